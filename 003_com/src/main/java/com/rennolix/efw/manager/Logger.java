@@ -1,0 +1,7 @@
+package com.rennolix.efw.manager;
+
+/**
+ * Declares no fields or methods.
+ */
+class Logger {
+}

@@ -1,0 +1,7 @@
+package Manager;
+
+/**
+ * Declares no fields or methods.
+ */
+public class HeroManager {
+}

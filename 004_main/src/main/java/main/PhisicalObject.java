@@ -1,0 +1,268 @@
+package main;
+
+import com.rennolix.efw.game.EFSprite;
+
+import java.util.Vector;
+
+/**
+ * A sprite on a grid of square cells. The collision checks below all use 30-pixel cells.
+ */
+public class PhisicalObject extends EFSprite {
+    
+    private int radius;
+	public int button;
+	public int v;
+	public boolean flag_Moving;
+	private int type;
+	public int countStepObj;
+		
+        public PhisicalObject (String name,int imageCount,int frameRate){ 
+
+	   super(name, imageCount, frameRate);
+        // Integer half of the second constructor argument, used to locate the sprite by its
+        // centre.
+        radius=(int)(imageCount/2);
+        countStepObj=0;    
+
+    }
+	/**
+	 * The column holding the sprite's centre. Example: x 44, radius 15, w 30 gives 59 / 30 =
+	 * column 1.
+	 */
+	public int getColumn(int w)
+	{
+		int x1 = (this.getX() + radius);
+        int Column1 = (int)(x1 / w);
+		return Column1;
+	}
+
+	public int getRow(int w)
+	{
+		int y1 = (this.getY() + radius);
+        int Row1 = (int)(y1 / w);
+		return Row1;
+	}
+
+	public int getCell_X(int w)
+	{
+		int Cell_X1 = this.getColumn(w) * w;
+		return Cell_X1;
+	}
+
+	public int getCell_Y(int w)
+	{
+		int Cell_Y1 = this.getRow(w) * w;
+		return Cell_Y1;
+	}
+
+	public void setCell_Y(int Cell_Y)
+	{
+	;}
+
+    public int getRadius(){
+        return radius;
+    }
+
+	public void moveUp(){ 
+    	this.move(0,-v);
+	} 
+
+	public void moveDown(){
+		this.move(0,v);
+	}
+	public void moveRight(){	
+		this.move(v,0);
+	} 
+
+	public void moveLeft(){ 
+		this.move(-v,0);
+	} 
+	
+	public int getV(){	
+		return v;
+	} 
+
+	public void setV(int v){ 
+		this.v = v;
+	} 
+
+	public void setFlagMoving(boolean flMoving){ 
+		flag_Moving = flMoving;
+	}
+	
+	public boolean getFlagMoving(){ 
+		return flag_Moving;	
+	}
+        
+        public void setType(int type){
+		this.type = type;	
+	} 
+	public int getType(){ 
+		return type;	
+    }
+    public void setCountStepObject(int countStepObj){
+        this.countStepObj=countStepObj;
+    }
+    public int  getCountStepObject(){
+        return this.countStepObj;
+    }
+    public void setButton(int button){
+      this.button = button;
+    
+    }
+    public int getButton(){
+        return this.button;
+    }
+        
+ 	/**
+ 	 * Checks only orthogonal neighbours. Returns 1 if p1 is right of p2, 2 if left, 3 if above, 4
+ 	 * if below, 0 otherwise.
+ 	 */
+ 	public int collideWithObject(PhisicalObject p1,PhisicalObject p2)
+	{
+		if (p1.getRow(30) == p2.getRow(30)&&p1.getColumn(30) == p2.getColumn(30) + 1)
+			return 1;
+		if (p1.getRow(30) == p2.getRow(30) &&p1.getColumn(30) == p2.getColumn(30) - 1)
+			return 2;
+		if (p1.getColumn(30) == p2.getColumn(30) && p1.getRow(30) == (p2.getRow(30) - 1))
+			return 3;
+		if (p1.getColumn(30) == p2.getColumn(30) && p1.getRow(30) == p2.getRow(30) + 1)
+			return 4;
+	    return 0;
+	}
+/**
+ * Needs an exact pixel match. The first active Hero at objX's position is marked moving. Every
+ * element must be a Hero or the cast throws.
+ */
+public boolean collideWithVecObj2(PhisicalObject objX,Vector vecObj)
+     {
+         Hero Obj;
+         
+         boolean blnColl=false;
+
+         for (int i = 0; i < vecObj.size();i++)
+         {
+             Obj=(Hero)vecObj.elementAt(i);
+             if (objX.getX() == Obj.getX() && objX.getY()==Obj.getY()&&Obj.getActive())
+             {
+
+	       	     Obj.setFlagMoving(true);
+                 blnColl=true;
+	       	return blnColl;
+             }
+
+         }
+    	return blnColl;
+     }
+
+
+         /**
+          * Reports a neighbour only in the direction of p1's button (1 up, 2 right, 3 down, 4
+          * left). It returns 4, 2, 3 or 1 for those directions, and the first match in the vector
+          * wins.
+          */
+         public int collideWithVecObj(PhisicalObject p1,Vector vecObj)
+         {
+             PhisicalObject p2;
+             for (int i = 0; i < vecObj.size();i++)
+             {
+             p2=(PhisicalObject)vecObj.elementAt(i);
+				if (p1.getRow(30) == p2.getRow(30) && p1.getColumn(30) == p2.getColumn(30) + 1 && p1.getButton() == 4 )
+                 {
+               	return 1;
+                 }	else
+				if (p1.getRow(30) == p2.getRow(30) && p1.getColumn(30) == p2.getColumn(30) - 1 && p1.getButton() == 2)
+					{
+		            return 2; 		
+					}else
+				if (p1.getColumn(30) == p2.getColumn(30) && p1.getRow(30) == (p2.getRow(30) + 1)&&p1.getButton() == 1)
+			        {
+				    return 4; 		
+			        }else
+				if (p1.getColumn(30) == p2.getColumn(30) && p1.getRow(30) == (p2.getRow(30) - 1)&&p1.getButton() == 3)
+			        {
+						return 3; 		
+			        }
+
+             }
+
+	return 0;
+         }
+
+	/**
+	 * True if any object occupies the cell directly to the right.
+	 */
+	public boolean collideRightWithVecObj(PhisicalObject p,Vector vecObj)
+    {
+    	PhisicalObject p2;
+        for (int i = 0; i < vecObj.size();i++)
+        {
+            p2=(PhisicalObject)vecObj.elementAt(i);
+    		if (p.getRow(30) == p2.getRow(30) &&  p.getColumn(30) == (p2.getColumn(30) - 1))
+	    		return true;
+	    }
+	return false;
+    }
+
+
+		public boolean collideDownWithVecObj(PhisicalObject p,Vector vecObj)
+		{
+			PhisicalObject p2;
+            for (int i = 0; i < vecObj.size();i++)
+         	{
+    			p2=(PhisicalObject)vecObj.elementAt(i);
+	    		if (p.getColumn(30) == p2.getColumn(30) && (p.getRow(30) == (p2.getRow(30) - 1)))
+	    	       	return true;
+ 	    	}
+	   	return false;
+
+		}
+
+		public boolean collideUpWithVecObj(PhisicalObject p,Vector vecObj)
+		{
+			PhisicalObject p2;
+            for (int i = 0; i < vecObj.size();i++)
+         	{
+    			p2=(PhisicalObject)vecObj.elementAt(i);
+	    		if (p.getColumn(30) == p2.getColumn(30) && (p.getRow(30) == (p2.getRow(30) + 1)))
+	               	return true;
+
+ 			  }
+ 	   		return false;
+		}
+
+		public boolean collideLeftWithVecObj(PhisicalObject p,Vector vecObj)
+		{
+   			PhisicalObject p2;
+            for (int i = 0; i < vecObj.size();i++)
+         	{
+    			p2=(PhisicalObject)vecObj.elementAt(i);
+	    		if (p.getRow(30) == p2.getRow(30) && p.getColumn(30) == (p2.getColumn(30) + 1))
+	               	return true;
+ 			  }
+ 	   		return false;
+		}
+   		
+    /**
+     * True only when the cell code is 71 and the sprite sits exactly on its cell origin, so a
+     * sprite still moving across the cell does not count. Row and column must lie inside map2d.
+     */
+    public boolean collideWithWater(int[][] map2d,PhisicalObject p)
+	{
+		int CodeElement=map2d[p.getRow(30)][p.getColumn(30)]; 
+		
+		if(CodeElement == 71)
+		{
+			if(p.getX()==p.getCell_X(30) && p.getY()==p.getCell_Y(30))
+			{
+				return true;
+			}
+               return false;
+
+		}else
+        {
+			return false;
+		}
+	}
+
+}

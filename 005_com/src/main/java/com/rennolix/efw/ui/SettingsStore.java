@@ -1,0 +1,30 @@
+package com.rennolix.efw.ui;
+
+import java.util.Hashtable;
+import unnamed.RecordManager;
+import unnamed.SettingRecord;
+
+public final class SettingsStore {
+
+    Hashtable values;
+
+    public SettingsStore() {
+        values = new Hashtable();
+    }
+
+    final void load() {
+        // Every record is copied into values. A later record with the same key replaces an earlier
+        // one, and a null key or value makes Hashtable.put throw.
+        RecordManager.getInstance().open("RENNOLIX_SETTINGS");
+        SettingRecord[] records = RecordManager.getInstance().getRecords();
+        for (int i = 0; i < records.length; i++) {
+            SettingRecord set = records[i];
+            values.put(set.getKey(), set.getValue());
+        }
+    }
+
+    public final void store(SettingRecord set) {
+        // Only the in-memory table is updated. RecordManager is not touched here.
+        values.put(set.getKey(), set.getValue());
+    }
+}

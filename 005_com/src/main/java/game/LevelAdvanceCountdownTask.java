@@ -1,0 +1,34 @@
+package game;
+
+import com.rennolix.efw.ui.ActionCommand;
+
+import java.util.TimerTask;
+
+import unnamed.LevelManager;
+import unnamed.ResourceManager;
+
+final class LevelAdvanceCountdownTask extends TimerTask {
+
+    private final GameScreen screen;
+
+    LevelAdvanceCountdownTask(GameScreen p_gs) {
+        this.screen = p_gs;
+    }
+
+    /**
+     * Same countdown as the other advance tasks. advanceTimer is shared on the screen, so only one
+     * should run at a time, and it is reloaded to 2 when done.
+     */
+    public final void run() {
+        if (screen.advanceTimer == 0) {
+            if (LevelManager.getInstance().getCurrentLevel() != 8) {
+                ActionCommand ca = new ActionCommand(this, "SETCURRENTLEVEL", "next");
+                ca.execute();
+            }
+
+            screen.advanceTimer = 2;
+            cancel();
+        } else if (ResourceManager.getInstance().isRunning())
+            screen.advanceTimer--;
+    }
+}

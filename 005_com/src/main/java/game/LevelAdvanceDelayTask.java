@@ -1,0 +1,34 @@
+package game;
+
+import com.rennolix.efw.ui.ActionCommand;
+
+import java.util.TimerTask;
+
+import unnamed.LevelManager;
+import unnamed.ResourceManager;
+
+final class LevelAdvanceDelayTask extends TimerTask {
+
+    private final GameScreen screen;
+
+    LevelAdvanceDelayTask(GameScreen p_gs) {
+        this.screen = p_gs;
+    }
+
+    /**
+     * Ticks advanceTimer down only while running. At 0 it moves to the next level except on level
+     * 8, then resets to 2 and cancels.
+     */
+    public final void run() {
+        if (screen.advanceTimer == 0) {
+            if (LevelManager.getInstance().getCurrentLevel() != 8) {
+                ActionCommand ca = new ActionCommand(this, "SETCURRENTLEVEL", "next");
+                ca.execute();
+            }
+
+            screen.advanceTimer = 2;
+            cancel();
+        } else if (ResourceManager.getInstance().isRunning())
+            screen.advanceTimer--;
+    }
+}

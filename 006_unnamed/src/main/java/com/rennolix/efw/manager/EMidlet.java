@@ -1,0 +1,178 @@
+package com.rennolix.efw.manager;
+
+import java.io.IOException;
+import java.util.Enumeration;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+import unnamed.GameException;
+import unnamed.InputManager;
+import unnamed.RecordEntry;
+import unnamed.RecordStore;
+
+public abstract class EMidlet extends MIDlet {
+    private static EMidlet instance;
+    GameScreen gameCanvas;
+    GameLoopThread gameEngine;
+    GameWidget userCanvas;
+    RecordCache settings;
+    private BuyConfig properties;
+    int recordId;
+    private String gameRecName;
+    String title;
+    String version;
+    int retryCount;
+
+    public final void startApp() {
+        // The instance is set first so that getInstance() already returns this midlet while config
+        // and resources load.
+        instance = this;
+        properties = new BuyConfig(this);
+        ConfigLoader configLoader = new ConfigLoader();
+        try {
+            configLoader.loadConfig(this);
+            // The record name is set only when the config loads; after any caught exception it
+            // stays null.
+            gameRecName = "JB" + recordId;
+        } catch (GameException ex) {
+            ex.printStackTrace();
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        } catch (NullPointerException ex) {
+            System.out.println("******CONFIG.XML FILE NOT FOUND UNDER \"/res\" DIRECTORY******");
+            ex.printStackTrace();
+        }
+        // The screen and its thread start even if config loading failed, and before resources and
+        // levels are loaded.
+        gameCanvas = new GameScreen(this);
+        Display.getDisplay(this).setCurrent(gameCanvas);
+        new Thread(gameCanvas).start();
+        InputManager.getInstance().setListener(gameCanvas);
+
+        try {
+            configLoader.loadResources();
+            configLoader.loadLevels();
+        } catch (GameException ex) {
+            ex.printStackTrace();
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public abstract void start();
+
+    public abstract void pause();
+
+    public abstract void resume();
+
+    public abstract void destroy();
+
+    /*
+     Pauses the midlet.
+     */
+    public final void pauseApp() {
+        gameEngine.setPaused(true);
+        gameCanvas.setPaused(true);
+        pause();
+    }
+
+    /*
+     Destroys the midlet
+     */
+    public final void destroyApp(boolean unconditional) {
+        shutdown();
+    }
+
+    /*
+     Returns the running midlet instance, i.e. the implementing subclass.
+     */
+    public static EMidlet getInstance() {
+        return instance;
+    }
+
+    /*
+     Gets the game record name.
+     Game record name is "JB" + id
+     */
+    public String getGameRecName() {
+        return gameRecName;
+    }
+
+    /*
+     Pauses or resumes the game engine.
+     */
+    public void pauseGame(boolean val) {
+        gameEngine.setPaused(val);
+    }
+
+    /*
+     Calls the GameThread isPaused method if the GameEngine has been
+     initialized.
+     else returns true
+     */
+    public final boolean isGamePaused() {
+        if (gameEngine != null) {
+            return gameEngine.isPaused();
+        }
+        return true;
+    }
+
+    /*
+     Gets game settings rms.
+     */
+    public RecordCache getSettings() {
+        return settings;
+    }
+
+    /*
+     Game properties
+     */
+    public BuyConfig getProperties() {
+        return properties;
+    }
+
+    /*
+     User canvas
+     */
+    public GameWidget getUserCanvas() {
+        return userCanvas;
+    }
+
+    public void setUserCanvas(GameWidget userCanvas) {
+        this.userCanvas = userCanvas;
+    }
+
+    /*
+     Stops the game engine and writes the cached settings to the record store
+     */
+    final void shutdown() {
+        // If the engine never started, destroy() is not called and nothing is saved.
+        if (gameEngine != null) {
+            gameEngine.setPaused(true);
+            gameEngine.stop();
+            destroy();
+            RecordCache cache;
+            // Settings are written only when the cache holds entries, so an empty cache never
+            // opens the record store.
+            if ((cache = settings).entries.size() > 0) {
+                RecordStore.getInstance().open(getInstance().getGameRecName());
+                RecordEntry[] re = new RecordEntry[cache.entries.size()];
+                Enumeration enu = cache.entries.keys();
+                String tmp;
+                for (int i = 0; enu.hasMoreElements(); i++) {
+                    tmp = (String) enu.nextElement();
+                    re[i] = new RecordEntry(tmp, (String) cache.entries.get(tmp));
+                }
+                RecordStore.getInstance().save(re);
+                // The cache is emptied and marked unloaded after saving, so a later read goes back
+                // to the record store.
+                cache.entries.clear();
+                RecordStore.getInstance().close();
+                cache.loaded = false;
+            }
+        }
+        // With the engine cleared, isGamePaused() returns true.
+        gameEngine = null;
+    }
+}

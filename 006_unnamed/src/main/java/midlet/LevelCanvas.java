@@ -1,0 +1,832 @@
+package midlet;
+
+import java.io.IOException;
+import java.util.Timer;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.TiledLayer;
+
+import com.rennolix.efw.manager.a;
+import com.rennolix.efw.manager.j;
+
+import unnamed.Achievement;
+import unnamed.Agent;
+import unnamed.CollisionChecker;
+import unnamed.Entity;
+import unnamed.FontManager;
+import unnamed.GameConfig;
+import unnamed.GameData;
+import unnamed.GameException;
+import unnamed.GameProgress;
+import unnamed.Grid;
+import unnamed.Hazard;
+import unnamed.ImageCache;
+import unnamed.LevelEntry;
+import unnamed.LevelLoader;
+import unnamed.LevelScreen;
+import unnamed.LevelSelectScreen;
+import unnamed.Obstacle;
+import unnamed.Objective;
+import unnamed.Point;
+import unnamed.Reward;
+import unnamed.SceneManager;
+import unnamed.SetSelectScreen;
+import unnamed.SoundManager;
+import unnamed.TileMap;
+import unnamed.TimerRegistry;
+import unnamed.Wanderer;
+
+/**
+ * Manages gameplay, handles input,
+ *  and renders the screens.
+ */
+public final class LevelCanvas extends j {
+
+    private boolean started = false;
+
+
+    static Agent scoreboard = null;
+    private Entity spriteList = null;
+    private Entity currentSprite = null;
+    private Entity currentDecor = null;
+
+    private Vector spritesA = null;
+    private Vector spritesB = null;
+    private Vector layerSprites = null;
+    private Vector extraSprites = null;
+    Volfeid midlet = null;
+    static int timeLeft;
+    private boolean timed;
+
+    public LevelCanvas() {
+        super();
+    }
+
+    LevelCanvas(final Volfeid midlet) {
+        super();
+        try {
+            this.midlet = midlet;
+            this.c(true);
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+    }
+
+    /**
+     * Releases all of the resources used by the game.
+     */
+    public static void releaseResources() {
+        GameConfig.leftFence = null;
+        GameConfig.topFence = null;
+        GameConfig.boardLayer = null;
+        SceneManager.clearAll();
+        Grid.clearGrids();
+    }
+
+    /**
+     * Builds a level. It restarts music if silent, clears the previous board and scene, lays out
+     * fences and border, places hazards, rewards and creatures at random, and schedules the clock
+     * and input timers. Each call schedules new Timer objects.
+     */
+    public final void a(int level) {
+        if (!SoundManager.getInstance().isPlaying()) {
+            SoundManager.getInstance().playLoop("/res/framework/sounds/sound.mid", -1);
+            SoundManager.getInstance().play("/res/framework/sounds/sound.mid");
+        }
+
+
+        this.b(true);
+        this.a(true);
+
+        // Level 0 also runs LevelLoader, only once per canvas, and reads the level key from the
+        // "mode" application property.
+        if (level == 0) {
+            if (!started) {
+                started = true;
+                try {
+                    new LevelLoader();
+                } catch (GameException ex) {
+                    ex.printStackTrace();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+            }
+            GameConfig.setLevelKey(midlet.getAppProperty("mode"));
+            SetSelectScreen.getInstance().focusPrevious();
+        }
+
+        LevelScreen.getInstance().resetPending(false);
+        final int barWidth = ImageCache.getInstance().getImage("/res/game/images/infoBar.png").getWidth();
+        final int extraWidth = GameConfig.screenWidth - barWidth;
+        if (extraWidth > 0) {
+            ImageCache.getInstance().loadImage("/res/game/images/barExtension.png");
+        }
+        // Progress is reset for GameProgress's current level, while the layout below uses the
+        // level argument.
+        GameData.getLevel(GameProgress.getInstance().getCurrentLevel()).resetProgress();
+        // Cleared before rebuilding, so nothing from the previous level is reused.
+        GameConfig.topFence = null;
+        GameConfig.leftFence = null;
+        GameConfig.boardLayer = null;
+        SceneManager.clearAll();
+        Grid.clearGrids();
+        spriteList = null;
+        this.currentSprite = null;
+        this.currentDecor = null;
+        this.spritesA = null;
+        this.spritesB = null;
+        this.layerSprites = null;
+        this.extraSprites = null;
+        if (LevelSelectScreen.getInstance().isBackRequested()) {
+            LevelScreen.getInstance().setMode(3);
+            LevelScreen.getInstance().focusPrevious();
+        }       
+
+        try {
+            // A time limit of 0 means the level is untimed: no countdown is scheduled and the
+            // clock text stays empty.
+            timeLeft = GameData.getLevel(level).getTimeLimit();
+            if (timeLeft != 0) {
+                timed = true;
+            } else {
+                timed = false;
+            }
+
+
+            if (timed) {
+
+
+                final Timer timer = new Timer();
+                // Ticks once per second, starting at once.
+                timer.schedule(new CountdownTask(this), 0, 1000);
+                TimerRegistry.getInstance().register(timer);
+
+            }
+
+        
+
+            final String fenceSrc = GameData.getLevel(level).getTopFenceImage();
+            final String sideFenceSrc = GameData.getLevel(level).getSideFenceImage();
+            final String gridSrc = GameData.getLevel(level).getBoardImage();
+
+            final int topCols = GameData.getLevel(level).getTopColumns();
+            final int topRows = GameData.getLevel(level).getTopRows();
+            final int sideCols = GameData.getLevel(level).getSideColumns();
+            final int sideRows = GameData.getLevel(level).getSideRows();
+
+
+
+            GameConfig.topFence = new TileMap(fenceSrc, topCols, topRows,
+                    GameConfig.fenceHeight, GameConfig.fenceHeight,
+                    GameConfig.gridWidth, GameConfig.gridHeight,
+                    GameConfig.marginX, GameConfig.marginY,
+                    false);
+
+
+            GameConfig.leftFence = new TileMap(sideFenceSrc, sideCols, sideRows,
+                    GameConfig.fenceHeight, GameConfig.fenceHeight,
+                    GameConfig.gridWidth, GameConfig.gridHeight,
+                    GameConfig.marginX, GameConfig.marginY,
+                    false);
+
+            // One cell per fenceHeight square. For example, a 240 by 288 board with 8-pixel cells
+            // gives 30 by 36 cells.
+            GameConfig.boardLayer = new TiledLayer(
+                    GameConfig.gridWidth / GameConfig.fenceHeight,
+                    GameConfig.gridHeight / GameConfig.fenceHeight,
+                    ImageCache.getInstance().getImage(gridSrc),
+                    GameConfig.fenceHeight,
+                    GameConfig.fenceHeight);
+                
+            GameConfig.boardLayer.setPosition(GameConfig.marginX, GameConfig.marginY);
+
+
+
+            // Marks the outer ring of Grid.grid with '5': the top row here, then the left column,
+            // right column and bottom row. Corners get their own tile indices; edge cells between
+            // them get 1 or 2.
+            for (int j = 0; j < Grid.getColumnCount(); j++) {
+                Grid.grid[j][0] = '5';
+            }
+
+            for (int j = 1; j < Grid.getColumnCount() - 1; j++) {
+                GameConfig.boardLayer.setCell(j, 0, 2);
+            }
+            GameConfig.boardLayer.setCell(0, 0, 3);
+            GameConfig.boardLayer.setCell(0, Grid.getRowCount() - 1, 6);
+            GameConfig.boardLayer.setCell(Grid.getColumnCount() - 1, Grid.getRowCount() - 1, 5);
+            GameConfig.boardLayer.setCell(Grid.getColumnCount() - 1, 0, 4);
+
+            for (int i = 0; i < Grid.getRowCount(); i++) {
+                Grid.grid[0][i] = '5';
+            }
+            for (int i = 1; i < Grid.getRowCount() - 1; i++) {
+                GameConfig.boardLayer.setCell(0, i, 1);
+            }
+
+
+            for (int i = 0; i < Grid.getRowCount(); i++) {
+                Grid.grid[Grid.getColumnCount() - 1][i] = '5';
+            }
+
+            for (int i = 1; i < Grid.getRowCount() - 1; i++) {
+                GameConfig.boardLayer.setCell(Grid.getColumnCount() - 1, i, 1);
+            }
+
+
+            for (int j = 0; j < Grid.getColumnCount(); j++) {
+                Grid.grid[j][Grid.getRowCount() - 1] = '5';
+            }
+
+            for (int j = 1; j < Grid.getColumnCount() - 1; j++) {
+                GameConfig.boardLayer.setCell(j, Grid.getRowCount() - 1, 2);
+            }
+
+            //add hazards
+
+
+            for (int i = 0; i < GameData.getLevel(level).getObjectives().size(); i++) {
+
+                Objective task = (Objective) GameData.getLevel(level).getObjectives().elementAt(i);
+                int xPos;
+                int yPos;
+                boolean visited;
+                do {
+
+                    // Picks a cell-aligned x inside the fences. For example, gridWidth 240,
+                    // marginX 8, fenceHeight 8 and width 16 give nextInt(13), so x is 16, 32, ...
+                    // 208. The bound must be positive, so width must not exceed the inner span.
+                    xPos = GameConfig.random.nextInt((GameConfig.gridWidth - (2 * GameConfig.marginX) - 2 * GameConfig.fenceHeight) / task.getWidth()) * task.getWidth() + GameConfig.marginX + GameConfig.fenceHeight;
+
+                    int secondH = GameConfig.random.nextInt((GameConfig.gridHeight - (2 * GameConfig.marginY) - 2 * GameConfig.fenceHeight) / task.getHeight()) * task.getHeight() + GameConfig.marginY + GameConfig.fenceHeight;
+                    yPos = secondH;
+
+
+
+                    visited = false;
+
+
+                    // Redraws until the top-left cell is not marked '3' or '4'. If every candidate
+                    // is marked, the loop never ends.
+                    if (Grid.visitedGrid[Grid.toGridX(xPos)][Grid.toGridY(yPos)] == '3') {
+                        visited = true;
+                    }
+
+                    if (Grid.visitedGrid[Grid.toGridX(xPos)][Grid.toGridY(yPos)] == '4') {
+                        visited = true;
+                    }
+                } while (visited == true);
+
+                final Hazard entity = new Hazard(task.getImagePath(), task.getWidth(), task.getHeight(), task.getFrameCount(), new Point(xPos, yPos), task.getType());
+                entity.start();
+
+                SceneManager.getInstance().addEntity(entity);
+            }
+            //add rewards
+            for (int i = 0; i < GameData.getLevel(level).getRewards().size(); i++) {
+
+                // Rewards use the same placement rule as hazards, but become Obstacles added as
+                // effects and are not started.
+                Reward task = (Reward) GameData.getLevel(level).getRewards().elementAt(i);
+                int xPos;
+                int yPos;
+                boolean visited;
+                do {
+
+                    xPos = GameConfig.random.nextInt((GameConfig.gridWidth - (2 * GameConfig.marginX) - 2 * GameConfig.fenceHeight) / task.getWidth()) * task.getWidth() + GameConfig.marginX + GameConfig.fenceHeight;
+
+                    int secondH = GameConfig.random.nextInt((GameConfig.gridHeight - (2 * GameConfig.marginY) - 2 * GameConfig.fenceHeight) / task.getHeight()) * task.getHeight() + GameConfig.marginY + GameConfig.fenceHeight;
+                    yPos = secondH;
+
+
+
+                    visited = false;
+
+
+                    if (Grid.visitedGrid[Grid.toGridX(xPos)][Grid.toGridY(yPos)] == '3') {
+                        visited = true;
+                    }
+
+                    if (Grid.visitedGrid[Grid.toGridX(xPos)][Grid.toGridY(yPos)] == '4') {
+                        visited = true;
+                    }
+                } while (visited == true);
+
+                final Obstacle entity = new Obstacle(task.getImagePath(), task.getWidth(), task.getHeight(), new Point(xPos, yPos));
+
+                SceneManager.getInstance().addEffect(entity);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        spawnCreatures(level);
+
+
+        // Phase 2 is recorded and saved as soon as the level is built.
+        GameProgress.getInstance().getSession(GameProgress.getInstance().getCurrentLevel()).setPhase(2);
+        GameProgress.getInstance().getSession(GameProgress.getInstance().getCurrentLevel()).save();
+
+        //setup controllable character
+        if (scoreboard == null) {
+            final String levelName = GameConfig.getLevelName();
+            final int leftCount = GameConfig.getLeftCount();
+            final int rightCount = GameConfig.getRightCount();
+            final int maxB = GameConfig.getMaxB();
+            final int maxA = GameConfig.getMaxA();
+            final int wave = GameConfig.getWave();
+            GameConfig.getTotal();
+
+            scoreboard = new Agent(levelName, leftCount, rightCount, maxB, maxA, wave);
+            SceneManager.getInstance().setCurrent(scoreboard);
+        }
+
+        scoreboard.setHealth(GameConfig.getWave());
+
+        final InputPollTask inputPoll = new InputPollTask(this);
+        final Timer timer = new Timer();
+        // Input is polled every 50 ms after a 100 ms delay. scoreboard is assigned above, so the
+        // task never sees it null.
+        timer.schedule(inputPoll, 100, 50);
+        TimerRegistry.getInstance().register(timer);
+        scoreboard.placeAtStart();
+        scoreboard.resetStats();
+
+    }
+
+    /**
+     * While a menu screen is active, only that screen is painted and the method returns.
+     */
+    public final void a(final Graphics graphics) {
+
+        FontManager.getInstance().setFontSize(0);
+
+        FontManager.getInstance().setFont(FontManager.getInstance().loadFont("kronika"));
+        if (LevelScreen.getInstance().isLevelActive()) {
+            LevelScreen.getInstance().paint(graphics);
+            return;
+        } else if (LevelSelectScreen.getInstance().isActive()) {
+            LevelSelectScreen.getInstance().paint(graphics);
+            return;
+        } else if (SetSelectScreen.getInstance().isBuilt()) {
+            SetSelectScreen.getInstance().paint(graphics);
+            return;
+        }
+        this.b(false);
+        this.a(false);
+
+
+//Draw background
+
+        graphics.setColor(74, 53, 25);
+        graphics.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+
+        // Draw order sets stacking: background, fences, board, effects, entities, player, sprites,
+        // HUD, then text on top.
+        GameConfig.leftFence.paint(graphics);
+        GameConfig.topFence.paint(graphics);
+        GameConfig.boardLayer.paint(graphics);
+
+
+
+
+//Draw the bars
+
+        final int topWidth = ImageCache.getInstance().getImage("/res/game/images/infoBar.png").getWidth();
+        final int bottomWidth = ImageCache.getInstance().getImage("/res/game/images/infoBar.png").getWidth();
+
+        graphics.drawImage(ImageCache.getInstance().getImage("/res/game/images/infoBar.png"),
+                GameConfig.screenWidth / 2 - topWidth / 2,
+                0, 0);
+
+        graphics.drawImage(ImageCache.getInstance().getImage("/res/game/images/downBar.png"),
+                GameConfig.screenWidth / 2 - bottomWidth / 2,
+                GameConfig.screenHeight - ImageCache.getInstance().getImage("/res/game/images/downBar.png").getHeight(),
+                0);
+
+        //Side extensions for bars
+        final int extraWidth = GameConfig.screenWidth - topWidth;
+
+        // barExtension.png is loaded in a(int) under the same width test. Tiles run outward from
+        // each side of the centred bar until past the screen edge. For example, width 240, bar 176
+        // and extension 16 draw at 16 and 0 on the left, and at 208 and 224 on the right.
+        // Extension width must be positive or these loops never end.
+        if (extraWidth > 0) {
+
+            final int extensionWidth = ImageCache.getInstance().getImage("/res/game/images/barExtension.png").getWidth();
+            int xStart = GameConfig.screenWidth / 2 - topWidth / 2 - extensionWidth;
+
+            while (xStart > -extensionWidth) {
+                graphics.drawImage(ImageCache.getInstance().getImage("/res/game/images/barExtension.png"),
+                        xStart,
+                        0, 0);
+                xStart -= extensionWidth;
+            }
+
+
+            xStart = GameConfig.screenWidth / 2 + topWidth / 2;
+
+            while (xStart < GameConfig.screenWidth) {
+                graphics.drawImage(ImageCache.getInstance().getImage("/res/game/images/barExtension.png"),
+                        xStart,
+                        0, 0);
+                xStart += extensionWidth;
+            }
+
+            xStart = GameConfig.screenWidth / 2 - bottomWidth / 2 - extensionWidth;
+
+            while (xStart > -extensionWidth) {
+                graphics.drawImage(ImageCache.getInstance().getImage("/res/game/images/barExtension.png"),
+                        xStart,
+                        GameConfig.screenHeight - ImageCache.getInstance().getImage("/res/game/images/downBar.png").getHeight(), 0);
+                xStart -= extensionWidth;
+            }
+
+
+            xStart = GameConfig.screenWidth / 2 + bottomWidth / 2;
+
+            while (xStart < GameConfig.screenWidth) {
+                graphics.drawImage(ImageCache.getInstance().getImage("/res/game/images/barExtension.png"),
+                        xStart,
+                        GameConfig.screenHeight - ImageCache.getInstance().getImage("/res/game/images/downBar.png").getHeight(), 0);
+                xStart += extensionWidth;
+            }
+        }
+
+
+        //Draw a scene and its sprites
+        final Graphics realGraphics = graphics;
+
+        //Draw the game scene layers
+        
+
+        layerSprites = SceneManager.getInstance().getEffects();
+
+        for (int p = 0; p < layerSprites.size(); p++) {
+            final Entity tmpEntity = (Entity) (layerSprites.elementAt(p));
+            tmpEntity.render(realGraphics);
+        }
+        spritesB = SceneManager.getInstance().getEntities();
+
+        for (int k = 0; k < spritesB.size(); k++) {
+            final Entity tmpEntity = (Entity) (spritesB.elementAt(k));
+            tmpEntity.render(realGraphics);
+        }
+
+        //Draw the player
+        SceneManager.getInstance().getCurrent().render(realGraphics);
+
+        //Draw sprites
+        spritesA = SceneManager.getInstance().getSprites();
+
+        for (int j = 0; j < spritesA.size(); j++) {
+            final Entity tmpEntity = (Entity) (spritesA.elementAt(j));
+            tmpEntity.render(realGraphics);
+        }
+
+
+        //Draw the hud entities
+        int k = 0;
+
+        while (k < SceneManager.getInstance().getHud().size()) {
+            final Entity anEntity = (Entity) (SceneManager.getInstance().getHud().elementAt(k));
+            anEntity.render(realGraphics);
+            k++;
+        }
+
+
+
+
+        // Draw player stats
+        final Graphics g2 = graphics;
+
+        final int originX = GameConfig.screenWidth / 2 - ImageCache.getInstance().getImage("/res/game/images/infoBar.png").getWidth() / 2;
+
+        String strHealth = String.valueOf(scoreboard.getHealth());
+        FontManager.getInstance().drawText(g2, strHealth, originX + 36, -1);
+        final float progress = scoreboard.getProgress();
+        // Truncated to two decimals: progress 0.4567 gives 45, shown as "0.45".
+        final int percent = (int) (progress * 100);
+        strHealth = String.valueOf(percent / 100.0);
+        FontManager.getInstance().drawText(g2, strHealth, originX + 170, -1);
+
+        // Seconds are padded to two digits, so 125 shows as "2:05".
+        final String time = String.valueOf(timeLeft % 60);
+        String strTime = timed ? String.valueOf(timeLeft / 60) + ":" + ((time.length() == 1) ? ("0" + time) : time) : "";
+
+        FontManager.getInstance().drawText(g2, strTime, GameConfig.screenWidth - FontManager.getInstance().measureWidth(strTime),
+                GameConfig.screenHeight -
+                FontManager.getInstance().measureHeight("O") - 1);
+
+        strTime = "Objectives";
+
+        FontManager.getInstance().drawText(g2, strTime, 5,
+                GameConfig.screenHeight -
+                FontManager.getInstance().measureHeight("O") - 1);
+
+    }
+
+    /**
+     * Update the screens.
+     */
+    public final void a() {
+        // Skipped while the level screen is active, so the board does not advance behind it.
+        if (LevelScreen.getInstance().isLevelActive()) {
+            return;
+        }
+        spriteList = SceneManager.getInstance().getCurrent();
+        spritesA = SceneManager.getInstance().getSprites();        
+        extraSprites = SceneManager.getInstance().getHud();
+
+
+        for (int k = 0; k < spritesA.size(); k++) {
+
+            currentSprite = (Entity) (spritesA.elementAt(k));
+            currentSprite.update(1);
+
+            // Sprites only notify the player, and only while active. HUD entities below are tested
+            // even when inactive, and both sides are notified.
+            if (currentSprite.isActive()) {
+                final boolean collision = CollisionChecker.collides(currentSprite, spriteList);
+                if (collision) {
+                    spriteList.onCollide(currentSprite);
+                }
+            }
+        }
+
+        for (int p = 0; p < extraSprites.size(); p++) {
+            currentDecor = (Entity) (extraSprites.elementAt(p));
+            currentDecor.update(1);
+
+
+            final boolean collision3 = CollisionChecker.collides(currentDecor, spriteList);
+            if (collision3) {
+                spriteList.onCollide(currentDecor);
+                currentDecor.onCollide(spriteList);
+            }
+
+        }
+
+        Achievement tmp = null;
+
+        // Copies the agent's counters into achievements by key; "percentage" takes the progress
+        // truncated to int.
+        for (int i = 0; i < GameData.getLevel(GameProgress.getInstance().getCurrentLevel()).getAchievements().size(); i++) {
+            tmp = (Achievement) GameData.getLevel(GameProgress.getInstance().getCurrentLevel()).getAchievements().elementAt(i);
+            if (tmp.getKey().equals("tomato")) {
+                tmp.setValue(scoreboard.getTomatoes());
+            }
+            if (tmp.getKey().equals("strawberry")) {
+                tmp.setValue(scoreboard.getStrawberries());
+            }
+            if (tmp.getKey().equals("carrot")) {
+                tmp.setValue(scoreboard.getCarrots());
+            }
+            if (tmp.getKey().equals("corn")) {
+                tmp.setValue(scoreboard.getCorn());
+            }
+            if (tmp.getKey().equals("eggplant")) {
+                tmp.setValue(scoreboard.getEggplants());
+            }
+            if (tmp.getKey().equals("lettuce")) {
+                tmp.setValue(scoreboard.getLettuces());
+            }
+            if (tmp.getKey().equals("cauli")) {
+                tmp.setValue(scoreboard.getCauliflowers());
+            }
+            if (tmp.getKey().equals("pumpkin")) {
+                tmp.setValue(scoreboard.getPumpkins());
+            }
+            if (tmp.getKey().equals("cow")) {
+                tmp.setValue(scoreboard.getCows());
+            }
+            if (tmp.getKey().equals("pig")) {
+                tmp.setValue(scoreboard.getPigs());
+            }
+            if (tmp.getKey().equals("bear")) {
+                tmp.setValue(scoreboard.getBears());
+            }
+            if (tmp.getKey().equals("bee")) {
+                tmp.setValue(scoreboard.getBees());
+            }
+            if (tmp.getKey().equals("crow")) {
+                tmp.setValue(scoreboard.getCrows());
+            }
+            if (tmp.getKey().equals("sheep")) {
+                tmp.setValue(scoreboard.getSheep());
+            }
+            if (tmp.getKey().equals("percentage")) {
+                tmp.setValue((int) (scoreboard.getProgress()));
+            }
+        }
+
+
+        //check task completion
+        int satisfied = 0;
+        boolean die = false;
+        
+        for (int i = 0; i < GameData.getLevel(GameProgress.getInstance().getCurrentLevel()).getAchievements().size(); i++) {
+            tmp = (Achievement) GameData.getLevel(GameProgress.getInstance().getCurrentLevel()).getAchievements().elementAt(i);
+            // satisfied counts unlocked, uncompleted achievements; an unlocked, completed one sets
+            // die and stops the scan. The required-count test runs after each entry, so the win
+            // path can fire before the rest are checked.
+            if (tmp.isUnlocked() && !tmp.isCompleted()) {
+                satisfied++;
+            }
+
+            if (tmp.isUnlocked() && tmp.isCompleted()) {
+                die = true;
+                break;
+            }
+            if (satisfied == GameData.getLevel(GameProgress.getInstance().getCurrentLevel()).getRequiredCount()) {
+                GameProgress.getInstance().getSession(GameProgress.getInstance().getCurrentLevel()).setPhase(2);
+                final int newScore = computeScore();
+                GameProgress.getInstance().getSession(GameProgress.getInstance().getCurrentLevel()).setScore(newScore);
+                GameProgress.getInstance().getSession(GameProgress.getInstance().getCurrentLevel()).save();
+                scoreboard.setBonus(timeLeft);
+                this.b(true);
+                this.a(true);
+                LevelScreen.getInstance().setMode(1);
+                LevelScreen.getInstance().focusPrevious();
+            }
+        }
+        // A loss happens when a timed level reaches 0 or die is set. The calling thread sleeps 500
+        // ms before phase 1 is recorded and a life is taken.
+        if ((timeLeft <= 0 && timed) || die == true) {
+
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException ex) {
+                ex.printStackTrace();
+            }
+            GameProgress.getInstance().getSession(GameProgress.getInstance().getCurrentLevel()).setPhase(1);
+            GameProgress.getInstance().getSession(GameProgress.getInstance().getCurrentLevel()).save();
+            scoreboard.loseHealth();
+            this.b(true);
+            this.a(true);
+            LevelScreen.getInstance().setMode(2);
+            LevelScreen.getInstance().focusPrevious();
+        }
+
+
+
+
+
+        // Checked on every update, so zero health opens the game-over menu.
+        if (scoreboard.getHealth() <= 0) {
+            final a actiona = new a(this, "OPENMENU", "gameoverscreen");
+            actiona.a();
+        }
+    }
+
+    /**
+     * Places each LevelEntry as a Wanderer at a random cell-aligned spot, moving getSpeed() on
+     * each axis in a random direction.
+     */
+    private static void spawnCreatures(int level) {
+
+        for (int i = 0; i < GameData.getLevel(level).getLevelEntries().size(); i++) {
+            final LevelEntry tmp = (LevelEntry) GameData.getLevel(level).getLevelEntries().elementAt(i);
+            int xPos = 0;
+            int yPos = 0;
+            boolean visited;
+            do {
+
+                xPos = GameConfig.random.nextInt((GameConfig.gridWidth - (2 * GameConfig.marginX) - 2 * GameConfig.fenceHeight) / tmp.getWidth()) * tmp.getWidth() + GameConfig.marginX + GameConfig.fenceHeight;
+
+                final int secondH = GameConfig.random.nextInt((GameConfig.gridHeight - (2 * GameConfig.marginY) - 2 * GameConfig.fenceHeight) / tmp.getHeight()) * tmp.getHeight() + GameConfig.marginY + GameConfig.fenceHeight;
+                yPos = secondH;
+
+
+
+                visited = false;
+
+
+                // Only the centre cell is tested here, and only against '4'.
+                if (Grid.visitedGrid[Grid.toGridX(xPos + tmp.getWidth() / 2)][Grid.toGridY(yPos + tmp.getHeight() / 2)] == '4') {
+                    visited = true;
+                }
+
+            } while (visited == true);
+
+            // nextInt(11) > 5 holds for 6 to 10, so each axis moves positive with probability
+            // 5/11.
+            final int signX = GameConfig.random.nextInt(11) > 5 ? 1 : -1;
+            final int signY = GameConfig.random.nextInt(11) > 5 ? 1 : -1;
+
+
+            final Wanderer entity = new Wanderer(
+                    tmp.getImagePath(),
+                    new Point(xPos, yPos),
+                    tmp.getFrameCount(), new Point(tmp.getSpeed() * signX, signY * tmp.getSpeed()),
+                    tmp.getWidth(), tmp.getHeight(),
+                    tmp.getDelay(),
+                    tmp.getType());
+            SceneManager.getInstance().addSprite(entity);
+
+        }
+    }
+
+    /**
+     * c forwards to b, so both key callbacks behave the same.
+     */
+    public final void c(final int keyCode) {
+        b(keyCode);
+    }
+
+    public final void b(final int keyCode) {
+        if (LevelScreen.getInstance().isLevelActive()) {
+            LevelScreen.getInstance().handleKey(keyCode);
+            return;
+        } else if (LevelSelectScreen.getInstance().isActive()) {
+            LevelSelectScreen.getInstance().handleKey(keyCode);
+            return;
+        } else if (SetSelectScreen.getInstance().isBuilt()) {
+            SetSelectScreen.getInstance().handleKey(keyCode);
+            return;
+        }
+        // Reached only during gameplay. These two key codes act only while a back request is
+        // pending.
+        switch (keyCode) {
+            case -201:
+            case 212: {
+                if (LevelSelectScreen.getInstance().isBackRequested()) {
+                    this.b(true);
+                    this.a(true);
+                    LevelScreen.getInstance().setMode(4);
+                    LevelScreen.getInstance().focusPrevious();
+                }
+
+                break;
+            }
+            default: {
+                break;
+            }
+        }
+    }
+
+    /**
+     * Each achievement adds to the score. Not completed gives current × value, and completed with
+     * target 0 gives 5 × value. Otherwise it gives (target − current) × value × 3, so value 10,
+     * target 8 and current 2 give 180. Then progress × 10 is added unless a "percentage"
+     * achievement exists, plus the seconds left.
+     */
+    public static int computeScore() {
+
+        int newScore = 0;
+        Achievement tmp = null;
+        boolean persists = false;
+        for (int i = 0; i < GameData.getLevel(GameProgress.getInstance().getCurrentLevel()).getAchievements().size(); i++) {
+            tmp = (Achievement) GameData.getLevel(GameProgress.getInstance().getCurrentLevel()).getAchievements().elementAt(i);
+            if (!tmp.isCompleted()) {
+                newScore += tmp.getCurrent() * LevelScreen.lookupValue(tmp.getKey());
+            } else if (tmp.getTarget() == 0) {
+                newScore += 5 * LevelScreen.lookupValue(tmp.getKey());
+            } else {
+                newScore += ((tmp.getTarget() - tmp.getCurrent()) * LevelScreen.lookupValue(tmp.getKey()) * 3);
+            }
+
+            if (tmp.getKey().equals("percentage")) {
+                persists = true;
+            }
+        }
+        if (!persists) {
+            // Compound assignment narrows the float sum back to int, dropping the fraction.
+            newScore += scoreboard.getProgress() * 10;
+        }
+        newScore += timeLeft;
+        return newScore;
+    }
+
+    /**
+     * Pointer presses and clicks reach menu screens only; during play they are ignored.
+     */
+    public final void a(int x, int y) {
+        if (LevelScreen.getInstance().isLevelActive()) {
+            LevelScreen.getInstance().pressPointer(x, y);
+            return;
+        } else if (LevelSelectScreen.getInstance().isActive()) {
+            LevelSelectScreen.getInstance().pressPointer(x, y);
+            return;
+        } else if (SetSelectScreen.getInstance().isBuilt()) {
+            SetSelectScreen.getInstance().pressPointer(x, y);
+            return;
+        }
+    }
+
+    public final void b(int x, int y) {
+        if (LevelScreen.getInstance().isLevelActive()) {
+            LevelScreen.getInstance().clickAt(x, y);
+            return;
+        } else if (LevelSelectScreen.getInstance().isActive()) {
+            LevelSelectScreen.getInstance().clickAt(x, y);
+            return;
+        } else if (SetSelectScreen.getInstance().isBuilt()) {
+            SetSelectScreen.getInstance().clickAt(x, y);
+            return;
+        }
+    }
+}

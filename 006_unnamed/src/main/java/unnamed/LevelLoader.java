@@ -1,0 +1,338 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+/**
+ * Builds all levels and level sets from the bundled game definition while the object is
+ * constructed. Parse errors from Integer.parseInt and the reader propagate out of the constructor.
+ */
+public final class LevelLoader {
+ private int count = 0;
+ private int currentLevelId = 0;
+ private String description = null;
+
+ public LevelLoader() throws IOException, GameException {
+  XmlReader reader = new XmlReader();
+  reader.setInput(new InputStreamReader(getClass().getResourceAsStream("/res/game/tools/gameDefine.xml")));
+  // Advance once here; parseLevels then calls next() itself for each child until it returns 3.
+  reader.next();
+  parseLevels(reader);
+ }
+
+ /**
+  * Every loop below runs until next() returns 3, so each loop consumes only its own element's
+  * children. A "player" child fills GameConfig; a "set" child adds its levels to GameData and then
+  * one Item covering them.
+  */
+ private void parseLevels(XmlReader xml) throws IOException, GameException {
+  while (xml.next() != 3) {
+   String tagName;
+   if ((tagName = xml.getTagName()).equals("player")) {
+    int wave = 0;
+    int total = 0;
+    while (xml.next() != 3) {
+     String tagName2 = xml.getTagName();
+     if (tagName2.equals("hp")) {
+      wave = Integer.parseInt(xml.getText());
+     }
+     if (tagName2.equals("hpFreq")) {
+      total = Integer.parseInt(xml.getText());
+     }
+    }
+    // A missing hp or hpFreq tag leaves the value at 0.
+    GameConfig.setWave(wave);
+    GameConfig.setTotal(total);
+    GameConfig.setLevelName("/res/game/images/farmerDown.png");
+    // Integer division picks the middle column: 9 columns gives column 4.
+    GameConfig.setLeftCount(Grid.toScreenX(Grid.getColumnCount() / 2));
+    GameConfig.setRightCount(Grid.toScreenY(Grid.getRowCount() - 1));
+    GameConfig.setMaxB(21);
+    GameConfig.setMaxA(21);
+   }
+   tagName = xml.getTagName();
+   // Captured before this set's levels are added, so it is the index of the set's first level.
+   // Example: 4 levels exist and the set adds 3, so the Item covers 4 to 6.
+   this.currentLevelId = GameData.getLevelCount();
+   if (tagName.equals("set")) {
+    int par = 0;
+    int rows = 0;
+    int velMin = 0;
+    int velMax = 0;
+    // These locals are scratch values reused for different fields in each block below, so their
+    // names do not describe what they hold.
+    String title = null;
+    String hint = null;
+    while (xml.next() != 3) {
+     // Kept in a field, so a set without a description reuses the previous set's text.
+     if ((tagName = xml.getTagName()).equals("description")) {
+      this.description = xml.getText();
+     }
+     if ((tagName = xml.getTagName()).equals("level")) {
+      Level level = new Level(0);
+      while (xml.next() != 3) {
+       if ((tagName = xml.getTagName()).equals("timer")) {
+        int seq = 0;
+        while (xml.next() != 3) {
+         if ((tagName = xml.getTagName()).equals("duration")) {
+          seq = Integer.parseInt(xml.getText());
+         }
+        }
+        // A timer without duration leaves seq at 0.
+        level.seq = seq;
+       }
+       // layer values start over for every child of the level
+       title = null;
+       par = 0;
+       rows = 0;
+       // The layer values are not reset between layers, so a backLayer without a path takes the
+       // foreLayer's path. For fenceLayer only the path is stored.
+       if ((tagName = xml.getTagName()).equals("images")) {
+        while (xml.next() != 3) {
+         if ((tagName = xml.getTagName()).equals("foreLayer")) {
+          while (xml.next() != 3) {
+           if ((tagName = xml.getTagName()).equals("path")) {
+            title = xml.getText();
+           }
+           if (tagName.equals("tileWidth")) {
+            par = Integer.parseInt(xml.getText());
+           }
+           if (tagName.equals("tileHeight")) {
+            rows = Integer.parseInt(xml.getText());
+           }
+          }
+          level.title = title;
+          level.par = par;
+          level.rows = rows;
+         }
+         if (tagName.equals("backLayer")) {
+          while (xml.next() != 3) {
+           if ((tagName = xml.getTagName()).equals("path")) {
+            title = xml.getText();
+           }
+           if (tagName.equals("tileWidth")) {
+            par = Integer.parseInt(xml.getText());
+           }
+           if (tagName.equals("tileHeight")) {
+            rows = Integer.parseInt(xml.getText());
+           }
+          }
+          level.description = title;
+          level.columns = par;
+          level.difficulty = rows;
+         }
+         if (tagName.equals("fenceLayer")) {
+          while (xml.next() != 3) {
+           if ((tagName = xml.getTagName()).equals("path")) {
+            title = xml.getText();
+           }
+           if (tagName.equals("tileWidth")) {
+            par = Integer.parseInt(xml.getText());
+           }
+           if (tagName.equals("tileHeight")) {
+            rows = Integer.parseInt(xml.getText());
+           }
+          }
+          level.hint = title;
+         }
+        }
+       }
+       if ((tagName = xml.getTagName()).equals("objects")) {
+        while (xml.next() != 3) {
+         // Here hint is the type, par the count, velMin the vel and velMax the score. Each pass
+         // adds par identical entries with the fixed numbers for that kind. An unlisted type adds
+         // nothing.
+         if ((tagName = xml.getTagName()).equals("animals")) {
+          Level l = level;
+          XmlReader x = xml;
+          tagName = xml.getTagName();
+          par = velMin = velMax = 0;
+          title = hint = null;
+          if (tagName.equals("animals")) {
+           while (x.next() != 3) {
+            if ((tagName = x.getTagName()).equals("animal")) {
+             while (x.next() != 3) {
+              if ((tagName = x.getTagName()).equals("type")) {
+               hint = x.getText();
+              }
+              if (tagName.equals("count")) {
+               par = Integer.parseInt(x.getText());
+              }
+              if (tagName.equals("vel")) {
+               velMin = Integer.parseInt(x.getText());
+              }
+              if (tagName.equals("score")) {
+               velMax = Integer.parseInt(x.getText());
+              }
+             }
+            }
+            for (int i = 0; i < par; i += 1) {
+             String img;
+             if ((img = hint).equals("cow")) {
+              l.addEntry(img, velMin, velMax, 28, 28, 41, 26);
+             }
+             else if (img.equals("sheep") || img.equals("fish")) {
+              l.addEntry(img, velMin, velMax, 20, 20, 23, 20);
+             }
+             else if (img.equals("bear")) {
+              l.addEntry(img, velMin, velMax, 30, 30, 35, 30);
+             }
+             else if (img.equals("bee")) {
+              l.addEntry(img, velMin, velMax, 24, 24, 24, 24);
+             }
+             else if (img.equals("crow")) {
+              l.addEntry(img, velMin, velMax, 15, 10, 24, 30);
+             }
+             else if (img.equals("pig")) {
+              l.addEntry(img, velMin, velMax, 24, 24, 38, 24);
+             }
+            }
+           }
+          }
+          // Skips the plants and obstacles checks for a child already handled.
+          continue;
+         }
+         // Here title is the path, hint the type, par the count, velMin and velMax the frame size,
+         // and rows the score. Each plant adds par Objectives to l.goals.
+         if (tagName.equals("plants")) {
+          Level l = level;
+          XmlReader x = xml;
+          tagName = xml.getTagName();
+          title = hint = null;
+          rows = par = velMax = velMin = 0;
+          if (tagName.equals("plants")) {
+           while (x.next() != 3) {
+            if ((tagName = x.getTagName()).equals("plant")) {
+             while (x.next() != 3) {
+              if ((tagName = x.getTagName()).equals("path")) {
+               title = x.getText();
+              }
+              if (tagName.equals("type")) {
+               hint = x.getText();
+              }
+              if (tagName.equals("count")) {
+               par = Integer.parseInt(x.getText());
+              }
+              if (tagName.equals("frameWidth")) {
+               velMin = Integer.parseInt(x.getText());
+              }
+              if (tagName.equals("frameHeight")) {
+               velMax = Integer.parseInt(x.getText());
+              }
+              if (tagName.equals("score")) {
+               rows = Integer.parseInt(x.getText());
+              }
+             }
+            }
+            for (int i = 0; i < par; i += 1) {
+             String str = title;
+             int n = velMin;
+             String str2 = hint;
+             int n2 = velMax;
+             int n3 = rows;
+             Objective goal;
+             (goal = new Objective(l)).title = str;
+             goal.cost = n;
+             goal.level = n2;
+             goal.hint = str2;
+             goal.count = n3;
+             l.goals.addElement(goal);
+            }
+           }
+          }
+          continue;
+         }
+         // Each obstacle adds par Rewards with the path and frame size.
+         if (tagName.equals("obstacles")) {
+          Level l = level;
+          XmlReader x = xml;
+          tagName = xml.getTagName();
+          title = null;
+          velMin = par = velMax = 0;
+          if (tagName.equals("obstacles")) {
+           while (x.next() != 3) {
+            if ((tagName = x.getTagName()).equals("obstacle")) {
+             while (x.next() != 3) {
+              if ((tagName = x.getTagName()).equals("path")) {
+               title = x.getText();
+              }
+              if (tagName.equals("count")) {
+               par = Integer.parseInt(x.getText());
+              }
+              if (tagName.equals("frameWidth")) {
+               velMin = Integer.parseInt(x.getText());
+              }
+              if (tagName.equals("frameHeight")) {
+               velMax = Integer.parseInt(x.getText());
+              }
+             }
+            }
+            for (int i = 0; i < par; i += 1) {
+             Reward goal;
+             (goal = new Reward(l)).name = title;
+             goal.value = velMin;
+             goal.count = velMax;
+             l.rewards.addElement(goal);
+            }
+           }
+          }
+         }
+        }
+       }
+       // Runs after every child of the level; only an "achievements" child passes the check below.
+       Level l = level;
+       XmlReader x = xml;
+       tagName = xml.getTagName();
+       title = hint = null;
+       par = 0;
+       boolean neg = false;
+       if (tagName.equals("achievements")) {
+        while (x.next() != 3) {
+         if ((tagName = x.getTagName()).equals("achievement")) {
+          // Count and neg are reset for each achievement, but text and type are not. An
+          // achievement missing either one inherits it from the previous achievement.
+          par = 0;
+          neg = false;
+          while (x.next() != 3) {
+           if ((tagName = x.getTagName()).equals("text")) {
+            title = x.getText();
+           }
+           if (tagName.equals("type")) {
+            hint = x.getText();
+           }
+           if (tagName.equals("count")) {
+            par = Integer.parseInt(x.getText());
+           }
+           if (tagName.equals("neg")) {
+            // Only the exact text "true" sets neg; any other value clears it.
+            if (x.getText().equals("true") == true) {
+             neg = true;
+            }
+            else {
+             neg = false;
+            }
+           }
+          }
+         }
+         // stars counts only achievements with neg false. Example: three achievements with one
+         // negative adds 2.
+         Achievement achievement = new Achievement(title, hint, par, neg);
+         l.achievements.addElement(achievement);
+         if (neg == false) {
+          l.stars += 1;
+         }
+        }
+       }
+      }
+      // Added only after all of its children are parsed, so level indices follow document order.
+      GameData.addLevel(level);
+     }
+    }
+    // Covers levels currentLevelId through the last one added. A set with no levels gives an end
+    // index one below the start.
+    GameData.addItem(new Item(this.description, this.currentLevelId, GameData.getLevelCount() - 1));
+    this.count += 1;
+   }
+  }
+ }
+}

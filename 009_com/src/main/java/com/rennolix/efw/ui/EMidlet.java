@@ -1,0 +1,337 @@
+/*
+ * Abstract MIDlet base that reads publishing attributes from the application descriptor at
+ * construction. On start it loads configuration, shows a MainCanvas and runs it on its own thread,
+ * then loads the game settings. Lifecycle callbacks work through shared fields: pauseApp pauses
+ * the game loop and animation task before calling the subclass pause hook. destroyApp runs
+ * shutdown, which stops those workers and calls the subclass destroy hook, and then writes every
+ * setting pair to the record store. A static instance lets other classes reach the running midlet.
+ */
+package com.rennolix.efw.ui;
+
+import com.garreza.main.UnderWaterBeauty;
+
+import java.io.IOException;
+import java.util.Enumeration;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+import unnamed.CanvasRegistry;
+import unnamed.ConfigException;
+import unnamed.RecordStoreManager;
+import unnamed.SettingEntry;
+
+public abstract class EMidlet extends MIDlet{
+
+    /**
+     * Set only by startApp or startAppBackup, so getInstance returns null before either has run.
+     */
+    private static EMidlet instance;
+
+    /**
+     * Created in startApp, made the current Displayable, started as a Runnable on a new thread and
+     * registered with CanvasRegistry.
+     */
+    MainCanvas canvas;
+    /**
+     * shutdown tests both of these for null and then clears them, so code running after shutdown
+     * sees null here.
+     */
+    AnimationRunner animationTask;
+    GameLoop gameLoop;
+
+    UserCanvas userCanvas;
+    
+    /**
+     * Created and loaded in startApp; destroyApp turns its values table into SettingEntry records.
+     */
+    GameSettings settings;
+
+    int gameId;
+
+    String efwVersion;
+
+    String gameVersion;
+
+
+    private String producer;
+
+    private String partnerId;
+
+    private String userId;
+
+    String platform;
+    String userAgent;
+    String extra;
+    String language;
+    String isOpera;
+    String partner;
+
+    /**
+     * A field initializer, so this lookup runs before the constructor body.
+     */
+    String mode = getAppProperty("mode");
+    int modeFlag;
+
+    /**
+     * The producer is looked up under three spellings in turn and falls back to a fixed default,
+     * so it is never null afterwards. For example, a descriptor that sets only "Producer" stops at
+     * the third lookup.
+     */
+    public EMidlet() {
+        // Publishing Environment Attributes
+
+        partnerId = getAppProperty("p");
+        userId = getAppProperty("u");
+
+        platform = getAppProperty("platform"); // platform Type of current
+        // platform.
+        userAgent = getAppProperty("ua"); // userAgent Contains User
+        // Agent data.
+        extra = getAppProperty("xxx");
+        language = getAppProperty("lang"); // lang Language setting of
+        // current device.
+        isOpera = getAppProperty("isopera"); // is opera value.
+        partner = getAppProperty("partner"); // partner Publishing partner
+        // code of the user.
+        // producer
+        producer = getAppProperty("PRODUCER");
+        // Each return leaves the constructor at once; this works only because the producer lookups
+        // come last, so any statement added below them would be skipped whenever a key is found.
+        if (producer != null)
+            return;
+        producer = getAppProperty("producer");
+        if (producer != null)
+            return;
+        producer = getAppProperty("Producer");
+        if (producer != null)
+            return;
+        producer = "acme";
+
+    }
+
+    /**
+     * The order matters: the config is loaded before the canvas exists, but it is parsed and
+     * validated only after the canvas is shown and its thread is running. Every failure is printed
+     * and startup goes on.
+     */
+    public final void startApp() {
+        new AppInitializer(this);
+        instance = this;
+        ConfigLoader loader = new ConfigLoader(this);
+        try {
+            loader.load(this);
+        } catch (ConfigException e1) {
+            e1.printStackTrace();
+        } catch (IOException e1) {
+            e1.printStackTrace();
+        } catch (NullPointerException npe) {
+            System.out.println("******CONFIG.XML FILE NOT FOUND UNDER \"/res\" DIRECTORY******");
+            npe.printStackTrace();
+        }
+
+        canvas = new MainCanvas();
+        Display.getDisplay(this).setCurrent(canvas);
+        // The canvas becomes current before its own thread starts.
+        new Thread(canvas).start();
+        CanvasRegistry.getInstance().register(canvas);
+        try {
+            loader.parse();
+            loader.validate();
+        } catch (ConfigException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        settings = new GameSettings();
+        settings.load();
+
+        // Shows the start screen only when GameManager reports a launch count of 0.
+        if(GameManager.getInstance().getLaunchCount() == 0){
+            GameManager.getInstance().showStartScreen();
+        }
+
+    }
+
+
+    /**
+     * Pauses the loop and marks the animation task stopped, then calls the subclass hook; unlike
+     * shutdown, it releases neither object.
+     */
+    public void pauseApp() {
+
+        gameLoop.pause(true);
+        animationTask.stopped = true;
+        pause();
+    }
+
+    /**
+     * shutdown runs first so the workers stop before the settings are written.
+     */
+    public void destroyApp(boolean unconditional) {
+        shutdown();
+        
+
+        GameSettings settings = this.settings;
+
+        // Save settings
+        RecordStoreManager.getInstance().open("RENNOLIX_SETTINGS");
+        RecordStoreManager.getInstance().close();
+        // An empty table writes nothing. Otherwise each key becomes one SettingEntry, so keys a
+        // and b give a two-element array in the table's enumeration order.
+        if (settings.values.size() > 0) {
+
+            // The array is sized from size() before enumerating, so each key fills exactly one
+            // slot.
+            SettingEntry[] array = new SettingEntry[settings.values.size()];
+            Enumeration enumeration = settings.values.keys();
+            int i = 0;
+            while (enumeration.hasMoreElements()) {
+                // Keys and values are cast to String, so the table must hold only strings or a
+                // ClassCastException follows.
+                String key = (String)enumeration.nextElement();
+                array[i] = new SettingEntry(key, (String)settings.values.get(key));
+                i++;
+            }
+            RecordStoreManager.getInstance().save(array);
+
+        }
+
+    }
+
+    public static EMidlet getInstance() {
+        return instance;
+    }
+
+    public int getGameId() {
+        return gameId;
+    }
+
+    public String getGameVersion() {
+        return gameVersion;
+    }
+
+    public String getEfwVersion() {
+        return efwVersion;
+    }
+
+    public String getPartnerId() {
+        return partnerId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getProducer() {
+        return producer;
+    }
+
+    /**
+     * Because producer is never null, equals cannot throw here. The fallback producer value gets
+     * the first base address; any producer supplied by the descriptor gets the second, which still
+     * holds the literal PARTNER_ID text.
+     */
+    public String getMoreGamesBase() {
+        if (producer.equals("acme"))
+            return "http://games.example/?linksource=moregames";
+        else
+            return "http://portal.example/game/?partner=PARTNER_ID";
+    }
+
+    /**
+     * Forwards to the game loop, which is null once shutdown has run.
+     */
+    public void pauseGame(boolean pause){
+        gameLoop.pause(pause);
+    }
+
+    public GameSettings getSettings() {
+        return settings;
+    }
+
+    public UserCanvas getUserCanvas() {
+        return userCanvas;
+    }
+
+    public void setUserCanvas(UserCanvas userCanvas) {
+        this.userCanvas = userCanvas;
+    }
+
+    /**
+     * Stops the animation task through both flags, pauses and then releases the loop, calls the
+     * subclass destroy hook, and only then drops the references. A second call skips the worker
+     * steps but calls destroy again.
+     */
+    final void shutdown() {
+        if (animationTask != null) {
+            animationTask.stopped = true;
+            animationTask.running = false;
+        }
+
+        if (gameLoop != null) {
+            gameLoop.pause(true);
+            gameLoop.release();
+        }
+
+        destroy();
+
+        animationTask = null;
+        gameLoop = null;
+    }
+
+    /**
+     * Subclass hooks: pauseApp calls pause and shutdown calls destroy; start and resume have no
+     * caller in this class.
+     */
+    public abstract void start();
+
+    public abstract void pause();
+
+    public abstract void resume();
+
+    public abstract void destroy();
+
+
+    /**
+     * Repeats the startApp sequence, except that no AppInitializer is created.
+     */
+    public final void startAppBackup(UnderWaterBeauty beauty) {
+
+        instance = this;
+        ConfigLoader loader = new ConfigLoader(this);
+        try {
+            loader.load(this);
+        } catch (ConfigException e1) {
+            e1.printStackTrace();
+        } catch (IOException e1) {
+            e1.printStackTrace();
+        } catch (NullPointerException npe) {
+            System.out.println("******CONFIG.XML FILE NOT FOUND UNDER \"/res\" DIRECTORY******");
+            npe.printStackTrace();
+        }
+
+        canvas = new MainCanvas();
+        Display.getDisplay(this).setCurrent(canvas);
+        new Thread(canvas).start();
+        CanvasRegistry.getInstance().register(canvas);
+        try {
+            loader.parse();
+            loader.validate();
+        } catch (ConfigException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        settings = new GameSettings();
+        settings.load();
+
+        if(GameManager.getInstance().getLaunchCount() == 0){
+            GameManager.getInstance().showStartScreen();
+        }
+
+    }
+
+}

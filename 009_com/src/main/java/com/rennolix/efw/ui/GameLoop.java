@@ -1,0 +1,50 @@
+package com.rennolix.efw.ui;
+
+import unnamed.GameClock;
+
+final class GameLoop implements Runnable {
+
+    private EMidlet midlet;
+    private boolean running;
+    private boolean paused;
+
+    public GameLoop(EMidlet midlet) {
+        this.midlet = midlet;
+        this.running = true;
+        this.paused = false;
+    }
+
+    public final boolean isPaused() {
+        return paused;
+    }
+
+    public final void setPaused(boolean p) {
+        this.paused = p;
+    }
+
+    public final void stop() {
+        running = false;
+    }
+
+    // Advances the clock and updates the canvas once per tick, then sleeps for the rest of the tick.
+    public final void run() {
+        while (running) {
+            long time = System.currentTimeMillis();
+            if (!paused) {
+                // The clock advances by one full tickInterval per tick rather than by measured
+                // time, so overruns slow game time instead of skipping it.
+                int t = GameClock.getInstance().getTime() + ((Renderable) midlet.userCanvas).tickInterval;
+                GameClock.getInstance().setTime(t);
+                midlet.userCanvas.onTick();
+            }
+            try {
+                // Sleeps for the rest of the tick, at least 1 ms, so the thread still yields after
+                // an overrun. An interrupt is only logged.
+                Thread.sleep(Math.max(1L, ((Renderable) midlet.userCanvas).tickInterval - System.currentTimeMillis() + time));
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.rennolix.efw.ui;
+
+import java.io.IOException;
+
+import unnamed.Command;
+import unnamed.ConfigException;
+import unnamed.XmlNode;
+
+final class IntroLoadHandler implements Command
+{
+    private final XmlNode data;
+    private final GameXmlLoader owner;
+    
+    IntroLoadHandler(final GameXmlLoader owner, final XmlNode data) {
+        this.owner = owner;
+        this.data = data;
+    }
+    
+    /**
+     * The loading flag is cleared last, after "intro" is current. If parsing throws, the flag
+     * stays set and the exception is only printed.
+     */
+    public final void execute() {
+        try {
+            GameXmlLoader.parseScreens(this.owner, this.data);
+            ScreenManager.getInstance().setCurrent("intro");
+            GameXmlLoader.getMidlet(this.owner).gameLoop.loading = false;
+        }
+        catch (ConfigException ex) {
+            ex.printStackTrace();
+        }
+        catch (IOException ex2) {
+            ex2.printStackTrace();
+        }
+    }
+}

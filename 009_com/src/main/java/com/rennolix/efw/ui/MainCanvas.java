@@ -1,0 +1,160 @@
+package com.rennolix.efw.ui;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.GameCanvas;
+
+import unnamed.AnimationClock;
+import unnamed.InputManager;
+import unnamed.PlatformKeys;
+import unnamed.TextRenderer;
+
+/**
+ * Game canvas that runs its own repaint loop. Input goes to the user canvas, or to the "pause"
+ * screen while the sound engine reports paused.
+ */
+final class MainCanvas extends GameCanvas implements Runnable {
+    private EMidlet midlet;
+    boolean running;
+    boolean paused;
+
+    public MainCanvas(final EMidlet midlet) {
+        super(false);
+        this.midlet = midlet;
+        this.running = true;
+        this.paused = false;
+        this.setFullScreenMode(true);
+    }
+
+    /**
+     * Stops the loop and the sound when hidden. showNotify resumes only the loop, so the sound
+     * stays paused.
+     */
+    @Override
+    protected final void hideNotify() {
+        this.paused = true;
+        if (this.midlet.soundEngine != null) {
+            this.midlet.soundEngine.setPaused(true);
+        }
+    }
+
+    @Override
+    protected final void showNotify() {
+        this.paused = false;
+    }
+
+    @Override
+    protected final void keyPressed(final int n) {
+        // While paused, keys are mapped straight to game keys. Otherwise they pass through the key
+        // handler, and its result chooses the action.
+        int n2;
+        if (this.midlet.soundEngine.isPaused()) {
+            n2 = PlatformKeys.getInstance().toGameKey(n);
+        } else {
+            n2 = InputManager.getInstance().getKeyHandler().handleKey(n);
+        }
+        switch (n2) {
+            // Both codes open the pause screen. The sound engine's paused state also serves as the
+            // pause flag for input and painting.
+            case -202:
+            case 211:
+                this.midlet.soundEngine.setPaused(true);
+                this.midlet.pause();
+                // Set after midlet.pause(), so this flag ends false whatever pause() left in it.
+                this.midlet.gameLoop.paused = false;
+                try {
+                    final ComponentPanel componentPanel;
+                    if ((componentPanel = (ComponentPanel) ScreenManager.getInstance().getScreen("pause")).handler != null) {
+                        componentPanel.handler.onShow();
+                    }
+                } catch (ClassCastException ex) {
+                }
+                break;
+            default: {
+                if (this.midlet.soundEngine.isPaused()) {
+                    ScreenManager.getInstance().getScreen("pause").keyPressed(n2);
+                    break;
+                }
+                this.midlet.userCanvas.keyPressed(n2);
+                break;
+            }
+        }
+    }
+
+    @Override
+    protected final void keyRepeated(final int n) {
+        // Repeats reach the key handler only outside pause, and the mapped result is discarded.
+        if (!this.midlet.soundEngine.isPaused()) {
+            InputManager.getInstance().getKeyHandler().handleKey(n);
+        }
+    }
+
+    @Override
+    protected final void keyReleased(final int n) {
+        // Releases follow the same rule as repeats.
+        if (!this.midlet.soundEngine.isPaused()) {
+            InputManager.getInstance().getKeyHandler().handleKey(n);
+        }
+    }
+
+    @Override
+    protected final void pointerPressed(final int n, final int n2) {
+        // Only the pause screen uses pointer input.
+        if (this.midlet.soundEngine.isPaused()) {
+            ScreenManager.getInstance().getScreen("pause").pointerPressed(n, n2);
+        }
+    }
+
+    @Override
+    protected final void pointerDragged(final int n, final int n2) {
+    }
+
+    @Override
+    protected final void pointerReleased(final int n, final int n2) {
+    }
+
+    /**
+     * A NullPointerException is swallowed, so a missing canvas or pause screen skips the rest of
+     * the frame without stopping the loop.
+     */
+    public final void paint(final Graphics graphics) {
+        try {
+            this.midlet.userCanvas.paint(graphics);
+            if (this.midlet.soundEngine.isPaused()) {
+                ScreenManager.getInstance().getScreen("pause").paint(graphics);
+            }
+            // In mode 0 the remaining count is drawn at the top-left, over a filled box 2 pixels
+            // larger than the text.
+            if (AdCache.getInstance().getMode() == 0) {
+                final String s2;
+                final String s = s2 = String.valueOf(AdCache.getInstance().getRemainingCount());
+                graphics.setColor(0);
+                graphics.fillRect(0, 0, TextRenderer.getInstance().stringWidth(s) + 2, TextRenderer.getInstance().stringHeight(s) + 2);
+                graphics.setColor(16711680);
+                TextRenderer.getInstance().drawText(graphics, s2, 1, 1);
+            }
+        } catch (NullPointerException ex) {
+        }
+    }
+
+    @Override
+    public final void run() {
+        while (this.running) {
+            final long currentTimeMillis = System.currentTimeMillis();
+            if (!this.paused) {
+                if (this.midlet.soundEngine.isPaused()) {
+                    // While paused, the animation clock still advances 50 per frame, whatever
+                    // frameDelay is.
+                    AnimationClock.getInstance().setTime(AnimationClock.getInstance().getTime() + 50);
+                }
+                this.repaint();
+            }
+            try {
+                // Sleeps for what is left of frameDelay, at least 1 ms. With frameDelay 50, a 12
+                // ms frame sleeps 38 ms and a 70 ms frame sleeps 1 ms.
+                Thread.sleep(Math.max(1L, ((Renderable) this.midlet.userCanvas).frameDelay - System.currentTimeMillis() + currentTimeMillis));
+            } catch (InterruptedException ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+}

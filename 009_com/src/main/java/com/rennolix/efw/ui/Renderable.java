@@ -1,0 +1,50 @@
+package com.rennolix.efw.ui;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Renderable
+ */
+public abstract class Renderable
+{
+    /**
+     * x-axis
+     */
+    int x = 50;
+    
+    /**
+     * y-axis
+     */
+    int y = 50;
+
+	/**
+	 * Paints the <code>Renderable</code> on the canvas.
+	 * 
+	 */
+    public abstract void paint (Graphics g);
+    
+    /**
+     * Every concrete subclass must supply this; onShow and onHide are optional no-op hooks.
+     */
+    public abstract void onTick ();
+    
+    /**
+     * Empty by default.
+     * 
+     * @param value
+     * 
+     */
+    public void onShow (int value)
+    {
+    }
+    
+    /**
+     * Empty by default.
+     * 
+     * @param value
+     * 
+     */
+    public void onHide (int value)
+    {
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class ObjectList {
+
+    public ObjectList() {
+        new Vector();
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import com.rennolix.efw.manager.EMidlet;
+
+/**
+ * The steps run in order: optionally start the midlet, show the screen, run the chained callback,
+ * and unpause last, so the callback finishes before play resumes.
+ */
+final class CanvasSwitchCallback implements Callback {
+    private final boolean startPlayer;
+    private final int screenId;
+    private final Callback next;
+
+    CanvasSwitchCallback(GameFactory factory, boolean startPlayer, int screenId, Callback next) {
+        this.startPlayer = startPlayer;
+        this.screenId = screenId;
+        this.next = next;
+    }
+
+    public final void execute() {
+        if (startPlayer)
+            EMidlet.getInstance().start();
+
+        EMidlet.getInstance().getUserCanvas().showScreen(screenId);
+
+        if (next != null)
+            next.execute();
+
+        EMidlet.getInstance().pauseGame(false);
+    }
+}

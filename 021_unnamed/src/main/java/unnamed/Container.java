@@ -1,0 +1,157 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * An ordered child list painted from the last index down to 0, so index 0 ends up on top.
+ */
+public class Container
+{
+   private int childCount;
+   private Sprite2[] children;
+   private int clipX;
+   private int clipY;
+   private int clipWidth;
+   private int clipHeight;
+
+   public Container()
+   {
+      children = new Sprite2[4];
+      // The default clip is effectively unbounded.
+      setClip(0, 0, Integer.MAX_VALUE, Integer.MAX_VALUE);
+   }
+
+   /**
+    * Removing first keeps each sprite in the list at most once. It is then appended at the bottom
+    * of the paint order. A null sprite throws NullPointerException.
+    */
+   public final void add(Sprite2 sprite2)
+   {
+      removeChild(sprite2);
+      insertChild(sprite2, childCount);
+   }
+
+   public final void insert(Sprite2 sprite2, int index)
+   {
+      // The index may equal childCount to append, but not for a sprite already present, because
+      // removing it shortens the list by one.
+      if ((index < 0) || (index > childCount) || (contains(sprite2) && (index >= childCount)))
+      {
+         throw new IndexOutOfBoundsException();
+      }
+
+      removeChild(sprite2);
+      insertChild(sprite2, index);
+   }
+
+   public final Sprite2 getChild(int index)
+   {
+      if ((index < 0) || (index >= childCount))
+      {
+         throw new IndexOutOfBoundsException();
+      }
+      return children[index];
+   }
+
+   public final int getChildCount()
+   {
+      return childCount;
+   }
+
+   public final void remove(Sprite2 sprite2)
+   {
+      removeChild(sprite2);
+   }
+
+   public final void paint(Graphics g, int x, int y)
+   {
+      // The caller's clip is saved and restored, so painting children leaves the Graphics clip and
+      // translation as they were.
+      int cx = g.getClipX();
+      int cy = g.getClipY();
+      int cw = g.getClipWidth();
+      int ch = g.getClipHeight();
+      g.translate(0 - clipX, 0 - clipY);
+      g.clipRect(clipX, clipY, clipWidth, clipHeight);
+      int i = childCount;
+      while (--i >= 0)
+      {
+         Sprite2 sprite2;
+         if ((sprite2 = children[i]).visible)
+         {
+            sprite2.paint(g);
+         }
+      }
+
+      g.translate(0 + clipX, 0 + clipY);
+      g.setClip(cx, cy, cw, ch);
+   }
+
+   public final void setClip(int x, int y, int width, int height)
+   {
+      if ((width < 0) || (height < 0))
+      {
+         throw new IllegalArgumentException();
+      }
+      clipX = x;
+      clipY = y;
+      clipWidth = width;
+      clipHeight = height;
+   }
+
+   private boolean contains(Sprite2 sprite2)
+   {
+      if (sprite2 != null)
+      {
+         int i = childCount;
+         while (--i >= 0)
+         {
+            if (children[i] == sprite2)
+            {
+               return true;
+            }
+         }
+      }
+      return false;
+   }
+
+   private void insertChild(Sprite2 sprite2, int index)
+   {
+      // Grows by 4 when full. The two copies leave the slot at index free.
+      if (childCount == children.length)
+      {
+         Sprite2[] newChildren = new Sprite2[childCount + 4];
+         System.arraycopy(children, 0, newChildren, 0, childCount);
+         System.arraycopy(children, index, newChildren, index + 1, childCount - index);
+         children = newChildren;
+      }
+      else
+      {
+         System.arraycopy(children, index, children, index + 1, childCount - index);
+      }
+
+      children[index] = sprite2;
+      childCount++;
+   }
+
+   /**
+    * Removes every occurrence. Scanning from the end means the shift never skips an entry.
+    */
+   private void removeChild(Sprite2 sprite2)
+   {
+      if (sprite2 == null)
+      {
+         throw new NullPointerException();
+      }
+
+      int i = childCount;
+      while (--i >= 0)
+      {
+         if (children[i] == sprite2)
+         {
+            System.arraycopy(children, i + 1, children, i, childCount - i - 1);
+            children[--childCount] = null;
+         }
+      }
+   }
+}

@@ -1,0 +1,44 @@
+package com.rennolix.efw.manager;
+
+import unnamed.ScreenManager;
+
+/**
+ * Listener that switches away from the activation flow; only activate() does work, every lifecycle
+ * and event callback is empty.
+ */
+final class ActivationHandler implements ScreenEventListener {
+    private final boolean introMode;
+
+    ActivationHandler(boolean introMode) {
+        this.introMode = introMode;
+    }
+
+    public final void onEvent(int eventType, GameAction gameAction) {}
+
+    public final void activate() {
+        String fullMode = "activationscreen";
+        if (this.introMode) {
+        	fullMode = "intro";
+        }
+        // In intro mode the target is "intro" instead of "activationscreen".
+        final GameAction gameAction = new GameAction(this,
+        		"CHANGESCREENTO", fullMode);
+        gameAction.execute();
+        // The screen change runs before removal, so the screens are dropped only after another one
+        // is current.
+        ScreenManager.getInstance().removeScreen("activatedscreen");
+        if (introMode) {
+        	ScreenManager.getInstance().removeScreen("activationscreen");
+        }
+    }
+
+    public final void onHide() {}
+
+    public final void onShow() {}
+
+    public final void onResume() {}
+
+    public final void onPause() {}
+
+    public final void onDestroy() {}
+}

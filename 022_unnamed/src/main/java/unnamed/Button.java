@@ -1,0 +1,321 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Colours come from Sprite2 fields: layer is the fill, frame the text, group the border and scale
+ * the border width. A colour of -1 means "do not draw".
+ */
+public class Button extends Sprite2 implements Focusable {
+    boolean selected;
+    /**
+     * 0xFFFFFFFF is -1 as an int, so by default the selected fill is not drawn until setLayer or
+     * setNormalColor is called.
+     */
+    private int normalColor = 0xFFFFFFFF;
+    private int pressedColor;
+    private int pressedTextColor;
+    private int borderWidth;
+    private int textOffsetY/* = 0*/;
+    private int alignment;
+    private int padding/* = 0*/;
+    Size icon;
+    private Size pressedIcon;
+    String text;
+
+    private String textKey;
+
+    public Button(String id) {
+        super(id);
+    	this.layer = -1;
+    	this.frame = -1;
+    	this.group = -1;
+    	this.pressedColor = -1;
+    	this.pressedTextColor = -1;
+    	this.setAlignment(ALIGNHCENTER);
+    }
+
+    public void paint(Graphics g) {
+
+            // The enabled flag hides the button completely. The visible flag only greys it out to
+            // RGB 60,60,60.
+            if (!enabled) {
+                return;
+            }
+
+            g.translate(x, y);
+            saveGraphicsState(g);
+            if (needsLayout) {
+                // In layout mode the margins are passed as the clip rectangle's x, y, width and
+                // height.
+                g.setClip(marginTop, marginLeft, marginBottom, marginRight);
+            }
+            else {
+                g.setClip(0, 0, width, height);
+            }
+            
+            if (!selected) {
+            	// minimumSize and maximumSize act as the background image and the icon in the
+            	// normal state.
+            	if (minimumSize != null) {
+            		minimumSize.paint(g);
+            	}
+            	else if (layer != -1) {
+            		if (visible) {
+            			g.setColor(this.layer);
+            		}
+            		else {
+            			g.setColor(60, 60, 60);
+            		}
+            	
+            		g.fillRoundRect(0, 0, width, height, 8, 8);
+            	}
+            	
+            	if (maximumSize != null) {
+            		maximumSize.paint(g);
+            	}
+            	
+            	if (text != null && !text.equals("")) {
+            		
+            		if (visible) {
+            			g.setColor(this.frame);
+            		}
+            		else {
+            			g.setColor(60, 60, 60);
+            		}
+            		
+            		drawText(g);
+            	}
+            	
+            	// Each border ring is drawn one pixel further in. Example: for a 40x20 button with
+            	// scale 2, the rings are (0,0,39,19) and (1,1,37,17).
+            	if (scale > 0 && group != -1) {
+            		if (visible) {
+            			g.setColor(this.group);
+            		}
+            		else {
+            			g.setColor(60, 60, 60);
+            		}
+            	
+          			// draw border
+          			for (int k = 0; k < this.scale; k++) {
+          				g.drawRoundRect(k, k, width - 2*k - 1, height - 2*k - 1, 8, 8); 
+          			}
+
+            	}    		
+            }
+            else {
+            	if (icon != null) {
+            		icon.paint(g);
+            	}
+            	else if (normalColor != -1) {
+            		g.setColor(normalColor);
+            		g.fillRoundRect(0, 0, width, height, 8, 8);
+            	}
+            	
+            	if (pressedIcon != null) {
+            		pressedIcon.paint(g);
+            	}
+            	
+            	if (text != null && !text.equals("")) {
+            		g.setColor(pressedTextColor);
+            		drawText(g);
+            	}
+            	
+            	if (borderWidth > 0 && pressedColor != -1) {
+            		g.setColor(pressedColor);
+            		for (int k = 0; k < borderWidth; k++) {
+            			g.drawRoundRect(k, k, width - 2*k - 1, height- 2*k - 1, 8, 8);
+            		}
+            	}
+            }
+            
+            restoreGraphicsState(g);
+            g.translate(-x, -y);
+    }
+
+    /**
+     * The icons are realigned after a move because alignIcon depends on the current size and
+     * padding.
+     */
+    public void setPosition(int x, int y) {
+        super.setPosition(x, y);
+        setAlignment(alignment);
+    }
+
+    public final void translate(int byX, int byY) {
+        super.translate(byX, byY);
+        setAlignment(alignment);
+    }
+
+    // Horizontal alignment of icon and text
+    public static final int ALIGNLEFT = 0;
+    public static final int ALIGNRIGHT = 1;
+    public static final int ALIGNHCENTER = 2;
+
+    /**
+     * Places the normal icon (maximumSize) and the pressed icon.
+     */
+    public final void setAlignment(int alignW) {
+        this.alignment = alignW;
+        alignIcon(maximumSize);
+        alignIcon(pressedIcon);
+    }
+
+    private void alignIcon(Size s) {
+        if (s == null) {
+            return;
+        }
+        switch (alignment) {
+            case ALIGNLEFT:
+                // Vertical centring plus textOffsetY. Example: height 20 and icon 10 give y = 5 +
+                // offset.
+                s.setPosition(padding, (height - s.getHeight()) / 2 + textOffsetY);
+                break;
+            case ALIGNRIGHT:
+                s.setPosition(width - s.getWidth() - padding, (height - s.getHeight()) / 2 + textOffsetY);
+                break;
+            case ALIGNHCENTER:
+                s.setPosition((width - s.getWidth()) / 2, (height - s.getHeight()) / 2 + textOffsetY);
+                break;
+        }
+    }
+
+    public final void setPadding(int padding) {
+        this.padding = padding;
+    }
+
+    public final void setTextOffsetY(int textOffsetY) {
+        this.textOffsetY = textOffsetY;
+    }
+
+    public final Size getIcon() {
+        return icon;
+    }
+
+    public final void setIcon(Size icon) {
+        this.icon = icon;
+    }
+
+    
+    public final void setNormalColor(int normalColor) {
+        this.normalColor = normalColor;
+    }
+
+    /**
+     * The normal fill colour is also used as the selected fill.
+     */
+    public final void setLayer(int layer) {
+        super.setLayer(layer);
+        normalColor = layer;
+    }
+    
+    /**
+     * The text colour is also used as the selected text colour.
+     */
+    public final void setFrame(int frame) {
+        super.setFrame(frame);
+        pressedTextColor = frame;
+    }
+
+    public final void setPressedColor(int pressedColor) {
+        this.pressedColor = pressedColor;
+    }
+
+    public final void setBorderWidth(int borderWidth) {
+        this.borderWidth = borderWidth;
+    }
+
+    public final Size getPressedIcon() {
+        return pressedIcon;
+    }
+
+    public final void setPressedIcon(Size pressedIcon) {
+        this.pressedIcon = pressedIcon;
+    }
+
+    public final void setPressedTextColor(int pressedTextColor) {
+        this.pressedTextColor = pressedTextColor;
+    }
+
+    public void setText(String s) {
+        this.text = s;
+    }
+
+    public void setTextKey(String key, boolean a) {
+        this.textKey = key;
+        setText(TextUtil.getText(textKey));
+    }
+
+    private void drawText(Graphics g) {
+        switch (alignment) {
+            case ALIGNLEFT: {
+                TextWriter.getInstance().drawText(g, text, padding,
+                        (height - TextWriter.getInstance().getTextHeight(text)) / 2 + textOffsetY);
+                break;
+            }
+            case ALIGNRIGHT: {
+                TextWriter.getInstance().drawText(g, text,
+                        width - padding - TextWriter.getInstance().getTextWidth(text),
+                        (height - TextWriter.getInstance().getTextHeight(text)) / 2 + textOffsetY);
+                break;
+            }
+            case ALIGNHCENTER: {
+                TextWriter.getInstance().drawText(g, text,
+                        (width - TextWriter.getInstance().getTextWidth(text)) / 2,
+                        (height - TextWriter.getInstance().getTextHeight(text)) / 2 + textOffsetY);
+                break;
+            }
+        }
+    }
+
+    public final boolean isSelected() {
+        return selected;
+    }
+
+    /**
+     * A button that is not visible can never be selected. The owner is only told when the state
+     * actually changes.
+     */
+    public final void setSelected(boolean selected) {
+        if (!visible) {
+            this.selected = false;
+        }
+        else {
+            if (owner != null) {
+                if (this.selected != selected) {
+                    if (selected) {
+                        owner.onSelect();
+                    }
+                    else {
+                        owner.onDeselect();
+                    }
+                }
+            }
+            this.selected = selected;
+        }
+    }
+
+    /**
+     * This button always reports itself as not focusable, whatever its state.
+     */
+    public final boolean isFocusable() {
+        return false;
+    }
+
+    /**
+     * Only gaining focus triggers the owner's action; losing focus does nothing.
+     */
+    public void onFocus(boolean state) {
+        if (state && owner != null) {
+            owner.onAction();
+        }
+    }
+
+    public final void onKey(int k) {
+    }
+
+    public final String getTextKey() {
+        return textKey;
+    }
+}

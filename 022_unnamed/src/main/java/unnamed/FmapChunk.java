@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class FmapChunk extends Chunk {
+    /**
+     * The first four bytes of the chunk must be the ASCII tag FMAP.
+     */
+    public void checkHeader(PatternFile p) {
+        if (!super.readString(4).equals("FMAP"))
+            super.fail("Chunk does not start with [FMAP]");
+    }
+}
