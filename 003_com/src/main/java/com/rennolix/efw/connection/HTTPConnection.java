@@ -36,6 +36,10 @@ public abstract class HTTPConnection {
         this.errorListener = errorListener;
     }
 
+    static IErrorListener getListener(HTTPConnection connection) {
+        return connection.errorListener;
+    }
+
     /**
      * The abstract method response of subclass for received text
      * @param s Received text

@@ -340,7 +340,11 @@ public class Action {
             case 13:
                 // SUBMITSCORE
 
-                final String[] links = new String[]{"http://203.0.113.1:80/", "http://203.0.113.2:80/", "http://203.0.113.3:80/"};
+                String[] links = new String[]{"http://203.0.113.1:80/", "http://203.0.113.2:80/", "http://203.0.113.3:80/"};
+                // The JAD "score-server" names the server to use in place of these.
+                if (EMidlet.getInstance().getAppProperty("score-server") != null) {
+                    links = new String[]{EMidlet.getInstance().getAppProperty("score-server")};
+                }
                 String textToEnc;
                 String[] addresses;
 
@@ -421,7 +425,11 @@ public class Action {
             case 14:
                 // GETTOPSCORES
 
-                final String[] links2 = new String[]{"http://203.0.113.1:80/", "http://203.0.113.2:80/", "http://203.0.113.3:80/"};
+                String[] links2 = new String[]{"http://203.0.113.1:80/", "http://203.0.113.2:80/", "http://203.0.113.3:80/"};
+                // The JAD "score-server" names the server to use in place of these.
+                if (EMidlet.getInstance().getAppProperty("score-server") != null) {
+                    links2 = new String[]{EMidlet.getInstance().getAppProperty("score-server")};
+                }
                 String textToEnc2;
                 String[] addresses2;
 
