@@ -64,25 +64,28 @@ class FlapPlayTest {
         return (Sprite) field("hero");
     }
 
+    /** Ticks the game from the test, in place of the framework's processor, as often as asked. */
+    static void ticks(int count) {
+        for (int i = 0; i < count; i++) {
+            game.tick();
+        }
+    }
+
     @Test
     @Order(1)
     void tapsFlapGravityPullsAndPipesScroll() throws Exception {
         assertEquals(900, Midlet.max, "the best score is read back at start");
+        EMidlet.getInstance().pauseGame(true);
         Layer pipe = (Layer) ((Vector) field("upPipes")).elementAt(0);
         int pipeX = pipe.getX();
-        Phone.tap(120, 160);
+        game.pointerPressed(120, 160);
         assertTrue((Boolean) field("playing"));
         int y = hero().getY();
-        Phone.sleep(100);
+        ticks(3);
         assertTrue(hero().getY() < y, "a flap lifts the bird");
-        assertTrue(Phone.waitFor(() -> {
-            try {
-                return hero().getY() > y;
-            } catch (Exception e) {
-                return false;
-            }
-        }, 2000), "gravity pulls it down again");
-        assertTrue(pipe.getX() < pipeX, "the pipes scroll to the left");
+        ticks(20);
+        assertTrue(hero().getY() > y, "gravity pulls it down again");
+        assertEquals(pipeX - 23 * 4, pipe.getX(), "the pipes scroll 4 pixels a tick");
     }
 
     @Test
@@ -90,40 +93,33 @@ class FlapPlayTest {
     void passingAPipeScoresAndTouchingOneEndsTheGame() throws Exception {
         Vector downPipes = (Vector) field("downPipes");
         Vector upPipes = (Vector) field("upPipes");
-        long end = System.currentTimeMillis() + 20000;
-        // fly through the gap of the next pipe pair until one is passed
-        while ((Integer) field("score") == 0 && System.currentTimeMillis() < end) {
-            if ((Boolean) field("gameOverState")) {
-                Phone.tap(120, 160);
-                Phone.tap(120, 160);
-            }
+        // flap through the gap of the next pipe pair until one is passed
+        for (int i = 0; i < 2000 && (Integer) field("score") == 0; i++) {
+            assertFalse((Boolean) field("gameOverState"), "the bird crashed before the first pipe");
             Layer next = null;
-            for (int i = 0; i < upPipes.size(); i++) {
-                Layer p = (Layer) upPipes.elementAt(i);
-                if (p.getX() + p.getWidth() > hero().getX() && (next == null || p.getX() < next.getX())) {
-                    next = p;
+            for (int p = 0; p < upPipes.size(); p++) {
+                Layer pipe = (Layer) upPipes.elementAt(p);
+                if (pipe.getX() + pipe.getWidth() > hero().getX() && (next == null || pipe.getX() < next.getX())) {
+                    next = pipe;
                 }
             }
             Layer top = (Layer) downPipes.elementAt(upPipes.indexOf(next));
-            int gapMiddle = (top.getY() + top.getHeight() + next.getY()) / 2;
-            if (hero().getY() + hero().getHeight() > gapMiddle + 12) {
-                Phone.tap(120, 160);
+            if (hero().getY() + hero().getHeight() > (top.getY() + top.getHeight() + next.getY()) / 2 + 30) {
+                game.pointerPressed(120, 160);
             }
-            Phone.sleep(15);
+            game.tick();
         }
         assertEquals(1, (Integer) field("score"), "one pipe passed, one point");
-        assertTrue(Phone.waitFor(() -> {
-            try {
-                return (Boolean) field("gameOverState");
-            } catch (Exception e) {
-                return false;
-            }
-        }, 15000), "without flapping the bird falls and crashes");
+        for (int i = 0; i < 2000 && !(Boolean) field("gameOverState"); i++) {
+            game.tick();
+        }
+        assertTrue((Boolean) field("gameOverState"), "without flapping the bird falls and crashes");
         assertTrue(((Sprite) field("medal")).isVisible(), "game over shows the medal");
         assertEquals(0, ((Sprite) field("medal")).getFrame(), "0 to 5 points: the first medal");
         assertEquals("1", field("scoreText"));
         assertEquals("900", field("bestScoreText"));
         assertEquals("1", EMidlet.getInstance().getSettings().get("scorelevel0"));
+        EMidlet.getInstance().pauseGame(false);
     }
 
     @Test
