@@ -16,13 +16,13 @@ class ActivationListener implements ScreenListener {
 	}
 
 	/**
-	 * Only onActivate acts; the other callbacks do nothing.
+	 * Only onLoad acts; the other callbacks do nothing.
 	 */
 	public final void handleEvent(final int eventType, final CommandAction action) {
 		
 	}
 
-	public final void onActivate() {
+	public final void onLoad() {
 		// Goes to "intro" when activated, otherwise back to "activationscreen". The activated
 		// screen is always removed, and when activated the activation screen is removed too.
 		final CommandAction toScreen = new CommandAction(this, "CHANGESCREENTO", (this.activated ? "intro" : "activationscreen"));
@@ -34,11 +34,11 @@ class ActivationListener implements ScreenListener {
 			ScreenManager.getInstance().removeScreen("activationscreen");
 	}
 	
-	public final void onShow() {
+	public final void onFocus() {
 		
 	}
 
-	public final void onHide() {
+	public final void onBlur() {
 		
 	}
 
@@ -50,7 +50,13 @@ class ActivationListener implements ScreenListener {
 		
 	}
 
-	public final void onClose() {
+	public final void run() {
+	}
+
+	public final void onEnter() {
+	}
+
+	public final void onExit() {
 		
 	}
 	
@@ -60,7 +66,7 @@ class ActivationListener implements ScreenListener {
 	
 
 	/**
-	 * Builds the purchase screen at viewport level 2, registers it with addScreen(screen, true)
+	 * Builds the purchase screen at viewport level 2, registers it with add(screen, true)
 	 * and returns it.
 	 */
 	public static FormContainer createActivationScreen() {
@@ -69,14 +75,14 @@ class ActivationListener implements ScreenListener {
 		screen.setOffsetY(2);
 
 		final Transition transition = new Transition();
-		screen.transition = transition;
+		screen.listener = transition;
 		
 		final Viewport viewport = new Viewport();
-		viewport.setLevel(2);
+		viewport.setMode(2);
 		screen.viewport = viewport;
 		
 		final Picture logo = new Picture("logo", "/res/rennolix.png");
-		logo.unfocusedBorderWidth = 0;
+		logo.borderWidth = 0;
 		// The logo is stretched to the display width while keeping its own height.
 		logo.setSize(DisplayManager.getInstance().getWidth(), logo.height);
 		screen.addComponent(logo);
@@ -87,17 +93,17 @@ class ActivationListener implements ScreenListener {
 		nameText.setSize(DisplayManager.getInstance().getWidth(), FontManager.getInstance().getTextHeight(EMidlet.getInstance().name));
 		nameText.setBackgroundColor(-1);
 		nameText.setForegroundColor(0xFFFFFF);
-		nameText.unfocusedBorderWidth = 0;
+		nameText.borderWidth = 0;
 		screen.addComponent(nameText);		
 		
 		final Button continueButton = new Button("continue");
 		continueButton.setText(EMidlet.getInstance().buyContinue);
 		continueButton.setBackgroundColor(-1);
-		continueButton.buttonFlags = 0x800000;
+		continueButton.selectedBackgroundColor = 0x800000;
 		
 		continueButton.setForegroundColor(0xFFFFFF);
 			
-		continueButton.unfocusedBorderWidth = 0;
+		continueButton.borderWidth = 0;
 		
 		final ContinueAction continueAction = new ContinueAction();
 		continueButton.listener = continueAction;
@@ -110,7 +116,7 @@ class ActivationListener implements ScreenListener {
 		desc1.setBackgroundColor(-1);
 		desc1.setForegroundColor(0xFFFFFF);
 		
-		desc1.unfocusedBorderWidth = 0;
+		desc1.borderWidth = 0;
 		screen.addComponent(desc1);
 		
 		final TextPanel price = new TextPanel("price");
@@ -120,14 +126,14 @@ class ActivationListener implements ScreenListener {
 		price.setBackgroundColor(-1);
 		price.setForegroundColor(0xFFFFFF);
 		
-		price.unfocusedBorderWidth = 0;
+		price.borderWidth = 0;
 		screen.addComponent(price);
 
 		final Button quitButton = new Button("quit");
-		quitButton.enabled = false;
+		quitButton.autoPos = false;
 		quitButton.setText(EMidlet.getInstance().buyQuit);
 		quitButton.setBackgroundColor(-1);
-		quitButton.buttonFlags = 0x800000;
+		quitButton.selectedBackgroundColor = 0x800000;
 		quitButton.setForegroundColor(0xFFFFFF);
 		
 		// Pinned to the bottom-right corner using the button's size at this point.
@@ -137,7 +143,7 @@ class ActivationListener implements ScreenListener {
 		quitButton.listener = quitAction;
 		screen.addComponent(quitButton);
 		
-		ScreenManager.getInstance().addScreen(screen, true);
+		ScreenManager.getInstance().add(screen, true);
 		
 		return screen;
 	}
@@ -151,11 +157,11 @@ class ActivationListener implements ScreenListener {
 		
 		screen.setOffsetY(2);
 		final Viewport viewport = new Viewport();
-		viewport.setLevel(2);
+		viewport.setMode(2);
 		screen.viewport = viewport;
 
 		final Picture logo = new Picture("logo", "/res/rennolix.png");
-		logo.unfocusedBorderWidth = 0;
+		logo.borderWidth = 0;
 		screen.addComponent(logo);
 		
 		final TextPanel label = new TextPanel("activatedlabel");
@@ -165,7 +171,7 @@ class ActivationListener implements ScreenListener {
 		label.setBackgroundColor(-1);
 		label.setForegroundColor(0xFFFFFF);
 		
-		label.unfocusedBorderWidth = 0;
+		label.borderWidth = 0;
 		screen.addComponent(label);
 		
 		if(activated) {
@@ -176,14 +182,14 @@ class ActivationListener implements ScreenListener {
 			label2.setBackgroundColor(-1);
 			label2.setForegroundColor(0xFFFFFF);
 			
-			label2.unfocusedBorderWidth = 0;
+			label2.borderWidth = 0;
 			screen.addComponent(label2);
 		}
 		
 		final Button startButton = new Button("startgame");
 		startButton.setText(EMidlet.getInstance().buyOk);
 		startButton.setBackgroundColor(-1);
-		startButton.buttonFlags = 0x800000;
+		startButton.selectedBackgroundColor = 0x800000;
 		
 		startButton.setForegroundColor(0xFFFFFF);
 		
@@ -200,11 +206,11 @@ class ActivationListener implements ScreenListener {
 			label3.setBackgroundColor(-1);
 			label3.setForegroundColor(0xFFFFFF);
 			
-			label3.unfocusedBorderWidth = 0;
+			label3.borderWidth = 0;
 			screen.addComponent(label3);
 		}
 		
-		ScreenManager.getInstance().addScreen(screen, true);
+		ScreenManager.getInstance().add(screen, true);
 		
 		return screen;
 	}

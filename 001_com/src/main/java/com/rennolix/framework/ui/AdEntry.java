@@ -87,5 +87,16 @@ final class AdEntry extends QueueItem {
 	public final void setImageContent(final Image image) {
 		this.content = image;
 	}
+
+	/**
+	 * Fetches the ad's image from src; it becomes the content once it is there.
+	 */
+	public final void setSource(final String src) {
+		fetchImage(src);
+	}
+
+	public final void onImage(final Image image) {
+		setImageContent(image);
+	}
 	
 }

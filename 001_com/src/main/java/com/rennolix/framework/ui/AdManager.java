@@ -4,7 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-import unnamed.ConfigException;
+import org.xmlpull.v1.XmlPullParserException;
 import unnamed.XmlReader;
 
 /**
@@ -19,14 +19,14 @@ final class AdManager {
 	}
 
 	private static void parseTextAd(final XmlReader xmlReader)
-	throws IOException, ConfigException {
+	throws IOException, XmlPullParserException {
 		final AdEntry adEntry = new AdEntry();
 		adEntry.setType(0);
 
 		// 3: end of the current element
 		while(xmlReader.next() != 3) {
-			final String currentTag = xmlReader.getName();
-			final String elementValueText = xmlReader.readText();
+			final String currentTag = xmlReader.name();
+			final String elementValueText = xmlReader.text();
 			
 			if(currentTag.equals("alive_time")) {
 				// A non-numeric value throws NumberFormatException, which ends the whole parse.
@@ -46,13 +46,13 @@ final class AdManager {
 	}
 
 	private static void parseImageAd(final XmlReader xmlReader)
-	throws IOException, ConfigException {
+	throws IOException, XmlPullParserException {
 		final AdEntry adEntry = new AdEntry();
 		adEntry.setType(1);
 
 		while(xmlReader.next() != 3) {
-			final String currentTag = xmlReader.getName();
-			final String elementValue = xmlReader.readText();
+			final String currentTag = xmlReader.name();
+			final String elementValue = xmlReader.text();
 			
 			if(currentTag.equals("alive_time")) {
 				adEntry.setDuration(Integer.parseInt(elementValue));
@@ -73,14 +73,14 @@ final class AdManager {
 			final XmlReader xmlReader = new XmlReader();
 			final ByteArrayInputStream stream = new ByteArrayInputStream(source.getBytes());
 
-			xmlReader.setInput(new InputStreamReader(stream));
+			xmlReader.open(new InputStreamReader(stream));
 
 			// Skips the root start tag. A child named text_ad is a text ad and any other child is
 			// an image ad.
 			xmlReader.next();
 
 			while(xmlReader.next() != 3) {
-				if(xmlReader.getName().equals("text_ad"))
+				if(xmlReader.name().equals("text_ad"))
 					parseTextAd(xmlReader);
 				else parseImageAd(xmlReader);
 			}

@@ -1,6 +1,6 @@
 package com.rennolix.framework.ui;
 
-import com.rennolix.framework.Animation;
+import unnamed.Animation;
 
 final class AnimatedSwitchButton extends Animation {
 

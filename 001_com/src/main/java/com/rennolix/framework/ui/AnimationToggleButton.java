@@ -1,13 +1,13 @@
 package com.rennolix.framework.ui;
 
-import com.rennolix.framework.Animation;
-import com.rennolix.framework.Renderable;
+import unnamed.Animation;
+import unnamed.SpriteSheet;
 
 final class AnimationToggleButton extends Animation {
 
   private final String label;
 
-  AnimationToggleButton(GameConfigLoader owner, String id, Renderable target, int frameInterval, int[] pattern, String label) {
+  AnimationToggleButton(GameConfigLoader owner, String id, SpriteSheet target, int frameInterval, int[] pattern, String label) {
     super(id, target, frameInterval, pattern);
     this.label = label;
   }

@@ -6,6 +6,19 @@ import java.util.Hashtable;
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Display;
 
+import unnamed.Animation;
+import unnamed.AnimationManager;
+import unnamed.AudioManager;
+import unnamed.Cipher;
+import unnamed.EventManager;
+import unnamed.EventQueue;
+import unnamed.FontManager;
+import unnamed.GameRegistry;
+import unnamed.LanguageManager;
+import unnamed.RecordEntry;
+import unnamed.RecordManager;
+import unnamed.SoundManager;
+
 public final class CommandAction {
 
 	String argument;
@@ -27,7 +40,7 @@ public final class CommandAction {
 		case 0:
 			((ProgressBar) ((FormContainer) ScreenManager.getInstance().getScreen(
 					"loading")).getComponent("loading_bar")).setProgress(0);
-			EMidlet.getInstance().splashCanvas.ready = true;
+			EMidlet.getInstance().splashCanvas.loading = true;
 
 			EventManager.getInstance().addListener(new StartGameAction(this));
 			AudioManager.getInstance().playTrack(0);
@@ -47,7 +60,7 @@ public final class CommandAction {
 			EventManager.getInstance().clearListeners();
 			((ProgressBar) ((FormContainer) ScreenManager.getInstance().getScreen(
 					"loading")).getComponent("loading_bar")).setProgress(0);
-			EMidlet.getInstance().splashCanvas.ready = true;
+			EMidlet.getInstance().splashCanvas.loading = true;
 
 			// restart jobs
 			AnimationManager.getInstance().reset();
@@ -71,7 +84,7 @@ public final class CommandAction {
 			SoundManager.getInstance().load(GameConfigLoader.getSounds());
 
 			EventManager.getInstance().addListener(new ReturnToPreviousAction(this));
-			EventManager.getInstance().addListeners(GameConfigLoader.getMenuImages());
+			EventManager.getInstance().preload(GameConfigLoader.getMenuImages());
 			break;
 
 		case 3:
@@ -81,7 +94,7 @@ public final class CommandAction {
 		case 4:
 			((ProgressBar) ((FormContainer) ScreenManager.getInstance().getScreen(
 					"loading")).getComponent("loading_bar")).setProgress(0);
-			EMidlet.getInstance().splashCanvas.ready = true;
+			EMidlet.getInstance().splashCanvas.loading = true;
 			EMidlet.getInstance().splashCanvas.active = false;
 
 			EventManager.getInstance().addListener(new ExitToMenuAction(this));
@@ -95,7 +108,7 @@ public final class CommandAction {
 		case 5:
 			((ProgressBar) ((FormContainer) ScreenManager.getInstance().getScreen(
 					"loading")).getComponent("loading_bar")).setProgress(0);
-			EMidlet.getInstance().splashCanvas.ready = true;
+			EMidlet.getInstance().splashCanvas.loading = true;
 			Display.getDisplay(EMidlet.getInstance()).setCurrent(
 					EMidlet.getInstance().splashCanvas);
 
@@ -121,7 +134,7 @@ public final class CommandAction {
 			try {
 				String url = EMidlet.getInstance().getMoreGamesBase()
 						+ "&vj=" + EMidlet.getInstance().gameId
-						+ "&vg=" + EMidlet.getInstance().unusedC
+						+ "&vg=" + EMidlet.getInstance().gameVersion
 						+ "&id=" + EMidlet.getInstance().gameId
 						+ "&gameid=" + EMidlet.getInstance().gameId
 						+ "&p=" + EMidlet.getInstance().partnerParam
@@ -146,7 +159,7 @@ public final class CommandAction {
 			}
 			break;
 		case 9:
-			ScreenManager.getInstance().showScreen(argument);
+			ScreenManager.getInstance().show(argument);
 			break;
 		case 10: {
 
@@ -186,9 +199,9 @@ public final class CommandAction {
 				FormContainer form = (FormContainer) ScreenManager.getInstance()
 						.getScreen(params[0]);
 
-				TextField field;
+				TextBox field;
 				if (form != null) {
-					field = (TextField) form.getComponent(params[1]);
+					field = (TextBox) form.getComponent(params[1]);
 
 					if (field != null) {
 						if (field.getText().trim().equals("")) {
@@ -207,16 +220,16 @@ public final class CommandAction {
 						+ ":" + field.getText()
 						+ ":" + AudioManager.getInstance().getBestScore()
 						+ ":" + 0
-						+ ":" + EMidlet.getInstance().unusedB
+						+ ":" + EMidlet.getInstance().efwVersion
 						+ ":" + 1
 						+ ":" + 1
 						+ ":" + 0;
 
-				RecordStore.getInstance().openStore(EMidlet.getInstance().getGameRecName());
-				RecordStore.getInstance().addEntry(new RecordEntry("HighScore",
+				RecordManager.getInstance().open(EMidlet.getInstance().getGameRecName());
+				RecordManager.getInstance().addEntry(new RecordEntry("HighScore",
 						field.getText() + ":" + AudioManager.getInstance().getBestScore()));
 
-				RecordStore.getInstance().closeStore();
+				RecordManager.getInstance().close();
 				String[] urlsWParams = new String[3];
 				for (int i = 0; i < urls.length; i++) {
 					urlsWParams[i] = urls[i] + "submit_new.jsp?en=" + encodeParams(data);
@@ -229,7 +242,7 @@ public final class CommandAction {
 				FormContainer form1 = (FormContainer) ScreenManager.getInstance().getScreen(params[0]);
 				FormContainer form2 = (FormContainer) ScreenManager.getInstance().getScreen(params[2]);
 				if (form1 != null && form2 != null) {
-					TextField field = (TextField) form1.getComponent(params[1]);
+					TextBox field = (TextBox) form1.getComponent(params[1]);
 
 					if (field != null) {
 						if (field.getText().trim().equals("")) {
@@ -244,16 +257,16 @@ public final class CommandAction {
 							+ ":" + field.getText()
 							+ ":" + AudioManager.getInstance().getBestScore()
 							+ ":" + 0
-							+ ":" + EMidlet.getInstance().unusedB
+							+ ":" + EMidlet.getInstance().efwVersion
 							+ ":" + 1
 							+ ":" + 1
 							+ ":" + 0;
 
-					RecordStore.getInstance().openStore(EMidlet.getInstance().getGameRecName());
-					RecordStore.getInstance().addEntry(new RecordEntry("HighScore",
+					RecordManager.getInstance().open(EMidlet.getInstance().getGameRecName());
+					RecordManager.getInstance().addEntry(new RecordEntry("HighScore",
 							field.getText() + ":" + AudioManager.getInstance().getBestScore()));
 
-					RecordStore.getInstance().closeStore();
+					RecordManager.getInstance().close();
 					String[] urlsWParams = new String[3];
 					for (int i = 0; i < urls.length; i++) {
 						urlsWParams[i] = urls[i] + "submit_new.jsp?en=" + encodeParams(data);
@@ -278,10 +291,10 @@ public final class CommandAction {
 					.getScreen(params[0]);
 
 			if (form != null) {
-				RecordStore.getInstance().openStore(
+				RecordManager.getInstance().open(
 						EMidlet.getInstance().getGameRecName());
-				RecordEntry entry = RecordStore.getInstance().getEntry("HighScore");
-				RecordStore.getInstance().closeStore();
+				RecordEntry entry = RecordManager.getInstance().getEntry("HighScore");
+				RecordManager.getInstance().close();
 
 				String[] tmp = new String[2];
 				if (entry != null) {
@@ -316,11 +329,11 @@ public final class CommandAction {
 
 				String fontPrefix = params[index * 2];
 				if (fontPrefix.equals("hex")) {
-					FontManager.getInstance().setFontType(0);
+					FontManager.getInstance().selectFont(0);
 				} else if (fontPrefix.equals("wex")) {
-					FontManager.getInstance().setFontType(1);
+					FontManager.getInstance().selectFont(1);
 				} else if (fontPrefix.equals("string")) {
-					FontManager.getInstance().setFontType(2);
+					FontManager.getInstance().selectFont(2);
 
 				}
 				String prefix = params[index * 2 + 1];
@@ -339,10 +352,10 @@ public final class CommandAction {
 
 						if (tmpC instanceof TextCarousel) {
 							((TextCarousel) tmpC).setOptions(((TextCarousel) tmpC).getOptions(), true);
-							((TextCarousel) tmpC).setLabel(((TextCarousel) tmpC).getLabel(), true);
+							((TextCarousel) tmpC).setTextKey(((TextCarousel) tmpC).getLabel(), true);
 						} else if (tmpC instanceof Button) {
 							if (((Button) tmpC).pendingKey != null) {
-								((Button) tmpC).setKey(((Button) tmpC).pendingKey, true);
+								((Button) tmpC).setTextKey(((Button) tmpC).pendingKey, true);
 							}
 						} else if (tmpC instanceof TextPanel2) {
 							((TextPanel2) tmpC).setTextKey(((TextPanel2) tmpC).getKey(), true);
@@ -477,7 +490,7 @@ public final class CommandAction {
 			if (form != null) {
 				Button button = (Button) form.getComponent(params[1]);
 				if (button != null) {
-					button.setKey(params[4], true);
+					button.setTextKey(params[4], true);
 					int type = 0;
 
 					if (params[2].equals("action_performed")) {
@@ -495,7 +508,7 @@ public final class CommandAction {
 					}
 
 					CommandAction pending = new CommandAction(button, params[3], params[5]);
-					button.actionRegistry.register(type, pending);
+					((ComponentGroups) button.listener).addToGroup(type, pending);
 				}
 			}
 			break;

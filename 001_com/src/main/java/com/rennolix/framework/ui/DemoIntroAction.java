@@ -1,13 +1,13 @@
 package com.rennolix.framework.ui;
 
-import com.rennolix.framework.Action;
-import com.rennolix.framework.ConfigException;
-import com.rennolix.framework.DisplayManager;
-import com.rennolix.framework.XmlReader;
+import unnamed.Action;
+import org.xmlpull.v1.XmlPullParserException;
+import unnamed.DisplayManager;
+import unnamed.XmlReader;
 import java.io.IOException;
 
 /**
- * Parses the screens, then picks the first screen from the ad mode and the showDemoScreen flag.
+ * Parses the screens, then picks the first screen from the ad mode and the hideDemoScreen flag.
  */
 final class DemoIntroAction implements Action {
 
@@ -29,7 +29,7 @@ final class DemoIntroAction implements Action {
       if (AdQueue.getInstance().mode == 1 || AdQueue.getInstance().mode == 2) {
         // For paid version, go to intro screen directly
         ScreenManager.getInstance().show("intro");
-      } else if (EMidlet.getInstance().showDemoScreen) {
+      } else if (!EMidlet.getInstance().hideDemoScreen) {
         // The activation screen is built and the ad queue is reset before "intro" is shown.
         ActivationListener.createActivationScreen();
         AdQueue.getInstance().reset();
@@ -38,28 +38,28 @@ final class DemoIntroAction implements Action {
         // demo intro screen, asks for buying the full version
         FormContainer introScreen = new FormContainer("demointro");
         introScreen.setOffsetY(2);
-        Layout layout = new Layout();
-        layout.setColumns(2);
-        // Bounds come from the display size. A 240-wide, 320-high display gives 120, 320, 80.
-        layout.setBounds(0, DisplayManager.getInstance().getWidth() / 2,
-                DisplayManager.getInstance().getHeight(), DisplayManager.getInstance().getWidth() / 3);
-        introScreen.layout = layout;
+        Viewport layout = new Viewport();
+        layout.setMode(2);
+        // Bounds come from the display size. A 240-wide, 320-high display gives 160, 240, 106.
+        layout.setBounds(0, DisplayManager.getInstance().getHeight() / 2,
+                DisplayManager.getInstance().getWidth(), DisplayManager.getInstance().getHeight() / 3);
+        introScreen.viewport = layout;
         Picture logo = new Picture("logo", "/res/rennolix.png");
         logo.borderWidth = 0;
-        logo.setSize(DisplayManager.getInstance().getHeight(), logo.height);
-        logo.fixedAxis = false;
-        logo.setPosition(0, DisplayManager.getInstance().getWidth() / 3);
+        logo.setSize(DisplayManager.getInstance().getWidth(), logo.height);
+        logo.autoPos = false;
+        logo.setPosition(0, DisplayManager.getInstance().getHeight() / 3);
         introScreen.addComponent(logo);
 
         // add buy button
         Button buyButton = new Button("buy");
         // Each button is widened to one and a half times its default width with integer math, so
-        // 61 becomes 91.
+        // 100 becomes 150.
         int w = buyButton.width * 3 / 2;
         buyButton.setSize(w, buyButton.height);
         buyButton.setText(EMidlet.getInstance().buyBuyGame);
-        buyButton.textColor = 8388608;
-        buyButton.action = new BuyAction();
+        buyButton.selectedBackgroundColor = 8388608;
+        buyButton.listener = new BuyAction();
         introScreen.addComponent(buyButton);
 
         // add play button
@@ -67,8 +67,8 @@ final class DemoIntroAction implements Action {
         w = menuButton.width * 3 / 2;
         menuButton.setSize(w, menuButton.height);
         menuButton.setText(EMidlet.getInstance().buyPlayDemo);
-        menuButton.textColor = 8388608;
-        menuButton.action = new PlayDemoAction();
+        menuButton.selectedBackgroundColor = 8388608;
+        menuButton.listener = new PlayDemoAction();
         introScreen.addComponent(menuButton);
 
         // add quit button
@@ -76,17 +76,17 @@ final class DemoIntroAction implements Action {
         w = quitButton.width * 3 / 2;
         quitButton.setSize(w, quitButton.height);
         quitButton.setText(EMidlet.getInstance().buyQuit);
-        quitButton.textColor = 8388608;
-        quitButton.action = new QuitAction();
+        quitButton.selectedBackgroundColor = 8388608;
+        quitButton.listener = new QuitAction();
         introScreen.addComponent(quitButton);
         // The form must be pushed before show can find "demointro" by name.
-        ScreenManager.getInstance().push(introScreen, true);
+        ScreenManager.getInstance().add(introScreen, true);
         ScreenManager.getInstance().show("demointro");
       }
-      // This runs only when no exception was thrown. On ConfigException or IOException the loading
-      // flag is left as it was.
+      // This runs only when no exception was thrown. On XmlPullParserException or IOException the
+      // loading flag is left as it was.
       EMidlet.getInstance().splashCanvas.loading = false;
-    } catch (ConfigException ex) {
+    } catch (XmlPullParserException ex) {
       ex.printStackTrace();
     } catch (IOException ex) {
       ex.printStackTrace();

@@ -7,11 +7,11 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.Cipher;
-import unnamed.ConfigException;
+import org.xmlpull.v1.XmlPullParserException;
 import unnamed.GameRegistry;
 import unnamed.RecordEntry;
 import unnamed.RecordManager;
-import unnamed.StringUtil;
+import unnamed.Animation;
 
 /**
  * Base MIDlet: reads the JAD properties into fields, loads the game config, shows the splash
@@ -20,11 +20,14 @@ import unnamed.StringUtil;
 public abstract class EMidlet extends MIDlet
 {
     SplashCanvas splashCanvas;
-    Animation gameThread;
+    GameTimer gameThread;
     GameEngine gameEngine;
     GameScreen userCanvas;
     Settings settings;
     int gameId;
+    int demoDuration;
+    String efwVersion;
+    String gameVersion;
 
     String name;
 
@@ -85,7 +88,7 @@ public abstract class EMidlet extends MIDlet
        if( buyPhone != null)
         {    
             // the phone number is stored encrypted as "|"-separated byte values
-            String[] p = StringUtil.split( buyPhone, "|");
+            String[] p = Animation.split( buyPhone, "|");
             // Each "|"-separated piece must parse as a signed byte, -128 to 127, or Byte.parseByte
             // throws NumberFormatException.
             byte[] h = new byte[p.length];
@@ -189,7 +192,7 @@ public abstract class EMidlet extends MIDlet
             // it stays null.
             gameRecName = "JB" + gameId;
         }
-        catch(ConfigException e)
+        catch(XmlPullParserException e)
         {
             e.printStackTrace();
         }
@@ -217,7 +220,7 @@ public abstract class EMidlet extends MIDlet
             gameConfigLoader.loadMenu();
             gameConfigLoader.loadLevels();        
         }
-        catch(ConfigException e)
+        catch(XmlPullParserException e)
         {
             e.printStackTrace();
         }
@@ -302,15 +305,15 @@ public abstract class EMidlet extends MIDlet
             RecordManager.getInstance().open(getInstance().getGameRecName());
 
             // With no properties the store is still opened and closed, but nothing is written.
-            if (_settings.properties.size() > 0)
+            if (_settings.values.size() > 0)
             {
-                RecordEntry recList[] = new RecordEntry[_settings.properties.size()];
-                Enumeration keys = _settings.properties.keys();
+                RecordEntry recList[] = new RecordEntry[_settings.values.size()];
+                Enumeration keys = _settings.values.keys();
                 int x = 0;
                 while(keys.hasMoreElements())
                 {
                     String key = (String)keys.nextElement();
-                    recList[x++] = new RecordEntry(key, (String)_settings.properties.get(key));
+                    recList[x++] = new RecordEntry(key, (String)_settings.values.get(key));
                 }
   
                 RecordManager.getInstance().save(recList);

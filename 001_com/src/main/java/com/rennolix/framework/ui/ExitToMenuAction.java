@@ -1,6 +1,6 @@
 package com.rennolix.framework.ui;
 
-import com.rennolix.framework.Action;
+import unnamed.Action;
 import javax.microedition.lcdui.Display;
 
 final class ExitToMenuAction implements Action {

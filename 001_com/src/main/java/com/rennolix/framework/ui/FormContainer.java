@@ -62,7 +62,7 @@ final class FormContainer implements UiElement {
         viewport = new Viewport();
         // Level 2 (flowing rows) is the default layout. Level 1 has no layout branch and is
         // painted without the viewport clip.
-        viewport.setLevel(2);
+        viewport.setMode(2);
         focusIndex = 0;
         currentKey = (FontManager.getInstance().getFont()).getKey();
         offsetX = 0;
@@ -77,7 +77,7 @@ final class FormContainer implements UiElement {
         order = new Vector();
         laidOut = false;
         viewport = new Viewport();
-        viewport.setLevel(2);
+        viewport.setMode(2);
         focusIndex = 0;
         this.extra = extra;
         currentKey = FontManager.getInstance().getFont().getKey();
@@ -111,7 +111,7 @@ final class FormContainer implements UiElement {
 
         // Clip, font and offsets are set before any component paints, so each paint starts from
         // this container's settings and not from whatever was drawn before.
-        FontManager.getInstance().resetClip();
+        FontManager.getInstance().pushFont();
 
         if (currentKey != null) {
             FontManager.getInstance().setFont(FontManager.getInstance().getFontByKey(
@@ -119,7 +119,7 @@ final class FormContainer implements UiElement {
         }
 
         FontManager.getInstance().setOffsetX(offsetX);
-        FontManager.getInstance().setOffsetY(offsetY);
+        FontManager.getInstance().selectFont(offsetY);
         int i;
 
         //cache clipped components
@@ -131,7 +131,7 @@ final class FormContainer implements UiElement {
                 String key = (String) order.elementAt(i);
                 Component comp = (Component) components.get(key);
 
-                if (comp.clipped) {
+                if (comp.autoPos) {
                     cached.addElement(comp);
                 }
             }
@@ -163,8 +163,8 @@ final class FormContainer implements UiElement {
                                   (cached.size() - i - 1) * interval;
                         }
 
-                        comp.setPosition(viewport.curve.getX(pos) - comp.width / 2,
-                                         viewport.curve.getY(pos) - comp.height / 2);
+                        comp.setPosition(viewport.listener.getX(pos) - comp.width / 2,
+                                         viewport.listener.getY(pos) - comp.height / 2);
                     }
                 }
 
@@ -559,7 +559,7 @@ final class FormContainer implements UiElement {
             String key = (String) order.elementAt(i);
             Component comp = (Component) components.get(key);
 
-            if (comp.clipped && (viewport.level != 1)) {
+            if (comp.autoPos && (viewport.level != 1)) {
                 g.setClip(viewport.x, viewport.y, viewport.width,
                           viewport.height);
             }
@@ -568,12 +568,12 @@ final class FormContainer implements UiElement {
 
             // Restores the full-screen clip so that unclipped components painted afterwards are
             // not cut to the viewport.
-            if (comp.clipped) {
+            if (comp.autoPos) {
                 g.setClip(0, 0, screenWidth, screenHeight);
             }
         }
 
-        FontManager.getInstance().resetFont();
+        FontManager.getInstance().popFont();
     }
 
     public final void addComponent(Component comp) {
@@ -590,7 +590,7 @@ final class FormContainer implements UiElement {
                 // Paintable therefore moves focus to the first Paintable, from the start, that
                 // accepts it.
                 focusIndex = components.size() - 1;
-                ((Paintable) comp).setFocus(true);
+                ((Paintable) comp).setSelected(true);
                 focusNext();
             }
         }
@@ -617,7 +617,7 @@ final class FormContainer implements UiElement {
         String key;
         boolean focusable;
 
-        // Probes every Paintable by setting focus and reading isFocused. If none accepts focus the
+        // Probes every Paintable by selecting it and reading isSelected. If none accepts focus the
         // method returns, which stops the recursion below from never ending. The probe leaves each
         // probed component unfocused.
         do {
@@ -630,9 +630,9 @@ final class FormContainer implements UiElement {
 
                 if (components.get(key) instanceof Paintable) {
                     paintable = (Paintable) components.get(key);
-                    paintable.setFocus(true);
-                    focusable = (focusable || (paintable.isFocused()));
-                    paintable.setFocus(false);
+                    paintable.setSelected(true);
+                    focusable = (focusable || (paintable.isSelected()));
+                    paintable.setSelected(false);
 
                     if (focusable) {
                         break;
@@ -649,7 +649,7 @@ final class FormContainer implements UiElement {
             Object obj = components.get(key);
 
             if (obj instanceof Paintable) {
-                ((Paintable) obj).setFocus(false);
+                ((Paintable) obj).setSelected(false);
             }
 
             focusIndex++;
@@ -659,11 +659,11 @@ final class FormContainer implements UiElement {
         } while (!(components.get(key) instanceof Paintable));
 
         paintable = (Paintable) components.get(key);
-        paintable.setFocus(true);
+        paintable.setSelected(true);
 
         // The chosen Paintable refused focus, so the search moves on. The recursion depth is at
         // most the number of Paintables that refuse focus.
-        if (!paintable.isFocused()) {
+        if (!paintable.isSelected()) {
             focusNext();
         }
     }
@@ -687,9 +687,9 @@ final class FormContainer implements UiElement {
 
                 if (components.get(key) instanceof Paintable) {
                     paintable = (Paintable) components.get(key);
-                    paintable.setFocus(true);
-                    focusable = (focusable || (paintable.isFocused()));
-                    paintable.setFocus(false);
+                    paintable.setSelected(true);
+                    focusable = (focusable || (paintable.isSelected()));
+                    paintable.setSelected(false);
 
                     if (focusable) {
                         break;
@@ -706,7 +706,7 @@ final class FormContainer implements UiElement {
             Object obj = components.get(key);
 
             if (obj instanceof Paintable) {
-                ((Paintable) obj).setFocus(false);
+                ((Paintable) obj).setSelected(false);
             }
 
             // The compound assignment saves focusIndex before the decrement runs. With 4
@@ -716,9 +716,9 @@ final class FormContainer implements UiElement {
         } while (!(components.get(key) instanceof Paintable));
 
         paintable = (Paintable) components.get(key);
-        paintable.setFocus(true);
+        paintable.setSelected(true);
 
-        if (!paintable.isFocused()) {
+        if (!paintable.isSelected()) {
             focusPrevious();
         }
     }

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.game.Sprite;
 import unnamed.Animation;
 import unnamed.AnimationManager;
 import unnamed.AudioManager;
-import unnamed.ConfigException;
+import org.xmlpull.v1.XmlPullParserException;
 import unnamed.DigitRenderer;
 import unnamed.DisplayManager;
 import unnamed.Ellipse;
@@ -63,7 +63,7 @@ final class GameConfigLoader {
 			parseVideos(xmlReader);
 
 			EventManager.getInstance().addListener(action);
-			SoundManager.getInstance().loadSounds(sounds);
+			SoundManager.getInstance().load(sounds);
 			VideoManager.getInstance().load(videos);
 
 			// If no menu_images section was read, this preloads whatever menuImages already held.
@@ -79,7 +79,7 @@ final class GameConfigLoader {
 	 * mode, action and param are never reset between animations. A later animation in the same
 	 * block inherits whatever an earlier one set, unless it sets its own.
 	 */
-	private void parseAnimations(final FormContainer form, final XmlReader xmlReader) throws IOException, ConfigException {
+	private void parseAnimations(final FormContainer form, final XmlReader xmlReader) throws IOException, XmlPullParserException {
 
 		int size = 0;
 		Animation animation = null;
@@ -251,7 +251,7 @@ final class GameConfigLoader {
 	 * from the viewport's current bounds. Empty x, y, width, height and type values are skipped,
 	 * and an unknown type leaves the mode unchanged.
 	 */
-	private Viewport parseLayout(final XmlReader xmlReader) throws IOException, ConfigException {
+	private Viewport parseLayout(final XmlReader xmlReader) throws IOException, XmlPullParserException {
 
 		Viewport viewport = new Viewport();
 		String tag;
@@ -380,7 +380,7 @@ final class GameConfigLoader {
 	 * Shared by every widget parser. After the loop it advances one more event, and each caller
 	 * then starts its own child loop from that position.
 	 */
-	private void parseWidgetAttributes(final Component component, final XmlReader xmlReader) throws IOException, ConfigException {
+	private void parseWidgetAttributes(final Component component, final XmlReader xmlReader) throws IOException, XmlPullParserException {
 
 		String text;
 
@@ -447,7 +447,7 @@ final class GameConfigLoader {
 			// border size attribute
 			else if (tag.equals("border_size")) {
 				text = xmlReader.text();
-				component.borderSize = Integer.parseInt(text);
+				component.borderWidth = Integer.parseInt(text);
 			}
 			// background -type simple or animation- attribute
 			else if (tag.equals("background")) {
@@ -466,7 +466,7 @@ final class GameConfigLoader {
 	 * parsing a sprite
 	 * @return a sprite
 	 */
-	private static SpriteSheet parseSprite(final XmlReader xmlReader) throws IOException, ConfigException {
+	private static SpriteSheet parseSprite(final XmlReader xmlReader) throws IOException, XmlPullParserException {
 
 		String imagePath = null;
 		int frameWidth = -1;
@@ -519,7 +519,7 @@ final class GameConfigLoader {
 	 * properties, an options section for optionbutton only, then actions. type must be one of the
 	 * three names matched below.
 	 */
-	private Button parseButton(final XmlReader xmlReader, final String type) throws IOException, ConfigException {
+	private Button parseButton(final XmlReader xmlReader, final String type) throws IOException, XmlPullParserException {
 
 		Button button = null;
 
@@ -641,7 +641,7 @@ final class GameConfigLoader {
 		}
 
 		// groups must exist before parseActions, which adds every command to Component.groups.
-		button.groups = new ComponentGroups(this);
+		button.listener = new ComponentGroups(this);
 		GameConfigLoader.parseActions(button, xmlReader);
 		xmlReader.next();
 
@@ -652,7 +652,7 @@ final class GameConfigLoader {
 	 * Must run before parseActions on a form, since commands are added to form.transitions.
 	 */
 	private void attachListener(final FormContainer form) {
-		form.transitions = new TransitionGroups(this);
+		form.listener = new TransitionGroups(this);
 	}
 
 	/**
@@ -660,7 +660,7 @@ final class GameConfigLoader {
 	 * in group 0. param is cleared after each command, but action is not. Invokers other than
 	 * Component, FormContainer or VideoScreen get a command that is stored nowhere.
 	 */
-	private static void parseActions(final Object invoker, final XmlReader xmlReader) throws IOException, ConfigException {
+	private static void parseActions(final Object invoker, final XmlReader xmlReader) throws IOException, XmlPullParserException {
 
 		int group = 0;
 		String action = null;
@@ -698,10 +698,10 @@ final class GameConfigLoader {
 			else if (tag.equals("action") && xmlReader.depth() == 3) {
 				CommandAction command = new CommandAction(invoker, action, param);
 				if (invoker instanceof Component) {
-					((Component) invoker).groups.addToGroup(group, command);
+					((ComponentGroups) ((Component) invoker).listener).addToGroup(group, command);
 				}
 				else if (invoker instanceof FormContainer) {
-					((FormContainer) invoker).transitions.addToGroup(group, command);
+					((TransitionGroups) ((FormContainer) invoker).listener).addToGroup(group, command);
 				}
 				else if (invoker instanceof VideoScreen) {
 					((VideoScreen) invoker).actions.addToGroup(group, command);
@@ -718,7 +718,7 @@ final class GameConfigLoader {
 	 * an array of 7, with the fixed ones at indexes 3 to 6. Without a menu_images section,
 	 * menuImages keeps its earlier value.
 	 */
-	private void parseMenuImages(final XmlReader xmlReader) throws IOException, ConfigException {
+	private void parseMenuImages(final XmlReader xmlReader) throws IOException, XmlPullParserException {
 
 		Vector vector = new Vector();
 		Vector pauseImagesV = new Vector();
@@ -762,7 +762,7 @@ final class GameConfigLoader {
 		xmlReader.next();
 	}
 
-	private static void parseSounds(final XmlReader xmlReader) throws IOException, ConfigException {
+	private static void parseSounds(final XmlReader xmlReader) throws IOException, XmlPullParserException {
 
 		Vector vector = new Vector();
 
@@ -782,7 +782,7 @@ final class GameConfigLoader {
 		xmlReader.next();
 	}
 
-	private void parseVideos(final XmlReader xmlReader) throws IOException, ConfigException {
+	private void parseVideos(final XmlReader xmlReader) throws IOException, XmlPullParserException {
 
 		Vector vector = new Vector();
 
@@ -806,7 +806,7 @@ final class GameConfigLoader {
 	 * Takes two attributes. Alignment numbers here are left=0, center=1, right=2, unlike Button's
 	 * LEFT_CENTER=0, RIGHT_CENTER=1, CENTER=2. Empty values are skipped.
 	 */
-	private TextPanel2 parseLabel(final XmlReader xmlReader) throws IOException, ConfigException {
+	private TextPanel2 parseLabel(final XmlReader xmlReader) throws IOException, XmlPullParserException {
 
 		TextPanel2 label = new TextPanel2(xmlReader.attr(0), xmlReader.attr(1));
 		xmlReader.next();
@@ -893,7 +893,7 @@ final class GameConfigLoader {
 	 * Numeric tags with empty text are skipped. Unknown type or color_mode values leave the bar
 	 * unchanged. Each fill offset tag keeps the other axis from the bar's current value.
 	 */
-	private ProgressBar parseProgressBar(final XmlReader xmlReader) throws IOException, ConfigException {
+	private ProgressBar parseProgressBar(final XmlReader xmlReader) throws IOException, XmlPullParserException {
 
 		ProgressBar pb = new ProgressBar(xmlReader.attr(0));
 
@@ -906,7 +906,7 @@ final class GameConfigLoader {
 			String param = xmlReader.text();
 			// value attribute
 			if (tag.equals("value") && !param.equals("")) {
-				pb.setValue(Integer.parseInt(param));
+				pb.setProgress(Integer.parseInt(param));
 			}
 			// type attribute
 			else if (tag.equals("type")) {
@@ -963,7 +963,7 @@ final class GameConfigLoader {
 	 * Two attributes are used only when the second is named imageId. Four attributes add an
 	 * explicit image width and height. Any other count returns null before reading further.
 	 */
-	private Picture parseImageView(final XmlReader xmlReader) throws IOException, ConfigException {
+	private Picture parseImageView(final XmlReader xmlReader) throws IOException, XmlPullParserException {
 
 		Picture imageView = null;
 		int imageWidth = 0;
@@ -1000,7 +1000,7 @@ final class GameConfigLoader {
 	 * takes two integer attributes. Its event is added to the global EventQueue, the queue is
 	 * activated, and the view keeps the same event.
 	 */
-	private ImageWidget parseParticleView(final XmlReader xmlReader) throws IOException, ConfigException {
+	private ImageWidget parseParticleView(final XmlReader xmlReader) throws IOException, XmlPullParserException {
 
 		ImageWidget particleView = null;
 
@@ -1020,7 +1020,7 @@ final class GameConfigLoader {
 					EventQueue.getInstance().add(event);
 					EventQueue.getInstance().setActive(true);
 					xmlReader.next();
-					particleView.addEvent(event);
+					particleView.setContent(event);
 				}
 			}
 
@@ -1034,7 +1034,7 @@ final class GameConfigLoader {
 	/**
 	 * Only the widget attributes are used. The second section's children are read and discarded.
 	 */
-	private ImageSlideWidget parseAdPanel(final XmlReader xmlReader) throws IOException, ConfigException {
+	private ImageSlideWidget parseAdPanel(final XmlReader xmlReader) throws IOException, XmlPullParserException {
 
 		ImageSlideWidget adPanel = new ImageSlideWidget(xmlReader.attr(0));
 		xmlReader.next();
@@ -1056,7 +1056,7 @@ final class GameConfigLoader {
 	 * Reads the fixed /res/config.xml and must run before loadMenu and loadLevels, which use the
 	 * paths it sets. Screen sizes default to 240x320 when their tags are absent.
 	 */
-	public final void loadConfig(final EMidlet midlet) throws IOException, ConfigException {
+	public final void loadConfig(final EMidlet midlet) throws IOException, XmlPullParserException {
 
 		int defaultWidth = 240;
 		int defaultHeight = 320;
@@ -1190,7 +1190,7 @@ final class GameConfigLoader {
 	 * appends pauseImages. A menu file without a pause_images section leaves pauseImages null, and
 	 * the first closing level tag then fails.
 	 */
-	public final void loadLevels() throws IOException, ConfigException {
+	public final void loadLevels() throws IOException, XmlPullParserException {
 
 		String tag;
 
@@ -1268,7 +1268,7 @@ final class GameConfigLoader {
 	 * child tags and ignores the rest. screen, mainmenuscreen and videoscreen are added with true;
 	 * loading and pause screens are added with false.
 	 */
-	static void parseScreens(final GameConfigLoader loader, final XmlReader xmlReader) throws IOException, ConfigException {
+	static void parseScreens(final GameConfigLoader loader, final XmlReader xmlReader) throws IOException, XmlPullParserException {
 
 		FormContainer form;
 		ScreenManager manager;
@@ -1326,7 +1326,7 @@ final class GameConfigLoader {
 					}
 					// a layout
 					else if (tag.equals("layout")) {
-						form.layout = loader.parseLayout(xmlReader);
+						form.viewport = loader.parseLayout(xmlReader);
 					}
 					// a button
 					else if (tag.equals("button")) {
@@ -1458,7 +1458,7 @@ final class GameConfigLoader {
 					}
 					// a layout
 					else if (tag.equals("layout")) {
-						form.layout = loader.parseLayout(xmlReader);
+						form.viewport = loader.parseLayout(xmlReader);
 					}
 					// a button
 					else if (tag.equals("button")) {
@@ -1526,7 +1526,7 @@ final class GameConfigLoader {
 					}
 					// a layout
 					if (tag.equals("layout")) {
-						form.layout = loader.parseLayout(xmlReader);
+						form.viewport = loader.parseLayout(xmlReader);
 					}
 					// a progressbar
 					else if (tag.equals("progressbar")) {
@@ -1590,7 +1590,7 @@ final class GameConfigLoader {
 					}
 					// a layout
 					if (tag.equals("layout")) {
-						form.layout = loader.parseLayout(xmlReader);
+						form.viewport = loader.parseLayout(xmlReader);
 					}
 					// a button
 					else if (tag.equals("button")) {

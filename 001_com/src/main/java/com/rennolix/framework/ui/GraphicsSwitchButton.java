@@ -1,6 +1,6 @@
 package com.rennolix.framework.ui;
 
-import com.rennolix.framework.Animation;
+import unnamed.Animation;
 import javax.microedition.lcdui.Graphics;
 
 final class GraphicsSwitchButton extends Animation {

@@ -1,14 +1,14 @@
 package com.rennolix.framework.ui;
 
-import com.rennolix.framework.Animation;
-import com.rennolix.framework.FontManager;
+import unnamed.Animation;
+import unnamed.FontManager;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
  * Shows AdQueue entries one at a time, and only while the ad state is 2 or 3.
  */
-public final class ImageSlideWidget extends Component implements FocusableItem {
+public final class ImageSlideWidget extends Component implements Paintable {
 
   private boolean highlighted = false;
 
@@ -49,7 +49,7 @@ public final class ImageSlideWidget extends Component implements FocusableItem {
     }
     // translate graphics
     graphics.translate(x, y);
-    this.drawBackground(graphics);
+    this.preparePaint(graphics);
     graphics.setClip(0, 0, width, height);
     // Paint the background
     if (backgroundColor != -1) {
@@ -99,58 +99,58 @@ public final class ImageSlideWidget extends Component implements FocusableItem {
       graphics.drawImage(img, left, top, 0);
     } else if (currentItem.getType() == 0) {
       // text entry
-      FontManager.getInstance().reset();
-      FontManager.getInstance().setFont(2);
+      FontManager.getInstance().pushFont();
+      FontManager.getInstance().selectFont(2);
       graphics.setColor(foregroundColor);
       String text = (String) currentItem.getContent();
       // Text that fits on one line is centred both ways.
-      if (FontManager.getInstance().getStringWidth(text) <= width) {
-        left = (width - FontManager.getInstance().getStringWidth(text)) / 2;
-        top = (height - FontManager.getInstance().getStringHeight(text)) / 2;
-        right = (width + FontManager.getInstance().getStringWidth(text)) / 2;
-        bottom = (height + FontManager.getInstance().getStringHeight(text)) / 2;
-        FontManager.getInstance().drawString(graphics, text, left, top);
+      if (FontManager.getInstance().getTextWidth(text) <= width) {
+        left = (width - FontManager.getInstance().getTextWidth(text)) / 2;
+        top = (height - FontManager.getInstance().getTextHeight(text)) / 2;
+        right = (width + FontManager.getInstance().getTextWidth(text)) / 2;
+        bottom = (height + FontManager.getInstance().getTextHeight(text)) / 2;
+        FontManager.getInstance().drawText(graphics, text, left, top);
       } else {
         String[] words = Animation.split(text, " ");
         // calculate number of lines
         int lineCount;
         // Lines = total text width / widget width, rounded up, so 310 px in 150 gives 3. Word
         // wrapping can need more lines than this.
-        if (FontManager.getInstance().getStringWidth(text) % width == 0) {
-          lineCount = FontManager.getInstance().getStringWidth(text)
+        if (FontManager.getInstance().getTextWidth(text) % width == 0) {
+          lineCount = FontManager.getInstance().getTextWidth(text)
                   / width;
         } else {
-          lineCount = FontManager.getInstance().getStringWidth(text)
+          lineCount = FontManager.getInstance().getTextWidth(text)
                   / width + 1;
         }
         int ix = 0, iy = 0;
         left = 0;
         right = width;
-        iy = (height - lineCount * FontManager.getInstance().getStringHeight(
+        iy = (height - lineCount * FontManager.getInstance().getTextHeight(
                 text)) / 2;
         top = iy;
-        bottom = (height + lineCount * FontManager.getInstance().getStringHeight(
+        bottom = (height + lineCount * FontManager.getInstance().getTextHeight(
                 text)) / 2;
 
         for (int i = 0; i < words.length; i++) {
-          FontManager.getInstance().drawString(graphics, words[i], ix, iy);
-          ix += FontManager.getInstance().getStringWidth(words[i] + " ");
+          FontManager.getInstance().drawText(graphics, words[i], ix, iy);
+          ix += FontManager.getInstance().getTextWidth(words[i] + " ");
           // Wraps before the next word if it would pass the right edge. A word wider than the
           // widget still gets its own line.
           if (i + 2 <= words.length
-                  && ix + FontManager.getInstance().getStringWidth(
+                  && ix + FontManager.getInstance().getTextWidth(
                   words[i + 1] + " ") > width) {
-            iy += FontManager.getInstance().getStringHeight(" ");
+            iy += FontManager.getInstance().getTextHeight(" ");
             ix = 0;
           }
         }
 
       }
-      FontManager.getInstance().restore();
+      FontManager.getInstance().popFont();
     }
 
-    if (overlay != null) {
-      overlay.paint(graphics);
+    if (foreground != null) {
+      foreground.paint(graphics);
     }
 
     // Border
@@ -164,11 +164,11 @@ public final class ImageSlideWidget extends Component implements FocusableItem {
       graphics.setColor(255, 0, 0);
       graphics.drawRect(left, top, right - left, bottom - top);
     }
-    this.drawOverlay(graphics);
+    this.finishPaint(graphics);
     graphics.translate(-x, -y);
   }
 
-  public final boolean isSelectable() {
+  public final boolean consumesKeys() {
     return false;
   }
 
@@ -183,7 +183,7 @@ public final class ImageSlideWidget extends Component implements FocusableItem {
     }
   }
 
-  public final void setHighlighted(boolean highlighted) {
+  public final void setSelected(boolean highlighted) {
     // Outside ad states 2 and 3, the highlight is forced off without calling onFocus or onBlur.
     if (AdQueue.getInstance().getState() != 2
             && AdQueue.getInstance().getState() != 3) {
@@ -191,17 +191,17 @@ public final class ImageSlideWidget extends Component implements FocusableItem {
       return;
     }
     // Focus and blur callbacks fire only when the highlight actually changes.
-    if (action != null && this.highlighted != highlighted) {
+    if (listener != null && this.highlighted != highlighted) {
       if (highlighted) {
-        action.onFocus();
+        listener.onFocus();
       } else {
-        action.onBlur();
+        listener.onBlur();
       }
     }
     this.highlighted = highlighted;
   }
 
-  public final boolean isHighlighted() {
+  public final boolean isSelected() {
     return this.highlighted;
   }
 

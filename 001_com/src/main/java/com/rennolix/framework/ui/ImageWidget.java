@@ -1,6 +1,6 @@
 package com.rennolix.framework.ui;
 
-import com.rennolix.framework.Content;
+import unnamed.Content;
 import javax.microedition.lcdui.Graphics;
 
 public final class ImageWidget extends Component {
@@ -29,7 +29,7 @@ public final class ImageWidget extends Component {
     }
 
     // background
-    this.drawBackground(g);
+    this.preparePaint(g);
 
     // translation
     g.translate(x, y);
@@ -43,6 +43,6 @@ public final class ImageWidget extends Component {
     // undo translation
     g.translate(-x, -y);
 
-    this.drawOverlay(g);
+    this.finishPaint(g);
   }
 }

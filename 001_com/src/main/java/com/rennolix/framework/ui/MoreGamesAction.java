@@ -1,8 +1,8 @@
 package com.rennolix.framework.ui;
 
-import com.rennolix.framework.Task;
+import unnamed.Action;
 
-final class MoreGamesAction implements Task {
+final class MoreGamesAction implements Action {
 
   MoreGamesAction(AdQueue owner) {
   }
@@ -16,6 +16,6 @@ final class MoreGamesAction implements Task {
     entry.setDuration(6000);
     entry.setContent("More Games");
     entry.setLink("http://www.gamestudio.example");
-    AdQueue.getInstance().add(entry);
+    AdQueue.getInstance().addEntry(entry);
   }
 }

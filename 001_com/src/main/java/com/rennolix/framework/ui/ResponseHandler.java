@@ -1,13 +1,13 @@
 package com.rennolix.framework.ui;
 
-import com.rennolix.framework.Animation;
-import com.rennolix.framework.ResponseCallback;
+import unnamed.Animation;
+import unnamed.QueueItem;
 import javax.microedition.lcdui.Image;
 
 /**
  * Handles fetched text. Mode 13 shows the text as is, and mode 14 formats it as a score list.
  */
-final class ResponseHandler extends ResponseCallback {
+final class ResponseHandler extends QueueItem {
 
   private final String[] texts;
 
@@ -31,7 +31,7 @@ final class ResponseHandler extends ResponseCallback {
     // Null means this address failed. The next index is tried with the same target and mode.
     if (response == null) {
       // try the next address
-      CommandAction.fetchUrl(owner, texts, index + 1, callbackTarget, mode);
+      CommandAction.fetchUrlFor(owner, texts, index + 1, callbackTarget, mode);
       return;
     }
 

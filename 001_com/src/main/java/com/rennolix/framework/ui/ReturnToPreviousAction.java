@@ -1,6 +1,6 @@
 package com.rennolix.framework.ui;
 
-import com.rennolix.framework.Action;
+import unnamed.Action;
 
 final class ReturnToPreviousAction implements Action {
 
@@ -22,8 +22,8 @@ final class ReturnToPreviousAction implements Action {
       String currentScreen = ScreenManager.getInstance().currentName();
       // When the current screen is not a form, the cast throws and the catch below skips it.
       FormContainer container = (FormContainer) ScreenManager.getInstance().getScreen(currentScreen);
-      if (container.selected != null) {
-        container.selected.onEnter();
+      if (container.listener != null) {
+        container.listener.onEnter();
       }
     } catch (ClassCastException ex) {
       // the current screen is not a form

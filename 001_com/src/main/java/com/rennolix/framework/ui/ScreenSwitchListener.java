@@ -1,8 +1,8 @@
 package com.rennolix.framework.ui;
 
-import com.rennolix.framework.RecordEntry;
-import com.rennolix.framework.RecordStore;
-import com.rennolix.framework.SwitchListener;
+import unnamed.RecordEntry;
+import unnamed.RecordManager;
+import unnamed.SwitchListener;
 
 final class ScreenSwitchListener implements SwitchListener {
 
@@ -20,9 +20,9 @@ final class ScreenSwitchListener implements SwitchListener {
 
   public final void onSuccess() {
     // Success stores Mode "f" and sets ad mode 1, which makes DemoIntroAction skip the demo offer.
-    RecordStore.getInstance().openRecordStore(EMidlet.getInstance().getGameRecName());
-    RecordStore.getInstance().writeRecord(new RecordEntry("Mode", "f"));
-    RecordStore.getInstance().closeRecordStore();
+    RecordManager.getInstance().open(EMidlet.getInstance().getGameRecName());
+    RecordManager.getInstance().addEntry(new RecordEntry("Mode", "f"));
+    RecordManager.getInstance().close();
     AdQueue.getInstance().mode = 1;
     ActivationListener.createActivatedScreen(true);
     CommandAction switchScreen = new CommandAction(this, "CHANGESCREENTO", "activatedscreen");

@@ -1,6 +1,6 @@
 package com.rennolix.framework.ui;
 
-import com.rennolix.framework.Screen;
+import unnamed.Screen;
 import javax.microedition.lcdui.Graphics;
 
 /**

@@ -1,11 +1,11 @@
 package com.rennolix.framework.ui;
 
-import com.rennolix.framework.Action;
-import com.rennolix.framework.AnimationManager;
-import com.rennolix.framework.EventQueue;
-import com.rennolix.framework.GameRegistry;
-import com.rennolix.framework.RecordEntry;
-import com.rennolix.framework.RecordStore;
+import unnamed.Action;
+import unnamed.AnimationManager;
+import unnamed.EventQueue;
+import unnamed.GameRegistry;
+import unnamed.RecordEntry;
+import unnamed.RecordManager;
 import javax.microedition.lcdui.Display;
 
 final class StartGameAction implements Action {
@@ -15,24 +15,24 @@ final class StartGameAction implements Action {
 
   public final void execute() {
     // The animations and event queue are cleared before the game objects are built.
-    EMidlet.getInstance().splashCanvas.ready = true;
+    EMidlet.getInstance().splashCanvas.loading = true;
     AnimationManager.getInstance().reset();
     EventQueue.getInstance().flush();
     // Settings are rebuilt from the stored game records, and the store is closed before start() is
     // called.
     EMidlet.getInstance().settings = new Settings();
     Settings options = EMidlet.getInstance().settings;
-    RecordStore.getInstance().openRecordStore(EMidlet.getInstance().getGameRecName());
-    RecordEntry records[] = RecordStore.getInstance().getRecords();
+    RecordManager.getInstance().open(EMidlet.getInstance().getGameRecName());
+    RecordEntry records[] = RecordManager.getInstance().getRecords();
     for (int i = 0; i < records.length; i++) {
       RecordEntry entry = records[i];
       options.values.put(entry.getKey(), entry.getValue());
     }
-    RecordStore.getInstance().closeRecordStore();
+    RecordManager.getInstance().close();
     EMidlet.getInstance().start();
     EMidlet.getInstance().gameEngine = new GameEngine(EMidlet.getInstance());
     EMidlet.getInstance().gameThread = new GameTimer(EMidlet.getInstance());
-    EMidlet.getInstance().getUserCanvas().reset();
+    EMidlet.getInstance().getUserCanvas().openMenu();
     // The game canvas is made current and registered before its thread is started.
     Display.getDisplay(EMidlet.getInstance()).setCurrent(EMidlet.getInstance().gameThread);
     GameRegistry.getInstance().register(EMidlet.getInstance().gameThread);

@@ -1,7 +1,7 @@
 package com.rennolix.framework.ui;
 
-import com.rennolix.framework.SpriteSheet;
-import com.rennolix.framework.TextResources;
+import unnamed.SpriteSheet;
+import unnamed.LanguageManager;
 
 /**
  * A button whose caption is the label text followed by the current option. Each press advances to
@@ -51,21 +51,21 @@ public final class TextCarousel extends Button {
     }
   }
 
-  public final void setLabel(String label, boolean localize) {
+  public final void setTextKey(String label, boolean localize) {
     this.label = label;
-    setText(TextResources.localize(this.label));
+    setText(LanguageManager.translate(this.label));
   }
 
   public final String[] getTexts() {
     return texts;
   }
 
-  public final void setTexts(String[] texts, boolean localize) {
+  public final void setOptions(String[] texts, boolean localize) {
     this.options = texts;
     // options keeps the keys as given, and texts keeps their localized strings.
     String[] res = new String[this.options.length];
     for (int i = 0; i < options.length; i++) {
-      res[i] = TextResources.localize(this.options[i]);
+      res[i] = LanguageManager.translate(this.options[i]);
     }
     texts = res;
     this.texts = texts;
@@ -76,19 +76,19 @@ public final class TextCarousel extends Button {
     return options;
   }
 
-  public final void setPressed(boolean pressed) {
-    super.setPressed(pressed);
+  public final void activate(boolean pressed) {
+    super.activate(pressed);
     // The index wraps around, so with 3 texts, index 2 becomes 0. Empty texts throw
     // ArithmeticException.
     index = (index + 1) % texts.length;
     if (texts != null) {
       setText(this.text);
-      if (action != null) {
-        action.run();
+      if (listener != null) {
+        listener.run();
       }
     } else {
       SpriteSheet images[] = null;
-      this.image = images[index];
+      this.foreground = images[index];
     }
   }
 }

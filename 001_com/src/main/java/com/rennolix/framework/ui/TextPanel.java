@@ -3,7 +3,7 @@ package com.rennolix.framework.ui;
 import javax.microedition.lcdui.Graphics;
 
 import unnamed.FontManager;
-import unnamed.StringUtil;
+import unnamed.Animation;
 
 /**
  * Panel that draws its text centred. When the text is wider than the panel, it wraps at spaces.
@@ -19,8 +19,8 @@ public final class TextPanel extends Component
         super( text);
         width = 150;
         height = 150;
-        left = 0;
-        top = 0;
+        x = 0;
+        y = 0;
             
     }
         
@@ -29,12 +29,12 @@ public final class TextPanel extends Component
         this.text = text;
     }
     
-    public final void drawText( Graphics g)
+    public final void paint( Graphics g)
     {    
     	if ( !visible) return;
     	
         // After this, (0, 0) is the panel's top-left corner. The translate is undone at the end.
-        g.translate( left, top);
+        g.translate( x, y);
 
         preparePaint( g);
         
@@ -46,58 +46,58 @@ public final class TextPanel extends Component
             g.fillRect( 0, 0, width - 1, height - 1);
     	}
     
-        if ( backgroundLayer != null)
-        	backgroundLayer.paint( g);
+        if ( background != null)
+        	background.paint( g);
         
-        g.setColor( textColor);
+        g.setColor( foregroundColor);
         
         String text = this.text;
         
-        if( FontManager.getInstance().stringWidth( text) <= width)
+        if( FontManager.getInstance().getTextWidth( text) <= width)
 	    {
             // single line, centered
-            this.textX = ( width -  FontManager.getInstance().stringWidth( text))/2;
-            this.textY = ( height -  FontManager.getInstance().stringHeight( text))/2; 
-            FontManager.getInstance().stringWidth( text);
-            FontManager.getInstance().stringHeight( text);
-            FontManager.getInstance().drawString( g, text, textX, textY);
+            this.textX = ( width -  FontManager.getInstance().getTextWidth( text))/2;
+            this.textY = ( height -  FontManager.getInstance().getTextHeight( text))/2; 
+            FontManager.getInstance().getTextWidth( text);
+            FontManager.getInstance().getTextHeight( text);
+            FontManager.getInstance().drawText( g, text, textX, textY);
 	    }
 	    else
 	    {
             // word-wrapped, vertically centered
-            String[] arr = StringUtil.split( text, " ");
+            String[] arr = Animation.split( text, " ");
             
             int more;
             // Line count is the ceiling of total width over panel width, e.g. 320 px in 150 gives
             // 3. It is only an estimate used for vertical centring, and the real wrap count can
             // differ.
-            if( FontManager.getInstance().stringWidth( text) % width == 0)
-            	more = FontManager.getInstance().stringWidth( text) / width;
+            if( FontManager.getInstance().getTextWidth( text) % width == 0)
+            	more = FontManager.getInstance().getTextWidth( text) / width;
             else 
-            	more = FontManager.getInstance().stringWidth( text) / width + 1;
+            	more = FontManager.getInstance().getTextWidth( text) / width + 1;
             
             int x = 0;
             textX = 0;
-            int y = ( height - more * FontManager.getInstance().stringHeight( text)) / 2;
+            int y = ( height - more * FontManager.getInstance().getTextHeight( text)) / 2;
             textY = y;
-            FontManager.getInstance().stringHeight( text);
+            FontManager.getInstance().getTextHeight( text);
             for( int p = 0; p < arr.length; p++)
             {
-                FontManager.getInstance().drawString( g, arr[ p], x, y);
-                x += FontManager.getInstance().stringWidth( arr[ p] + " ");
+                FontManager.getInstance().drawText( g, arr[ p], x, y);
+                x += FontManager.getInstance().getTextWidth( arr[ p] + " ");
                 // Breaks before the next word when it would pass the right edge. The p + 2 check
                 // ensures a next word exists. A word wider than the panel still goes on its own
                 // line and is clipped.
-                if( p + 2 <= arr.length &&   x  + FontManager.getInstance().stringWidth( arr[ p + 1] + " ") > width ) 
+                if( p + 2 <= arr.length &&   x  + FontManager.getInstance().getTextWidth( arr[ p + 1] + " ") > width ) 
                 {
-                   y += FontManager.getInstance().stringHeight( " ");
+                   y += FontManager.getInstance().getTextHeight( " ");
                    x = 0;
                 }
             }
 	    }
             
-        if ( foregroundLayer != null)
-            foregroundLayer.paint( g);
+        if ( foreground != null)
+            foreground.paint( g);
 
         g.setColor( borderColor);
     	// Each pass draws one rectangle 1 px further in, so the border grows inward by borderWidth
@@ -106,6 +106,6 @@ public final class TextPanel extends Component
     		g.drawRect( i, i, width - i * 2 - 1, height - i * 2 - 1);
 
     	finishPaint( g);
-        g.translate( -left, -top);
+        g.translate( -x, -y);
     }
 }

@@ -231,7 +231,7 @@ public final class TextPanel2 extends Component implements Paintable {
 			return;
 
 		g.translate(this.x, this.y);
-		paintBackground(g);
+		preparePaint(g);
 		
 		if (this.scrollBar != null && this.scrollBar.visible)
 			this.scrollBar.paint(g);
@@ -253,15 +253,15 @@ public final class TextPanel2 extends Component implements Paintable {
 			else
 				g.setClip(0, 0, this.width, this.height);
 
-		if (this.backgroundPainter != null)
-			this.backgroundPainter.paint(g);
+		if (this.background != null)
+			this.background.paint(g);
 		else if (this.backgroundColor != -1) {
 			g.setColor(this.backgroundColor);
 			g.fillRect(0, 0, this.width, this.height);
 		}
 
-		if (this.foregroundPainter != null)
-			this.foregroundPainter.paint(g);
+		if (this.foreground != null)
+			this.foreground.paint(g);
 		else {
 			g.setColor(this.foregroundColor);
 
@@ -291,15 +291,15 @@ public final class TextPanel2 extends Component implements Paintable {
 			}
 
 		} else {
-			if (this.unfocusedBorderWidth > 0) {
-				g.setColor(this.unfocusedBorderColor);
-				for (int i = 0; i < this.unfocusedBorderWidth; ++i)
+			if (super.borderWidth > 0) {
+				g.setColor(super.borderColor);
+				for (int i = 0; i < super.borderWidth; ++i)
 					g.drawRect(i, i, this.width - 2 * i - 1, this.height - 2 * i
 							- 1);
 			}
 		}
 
-		paintBorder(g);
+		finishPaint(g);
 		g.translate(-this.x, -this.y);
 	}
 
@@ -416,8 +416,8 @@ public final class TextPanel2 extends Component implements Paintable {
 		this.layoutText();
 	}
 
-	public final void setFont(SpriteSheet font) {
-		super.setFont(font);
+	public final void setBackground(SpriteSheet font) {
+		super.setBackground(font);
 		layoutText();
 	}
 
@@ -481,32 +481,32 @@ public final class TextPanel2 extends Component implements Paintable {
 			return;
 		}
 
-		this.setDashed(false);
+		this.activate(false);
 	
 	}
 
-	public final void setDashed(boolean dashed) {
+	public final void activate(boolean dashed) {
 		this.dashed = dashed;
 
-		// onActivate fires only when dashing is turned on while selected and a listener is set.
+		// onLoad fires only when dashing is turned on while selected and a listener is set.
 		if (dashed && this.selected && this.listener != null)
-			this.listener.onActivate();
+			this.listener.onLoad();
 	}
 
-	public final boolean isDashed() {
+	public final boolean consumesKeys() {
 		return this.dashed;
 	}
 
 	public final void setSelected(boolean selected) {
-		// Selection, and its onShow/onHide callbacks, apply only to panels that have a scroll bar.
+		// Selection, and its onFocus/onBlur callbacks, apply only to panels that have a scroll bar.
 		// With auto-scroll on, selecting shows the bar and deselecting hides it.
 		if(this.scrollBar == null)
 			return;
 		
 		if(this.listener != null) {
 			if(selected)
-				this.listener.onShow();
-			else this.listener.onHide();
+				this.listener.onFocus();
+			else this.listener.onBlur();
 		}
 		
 		this.selected = selected;

@@ -54,18 +54,18 @@ public final class Tooltip extends Button {
 		
 		// The background is painted before translating, and the border is painted after the
 		// translation is undone.
-		this.paintBackground(g);
+		this.preparePaint(g);
 		g.translate(x, y);
 		
-		if (this.backgroundPainter != null)
-			this.backgroundPainter.paint(g);
+		if (this.background != null)
+			this.background.paint(g);
 		
-		if (this.foregroundPainter != null)
-			this.foregroundPainter.paint(g);
+		if (this.foreground != null)
+			this.foreground.paint(g);
 		
 		// The bubble and its arrow are drawn outside the component's bounds. The arrow spans x
 		// 8..16, with its tip at x 12 on the component's top or bottom edge.
-		if(this.showBubble) {
+		if(this.selected) {
 			g.setColor(0xff0000);			
 			g.drawRect(0, 0, this.width - 1, this.height - 1);
 			
@@ -101,7 +101,7 @@ public final class Tooltip extends Button {
 		}
 		
 		g.translate(-x, -y);
-		paintBorder(g);
+		finishPaint(g);
 	}	
 	
 	private void layoutBubble() {

@@ -40,7 +40,7 @@ final class Viewport {
 		this.sweepAngle = j;
 	}
 
-	public final void setLevel(int i) {
+	public final void setMode(int i) {
 		// Only values above 10 are rejected; lower and negative values pass.
 		if (i > 10)
 			throw new IllegalArgumentException();

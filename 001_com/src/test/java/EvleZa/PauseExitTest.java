@@ -1,0 +1,53 @@
+package EvleZa;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.rennolix.framework.ui.EMidlet;
+import com.rennolix.framework.ui.Evleza;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+import testkit.Phone;
+
+/** Pause and resume in a game, sound off in the pause menu, and exit with the settings saved. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class PauseExitTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        Evleza.startGame();
+    }
+
+    @Test
+    @Order(1)
+    void hashPausesAndResumeGoesOn() {
+        Evleza.press('#');
+        assertTrue(Evleza.paused());
+        // while paused the keys go to the pause menu, not to the board
+        Evleza.press(Evleza.UP);
+        BoardScreen board = (BoardScreen) EMidlet.getInstance().getUserCanvas();
+        assertEquals(0, (int) Evleza.field(board, "tileSetIndex"));
+        Evleza.press(Evleza.DOWN);
+        Evleza.press(Evleza.FIRE);
+        assertFalse(Evleza.paused());
+    }
+
+    @Test
+    @Order(2)
+    void exitFromThePauseMenuSavesTheSettings() {
+        Evleza.press(Evleza.RIGHT_SOFT);
+        Evleza.press(Evleza.DOWN);
+        Evleza.press(Evleza.FIRE);
+        assertEquals("Sound: Off", Evleza.text("pause", "sound"));
+        Evleza.press(Evleza.DOWN);
+        Evleza.press(Evleza.DOWN);
+        Phone.display().keyPressed(Evleza.FIRE);
+        Evleza.waitFor(() -> EMidlet.getInstance().getSettings() != null && "1".equals(Evleza.record("sound")), "the saved setting");
+    }
+}
