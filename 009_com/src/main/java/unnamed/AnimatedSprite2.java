@@ -98,6 +98,10 @@ public final class AnimatedSprite2 extends Layer implements AnimationSource {
      *
      * @return the number of entries in the frame sequence
      */
+    public final int getFrameCount() {
+        return frameOrder.length;
+    }
+
     public final int getFrameSequenceLength() {
         return frameOrder.length;
     }
@@ -936,8 +940,18 @@ public final class AnimatedSprite2 extends Layer implements AnimationSource {
      * @see #setFrameOrder
      */
     public final void nextFrame() {
+        if (!playing) {
+            return;
+        }
         // Example with 4 entries: index 3 wraps to 0.
         currentIndex = (currentIndex + 1) % frameOrder.length;
+    }
+
+    private boolean playing = true;
+
+    /** A stopped sprite keeps its frame: nextFrame no longer advances it. */
+    public final void setPlaying(boolean playing) {
+        this.playing = playing;
     }
 
     /**

@@ -38,9 +38,9 @@ public final class DeathHandler {
         }
 
         // Checking dead inside the loop stops further hits in this pass once the actor has died.
-        for (i = KeyMapper2.getInstance().firstTileList.size() - 1; i >= 0; --i) {
+        for (i = AudioManager.getInstance().firstTileList.size() - 1; i >= 0; --i) {
             if (dead == false) {
-                if (MermaidActor.getInstance().getFrame().collidesWithTiles((TileMapLayer) KeyMapper2.getInstance().firstTileList.get(i), true)) {
+                if (MermaidActor.getInstance().getFrame().collidesWithTiles((TileMapLayer) AudioManager.getInstance().firstTileList.get(i), true)) {
                     // Both the damage and the death check run only if finished was false when the
                     // hit was found.
                     if (MermaidActor.getInstance().finished == false) {
@@ -88,9 +88,9 @@ public final class DeathHandler {
             MermaidActor.getInstance().getFrame().setRegion(14, 15, 16, 14);
         }
 
-        for (i = KeyMapper2.getInstance().secondTileList.size() - 1; i >= 0; --i) {
+        for (i = AudioManager.getInstance().secondTileList.size() - 1; i >= 0; --i) {
             if (dead == false) {
-                if (MermaidActor.getInstance().getFrame().collidesWithTiles((TileMapLayer) KeyMapper2.getInstance().secondTileList.get(i), true)) {
+                if (MermaidActor.getInstance().getFrame().collidesWithTiles((TileMapLayer) AudioManager.getInstance().secondTileList.get(i), true)) {
                     if (MermaidActor.getInstance().finished == false) {
                         if (MermaidActor.getInstance().finished == false) {
                             MermaidActor.getInstance().onFinish();
@@ -132,9 +132,9 @@ public final class DeathHandler {
             MermaidActor.getInstance().getFrame().setRegion(14, 15, 16, 14);
         }
 
-        for (int i = 0; i < Game.getInstance().sprites.size(); i++) {
+        for (int i = 0; i < Game.getInstance().entities.size(); i++) {
             if (dead == false) {
-                if (((AnimatedSprite2) Game.getInstance().sprites.elementAt(i)).collidesWithSprite(MermaidActor.getInstance().getFrame(), true)) {
+                if (((AnimatedSprite2) Game.getInstance().entities.elementAt(i)).collidesWithSprite(MermaidActor.getInstance().getFrame(), true)) {
                     if (MermaidActor.getInstance().finished == false) {
                         MermaidActor.getInstance().onFinish();
                         MermaidActor.getInstance().takeDamage(1);

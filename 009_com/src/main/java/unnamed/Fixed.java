@@ -11,7 +11,7 @@ public final class Fixed
     public static final int THREE;
     public static final int SIX;
     public static final int HUNDRED;
-    public static final int MAX;
+    public static final int TWO_FIFTY_FIVE;
     private static final int DEG_TO_RAD;
     
     /**
@@ -94,7 +94,7 @@ public final class Fixed
         THREE = fromInt(3);
         SIX = fromInt(6);
         HUNDRED = fromInt(100);
-        MAX = fromInt(255);
+        TWO_FIFTY_FIVE = fromInt(255);
         DEG_TO_RAD = divide(205887, fromInt(180));
         final int[] logTable = { 26573, 14624, 7719, 3973, 2017, 1016, 510, 256, 128, 64, 32, 16, 8, 4, 2, 1, 0, 0, 0 };
         final int[] ln2Multiples = { 0, 45426, 90852, 136278, 181704, 227130, 272557, 317983, 363409, 408835, 454261, 499687, 545113, 590539, 635965, 681391, 726817 };

@@ -10,7 +10,7 @@ public final class FrameTables {
 	public static final int[] walkFrames = new int[] {0, 0, 0, 0, 1, 2, 3, 4, 5,};
 	public static final int[] bounceFrames = new int[] {0, 1, 2, 3, 4, 5, 6, 7, 6, 5, 4, 3, 2, 1};
 	public static final int[] idleFrames   = new int[] {0, 1, 2, 3, 4,};
-	public static final int[] attackFrames = new int[] {6, 7, 8, 9, 10,};
+	public static final int[] finishedFrames = new int[] {6, 7, 8, 9, 10,};
 	public static final int[] hurtFrames   = new int[] {11, 12, 13, 14};
 	public static final int[] jumpFrames   = new int[] {17, 18, 19};
 	public static final int[] runFrames    = new int[] {0, 1, 2, 3, 4, 5, 6};

@@ -139,7 +139,7 @@ public final class KeyMapper {
 	 */
 	private void putKey(final String _key, final int val) {
 		keyCodes.put( _key, new Integer(val) );
-		final KeyBinding nm = RecordManager.getInstance().find(_key);
+		final KeyValueRecord nm = RecordManager.getInstance().find(_key);
 		keyValues.put(_key, Integer.valueOf(nm.getValue()));
 	}
 	/*
@@ -178,11 +178,11 @@ public final class KeyMapper {
 	 * @param _key - name of the key
 	 * @param val - its code
 	 */
-	 private KeyBinding createKey(final String _key, final int val) {
+	 private KeyValueRecord createKey(final String _key, final int val) {
 		// For a freshly created store, both tables start with the same built-in code.
 		keyCodes.put( _key, new Integer(val) );
 		keyValues.put(_key, new Integer(val));
-		final KeyBinding nm = new KeyBinding(_key, String.valueOf(val));
+		final KeyValueRecord nm = new KeyValueRecord(_key, String.valueOf(val));
 		return nm;
 	}
 
@@ -190,7 +190,7 @@ public final class KeyMapper {
 	* method is used for creating new rs
 	*/
    public final void registerAllKeys() {
-		final KeyBinding[] bns = new KeyBinding[] {
+		final KeyValueRecord[] bns = new KeyValueRecord[] {
 			createKey("UP KEY", 221),
 			createKey("DOWN KEY",  222),
 			createKey("LEFT KEY",  223),
@@ -229,11 +229,24 @@ public final class KeyMapper {
    public final void swapKeys(final String key1, final String key2) {
 		// Each binding carries the other key's current value, so after saving, the two names hold
 		// each other's codes. keyValues itself is not changed here.
-		final KeyBinding nm2 = new KeyBinding(key2, keyValues.get(key1)+"");
-		final KeyBinding nm1 = new KeyBinding(key1, keyValues.get(key2)+"");
-		RecordManager.getInstance().setStoreName("test");
+		final KeyValueRecord nm2 = new KeyValueRecord(key2, keyValues.get(key1)+"");
+		final KeyValueRecord nm1 = new KeyValueRecord(key1, keyValues.get(key2)+"");
+		RecordManager.getInstance().setStoreName(Integer.toString(EMidlet.getInstance().getGameId()));
 		RecordManager.getInstance().save(nm2);
 		RecordManager.getInstance().save(nm1);
+   }
+
+   /**
+    * The name of the key whose built-in code this is, as the key buttons show it.
+    */
+   public final String getKeyName(final int code) {
+      for (java.util.Enumeration e = keyCodes.keys(); e.hasMoreElements();) {
+         final String name = (String) e.nextElement();
+         if (((Integer) keyCodes.get(name)).intValue() == code) {
+            return name;
+         }
+      }
+      return "NOT DEFINED KEY";
    }
 
    /**

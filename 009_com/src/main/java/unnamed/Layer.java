@@ -46,6 +46,18 @@ public abstract class Layer {
 		return y;
 	}
 
+	public final int getWidth() {
+		return width;
+	}
+
+	public final int getHeight() {
+		return height;
+	}
+
+	public final void move(final int dx, final int dy) {
+		translate(dx, dy);
+	}
+
 	public final int getWidth2() {
 		return width;
 	}

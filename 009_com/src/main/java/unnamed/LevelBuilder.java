@@ -16,12 +16,12 @@ public final class LevelBuilder  {
 	 * builds the level from scratch.
 	 */
 	public final void buildLevel() {
-        KeyMapper2.getInstance().reset();
-        KeyMapper2.getInstance().loadSettings();
-        KeyMapper2.getInstance().prepareTiles();
-        KeyMapper2.getInstance().prepareSprites();
+        AudioManager.getInstance().reset();
+        AudioManager.getInstance().loadSettings();
+        AudioManager.getInstance().prepareTiles();
+        AudioManager.getInstance().prepareSprites();
 		final LevelBuilder2 levelBuilder2 = Game.getLevelBuilder2();
-		final int level = KeyMapper2.getInstance().level;
+		final int level = AudioManager.getInstance().level;
 
 		// Fixed spawn placements per level. Levels not listed here get only the two random waves.
 		if (level == 1) {

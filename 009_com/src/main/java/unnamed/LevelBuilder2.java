@@ -52,24 +52,24 @@ public class LevelBuilder2
 	public final void spawnFront(int channel, int position, int type)
 	{
 		
-		if(KeyMapper2.getInstance().isBound(channel))
+		if(AudioManager.getInstance().isBound(channel))
 		{
 			BonusSprite b = new BonusSprite(type);
 			frontLayer.add(b);
-			frontPanel.add(b.getBounds());
-			b.setPosition(new Point(179.0, KeyMapper2.getInstance().getMappedKey(position), b.getBounds().getWidth2(), b.getBounds().getHeight2()), b.getBounds());
+			frontPanel.add(b.getFrame());
+			b.setPosition(new Point(179.0, AudioManager.getInstance().getMappedKey(position), b.getFrame().getWidth2(), b.getFrame().getHeight2()), b.getFrame());
 		}
 	}
 	
 	private void spawnBack(int channel, int position, int type)
 	{
 		
-		if(KeyMapper2.getInstance().isBound(channel))
+		if(AudioManager.getInstance().isBound(channel))
 		{
 			BubbleSprite b = new BubbleSprite(type);
 			backLayer.add(b);
-			backPanel.add(b.getBounds());
-			b.setPosition(new Point(179.0, KeyMapper2.getInstance().getMappedKey(position), b.getBounds().getWidth2(), b.getBounds().getHeight2()), b.getBounds());
+			backPanel.add(b.getFrame());
+			b.setPosition(new Point(179.0, AudioManager.getInstance().getMappedKey(position), b.getFrame().getWidth2(), b.getFrame().getHeight2()), b.getFrame());
 		}
 	}
 	/**

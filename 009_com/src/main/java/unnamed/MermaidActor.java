@@ -22,15 +22,15 @@ public final class MermaidActor extends SpriteBase
 	{
 		// The sheet holds 25 frames side by side, so each frame is the image width divided by 25,
 		// and the full image height.
-		this.sprite = new AnimatedSprite2("/res/game/level1/mermaid.png", ImageManager.getInstance().get("/res/game/level1/mermaid.png").getWidth() / 25, ImageManager.getInstance().get("/res/game/level1/mermaid.png").getHeight());
-		this.sprite.setFrameOrder(FrameTables.idleFrames);
+		this.frame = new AnimatedSprite2("/res/game/level1/mermaid.png", ImageCache.getInstance().get("/res/game/level1/mermaid.png").getWidth() / 25, ImageCache.getInstance().get("/res/game/level1/mermaid.png").getHeight());
+		this.frame.setFrameOrder(FrameTables.idleFrames);
 		finished = false;
 		// y is 110 minus half of getHeight2. For example, a getHeight2 of 20 gives y = 100.
-		position = new Point(0 + this.sprite.getWidth2(), 110 - (this.sprite.getHeight2() / 2), this.sprite.getWidth2(), this.sprite.getHeight2());
-		this.setPosition(position, sprite);
+		position = new Point(0 + this.frame.getWidth2(), 110 - (this.frame.getHeight2() / 2), this.frame.getWidth2(), this.frame.getHeight2());
+		this.setPosition(position, frame);
 		this.setDirection(0);
 		this.age = 3;
-		this.setFrame(0);
+		this.frame.setFrame(0);
 		health = 100;
 		coins = 0;
 		stage = 1;
@@ -42,7 +42,7 @@ public final class MermaidActor extends SpriteBase
 	 */
 	public final void reset()
 	{
-		this.sprite = null;
+		this.frame = null;
 		this.finished = false;
 		this.direction = 0;
 		this.age = 3;
@@ -78,6 +78,6 @@ public final class MermaidActor extends SpriteBase
 	
 	public final void stop()
 	{
-		this.sprite.setPlaying(false);
+		this.frame.setPlaying(false);
 	}
 }

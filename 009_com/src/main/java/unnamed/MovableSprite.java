@@ -39,6 +39,26 @@ public class MovableSprite {
         return frame;
     }
 
+    public final AnimatedSprite2 getSprite() {
+        return frame;
+    }
+
+    public final Point getMixer() {
+        return position;
+    }
+
+    public final void setDx(final int value) {
+        setDirection(value);
+    }
+
+    public final void setDy(final int value) {
+        setSpeed(value);
+    }
+
+    public final void applyMovement() {
+        move();
+    }
+
     public final void setDirection(final int value) {
         direction = value;
     }

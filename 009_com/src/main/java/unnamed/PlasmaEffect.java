@@ -29,7 +29,7 @@ public final class PlasmaEffect extends Area {
 		damping = 8;
 	}
 
-	final void initBuffers() {
+	final void onResume() {
 		palette = new int[256];
 		buffer = new int[width * height];
 		field = new int[width][height];
@@ -59,7 +59,7 @@ public final class PlasmaEffect extends Area {
 	 * ready is cleared before taking the lock, so step and paint stop starting new work while the
 	 * arrays are dropped.
 	 */
-	final void release() {
+	final void onPause() {
 		ready = false;
 		synchronized (sync) {
 			palette = null;
@@ -68,7 +68,7 @@ public final class PlasmaEffect extends Area {
 		}
 	}
 
-	public final void step() {
+	public final void update() {
 		if (!ready) {
 			return;
 		}

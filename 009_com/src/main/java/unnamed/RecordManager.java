@@ -7,15 +7,15 @@ import javax.microedition.rms.RecordStoreException;
 /**
  * Provides easy persistent storage using the MIDP RecordStore.
  *
- * <p>Each record stores a serialized KeyBinding as a string in the
+ * <p>Each record stores a serialized KeyValueRecord as a string in the
  * platform's default encoding: "name|value".
  *
  * <p>Usage:
  * <pre>
  *   RecordManager rms = RecordManager.getInstance();
  *   rms.saveAll(keyBindings);        // persist all bindings
- *   KeyBinding up = rms.find("up");  // load a binding by name
- *   KeyBinding[] all = rms.loadAll(); // load all bindings
+ *   KeyValueRecord up = rms.find("up");  // load a binding by name
+ *   KeyValueRecord[] all = rms.loadAll(); // load all bindings
  * </pre>
  */
 public final class RecordManager {
@@ -81,12 +81,12 @@ public final class RecordManager {
      * Save (or update) a single key binding.
      * If a record with the same name exists, it is replaced.
      */
-    public final void save(final KeyBinding k) {
-        // MIDP returns the same store for repeated opens and needs one close per open. This open
-        // therefore keeps the store open across loadAll's own open and close.
+    public final void save(final KeyValueRecord k) {
+        // loadAll opens and closes the store itself, so it runs before this open: a host that does
+        // not count repeated opens would otherwise close the store under the writes below.
+        KeyValueRecord[] records = loadAll();
         openStore();
         boolean adding = true;
-        KeyBinding[] records = loadAll();
         for (int i = 0; i < records.length; ++i) {
             // Bindings are matched by name only; the value plays no part.
             if (records[i].getName().equals(k.getName())) {
@@ -129,7 +129,7 @@ public final class RecordManager {
      * Save all bindings in an array.
      * Equivalent to calling save(k) for each binding.
      */
-    public final void saveAll(final KeyBinding[] keys) {
+    public final void saveAll(final KeyValueRecord[] keys) {
         // Each save reloads the whole store, so this costs one full read per binding.
         for (int i = keys.length - 1; i >= 0; --i) {
             save(keys[i]);
@@ -140,10 +140,10 @@ public final class RecordManager {
      * Find a stored key binding by name.
      *
      * @param name the binding name to look up
-     * @return the found KeyBinding, or null if not found
+     * @return the found KeyValueRecord, or null if not found
      */
-    public final KeyBinding find(final String name) {
-        final KeyBinding[] all = loadAll();
+    public final KeyValueRecord find(final String name) {
+        final KeyValueRecord[] all = loadAll();
         for (int i = 0; i < all.length; ++i) {
             // A slot is null if fewer records were enumerated than getNumRecords reported.
             if (all[i] != null && all[i].getName().equals(name)) {
@@ -156,16 +156,16 @@ public final class RecordManager {
     // ---- Load all bindings ----------------------------------------------
 
     /**
-     * Load all records as KeyBinding objects.
+     * Load all records as KeyValueRecord objects.
      *
-     * @return array of KeyBinding instances (may be null if RMS fails)
+     * @return array of KeyValueRecord instances (may be null if RMS fails)
      */
-    public final KeyBinding[] loadAll() {
+    public final KeyValueRecord[] loadAll() {
         openStore();
         // The result stays null if getNumRecords throws.
-        KeyBinding[] records = null;
+        KeyValueRecord[] records = null;
         try {
-            records = new KeyBinding[rs.getNumRecords()];
+            records = new KeyValueRecord[rs.getNumRecords()];
             int c = 0;
             final RecordEnumeration re = rs.enumerateRecords(null, null, false);
             while (re.hasNextElement()) {
@@ -174,7 +174,7 @@ public final class RecordManager {
                 final String str = new String(data);
                 final String[] elements = Sprite.split(str, "|");
                 // Every record must contain a '|', or reading elements[1] throws.
-                records[c] = new KeyBinding(elements[0], elements[1]);
+                records[c] = new KeyValueRecord(elements[0], elements[1]);
                 ++c;
             }
         } catch (RecordStoreException e) {

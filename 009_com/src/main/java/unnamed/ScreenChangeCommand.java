@@ -20,7 +20,7 @@ final class ScreenChangeCommand implements Command {
 		if(delegate != null) {
 			delegate.execute();
 		}
-		EMidlet.getInstance().getUserCanvas().showScreen(screenId);
+		EMidlet.getInstance().getUserCanvas().onShow(screenId);
 		EMidlet.getInstance().pauseGame(false);
 	}
 

@@ -32,7 +32,7 @@ public class Sprite {
         // Type 0 hands its frames to the animation source. Types 3, 4 and 7 register the current
         // image again in the cache under backupKey.
         switch (type) {
-        	case 0 : originalFrames = frames;source.setFrames(originalFrames); 
+        	case 0 : originalFrames = frames;source.setFrameOrder(originalFrames); 
         	break;
         	case 3 : 
         	case 4 :
@@ -79,6 +79,33 @@ public class Sprite {
     }
     
     public void tick() {
+    }
+
+    private int intervalStart, intervalEnd, ticksLeft;
+
+    /** Ticks only from start to end ms after the animations started (end at or before start: always). */
+    public final void setInterval(final int start, final int end) {
+        intervalStart = start;
+        intervalEnd = end;
+    }
+
+    /** Ticks this many times in all (0: without end). */
+    public final void setLoop(final int count) {
+        ticksLeft = count;
+    }
+
+    public final void setRepeat(final int count) {
+        ticksLeft = count;
+    }
+
+    final boolean isActive(final int elapsed) {
+        if (!visible || (intervalEnd > intervalStart && (elapsed < intervalStart || elapsed > intervalEnd))) {
+            return false;
+        }
+        if (ticksLeft > 0 && --ticksLeft == 0) {
+            visible = false;
+        }
+        return true;
     }
 
 	private Sprite() {

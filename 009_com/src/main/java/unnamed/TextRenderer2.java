@@ -119,9 +119,9 @@ final class TextRenderer2 {
 
 			}
 			/* Draw the character */
-			if(ImageManager.getInstance().get(fontDef.getImageName()) == null)
-				ImageManager.getInstance().load(fontDef.getImageName());
-			g.drawRegion(ImageManager.getInstance().get(fontDef.getImageName()), c[0], c[1], c[2], c[3], TextRenderer.getInstance().getState(), x2, y2, Graphics.TOP | Graphics.LEFT);
+			if(ImageCache.getInstance().get(fontDef.getImageName()) == null)
+				ImageCache.getInstance().load(fontDef.getImageName());
+			g.drawRegion(ImageCache.getInstance().get(fontDef.getImageName()), c[0], c[1], c[2], c[3], TextRenderer.getInstance().getState(), x2, y2, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 }

@@ -1,12 +1,12 @@
 package com;
 
-import unnamed.GameSprite;
+import com.rennolix.efw.game.EFSprite;
 
 /**
  * A sprite that moves one tile per step, together with any locker blocks it is carrying, in the
  * direction held in CarPuzzleScreen.selectedCar: 1 right, 2 left, 3 up, 4 down.
  */
-public final class BlockMover extends GameSprite{
+public final class BlockMover extends EFSprite{
     
     private boolean active = false;
     
@@ -89,7 +89,7 @@ public final class BlockMover extends GameSprite{
                     
                     //car is in goal position
                     if (this.canPush &&
-                        CarPuzzleScreen.board.getTile((this.getX()+this.getWidth())/CarPuzzleScreen.tileWidth,this.getY()/CarPuzzleScreen.tileWidth) == 24) {
+                        CarPuzzleScreen.board.getCell((this.getX()+this.getWidth())/CarPuzzleScreen.tileWidth,this.getY()/CarPuzzleScreen.tileWidth) == 24) {
                            // The tile just past the right edge decides the finish. With x 96,
                            // width 32 and tileWidth 32 it reads column 4, and value 24 ends the
                            // puzzle only when canPush is set.

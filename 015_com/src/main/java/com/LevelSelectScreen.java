@@ -2,9 +2,9 @@ package com;
 
 import javax.microedition.lcdui.Graphics;
 
-import unnamed.ImageLoader;
-import unnamed.LocaleText;
-import unnamed.TextRenderer;
+import com.rennolix.efw.controller.ImageHandler;
+import com.rennolix.efw.text.LocalizationSupport;
+import com.rennolix.efw.text.TextWriter;
 
 /**
  * Level list showing seven rows at a time. All state is static, so it is shared by every instance.
@@ -37,7 +37,7 @@ public final class LevelSelectScreen {
                     }
                     // The level is passed as decimal text, for example "5".
                     com.rennolix.efw.manager.Action action = new com.rennolix.efw.manager.Action(this,"SETCURRENTLEVEL",level);
-                    action.execute();
+                    action.doAction();
                     LevelSelectScreen.cooldown = 5;
                 }
             }
@@ -81,30 +81,30 @@ public final class LevelSelectScreen {
     }
            
    public static void paintLevelMenu(Graphics g)   { 
-          g.drawImage(ImageLoader.getInstance().getImage("/res/framework/images/background_screen.png"),  0, 0, Graphics.TOP | Graphics.LEFT);
+          g.drawImage(ImageHandler.getInstance().getImage("/res/framework/images/background_screen.png"),  0, 0, Graphics.TOP | Graphics.LEFT);
           
           // Rows are 25 pixels apart from y 43, so level 3 highlights at 3*25+43 = 118. From level
           // 7 the highlight stays at 218, the seventh row.
           if (LevelSelectScreen.currentLevel < 7){
-              g.drawImage(ImageLoader.getInstance().getImage("/res/framework/images/button.png"), 
+              g.drawImage(ImageHandler.getInstance().getImage("/res/framework/images/button.png"), 
                           39, (LevelSelectScreen.currentLevel)*25+35+8, Graphics.TOP | Graphics.LEFT);
           }
           if (LevelSelectScreen.currentLevel >= 7){
-              g.drawImage(ImageLoader.getInstance().getImage("/res/framework/images/button.png"), 
+              g.drawImage(ImageHandler.getInstance().getImage("/res/framework/images/button.png"), 
                           39, 218, Graphics.TOP | Graphics.LEFT);
           }
           for (int i=0; i < 7; i++){
               // Row i shows level i+1+scrollOffset. Rows past lastLevelValue get the closed image.
               if (i+1+LevelSelectScreen.scrollOffset <= Midlet.lastLevelValue){
-                 g.drawImage(ImageLoader.getInstance().getImage("/res/framework/images/level_open.png"),
-                             69 - ImageLoader.getInstance().getImage("/res/framework/images/level_open.png").getWidth(),(i+1)*25+35+8, Graphics.TOP | Graphics.LEFT);
+                 g.drawImage(ImageHandler.getInstance().getImage("/res/framework/images/level_open.png"),
+                             69 - ImageHandler.getInstance().getImage("/res/framework/images/level_open.png").getWidth(),(i+1)*25+35+8, Graphics.TOP | Graphics.LEFT);
               } else {
                  // Both images are placed using the open image's width, so the two kinds line up.
-                 g.drawImage(ImageLoader.getInstance().getImage("/res/framework/images/level_close.png"),
-                             69 - ImageLoader.getInstance().getImage("/res/framework/images/level_open.png").getWidth(),(i+1)*25+35+8, Graphics.TOP | Graphics.LEFT);
+                 g.drawImage(ImageHandler.getInstance().getImage("/res/framework/images/level_close.png"),
+                             69 - ImageHandler.getInstance().getImage("/res/framework/images/level_open.png").getWidth(),(i+1)*25+35+8, Graphics.TOP | Graphics.LEFT);
               }
-              TextRenderer.getInstance().drawText(g,
-                      LocaleText.get("level")+ (i+1+LevelSelectScreen.scrollOffset)+"-"+CarPuzzleScreen.loadScore(i+1+LevelSelectScreen.scrollOffset), 
+              TextWriter.getInstance().drawText(g,
+                      LocalizationSupport.getMessage("level")+ (i+1+LevelSelectScreen.scrollOffset)+"-"+CarPuzzleScreen.loadScore(i+1+LevelSelectScreen.scrollOffset), 
                       70,(i+1)*25+35+8);
           }
    }

@@ -8,9 +8,9 @@ public final class AnimationThread implements Runnable {
 	private Thread thread;
 	private boolean running = true, paused = true;
 	private long frameDelayMs = 60L;
-	private Scene scene;
+	private LevelPatterns scene;
 
-	public final void setScene(Scene newScene) {
+	public final void setScene(LevelPatterns newScene) {
 		scene = newScene;
 	}
 
@@ -23,24 +23,24 @@ public final class AnimationThread implements Runnable {
 	}
 
 	public final void resume() {
-		paused = true;
+		paused = false;
 	}
 
 	public final void pause() {
-		paused = false;
+		paused = true;
 	}
 
 	public final void run() {
 		while (running) {
 			long startTime = System.currentTimeMillis();
 			if (!paused) {
-				int levelCount = scene.getLevelCount();
+				int levelCount = scene.getPatternCount();
 
 				for (int i = 0; i < levelCount; i++) {
-					int obstacleCount = ((Level) scene.getLevels().elementAt(i)).getObstacles().size();
+					int obstacleCount = ((PatternLayers) scene.getPatterns().elementAt(i)).getObstacles().size();
 					for (int j = 0; j < obstacleCount; j++) {
-						if (((Obstacle) ((Level) scene.getLevels().elementAt(i)).getObstacles().elementAt(j)).isLethal()) {
-							((Obstacle) ((Level) scene.getLevels().elementAt(i)).getObstacles().elementAt(j)).nextFrame();
+						if (((Obstacle) ((PatternLayers) scene.getPatterns().elementAt(i)).getObstacles().elementAt(j)).isDeadly()) {
+							((Obstacle) ((PatternLayers) scene.getPatterns().elementAt(i)).getObstacles().elementAt(j)).nextFrame();
 						}
 					}
 				}

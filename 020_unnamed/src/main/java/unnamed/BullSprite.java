@@ -5,10 +5,10 @@ import java.util.Timer;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.lcdui.game.TiledLayer;
 
-import com.rennolix.efw.manager.ManagerEvent;
+import com.rennolix.efw.manager.GameAction;
 
 import main.BullMidlet;
-import main.Game;
+import main.GameCanvas;
 
 /**
  * Player bull sprite. It swaps sprite sheets for each action, and the flags gate which actions may
@@ -16,16 +16,16 @@ import main.Game;
  * frame count.
  */
 public final class BullSprite extends Sprite {
-	private Game game;
+	private GameCanvas game;
 	private boolean attacking = false, grounded = false, onPlatform = false, hitWall = false, landedOnObstacle = false, tumbling = false, turning = false, facingLeft = false;
 	private double speedX = BullMidlet.BULL_SPEED_X, speedY;
-	public BullController controller = new BullController(this);
+	public AnimationLoop animator = new AnimationLoop(this);
 	private Timer effectTimer;
 
 	public BullSprite() {
 		// The run sheet has 14 frames. For an image 560 px tall, each frame is 40 px high.
-		super(Assets.getInstance().getImage("/res/game/general/movements/bullrun.png"), Assets.getInstance().getImage("/res/game/general/movements/bullrun.png").getWidth(), Assets.getInstance().getImage("/res/game/general/movements/bullrun.png").getHeight() / 14);
-		controller.start();
+		super(ImageLoader.getInstance().getImage("/res/game/general/movements/bullrun.png"), ImageLoader.getInstance().getImage("/res/game/general/movements/bullrun.png").getWidth(), ImageLoader.getInstance().getImage("/res/game/general/movements/bullrun.png").getHeight() / 14);
+		animator.start();
 	}
 
 	public final void endTumbling(boolean completed) {
@@ -52,7 +52,7 @@ public final class BullSprite extends Sprite {
 		facingLeft = false;
 	}
 
-	public final void setGame(Game game) {
+	public final void setGame(GameCanvas game) {
 		this.game = game;
 	}
 
@@ -72,11 +72,11 @@ public final class BullSprite extends Sprite {
 		// swap, so the right edge stays put. For example, going from 40 to 48 px wide moves the
 		// sprite by -8.
 		if (facingLeft) {
-			move(getWidth() - Assets.getInstance().getImage("/res/game/general/movements/taklareverse.png").getWidth(), 0);
-			setImage(Assets.getInstance().getImage("/res/game/general/movements/taklareverse.png"), Assets.getInstance().getImage("/res/game/general/movements/taklareverse.png").getWidth(), Assets.getInstance().getImage("/res/game/general/movements/taklareverse.png").getHeight() / 7);
+			move(getWidth() - ImageLoader.getInstance().getImage("/res/game/general/movements/taklareverse.png").getWidth(), 0);
+			setImage(ImageLoader.getInstance().getImage("/res/game/general/movements/taklareverse.png"), ImageLoader.getInstance().getImage("/res/game/general/movements/taklareverse.png").getWidth(), ImageLoader.getInstance().getImage("/res/game/general/movements/taklareverse.png").getHeight() / 7);
 		} else {
-			move(-(getWidth() - Assets.getInstance().getImage("/res/game/general/movements/taklareverse.png").getWidth()), 0);
-			setImage(Assets.getInstance().getImage("/res/game/general/movements/takla.png"), Assets.getInstance().getImage("/res/game/general/movements/takla.png").getWidth(), Assets.getInstance().getImage("/res/game/general/movements/takla.png").getHeight() / 7);
+			move(-(getWidth() - ImageLoader.getInstance().getImage("/res/game/general/movements/taklareverse.png").getWidth()), 0);
+			setImage(ImageLoader.getInstance().getImage("/res/game/general/movements/takla.png"), ImageLoader.getInstance().getImage("/res/game/general/movements/takla.png").getWidth(), ImageLoader.getInstance().getImage("/res/game/general/movements/takla.png").getHeight() / 7);
 		}
 		// Frames 2 to 5 loop twice before the closing frame 6, within a 7-frame sheet.
 		setFrameSequence(new int[]{0, 1, 2, 3, 4, 5, 2, 3, 4, 5, 2, 3, 6});
@@ -91,40 +91,40 @@ public final class BullSprite extends Sprite {
 		if (!grounded || tumbling || attacking || hitWall)
 			return;
 
-		int randomAttack = Random.getInstance().nextInt(0, 2);
+		int randomAttack = RandomGenerator.getInstance().nextInt(0, 2);
 
 		// Left-facing sheets are anchored on the right edge by a move. Right-facing sheets keep
 		// the left edge, so x is unchanged.
 		if (facingLeft) {
 			switch (randomAttack) {
 			case 0: // Headbutt
-				move(getWidth() - Assets.getInstance().getImage("/res/game/general/movements/boynuzreverse.png").getWidth(), 0);
-				setImage(Assets.getInstance().getImage("/res/game/general/movements/boynuzreverse.png"), Assets.getInstance().getImage("/res/game/general/movements/boynuzreverse.png").getWidth(), Assets.getInstance().getImage("/res/game/general/movements/boynuzreverse.png").getHeight() / 9);
+				move(getWidth() - ImageLoader.getInstance().getImage("/res/game/general/movements/boynuzreverse.png").getWidth(), 0);
+				setImage(ImageLoader.getInstance().getImage("/res/game/general/movements/boynuzreverse.png"), ImageLoader.getInstance().getImage("/res/game/general/movements/boynuzreverse.png").getWidth(), ImageLoader.getInstance().getImage("/res/game/general/movements/boynuzreverse.png").getHeight() / 9);
 				setFrameSequence(new int[]{0, 1, 2, 3, 4, 4, 4, 5, 6, 7, 8});
 				break;
 			case 1: // Punch
-				move(getWidth() - Assets.getInstance().getImage("/res/game/general/movements/yumrukreverse.png").getWidth(), 0);
-				setImage(Assets.getInstance().getImage("/res/game/general/movements/yumrukreverse.png"), Assets.getInstance().getImage("/res/game/general/movements/yumrukreverse.png").getWidth(), Assets.getInstance().getImage("/res/game/general/movements/yumrukreverse.png").getHeight() / 8);
+				move(getWidth() - ImageLoader.getInstance().getImage("/res/game/general/movements/yumrukreverse.png").getWidth(), 0);
+				setImage(ImageLoader.getInstance().getImage("/res/game/general/movements/yumrukreverse.png"), ImageLoader.getInstance().getImage("/res/game/general/movements/yumrukreverse.png").getWidth(), ImageLoader.getInstance().getImage("/res/game/general/movements/yumrukreverse.png").getHeight() / 8);
 				setFrameSequence(new int[]{0, 1, 2, 3, 4, 5, 3, 4, 5, 6, 7});
 				break;
 			case 2: // Flying kick
-				move(getWidth() - Assets.getInstance().getImage("/res/game/general/movements/ucantekmereverse.png").getWidth(), 0);
-				setImage(Assets.getInstance().getImage("/res/game/general/movements/ucantekmereverse.png"), Assets.getInstance().getImage("/res/game/general/movements/ucantekmereverse.png").getWidth(), Assets.getInstance().getImage("/res/game/general/movements/ucantekmereverse.png").getHeight() / 7);
+				move(getWidth() - ImageLoader.getInstance().getImage("/res/game/general/movements/ucantekmereverse.png").getWidth(), 0);
+				setImage(ImageLoader.getInstance().getImage("/res/game/general/movements/ucantekmereverse.png"), ImageLoader.getInstance().getImage("/res/game/general/movements/ucantekmereverse.png").getWidth(), ImageLoader.getInstance().getImage("/res/game/general/movements/ucantekmereverse.png").getHeight() / 7);
 				setFrameSequence(new int[]{0, 1, 2, 3, 4, 5, 5, 5, 6});
 				break;
 			}
 		} else {
 			switch (randomAttack) {
 			case 0: // Headbutt
-				setImage(Assets.getInstance().getImage("/res/game/general/movements/boynuz.png"), Assets.getInstance().getImage("/res/game/general/movements/boynuz.png").getWidth(), Assets.getInstance().getImage("/res/game/general/movements/boynuz.png").getHeight() / 9);
+				setImage(ImageLoader.getInstance().getImage("/res/game/general/movements/boynuz.png"), ImageLoader.getInstance().getImage("/res/game/general/movements/boynuz.png").getWidth(), ImageLoader.getInstance().getImage("/res/game/general/movements/boynuz.png").getHeight() / 9);
 				setFrameSequence(new int[]{0, 1, 2, 3, 4, 4, 4, 5, 6, 7, 8});
 				break;
 			case 1: // Punch
-				setImage(Assets.getInstance().getImage("/res/game/general/movements/yumruk.png"), Assets.getInstance().getImage("/res/game/general/movements/yumruk.png").getWidth(), Assets.getInstance().getImage("/res/game/general/movements/yumruk.png").getHeight() / 8);
+				setImage(ImageLoader.getInstance().getImage("/res/game/general/movements/yumruk.png"), ImageLoader.getInstance().getImage("/res/game/general/movements/yumruk.png").getWidth(), ImageLoader.getInstance().getImage("/res/game/general/movements/yumruk.png").getHeight() / 8);
 				setFrameSequence(new int[]{0, 1, 2, 3, 4, 5, 3, 4, 5, 6, 7});
 				break;
 			case 2: // Flying kick
-				setImage(Assets.getInstance().getImage("/res/game/general/movements/ucantekme.png"), Assets.getInstance().getImage("/res/game/general/movements/ucantekme.png").getWidth(), Assets.getInstance().getImage("/res/game/general/movements/ucantekme.png").getHeight() / 7);
+				setImage(ImageLoader.getInstance().getImage("/res/game/general/movements/ucantekme.png"), ImageLoader.getInstance().getImage("/res/game/general/movements/ucantekme.png").getWidth(), ImageLoader.getInstance().getImage("/res/game/general/movements/ucantekme.png").getHeight() / 7);
 				setFrameSequence(new int[]{0, 1, 2, 3, 4, 5, 5, 5, 6});
 				break;
 			}
@@ -141,16 +141,16 @@ public final class BullSprite extends Sprite {
 	 */
 	public final void updateMovement() {
 		if (!onPlatform && !landedOnObstacle) {
-			Game gameInstance = game;
-			int screenOffset = getY() - (-1 * gameInstance.scroll);
+			GameCanvas gameInstance = game;
+			int screenOffset = getY() - (-1 * gameInstance.scrollY);
 			// Above the default on-screen row, vertical speed is 2 less negative and frames run
 			// faster. For example, game speed 5 gives -3 here instead of -5.
 			if (screenOffset < BullMidlet.BULL_DEFAULT_Y) {
-				speedY = -1 * game.getSpeed() + 2;
-				controller.setFrameDelay(35L);
+				speedY = -1 * game.getLayerSpeed() + 2;
+				animator.setFrameDelay(35L);
 			} else {
-				speedY = -1 * game.getSpeed();
-				controller.setFrameDelay(50L);
+				speedY = -1 * game.getLayerSpeed();
+				animator.setFrameDelay(50L);
 			}
 		} else {
 			// Standing on a platform or an obstacle cancels vertical motion.
@@ -170,23 +170,23 @@ public final class BullSprite extends Sprite {
 		// Resting on an obstacle while blocked by it overrides the zero set above, so the bull
 		// scrolls with the level again.
 		if (landedOnObstacle && hitWall) {
-			speedY = -1 * game.getSpeed();
-			controller.setFrameDelay(50L);
+			speedY = -1 * game.getLayerSpeed();
+			animator.setFrameDelay(50L);
 			speedX = 0;
 		}
 
 		// The sprite does not move while dying or paused.
-		if (!game.dying) {
-			if (game.paused) {
+		if (!game.gameOver) {
+			if (game.levelFinished) {
 				return;
 			}
 			move((int) speedX, (int) speedY);
 
-			Scene scene = game.scene;
-			// Score changes only until scroll plus elapsed time reaches levelWidth * 1360. speedY
+			LevelPatterns scene = game.layerManagers;
+			// Score changes only until the scroll plus the screen height reaches the patterns' length. speedY
 			// is cut to whole pixels before halving.
-			if (Math.abs(game.scroll) + Clock.getInstance().getElapsed() < scene.levelWidth * 1360) {
-				HudText hud = GameFactory.getInstance().getHudText(GameFactory.getInstance().getHudId());
+			if (Math.abs(game.scrollY) + ScreenInfo.getInstance().getHeight() < scene.patternCount * BullMidlet.PATTERN_LENGTH) {
+				Level hud = LevelManager.getInstance().getLevel(LevelManager.getInstance().getCurrentIndex());
 				hud.setScore(hud.getScore() + ((int) speedY) / 2);
 			}
 		}
@@ -202,10 +202,10 @@ public final class BullSprite extends Sprite {
 
 		facingLeft = true;
 		move(5, 0);
-		move(getWidth() - Assets.getInstance().getImage("/res/game/general/movements/boynuzreverse.png").getWidth(), 0);
-		setImage(Assets.getInstance().getImage("/res/game/general/movements/boynuzreverse.png"), Assets.getInstance().getImage("/res/game/general/movements/boynuzreverse.png").getWidth(), Assets.getInstance().getImage("/res/game/general/movements/boynuzreverse.png").getHeight() / 9);
+		move(getWidth() - ImageLoader.getInstance().getImage("/res/game/general/movements/boynuzreverse.png").getWidth(), 0);
+		setImage(ImageLoader.getInstance().getImage("/res/game/general/movements/boynuzreverse.png"), ImageLoader.getInstance().getImage("/res/game/general/movements/boynuzreverse.png").getWidth(), ImageLoader.getInstance().getImage("/res/game/general/movements/boynuzreverse.png").getHeight() / 9);
 		setFrame(1);
-		controller.reset();
+		animator.pause();
 		turning = true;
 	}
 
@@ -216,9 +216,9 @@ public final class BullSprite extends Sprite {
 		facingLeft = false;
 		// Mirrors startReverse. This -5 undoes its +5 nudge.
 		move(-5, 0);
-		setImage(Assets.getInstance().getImage("/res/game/general/movements/boynuz.png"), Assets.getInstance().getImage("/res/game/general/movements/boynuz.png").getWidth(), Assets.getInstance().getImage("/res/game/general/movements/boynuz.png").getHeight() / 9);
+		setImage(ImageLoader.getInstance().getImage("/res/game/general/movements/boynuz.png"), ImageLoader.getInstance().getImage("/res/game/general/movements/boynuz.png").getWidth(), ImageLoader.getInstance().getImage("/res/game/general/movements/boynuz.png").getHeight() / 9);
 		setFrame(1);
-		controller.reset();
+		animator.pause();
 		turning = true;
 	}
 
@@ -227,7 +227,7 @@ public final class BullSprite extends Sprite {
 	 * layer), then obstacles. The collision rectangle is redefined before each test because
 	 * collidesWith uses whichever rectangle is current.
 	 */
-	public final void handleCollisions(Level level) {
+	public final void handleCollisions(PatternLayers level) {
 		int levelSize = level.getSize();
 
 		if (facingLeft) {
@@ -255,33 +255,33 @@ public final class BullSprite extends Sprite {
 			// effect timer is registered with TimerRegistry.
 			if (turning) {
 				if (!facingLeft) {
-					setImage(Assets.getInstance().getImage("/res/game/general/movements/bullrun.png"), Assets.getInstance().getImage("/res/game/general/movements/bullrun.png").getWidth(), Assets.getInstance().getImage("/res/game/general/movements/bullrun.png").getHeight() / 14);
+					setImage(ImageLoader.getInstance().getImage("/res/game/general/movements/bullrun.png"), ImageLoader.getInstance().getImage("/res/game/general/movements/bullrun.png").getWidth(), ImageLoader.getInstance().getImage("/res/game/general/movements/bullrun.png").getHeight() / 14);
 					setFrameSequence(new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13});
 					setFrame(0);
-					game.dust.setImage(Assets.getInstance().getImage("/res/game/general/other/duman.png"), Assets.getInstance().getImage("/res/game/general/other/duman.png").getWidth(), Assets.getInstance().getImage("/res/game/general/other/duman.png").getHeight() / 3);
-					game.dust.setVisible(true);
-					game.dust.setPosition(getX(), getY());
+					game.dumanSprite.setImage(ImageLoader.getInstance().getImage("/res/game/general/other/duman.png"), ImageLoader.getInstance().getImage("/res/game/general/other/duman.png").getWidth(), ImageLoader.getInstance().getImage("/res/game/general/other/duman.png").getHeight() / 3);
+					game.dumanSprite.setVisible(true);
+					game.dumanSprite.setPosition(getX(), getY());
 
 					effectTimer = new Timer();
 					TimerRegistry.getInstance().register(effectTimer);
 					effectTimer.schedule(new ForwardEffectTask(this), 0, 100);
 				} else {
-					move(getWidth() - Assets.getInstance().getImage("/res/game/general/movements/bullrunreverse.png").getWidth(), 0);
-					setImage(Assets.getInstance().getImage("/res/game/general/movements/bullrunreverse.png"), Assets.getInstance().getImage("/res/game/general/movements/bullrunreverse.png").getWidth(), Assets.getInstance().getImage("/res/game/general/movements/bullrunreverse.png").getHeight() / 14);
+					move(getWidth() - ImageLoader.getInstance().getImage("/res/game/general/movements/bullrunreverse.png").getWidth(), 0);
+					setImage(ImageLoader.getInstance().getImage("/res/game/general/movements/bullrunreverse.png"), ImageLoader.getInstance().getImage("/res/game/general/movements/bullrunreverse.png").getWidth(), ImageLoader.getInstance().getImage("/res/game/general/movements/bullrunreverse.png").getHeight() / 14);
 					setFrameSequence(new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13});
 					setFrame(0);
-					game.dust.setImage(Assets.getInstance().getImage("/res/game/general/other/dumanreverse.png"), Assets.getInstance().getImage("/res/game/general/other/dumanreverse.png").getWidth(), Assets.getInstance().getImage("/res/game/general/other/dumanreverse.png").getHeight() / 3);
-					game.dust.setVisible(true);
-					game.dust.setPosition(getX() + getWidth() - game.dust.getWidth(), getY());
+					game.dumanSprite.setImage(ImageLoader.getInstance().getImage("/res/game/general/other/dumanreverse.png"), ImageLoader.getInstance().getImage("/res/game/general/other/dumanreverse.png").getWidth(), ImageLoader.getInstance().getImage("/res/game/general/other/dumanreverse.png").getHeight() / 3);
+					game.dumanSprite.setVisible(true);
+					game.dumanSprite.setPosition(getX() + getWidth() - game.dumanSprite.getWidth(), getY());
 
 					effectTimer = new Timer();
 					TimerRegistry.getInstance().register(effectTimer);
-					effectTimer.schedule(new ReverseEffectTask(this), 0, 100);
+					effectTimer.schedule(new ForwardEffectTask(this), 0, 100);
 				}
 
 				turning = false;
-				// The controller stays stopped while the turn effect plays.
-				controller.stop();
+				// The animator stays paused until the turn ends here.
+				animator.resume();
 			}
 		} else {
 			grounded = false;
@@ -308,11 +308,11 @@ public final class BullSprite extends Sprite {
 				break;
 			}
 
-			if (obstacle.isDisabled()) {
+			if (obstacle.isPassive()) {
 				continue;
 			}
 
-			if (obstacle.isLethal()) {
+			if (obstacle.isDeadly()) {
 				// Lethal obstacles use a hitbox inset by 3 px on each side.
 				obstacle.defineCollisionRectangle(3, 3, obstacle.getWidth() - 6, obstacle.getHeight() - 6);
 			}
@@ -328,25 +328,25 @@ public final class BullSprite extends Sprite {
 				// state is reset and the game-over menu is fired. Otherwise a respawn is created.
 				hitWall = true;
 
-				if (obstacle.isLethal() && !game.dying) {
-					HudText hud = GameFactory.getInstance().getHudText(GameFactory.getInstance().getHudId());
+				if (obstacle.isDeadly() && !game.gameOver) {
+					Level hud = LevelManager.getInstance().getLevel(LevelManager.getInstance().getCurrentIndex());
 					hud.setScore(0);
-					game.dying = true;
-					controller.reset();
+					game.gameOver = true;
+					animator.pause();
 					BullMidlet.REMAINING_LIVES--;
 
 					if (BullMidlet.REMAINING_LIVES < 0) {
-						game.dying = false;
-						GameState.getInstance().reset();
-						GameState.getInstance().clearLevel();
-						ManagerEvent menu = new ManagerEvent(this, "OPENMENU", "gameoverscreen");
-						menu.fire();
+						game.gameOver = false;
+						ScreenFactory.getInstance().createGameOverScreen();
+						ScreenFactory.getInstance().createAdScreen();
+						GameAction menu = new GameAction(this, "OPENMENU", "gameoverscreen");
+						menu.execute();
 					} else {
-						game.respawn = new Respawn();
+						game.gameOverPanel = new LifeLostPopup();
 					}
 
-					game.music.reset();
-					game.getScene().controller.reset();
+					game.inputHandler.pause();
+					game.getBull().animator.pause();
 				}
 			} else {
 				hitWall = false;
@@ -368,25 +368,25 @@ public final class BullSprite extends Sprite {
 			if (collidesWith(obstacle, false)) {
 				landedOnObstacle = true;
 
-				if (obstacle.isLethal() && !game.dying) {
-					HudText hud = GameFactory.getInstance().getHudText(GameFactory.getInstance().getHudId());
+				if (obstacle.isDeadly() && !game.gameOver) {
+					Level hud = LevelManager.getInstance().getLevel(LevelManager.getInstance().getCurrentIndex());
 					hud.setScore(0);
-					game.dying = true;
-					controller.reset();
+					game.gameOver = true;
+					animator.pause();
 					BullMidlet.REMAINING_LIVES--;
 
 					if (BullMidlet.REMAINING_LIVES < 0) {
-						game.dying = false;
-						GameState.getInstance().reset();
-						GameState.getInstance().clearLevel();
-						ManagerEvent menu = new ManagerEvent(this, "OPENMENU", "gameoverscreen");
-						menu.fire();
+						game.gameOver = false;
+						ScreenFactory.getInstance().createGameOverScreen();
+						ScreenFactory.getInstance().createAdScreen();
+						GameAction menu = new GameAction(this, "OPENMENU", "gameoverscreen");
+						menu.execute();
 					} else {
-						game.respawn = new Respawn();
+						game.gameOverPanel = new LifeLostPopup();
 					}
 
-					game.music.reset();
-					game.getScene().controller.reset();
+					game.inputHandler.pause();
+					game.getBull().animator.pause();
 				} else {
 					// On a non-lethal obstacle the bull rests on top with 1 px of overlap, so the
 					// contact persists.
@@ -399,12 +399,12 @@ public final class BullSprite extends Sprite {
 					level.getObstacles().removeElementAt(i);
 					count--;
 
-					if (!obstacle.isLethal()) {
-						HudText hud = GameFactory.getInstance().getHudText(GameFactory.getInstance().getHudId());
+					if (!obstacle.isDeadly()) {
+						Level hud = LevelManager.getInstance().getLevel(LevelManager.getInstance().getCurrentIndex());
 						hud.setScore(hud.getScore() + 50);
 						landedOnObstacle = false;
 						hitWall = false;
-						obstacle.setCollected(true);
+						obstacle.setFinished(true);
 
 						Timer timer = new Timer();
 						TimerRegistry.getInstance().register(timer);
@@ -420,7 +420,7 @@ public final class BullSprite extends Sprite {
 	/**
 	 * Static accessor used by the effect tasks.
 	 */
-	static Game getGame(BullSprite instance) {
+	static GameCanvas getGame(BullSprite instance) {
 		return instance.game;
 	}
 }

@@ -6,12 +6,12 @@ import com.rennolix.efw.manager.EMidlet;
  * The steps run in order: optionally start the midlet, show the screen, run the chained callback,
  * and unpause last, so the callback finishes before play resumes.
  */
-final class CanvasSwitchCallback implements Callback {
+final class LevelTransition implements Config {
     private final boolean startPlayer;
     private final int screenId;
-    private final Callback next;
+    private final Config next;
 
-    CanvasSwitchCallback(GameFactory factory, boolean startPlayer, int screenId, Callback next) {
+    LevelTransition(LevelManager factory, boolean startPlayer, int screenId, Config next) {
         this.startPlayer = startPlayer;
         this.screenId = screenId;
         this.next = next;
@@ -21,7 +21,7 @@ final class CanvasSwitchCallback implements Callback {
         if (startPlayer)
             EMidlet.getInstance().start();
 
-        EMidlet.getInstance().getUserCanvas().showScreen(screenId);
+        EMidlet.getInstance().getUserCanvas().startLevel(screenId);
 
         if (next != null)
             next.execute();

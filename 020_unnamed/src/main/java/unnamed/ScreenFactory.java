@@ -27,32 +27,32 @@ public final class ScreenFactory {
                 "adScreen");
         Layout layout = new Layout();
         layout.setBounds(0, 0, 240, 320);
-        layout.setStyle(2);
+        layout.setType(2);
         adScreen.setLayout(layout);
-        Panel adPanel = new Panel("adPanel");
+        AdPanel adPanel = new AdPanel("adPanel");
         adPanel.setVisible(true);
-        adPanel.setBackgroundColor(0);
-        adPanel.setX(-1);
+        adPanel.setScale(0);
+        adPanel.setLayer(-1);
         adPanel.setSize(200, 100);
-        adScreen.addComponent(adPanel);
+        adScreen.add(adPanel);
         Button submitScoreButton = new Button("submitscorebutton");
-        Assets.getInstance().load("/res/framework/images/button_disabled.png");
-        submitScoreButton.setImage(new Image("/res/framework/images/button_disabled.png", 163, 31, false));
-        submitScoreButton.setText("submitScore", true);
-        Assets.getInstance().load("/res/framework/images/button_enabled.png");
+        ImageLoader.getInstance().loadImage("/res/framework/images/button_disabled.png");
+        submitScoreButton.setMinimumSize(new Size("/res/framework/images/button_disabled.png", 163, 31, false));
+        submitScoreButton.setTextKey("submitScore", true);
+        ImageLoader.getInstance().loadImage("/res/framework/images/button_enabled.png");
         submitScoreButton
-                .setSelectedImage(new Image("/res/framework/images/button_enabled.png", 163, 31, false));
-        submitScoreButton.setListener(new SubmitScoreListener(this));
-        adScreen.addComponent(submitScoreButton);
+                .setIcon(new Size("/res/framework/images/button_enabled.png", 163, 31, false));
+        submitScoreButton.setOwner(new SubmitScoreListener(this));
+        adScreen.add(submitScoreButton);
         Button mainMenuButton = new Button("mainmenubutton");
-        // Uses the same two image paths that Assets loaded for the submit button earlier in this
+        // Uses the same two image paths that ImageLoader loaded for the submit button earlier in this
         // method. No further load call is made for this button.
-        mainMenuButton.setImage(new Image("/res/framework/images/button_disabled.png", 163, 31, false));
-        mainMenuButton.setText("mainMenu", true);
-        mainMenuButton.setSelectedImage(new Image("/res/framework/images/button_enabled.png", 163, 31, false));
-        mainMenuButton.setListener(new MainMenuListener(this));
-        adScreen.addComponent(mainMenuButton);
-        ScreenManager.getInstance().registerScreen(adScreen, true);
+        mainMenuButton.setMinimumSize(new Size("/res/framework/images/button_disabled.png", 163, 31, false));
+        mainMenuButton.setTextKey("mainMenu", true);
+        mainMenuButton.setIcon(new Size("/res/framework/images/button_enabled.png", 163, 31, false));
+        mainMenuButton.setOwner(new MainMenuListener(this));
+        adScreen.add(mainMenuButton);
+        ScreenManager.getInstance().addScreen(adScreen, true);
     }
 
     public final void createGameOverScreen() {
@@ -60,66 +60,66 @@ public final class ScreenFactory {
                 "gameoverscreen");
         Layout layout = new Layout();
         layout.setBounds(0, 100, 240, 200);
-        layout.setStyle(7);
+        layout.setType(7);
         gameOverScreen.setLayout(layout);
         Label label = new Label("g.o.label", "dummy");
-        label.setText("gameOver", true);
-        label.setX(-1);
-        label.setY(-1);
+        label.setTextKey("gameOver", true);
+        label.setLayer(-1);
+        label.setFrame(-1);
         label.setSize(240, 30);
-        label.setBackgroundColor(0);
+        label.setScale(0);
         label.setAlignment(1);
-        gameOverScreen.addComponent(label);
+        gameOverScreen.add(label);
         // Uses the same position, size, colour and alignment values as the game-over label above
         // it.
         Label scoreLabel = new Label("scoreLabel", "dummy");
-        scoreLabel.setText("a", true);
-        scoreLabel.setX(-1);
-        scoreLabel.setY(-1);
+        scoreLabel.setTextKey("a", true);
+        scoreLabel.setLayer(-1);
+        scoreLabel.setFrame(-1);
         scoreLabel.setSize(240, 30);
-        scoreLabel.setBackgroundColor(0);
+        scoreLabel.setScale(0);
         scoreLabel.setAlignment(1);
-        gameOverScreen.addComponent(scoreLabel);
+        gameOverScreen.add(scoreLabel);
         Button button = new Button("continueButton");
-        Assets.getInstance().load("/res/framework/images/button_disabled.png");
-        button.setImage(new Image("/res/framework/images/button_disabled.png", 163, 31, false));
-        button.setText("continue", true);
-        Assets.getInstance().load("/res/framework/images/button_enabled.png");
-        button.setSelectedImage(new Image("/res/framework/images/button_enabled.png", 163, 31, false));
-        button.setListener(new ContinueListener(this));
-        gameOverScreen.addComponent(button);
+        ImageLoader.getInstance().loadImage("/res/framework/images/button_disabled.png");
+        button.setMinimumSize(new Size("/res/framework/images/button_disabled.png", 163, 31, false));
+        button.setTextKey("continue", true);
+        ImageLoader.getInstance().loadImage("/res/framework/images/button_enabled.png");
+        button.setIcon(new Size("/res/framework/images/button_enabled.png", 163, 31, false));
+        button.setOwner(new ContinueListener(this));
+        gameOverScreen.add(button);
         // The screen gets its own GameOverListener, separate from the continue button's listener.
         // Both are tied to this factory.
         gameOverScreen.setListener(new GameOverListener(this));
-        ScreenManager.getInstance().registerScreen(gameOverScreen, true);
+        ScreenManager.getInstance().addScreen(gameOverScreen, true);
     }
 
     public final void addResetLevelsButton() {
         final Button newButton = new Button(
                 "resetLevelsButton");
-        newButton.setImage(new Image("/res/framework/images/p_restart.png", 35, 30,
+        newButton.setMinimumSize(new Size("/res/framework/images/p_restart.png", 35, 30,
                 false));
-        newButton.setSelectedImage(new Image("/res/framework/images/p_restart_selected.png", 35,
+        newButton.setIcon(new Size("/res/framework/images/p_restart_selected.png", 35,
                 30, false));
         newButton.setVisible(true);
-        newButton.setListener(new ResetLevelsListener(this));
+        newButton.setOwner(new ResetLevelsListener(this));
         // The cast requires the pause menu screen to be registered and to be a Screen. It must
         // also hold at least two components for the index lookups below.
         final Screen pauseScreen = (Screen) ScreenManager
                 .getInstance().getScreen("pausemenuscreen");
         // Both references are read before any removal, because each removal lowers the component
         // count and shifts what count minus one points to.
-        final Component resume = pauseScreen.getComponent(pauseScreen
+        final Sprite2 resume = pauseScreen.getComponent(pauseScreen
                 .getComponentCount() - 1);
-        final Component character = pauseScreen.getComponent(pauseScreen
+        final Sprite2 character = pauseScreen.getComponent(pauseScreen
                 .getComponentCount() - 2);
         // Take off the last two components so the new button is inserted before them
         pauseScreen.removeComponent(pauseScreen.getComponentCount() - 1);
         pauseScreen.removeComponent(pauseScreen.getComponentCount() - 1);
         // With components [A, B, C, D], the two removals leave [A, B]. Adding the new button, then
         // C, then D gives [A, B, new, C, D], so the last two keep their original order.
-        pauseScreen.addComponent(newButton);
-        pauseScreen.addComponent(character);
-        pauseScreen.addComponent(resume);
+        pauseScreen.add(newButton);
+        pauseScreen.add(character);
+        pauseScreen.add(resume);
     }
 }

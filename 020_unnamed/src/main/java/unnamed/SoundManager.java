@@ -52,6 +52,10 @@ public final class SoundManager implements PlayerListener {
 		}
 	}
 
+	public final boolean isEnabled() {
+		return enabled;
+	}
+
 	public final String getCurrentTrack() {
 		return currentTrack;
 	}
@@ -237,7 +241,7 @@ public final class SoundManager implements PlayerListener {
 		return instance.pendingLoads--;
 	}
 
-	static Callback getCallback(SoundManager instance) {
+	static Config getCallback(SoundManager instance) {
 		return null;
 	}
 }

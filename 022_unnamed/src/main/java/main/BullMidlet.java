@@ -2,7 +2,7 @@ package main;
 
 import com.rennolix.efw.manager.EMidlet;
 
-import unnamed.Entry;
+import unnamed.NameValue;
 import unnamed.LevelManager;
 import unnamed.SoundManager;
 
@@ -35,16 +35,16 @@ public class BullMidlet extends EMidlet {
         // menu music.
         if (gameScreen == null) {
             gameScreen = new GameCanvas();
-            gameScreen.setPaintDelay(40);
-            gameScreen.setUpdateDelay(40);
+            gameScreen.setWidth(40);
+            gameScreen.setHeight(40);
             setUserCanvas(gameScreen);
         }
 
-        LevelManager.getInstance().load();
+        LevelManager.getInstance().resumeLevels();
         // The level select menu is activated only on the first start after a destroy, so a later
         // start keeps the current screen.
         if (!menuMusicStarted) {
-            gameScreen.levelSelectMenu.setActive(true);
+            gameScreen.levelSelectMenu.refresh(true);
             menuMusicStarted = true;
         }
 
@@ -76,8 +76,8 @@ public class BullMidlet extends EMidlet {
     public void destroy() {
 
         // Lives are stored as text and read back with parseInt in the GameCanvas constructor.
-        getSettings().put(new Entry("remaininglives", "" + BullMidlet.REMAINING_LIVES));
-        LevelManager.getInstance().save();
+        getSettings().setParam(new NameValue("remaininglives", "" + BullMidlet.REMAINING_LIVES));
+        LevelManager.getInstance().pauseLevels();
         try {
             Thread.sleep(50);
         } catch (InterruptedException ex) {

@@ -1,8 +1,8 @@
 package main;
 
-import com.rennolix.efw.manager.Command;
-import com.rennolix.efw.manager.LicenseManager;
-import com.rennolix.efw.manager.UserCanvas;
+import com.rennolix.efw.manager.AdManager;
+import com.rennolix.efw.manager.BaseWidget;
+import com.rennolix.efw.manager.GameAction;
 
 import java.io.InputStream;
 
@@ -10,23 +10,23 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.LayerManager;
 import javax.microedition.lcdui.game.Sprite;
 
-import unnamed.Bull;
-import unnamed.Chance;
-import unnamed.GameOverPanel;
-import unnamed.HighScores;
-import unnamed.ImageCache;
-import unnamed.LayerAnimator;
+import unnamed.AnimationThread;
+import unnamed.BullSprite;
+import unnamed.ImageLoader;
 import unnamed.Level;
-import unnamed.LevelFinishedPanel;
+import unnamed.LevelCompleteScreen;
 import unnamed.LevelManager;
-import unnamed.LevelSelectMenu;
+import unnamed.LevelPatterns;
+import unnamed.LevelSelectScreen;
+import unnamed.LifeLostPopup;
 import unnamed.Obstacle;
-import unnamed.PatternLayer;
-import unnamed.PatternSet;
+import unnamed.PatternLayers;
+import unnamed.RandomGenerator;
+import unnamed.ScreenFactory;
 import unnamed.ScreenInfo;
 import unnamed.SoundManager;
-import unnamed.TextRenderer;
-import unnamed.Tile;
+import unnamed.Size;
+import unnamed.TextWriter;
 import unnamed.TileStrip;
 
 /**
@@ -34,15 +34,15 @@ import unnamed.TileStrip;
  * under the bull, counts lives and score, detects death and level end, and maps keys to bull
  * moves.
  */
-public final class GameCanvas extends UserCanvas   {
+public final class GameCanvas extends BaseWidget   {
     
-    private Bull bullSprite;
+    private BullSprite bullSprite;
     private int offsetX = 0;
     public int scrollY = 0;
     private int bonusCounter = 0;
     private int midOffsetY = 0;
     private int layerSpeed;
-    public PatternSet layerManagers;
+    public LevelPatterns layerManagers;
     private int layerIndex;
     private TileStrip backLayer;
     private TileStrip midLayer;
@@ -53,25 +53,25 @@ public final class GameCanvas extends UserCanvas   {
     public boolean levelFinished = false;
     public boolean gameOver = false;
     
-    private LevelFinishedPanel finishPanel;
-    public GameOverPanel gameOverPanel;
+    private LevelCompleteScreen finishPanel;
+    public LifeLostPopup gameOverPanel;
     
     private int obstaclePercentage;
-    public LayerAnimator inputHandler;
+    public AnimationThread inputHandler;
     private boolean loading = true;
-    LevelSelectMenu levelSelectMenu;
+    LevelSelectScreen levelSelectMenu;
     
     public GameCanvas() {
         // A stored value that is not a number makes parseInt throw NumberFormatException here.
-        if (BullMidlet.getInstance().getSettings().get("remaininglives") != null) {
-            BullMidlet.REMAINING_LIVES = Integer.parseInt(BullMidlet.getInstance().getSettings().get("remaininglives"));
+        if (BullMidlet.getInstance().getSettings().getParam("remaininglives") != null) {
+            BullMidlet.REMAINING_LIVES = Integer.parseInt(BullMidlet.getInstance().getSettings().getParam("remaininglives"));
         }
         if (levelSelectMenu == null) {
-            levelSelectMenu = new LevelSelectMenu("levSelect", BullMidlet.DEMO_AVAILABLE_LEVELS);
+            levelSelectMenu = new LevelSelectScreen("levSelect", BullMidlet.DEMO_AVAILABLE_LEVELS);
         }
         
-        HighScores.getInstance().load();
-        levelSelectMenu.setActive(true);
+        ScreenFactory.getInstance().addResetLevelsButton();
+        levelSelectMenu.refresh(true);
         // Both ratios are fixed at 1, so the scaling here and in loadLevelConfig leaves values
         // unchanged.
         BullMidlet.RATIO_X = 1f;
@@ -107,46 +107,46 @@ public final class GameCanvas extends UserCanvas   {
         scrollY = 0;
         
         if (bullSprite == null) {
-            bullSprite = new Bull();
+            bullSprite = new BullSprite();
             
         }
         if (this.inputHandler == null) {
-            this.inputHandler = new LayerAnimator();
-            this.inputHandler.init();
+            this.inputHandler = new AnimationThread();
+            this.inputHandler.start();
         }
-        bullSprite.setCanvas(this);
-        // The frames are stacked vertically: 15 of them, each one fifteenth of the image height.
-        bullSprite.setImage(ImageCache.getInstance().getImage("/res/game/general/movements/bullrun.png"), ImageCache.getInstance().getImage("/res/game/general/movements/bullrun.png").getWidth(), ImageCache.getInstance().getImage("/res/game/general/movements/bullrun.png").getHeight() / 15);
+        bullSprite.setGame(this);
+        // The frames are stacked vertically: 14 of them, each one fourteenth of the image height.
+        bullSprite.setImage(ImageLoader.getInstance().getImage("/res/game/general/movements/bullrun.png"), ImageLoader.getInstance().getImage("/res/game/general/movements/bullrun.png").getWidth(), ImageLoader.getInstance().getImage("/res/game/general/movements/bullrun.png").getHeight() / 14);
         BullMidlet.BULL_DEFAULT_Y = ScreenInfo.getInstance().getHeight() / 4;
         bullSprite.setPosition(BullMidlet.BULL_DEFAULT_X, BullMidlet.BULL_DEFAULT_Y);
-        bullSprite.setSpeed(layerSpeed);
+        bullSprite.setSpeedY(layerSpeed);
         
-        bullSprite.setFacingRight(false);
+        bullSprite.clearReversed(false);
 
         // dumanSprite frames are stacked three high, each a third of the image height.
-        dumanSprite = new Sprite(ImageCache.getInstance().getImage("/res/game/general/other/duman.png"), ImageCache.getInstance().getImage("/res/game/general/other/duman.png").getWidth(), ImageCache.getInstance().getImage("/res/game/general/other/duman.png").getHeight() / 3);
+        dumanSprite = new Sprite(ImageLoader.getInstance().getImage("/res/game/general/other/duman.png"), ImageLoader.getInstance().getImage("/res/game/general/other/duman.png").getWidth(), ImageLoader.getInstance().getImage("/res/game/general/other/duman.png").getHeight() / 3);
         
-        this.layerManagers = new PatternSet(LevelManager.getInstance().getCurrentLevel());
-        this.inputHandler.setLayers(this.layerManagers);
+        this.layerManagers = new LevelPatterns(LevelManager.getInstance().getCurrentIndex());
+        this.inputHandler.setScene(this.layerManagers);
         // Must run before the loop below, which reads obstaclePercentage and the layer settings
         // from the level config.
         loadLevelConfig();
         
-        for (int k = 0; k < layerManagers.getLayers().size(); k++) {
-            ((LayerManager) layerManagers.getLayers().elementAt(k)).insert(dumanSprite, 0);
-            for (int i = 0; i < ((PatternLayer) layerManagers.getLayers().elementAt(k)).getObstacles().size(); i++) {
+        for (int k = 0; k < layerManagers.getPatterns().size(); k++) {
+            ((LayerManager) layerManagers.getPatterns().elementAt(k)).insert(dumanSprite, 0);
+            for (int i = 0; i < ((PatternLayers) layerManagers.getPatterns().elementAt(k)).getObstacles().size(); i++) {
                 // Obstacle visibility is rolled again with obstaclePercentage on every level
                 // start.
-                boolean f = Chance.getInstance().roll(obstaclePercentage);
-                ((Obstacle) ((PatternLayer) layerManagers.getLayers().elementAt(k)).getObstacles().elementAt(i)).setVisible(f);
+                boolean f = RandomGenerator.getInstance().roll(obstaclePercentage);
+                ((Obstacle) ((PatternLayers) layerManagers.getPatterns().elementAt(k)).getObstacles().elementAt(i)).setVisible(f);
             }
         }
         
         scrollY = 0;
         midOffsetY = 0;
         
-        for (int i = 0; i < layerManagers.getLayers().size(); i++) {
-            ((LayerManager) (layerManagers.getLayers().elementAt(i))).insert(bullSprite, 0);
+        for (int i = 0; i < layerManagers.getPatterns().size(); i++) {
+            ((LayerManager) (layerManagers.getPatterns().elementAt(i))).insert(bullSprite, 0);
             
         }
         
@@ -162,14 +162,14 @@ public final class GameCanvas extends UserCanvas   {
         levelFinished = false;
     }
     
-    public final void paint2(final Graphics g) {
+    public final void paint(final Graphics g) {
         
         g.setColor(0, 0, 0);
         
         g.fillRect(0, 0, ScreenInfo.getInstance().getWidth(), ScreenInfo.getInstance().getHeight());
 
-        if (levelSelectMenu.isActive()) {
-            levelSelectMenu.draw(g);
+        if (levelSelectMenu.isCompleted()) {
+            levelSelectMenu.paint(g);
         } else {
             // While a level loads, only the black fill shows.
             if (loading) {
@@ -179,26 +179,26 @@ public final class GameCanvas extends UserCanvas   {
             // The mid layer uses its own offset, not scrollY.
             midLayer.draw(g, 0, midOffsetY);
             
-            for (int i = 0; i < layerManagers.getLayers().size(); i++) {
-                ((LayerManager) layerManagers.getLayers().elementAt(i)).paint(g, offsetX, scrollY);
+            for (int i = 0; i < layerManagers.getPatterns().size(); i++) {
+                ((LayerManager) layerManagers.getPatterns().elementAt(i)).paint(g, offsetX, scrollY);
             }
             
-            TextRenderer.getInstance().begin();
-            TextRenderer.getInstance().setFont(0);
-            TextRenderer.getInstance().setAnchor(5);
+            TextWriter.getInstance().saveSettings();
+            TextWriter.getInstance().setWriterType(0);
+            TextWriter.getInstance().setOrientation(5);
             // Fills the score's bounds at the bottom right with the graphics color before the text
             // is drawn over it.
-            g.fillRect(ScreenInfo.getInstance().getWidth() - TextRenderer.getInstance().stringWidth(LevelManager.getInstance().getLevel(LevelManager.getInstance().getCurrentLevel()).getScore() + ""), ScreenInfo.getInstance().getHeight() - TextRenderer.getInstance().stringHeight(LevelManager.getInstance().getLevel(LevelManager.getInstance().getCurrentLevel()).getScore() + ""), TextRenderer.getInstance().stringWidth(LevelManager.getInstance().getLevel(LevelManager.getInstance().getCurrentLevel()).getScore() + ""), TextRenderer.getInstance().stringHeight(LevelManager.getInstance().getLevel(LevelManager.getInstance().getCurrentLevel()).getScore() + ""));
-            TextRenderer.getInstance().drawString(g, LevelManager.getInstance().getLevel(LevelManager.getInstance().getCurrentLevel()).getScore() + "", ScreenInfo.getInstance().getWidth() - TextRenderer.getInstance().stringWidth(LevelManager.getInstance().getLevel(LevelManager.getInstance().getCurrentLevel()).getScore() + ""), ScreenInfo.getInstance().getHeight() - TextRenderer.getInstance().stringHeight(LevelManager.getInstance().getLevel(LevelManager.getInstance().getCurrentLevel()).getScore() + ""));
+            g.fillRect(ScreenInfo.getInstance().getWidth() - TextWriter.getInstance().getTextWidth(LevelManager.getInstance().getLevel(LevelManager.getInstance().getCurrentIndex()).getScore() + ""), ScreenInfo.getInstance().getHeight() - TextWriter.getInstance().getTextHeight(LevelManager.getInstance().getLevel(LevelManager.getInstance().getCurrentIndex()).getScore() + ""), TextWriter.getInstance().getTextWidth(LevelManager.getInstance().getLevel(LevelManager.getInstance().getCurrentIndex()).getScore() + ""), TextWriter.getInstance().getTextHeight(LevelManager.getInstance().getLevel(LevelManager.getInstance().getCurrentIndex()).getScore() + ""));
+            TextWriter.getInstance().drawText(g, LevelManager.getInstance().getLevel(LevelManager.getInstance().getCurrentIndex()).getScore() + "", ScreenInfo.getInstance().getWidth() - TextWriter.getInstance().getTextWidth(LevelManager.getInstance().getLevel(LevelManager.getInstance().getCurrentIndex()).getScore() + ""), ScreenInfo.getInstance().getHeight() - TextWriter.getInstance().getTextHeight(LevelManager.getInstance().getLevel(LevelManager.getInstance().getCurrentIndex()).getScore() + ""));
 
-            TextRenderer.getInstance().end();
+            TextWriter.getInstance().loadSettings();
 
             if (levelFinished) {
-                finishPanel.draw(g);
+                finishPanel.paint(g);
                 
             }
             if (gameOver) {
-                gameOverPanel.draw(g);
+                gameOverPanel.drawScreen(g);
             }
         }
     }
@@ -212,7 +212,7 @@ public final class GameCanvas extends UserCanvas   {
         String temp = "";
         StringBuffer b = new StringBuffer();
         try {
-            int level = LevelManager.getInstance().getCurrentLevel();
+            int level = LevelManager.getInstance().getCurrentIndex();
             InputStream is = getClass().getResourceAsStream("/res/game/level" + level + "/levelConfig.txt");
             byte[] data = new byte[500];
             
@@ -266,10 +266,10 @@ public final class GameCanvas extends UserCanvas   {
         TileStrip tileLayer = new TileStrip();
         // One extra tile covers the partial row. A 320 height with 64-pixel tiles gives 320/64 + 1
         // = 6.
-        int count = ScreenInfo.getInstance().getHeight() / ImageCache.getInstance().getImage(backLayerImage).getHeight() + 1;
+        int count = ScreenInfo.getInstance().getHeight() / ImageLoader.getInstance().getImage(backLayerImage).getHeight() + 1;
         for (int h = 0; h < count; h++) {
-            Tile t = new Tile(backLayerImage);
-            t.moveTo(0, h * ImageCache.getInstance().getImage(backLayerImage).getHeight());
+            Size t = new Size(backLayerImage, ImageLoader.getInstance().getImage(backLayerImage).getWidth(), ImageLoader.getInstance().getImage(backLayerImage).getHeight(), false);
+            t.setPosition(0, h * ImageLoader.getInstance().getImage(backLayerImage).getHeight());
             tileLayer.add(t);
         }
         return tileLayer;
@@ -279,16 +279,16 @@ public final class GameCanvas extends UserCanvas   {
         TileStrip tileLayer = new TileStrip();
         // Two extra tiles, because the top tile is moved to the bottom while scrolling. The same
         // numbers give 7.
-        int count = ScreenInfo.getInstance().getHeight() / ImageCache.getInstance().getImage(midLayerImage).getHeight() + 2;
+        int count = ScreenInfo.getInstance().getHeight() / ImageLoader.getInstance().getImage(midLayerImage).getHeight() + 2;
         for (int h = 0; h < count; h++) {
-            Tile t = new Tile(midLayerImage);
-            t.moveTo(0, h * ImageCache.getInstance().getImage(midLayerImage).getHeight());
+            Size t = new Size(midLayerImage, ImageLoader.getInstance().getImage(midLayerImage).getWidth(), ImageLoader.getInstance().getImage(midLayerImage).getHeight(), false);
+            t.setPosition(0, h * ImageLoader.getInstance().getImage(midLayerImage).getHeight());
             tileLayer.add(t);
         }
         return tileLayer;
     }
     
-    public final Bull getBull() {
+    public final BullSprite getBull() {
         return bullSprite;
     }
     
@@ -298,7 +298,7 @@ public final class GameCanvas extends UserCanvas   {
      */
     public final void update() {
         
-        if (levelSelectMenu.isActive()) {
+        if (levelSelectMenu.isCompleted()) {
             return;
         }
         
@@ -316,20 +316,20 @@ public final class GameCanvas extends UserCanvas   {
         
         // Once the top tile has scrolled fully out of view it moves below the last tile. Only one
         // tile moves per frame.
-        if (midLayer.get(0).getTop() + midLayer.get(0).getTileHeight() - Math.abs(midOffsetY) < 0) {
-            Tile tile = (Tile) midLayer.get(0);
+        if (midLayer.get(0).getY() + midLayer.get(0).getHeight() - Math.abs(midOffsetY) < 0) {
+            Size tile = midLayer.get(0);
             midLayer.remove(0);
-            tile.moveTo(0, midLayer.get(midLayer.size() - 1).getTop() + tile.getTileHeight());
+            tile.setPosition(0, midLayer.get(midLayer.size() - 1).getY() + tile.getHeight());
             midLayer.add(tile);
         }
         
-        if (levelFinished && finishPanel.getTop() > 0) {
+        if (levelFinished && finishPanel.getY() > 0) {
             // The panels slide 10 pixels per frame until they pass 0: finishPanel moves up and
             // gameOverPanel moves down.
-            finishPanel.moveTo(finishPanel.getLeft(), finishPanel.getTop() - 10);
+            finishPanel.setPosition(finishPanel.getX(), finishPanel.getY() - 10);
         }
-        if (gameOver && gameOverPanel.getTop() < 0) {
-            gameOverPanel.moveTo(gameOverPanel.getLeft(), gameOverPanel.getTop() + 10);
+        if (gameOver && gameOverPanel.getOriginY() < 0) {
+            gameOverPanel.setPosition(gameOverPanel.getOriginX(), gameOverPanel.getOriginY() + 10);
             
         }
         
@@ -344,7 +344,7 @@ public final class GameCanvas extends UserCanvas   {
                 if (gameOver || levelFinished) {
                     break checks;
                 }
-                Level level = LevelManager.getInstance().getLevel(LevelManager.getInstance().getCurrentLevel());
+                Level level = LevelManager.getInstance().getLevel(LevelManager.getInstance().getCurrentIndex());
                 level.setScore(0);
                 
                 this.gameOver = true;
@@ -354,14 +354,14 @@ public final class GameCanvas extends UserCanvas   {
                 if (BullMidlet.REMAINING_LIVES < 0) {
                     gameOver = false;
                     
-                    HighScores.getInstance().submit();
-                    HighScores.getInstance().reset();
-                    Command command;
+                    ScreenFactory.getInstance().createGameOverScreen();
+                    ScreenFactory.getInstance().createAdScreen();
+                    GameAction command;
                     
-                    (command = new Command(this, "OPENMENU", "gameoverscreen"))
+                    (command = new GameAction(this, "OPENMENU", "gameoverscreen"))
                             .execute();
                 } else {
-                    gameOverPanel = new GameOverPanel();
+                    gameOverPanel = new LifeLostPopup();
                 }
                 
                 // Input and animation stay paused until the next startLevel resumes them.
@@ -374,33 +374,33 @@ public final class GameCanvas extends UserCanvas   {
             // saving happen once.
             if ((bullSprite.getY()) > BullMidlet.PATTERN_LENGTH * layerManagers.getPatternCount()) {
                 if (!levelFinished && !gameOver) {
-                    LevelManager.getInstance().getLevel(LevelManager.getInstance().getCurrentLevel()).setState(2);
-                    Level level = LevelManager.getInstance().getLevel(LevelManager.getInstance().getCurrentLevel());
+                    LevelManager.getInstance().getLevel(LevelManager.getInstance().getCurrentIndex()).setStatus(2);
+                    Level level = LevelManager.getInstance().getLevel(LevelManager.getInstance().getCurrentIndex());
                     // The bonus is 1000 times the level index, so level 3 adds 3000.
-                    level.setScore(level.getScore() + 1000 * LevelManager.getInstance().getCurrentLevel());
+                    level.setScore(level.getScore() + 1000 * LevelManager.getInstance().getCurrentIndex());
                     level.save();
                     levelFinished = true;
                     // Outside modes 1 and 2, finishing level DEMO_AVAILABLE_LEVELS - 1 (9 by
                     // default) opens the activation screen instead of the next level.
-                    if (LicenseManager.getInstance().getMode() != 2 && LicenseManager.getInstance().getMode() != 1 && BullMidlet.DEMO_AVAILABLE_LEVELS - 1 == LevelManager.getInstance().getCurrentLevel()) {
-                        Command command;
+                    if (AdManager.getInstance().getAdMode() != 2 && AdManager.getInstance().getAdMode() != 1 && BullMidlet.DEMO_AVAILABLE_LEVELS - 1 == LevelManager.getInstance().getCurrentIndex()) {
+                        GameAction command;
                         
-                        (command = new Command(this, "OPENMENU", "activationscreen"))
+                        (command = new GameAction(this, "OPENMENU", "activationscreen"))
                                 .execute();
                         
                         
-                    } else if (LevelManager.getInstance().getLevelCount() - 1 == LevelManager.getInstance().getCurrentLevel()) {
+                    } else if (LevelManager.getInstance().getLevelCount() - 1 == LevelManager.getInstance().getCurrentIndex()) {
                         // Finishing the last level opens the game finished screen instead of the
                         // finish panel.
-                        Command command;
+                        GameAction command;
                         
-                        (command = new Command(this, "OPENMENU", "gamefinishedscreen"))
+                        (command = new GameAction(this, "OPENMENU", "gamefinishedscreen"))
                                 .execute();
                         
                         
                     } else {
-                        finishPanel = new LevelFinishedPanel();
-                        finishPanel.show();
+                        finishPanel = new LevelCompleteScreen();
+                        finishPanel.updateTexts();
                     }
                 }
                 
@@ -408,14 +408,14 @@ public final class GameCanvas extends UserCanvas   {
             
             // After a finish the bull's y can give an index equal to the layer count, so the bull
             // keeps its last layer.
-            if (layerIndex < layerManagers.getLayers().size()) {
-                bullSprite.setLayer((PatternLayer) layerManagers.getLayers().elementAt(layerIndex));
+            if (layerIndex < layerManagers.getPatterns().size()) {
+                bullSprite.handleCollisions((PatternLayers) layerManagers.getPatterns().elementAt(layerIndex));
             }
         }
         
         // Runs every frame outside the level select and loading, including after game over or
         // finish.
-        bullSprite.update();
+        bullSprite.updateMovement();
 
         // Restarts the menu music whenever it is not playing.
         if (!SoundManager.getInstance().isPlaying()) {
@@ -427,15 +427,15 @@ public final class GameCanvas extends UserCanvas   {
      * Keys go to the level select menu while it is active and are dropped while a level loads.
      */
     public final void keyPressed(final int keyCode) {
-        if (levelSelectMenu.isActive()) {
-            levelSelectMenu.handleKey(keyCode);
+        if (levelSelectMenu.isCompleted()) {
+            levelSelectMenu.keyPressed(keyCode);
             return;
         }
         
         if (loading) {
             return;
         }
-        Command command;
+        GameAction command;
         switch (keyCode) {
             
             // Charges when the bull already faces left and otherwise turns it left. Key 224
@@ -444,10 +444,10 @@ public final class GameCanvas extends UserCanvas   {
                 if (levelFinished || gameOver || loading) {
                     break;
                 }
-                if (!bullSprite.isFacingRight()) {
-                    bullSprite.charge();
+                if (!bullSprite.isReversed()) {
+                    bullSprite.startAttack();
                 } else {
-                    bullSprite.turnLeft();
+                    bullSprite.startForward();
                 }
                 break;
                 
@@ -455,10 +455,10 @@ public final class GameCanvas extends UserCanvas   {
                 if (levelFinished || gameOver || loading) {
                     break;
                 }
-                if (bullSprite.isFacingRight()) {
-                    bullSprite.charge();
+                if (bullSprite.isReversed()) {
+                    bullSprite.startAttack();
                 } else {
-                    bullSprite.turnRight();
+                    bullSprite.startReverse();
                 }
                 
                 break;
@@ -467,23 +467,23 @@ public final class GameCanvas extends UserCanvas   {
                 if (levelFinished || gameOver || loading) {
                     break;
                 }
-                bullSprite.jump();
+                bullSprite.startSomersault();
                 break;
                 
             // After a finish this key moves to the next level, and after game over it restarts the
             // current level. Otherwise it jumps like 222.
             case 225:
                 if (levelFinished) {
-                    (command = new Command(this, "SETCURRENTLEVEL", "next"))
+                    (command = new GameAction(this, "SETCURRENTLEVEL", "next"))
                             .execute();
                 } else if (gameOver) {
-                    (command = new Command(this, "SETCURRENTLEVEL", LevelManager.getInstance().getCurrentLevel() + ""))
+                    (command = new GameAction(this, "SETCURRENTLEVEL", LevelManager.getInstance().getCurrentIndex() + ""))
                             .execute();
                 } else {
                     if (levelFinished || gameOver || loading) {
                         break;
                     }
-                    bullSprite.jump();
+                    bullSprite.startSomersault();
                 }
                 break;
                 

@@ -26,8 +26,8 @@ public final class AniBlockLoader extends ChunkLoader {
 		int divisor    = 1;
 		int byteLength = 1;
 		
-		if (aniblock.getHeader().getVersion() == 0) {
-			divisor    = aniblock.getHeader().getDivisor();
+		if (aniblock.getInfo().getVersion() == 0) {
+			divisor    = aniblock.getInfo().getDivisor();
 			byteLength = 4;
 		}
 		
@@ -43,10 +43,10 @@ public final class AniBlockLoader extends ChunkLoader {
 			
 			AniBlock aniBlock = new AniBlock();
 			
-			Validator.checkRange(super.readByte(position), "type", 0, 9);
+			Validator.requireInRange(super.readByte(position), "type", 0, 9);
 			
-			Validator.checkMin(super.readByte(position + 1), "delay", 0);
-			Validator.checkMin(super.readByte(position + 2), "count", 0);
+			Validator.requireAtLeast(super.readByte(position + 1), "delay", 0);
+			Validator.requireAtLeast(super.readByte(position + 2), "count", 0);
 			
 			int startingOffset = readInt(position + 8);			
 			int sequenceLength = (readInt(position + 12) - startingOffset) / byteLength;			
@@ -59,7 +59,7 @@ public final class AniBlockLoader extends ChunkLoader {
 				aniBlock.setOffset(baseOffset);
 			}
 			
-			if (aniblock.getHeader().getVersion() != 0) {
+			if (aniblock.getInfo().getVersion() != 0) {
 				startingOffset = (startingOffset << 2) - super.getLength();
 			}
 						

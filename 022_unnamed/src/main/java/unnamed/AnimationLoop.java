@@ -23,22 +23,22 @@ public final class AnimationLoop implements Runnable {
             long startTime = System.currentTimeMillis();
             if (!paused) {
                 // a one-shot animation has finished: switch back to running
-                if ((sprite.isPrimaryMove() || sprite.isSecondaryMove()) && sprite.getFrame() == sprite.getFrameSequenceLength() - 1) {
+                if ((sprite.isTumbling() || sprite.isAttacking()) && sprite.getFrame() == sprite.getFrameSequenceLength() - 1) {
                     if (!sprite.isReversed()) {
-                        // The running strip stacks 15 frames vertically, so one frame is the image
-                        // height / 15.
-                        sprite.setImage(ImageLoader.getInstance().getImage("/res/game/general/movements/bullrun.png"), ImageLoader.getInstance().getImage("/res/game/general/movements/bullrun.png").getWidth(), ImageLoader.getInstance().getImage("/res/game/general/movements/bullrun.png").getHeight() / 15);
+                        // The running strip stacks 14 frames vertically, so one frame is the image
+                        // height / 14.
+                        sprite.setImage(ImageLoader.getInstance().getImage("/res/game/general/movements/bullrun.png"), ImageLoader.getInstance().getImage("/res/game/general/movements/bullrun.png").getWidth(), ImageLoader.getInstance().getImage("/res/game/general/movements/bullrun.png").getHeight() / 14);
                     } else {
                         // Moves by the width difference, so the reversed sprite keeps its right
                         // edge in place.
                         int offsetX = sprite.getWidth() - ImageLoader.getInstance().getImage("/res/game/general/movements/bullrunreverse.png").getWidth();
                         sprite.move(offsetX, 0);
-                        sprite.setImage(ImageLoader.getInstance().getImage("/res/game/general/movements/bullrunreverse.png"), ImageLoader.getInstance().getImage("/res/game/general/movements/bullrunreverse.png").getWidth(), ImageLoader.getInstance().getImage("/res/game/general/movements/bullrunreverse.png").getHeight() / 15);
+                        sprite.setImage(ImageLoader.getInstance().getImage("/res/game/general/movements/bullrunreverse.png"), ImageLoader.getInstance().getImage("/res/game/general/movements/bullrunreverse.png").getWidth(), ImageLoader.getInstance().getImage("/res/game/general/movements/bullrunreverse.png").getHeight() / 14);
                     }
-                    sprite.setFrameSequence(new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14});
+                    sprite.setFrameSequence(new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13});
                     sprite.setFrame(0);
-                    sprite.setPrimaryMove(false);
-                    sprite.setSecondaryMove(false);
+                    sprite.endTumbling(false);
+                    sprite.endAttack(false);
                 }
                 sprite.nextFrame();
             }

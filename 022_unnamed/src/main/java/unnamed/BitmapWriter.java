@@ -2,15 +2,14 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class GlyphRenderer {
-	private static final GlyphRenderer INSTANCE = new GlyphRenderer();
+final class BitmapWriter {
 
 	/**
 	 * A key not in the font falls back to the "?" glyph. The font image is loaded on first use.
 	 * The region holds x, y, width and height within that image.
 	 */
-	static void drawGlyph(Graphics g, String key, int x,
-						  int y, int effect, FontDefinition font) {
+	static void drawText(Graphics g, String key, int x,
+						  int y, int effect, FontInfo font) {
 		int[] region;
 
 		if ((region = (int[]) font.getGlyphs().get(key)) == null) {
@@ -28,7 +27,7 @@ final class GlyphRenderer {
 				x, y, 0);
 	}
 
-	static int getGlyphWidth(String key, FontDefinition font) {
+	static int getTextWidth(String key, FontInfo font) {
 		int[] region;
 
 		if ((region = (int[]) font.getGlyphs().get(key)) == null) {
@@ -48,7 +47,7 @@ final class GlyphRenderer {
 		return -1;
 	}
 
-	static int getGlyphHeight(String key, FontDefinition font) {
+	static int getTextHeight(String key, FontInfo font) {
 		int[] region;
 
 		if ((region = (int[]) font.getGlyphs().get(key)) == null) {

@@ -58,7 +58,7 @@ public class Button extends Sprite2 implements Focusable {
             	// minimumSize and maximumSize act as the background image and the icon in the
             	// normal state.
             	if (minimumSize != null) {
-            		minimumSize.paint(g);
+            		minimumSize.drawFrame(g);
             	}
             	else if (layer != -1) {
             		if (visible) {
@@ -72,7 +72,7 @@ public class Button extends Sprite2 implements Focusable {
             	}
             	
             	if (maximumSize != null) {
-            		maximumSize.paint(g);
+            		maximumSize.drawFrame(g);
             	}
             	
             	if (text != null && !text.equals("")) {
@@ -106,7 +106,7 @@ public class Button extends Sprite2 implements Focusable {
             }
             else {
             	if (icon != null) {
-            		icon.paint(g);
+            		icon.drawFrame(g);
             	}
             	else if (normalColor != -1) {
             		g.setColor(normalColor);
@@ -114,7 +114,7 @@ public class Button extends Sprite2 implements Focusable {
             	}
             	
             	if (pressedIcon != null) {
-            		pressedIcon.paint(g);
+            		pressedIcon.drawFrame(g);
             	}
             	
             	if (text != null && !text.equals("")) {
@@ -285,10 +285,10 @@ public class Button extends Sprite2 implements Focusable {
             if (owner != null) {
                 if (this.selected != selected) {
                     if (selected) {
-                        owner.onSelect();
+                        owner.onLocationChanged();
                     }
                     else {
-                        owner.onDeselect();
+                        owner.onNearObject();
                     }
                 }
             }
@@ -308,7 +308,7 @@ public class Button extends Sprite2 implements Focusable {
      */
     public void onFocus(boolean state) {
         if (state && owner != null) {
-            owner.onAction();
+            owner.onGameStart();
         }
     }
 

@@ -4,7 +4,7 @@ package unnamed;
  * Projects an angle onto a tilted, scaled ellipse in fixed point. The setters take whole numbers
  * and convert them.
  */
-public final class Projector {
+public final class Ellipse {
 	private int translateX;
 	private int translateY;
 	private int tiltAngle;
@@ -13,16 +13,16 @@ public final class Projector {
 	// degrees to radians, fixed point
 	private static final int ANGLE_SCALE = FixedMath.div(205887, FixedMath.toFixed(180));
 
-	public final void setScale(int scaleX, int scaleY) {
+	public final void setRadii(int scaleX, int scaleY) {
 		this.scaleX = FixedMath.toFixed(scaleX);
 		this.scaleY = FixedMath.toFixed(scaleY);
 	}
 
-	public final void setTilt(int tiltAngle) {
+	public final void setAngle(int tiltAngle) {
 		this.tiltAngle = FixedMath.toFixed(tiltAngle);
 	}
 
-	public final void setTranslation(int translateX, int translateY) {
+	public final void setCenter(int translateX, int translateY) {
 		this.translateX = FixedMath.toFixed(translateX);
 		this.translateY = FixedMath.toFixed(translateY);
 	}

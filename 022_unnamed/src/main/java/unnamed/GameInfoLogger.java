@@ -4,14 +4,14 @@ public final class GameInfoLogger extends ChunkLoader {
 	private final Log logger;
 
 	public GameInfoLogger() {
-		logger = Log.getLogger(super.getClass());
+		logger = Log.get(super.getClass());
 	}
 
 	/**
 	 * Reads four consecutive strings from the chunk stream: author, description and two further
 	 * lines.
 	 */
-	public final void logInfo(MapData mapData) {
+	public final void load(MapData mapData) {
 		String[] temp = new String[4];
 
 		for (int i = 0; i < temp.length; i++)

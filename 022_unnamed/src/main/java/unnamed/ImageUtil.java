@@ -89,12 +89,12 @@ public final class ImageUtil {
 	/**
 	 * The base value used during image rotation calculations.
 	 */
-	private static final int rotationBase = FixedMath.b(205887, FixedMath.b(180));
+	private static final int rotationBase = FixedMath.div(205887, FixedMath.toFixed(180));
 	
 	/**
 	 * The fixed-point scale used during image rotation calculations.
 	 */
-	private static final int fixedScale = FixedMath.b(256);
+	private static final int fixedScale = FixedMath.toFixed(256);
 	
 	/**
 	 * Rotates the specified {@link Image} instance by the specified numbers of degrees.
@@ -115,13 +115,13 @@ public final class ImageUtil {
 		int[] dst = new int[width * height];
 		
 		// convert degrees to radians
-		int radians = FixedMath.a(FixedMath.b(degrees), ImageUtil.rotationBase);
+		int radians = FixedMath.mul(FixedMath.toFixed(degrees), ImageUtil.rotationBase);
 		
 		// calculate cosine and sine
-		int cos = FixedMath.a(ImageUtil.fixedScale, FixedMath.d(radians));
-		cos = FixedMath.a(cos);
-		int sin = FixedMath.a(ImageUtil.fixedScale, FixedMath.e(radians));
-		sin = FixedMath.a(sin);
+		int cos = FixedMath.mul(ImageUtil.fixedScale, FixedMath.cos(radians));
+		cos = FixedMath.toInt(cos);
+		int sin = FixedMath.mul(ImageUtil.fixedScale, FixedMath.sin(radians));
+		sin = FixedMath.toInt(sin);
 		
 		int y = -(height >> 1);
 		int offset = 0;

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * Panel that splits its text into words, lays them out in lines and aligns them, and adds a scroll
  * bar when the lines overflow the height.
  */
-public final class TextPanel extends Sprite2 implements Focusable {
+public final class Label extends Sprite2 implements Focusable {
     private String text;
     private String rawText;
     private String[] words;
@@ -35,7 +35,7 @@ public final class TextPanel extends Sprite2 implements Focusable {
      * Null or empty text is rejected. The alignment and margin must be set before
      * setLocalizedText, because that call lays out the words.
      */
-    public TextPanel(String name, String text) {
+    public Label(String name, String text) {
         super(name);
         if (text == null) {
             throw new NullPointerException();
@@ -48,7 +48,7 @@ public final class TextPanel extends Sprite2 implements Focusable {
         setLayer(0xffffff);
         setFrame(0);
         focusBorderColor = 0xff0000;
-        setLocalizedText(text, true);
+        setTextKey(text, true);
         setPosition(0, 0);
     }
 
@@ -207,7 +207,7 @@ public final class TextPanel extends Sprite2 implements Focusable {
      * Otherwise it is capped at the last word's y plus one text height, and any nonzero offset
      * turns auto-scroll on.
      */
-    public final void setScrollOffset(int offset) {
+    public final void setScrollBarVelocity(int offset) {
         scrollOffset = offset;
         if (wordY == null) {
             return;
@@ -311,14 +311,14 @@ public final class TextPanel extends Sprite2 implements Focusable {
         graphics.translate(-x, -y);
     }
 
-    public final void setAutoScroll(boolean autoScroll) {
+    public final void setAutomaticShift(boolean autoScroll) {
         this.autoScroll = autoScroll;
     }
 
     /**
      * Takes effect on the current bar at once. The next layout reapplies it.
      */
-    public final void setScrollVisible(boolean scrollVisible) {
+    public final void setScrollBarVisible(boolean scrollVisible) {
         this.scrollVisible = scrollVisible;
         if (scrollBar != null) {
             scrollBar.enabled = scrollVisible;
@@ -387,11 +387,11 @@ public final class TextPanel extends Sprite2 implements Focusable {
     /**
      * Origins are read only by layoutWords, so they apply from the next layout.
      */
-    public final void setOriginY(int originY) {
+    public final void setVerticalOffset(int originY) {
         this.originY = originY;
     }
 
-    public final void setOriginX(int originX) {
+    public final void setHorizontalOffset(int originX) {
         this.originX = originX;
     }
 
@@ -421,7 +421,7 @@ public final class TextPanel extends Sprite2 implements Focusable {
      * With keepRaw, the raw string is kept and its localized form is shown. Otherwise the text is
      * used as given and rawText stays unchanged.
      */
-    public final void setLocalizedText(String text, boolean keepRaw) {
+    public final void setTextKey(String text, boolean keepRaw) {
         if (keepRaw) {
             rawText = text;
             text = TextUtil.localize(rawText);
@@ -439,11 +439,11 @@ public final class TextPanel extends Sprite2 implements Focusable {
         layoutWords();
     }
 
-    public final void setFocusBorderColor(int focusBorderColor) {
+    public final void setSelectedBorderColor(int focusBorderColor) {
         this.focusBorderColor = focusBorderColor;
     }
 
-    public final void setFocusBorderWidth(int focusBorderWidth) {
+    public final void setSelectedBorderSize(int focusBorderWidth) {
         this.focusBorderWidth = focusBorderWidth;
     }
 
@@ -451,7 +451,7 @@ public final class TextPanel extends Sprite2 implements Focusable {
      * Codes 208/222 step the text forward and codes 202/221 step it back, returning early when a
      * step happened. A failed step, and codes 205/225, clear dashed. Every other code is ignored.
      */
-    public final void handleKey(int keycode) {
+    public final void onKey(int keycode) {
         switch (keycode) {
             case 208:
             case 222:
@@ -492,21 +492,21 @@ public final class TextPanel extends Sprite2 implements Focusable {
             default:
                 return;
         }
-        setDashed(false);
+        onFocus(false);
     }
 
     /**
-     * Turning dashed on while paused calls the owner's onActivate, if there is an owner.
+     * Focusing (dashed) while selected (paused) calls the owner's onGameStart, if there is an owner.
      */
-    public final void setDashed(boolean dashed) {
+    public final void onFocus(boolean dashed) {
         this.dashed = dashed;
         if (dashed && paused
                 && owner != null) {
-            owner.onActivate();
+            owner.onGameStart();
         }
     }
 
-    public final boolean isDashed() {
+    public final boolean isFocusable() {
         return dashed;
     }
 
@@ -514,27 +514,27 @@ public final class TextPanel extends Sprite2 implements Focusable {
      * Does nothing without a scroll bar, so paused keeps its old value. The owner is notified
      * first. With auto-scroll on, the bar shows only while paused.
      */
-    public final void setPaused(boolean paused) {
+    public final void setSelected(boolean paused) {
         if (scrollBar != null) {
             if (owner != null) {
                 if (paused) {
-                    owner.onPause();
+                    owner.onLocationChanged();
                 } else {
-                    owner.onResume();
+                    owner.onNearObject();
                 }
             }
             this.paused = paused;
             if (autoScroll) {
-                setScrollVisible(paused);
+                setScrollBarVisible(paused);
             }
         }
     }
 
-    public final boolean isPaused() {
+    public final boolean isSelected() {
         return paused;
     }
 
-    public final String getRawText() {
+    public final String getTextKey() {
         return rawText;
     }
 }

@@ -28,7 +28,7 @@ public final class LayerSettings {
 	 * @param value The value of the layer.
 	 */
 	 public final void setImageLayer(int layerId, int value) {
-		 Validator.checkRange(layerId, "imageLayer", 0, 3);
+		 Validator.requireInRange(layerId, "imageLayer", 0, 3);
 		 this.layerImages[layerId] = value;
 	 }
 
@@ -54,7 +54,7 @@ public final class LayerSettings {
 	  * @param value The value of the slot.
 	  */
 	 public final void setSlot(int slotId, int value) {
-		 Validator.checkRange(slotId, "index", 1, 7);
+		 Validator.requireInRange(slotId, "index", 1, 7);
 		 this.slotValues[slotId - 1] = value;
 	 }
 
@@ -80,7 +80,7 @@ public final class LayerSettings {
 	  * @param value The value.
 	  */
 	 public final void setFlag(int flagId, boolean value) {
-		 Validator.checkRange(flagId, "flag", 0, 3);
+		 Validator.requireInRange(flagId, "flag", 0, 3);
 		 this.flags[flagId] = value;
 	 }
 

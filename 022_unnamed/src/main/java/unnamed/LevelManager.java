@@ -67,18 +67,17 @@ public final class LevelManager {
 		if (!levels.isEmpty()) {
 			// The element fetched here is discarded.
 			levels.elementAt(currentIndex);
-			ResourceManager.getInstance().releaseResources();
-			SoundManager.getInstance().stopAll();
-			EffectManager.getInstance().clear();
-			InputManager.getInstance().reset();
+			ImageLoader.getInstance().clear();
+			SoundManager.getInstance().releaseAll();
+			TimerRegistry.getInstance().clear();
 		}
 		
 		currentIndex = index;
 		
-		Config c = ResourceManager.getInstance().getConfig();
+		Config c = ImageLoader.getInstance().getListener();
 		
-		LevelTransition loader = new LevelTransition(this, index, c);
-		ResourceManager.getInstance().runLoader(loader);
+		LevelTransition loader = new LevelTransition(this, true, index, c);
+		ImageLoader.getInstance().setListener(loader);
 	
 		((Level)levels.elementAt(currentIndex)).start();
 	}
@@ -113,7 +112,7 @@ public final class LevelManager {
 	
 	public void pauseLevels() {
 		for (int i = 0; i<levels.size(); i++) {
-			((Level)levels.elementAt(i)).pause();
+			((Level)levels.elementAt(i)).save();
 		}	
 		
 		try {
@@ -125,7 +124,7 @@ public final class LevelManager {
 	
 	public void resumeLevels() {	
 		for (int i = 0; i<levels.size(); i++) {
-			((Level)levels.elementAt(i)).resume();
+			((Level)levels.elementAt(i)).load();
 		}
 			
 		try {

@@ -57,7 +57,7 @@ public final class LevelPatterns {
 
 	        pattern = pattern.substring(index + 1);
 	       
-	       	// The layer field sets the vertical offset of the pattern, 680 pixels per step.
+	       	// The layer field sets the vertical offset of the pattern, PATTERN_LENGTH pixels per step.
 	       	String layer = pat.substring(0, pat.indexOf(':'));
 	       	
 	       	int aux = pat.indexOf(':');

@@ -29,7 +29,7 @@ public final class LevelSelectScreen extends Screen {
 			
 		removeAll();
 
-		setLayout(2);
+		setWriterType(2);
 
 		Label label = new Label("label", "a");
 		label.setText("SELECT LEVEL");
@@ -38,11 +38,11 @@ public final class LevelSelectScreen extends Screen {
 		label.setLayer(0xFFFFFFFF);
 		label.setSize(width,
 			TextWriter.getInstance().getTextHeight("a") + 2);
-		label.setAnchor(1);
+		label.setAlignment(1);
 		label.setScale(0);
 		
 		label.setFrame(0xFFFFFF);
-		label.setFocusable(false);
+		label.setActive(false);
 		
 		label.setPosition(
 			ScreenInfo.getInstance().getWidth() / 2 - label.getWidth() / 2,
@@ -50,13 +50,13 @@ public final class LevelSelectScreen extends Screen {
 		
 		add(label);
 
-        Container c = new Container();
-        c.setAlignment(2);
+        Layout c = new Layout();
+        c.setType(2);
         c.setBounds(0, 
         	label.getHeight() + 2, 
         	width, 
         	height - (label.getHeight() + 2));
-        add(c);
+        setLayout(c);
         
         for (int i = 0; i < LevelManager.getInstance().getLevelCount(); i++) {
         	

@@ -10,7 +10,7 @@ import main.BullMidlet;
  */
 public final class LifeLostPopup {
 	private int x = 0;
-	private int y = -1 * ScreenInfo.getInstance().getVisibleHeight();
+	private int y = -1 * ScreenInfo.getInstance().getHeight();
 	private String message = "LIFE LOST";
 	private String lives;
 	private String restartHint = "press fire to";
@@ -21,7 +21,7 @@ public final class LifeLostPopup {
 		lives = "Remaining Lives: " + BullMidlet.REMAINING_LIVES;
 		g.setColor(0, 0, 0);
 		// The fill reaches 5 px past the top-left corner so no edge shows.
-		g.fillRect(x - 5, y - 5, ScreenInfo.getInstance().getVisibleWidth() + 5, ScreenInfo.getInstance().getVisibleHeight() + 5);
+		g.fillRect(x - 5, y - 5, ScreenInfo.getInstance().getWidth() + 5, ScreenInfo.getInstance().getHeight() + 5);
 
 		int prevOrientation = TextWriter.getInstance().getOrientation();
 
@@ -29,17 +29,17 @@ public final class LifeLostPopup {
 		// restored, but the writer type stays 0.
 		TextWriter.getInstance().setWriterType(0);
 		TextWriter.getInstance().setOrientation(5);
-		TextWriter.getInstance().drawText(g, message, x + ScreenInfo.getInstance().getVisibleWidth() / 2 + 10, y
-				+ ScreenInfo.getInstance().getVisibleHeight() / 2
+		TextWriter.getInstance().drawText(g, message, x + ScreenInfo.getInstance().getWidth() / 2 + 10, y
+				+ ScreenInfo.getInstance().getHeight() / 2
 				- TextWriter.getInstance().getTextHeight(message) / 2);
-		TextWriter.getInstance().drawText(g, lives, x + ScreenInfo.getInstance().getVisibleWidth() / 2 - 15, y
-				+ ScreenInfo.getInstance().getVisibleHeight() / 2
+		TextWriter.getInstance().drawText(g, lives, x + ScreenInfo.getInstance().getWidth() / 2 - 15, y
+				+ ScreenInfo.getInstance().getHeight() / 2
 				- TextWriter.getInstance().getTextHeight(lives) / 2);
 		TextWriter.getInstance().drawText(g, restartHint, x + 18, y
-				+ ScreenInfo.getInstance().getVisibleHeight() / 2
+				+ ScreenInfo.getInstance().getHeight() / 2
 				- TextWriter.getInstance().getTextHeight(restartHint) / 2);
 		TextWriter.getInstance().drawText(g, restartText, x, y
-				+ ScreenInfo.getInstance().getVisibleHeight() / 2
+				+ ScreenInfo.getInstance().getHeight() / 2
 				- TextWriter.getInstance().getTextHeight(restartText) / 2);
 		TextWriter.getInstance().setOrientation(prevOrientation);
 	}

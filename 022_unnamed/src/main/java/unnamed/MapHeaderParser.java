@@ -6,7 +6,7 @@ package unnamed;
 public final class MapHeaderParser extends ChunkLoader {
 
 	/** The logger. */
-	private final Log logger = Log.forClass(getClass());
+	private final Log logger = Log.get(getClass());
 	/**
 	 * The constructor.
 	 */
@@ -19,7 +19,7 @@ public final class MapHeaderParser extends ChunkLoader {
 	 *
 	 * @param mapData the map data
 	 */
-	public final void parseHeader(final MapData mapData) {
+	public final void load(final MapData mapData) {
 
 		// Get map version
 		final byte mapVersionMajor = readByte();
@@ -132,6 +132,7 @@ public final class MapHeaderParser extends ChunkLoader {
 
 		// Get the map info reference and populate fields
 		final MapInfo mapInfo = mapData.getInfo();
+		mapInfo.setVersion(mapVersionMajor);
 		mapInfo.setMapType(mapType);
 		mapInfo.setMapWidth(mapWidth);
 		mapInfo.setMapHeight(mapHeight);

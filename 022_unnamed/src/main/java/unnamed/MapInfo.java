@@ -33,6 +33,8 @@ public final class MapInfo {
 	private int staggerY;
 	/** The click mask */
 	private int clickMask = 0xFFFFFFFF;
+	/** The major version of the map format. */
+	private int version;
 
 
     /**
@@ -40,6 +42,33 @@ public final class MapInfo {
 	 */
 	public MapInfo() {
 		// No code required
+	}
+
+	/**
+	 * Gets the major version of the map format.
+	 *
+	 * @return the version
+	 */
+	public final int getVersion() {
+		return version;
+	}
+
+	/**
+	 * Sets the major version of the map format.
+	 *
+	 * @param version the version
+	 */
+	public final void setVersion(int version) {
+		this.version = version;
+	}
+
+	/**
+	 * Gets what block offsets of an FMP 0.5 map are divided by: the block data size.
+	 *
+	 * @return the divisor
+	 */
+	public final int getDivisor() {
+		return blockSize;
 	}
 
 	/**

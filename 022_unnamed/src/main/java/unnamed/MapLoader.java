@@ -24,14 +24,14 @@ public final class MapLoader {
 	public MapLoader() {
 		
 		this.registerChunkLoader("ANDT", new AniBlockLoader());
-		this.registerChunkLoader("ATHR", new AthrLoader());
-		this.registerChunkLoader("BGFX", new BgfxLoader());
-		this.registerChunkLoader("BKDT", new BkdtLoader());
-		this.registerChunkLoader("CMAP", new CmapLoader());
+		this.registerChunkLoader("ATHR", new GameInfoLogger());
+		this.registerChunkLoader("BGFX", new DefaultChunkLoader());
+		this.registerChunkLoader("BKDT", new DefaultChunkLoader());
+		this.registerChunkLoader("CMAP", new DefaultChunkLoader());
 		this.registerChunkLoader("FORM", new FmapChunk());
-		this.registerChunkLoader("MPHD", new MphdLoader());
-		this.registerChunkLoader("OBDT", new ObdtLoader());
-		this.registerChunkLoader("TSTR", new TstrLoader());
+		this.registerChunkLoader("MPHD", new MapHeaderParser());
+		this.registerChunkLoader("OBDT", new DefaultChunkLoader());
+		this.registerChunkLoader("TSTR", new DefaultChunkLoader());
 		
 		ChunkLoader layerLoader = new LayerLoader();
 		this.registerChunkLoader("BODY", layerLoader);
@@ -113,7 +113,7 @@ public final class MapLoader {
 	 */
 	private ChunkLoader readChunk(InputStream inputStream) {
 		
-		Validator.checkNotNull(inputStream, "inputStream");
+		Validator.requireNonNull(inputStream, "inputStream");
 		
 		ChunkLoader chunkLoader = null;
 		String errorMessage = null;

@@ -2,7 +2,7 @@
  * Builds one vertical segment of the level as a LayerManager. The constructor first reads the
  * segment's obstacle list from a text resource into Obstacle sprites. It then loads a three-layer
  * tile map and appends its background, content and surface layers after the obstacles. Everything
- * is shifted down by segmentIndex * 1020 pixels so that segments stack. Because obstacles are
+ * is shifted down by segmentIndex * PATTERN_LENGTH (1360) pixels so that segments stack. Because obstacles are
  * appended first they take the lowest indices and the surface layer is always last; BullSprite
  * relies on that order, taking the content layer at getSize() - 2 and the surface at getSize() -
  * 1.
@@ -36,8 +36,8 @@ public final class PatternLayers extends LayerManager {
     private int patternIndex;
     private String theme;
     /**
-     * Vertical slot of this segment; every layer and obstacle y is offset by segmentIndex * 1020,
-     * e.g. 2 places the segment at y 2040.
+     * Vertical slot of this segment; every layer and obstacle y is offset by segmentIndex * PATTERN_LENGTH,
+     * e.g. 2 places the segment at y 2720.
      */
     private int segmentIndex;
 
@@ -67,15 +67,15 @@ public final class PatternLayers extends LayerManager {
         //Build the three layers of the pattern with the theme's tile image.
 
         //Create a new background layer
-        final LayerBuilder backgroundLayer = new LayerBuilder(mapData.getLayers()[0], 0, ImageManager.getInstance().getImage(this.theme), false);
+        final LayerBuilder backgroundLayer = new LayerBuilder(mapData.getLayers()[0], 0, ImageLoader.getInstance().getImage(this.theme), false);
 
         //Create the middle layer
 
-        final LayerBuilder contentLayer = new LayerBuilder(mapData.getLayers()[1], 0, ImageManager.getInstance().getImage(this.theme), false);
+        final LayerBuilder contentLayer = new LayerBuilder(mapData.getLayers()[1], 0, ImageLoader.getInstance().getImage(this.theme), false);
 
         //Create a new surface layer for the pattern
 
-        final LayerBuilder surfaceLayer = new LayerBuilder(mapData.getLayers()[2], 0, ImageManager.getInstance().getImage(this.theme), false);
+        final LayerBuilder surfaceLayer = new LayerBuilder(mapData.getLayers()[2], 0, ImageLoader.getInstance().getImage(this.theme), false);
 
         final TiledLayer backgroundTiles = backgroundLayer.build();
         final TiledLayer contentTiles = contentLayer.build();
@@ -84,9 +84,9 @@ public final class PatternLayers extends LayerManager {
 
         //Set the layers' initial position.
 
-        backgroundTiles.setPosition(0, this.segmentIndex * 1020);
-        contentTiles.setPosition(0, this.segmentIndex * 1020);
-        surfaceTiles.setPosition(0, this.segmentIndex * 1020);
+        backgroundTiles.setPosition(0, this.segmentIndex * BullMidlet.PATTERN_LENGTH);
+        contentTiles.setPosition(0, this.segmentIndex * BullMidlet.PATTERN_LENGTH);
+        surfaceTiles.setPosition(0, this.segmentIndex * BullMidlet.PATTERN_LENGTH);
 
 
         //Append the layers in the order of background, contentLayer and surface
@@ -192,7 +192,7 @@ public final class PatternLayers extends LayerManager {
                 // The obstacle image is a vertical strip, so frame height is image height divided
                 // by the frame count: a 90-pixel-high image with 3 frames gives 30-pixel frames,
                 // and a count of 0 throws ArithmeticException.
-                final Obstacle tempObstacle = new Obstacle(ImageManager.getInstance().getImage("/res/game/general/obstacles/" + fileName + ".png"), ImageManager.getInstance().getImage("/res/game/general/obstacles/" + fileName + ".png").getWidth(), ImageManager.getInstance().getImage("/res/game/general/obstacles/" + fileName + ".png").getHeight() / Integer.parseInt(frames));
+                final Obstacle tempObstacle = new Obstacle(ImageLoader.getInstance().getImage("/res/game/general/obstacles/" + fileName + ".png"), ImageLoader.getInstance().getImage("/res/game/general/obstacles/" + fileName + ".png").getWidth(), ImageLoader.getInstance().getImage("/res/game/general/obstacles/" + fileName + ".png").getHeight() / Integer.parseInt(frames));
 
                 // File coordinates are scaled by the display ratios and truncated to int, e.g. x
                 // 40 with RATIO_X 1.5 gives 60; the segment offset is added afterwards, unscaled.
@@ -210,7 +210,7 @@ public final class PatternLayers extends LayerManager {
                 }
 
                 obstacles.addElement(tempObstacle);
-                tempObstacle.setPosition(tempObstacle.getX(), tempObstacle.getY() + segmentIndex * 1020);
+                tempObstacle.setPosition(tempObstacle.getX(), tempObstacle.getY() + segmentIndex * BullMidlet.PATTERN_LENGTH);
                 append(tempObstacle);
 
             }

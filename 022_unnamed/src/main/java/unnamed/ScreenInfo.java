@@ -27,20 +27,20 @@ public final class ScreenInfo {
 		this.screenHeight = screenHeight;
 	}
 
-	public final void setVisibleSize(int visibleWidth, int visibleHeight) {
+	public final void setCurrentSize(int visibleWidth, int visibleHeight) {
 		this.visibleWidth = visibleWidth;
 		this.visibleHeight = visibleHeight;
 	}
 
-	public final int getVisibleWidth() {
+	public final int getWidth() {
 		return visibleWidth;
 	}
 
-	public final int getVisibleHeight() {
+	public final int getHeight() {
 		return visibleHeight;
 	}
 
-	public final void setSafeArea(int safeWidth, int safeHeight) {
+	public final void setDefaultSize(int safeWidth, int safeHeight) {
 		this.safeWidth = safeWidth;
 		this.safeHeight = safeHeight;
 	}

@@ -112,7 +112,7 @@ public final class TextWriter {
 	 */
 	public final void addFont(FontInfo font) {
 		if (!fonts.containsKey(font.getName())) {
-			ResourceManager.getInstance().addResource(font.getResource());
+			ImageLoader.getInstance().addResource(font.getImagePath());
 			fonts.put(font.getName(), font);
 		}
 		

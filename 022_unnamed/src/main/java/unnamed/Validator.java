@@ -40,7 +40,14 @@ public class Validator {
     /**
      * The parent widget to which this bag is attached
      */
-    Widget parent;
+    Sprite2 parent;
+
+    /**
+     * Whether the animation runs; its interval of clock times, repeat mode (1 loops) and the
+     * pause after each loop
+     */
+    boolean enabled = true;
+    int startTime, endTime, repeatMode, loopCount;
 
     /**
      * Drawable source of the bag
@@ -91,7 +98,7 @@ public class Validator {
             case 7:
 
                 // Add a reference to the original resource under the cacheKey key
-                ResourceManager.getInstance().put(cacheKey, ResourceManager.getInstance().get(source.getText()));
+                ImageLoader.getInstance().putImage(cacheKey, ImageLoader.getInstance().getImage(source.getText()));
                 break;
 
         }
@@ -106,7 +113,7 @@ public class Validator {
         visible = true;
     }
 
-    public Validator(String name, Widget parent, int type, int[] data) {
+    public Validator(String name, Sprite2 parent, int type, int[] data) {
         this.name = name;
         this.parent = parent;
         this.type = type;
@@ -131,8 +138,36 @@ public class Validator {
         this.y = y;
     }
 
-    public void refresh() {
-        // Override where required
+    public void validate() {
+        // Override where required: runs when the clock crosses the end of the interval
+    }
+
+    public final void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public final void setInterval(int startTime, int endTime) {
+        this.startTime = startTime;
+        this.endTime = endTime;
+    }
+
+    public final void setRepeatMode(int repeatMode) {
+        this.repeatMode = repeatMode;
+    }
+
+    public final void setLoopCount(int loopCount) {
+        this.loopCount = loopCount;
+    }
+
+    /**
+     * Moves the widget, or else the drawable source.
+     */
+    final void moveTo(int x, int y) {
+        if (parent != null) {
+            parent.setPosition(x, y);
+        } else {
+            source.setPosition(x, y);
+        }
     }
 
 

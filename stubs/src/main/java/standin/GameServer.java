@@ -46,10 +46,10 @@ public final class GameServer {
         String type = "text/plain";
         if (path.endsWith("adrequest.jsp")) {
             type = "text/xml";
-            body = ("<ads><text_ad><alive_time>60</alive_time><text_ad_text>Play more games</text_ad_text>"
+            body = ("<ad_response><text_ad><alive_time>60</alive_time><text_ad_text>Play more games</text_ad_text>"
                     + "<text_ad_link>" + base + "more</text_ad_link></text_ad><image_ad><alive_time>60</alive_time>"
                     + "<image_ad_src>" + base + "ad.png</image_ad_src><image_ad_link>" + base + "more</image_ad_link>"
-                    + "</image_ad></ads>").getBytes("UTF-8");
+                    + "</image_ad></ad_response>").getBytes("UTF-8");
         } else if (path.endsWith("ad.png")) {
             type = "image/png";
             body = png(120, 30);

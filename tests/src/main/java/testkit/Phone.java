@@ -76,6 +76,9 @@ public final class Phone {
     /** Waits until the events sent so far have been handled. */
     public static void settle() {
         CountDownLatch handled = new CountDownLatch(1);
+        if (MIDletBridge.getMIDletAccess() == null || display() == null) {
+            return; // the MIDlet has ended
+        }
         display().getDisplay().callSerially(handled::countDown);
         try {
             handled.await(5, TimeUnit.SECONDS);

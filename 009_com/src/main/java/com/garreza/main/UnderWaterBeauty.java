@@ -5,8 +5,8 @@ import com.rennolix.efw.ui.Renderable;
 
 import unnamed.AudioManager;
 import unnamed.DeathHandler;
-import unnamed.GameCore;
 import unnamed.LevelBuilder2;
+import unnamed.MermaidActor;
 
 public class UnderWaterBeauty extends EMidlet {
 
@@ -23,8 +23,8 @@ public class UnderWaterBeauty extends EMidlet {
 	 * releaseResources after the loops are stopped.
 	 */
 	public void destroy() {
-		if (GameCore.getInstance() != null) {
-            GameCore.getInstance().reset();
+		if (MermaidActor.getInstance() != null) {
+            MermaidActor.getInstance().reset();
         }
 
         if (LevelBuilder2.getInstance() != null) {

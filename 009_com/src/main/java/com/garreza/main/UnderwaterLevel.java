@@ -107,7 +107,7 @@ public final class UnderwaterLevel extends Renderable {
             int y = (i - x) / 8;
             damageLayer.setTile(x, y, vals[i]);
         }
-        damageLayer.resetRegion(0, 0);
+        damageLayer.setPosition(0, 0);
         damageTile = damageLayer;
 
         // The wave strip holds four frames side by side.
@@ -404,7 +404,7 @@ public final class UnderwaterLevel extends Renderable {
                 // Life icons are right-aligned to x 176, and they go from the right first: one
                 // life draws only the third slot, at 176 - 3w. With 12 px icons the slots sit at x
                 // 164, 152 and 140. A lives value outside 1 to 3 draws no icon.
-                switch (MermaidActor.getInstance().lives) {
+                switch (MermaidActor.getInstance().age) {
                     case 1:
                         g.drawImage(ImageCache.getInstance().get("/res/game/level1/health.png"),
                                 176 - ImageCache.getInstance().get("/res/game/level1/health.png").getWidth() * 3,
@@ -1176,7 +1176,7 @@ public final class UnderwaterLevel extends Renderable {
                         }
                     }
                 }
-                scene.updateFrame();
+                scene.buildLevel();
 
                 // The walk runs backwards so that removeElementAt(i) never shifts an element that
                 // has not been visited yet. Fish are told apart by image path, compared without
@@ -1351,8 +1351,6 @@ public final class UnderwaterLevel extends Renderable {
                         }
                     }
                 }
-                // Runs once after every collision pass of the tick.
-                DeathHandler.getInstance().resetFlags();
 
             }
             else {
@@ -1397,7 +1395,7 @@ public final class UnderwaterLevel extends Renderable {
             }
 
             if (DeathHandler.getInstance() != null) {
-                DeathHandler.getInstance().reset();
+                DeathHandler.getInstance().resetFlags();
             }
             // Clearing the flag after the resets means this branch runs once per clear, not on
             // every later tick.

@@ -6,6 +6,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Display;
 
+import unnamed.AnimationManager;
 import unnamed.GameState;
 import unnamed.ImageCache;
 import unnamed.KeyMapperProvider;
@@ -13,7 +14,6 @@ import unnamed.KeyValueRecord;
 import unnamed.Language;
 import unnamed.RecordManager;
 import unnamed.Sprite;
-import unnamed.SpriteRegistry;
 import unnamed.SoundManager;
 import unnamed.TaskRunner;
 import unnamed.TextRenderer;
@@ -78,7 +78,7 @@ public final class ActionCommand {
                     break;
                 case 1:
                     EMidlet.getInstance().resume();
-                    EMidlet.getInstance().soundEngine.setEnabled(false);
+                    EMidlet.getInstance().soundEngine.setPaused(false);
                     break;
                 case 2:
                     if (argument == null || argument.equals("")) {
@@ -88,8 +88,8 @@ public final class ActionCommand {
                     ((ProgressBar) ((ComponentPanel) ScreenManager.getInstance().getScreen("loading")).getComponent("loading_bar")).setProgress(0);
                     EMidlet.getInstance().gameLoop.loading = true;
 
-                    SpriteRegistry.getInstance().reset();
-                    SpriteRegistry.getInstance().start();
+                    AnimationManager.getInstance().reset();
+                    AnimationManager.getInstance().start();
                     TaskRunner.getInstance().clearTasks();
                     TaskRunner.getInstance().resume();
                     EMidlet.getInstance().gameLoop.paused = false;
@@ -162,14 +162,14 @@ public final class ActionCommand {
                     break;
                 case 11:
                     String[] model = Sprite.split(argument, "|");
-                    Sprite sprite = SpriteRegistry.getInstance().getSprite(model[0]);
+                    Sprite sprite = AnimationManager.getInstance().getSprite(model[0]);
                     if (sprite != null) {
                         sprite.setEnabled(model[1].equals("true"));
                     }
 
                     break;
                 case 12:
-                    SpriteRegistry.getInstance().setSpeed(Integer.parseInt(argument));
+                    AnimationManager.getInstance().setSpeed(Integer.parseInt(argument));
                     break;
                 case 13:
                     String[] cartmanSayings = {
@@ -177,6 +177,10 @@ public final class ActionCommand {
                         "http://203.0.113.2:80/",
                         "http://203.0.113.3:80/"
                     };
+                    // The JAD "score-server" names the server to use in place of these.
+                    if (EMidlet.getInstance().getAppProperty("score-server") != null) {
+                        cartmanSayings = new String[] {EMidlet.getInstance().getAppProperty("score-server")};
+                    }
                     String[] subParams2 = Sprite.split(argument, "|");
 
                     if (subParams2.length == 3) {
@@ -184,7 +188,7 @@ public final class ActionCommand {
                         if (parentPanel == null) {
                             break;
                         }
-                        InputField inputField = (InputField) parentPanel.getComponent(subParams2[1]);
+                        TextBox inputField = (TextBox) parentPanel.getComponent(subParams2[1]);
                         if (inputField == null || inputField.getText().trim().equals("")) {
                             break;
                         }
@@ -193,7 +197,7 @@ public final class ActionCommand {
                         RecordManager.getInstance().save(new KeyValueRecord("highScore", inputField.getText() + ":" + GameState.getInstance().getBestScore()));
 
 
-                        String[] urls7 = new String[3];
+                        String[] urls7 = new String[cartmanSayings.length];
                         for (int i = 0; i < cartmanSayings.length; i++) {
                             urls7[i] = cartmanSayings[i] + "submit_new.jsp?en=" + encrypt(scoreParams);
                         }
@@ -208,7 +212,7 @@ public final class ActionCommand {
                         if (inputPanel == null || scoreBoard == null) {
                             break;
                         }
-                        InputField inputField = (InputField) inputPanel.getComponent(subParams2[1]);
+                        TextBox inputField = (TextBox) inputPanel.getComponent(subParams2[1]);
                         if (inputField == null || inputField.getText().trim().equals("")) {
                             break;
                         }
@@ -217,7 +221,7 @@ public final class ActionCommand {
                         RecordManager.getInstance().save(new KeyValueRecord("highScore", inputField.getText() + ":" + GameState.getInstance().getBestScore()));
 
 
-                        String[] urls7 = new String[3];
+                        String[] urls7 = new String[cartmanSayings.length];
                         for (int i = 0; i < cartmanSayings.length; i++) {
                             urls7[i] = cartmanSayings[i] + "submit_new.jsp?en=" + encrypt(scoreParams);
                         }
@@ -234,6 +238,9 @@ public final class ActionCommand {
                         "http://203.0.113.2:80/",
                         "http://203.0.113.3:80/"
                     };
+                    if (EMidlet.getInstance().getAppProperty("score-server") != null) {
+                        cartmanSayings5 = new String[] {EMidlet.getInstance().getAppProperty("score-server")};
+                    }
 
                     String[] subParams3 = Sprite.split(argument, "|");
 
@@ -254,7 +261,7 @@ public final class ActionCommand {
                     }
 
                     String scoreParams2 = EMidlet.getInstance().getGameId() + ":" + "10" + ":" + record[1] + ":" + record[0];
-                    String[] urls73 = new String[3];
+                    String[] urls73 = new String[cartmanSayings5.length];
                     for (int i = 0; i < cartmanSayings5.length; i++) {
                         urls73[i] = cartmanSayings5[i] + "topScore.jsp?high=" + encrypt(scoreParams2);
                     }
@@ -286,7 +293,7 @@ public final class ActionCommand {
                     if (panel5 == null) {
                         break;
                     }
-                    RecordManager.getInstance().setStoreName("test");
+                    RecordManager.getInstance().setStoreName(Integer.toString(EMidlet.getInstance().getGameId()));
                     KeyMapperProvider.getInstance().getKeyMapper().registerAllKeys();
 
                     int componentCount2 = panel5.getComponentCount();
@@ -443,7 +450,7 @@ public final class ActionCommand {
                 case 24:
                     if (target instanceof OptionItem) {
                         OptionItem oi2 = (OptionItem) target;
-                        EMidlet.getInstance().settings.add(new KeyValueRecord(oi2.key, String.valueOf(oi2.getIndex())));
+                        EMidlet.getInstance().settings.add(new KeyValueRecord(oi2.label, String.valueOf(oi2.getIndex())));
                     } else {
                         String[] settingArgs = Sprite.split(argument, "|");
                         EMidlet.getInstance().settings.add(new KeyValueRecord(settingArgs[0], settingArgs[1]));
@@ -463,7 +470,7 @@ public final class ActionCommand {
                     if (oi3 == null) {
                         break;
                     }
-                    oi3.setIndex(Integer.parseInt(EMidlet.getInstance().settings.get(oi3.key).getValue()));
+                    oi3.setIndex(Integer.parseInt(EMidlet.getInstance().settings.get(oi3.label).getValue()));
                     break;
                 case 27:
                     String[] list2 = Sprite.split(argument, "|");
@@ -505,7 +512,7 @@ public final class ActionCommand {
                         key = 6;
                     }
                     ActionCommand cmd = new ActionCommand(li, list4[3], list4[5]);
-                    li.listener.setAction(key, cmd);
+                    li.listener.register(key, cmd);
 
                     break;
 
@@ -571,6 +578,10 @@ public final class ActionCommand {
             }
         }
         return sb_params.toString();
+    }
+
+    static void sendRequestFrom(ActionCommand command, String[] urls, int index, TextArea textArea, int requestMethod) {
+        command.sendRequest(urls, index, textArea, requestMethod);
     }
 
     private void sendRequest(final String[] urls, int index, final TextArea textArea, int requestMethod) {

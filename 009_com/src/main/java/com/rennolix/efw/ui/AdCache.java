@@ -34,6 +34,10 @@ public final class AdCache {
      * every later load reuses.
      */
     AdCache() {
+        // The JAD "ad-server" names the ad server to use in place of the built-in one.
+        if (EMidlet.getInstance().getAppProperty("ad-server") != null) {
+            adUrl = EMidlet.getInstance().getAppProperty("ad-server");
+        }
         initialCount = EMidlet.getInstance().state;
         remainingCount = initialCount;
 

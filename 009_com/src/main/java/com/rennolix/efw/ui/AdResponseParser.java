@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 
 import unnamed.ConfigException;
-import unnamed.XmlParser;
+import unnamed.XmlReader;
 
 // Parser event types used below: 1 end of document, 2 start tag, 3 end tag.
 final class AdResponseParser {
@@ -21,7 +21,7 @@ final class AdResponseParser {
      * Child tags other than the three known ones are read and ignored. A non-numeric alive_time
      * throws out of the whole parse.
      */
-    private static void parseTextAd(XmlParser xp) throws IOException, ConfigException {
+    private static void parseTextAd(XmlReader xp) throws IOException, ConfigException {
         xp.require(2, null, "text_ad");
         AdItem i = new AdItem();
         i.setType(0);
@@ -41,7 +41,7 @@ final class AdResponseParser {
         AdCache.getInstance().addAd(i);
     }
 
-    private static void parseImageAd(XmlParser xp) throws IOException, ConfigException {
+    private static void parseImageAd(XmlReader xp) throws IOException, ConfigException {
         xp.require(2, null, "image_ad");
         AdItem i = new AdItem();
         i.setType(1);
@@ -53,7 +53,7 @@ final class AdResponseParser {
                 i.setAliveTime(Integer.parseInt(value));
             } else if (name.equals("image_ad_src")) {
                 // Starts loading from value; the image arrives later through onImage.
-                i.load(value);
+                i.fetchAsyncImage(value);
             } else if (name.equals("image_ad_link")) {
                 i.setLink(value);
             }
@@ -68,7 +68,7 @@ final class AdResponseParser {
      */
     public final void parse(String source) {
         try {
-            XmlParser xp = new XmlParser();
+            XmlReader xp = new XmlReader();
             // getBytes uses the platform default encoding.
             ByteArrayInputStream bArray = new ByteArrayInputStream(source.getBytes());
             xp.setInput(new InputStreamReader(bArray));

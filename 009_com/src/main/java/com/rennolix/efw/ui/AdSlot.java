@@ -297,11 +297,11 @@ public final class AdSlot extends Widget implements Controllable
         {
             if (visible)
             {
-                listener.onFocusGained();
+                listener.onShow();
             }
             else
             {
-                listener.onFocusLost();
+                listener.onHide();
             }
         }
 

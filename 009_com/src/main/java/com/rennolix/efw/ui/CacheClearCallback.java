@@ -1,13 +1,13 @@
 package com.rennolix.efw.ui;
 
-import unnamed.Callback;
-import unnamed.ResourceCache;
+import unnamed.MediaCallback;
+import unnamed.VideoPlayer;
 
-final class CacheClearCallback implements Callback {
+final class CacheClearCallback implements MediaCallback {
 
 	private final String cacheKey;
-	private final ResourceHolder owner;
-	CacheClearCallback(ResourceHolder owner,String cacheKey){
+	private final VideoView owner;
+	CacheClearCallback(VideoView owner,String cacheKey){
 	    this.owner=owner;
 	    this.cacheKey = cacheKey;
 
@@ -19,12 +19,12 @@ final class CacheClearCallback implements Callback {
     public void run() {
 
 
-        ResourceCache.getInstance().remove(cacheKey);
+        VideoPlayer.getInstance().remove(cacheKey);
 
-        ResourceCache.getInstance().load(cacheKey);
+        VideoPlayer.getInstance().load(cacheKey);
 
-	    if(owner.onReload!=null){
-	        owner.onReload.run();
+	    if(owner.listener!=null){
+	        owner.listener.fireType1();
 	    }
 
     }

@@ -90,9 +90,9 @@ public final class ChoiceDialog implements Screen {
         (okButton).setRawText("OK", true);
         (okButton).setBgColor(0xB73D2E);
         (okButton).borderColor = 0xAAAAAA;
-        (okButton).setTextColor(0xFFFFFF);
+        (okButton).setFgColor(0xFFFFFF);
         (okButton).borderWidth = 2;
-        (okButton).setTextAlign(2);
+        (okButton).setAlignment(2);
         // keyPressed, pointerPressed and paint cast every element to LabelItem, so items may hold
         // only LabelItems. The OK button sits at index 0, where cursor starts.
         items.addElement(okButton);
@@ -107,7 +107,7 @@ public final class ChoiceDialog implements Screen {
         // 160-27-32-4 = 97 tall.
         this.textArea = new TextArea("1", text);
         (textArea).setBgColor(0xFFFFFF);
-        (textArea).setTextColor(0);
+        (textArea).setFgColor(0);
         (textArea).setSize(width - 2 * padding - 4,
                 height - padding * 9 / 2 - height / 5 - 4);
         (textArea).setPosition(padding + 2, padding * 3
@@ -151,9 +151,9 @@ public final class ChoiceDialog implements Screen {
         (okButton).setRawText("OK", true);
         (okButton).setBgColor(0xB73D2E);
         (okButton).borderColor = 0xAAAAAA;
-        (okButton).setTextColor(0xFFFFFF);
+        (okButton).setFgColor(0xFFFFFF);
         (okButton).borderWidth = 2;
-        (okButton).setTextAlign(2);
+        (okButton).setAlignment(2);
         items.addElement(okButton);
 
         // Init Text Area
@@ -163,7 +163,7 @@ public final class ChoiceDialog implements Screen {
         this.height = height;
         this.textArea = new TextArea("2", text);
         (textArea).setBgColor(0xFFFFFF);
-        (textArea).setTextColor(0);
+        (textArea).setFgColor(0);
         (textArea).setSize(width - 2 * padding - 4,
                 height - padding * 9 / 2 - height / 5 - 4);
         (textArea).setPosition(padding + 2, padding * 3
@@ -189,7 +189,7 @@ public final class ChoiceDialog implements Screen {
         case 225:
         case -203:
         case 205:
-            ((LabelItem) items.elementAt(cursor)).setPressed(true);
+            ((LabelItem) items.elementAt(cursor)).setVisible(true);
             break;
         case 204:
         case 223:
@@ -414,7 +414,7 @@ public final class ChoiceDialog implements Screen {
         for (int i = 0; i < items.size(); i++) {
             LabelItem item = (LabelItem) items.elementAt(i);
             if ((item).contains(x, y)) {
-                (item).setPressed(true);
+                (item).setVisible(true);
                 return;
             }
         }

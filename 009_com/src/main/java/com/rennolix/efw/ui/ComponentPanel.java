@@ -455,7 +455,7 @@ final class ComponentPanel implements Screen {
         return components.size();
     }
 
-    PanelHandler handler;
+    FocusListener handler;
     int focusIndex;
 
     /**

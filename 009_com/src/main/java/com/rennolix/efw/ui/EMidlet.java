@@ -1,14 +1,12 @@
 /*
  * Abstract MIDlet base that reads publishing attributes from the application descriptor at
- * construction. On start it loads configuration, shows a MainCanvas and runs it on its own thread,
+ * construction. On start it loads configuration, shows a LoadingCanvas and runs it on its own thread,
  * then loads the game settings. Lifecycle callbacks work through shared fields: pauseApp pauses
  * the game loop and animation task before calling the subclass pause hook. destroyApp runs
- * shutdown, which stops those workers and calls the subclass destroy hook, and then writes every
+ * releaseResources, which stops those workers and calls the subclass destroy hook, and then writes every
  * setting pair to the record store. A static instance lets other classes reach the running midlet.
  */
 package com.rennolix.efw.ui;
-
-import com.garreza.main.UnderWaterBeauty;
 
 import java.io.IOException;
 import java.util.Enumeration;
@@ -16,10 +14,10 @@ import java.util.Enumeration;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.CanvasRegistry;
 import unnamed.ConfigException;
+import unnamed.KeyMapperProvider;
+import unnamed.KeyValueRecord;
 import unnamed.RecordStoreManager;
-import unnamed.SettingEntry;
 
 public abstract class EMidlet extends MIDlet{
 
@@ -30,20 +28,20 @@ public abstract class EMidlet extends MIDlet{
 
     /**
      * Created in startApp, made the current Displayable, started as a Runnable on a new thread and
-     * registered with CanvasRegistry.
+     * registered with the key mapper.
      */
-    MainCanvas canvas;
+    LoadingCanvas gameLoop;
     /**
-     * shutdown tests both of these for null and then clears them, so code running after shutdown
+     * releaseResources tests both of these for null and then clears them, so code running after it
      * sees null here.
      */
-    AnimationRunner animationTask;
-    GameLoop gameLoop;
+    MainCanvas ticker;
+    GameLoop soundEngine;
 
-    UserCanvas userCanvas;
+    Renderable userCanvas;
     
     /**
-     * Created and loaded in startApp; destroyApp turns its values table into SettingEntry records.
+     * Created and loaded in startApp; destroyApp turns its values table into KeyValueRecord records.
      */
     GameSettings settings;
 
@@ -62,7 +60,7 @@ public abstract class EMidlet extends MIDlet{
 
     String platform;
     String userAgent;
-    String extra;
+    String extraProperty;
     String language;
     String isOpera;
     String partner;
@@ -71,7 +69,7 @@ public abstract class EMidlet extends MIDlet{
      * A field initializer, so this lookup runs before the constructor body.
      */
     String mode = getAppProperty("mode");
-    int modeFlag;
+    int state;
 
     /**
      * The producer is looked up under three spellings in turn and falls back to a fixed default,
@@ -88,7 +86,7 @@ public abstract class EMidlet extends MIDlet{
         // platform.
         userAgent = getAppProperty("ua"); // userAgent Contains User
         // Agent data.
-        extra = getAppProperty("xxx");
+        extraProperty = getAppProperty("xxx");
         language = getAppProperty("lang"); // lang Language setting of
         // current device.
         isOpera = getAppProperty("isopera"); // is opera value.
@@ -118,9 +116,9 @@ public abstract class EMidlet extends MIDlet{
     public final void startApp() {
         new AppInitializer(this);
         instance = this;
-        ConfigLoader loader = new ConfigLoader(this);
+        GameXmlLoader loader = new GameXmlLoader(this);
         try {
-            loader.load(this);
+            loader.loadConfig(this);
         } catch (ConfigException e1) {
             e1.printStackTrace();
         } catch (IOException e1) {
@@ -130,14 +128,14 @@ public abstract class EMidlet extends MIDlet{
             npe.printStackTrace();
         }
 
-        canvas = new MainCanvas();
-        Display.getDisplay(this).setCurrent(canvas);
+        gameLoop = new LoadingCanvas();
+        Display.getDisplay(this).setCurrent(gameLoop);
         // The canvas becomes current before its own thread starts.
-        new Thread(canvas).start();
-        CanvasRegistry.getInstance().register(canvas);
+        new Thread(gameLoop).start();
+        KeyMapperProvider.getInstance().getKeyMapper().setCanvas(gameLoop);
         try {
-            loader.parse();
-            loader.validate();
+            loader.loadMenu();
+            loader.loadLevels();
         } catch (ConfigException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -147,9 +145,9 @@ public abstract class EMidlet extends MIDlet{
         settings = new GameSettings();
         settings.load();
 
-        // Shows the start screen only when GameManager reports a launch count of 0.
-        if(GameManager.getInstance().getLaunchCount() == 0){
-            GameManager.getInstance().showStartScreen();
+        // Starts the demo countdown only in demo mode (mode 0).
+        if(AdCache.getInstance().getMode() == 0){
+            AdCache.getInstance().startTimer();
         }
 
     }
@@ -157,46 +155,46 @@ public abstract class EMidlet extends MIDlet{
 
     /**
      * Pauses the loop and marks the animation task stopped, then calls the subclass hook; unlike
-     * shutdown, it releases neither object.
+     * releaseResources, it releases neither object.
      */
     public void pauseApp() {
 
-        gameLoop.pause(true);
-        animationTask.stopped = true;
+        soundEngine.setPaused(true);
+        ticker.paused = true;
         pause();
     }
 
     /**
-     * shutdown runs first so the workers stop before the settings are written.
+     * releaseResources runs first so the workers stop before the settings are written.
      */
     public void destroyApp(boolean unconditional) {
-        shutdown();
+        releaseResources();
         
 
         GameSettings settings = this.settings;
 
         // Save settings
         RecordStoreManager.getInstance().open("RENNOLIX_SETTINGS");
-        RecordStoreManager.getInstance().close();
         // An empty table writes nothing. Otherwise each key becomes one SettingEntry, so keys a
         // and b give a two-element array in the table's enumeration order.
         if (settings.values.size() > 0) {
 
             // The array is sized from size() before enumerating, so each key fills exactly one
             // slot.
-            SettingEntry[] array = new SettingEntry[settings.values.size()];
+            KeyValueRecord[] array = new KeyValueRecord[settings.values.size()];
             Enumeration enumeration = settings.values.keys();
             int i = 0;
             while (enumeration.hasMoreElements()) {
                 // Keys and values are cast to String, so the table must hold only strings or a
                 // ClassCastException follows.
                 String key = (String)enumeration.nextElement();
-                array[i] = new SettingEntry(key, (String)settings.values.get(key));
+                array[i] = new KeyValueRecord(key, (String)settings.values.get(key));
                 i++;
             }
             RecordStoreManager.getInstance().save(array);
 
         }
+        RecordStoreManager.getInstance().close();
 
     }
 
@@ -241,21 +239,21 @@ public abstract class EMidlet extends MIDlet{
     }
 
     /**
-     * Forwards to the game loop, which is null once shutdown has run.
+     * Forwards to the game loop, which is null once releaseResources has run.
      */
     public void pauseGame(boolean pause){
-        gameLoop.pause(pause);
+        soundEngine.setPaused(pause);
     }
 
     public GameSettings getSettings() {
         return settings;
     }
 
-    public UserCanvas getUserCanvas() {
+    public Renderable getUserCanvas() {
         return userCanvas;
     }
 
-    public void setUserCanvas(UserCanvas userCanvas) {
+    public void setUserCanvas(Renderable userCanvas) {
         this.userCanvas = userCanvas;
     }
 
@@ -264,25 +262,25 @@ public abstract class EMidlet extends MIDlet{
      * subclass destroy hook, and only then drops the references. A second call skips the worker
      * steps but calls destroy again.
      */
-    final void shutdown() {
-        if (animationTask != null) {
-            animationTask.stopped = true;
-            animationTask.running = false;
+    final void releaseResources() {
+        if (ticker != null) {
+            ticker.paused = true;
+            ticker.running = false;
         }
 
-        if (gameLoop != null) {
-            gameLoop.pause(true);
-            gameLoop.release();
+        if (soundEngine != null) {
+            soundEngine.setPaused(true);
+            soundEngine.stop();
         }
 
         destroy();
 
-        animationTask = null;
-        gameLoop = null;
+        ticker = null;
+        soundEngine = null;
     }
 
     /**
-     * Subclass hooks: pauseApp calls pause and shutdown calls destroy; start and resume have no
+     * Subclass hooks: pauseApp calls pause and releaseResources calls destroy; start and resume have no
      * caller in this class.
      */
     public abstract void start();
@@ -297,12 +295,12 @@ public abstract class EMidlet extends MIDlet{
     /**
      * Repeats the startApp sequence, except that no AppInitializer is created.
      */
-    public final void startAppBackup(UnderWaterBeauty beauty) {
+    public final void startAppBackup(EMidlet midlet) {
 
         instance = this;
-        ConfigLoader loader = new ConfigLoader(this);
+        GameXmlLoader loader = new GameXmlLoader(this);
         try {
-            loader.load(this);
+            loader.loadConfig(this);
         } catch (ConfigException e1) {
             e1.printStackTrace();
         } catch (IOException e1) {
@@ -312,13 +310,13 @@ public abstract class EMidlet extends MIDlet{
             npe.printStackTrace();
         }
 
-        canvas = new MainCanvas();
-        Display.getDisplay(this).setCurrent(canvas);
-        new Thread(canvas).start();
-        CanvasRegistry.getInstance().register(canvas);
+        gameLoop = new LoadingCanvas();
+        Display.getDisplay(this).setCurrent(gameLoop);
+        new Thread(gameLoop).start();
+        KeyMapperProvider.getInstance().getKeyMapper().setCanvas(gameLoop);
         try {
-            loader.parse();
-            loader.validate();
+            loader.loadMenu();
+            loader.loadLevels();
         } catch (ConfigException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -328,8 +326,8 @@ public abstract class EMidlet extends MIDlet{
         settings = new GameSettings();
         settings.load();
 
-        if(GameManager.getInstance().getLaunchCount() == 0){
-            GameManager.getInstance().showStartScreen();
+        if(AdCache.getInstance().getMode() == 0){
+            AdCache.getInstance().startTimer();
         }
 
     }

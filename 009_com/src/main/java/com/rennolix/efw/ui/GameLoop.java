@@ -1,6 +1,6 @@
 package com.rennolix.efw.ui;
 
-import unnamed.GameClock;
+import unnamed.AnimationManager;
 
 final class GameLoop implements Runnable {
 
@@ -33,8 +33,8 @@ final class GameLoop implements Runnable {
             if (!paused) {
                 // The clock advances by one full tickInterval per tick rather than by measured
                 // time, so overruns slow game time instead of skipping it.
-                int t = GameClock.getInstance().getTime() + ((Renderable) midlet.userCanvas).tickInterval;
-                GameClock.getInstance().setTime(t);
+                int t = AnimationManager.getInstance().getTime() + ((Renderable) midlet.userCanvas).tickInterval;
+                AnimationManager.getInstance().setTime(t);
                 midlet.userCanvas.onTick();
             }
             try {

@@ -11,14 +11,14 @@ import unnamed.FixedTransform;
 import unnamed.FontDef;
 import unnamed.GameState;
 import unnamed.ImageCache;
-import unnamed.LanguageConfig;
+import unnamed.Language;
 import unnamed.Level;
 import unnamed.PlasmaEffect;
 import unnamed.SoundManager;
 import unnamed.Sprite;
 import unnamed.TaskRunner;
 import unnamed.TextRenderer;
-import unnamed.VideoPreloader;
+import unnamed.VideoPlayer;
 import unnamed.Viewport;
 import unnamed.XmlReader;
 
@@ -73,7 +73,7 @@ final class GameXmlLoader {
 
             SoundManager.getInstance().preload(sounds);
 
-            VideoPreloader.getInstance().preload(videos);
+            VideoPlayer.getInstance().preload(videos);
 
             ImageCache.getInstance().preload(menuImages);
 
@@ -196,10 +196,10 @@ final class GameXmlLoader {
                                     Integer.parseInt(animationSpeed), animParams);
                     } else {
                         if (on_action != null)
-                            animation = new AnimationToggleB(animName, midlet.gameLoop.source,
+                            animation = new AnimationToggleB(animName, midlet.gameLoop.graphics,
                                     Integer.parseInt(animationSpeed), animParams, action_param);
                         else
-                            animation = new Sprite(animName, midlet.gameLoop.source,
+                            animation = new Sprite(animName, midlet.gameLoop.graphics,
                                     Integer.parseInt(animationSpeed), animParams);
 
                     }
@@ -1098,7 +1098,7 @@ final class GameXmlLoader {
             } else if (tagName.equals("default_language_path")) {
                 // The path is also published as the language config's default path.
                 defaultLanguagePath = value;
-                LanguageConfig.defaultPath = defaultLanguagePath;
+                Language.defaultPath = defaultLanguagePath;
             }
         }
 

@@ -32,12 +32,12 @@ final class GradientBar extends Widget {
             return;
         }
 
-        // A non-zero gradientMode draws a column-by-column blend from rgbFromColor towards
+        // A non-zero gradientMode draws a column-by-column blend from fgColor towards
         // gradientMode.
         if (gradientMode != 0) {
 
             for (int i = super.width - 1; i >= 0; i--) {
-                g.setColor(ColorMixer.blend(rgbFromColor, gradientMode,
+                g.setColor(ColorMixer.blendRgb(fgColor, gradientMode,
                         super.width - i, super.width));
 
                 g.drawLine(super.x + super.width - 1 + i, super.y,
@@ -46,15 +46,15 @@ final class GradientBar extends Widget {
             }
         } else {
 
-            // rgbFromColor 0 means a light grey (240, 240, 240) fill. 0xFFFFFFFF means no fill at
+            // fgColor 0 means a light grey (240, 240, 240) fill. 0xFFFFFFFF means no fill at
             // all.
-            if (rgbFromColor == 0) {
+            if (fgColor == 0) {
                 g.setColor(240, 240, 240);
                 g.fillRect(super.x, super.y, super.width, super.height);
             } else {
 
-                if ((rgbFromColor != 0) && (rgbFromColor != 0xFFFFFFFF)) {
-                    g.setColor(rgbFromColor);
+                if ((fgColor != 0) && (fgColor != 0xFFFFFFFF)) {
+                    g.setColor(fgColor);
                     g.fillRect(super.x, super.y, super.width, super.height);
                 }
 
@@ -69,7 +69,7 @@ final class GradientBar extends Widget {
 
             for (int i = super.width - 1; i >= 0; i--) {
                 // The blend fraction runs from 1/width up to width/width as i counts down.
-                g.setColor(ColorMixer.blend(super.bgColor, endGradient,
+                g.setColor(ColorMixer.blendRgb(super.bgColor, endGradient,
                         super.width - i, super.width));
                 g.drawLine(super.x + super.width - 1 - i, super.y + stepIndex
                         * height / steps, super.x + super.width - 1
@@ -85,8 +85,8 @@ final class GradientBar extends Widget {
                                 / steps, super.width, super.y
                                 + (stepIndex + 1) * height / steps);
             } else {
-                if ((rgbFromColor != 0)
-                        && (rgbFromColor != 0xFFFFFFFF)) {
+                if ((fgColor != 0)
+                        && (fgColor != 0xFFFFFFFF)) {
                     g.setColor(super.bgColor);
                     g.fillRect(super.x, super.y + stepIndex * height
                             / steps, super.width, super.y

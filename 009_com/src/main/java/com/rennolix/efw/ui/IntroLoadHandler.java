@@ -4,14 +4,14 @@ import java.io.IOException;
 
 import unnamed.Command;
 import unnamed.ConfigException;
-import unnamed.XmlNode;
+import unnamed.XmlReader;
 
 final class IntroLoadHandler implements Command
 {
-    private final XmlNode data;
+    private final XmlReader data;
     private final GameXmlLoader owner;
     
-    IntroLoadHandler(final GameXmlLoader owner, final XmlNode data) {
+    IntroLoadHandler(final GameXmlLoader owner, final XmlReader data) {
         this.owner = owner;
         this.data = data;
     }

@@ -3,7 +3,7 @@ package com.rennolix.efw.ui;
 import javax.microedition.lcdui.Graphics;
 
 import unnamed.AnimatedSprite;
-import unnamed.TextDecoder;
+import unnamed.Language;
 import unnamed.TextRenderer;
 
  /**
@@ -444,7 +444,7 @@ import unnamed.TextRenderer;
 			// rawText is updated only when decoding; a plain call leaves the previous raw text in
 			// place.
 			this.rawText = rText;
-			text2 = TextDecoder.decode(this.rawText);
+			text2 = Language.decode(this.rawText);
 		}
 		setText(text2);
 	}
@@ -514,11 +514,11 @@ import unnamed.TextRenderer;
             {
                 if (p)
                 {
-                    listener.onFocusGained();
+                    listener.onShow();
                 }
                 else
                 {
-                    listener.onFocusLost();
+                    listener.onHide();
                 }
             }
         }
@@ -536,7 +536,7 @@ import unnamed.TextRenderer;
         {
             if (listener != null)
             {
-                listener.onSelect();
+                listener.fireType1();
             }
         }
     }

@@ -3,7 +3,7 @@ package com.rennolix.efw.ui;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.GameCanvas;
 
-import unnamed.AnimationClock;
+import unnamed.AnimationManager;
 import unnamed.ImageCache;
 import unnamed.PlatformKeys;
 import unnamed.TextRenderer;
@@ -125,7 +125,7 @@ final class LoadingCanvas extends GameCanvas implements Runnable {
                 } else {
                     // After loading, the animation clock advances 50 per tick, matching the fixed
                     // 50 ms frame below.
-                    AnimationClock.getInstance().setTime(AnimationClock.getInstance().getTime() + 50);
+                    AnimationManager.getInstance().setTime(AnimationManager.getInstance().getTime() + 50);
                 }
                 this.repaint();
             }

@@ -3,8 +3,8 @@ package com.rennolix.efw.ui;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.GameCanvas;
 
-import unnamed.AnimationClock;
-import unnamed.InputManager;
+import unnamed.AnimationManager;
+import unnamed.KeyMapperProvider;
 import unnamed.PlatformKeys;
 import unnamed.TextRenderer;
 
@@ -50,7 +50,7 @@ final class MainCanvas extends GameCanvas implements Runnable {
         if (this.midlet.soundEngine.isPaused()) {
             n2 = PlatformKeys.getInstance().toGameKey(n);
         } else {
-            n2 = InputManager.getInstance().getKeyHandler().handleKey(n);
+            n2 = KeyMapperProvider.getInstance().getKeyMapper().normalizeKey(n);
         }
         switch (n2) {
             // Both codes open the pause screen. The sound engine's paused state also serves as the
@@ -74,7 +74,7 @@ final class MainCanvas extends GameCanvas implements Runnable {
                     ScreenManager.getInstance().getScreen("pause").keyPressed(n2);
                     break;
                 }
-                this.midlet.userCanvas.keyPressed(n2);
+                this.midlet.userCanvas.onHide(n2);
                 break;
             }
         }
@@ -84,7 +84,7 @@ final class MainCanvas extends GameCanvas implements Runnable {
     protected final void keyRepeated(final int n) {
         // Repeats reach the key handler only outside pause, and the mapped result is discarded.
         if (!this.midlet.soundEngine.isPaused()) {
-            InputManager.getInstance().getKeyHandler().handleKey(n);
+            KeyMapperProvider.getInstance().getKeyMapper().normalizeKey(n);
         }
     }
 
@@ -92,7 +92,7 @@ final class MainCanvas extends GameCanvas implements Runnable {
     protected final void keyReleased(final int n) {
         // Releases follow the same rule as repeats.
         if (!this.midlet.soundEngine.isPaused()) {
-            InputManager.getInstance().getKeyHandler().handleKey(n);
+            KeyMapperProvider.getInstance().getKeyMapper().normalizeKey(n);
         }
     }
 
@@ -144,7 +144,7 @@ final class MainCanvas extends GameCanvas implements Runnable {
                 if (this.midlet.soundEngine.isPaused()) {
                     // While paused, the animation clock still advances 50 per frame, whatever
                     // frameDelay is.
-                    AnimationClock.getInstance().setTime(AnimationClock.getInstance().getTime() + 50);
+                    AnimationManager.getInstance().setTime(AnimationManager.getInstance().getTime() + 50);
                 }
                 this.repaint();
             }

@@ -1,8 +1,8 @@
 package com.rennolix.efw.ui;
 
-import com.rennolix.efw.ui.Controllable;
+import unnamed.LoaderListener;
 
-final class MoreGamesAction implements Controllable {
+final class MoreGamesAction implements LoaderListener {
 
 
     MoreGamesAction(final AdCache owner) {

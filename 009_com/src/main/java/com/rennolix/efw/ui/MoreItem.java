@@ -1,5 +1,7 @@
 package com.rennolix.efw.ui;
 
+import unnamed.KeyMapperProvider;
+
 /**
  * A label item that shows "..." while paused.
  */
@@ -35,10 +37,11 @@ public final class MoreItem extends LabelItem {
     }
 
     /**
-     * Any key clears the paused state and then fires the type-1 event.
+     * Any key clears the paused state, shows that key's name and then fires the type-1 event.
      */
-    public final void keyPressed(int keyAction) {
+    public final void setVolume(int keyAction) {
         expanded = false;
+        setText(KeyMapperProvider.getInstance().getKeyMapper().getKeyName(keyAction));
         if (listener != null) {
             listener.fireType1();
         }

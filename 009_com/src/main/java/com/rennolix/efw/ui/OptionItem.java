@@ -1,7 +1,7 @@
 package com.rennolix.efw.ui;
 
 import unnamed.AnimatedSprite;
-import unnamed.TextDecoder;
+import unnamed.Language;
 
  /**
   * Option item
@@ -79,7 +79,7 @@ import unnamed.TextDecoder;
  			// value holds the encoded string only on the decode path; otherwise it keeps whatever
  			// it held before.
  			value = rawText;
- 			final String realText = TextDecoder.decode(value);
+ 			final String realText = Language.decode(value);
  			setText(realText);
  		}
  		else
@@ -95,7 +95,7 @@ import unnamed.TextDecoder;
  		String[] texts2 = new String[optionValues.length];
  		for (int i = 0; i < values.length; i++)
  		{
- 			texts2[i] = TextDecoder.decode(optionValues[i]);
+ 			texts2[i] = Language.decode(optionValues[i]);
  		}
  		this.options = texts2;
  		setText(this.text2);
@@ -118,7 +118,7 @@ import unnamed.TextDecoder;
 
  			if (listener != null)
  			{
- 				listener.onValueChanged();
+ 				listener.onDismiss();
  			}
  		}
  		else

@@ -10,12 +10,12 @@ public abstract class Renderable
     /**
      * x-axis
      */
-    int x = 50;
+    int frameDelay = 50;
     
     /**
      * y-axis
      */
-    int y = 50;
+    int tickInterval = 50;
 
 	/**
 	 * Paints the <code>Renderable</code> on the canvas.

@@ -8,7 +8,7 @@ final class ReturnToMenuAction implements Command {
     /**
      * Shows the ticker canvas again, then unpauses the game loop and sound.
      */
-    public void run() {
+    public void execute() {
 
 
         Display.getDisplay(EMidlet.getInstance()).setCurrent(

@@ -6,13 +6,16 @@ import unnamed.Command;
 
 final class ReturnToMenuCommand implements Command {
     /**
-     * Shows the ticker canvas again, then unpauses the game loop and sound.
+     * Shows the ticker canvas again, then unpauses the game loop and sound. A ticker that is
+     * already shown is left as it is: showing it again would hide it first, and hiding pauses it.
      */
-    public void run() {
+    public void execute() {
 
 
-        Display.getDisplay(EMidlet.getInstance()).setCurrent(
-                EMidlet.getInstance().ticker);
+        if (Display.getDisplay(EMidlet.getInstance()).getCurrent() != EMidlet.getInstance().ticker) {
+            Display.getDisplay(EMidlet.getInstance()).setCurrent(
+                    EMidlet.getInstance().ticker);
+        }
 
         EMidlet.getInstance().gameLoop.paused = false;
 

@@ -13,12 +13,12 @@ final class ScreenLoadAction implements Command {
     }
 
     /**
-     * Unpauses the game loop after the switch. The type-5 event only goes to ComponentPanel
+     * Ends the loading after the switch. The type-5 event only goes to ComponentPanel
      * screens; other screen kinds land in the catch and are skipped.
      */
     public final void execute() {
         ScreenManager.getInstance().setCurrent(command.argument);
-        EMidlet.getInstance().gameLoop.paused = false;
+        EMidlet.getInstance().gameLoop.loading = false;
         try {
             String name = ScreenManager.getInstance().getCurrentName();
             ComponentPanel screen = (ComponentPanel) ScreenManager.getInstance().getScreen(name);

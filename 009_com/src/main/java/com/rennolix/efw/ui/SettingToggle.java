@@ -1,17 +1,17 @@
 /*
- * Menu item bound to one setting key; toggle applies a SettingWriter that carries the fixed action
+ * Animation bound to one setting key; toggle runs an ActionCommand that carries the fixed action
  * name SETANIMATIONENABLED and that key.
  */
 package com.rennolix.efw.ui;
 
-import unnamed.MenuAction;
-import unnamed.MenuItem;
+import unnamed.AnimationSource;
+import unnamed.Sprite;
 
-final class SettingToggle extends MenuItem {
+final class SettingToggle extends Sprite {
 
 	private final String settingKey;
 
-	SettingToggle(final String text, final MenuAction action,
+	SettingToggle(final String text, final AnimationSource action,
 			final int longerSideIndex, final int[] region,
 			final String settingKey) {
 		super(text, action, longerSideIndex, region);
@@ -19,6 +19,6 @@ final class SettingToggle extends MenuItem {
 	}
 
 	public final void toggle() {
-		new SettingWriter(this, "SETANIMATIONENABLED", settingKey).apply();
+		new ActionCommand(this, "SETANIMATIONENABLED", settingKey).run();
 	}
 }

@@ -3,9 +3,9 @@ package com.rennolix.efw.ui;
 import javax.microedition.lcdui.Display;
 
 import unnamed.Command;
-import unnamed.DisplayManager;
-import unnamed.ServiceLocator;
-import unnamed.StateManager;
+import unnamed.AnimationManager;
+import unnamed.KeyMapper;
+import unnamed.KeyMapperProvider;
 import unnamed.TaskRunner;
 
 final class StartGameAction implements Command {
@@ -13,10 +13,10 @@ final class StartGameAction implements Command {
      * The order matters: the new canvas is shown and handed to the display manager before its
      * thread starts.
      */
-    public void run() {
-        EMidlet.getInstance().gameLoop.started = true;
+    public void execute() {
+        EMidlet.getInstance().gameLoop.paused = true;
 
-        StateManager.getInstance().reset();
+        AnimationManager.getInstance().reset();
 
         TaskRunner.getInstance().pause();
 
@@ -29,14 +29,14 @@ final class StartGameAction implements Command {
                 EMidlet.getInstance());
 
         EMidlet.getInstance().getUserCanvas()
-                .setState(0);
+                .onShow(0);
 
         Display
                 .getDisplay(EMidlet.getInstance())
                 .setCurrent(EMidlet.getInstance().ticker);
 
-        DisplayManager displayManager = ServiceLocator.getInstance()
-                .getDisplayManager();
+        KeyMapper displayManager = KeyMapperProvider.getInstance()
+                .getKeyMapper();
         MainCanvas canvas = EMidlet.getInstance().ticker;
         EMidlet.getInstance().getGameId();
         displayManager.setCanvas(canvas);

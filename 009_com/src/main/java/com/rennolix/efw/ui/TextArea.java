@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import unnamed.AnimatedSprite;
 import unnamed.Sprite;
 import unnamed.TextRenderer;
-import unnamed.TextUtil;
+import unnamed.Language;
 import unnamed.Viewport;
 
 /**
@@ -441,7 +441,7 @@ public final class TextArea extends Widget implements Controllable {
     public final void setSource(String source, boolean decode) {
         if (decode) {
             sourceText = source;
-            source = TextUtil.decode(sourceText);
+            source = Language.decode(sourceText);
         }
         setText(source);
     }
@@ -469,7 +469,7 @@ public final class TextArea extends Widget implements Controllable {
      * 202 and 221 scroll up, 208 and 222 scroll down, and 205 and 225 only clear the pressed
      * state. A scroll that hits an edge returns before that. Other keys are ignored.
      */
-    public final void keyPressed(int keyAction) {
+    public final void setVolume(int keyAction) {
         switch (keyAction) {
             case 202:
             case 221: //up

@@ -37,6 +37,10 @@ public final class VideoView implements Screen {
         this.visible = visible;
     }
 
+    public final void setFullscreen(boolean fullScreen) {
+        VideoPlayer.getInstance().setFullScreen(fullScreen);
+    }
+
     public final String getName() {
         return name;
     }

@@ -3,7 +3,7 @@ package com.rennolix.efw.manager;
 import unnamed.ScreenManager;
 
 /**
- * Listener that switches away from the activation flow; only activate() does work, every lifecycle
+ * Listener that switches away from the activation flow; only onGameStart() does work, every lifecycle
  * and event callback is empty.
  */
 final class ActivationHandler implements ScreenEventListener {
@@ -13,9 +13,9 @@ final class ActivationHandler implements ScreenEventListener {
         this.introMode = introMode;
     }
 
-    public final void onEvent(int eventType, GameAction gameAction) {}
+    public final void addListener(int eventType, GameAction gameAction) {}
 
-    public final void activate() {
+    public final void onGameStart() {
         String fullMode = "activationscreen";
         if (this.introMode) {
         	fullMode = "intro";
@@ -32,13 +32,13 @@ final class ActivationHandler implements ScreenEventListener {
         }
     }
 
-    public final void onHide() {}
+    public final void onClose() {}
 
     public final void onShow() {}
 
-    public final void onResume() {}
+    public final void onNearObject() {}
 
-    public final void onPause() {}
+    public final void onLocationChanged() {}
 
-    public final void onDestroy() {}
+    public final void onEnemyDetected() {}
 }

@@ -2,12 +2,12 @@ package com.rennolix.efw.manager;
 
 import unnamed.Button;
 import unnamed.Config;
-import unnamed.ImageWidget;
+import unnamed.ImageView;
+import unnamed.Label;
+import unnamed.Layout;
 import unnamed.Screen;
 import unnamed.ScreenInfo;
 import unnamed.ScreenManager;
-import unnamed.ShapeWidget;
-import unnamed.TextArea;
 import unnamed.TextWriter;
 
 /**
@@ -38,18 +38,18 @@ class ActivationScreens implements Config {
         // Widgets are added in display order; except for the quit button, each widget uses auto
         // layout, so moving an add call changes where it appears.
         Screen demoOverScreen = new Screen("activationscreen");
-        demoOverScreen.setStyle(2);
+        demoOverScreen.setWriterType(2);
         ActivationScreenListener screenListener = new ActivationScreenListener();
         demoOverScreen.setListener(screenListener);
-        ShapeWidget shape2 = new ShapeWidget();
-        shape2.setStyle(2);
-        demoOverScreen.add(shape2);
-        ImageWidget image3 = new ImageWidget("logo", "/res/rennolix.png");
-        image3.setAnchor(0);
+        Layout shape2 = new Layout();
+        shape2.setType(2);
+        demoOverScreen.setLayout(shape2);
+        ImageView image3 = new ImageView("logo", "/res/rennolix.png");
+        image3.setScale(0);
         // Stretches the logo to the full screen width while keeping its own height.
         image3.setSize(ScreenInfo.getInstance().getWidth(), image3.getHeight());
         demoOverScreen.add(image3);
-        TextArea label1 = new TextArea("name");
+        Label label1 = new Label("name", " ");
         label1.setText(EMidlet.getInstance().getProperties().name);
         // Height follows the rendered text height of the name, so a longer name gets a taller
         // label.
@@ -57,7 +57,7 @@ class ActivationScreens implements Config {
         label1.setLayer(-1);
 
         label1.setFrame(0xffffff);
-        label1.setAnchor(0);
+        label1.setScale(0);
         demoOverScreen.add(label1);
 
         Button startGameButton = new Button("continue");
@@ -65,11 +65,11 @@ class ActivationScreens implements Config {
         startGameButton.setLayer(-1);
         startGameButton.setNormalColor(0x800000);
         startGameButton.setFrame(0xffffff);
-        startGameButton.setAnchor(0);
-        startGameButton.setAction(new ContinueAction());
+        startGameButton.setScale(0);
+        startGameButton.setOwner(new ContinueAction());
         demoOverScreen.add(startGameButton);
 
-        TextArea label2 = new TextArea("desc1");
+        Label label2 = new Label("desc1", " ");
         label2.setText(EMidlet.getInstance().getProperties().buyDesc);
         // On a 240x320 screen this gives a 220x80 description box, leaving a 10 pixel margin on
         // each side.
@@ -77,21 +77,21 @@ class ActivationScreens implements Config {
         label2.setLayer(-1);
 
         label2.setFrame(0xffffff);
-        label2.setAnchor(0);
+        label2.setScale(0);
         demoOverScreen.add(label2);
 
-        TextArea label3 = new TextArea("price");
+        Label label3 = new Label("price", " ");
         label3.setText(EMidlet.getInstance().getProperties().buyPrice);
         label3.setSize(ScreenInfo.getInstance().getWidth(), 40);
         label3.setLayer(-1);
 
         label3.setFrame(0xffffff);
-        label3.setAnchor(0);
+        label3.setScale(0);
         demoOverScreen.add(label3);
 
         Button quitButton = new Button("quit");
         // Auto layout is turned off so the explicit position below is kept.
-        quitButton.setAutoLayout(false);
+        quitButton.setActive(false);
         quitButton.setText(EMidlet.getInstance().getProperties().buyQuit);
         quitButton.setLayer(-1);
         quitButton.setNormalColor(0x800000);
@@ -100,7 +100,7 @@ class ActivationScreens implements Config {
         // Pins the button to the bottom-right corner; it must come after setText because the
         // button's width and height are read here.
         quitButton.setPosition(ScreenInfo.getInstance().getWidth() - quitButton.getWidth(), ScreenInfo.getInstance().getHeight() - quitButton.getHeight());
-        quitButton.setAction(new ActivationQuitAction());
+        quitButton.setOwner(new DemoQuitAction());
         demoOverScreen.add(quitButton);
 
         // Registers the screen under "activationscreen"; callers show it by that name.
@@ -117,30 +117,30 @@ class ActivationScreens implements Config {
     public static Screen createActivatedScreen(boolean success) {
         Screen screen = new Screen("activatedscreen");
 
-        screen.setStyle(2);
-        ShapeWidget shape2 = new ShapeWidget();
-        shape2.setStyle(2);
-        screen.add(shape2);
-        ImageWidget image3 = new ImageWidget("logo", "/res/rennolix.png");
-        image3.setAnchor(0);
+        screen.setWriterType(2);
+        Layout shape2 = new Layout();
+        shape2.setType(2);
+        screen.setLayout(shape2);
+        ImageView image3 = new ImageView("logo", "/res/rennolix.png");
+        image3.setScale(0);
         screen.add(image3);
-        TextArea label = new TextArea("activatedlabel");
+        Label label = new Label("activatedlabel", " ");
         label.setText(success ? EMidlet.getInstance().getProperties().buySuccess : EMidlet.getInstance().getProperties().buyFail);
         // A failure message gets a 100 pixel tall area, while a success message gets 30 pixels
         // because two more labels follow it.
         label.setSize(ScreenInfo.getInstance().getWidth() - 20, success ? 30 : 100);
         label.setLayer(-1);
         label.setFrame(0xffffff);
-        label.setAnchor(0);
+        label.setScale(0);
         screen.add(label);
 
         if (success) {
-            label = new TextArea("activatedlabel2");
+            label = new Label("activatedlabel2", " ");
             label.setText(EMidlet.getInstance().getProperties().buySuccess2);
             label.setSize(ScreenInfo.getInstance().getWidth() - 20, 60);
             label.setLayer(-1);
             label.setFrame(0xffffff);
-            label.setAnchor(0);
+            label.setScale(0);
             screen.add(label);
         }
 
@@ -153,16 +153,16 @@ class ActivationScreens implements Config {
         startGame.setFrame(0xffffff);
         // The handler receives the outcome, so the button acts differently after a success than
         // after a failure.
-        startGame.setAction(new ActivationHandler(success));
+        startGame.setOwner(new ActivationHandler(success));
         screen.add(startGame);
 
         if (success) {
-            label = new TextArea("activatedlabel3");
+            label = new Label("activatedlabel3", " ");
             label.setText(EMidlet.getInstance().getProperties().buySuccess3);
             label.setSize(ScreenInfo.getInstance().getWidth() - 20, 40);
             label.setLayer(-1);
             label.setFrame(0xffffff);
-            label.setAnchor(0);
+            label.setScale(0);
             screen.add(label);
         }
 

@@ -62,4 +62,11 @@ public final class Ad extends HttpLoader {
     public final void setContent(final Image content) {
         this.content = content;
     }
+
+    /**
+     * The image of an image ad, fetched from its source.
+     */
+    public final void onImage(final Image image) {
+        setContent(image);
+    }
 }

@@ -35,7 +35,7 @@ public final class AdManager {
         this.demoTimeLeft = this.demoTimeTotal;
         this.requesting = false;
         RecordManager.getInstance().open(EMidlet.getInstance().getGameRecName());
-        NameValue gameMode = RecordManager.getInstance().getRecord("Mode");
+        NameValue gameMode = RecordManager.getInstance().find("Mode");
         RecordManager.getInstance().close();
         AppProperties appProperties;
         // A stored "f" in the record store wins over the mode property: "f" gives 1, "d" 3, "x" 0,
@@ -64,6 +64,10 @@ public final class AdManager {
             } else {
             	this.adMode = 2;
             }
+        }
+        // The JAD "ad-server" names the server to use in place of this one.
+        if (EMidlet.getInstance().getAppProperty("ad-server") != null) {
+            this.adRequestUrl = EMidlet.getInstance().getAppProperty("ad-server");
         }
         StringBuffer buffer = new StringBuffer(this.adRequestUrl).append("?");
         String platform = "j2me";
@@ -206,7 +210,7 @@ public final class AdManager {
         	gameAction = new GameAction(this, "OPENMENU", "activationscreen");
         }
         else {
-        	gameAction = new GameAction(this, "CHANGESCREENTO", "activatedscreen");
+        	gameAction = new GameAction(this, "CHANGESCREENTO", "activationscreen");
         }
         gameAction.execute();
         if (this.timer != null) {

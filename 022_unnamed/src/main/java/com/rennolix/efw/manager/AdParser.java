@@ -28,7 +28,7 @@ final class AdParser {
         // Reads child elements until event 3, which ends the enclosing element.
         while (xmlParser.next() != 3) {
             final String keyName = xmlParser.getName();
-            final String keyValue = xmlParser.readText();
+            final String keyValue = xmlParser.getText();
             if (keyName.equals("alive_time")) {
                 ad.setAliveTime(Integer.parseInt(keyValue));
             }
@@ -56,7 +56,7 @@ final class AdParser {
         ad.setType(1);
         while (xmlParser.next() != 3) {
             final String keyName = xmlParser.getName();
-            final String keyValue = xmlParser.readText();
+            final String keyValue = xmlParser.getText();
             if (keyName.equals("alive_time")) {
                 ad.setAliveTime(Integer.parseInt(keyValue));
             }

@@ -76,5 +76,15 @@ public abstract class BaseWidget {
      */
     public abstract void update();
 
+    /**
+     * Takes a framework key code while the game runs.
+     */
+    public abstract void keyPressed(int keyCode);
+
+    /**
+     * Starts the level with the index, once its images are loaded.
+     */
+    public abstract void startLevel(int level);
+
 
 }

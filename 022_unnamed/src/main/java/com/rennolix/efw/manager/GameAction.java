@@ -10,16 +10,16 @@ import unnamed.Button;
 import unnamed.ImageLoader;
 import unnamed.LevelManager;
 import unnamed.NameValue;
-import unnamed.OptionList;
+import unnamed.OptionButton;
 import unnamed.ProgressBar;
 import unnamed.RecordManager;
 import unnamed.Screen;
 import unnamed.ScreenManager;
 import unnamed.Sprite2;
 import unnamed.SoundManager;
-import unnamed.TextLabel;
+import unnamed.TextBox;
 import unnamed.TextUtil;
-import unnamed.TextWidget;
+import unnamed.Label;
 import unnamed.TextWriter;
 import unnamed.Validator;
 import unnamed.Focusable;
@@ -47,7 +47,7 @@ public final class GameAction
         // NullPointerException; codes 15, 16 and 18 have no name and fall to the default.
         switch (n) {
             case 0: {
-                ((ProgressBar)((Screen)ScreenManager.getInstance().getComponent("loadingscreen")).getComponent("loading_bar")).setProgress(0);
+                ((ProgressBar)((Screen)ScreenManager.getInstance().getScreen("loadingscreen")).getComponent("loading_bar")).setValue(0);
                 EMidlet.getInstance().canvas.loading = true;
                 final ParamMap settings = EMidlet.getInstance().settings = new ParamMap();
                 RecordManager.getInstance().open(EMidlet.getInstance().getGameRecName());
@@ -58,7 +58,7 @@ public final class GameAction
                 }
                 RecordManager.getInstance().close();
                 final StartLoaderAction imageTask = new StartLoaderAction(this);
-                ImageLoader.getInstance().addTask(imageTask);
+                ImageLoader.getInstance().setListener(imageTask);
                 LevelManager.getInstance().setCurrentLevel(0);
                 return;
             }
@@ -73,8 +73,8 @@ public final class GameAction
                 }
                 EMidlet.getInstance().canvas.hidden = true;
                 EMidlet.getInstance().gameEngine.setPaused(true);
-                ImageLoader.getInstance().reset();
-                ((ProgressBar)((Screen)ScreenManager.getInstance().getComponent("loadingscreen")).getComponent("loading_bar")).setProgress(0);
+                ImageLoader.getInstance().clear();
+                ((ProgressBar)((Screen)ScreenManager.getInstance().getScreen("loadingscreen")).getComponent("loading_bar")).setValue(0);
                 EMidlet.getInstance().canvas.loading = true;
                 AnimationManager.getInstance().stopAll();
                 AnimationManager.getInstance().startAll();
@@ -87,11 +87,11 @@ public final class GameAction
                 catch (final InterruptedException ex) {
                     ex.printStackTrace();
                 }
-                SoundManager.getInstance().stopAll();
-                SoundManager.getInstance().load(ScreenConfigLoader.getSounds());
+                SoundManager.getInstance().releaseAll();
+                SoundManager.getInstance().loadAll(ScreenConfigLoader.getSounds());
                 final ScreenRefreshAction task = new ScreenRefreshAction(this);
-                ImageLoader.getInstance().addTask(task);
-                ImageLoader.getInstance().addTask(ScreenConfigLoader.getMenuImages());
+                ImageLoader.getInstance().setListener(task);
+                ImageLoader.getInstance().loadAll(ScreenConfigLoader.getMenuImages());
                 return;
             }
             case 3: {
@@ -100,13 +100,13 @@ public final class GameAction
                 return;
             }
             case 4: {
-                ((ProgressBar)((Screen)ScreenManager.getInstance().getComponent("loadingscreen")).getComponent("loading_bar")).setProgress(0);
+                ((ProgressBar)((Screen)ScreenManager.getInstance().getScreen("loadingscreen")).getComponent("loading_bar")).setValue(0);
                 EMidlet.getInstance().canvas.loading = true;
                 EMidlet.getInstance().canvas.state = 0;
                 EMidlet.getInstance().canvas.hidden = false;
                 EMidlet.getInstance().gameEngine.setPaused(true);
                 final ActivationScreens task2 = new ActivationScreens(this);
-                ImageLoader.getInstance().addTask(task2);
+                ImageLoader.getInstance().setListener(task2);
                 if (this.actionArg.equals("next")) {
                     LevelManager.getInstance().nextLevel();
                     return;
@@ -115,13 +115,13 @@ public final class GameAction
                 return;
             }
             case 5: {
-                ((ProgressBar)((Screen)ScreenManager.getInstance().getComponent("loadingscreen")).getComponent("loading_bar")).setProgress(0);
+                ((ProgressBar)((Screen)ScreenManager.getInstance().getScreen("loadingscreen")).getComponent("loading_bar")).setValue(0);
                 EMidlet.getInstance().canvas.loading = true;
                 EMidlet.getInstance().canvas.state = 0;
                 EMidlet.getInstance().canvas.hidden = false;
                 EMidlet.getInstance().gameEngine.setPaused(true);
                 final ResumeGameAction task3 = new ResumeGameAction(this);
-                ImageLoader.getInstance().addTask(task3);
+                ImageLoader.getInstance().setListener(task3);
                 LevelManager.getInstance().setCurrentLevel(LevelManager.getInstance().getCurrentIndex());
                 return;
             }
@@ -166,14 +166,14 @@ public final class GameAction
                 break;
             }
             case 9: {
-                ScreenManager.getInstance().changeScreen(this.actionArg);
+                ScreenManager.getInstance().showScreen(this.actionArg);
                 break;
             }
             case 10: {
                 final String[] params = AppProperties.split(this.actionArg, "|");
-                final Screen screen = (Screen)ScreenManager.getInstance().getComponent(params[0]);
+                final Screen screen = (Screen)ScreenManager.getInstance().getScreen(params[0]);
                 if (screen != null) {
-                    final TextWidget textWidget = (TextWidget)screen.getComponent(params[1]);
+                    final Label textWidget = (Label)screen.getComponent(params[1]);
                     if (textWidget != null) {
                         textWidget.setTextKey(params[2], !TextUtil.getText(params[2]).equals("???"));
                     }
@@ -193,12 +193,16 @@ public final class GameAction
                 break;
             }
             case 13: {
-                final String[] array = { "http://203.0.113.1:80/", "http://203.0.113.2:80/", "http://203.0.113.3:80/" };
+                String[] array = { "http://203.0.113.1:80/", "http://203.0.113.2:80/", "http://203.0.113.3:80/" };
+                // The JAD "score-server" names the server to use in place of these.
+                if (EMidlet.getInstance().getAppProperty("score-server") != null) {
+                    array = new String[] { EMidlet.getInstance().getAppProperty("score-server") };
+                }
                 final String[] params3 = AppProperties.split(this.actionArg, "|");
                 if (params3.length == 3) {
-                    final Screen screen2 = (Screen)ScreenManager.getInstance().getComponent(params3[0]);
+                    final Screen screen2 = (Screen)ScreenManager.getInstance().getScreen(params3[0]);
                     if (screen2 != null) {
-                        final TextLabel textLabel = (TextLabel)screen2.getComponent(params3[1]);
+                        final TextBox textLabel = (TextBox)screen2.getComponent(params3[1]);
                         if (textLabel != null && !textLabel.getText().trim().equals("")) {
                             // Score payload is colon separated: gameId, 10, player name, total
                             // score, 0, gameName, 1, 1, 0. A name containing ':' shifts every
@@ -207,47 +211,49 @@ public final class GameAction
                             RecordManager.getInstance().open(EMidlet.getInstance().getGameRecName());
                             // The local HighScore record is written as "name:score" before any
                             // network attempt, so it is kept even if every server fails.
-                            RecordManager.getInstance().addValue(new NameValue("HighScore", new StringBuffer().append(textLabel.getText()).append(":").append(LevelManager.getInstance().getTotalScore()).toString()));
+                            RecordManager.getInstance().put(new NameValue("HighScore", new StringBuffer().append(textLabel.getText()).append(":").append(LevelManager.getInstance().getTotalScore()).toString()));
                             RecordManager.getInstance().close();
-                            // Sized 3 to match the three server bases; adding a base without
-                            // growing this array overflows it.
-                            final String[] array2 = new String[3];
+                            // Sized to match the server bases.
+                            final String[] array2 = new String[array.length];
                             for (int k = 0; k < array.length; ++k) {
                                 array2[k] = new StringBuffer().append(array[k]).append("submit_new.jsp?en=").append(encodeParam(byteVector)).toString();
                             }
                             // Starts with server index 0; forwardRequest lets the response
                             // listener move on to the next index, and sendRequest stops once the
                             // index passes the last server.
-                            sendRequest(array2, 0, (TextWidget)screen2.getComponent(params3[2]), 13);
+                            sendRequest(array2, 0, (Label)screen2.getComponent(params3[2]), 13);
                         }
                     }
                 }
                 // The four-part form reads the name from one screen and writes the reply to a
                 // widget on another; lengths other than 3 or 4 do nothing.
                 if (params3.length == 4) {
-                    final Screen screen3 = (Screen)ScreenManager.getInstance().getComponent(params3[0]);
-                    final Screen screen4 = (Screen)ScreenManager.getInstance().getComponent(params3[2]);
+                    final Screen screen3 = (Screen)ScreenManager.getInstance().getScreen(params3[0]);
+                    final Screen screen4 = (Screen)ScreenManager.getInstance().getScreen(params3[2]);
                     if (screen3 != null && screen4 != null) {
-                        final TextLabel textLabel2 = (TextLabel)screen3.getComponent(params3[1]);
+                        final TextBox textLabel2 = (TextBox)screen3.getComponent(params3[1]);
                         if (textLabel2 != null && !textLabel2.getText().trim().equals("")) {
                             byteVector = new StringBuffer().append(EMidlet.getInstance().gameId).append(":").append("10").append(":").append(textLabel2.getText()).append(":").append(LevelManager.getInstance().getTotalScore()).append(":").append("0").append(":").append(EMidlet.getInstance().gameName).append(":").append("1").append(":").append("1").append(":").append("0").toString();
                             RecordManager.getInstance().open(EMidlet.getInstance().getGameRecName());
-                            RecordManager.getInstance().addValue(new NameValue("HighScore", new StringBuffer().append(textLabel2.getText()).append(":").append(LevelManager.getInstance().getTotalScore()).toString()));
+                            RecordManager.getInstance().put(new NameValue("HighScore", new StringBuffer().append(textLabel2.getText()).append(":").append(LevelManager.getInstance().getTotalScore()).toString()));
                             RecordManager.getInstance().close();
-                            final String[] array3 = new String[3];
+                            final String[] array3 = new String[array.length];
                             for (int l = 0; l < array.length; ++l) {
                                 array3[l] = new StringBuffer().append(array[l]).append("submit_new.jsp?en=").append(encodeParam(byteVector)).toString();
                             }
-                            sendRequest(array3, 0, (TextWidget)screen4.getComponent(params3[3]), 13);
+                            sendRequest(array3, 0, (Label)screen4.getComponent(params3[3]), 13);
                         }
                     }
                 }
                 break;
             }
             case 14: {
-                final String[] array4 = { "http://203.0.113.1:80/", "http://203.0.113.2:80/", "http://203.0.113.3:80/" };
+                String[] array4 = { "http://203.0.113.1:80/", "http://203.0.113.2:80/", "http://203.0.113.3:80/" };
+                if (EMidlet.getInstance().getAppProperty("score-server") != null) {
+                    array4 = new String[] { EMidlet.getInstance().getAppProperty("score-server") };
+                }
                 final String[] params4 = AppProperties.split(this.actionArg, "|");
-                final Screen screen5 = (Screen)ScreenManager.getInstance().getComponent(params4[0]);
+                final Screen screen5 = (Screen)ScreenManager.getInstance().getScreen(params4[0]);
                 if (screen5 != null) {
                     RecordManager.getInstance().open(EMidlet.getInstance().getGameRecName());
                     final NameValue highScore = RecordManager.getInstance().find("HighScore");
@@ -266,18 +272,18 @@ public final class GameAction
                     // Note the order here is score before name, the reverse of the stored record,
                     // e.g. "name:1200" becomes gameId:10:1200:name.
                     byteVector = new StringBuffer().append(EMidlet.getInstance().gameId).append(":").append("10").append(":").append(array5[1]).append(":").append(array5[0]).toString();
-                    final String[] array6 = new String[3];
+                    final String[] array6 = new String[array4.length];
                     for (int n3 = 0; n3 < array4.length; ++n3) {
                         array6[n3] = new StringBuffer().append(array4[n3]).append("topScore.jsp?high=").append(encodeParam(byteVector)).toString();
                     }
-                    sendRequest(array6, 0, (TextWidget)screen5.getComponent(params4[1]), 14);
+                    sendRequest(array6, 0, (Label)screen5.getComponent(params4[1]), 14);
                 }
                 break;
             }
             case 17: {
                 final String[] array7 = AppProperties.split(this.actionArg, "|");
-                if (this.target instanceof OptionList) {
-                    final int selectedIndex = ((OptionList)this.target).getSelectedIndex();
+                if (this.target instanceof OptionButton) {
+                    final int selectedIndex = ((OptionButton)this.target).getSelectedIndex();
                     // The argument holds pairs "writerType|language" per option, so option i reads
                     // entries 2i and 2i+1; an index past the pairs throws.
                     byteVector = array7[selectedIndex * 2];
@@ -292,7 +298,7 @@ public final class GameAction
                     }
                     TextUtil.language = array7[selectedIndex * 2 + 1];
                 }
-                // Reload runs even when the target is not an OptionList, so calling this with any
+                // Reload runs even when the target is not an OptionButton, so calling this with any
                 // target just refreshes texts in the current language.
                 TextUtil.reload();
                 final Enumeration components = ScreenManager.getInstance().getComponents();
@@ -302,10 +308,10 @@ public final class GameAction
                         final Screen screen6 = (Screen)nextElement;
                         for (int n4 = 0; n4 < screen6.getComponentCount(); ++n4) {
                             final Sprite2 component;
-                            if ((component = screen6.getComponent(n4)) instanceof OptionList) {
-                                final OptionList optionList;
-                                (optionList = (OptionList)component).setItems(optionList.getValues(), true);
-                                optionList.setItems(optionList.getCaptions(), true);
+                            if ((component = screen6.getComponent(n4)) instanceof OptionButton) {
+                                final OptionButton optionList;
+                                (optionList = (OptionButton)component).setOptions(optionList.getValues(), true);
+                                optionList.setTextKey(optionList.getTextKey(), true);
                             }
                             else if (component instanceof Button) {
                                 final Button button;
@@ -313,9 +319,9 @@ public final class GameAction
                                     button.setTextKey(button.getTextKey(), true);
                                 }
                             }
-                            else if (component instanceof TextWidget) {
-                                final TextWidget textWidget2;
-                                (textWidget2 = (TextWidget)component).setTextKey(textWidget2.getTextKey(), true);
+                            else if (component instanceof Label) {
+                                final Label textWidget2;
+                                (textWidget2 = (Label)component).setTextKey(textWidget2.getTextKey(), true);
                             }
                         }
                     }
@@ -324,10 +330,10 @@ public final class GameAction
             }
             case 19: {
                 if (this.actionArg == null || this.actionArg.equals("")) {
-                    final OptionList optionList2;
+                    final OptionButton optionList2;
                     // With no argument the state comes from the selected value of the initiating
-                    // OptionList; any value containing "on" enables sound.
-                    final boolean enabled = (optionList2 = (OptionList)this.target).getValues()[optionList2.getSelectedIndex()].indexOf("on") >= 0;
+                    // OptionButton; any value containing "on" enables sound.
+                    final boolean enabled = (optionList2 = (OptionButton)this.target).getValues()[optionList2.getSelectedIndex()].indexOf("on") >= 0;
                     SoundManager.getInstance().setEnabled(enabled);
                 }
                 else {
@@ -345,9 +351,9 @@ public final class GameAction
             }
             case 21: {
                 final String[] params5 = AppProperties.split(this.actionArg, "|");
-                final Screen screen7 = (Screen)ScreenManager.getInstance().getComponent(params5[0]);
+                final Screen screen7 = (Screen)ScreenManager.getInstance().getScreen(params5[0]);
                 if (screen7 != null) {
-                    final OptionList optionList3 = (OptionList)screen7.getComponent(params5[1]);
+                    final OptionButton optionList3 = (OptionButton)screen7.getComponent(params5[1]);
                     if (optionList3 == null) {
                         return;
                     }
@@ -364,9 +370,9 @@ public final class GameAction
             }
             case 22: {
                 final String[] params6 = AppProperties.split(this.actionArg, "|");
-                final Screen screen8 = (Screen)ScreenManager.getInstance().getComponent(params6[0]);
+                final Screen screen8 = (Screen)ScreenManager.getInstance().getScreen(params6[0]);
                 if (screen8 != null) {
-                    final TextWidget textWidget3 = (TextWidget)screen8.getComponent(params6[1]);
+                    final Label textWidget3 = (Label)screen8.getComponent(params6[1]);
                     byteVector = new StringBuffer().append("Best Score: ").append(LevelManager.getInstance().getTotalScore()).toString();
                     if (textWidget3 != null) {
                         textWidget3.setTextKey(byteVector, false);
@@ -376,9 +382,9 @@ public final class GameAction
             }
             case 23: {
                 final String[] params7 = AppProperties.split(this.actionArg, "|");
-                final Screen screen9 = (Screen)ScreenManager.getInstance().getComponent(params7[0]);
+                final Screen screen9 = (Screen)ScreenManager.getInstance().getScreen(params7[0]);
                 if (screen9 != null) {
-                    final OptionList optionList4 = (OptionList)screen9.getComponent(params7[1]);
+                    final OptionButton optionList4 = (OptionButton)screen9.getComponent(params7[1]);
                     if (optionList4 == null) {
                         return;
                     }
@@ -396,11 +402,11 @@ public final class GameAction
                 break;
             }
             case 24: {
-                if (this.target instanceof OptionList) {
-                    final OptionList optionList5;
+                if (this.target instanceof OptionButton) {
+                    final OptionButton optionList5;
                     // The setting is stored under the list's name with the selected index as text,
                     // which GETSETTINGTO later parses back with Integer.parseInt.
-                    final NameValue nameValue2 = new NameValue((optionList5 = (OptionList)this.target).getName(), String.valueOf(optionList5.getSelectedIndex()));
+                    final NameValue nameValue2 = new NameValue((optionList5 = (OptionButton)this.target).getName(), String.valueOf(optionList5.getSelectedIndex()));
                     EMidlet.getInstance().settings.setParam(nameValue2);
                 }
                 else {
@@ -418,9 +424,9 @@ public final class GameAction
             }
             case 26: {
                 final String[] params8 = AppProperties.split(this.actionArg, "|");
-                final Screen screen10 = (Screen)ScreenManager.getInstance().getComponent(params8[0]);
+                final Screen screen10 = (Screen)ScreenManager.getInstance().getScreen(params8[0]);
                 if (screen10 != null) {
-                    final OptionList optionList6 = (OptionList)screen10.getComponent(params8[1]);
+                    final OptionButton optionList6 = (OptionButton)screen10.getComponent(params8[1]);
                     if (optionList6 == null) {
                         return;
                     }
@@ -432,9 +438,9 @@ public final class GameAction
             }
             case 27: {
                 final String[] params9 = AppProperties.split(this.actionArg, "|");
-                final Screen screen11 = (Screen)ScreenManager.getInstance().getComponent(params9[0]);
+                final Screen screen11 = (Screen)ScreenManager.getInstance().getScreen(params9[0]);
                 if (screen11 != null) {
-                    final TextWidget textWidget4 = (TextWidget)screen11.getComponent(params9[1]);
+                    final Label textWidget4 = (Label)screen11.getComponent(params9[1]);
                     if (textWidget4 != null) {
                         textWidget4.setTextKey(String.valueOf(LevelManager.getInstance().getTotalMoves()), false);
                     }
@@ -443,7 +449,7 @@ public final class GameAction
             }
             case 28: {
                 final String[] params10 = AppProperties.split(this.actionArg, "|");
-                final Screen screen12 = (Screen)ScreenManager.getInstance().getComponent(params10[0]);
+                final Screen screen12 = (Screen)ScreenManager.getInstance().getScreen(params10[0]);
                 if (screen12 != null) {
                     final Button button2;
                     if ((button2 = (Button)screen12.getComponent(params10[1])) != null) {
@@ -471,14 +477,14 @@ public final class GameAction
                         }
                         // The new action is attached to the button's owner with the button as
                         // target, so later runs see the button as initiator.
-                        button2.getOwner().addAction(n6, new GameAction(button2, params10[3], params10[5]));
+                        button2.getOwner().addListener(n6, new GameAction(button2, params10[3], params10[5]));
                     }
                 }
                 break;
             }
             case 29: {
                 final String[] params11 = AppProperties.split(this.actionArg, "|");
-                final Screen screen13 = (Screen)ScreenManager.getInstance().getComponent(params11[0]);
+                final Screen screen13 = (Screen)ScreenManager.getInstance().getScreen(params11[0]);
                 if (screen13 == null) {
                     return;
                 }
@@ -505,14 +511,13 @@ public final class GameAction
                         Sprite2 component4;
                         if ((component4 = screen13.getComponent(n8)) != null) {
                             if (component4.equals(component3)) {
-                                // Removing while indexing with the count taken before the loop
-                                // means later indices shift and may run past the new end.
-                                screen13.removeComponent(n8);
+                                // The named component becomes the screen's selected index.
+                                screen13.setSelectedIndex(n8);
                             }
                         }
                     }
                     if (!focusable.isSelected()) {
-                        screen13.layout();
+                        screen13.selectNext();
                     }
                 }
                 break;
@@ -581,19 +586,19 @@ public final class GameAction
         return sb.toString();
     }
     
-    private void sendRequest(final String[] array, final int n, final TextWidget textWidget, final int n2) {
+    private void sendRequest(final String[] array, final int n, final Label textWidget, final int n2) {
         // Past the last server the chain ends silently and the widget is left unchanged.
         if (n >= array.length) {
             return;
         }
-        new ServerResponseListener(this, array, n, textWidget, n2).send(array[n]);
+        new ServerResponseListener(this, array, n, textWidget, n2).load(array[n]);
     }
     
     /**
      * Static entry for the response listener to retry the same action against the next server
      * index.
      */
-    static void forwardRequest(final GameAction gameAction, final String[] array, final int n, final TextWidget textWidget, final int n2) {
+    static void forwardRequest(final GameAction gameAction, final String[] array, final int n, final Label textWidget, final int n2) {
         gameAction.sendRequest(array, n, textWidget, n2);
     }
     

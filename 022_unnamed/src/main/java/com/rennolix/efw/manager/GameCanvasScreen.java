@@ -4,9 +4,9 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.GameCanvas;
 
 import unnamed.BaseScreen;
-import unnamed.Container;
 import unnamed.EngineHolder;
-import unnamed.GameClock;
+import unnamed.AnimationManager;
+import unnamed.Layout;
 import unnamed.ImageLoader;
 import unnamed.ProgressBar;
 import unnamed.Screen;
@@ -101,7 +101,7 @@ final class GameCanvasScreen extends GameCanvas implements Runnable {
                             return;
                         }
                         if (!EMidlet.getInstance().canvas.loading) {
-                            this.midlet.userCanvas.handleKey(jarGameAction);
+                            this.midlet.userCanvas.keyPressed(jarGameAction);
                         }
                         return;
                     }
@@ -192,9 +192,9 @@ final class GameCanvasScreen extends GameCanvas implements Runnable {
                     loadScreen = (Screen) ScreenManager.getInstance().getScreen("loadingscreen");
                     if (loadScreen == null) {
                     	loadScreen = new Screen("loadingscreen");
-                        final Container loadWindow = new Container();
-                        loadWindow.setStyle(2);
-                        loadScreen.add(loadWindow);
+                        final Layout loadWindow = new Layout();
+                        loadWindow.setType(2);
+                        loadScreen.setLayout(loadWindow);
                         final ProgressBar progressBar = new ProgressBar("loading_bar");
                         progressBar.setMaximum(100);
                         loadScreen.add(progressBar);
@@ -257,8 +257,8 @@ final class GameCanvasScreen extends GameCanvas implements Runnable {
                         if (!this.loading) {
                             // The clock advances by 50 each 50 ms tick, so screen animations keep
                             // running outside the game.
-                            loadingProgress = GameClock.getInstance().getTime() + 50;
-                            GameClock.getInstance().setTime(loadingProgress);
+                            loadingProgress = AnimationManager.getInstance().getTime() + 50;
+                            AnimationManager.getInstance().setTime(loadingProgress);
                         } else {
                             Screen loadingScreen = (Screen)ScreenManager.getInstance().getScreen("loadingscreen");
                             if (loadingScreen != null) {
@@ -284,8 +284,8 @@ final class GameCanvasScreen extends GameCanvas implements Runnable {
                             break;
                         }
                         int currentTime;
-                        currentTime = GameClock.getInstance().getTime() + 50;
-                        GameClock.getInstance().setTime(currentTime);
+                        currentTime = AnimationManager.getInstance().getTime() + 50;
+                        AnimationManager.getInstance().setTime(currentTime);
                         break;
                     }
                 }

@@ -5,12 +5,12 @@ import java.io.IOException;
 import unnamed.Button;
 import unnamed.Config;
 import unnamed.ConfigException;
-import unnamed.ConfigSource;
-import unnamed.ImageWidget;
+import unnamed.XmlReader;
+import unnamed.ImageView;
+import unnamed.Layout;
 import unnamed.Screen;
 import unnamed.ScreenInfo;
 import unnamed.ScreenManager;
-import unnamed.ShapeWidget;
 
 /**
  * Parses the screen configuration, then picks the first screen based on the ad mode.
@@ -19,10 +19,10 @@ final class IntroSequenceAction  implements Config {
 
 
     private final ScreenConfigLoader manager;
-    private final ConfigSource source;
+    private final XmlReader source;
 
     IntroSequenceAction(ScreenConfigLoader screenMgr,
-                        ConfigSource source) {
+                        XmlReader source) {
         manager = screenMgr;
         this.source = source;
     }
@@ -43,17 +43,17 @@ final class IntroSequenceAction  implements Config {
                 // shown.
                 if (!properties.buyShowDemoScreen) {
                     Screen demoIntroScreen = new Screen("demointro");
-                    demoIntroScreen.setStyle(2);
-                    ShapeWidget shape2 = new ShapeWidget();
-                    shape2.setStyle(2);
+                    demoIntroScreen.setWriterType(2);
+                    Layout shape2 = new Layout();
+                    shape2.setType(2);
                     // On a 240x320 screen the band starts at y=160 and is 240x106.
                     shape2.setBounds(0, ScreenInfo.getInstance().getHeight() / 2, ScreenInfo.getInstance().getWidth(), ScreenInfo.getInstance().getHeight() / 3);
-                    demoIntroScreen.add(shape2);
+                    demoIntroScreen.setLayout(shape2);
 
-                    ImageWidget image3 = new ImageWidget("logo", "/res/rennolix.png");
-                    image3.setAnchor(0);
+                    ImageView image3 = new ImageView("logo", "/res/rennolix.png");
+                    image3.setScale(0);
                     image3.setSize(ScreenInfo.getInstance().getWidth(), image3.getHeight());
-                    image3.setAutoLayout(false);
+                    image3.setActive(false);
                     // Auto layout is off, so the logo stays at one third of the screen height, for
                     // example y=106 on a 320 pixel screen.
                     image3.setPosition(0, ScreenInfo.getInstance().getHeight() / 3);
@@ -65,21 +65,21 @@ final class IntroSequenceAction  implements Config {
                     buyGameButton.setSize(buyGameButton.getWidth() * 3 / 2, buyGameButton.getHeight());
                     buyGameButton.setText(EMidlet.getInstance().getProperties().buyBuyGame);
                     buyGameButton.setNormalColor(0x800000);
-                    buyGameButton.setAction(new BuyAction());
+                    buyGameButton.setOwner(new BuyAction());
                     demoIntroScreen.add(buyGameButton);
 
                     Button playDemoButton = new Button("play");
                     playDemoButton.setSize(playDemoButton.getWidth() * 3 / 2, playDemoButton.getHeight());
                     playDemoButton.setText(EMidlet.getInstance().getProperties().buyPlayDemo);
                     playDemoButton.setNormalColor(0x800000);
-                    playDemoButton.setAction(new PlayDemoAction());
+                    playDemoButton.setOwner(new PlayDemoAction());
                     demoIntroScreen.add(playDemoButton);
 
                     Button quitButton = new Button("quit");
                     quitButton.setSize(quitButton.getWidth() * 3 / 2, quitButton.getHeight());
                     quitButton.setText(EMidlet.getInstance().getProperties().buyQuit);
                     quitButton.setNormalColor(0x800000);
-                    quitButton.setAction(new DemoQuitAction());
+                    quitButton.setOwner(new DemoQuitAction());
                     demoIntroScreen.add(quitButton);
 
                     ScreenManager.getInstance().addScreen(demoIntroScreen, true);

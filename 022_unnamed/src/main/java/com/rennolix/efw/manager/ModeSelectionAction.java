@@ -26,7 +26,7 @@ final class ModeSelectionAction  implements PurchaseListener {
         // Saves Mode=f to the game record before the mode switch, so the value survives a restart.
         RecordManager.getInstance().open(EMidlet.getInstance().getGameRecName());
         RecordManager.getInstance().put(new NameValue("Mode", "f"));
-        RecordManager.getInstance().save();
+        RecordManager.getInstance().close();
         // Mode 1 makes the intro skip the demo screens.
         AdManager.getInstance().adMode = 1;
         ActivationScreens.createActivatedScreen(true);

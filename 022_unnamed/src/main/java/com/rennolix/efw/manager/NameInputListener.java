@@ -2,12 +2,12 @@ package com.rennolix.efw.manager;
 
 import javax.microedition.lcdui.Image;
 
-import unnamed.ResponseListener;
+import unnamed.HttpLoader;
 
 /**
  * Receives the ad URL and starts fetching it.
  */
-final class NameInputListener extends ResponseListener {
+final class NameInputListener extends HttpLoader {
     private final AdManager owner;
 
     NameInputListener(AdManager am) {

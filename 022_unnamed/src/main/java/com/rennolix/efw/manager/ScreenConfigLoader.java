@@ -13,7 +13,7 @@ import unnamed.OptionButton;
 import unnamed.VideoManager;
 import unnamed.Button;
 import unnamed.ConfigException;
-import unnamed.Sprite;
+import unnamed.Sprite2;
 import unnamed.TextBox;
 import unnamed.ProgressBar;
 import unnamed.SoundManager;
@@ -76,10 +76,10 @@ final class ScreenConfigLoader {
             parseImageLists(reader);
             parseSounds(reader);
             parseVideos(reader);
-            ImageLoader.getInstance().setStartAction(listener);
-            SoundManager.getInstance().setSounds(sounds);
+            ImageLoader.getInstance().setListener(listener);
+            SoundManager.getInstance().loadAll(sounds);
             VideoManager.getInstance().setVideos(videos);
-            ImageLoader.getInstance().loadImages(menuImages);
+            ImageLoader.getInstance().loadAll(menuImages);
             
         } catch (Exception e) {
         	e.printStackTrace();
@@ -201,13 +201,13 @@ final class ScreenConfigLoader {
 			if(actionStr!=null)
 			animation = new GraphicsAnimationEnabler(this,
 						  idStr,
-						  EMidlet.getInstance().canvas.gameEngine,
+						  EMidlet.getInstance().canvas.graphics,
 						  Integer.parseInt(fps),
 						  frames,
 						  actionParam);
 			else
 			    animation = new unnamed.Validator(idStr,
-						  EMidlet.getInstance().canvas.gameEngine,
+						  EMidlet.getInstance().canvas.graphics,
 						  Integer.parseInt(fps),
 						  frames);
 		    }
@@ -351,7 +351,7 @@ final class ScreenConfigLoader {
      * Applies the attributes shared by all component kinds. It stops when next() returns 3 and
      * then advances one more event, so the caller resumes at the next sibling element.
      */
-    private void applyComponentAttributes(Sprite comp, unnamed.XmlReader reader)
+    private void applyComponentAttributes(Sprite2 comp, unnamed.XmlReader reader)
 	    throws IOException, ConfigException {
 	
 	while (reader.next() != 3) {
@@ -533,7 +533,7 @@ final class ScreenConfigLoader {
 	return button;
     }
     private void attachScreenListener(unnamed.Screen screen){
-	 screen.setScreenListener(new ClassicEventDispatcher(this));
+	 screen.setListener(new ClassicEventDispatcher(this));
     }
     /**
      * Registers one GameAction per action element seen at depth 3, using the event type, action
@@ -570,12 +570,12 @@ final class ScreenConfigLoader {
 	    }else if(reader.getName().equals("action")&& reader.getDepth() == 3){
 		GameAction action =  new GameAction(component,actStr,param);
 
-		if(component instanceof Sprite){
-		    ((Sprite) component).getOwner().addListener(evType, action);
+		if(component instanceof Sprite2){
+		    ((Sprite2) component).getOwner().addListener(evType, action);
 		}else if(component instanceof unnamed.Screen){
-		    ((Screen)component).getDispatcher().addListener(evType, action);
+		    ((Screen)component).getListener().addListener(evType, action);
 		}else if(component instanceof unnamed.VideoScreen){
-		    ((VideoScreen)component).getDispatcher().addListener(evType, action);
+		    ((VideoScreen)component).getListener().addListener(evType, action);
 		}
 		param = null;
 	    }
@@ -938,7 +938,7 @@ while(reader.next()!=1){
 	String[] ret = new String[bLst.length +aLst.length ];
 	System.arraycopy(bLst, 0, ret, 0, bLst.length);
 	System.arraycopy(aLst, 0, ret, bLst.length, aLst.length);
-	unnamed.LevelData data = new unnamed.LevelData(id, ret, lst);
+	unnamed.Level data = new unnamed.Level(id, ret, lst);
 	unnamed.LevelManager.getInstance().addLevel(data);
     }else if(tag.equals("image")){
 	images.addElement(reader.getText());

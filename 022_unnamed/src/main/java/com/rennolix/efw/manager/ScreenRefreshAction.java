@@ -27,7 +27,7 @@ final class ScreenRefreshAction implements Config {
         try {
             // If the current screen is not a Screen, the cast fails and onShow is skipped without
             // an error.
-            Screen currentScreen = (Screen) ScreenManager.getInstance().getScreen(ScreenManager.getInstance().getCurrentScreenName());
+            Screen currentScreen = (Screen) ScreenManager.getInstance().getScreen(ScreenManager.getInstance().getCurrentScreenId());
 
             if (currentScreen.getListener() != null) {
                 currentScreen.getListener().onShow();

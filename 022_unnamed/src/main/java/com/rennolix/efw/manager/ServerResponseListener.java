@@ -3,13 +3,13 @@ package com.rennolix.efw.manager;
 import javax.microedition.lcdui.Image;
 
 import unnamed.Label;
-import unnamed.ResponseListener;
+import unnamed.HttpLoader;
 
 /**
  * Handles a reply for one option in a list of request targets; requestType 13 shows the text and
  * 14 formats a score list.
  */
-final class ServerResponseListener extends ResponseListener {
+final class ServerResponseListener extends HttpLoader {
     private final String[] options;
     private final int index;
     private final Label listener;
@@ -33,7 +33,7 @@ final class ServerResponseListener extends ResponseListener {
     public final void onResponse(String response) {
         // A null reply means no response, so the next option is tried at index+1.
         if (response == null) {
-            GameAction.sendRequestFor(parent, options, index + 1, listener, requestType);
+            GameAction.forwardRequest(parent, options, index + 1, listener, requestType);
 
         } else {
             if (requestType == 13) {

@@ -1,7 +1,7 @@
 package com.rennolix.efw.manager;
 
 import unnamed.Config;
-import unnamed.StartupManager;
+import unnamed.AnimationManager;
 
 /**
  * Builds and starts the game engine thread.
@@ -13,7 +13,7 @@ final class StartLoaderAction implements Config {
 
     public final void execute() {
         // Startup must be prepared before the engine is created and started.
-        StartupManager.getInstance().prepare();
+        AnimationManager.getInstance().stopAll();
 
         EMidlet.getInstance().gameEngine = new TickThread(EMidlet.getInstance());
         EMidlet.getInstance().canvas.state = 1;

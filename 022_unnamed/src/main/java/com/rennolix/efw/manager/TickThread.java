@@ -1,6 +1,6 @@
 package com.rennolix.efw.manager;
 
-import unnamed.GameClock;
+import unnamed.AnimationManager;
 
 /**
  * Game update loop while unpaused; the userCanvas height field sets both the clock step and the
@@ -33,8 +33,8 @@ final class TickThread implements Runnable {
         while (this.running) {
             final long startTime = System.currentTimeMillis();
             if (!this.paused) {
-            	int newTime = GameClock.getInstance().getTime() + this.midlet.userCanvas.height;
-                GameClock.getInstance().setTime(newTime);
+            	int newTime = AnimationManager.getInstance().getTime() + this.midlet.userCanvas.height;
+                AnimationManager.getInstance().setTime(newTime);
                 this.midlet.userCanvas.update();
             }
             try {

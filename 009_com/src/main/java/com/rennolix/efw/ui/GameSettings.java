@@ -1,0 +1,38 @@
+package com.rennolix.efw.ui;
+
+import java.util.Hashtable;
+
+import unnamed.KeyValueRecord;
+import unnamed.RecordStoreManager;
+
+/**
+ * The game's settings: name to value, read from the "RENNOLIX_SETTINGS" store at start; EMidlet
+ * writes them back on exit.
+ */
+public final class GameSettings {
+
+    Hashtable values = new Hashtable();
+
+    final void load() {
+        RecordStoreManager.getInstance().open("RENNOLIX_SETTINGS");
+        final KeyValueRecord[] records = RecordStoreManager.getInstance().loadAll();
+        RecordStoreManager.getInstance().close();
+        for (int i = 0; i < records.length; i++) {
+            values.put(records[i].getName(), records[i].getValue());
+        }
+    }
+
+    public final void add(final KeyValueRecord record) {
+        values.put(record.getName(), record.getValue());
+    }
+
+    public final void remove(final String name) {
+        values.remove(name);
+    }
+
+    /** The setting of that name, or null. */
+    public final KeyValueRecord get(final String name) {
+        final String value = (String) values.get(name);
+        return value == null ? null : new KeyValueRecord(name, value);
+    }
+}

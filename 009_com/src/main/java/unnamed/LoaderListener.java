@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Told when an AsyncLoader fetch fails.
+ */
+public interface LoaderListener {
+
+    void run();
+}

@@ -1,0 +1,149 @@
+package com.garreza.main;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.rennolix.efw.ui.Menus;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+import testkit.Phone;
+import unnamed.AnimatedSprite2;
+import unnamed.BonusSprite;
+import unnamed.DeathHandler;
+import unnamed.GameState;
+import unnamed.ImageCache;
+import unnamed.LevelBuilder2;
+import unnamed.MermaidActor;
+import unnamed.Point;
+
+/** The play jobs of the mermaid game, one after another on one run of its MIDlet. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class GameJobsTest {
+
+    static MermaidActor mermaid = MermaidActor.getInstance();
+
+    @BeforeAll
+    static void start() {
+        Phone.start("com.garreza.main.UnderWaterBeauty", "underwater.jad");
+        Menus.waitScreen("mainmenuscreen");
+    }
+
+    /** Three lives again, so that the sea's own rocks and fish do not end the game between jobs. */
+    @org.junit.jupiter.api.BeforeEach
+    void lives() {
+        mermaid.age = 3;
+    }
+
+    /** Holds a key down for a while, as the game reads held keys. */
+    static void hold(int key, long millis) {
+        Phone.display().keyPressed(key);
+        Phone.sleep(millis);
+        Phone.display().keyReleased(key);
+    }
+
+    /** Puts something in the mermaid's way, a little ahead of her. */
+    static Point ahead() {
+        return new Point(mermaid.getPosition().getX() + 4, mermaid.getPosition().getY() + 8, 14, 14);
+    }
+
+    @Test
+    @Order(1)
+    void newGameShowsTheStoryPagesThenTheSea() {
+        Menus.fire("play");
+        assertTrue(Phone.waitFor(Menus::playing, 10000));
+        assertEquals(0, GameState.getInstance().getState());
+        assertTrue(Phone.waitFor(() -> GameState.getInstance().getState() == 1, 5000), "the next page after 50 ticks");
+        Phone.key(-5);
+        assertTrue(Phone.waitFor(() -> GameState.getInstance().getState() == 2 && mermaid.getPosition() != null
+                && mermaid.age == 3 && Menus.playing(), 10000), "the sea level, three lives");
+    }
+
+    @Test
+    @Order(2)
+    void theMermaidSwimsWithTheArrows() {
+        double x = mermaid.getPosition().getX();
+        hold(-4, 400);
+        assertTrue(mermaid.getPosition().getX() > x);
+    }
+
+    @Test
+    @Order(3)
+    void oxygenDrainsUnderWaterAndRefillsAtTheSurface() {
+        mermaid.health = 60;
+        assertTrue(Phone.waitFor(() -> mermaid.health < 60, 3000));
+        mermaid.setPosition(new Point(60, 4, 40, 32), mermaid.getFrame());
+        assertTrue(Phone.waitFor(() -> DeathHandler.getInstance().suspended, 2000), "at the surface");
+        int low = mermaid.health;
+        assertTrue(Phone.waitFor(() -> mermaid.health > low, 3000), "breathing at the surface");
+        mermaid.setPosition(new Point(60, 94, 40, 32), mermaid.getFrame());
+    }
+
+    @Test
+    @Order(4)
+    void aCoinRaisesTheMultiplierAndAnAirBubbleAddsOxygen() {
+        mermaid.finished = false;
+        int stage = mermaid.stage;
+        BonusSprite coin = new BonusSprite(1);
+        LevelBuilder2.getInstance().frontLayer.add(coin);
+        coin.setPosition(ahead(), coin.getFrame());
+        assertTrue(Phone.waitFor(() -> mermaid.stage == stage + 1, 2000));
+        int health = mermaid.health;
+        BonusSprite air = new BonusSprite(2);
+        LevelBuilder2.getInstance().frontLayer.add(air);
+        air.setPosition(ahead(), air.getFrame());
+        assertTrue(Phone.waitFor(() -> mermaid.health >= health + 10, 2000));
+    }
+
+    @Test
+    @Order(5)
+    void theScoreGrowsByTheMultiplier() {
+        int coins = mermaid.coins;
+        Phone.sleep(500);
+        assertTrue(mermaid.coins >= coins + mermaid.stage);
+    }
+
+    @Test
+    @Order(6)
+    void anEnemyCostsALife() {
+        AnimatedSprite2 shark = new AnimatedSprite2("/res/game/level1/shark.png",
+                ImageCache.getInstance().get("/res/game/level1/shark.png").getWidth() / 4, 24);
+        shark.setPosition((int) mermaid.getPosition().getX(), (int) mermaid.getPosition().getY());
+        mermaid.finished = false;
+        int lives = mermaid.age;
+        LevelBuilder2.getInstance().entities.addElement(shark);
+        assertTrue(Phone.waitFor(() -> mermaid.age == lives - 1 && mermaid.finished, 2000));
+    }
+
+    @Test
+    @Order(7)
+    void pauseStopsThePlayAndResumeGoesOn() {
+        Phone.key(-7);
+        assertTrue(Menus.paused());
+        int coins = mermaid.coins;
+        Phone.sleep(300);
+        assertEquals(coins, mermaid.coins);
+        Phone.key(-5);
+        assertTrue(Phone.waitFor(Menus::playing, 2000));
+    }
+
+    @Test
+    @Order(8)
+    void losingTheLastLifeEndsTheGameWithItsScore() {
+        mermaid.age = 1;
+        mermaid.finished = false;
+        AnimatedSprite2 octopus = new AnimatedSprite2("/res/game/level1/octopus.png",
+                ImageCache.getInstance().get("/res/game/level1/octopus.png").getWidth() / 5, 32);
+        octopus.setPosition((int) mermaid.getPosition().getX(), (int) mermaid.getPosition().getY());
+        LevelBuilder2.getInstance().entities.addElement(octopus);
+        assertTrue(Phone.waitFor(() -> DeathHandler.getInstance().dead, 2000));
+        assertTrue(Menus.waitScreen("gameOver"));
+        assertTrue(Menus.text("gameOver", "score").indexOf("Best Score- ") > 0);
+        assertEquals(String.valueOf(GameState.getInstance().getLevel(2).getBestScore()),
+                Menus.setting("BestScoresea"));
+    }
+}

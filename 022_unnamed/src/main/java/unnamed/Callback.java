@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Called by HttpLoader when a request fails.
+ */
+public interface Callback {
+
+    void invoke();
+}

@@ -1,0 +1,84 @@
+package main;
+
+import javax.microedition.rms.RecordStore;
+
+import testkit.Phone;
+import unnamed.Focusable;
+import unnamed.Screen;
+import unnamed.ScreenManager;
+
+/**
+ * Test helper: starts the bull game in the emulator and works its menus with the phone's keys.
+ */
+final class Bull {
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, RIGHT_SOFT = -7;
+
+    private Bull() {
+    }
+
+    static BullMidlet start(String jad) {
+        Phone.start("main.BullMidlet", jad);
+        return (BullMidlet) BullMidlet.getInstance();
+    }
+
+    static String screen() {
+        return ScreenManager.getInstance().getCurrentScreenId();
+    }
+
+    static boolean waitScreen(String id) {
+        return Phone.waitFor(() -> id.equals(screen()), 10000);
+    }
+
+    /**
+     * Moves the selection of the shown screen down to the component and presses fire on it.
+     */
+    static void choose(String component) {
+        Focusable target = (Focusable) ((Screen) ScreenManager.getInstance().getScreen(screen())).getComponent(component);
+        for (int i = 0; i < 12 && !target.isSelected(); i++) {
+            Phone.key(DOWN);
+            Phone.sleep(150);
+        }
+        // fire may end the MIDlet (EXIT, MOREGAMES, SHARE), and with it the display
+        Phone.display().keyPressed(FIRE);
+        if (Phone.display() != null) {
+            Phone.display().keyReleased(FIRE);
+        }
+        Phone.sleep(150);
+    }
+
+    /**
+     * The text a label or a button shows.
+     */
+    static String text(unnamed.Sprite2 component) {
+        try {
+            Class<?> type = component instanceof unnamed.Button ? unnamed.Button.class : component.getClass();
+            java.lang.reflect.Field text = type.getDeclaredField("text");
+            text.setAccessible(true);
+            return (String) text.get(component);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The value of a record of the game's store, or null.
+     */
+    static String record(String name) throws Exception {
+        RecordStore store = RecordStore.openRecordStore("JB22", true);
+        try {
+            for (int id = 1; id <= store.getNextRecordID(); id++) {
+                try {
+                    String record = new String(store.getRecord(id));
+                    if (record.startsWith(name + "|")) {
+                        return record.substring(name.length() + 1);
+                    }
+                } catch (javax.microedition.rms.InvalidRecordIDException e) {
+                    // deleted record
+                }
+            }
+            return null;
+        } finally {
+            store.closeRecordStore();
+        }
+    }
+}
