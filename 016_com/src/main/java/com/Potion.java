@@ -42,35 +42,35 @@ public class Potion extends EFSprite {
 		// makes the potion fall (gravitation)
 
 		// Man is falling, jumping or walking onto a platform
-		if (GameScene.man.iMaxTimeFall > GameScene.man.iTimeFal
-				&& GameScene.man.iTimeFal < GameScene.man.iMaxTimeFall
-						- (GameScene.potion.getHeight() / GameScene.viewStep)) {
+		if (GameScreen.man.iMaxTimeFall > GameScreen.man.iTimeFal
+				&& GameScreen.man.iTimeFal < GameScreen.man.iMaxTimeFall
+						- (GameScreen.potion.getHeight() / GameScreen.viewStep)) {
 			// Collision with the potion: calculate points and move on to the next level
-			if (GameScene.man.collidesWith(this, true)) {
+			if (GameScreen.man.collidesWith(this, true)) {
 				// Calculation of scores and save
-				if (GameScene.tickCounter <= 950) {
+				if (GameScreen.tickCounter <= 950) {
 					// The score is (1000 - tickCounter) * level, kept only if it beats the stored
 					// one. For example, level 3 at tick 400 gives 600 * 3 = 1800. Past tick 950, a
 					// floor of 50 * level is used instead.
-					if (GameScene.loadScore(LevelHolder.getInstance().getCurrentLevel()) < (1000 - GameScene.tickCounter)
+					if (GameScreen.loadScore(LevelHolder.getInstance().getCurrentLevel()) < (1000 - GameScreen.tickCounter)
 							* LevelHolder.getInstance().getCurrentLevel())
-						GameScene.saveScore(LevelHolder.getInstance()
+						GameScreen.saveScore(LevelHolder.getInstance()
 								.getCurrentLevel(),
-								(1000 - GameScene.tickCounter)
+								(1000 - GameScreen.tickCounter)
 										* LevelHolder.getInstance()
 												.getCurrentLevel());
 				} else if (LevelHolder.getInstance()
 						.getLevel(LevelHolder.getInstance().getCurrentLevel())
 						.getCurrentScore() < 50
 						* LevelHolder.getInstance().getCurrentLevel())
-					GameScene.saveScore(LevelHolder.getInstance().getCurrentLevel(),
+					GameScreen.saveScore(LevelHolder.getInstance().getCurrentLevel(),
 							50 * LevelHolder.getInstance().getCurrentLevel());
 				// Update results
 				LevelHolder
 						.getInstance()
 						.getLevel(LevelHolder.getInstance().getCurrentLevel())
 						.setCurrentScore(
-								GameScene.loadScore(LevelHolder.getInstance()
+								GameScreen.loadScore(LevelHolder.getInstance()
 										.getCurrentLevel()));
 				// Save results for each level
 				LevelHolder
@@ -101,11 +101,11 @@ public class Potion extends EFSprite {
 								.getImage("/images/tookPotion.png").getWidth() / 3,
 						ImageHandler.getInstance()
 								.getImage("/images/tookPotion.png").getHeight());
-				effectSprite.setPosition(GameScene.potion.getX(), GameScene.potion.getY());
+				effectSprite.setPosition(GameScreen.potion.getX(), GameScreen.potion.getY());
 				effectSprite.setFrameSequence(takenFrames);
-				GameScene.sceneLayers.append(effectSprite);
-				GameScene.sceneLayers.insert(effectSprite, 0);
-				GameScene.man.setVisible(false);
+				GameScreen.sceneLayers.append(effectSprite);
+				GameScreen.sceneLayers.insert(effectSprite, 0);
+				GameScreen.man.setVisible(false);
 			}
 		}
 
@@ -134,26 +134,26 @@ public class Potion extends EFSprite {
 
 		nextFrame(); // move to next frame state Potion
 		// Check wall (tiles are 15 pixels)
-		for (int i = 0; i < GameScene.levelIds.length; i++) {
+		for (int i = 0; i < GameScreen.levelIds.length; i++) {
 			// Tiles are 15 pixels. The row is taken at the bottom edge one step ahead, under both
 			// the left and right edges. For example, y 100, viewStep 5 and height 20 give row 125
 			// / 15 = 8.
-			if ((GameScene.tileMap[(getY() + GameScene.viewStep + getHeight())
-					/ 15][getX() / 15] == GameScene.levelIds[i])
-					|| (GameScene.tileMap[(getY() + GameScene.viewStep + getHeight())
+			if ((GameScreen.tileMap[(getY() + GameScreen.viewStep + getHeight())
+					/ 15][getX() / 15] == GameScreen.levelIds[i])
+					|| (GameScreen.tileMap[(getY() + GameScreen.viewStep + getHeight())
 							/ 15][(getX() + getWidth())
-							/ 15] == GameScene.levelIds[i])) {
+							/ 15] == GameScreen.levelIds[i])) {
 				// Returning here skips the box, bridge and falling steps for this tick.
 				setPosition(
 						getX(),
-						((getY() + GameScene.viewStep) / 15)
-								* 15 + GameScene.fallSpeed);
+						((getY() + GameScreen.viewStep) / 15)
+								* 15 + GameScreen.fallSpeed);
 				return;
 			}
 		}
 
-		for (int i = 0; (!GameScene.boxes.isEmpty()) && (i < GameScene.boxes.size()); i++) {
-			Box box = (Box) GameScene.boxes.elementAt(i);
+		for (int i = 0; (!GameScreen.boxes.isEmpty()) && (i < GameScreen.boxes.size()); i++) {
+			Box box = (Box) GameScreen.boxes.elementAt(i);
 			// Only the top 1-pixel strip of the box counts, so the potion lands on top rather than
 			// catching a side. The full rectangle is set back after a miss.
 			box.defineCollisionRectangle(0, 0, box.getWidth(), 1);
@@ -166,8 +166,8 @@ public class Potion extends EFSprite {
 			box.defineCollisionRectangle(0, 0, box.getWidth(), box.getHeight());
 		}
 
-		for (int i = 0; (!GameScene.bridges.isEmpty()) && (i < GameScene.bridges.size()); i++) {
-			Bridge bridge = (Bridge) GameScene.bridges.elementAt(i);
+		for (int i = 0; (!GameScreen.bridges.isEmpty()) && (i < GameScreen.bridges.size()); i++) {
+			Bridge bridge = (Bridge) GameScreen.bridges.elementAt(i);
 			if (bridge.sprBridge.collidesWith(this, false)) {
 				setPosition(getX(), bridge.getiBridgeY()
 						- getHeight() + 1);
@@ -175,11 +175,11 @@ public class Potion extends EFSprite {
 			}
 		}
 		if ((effectSprite == null)
-				&& (getY() < GameScene.levelHeight - getHeight()))
-			move(0, GameScene.viewStep);
+				&& (getY() < GameScreen.levelHeight - getHeight()))
+			move(0, GameScreen.viewStep);
 
-		if (getY() > GameScene.levelHeight - getHeight()) {
-			setPosition(getX(), GameScene.levelHeight
+		if (getY() > GameScreen.levelHeight - getHeight()) {
+			setPosition(getX(), GameScreen.levelHeight
 					- getHeight());
 		}
 	}

@@ -769,7 +769,7 @@ final class GameLevel extends EGameCanvas {
                 }
                 // A carried potion hides its indicator; otherwise the indicator follows the potion
                 // and animates.
-                if (GameLevel.potion.carrier != null) {
+                if (GameLevel.potion.effectSprite != null) {
                     this.potionAllocationSprite.setVisible(false);
                 }
                 else {
