@@ -1305,7 +1305,8 @@ public class MIDPCanvas extends EGameCanvas {
 
                 // winTimer counts ticks after the last grandmother has gone. From tick 15 the pit
                 // tiles animate. At tick 55, level 15 finishes the game, and other levels load the
-                // win sprite. At tick 100 the score is saved and the next level is built.
+                // win sprite. At tick 100 the score and the level reached are saved and the next
+                // level is built.
                 if (vecGrandMam.isEmpty() && bYouWin != true) {
                     winTimer++;
 
@@ -1330,9 +1331,13 @@ public class MIDPCanvas extends EGameCanvas {
                         // The level is capped at 15, so init() never indexes the level tables past
                         // their 15th entry.
                         iLevel = (iLevel < 15) ? iLevel + 1 : iLevel;
+                        if (iLevel > Midlet.lastLevelValue) {
+                            Midlet.lastLevelValue = iLevel;
+                            EMidlet.getInstance().getSettings().add(new KeyValuePair("lastlevel", Integer.toString(iLevel)));
+                        }
                         timerNeeded = true;
-                        init();
                         TimerHolder.getInstance().clearAll();
+                        init();
                     }
                 }
                 if (bYouWin == true) {

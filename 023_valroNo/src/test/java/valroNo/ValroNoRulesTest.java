@@ -1,0 +1,89 @@
+package valroNo;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+/** The rules the 023 game's jobs rest on: where an arrow may stand, the restart, the score. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class ValroNoRulesTest {
+
+    static MIDPCanvas game;
+
+    @BeforeAll
+    static void start() throws Exception {
+        Play.toLevelSelect();
+        game = Play.openLevel(1);
+        // level 3, as the game builds it when level 2 is won: the granny at 0,0, a scout at 5,5, a
+        // pit at 4,3, the forbidden tile at 3,6 and two left arrows
+        MIDPCanvas.iLevel = 3;
+        game.init();
+    }
+
+    @Test
+    @Order(1)
+    void anArrowIsRefusedOnAPitTheForbiddenTileAPersonOrAnotherArrow() throws Exception {
+        SpriteDirection arrow = Play.takeArrow(128);
+        int[][] refused = {{4, 3}, {3, 6}, {5, 5}, {0, 0}};
+        for (int i = 0; i < refused.length; i++) {
+            Play.moveArrowTo(arrow, refused[i][0], refused[i][1]);
+            Play.fire();
+            assertTrue(arrow.getDirectionActivity(), "refused at " + refused[i][0] + "," + refused[i][1]);
+        }
+        Play.moveArrowTo(arrow, 2, 2);
+        Play.fire();
+        assertFalse(arrow.getDirectionActivity());
+        SpriteDirection second = Play.takeArrow(128);
+        Play.moveArrowTo(second, 2, 2);
+        Play.fire();
+        assertTrue(second.getDirectionActivity(), "refused on the first arrow");
+        Play.moveArrowTo(second, 2, 3);
+        Play.fire();
+        assertFalse(second.getDirectionActivity());
+        assertEquals(0, Play.field("countLeft"));
+    }
+
+    @Test
+    @Order(2)
+    void startPressedAgainRestartsTheLevel() throws Exception {
+        Play.start();
+        Play.ticks(20);
+        assertTrue(Play.granny().getX() > 0, "she walks off");
+        Play.fire();
+        Play.game().tick();
+        assertFalse((Boolean) Play.field("resetPending"));
+        assertEquals(0, Play.granny().getX());
+        assertFalse(Play.granny().getPersonMoving());
+        assertEquals(2, Play.field("countLeft"), "the arrows are back on the bar");
+    }
+
+    @Test
+    @Order(3)
+    void theScoreFallsWithTheSecondsLessInHigherLevelsAndNotBelowZero() throws Exception {
+        int[][] cases = {{2, 50, 2960}, {5, 100, 4300}, {10, 100, 5200}, {15, 100, 6200}, {1, 200, 0}};
+        for (int i = 0; i < cases.length; i++) {
+            MIDPCanvas.iLevel = cases[i][0];
+            Play.set("failCount", cases[i][1]);
+            assertEquals(cases[i][2], game.sCore(), "level " + cases[i][0] + " after " + cases[i][1] + " s");
+        }
+    }
+
+    @Test
+    @Order(4)
+    void aLevelKeepsItsBestScoreAndTheTotalAddsThemUp() {
+        assertEquals(0, MIDPCanvas.getScore(4), "no score yet");
+        MIDPCanvas.putScore(4, 300);
+        MIDPCanvas.putScore(4, 200);
+        assertEquals(300, MIDPCanvas.getScore(4), "a lower score does not replace the best");
+        MIDPCanvas.putScore(4, 400);
+        MIDPCanvas.putScore(9, 50);
+        assertEquals(400, MIDPCanvas.getScore(4));
+        assertEquals(450, Play.granny().getTotalScore());
+    }
+}
