@@ -28,7 +28,7 @@ class FlapLinksTest {
         Efw.tap("buy");
         assertTrue(Efw.waitScreen("activationscreen"));
         Efw.tap("continue");
-        assertTrue(Phone.waitFor(() -> "activatedscreen".equals(Efw.screenId()), 5000));
+        assertTrue(Efw.waitScreen("activatedscreen"));
         org.microemu.cldc.sms.Connection.Text sms = (org.microemu.cldc.sms.Connection.Text) org.microemu.cldc.sms.Connection.outbox.elementAt(0);
         assertEquals("sms://5550100", sms.address);
         assertEquals("FLAP", sms.text);

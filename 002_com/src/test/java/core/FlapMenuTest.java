@@ -92,7 +92,7 @@ class FlapMenuTest {
         Efw.tap("buy");
         assertTrue(Efw.waitScreen("activationscreen"));
         Efw.tap("continue");
-        assertTrue(Phone.waitFor(() -> "activatedscreen".equals(Efw.screenId()), 5000), "the result screen");
+        assertTrue(Efw.waitScreen("activatedscreen"), "the result screen");
         assertEquals(null, Efw.record("Mode"));
         assertEquals(0, com.rennolix.efw.manager.GameModeHandler.getInstance().getMode());
         Efw.tap("startgame");

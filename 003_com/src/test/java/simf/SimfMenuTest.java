@@ -69,7 +69,7 @@ class SimfMenuTest {
         Efw.tap("buy");
         assertTrue(Efw.waitScreen("activationscreen"));
         Efw.tap("continue");
-        assertTrue(Phone.waitFor(() -> "activatedscreen".equals(Efw.screenId()), 5000));
+        assertTrue(Efw.waitScreen("activatedscreen"));
         assertEquals(null, Efw.record("Mode"));
         Efw.tap("startgame");
         assertTrue(Efw.waitScreen("activationscreen"));

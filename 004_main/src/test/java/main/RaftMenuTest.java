@@ -90,7 +90,7 @@ class RaftMenuTest {
         Efw.tap("buy");
         assertTrue(Efw.waitScreen("activationscreen"));
         Efw.tap("continue");
-        assertTrue(Phone.waitFor(() -> "activatedscreen".equals(Efw.screenId()), 5000), "the result screen");
+        assertTrue(Efw.waitScreen("activatedscreen"), "the result screen");
         assertEquals(null, Efw.record("Mode"));
         assertEquals(0, GameModeHandler.getInstance().getMode());
         Efw.tap("startgame");

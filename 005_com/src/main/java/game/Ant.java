@@ -1,6 +1,6 @@
 package game;
 
-import unnamed.ResourceManager;
+import unnamed.ImageCache;
 import unnamed.Sprite;
 
 /**
@@ -22,7 +22,7 @@ public final class Ant extends Sprite {
     public Ant() {
 
           // antWalk.png holds 7 frames stacked vertically. The up and fall strips hold 2.
-          super("/res/game/level1/antWalk.png",ResourceManager.getInstance().getImage("/res/game/level1/antWalk.png").getWidth(),ResourceManager.getInstance().getImage("/res/game/level1/antWalk.png").getHeight() / 7);
+          super("/res/game/level1/antWalk.png",ImageCache.getInstance().getImage("/res/game/level1/antWalk.png").getWidth(),ImageCache.getInstance().getImage("/res/game/level1/antWalk.png").getHeight() / 7);
 
         this.speed = 3;
         launchAngle = 45;
@@ -37,13 +37,13 @@ public final class Ant extends Sprite {
      */
     public final void faceRight(int p_dir) {
         if (!jumping)
-            setImage("/res/game/level1/antWalk.png",ResourceManager.getInstance().getImage("/res/game/level1/antWalk.png").getWidth(),ResourceManager.getInstance().getImage("/res/game/level1/antWalk.png").getHeight() / 7);
+            setImage("/res/game/level1/antWalk.png",ImageCache.getInstance().getImage("/res/game/level1/antWalk.png").getWidth(),ImageCache.getInstance().getImage("/res/game/level1/antWalk.png").getHeight() / 7);
         else
             if (verticalSpeed > 0)
-                setImage("/res/game/level1/antUpR.png",ResourceManager.getInstance().getImage("/res/game/level1/antUpR.png").getWidth(),ResourceManager.getInstance().getImage("/res/game/level1/antUpR.png").getHeight() / 2);
+                setImage("/res/game/level1/antUpR.png",ImageCache.getInstance().getImage("/res/game/level1/antUpR.png").getWidth(),ImageCache.getInstance().getImage("/res/game/level1/antUpR.png").getHeight() / 2);
             else
                 if (verticalSpeed < 0)
-                    setImage("/res/game/level1/antFallR.png",ResourceManager.getInstance().getImage("/res/game/level1/antFallR.png").getWidth(),ResourceManager.getInstance().getImage("/res/game/level1/antFallR.png").getHeight() / 2);
+                    setImage("/res/game/level1/antFallR.png",ImageCache.getInstance().getImage("/res/game/level1/antFallR.png").getWidth(),ImageCache.getInstance().getImage("/res/game/level1/antFallR.png").getHeight() / 2);
         // Steering moves 5 px per call along the second coordinate.
         move(0, 5);
 
@@ -53,13 +53,13 @@ public final class Ant extends Sprite {
 
     public final void faceLeft(int p_dir) {
         if (!jumping)
-            setImage("/res/game/level1/antWalkL.png",ResourceManager.getInstance().getImage("/res/game/level1/antWalkL.png").getWidth(),ResourceManager.getInstance().getImage("/res/game/level1/antWalkL.png").getHeight() / 7);
+            setImage("/res/game/level1/antWalkL.png",ImageCache.getInstance().getImage("/res/game/level1/antWalkL.png").getWidth(),ImageCache.getInstance().getImage("/res/game/level1/antWalkL.png").getHeight() / 7);
         else
             if (verticalSpeed > 0)
-                setImage("/res/game/level1/antUpL.png",ResourceManager.getInstance().getImage("/res/game/level1/antUpL.png").getWidth(),ResourceManager.getInstance().getImage("/res/game/level1/antUpL.png").getHeight() / 2);
+                setImage("/res/game/level1/antUpL.png",ImageCache.getInstance().getImage("/res/game/level1/antUpL.png").getWidth(),ImageCache.getInstance().getImage("/res/game/level1/antUpL.png").getHeight() / 2);
             else
                 if(verticalSpeed < 0)
-                    setImage("/res/game/level1/antFallL.png",ResourceManager.getInstance().getImage("/res/game/level1/antFallL.png").getWidth(),ResourceManager.getInstance().getImage("/res/game/level1/antFallL.png").getHeight() / 2);
+                    setImage("/res/game/level1/antFallL.png",ImageCache.getInstance().getImage("/res/game/level1/antFallL.png").getWidth(),ImageCache.getInstance().getImage("/res/game/level1/antFallL.png").getHeight() / 2);
         move(0, -5);
 
         facingLeft = true;
@@ -88,17 +88,17 @@ public final class Ant extends Sprite {
             animState = 1;
             if (facingRight){
                 if(verticalSpeed < 0)
-                    setImage("/res/game/level1/antFallR.png",ResourceManager.getInstance().getImage("/res/game/level1/antFallR.png").getWidth(),ResourceManager.getInstance().getImage("/res/game/level1/antFallR.png").getHeight() / 2);
+                    setImage("/res/game/level1/antFallR.png",ImageCache.getInstance().getImage("/res/game/level1/antFallR.png").getWidth(),ImageCache.getInstance().getImage("/res/game/level1/antFallR.png").getHeight() / 2);
                 else
-                    setImage("/res/game/level1/antUpR.png",ResourceManager.getInstance().getImage("/res/game/level1/antUpR.png").getWidth(),ResourceManager.getInstance().getImage("/res/game/level1/antUpR.png").getHeight() / 2);
+                    setImage("/res/game/level1/antUpR.png",ImageCache.getInstance().getImage("/res/game/level1/antUpR.png").getWidth(),ImageCache.getInstance().getImage("/res/game/level1/antUpR.png").getHeight() / 2);
             }
             
 
             if (facingLeft){
                 if(verticalSpeed < 0)
-                    setImage("/res/game/level1/antFallL.png",ResourceManager.getInstance().getImage("/res/game/level1/antFallL.png").getWidth(),ResourceManager.getInstance().getImage("/res/game/level1/antFallR.png").getHeight() / 2);
+                    setImage("/res/game/level1/antFallL.png",ImageCache.getInstance().getImage("/res/game/level1/antFallL.png").getWidth(),ImageCache.getInstance().getImage("/res/game/level1/antFallR.png").getHeight() / 2);
                 else
-                    setImage("/res/game/level1/antUpL.png",ResourceManager.getInstance().getImage("/res/game/level1/antUpL.png").getWidth(),ResourceManager.getInstance().getImage("/res/game/level1/antUpL.png").getHeight() / 2);
+                    setImage("/res/game/level1/antUpL.png",ImageCache.getInstance().getImage("/res/game/level1/antUpL.png").getWidth(),ImageCache.getInstance().getImage("/res/game/level1/antUpL.png").getHeight() / 2);
             }
         } else {
 

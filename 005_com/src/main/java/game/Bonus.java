@@ -2,7 +2,7 @@ package game;
 
 import java.util.Random;
 
-import unnamed.ResourceManager;
+import unnamed.ImageCache;
 import unnamed.Sprite;
 
 /**
@@ -17,33 +17,33 @@ public final class Bonus extends Sprite {
     public Bonus(int p_i) {
       // Starts with bonus.png cut into 8 frames stacked vertically. A p_i matching no branch keeps
       // this image with points and kind left at 0.
-      super("/res/game/level1/bonus.png",ResourceManager.getInstance().getImage("/res/game/level1/bonus.png").getWidth(),ResourceManager.getInstance().getImage("/res/game/level1/bonus.png").getHeight() / 8);
+      super("/res/game/level1/bonus.png",ImageCache.getInstance().getImage("/res/game/level1/bonus.png").getWidth(),ImageCache.getInstance().getImage("/res/game/level1/bonus.png").getHeight() / 8);
          // Eight of the values share the standard 100-point bonus of kind 4.
          if (p_i == 0 || p_i == 4 || p_i == 5 || p_i == 6 || p_i == 7 || p_i == 8|| p_i == 9|| p_i == 10){
-            setImage("/res/game/level1/bonus.png",ResourceManager.getInstance().getImage("/res/game/level1/bonus.png").getWidth(),ResourceManager.getInstance().getImage("/res/game/level1/bonus.png").getHeight() / 8);
+            setImage("/res/game/level1/bonus.png",ImageCache.getInstance().getImage("/res/game/level1/bonus.png").getWidth(),ImageCache.getInstance().getImage("/res/game/level1/bonus.png").getHeight() / 8);
             points = 100;
             kind = 4;
         } else
             if (p_i == 1) {
                 // b1 has 4 frames, b2 has 5 and b3 has 8, so the frame height differs per image.
-                setImage("/res/game/level1/b1.png",ResourceManager.getInstance().getImage("/res/game/level1/b1.png").getWidth(),ResourceManager.getInstance().getImage("/res/game/level1/b1.png").getHeight() / 4);
+                setImage("/res/game/level1/b1.png",ImageCache.getInstance().getImage("/res/game/level1/b1.png").getWidth(),ImageCache.getInstance().getImage("/res/game/level1/b1.png").getHeight() / 4);
                 points = 500;
                 kind = 1;
             } else
                 if (p_i == 2) {
-                    setImage("/res/game/level1/b2.png",ResourceManager.getInstance().getImage("/res/game/level1/b2.png").getWidth(),ResourceManager.getInstance().getImage("/res/game/level1/b2.png").getHeight() / 5);
+                    setImage("/res/game/level1/b2.png",ImageCache.getInstance().getImage("/res/game/level1/b2.png").getWidth(),ImageCache.getInstance().getImage("/res/game/level1/b2.png").getHeight() / 5);
                     points = 300;
                     kind = 2;
                 } else
                     if (p_i == 3) {
-                        setImage("/res/game/level1/b3.png",ResourceManager.getInstance().getImage("/res/game/level1/b3.png").getWidth(),ResourceManager.getInstance().getImage("/res/game/level1/b3.png").getHeight() / 8);
+                        setImage("/res/game/level1/b3.png",ImageCache.getInstance().getImage("/res/game/level1/b3.png").getWidth(),ImageCache.getInstance().getImage("/res/game/level1/b3.png").getHeight() / 8);
                         points = 200;
                         kind = 3;
                     } else
                         if (p_i == 11 || p_i == 12) {
                             // The negative bonus is a single frame of full image height and costs
                             // 500 points.
-                            setImage("/res/game/level1/negBonus.png",ResourceManager.getInstance().getImage("/res/game/level1/negBonus.png").getWidth(),ResourceManager.getInstance().getImage("/res/game/level1/negBonus.png").getHeight());
+                            setImage("/res/game/level1/negBonus.png",ImageCache.getInstance().getImage("/res/game/level1/negBonus.png").getWidth(),ImageCache.getInstance().getImage("/res/game/level1/negBonus.png").getHeight());
                             points = -500;
                             kind = 5;
                         }

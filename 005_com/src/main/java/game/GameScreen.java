@@ -13,10 +13,10 @@ import javax.microedition.lcdui.game.GameCanvas;
 import unnamed.Block;
 import unnamed.Drawable;
 import unnamed.GameState;
-import unnamed.Input;
-import unnamed.Resources;
-import unnamed.Screen;
-import unnamed.Sound;
+import unnamed.ImageCache;
+import unnamed.KeyMapper;
+import unnamed.ScreenInfo;
+import unnamed.SoundManager;
 import unnamed.Sprite;
 import unnamed.TextRenderer;
 import unnamed.TimerRegistry;
@@ -108,7 +108,7 @@ public final class GameScreen extends Appearance {
      * These therefore happen once per paint rather than once per update.
      */
     public final void paint(Graphics g) {
-        switch (GameState.instance().getScreen()) {
+        switch (GameState.getInstance().getCurrentLevel()) {
             case 0:
             case 1:
             case 2:
@@ -118,28 +118,28 @@ public final class GameScreen extends Appearance {
             case 6:
             case 7:
                 g.setColor(0x000000);
-                g.fillRect(0, 0, Screen.instance().width(),
-                        Screen.instance().height());
+                g.fillRect(0, 0, ScreenInfo.getInstance().getWidth(),
+                        ScreenInfo.getInstance().getHeight());
                 // storyImage is set by onScroll for directions 0 to 7 and must be set before this
                 // draw. "Skip" is centred: on a 240 px screen, 40 px wide text gets x = (240 - 40)
                 // / 2 = 100.
-                if (Resources.instance().isSkipEnabled()) {
+                if (ImageCache.getInstance().isLoaded()) {
                     storyImage.draw(g);
-                    TextRenderer.instance().setFontSize(5);
-                    TextRenderer.instance().draw(
+                    TextRenderer.getInstance().setFontSize(5);
+                    TextRenderer.getInstance().drawString(
                             g,
                             "Skip",
-                            (Screen.instance().width() - TextRenderer.instance()
-                                    .width("Skip")) / 2,
-                            Screen.instance().height()
-                                    - TextRenderer.instance().height("Skip"));
+                            (ScreenInfo.getInstance().getWidth() - TextRenderer.getInstance()
+                                    .stringWidth("Skip")) / 2,
+                            ScreenInfo.getInstance().getHeight()
+                                    - TextRenderer.getInstance().stringHeight("Skip"));
                     return;
                 }
                 break;
             case 8:
                 g.setColor(0x000000);
-                g.fillRect(0, 0, Screen.instance().width(),
-                        Screen.instance().height());
+                g.fillRect(0, 0, ScreenInfo.getInstance().getWidth(),
+                        ScreenInfo.getInstance().getHeight());
                 // Until loaded is true, the playfield stays black. Layers are drawn back to front:
                 // background layers, hazards, character, particles, bonuses, rows, clouds, pipes
                 // and floor, then text and pointers.
@@ -202,7 +202,7 @@ public final class GameScreen extends Appearance {
                             // deactivated and taken out of the list. The removed one is still
                             // drawn this once.
                             if (dustActive && !warningActive) {
-                                obj.setActive(false);
+                                obj.setVisible(false);
                                 bonuses.removeElementAt(y);
                             }
                             obj.draw(g);
@@ -237,7 +237,7 @@ public final class GameScreen extends Appearance {
                             obj.draw(g);
                         }
                     }
-                    TextRenderer.instance().setFontSize(5);
+                    TextRenderer.getInstance().setFontSize(5);
                     for (int b = 0; b < cells.size(); b++) {
                         Cell cell = (Cell) cells.elementAt(b);
                         // Cells drift 3 px right and up by scrollSpeed per paint. update drops
@@ -248,26 +248,26 @@ public final class GameScreen extends Appearance {
                         // Active cells, which come from kind 5 bonuses, use the "fire_sayi" frame;
                         // the others use the "fire" frame.
                         if (cell.active) {
-                            TextRenderer.instance().setFrame(
-                                    TextRenderer.instance().frameOf("fire_sayi"));
+                            TextRenderer.getInstance().setFrame(
+                                    TextRenderer.getInstance().frameOf("fire_sayi"));
                         } else {
-                            TextRenderer.instance().setFrame(
-                                    TextRenderer.instance().frameOf("fire"));
+                            TextRenderer.getInstance().setFrame(
+                                    TextRenderer.getInstance().frameOf("fire"));
                         }
-                        TextRenderer.instance().draw(g, cell.value + "", cell.x,
+                        TextRenderer.getInstance().drawString(g, cell.value + "", cell.x,
                                 cell.y);
                     }
                     // Restores the "fire" frame so the score is not drawn with an active cell's
                     // frame.
-                    TextRenderer.instance().setFrame(
-                            TextRenderer.instance().frameOf("fire"));
+                    TextRenderer.getInstance().setFrame(
+                            TextRenderer.getInstance().frameOf("fire"));
                     // The score is drawn at x 215, with its bottom 3 px above the screen bottom.
-                    TextRenderer.instance().draw(
+                    TextRenderer.getInstance().drawString(
                             g,
                             score + "",
                             215,
-                            Screen.instance().height()
-                                    - TextRenderer.instance().height(score + "") - 3);
+                            ScreenInfo.getInstance().getHeight()
+                                    - TextRenderer.getInstance().stringHeight(score + "") - 3);
                     for (int y = 0; y < pointers.size(); y++) {
                         Pointer obj = (Pointer) pointers.elementAt(y);
                         obj.draw(g);
@@ -276,8 +276,8 @@ public final class GameScreen extends Appearance {
                     // a hit shows as a single red paint.
                     if (flashRed) {
                         g.setColor(255, 0, 0);
-                        g.fillRect(0, 0, Screen.instance().width(),
-                                Screen.instance().height());
+                        g.fillRect(0, 0, ScreenInfo.getInstance().getWidth(),
+                                ScreenInfo.getInstance().getHeight());
                         flashRed = false;
                     }
                 }
@@ -292,7 +292,7 @@ public final class GameScreen extends Appearance {
      * straight to screen 8.
      */
     public final void onKey(int keycode) {
-        if (GameState.instance().getScreen() == 8) {
+        if (GameState.getInstance().getCurrentLevel() == 8) {
             if (!endSequence) {
                 switch (keycode) {
                 case -203:
@@ -347,11 +347,11 @@ public final class GameScreen extends Appearance {
     public final void update() {
         GameScreen self;
 
-        if (GameState.instance().getScreen() == 8) {
+        if (GameState.getInstance().getCurrentLevel() == 8) {
             if (loaded) {
                 // Restarts the music whenever it has stopped, so it loops.
-                if (!Sound.instance().isPlaying()) {
-                    Sound.instance().play("/res/framework/sounds/menu.mid");
+                if (!SoundManager.getInstance().isPlaying()) {
+                    SoundManager.getInstance().play("/res/framework/sounds/menu.mid");
                
                 }
                 if (!endSequence) {
@@ -394,8 +394,8 @@ public final class GameScreen extends Appearance {
                         }
                         endSequence = true;
 
-                    } else if (constant.getY() + constant.getHeight() > Screen
-                            .instance().height()) {
+                    } else if (constant.getY() + constant.getHeight() > ScreenInfo
+                            .getInstance().getHeight()) {
                         constant.setPosition(constant.getX(), antY);
                     }
 
@@ -412,37 +412,37 @@ public final class GameScreen extends Appearance {
                             (self = this).hazardsA.addElement(new Hazard(1));
                             ((Hazard) (self = this).hazardsA.lastElement())
                                     .setPosition((self = this).random
-                                            .nextInt(Screen.instance().width() + 50)
-                                            + Screen.instance().width(),
-                                            (self = this).random.nextInt(Screen
-                                                    .instance().height() - 20) + 10);
+                                            .nextInt(ScreenInfo.getInstance().getWidth() + 50)
+                                            + ScreenInfo.getInstance().getWidth(),
+                                            (self = this).random.nextInt(ScreenInfo
+                                                    .getInstance().getHeight() - 20) + 10);
                         }
                         while ((self = this).hazardsB.size() < 40) {
                             (self = this).hazardsB.addElement(new Hazard(0));
                             ((Sprite) (self = this).hazardsB.lastElement())
                                     .setPosition((self = this).random
-                                            .nextInt(Screen.instance().width() + 50)
-                                            + Screen.instance().width(),
-                                            (self = this).random.nextInt(Screen
-                                                    .instance().height() - 20) + 10);
+                                            .nextInt(ScreenInfo.getInstance().getWidth() + 50)
+                                            + ScreenInfo.getInstance().getWidth(),
+                                            (self = this).random.nextInt(ScreenInfo
+                                                    .getInstance().getHeight() - 20) + 10);
                         }
                         while ((self = this).hazardsC.size() < 4) {
                             (self = this).hazardsC.addElement(new Hazard(2));
                             ((Sprite) (self = this).hazardsC.lastElement())
                                     .setPosition((self = this).random
-                                            .nextInt(Screen.instance().width() + 50)
-                                            + Screen.instance().width(),
-                                            (self = this).random.nextInt(Screen
-                                                    .instance().height() - 20) + 10);
+                                            .nextInt(ScreenInfo.getInstance().getWidth() + 50)
+                                            + ScreenInfo.getInstance().getWidth(),
+                                            (self = this).random.nextInt(ScreenInfo
+                                                    .getInstance().getHeight() - 20) + 10);
                         }
                         while ((self = this).hazardsD.size() < 40) {
                             (self = this).hazardsD.addElement(new Hazard(3));
                             ((Sprite) (self = this).hazardsD.lastElement())
                                     .setPosition((self = this).random
-                                            .nextInt(Screen.instance().width() + 50)
-                                            + Screen.instance().width(),
-                                            (self = this).random.nextInt(Screen
-                                                    .instance().height() - 20) + 10);
+                                            .nextInt(ScreenInfo.getInstance().getWidth() + 50)
+                                            + ScreenInfo.getInstance().getWidth(),
+                                            (self = this).random.nextInt(ScreenInfo
+                                                    .getInstance().getHeight() - 20) + 10);
                         }
                         for (int y = 0; y < (self = this).hazardsA.size(); y++) {
                             Hazard obj = (Hazard) (self = this).hazardsA
@@ -508,62 +508,62 @@ public final class GameScreen extends Appearance {
                     // layers scroll at a third of scrollSpeed and near ones at half. Each pair
                     // starts at y 0 and y height. A layer more than one screen above the top jumps
                     // back to y = height.
-                    if ((self = this).bgNear.getY() < -Screen.instance().height()) {
-                        (self = this).bgNear.setPosition(0, Screen.instance().height());
+                    if ((self = this).bgNear.getY() < -ScreenInfo.getInstance().getHeight()) {
+                        (self = this).bgNear.setPosition(0, ScreenInfo.getInstance().getHeight());
                     } else if ((self = this).scrolling && (self = this).frame % 2 == 1) {
                         (self = this).bgNear.move(0, -(self = this).scrollSpeed);
                     }
-                    if ((self = this).bgNear2.getY() < -Screen.instance().height()) {
-                        (self = this).bgNear2.setPosition(0, Screen.instance().height());
+                    if ((self = this).bgNear2.getY() < -ScreenInfo.getInstance().getHeight()) {
+                        (self = this).bgNear2.setPosition(0, ScreenInfo.getInstance().getHeight());
                     } else if ((self = this).scrolling && (self = this).frame % 2 == 1) {
                         (self = this).bgNear2.move(0, -(self = this).scrollSpeed);
                     }
-                    if ((self = this).bgFar.getY() < -Screen.instance().height()) {
-                        (self = this).bgFar.setPosition(0, Screen.instance().height());
+                    if ((self = this).bgFar.getY() < -ScreenInfo.getInstance().getHeight()) {
+                        (self = this).bgFar.setPosition(0, ScreenInfo.getInstance().getHeight());
                     } else if ((self = this).scrolling && (self = this).frame % 3 == 1) {
                         (self = this).bgFar.move(0, -(self = this).scrollSpeed);
                     }
-                    if ((self = this).bgFar2.getY() < -Screen.instance().height()) {
-                        (self = this).bgFar2.setPosition(0, Screen.instance().height());
+                    if ((self = this).bgFar2.getY() < -ScreenInfo.getInstance().getHeight()) {
+                        (self = this).bgFar2.setPosition(0, ScreenInfo.getInstance().getHeight());
                     } else if ((self = this).scrolling && (self = this).frame % 3 == 1) {
                         (self = this).bgFar2.move(0, -(self = this).scrollSpeed);
                     }
                     // Pipes and clouds move scrollSpeed + 2 px every scrolling frame, faster than
                     // the backgrounds. pipeA wraps once it is 3 screens above the top and comes
                     // back between height and 2 * height.
-                    if ((self = this).pipeA.getY() < -Screen.instance().height() * 3) {
+                    if ((self = this).pipeA.getY() < -ScreenInfo.getInstance().getHeight() * 3) {
                         (self = this).pipeA.setPosition(0,
-                                (self = this).random.nextInt(Screen.instance().height())
-                                        + Screen.instance().height());
+                                (self = this).random.nextInt(ScreenInfo.getInstance().getHeight())
+                                        + ScreenInfo.getInstance().getHeight());
                     } else if ((self = this).scrolling) {
                         (self = this).pipeA.move(0, -((self = this).scrollSpeed + 2));
                     }
                     // Unary minus binds before the shift, so the limit is -(height * 4), which is
                     // -1280 on a 320 px screen. cloudA comes back between height and 3 * height,
                     // at its own x.
-                    if ((self = this).cloudA.getY() < -Screen.instance().height() << 2) {
+                    if ((self = this).cloudA.getY() < -ScreenInfo.getInstance().getHeight() << 2) {
                         (self = this).cloudA.setPosition((self = this).cloudA.getX(),
-                                (self = this).random.nextInt(Screen.instance().height() * 2)
-                                        + Screen.instance().height());
+                                (self = this).random.nextInt(ScreenInfo.getInstance().getHeight() * 2)
+                                        + ScreenInfo.getInstance().getHeight());
                     } else if ((self = this).scrolling) {
                         (self = this).cloudA.move(0,
                                 -((self = this).scrollSpeed + 2));
                     }
                     // Same limit as cloudA; cloudB comes back between height and 4 * height.
-                    if ((self = this).cloudB.getY() < -Screen.instance().height() << 2) {
+                    if ((self = this).cloudB.getY() < -ScreenInfo.getInstance().getHeight() << 2) {
                         (self = this).cloudB.setPosition((self = this).cloudB.getX(),
-                                (self = this).random.nextInt(Screen.instance().height() * 3)
-                                        + Screen.instance().height());
+                                (self = this).random.nextInt(ScreenInfo.getInstance().getHeight() * 3)
+                                        + ScreenInfo.getInstance().getHeight());
                     } else if ((self = this).scrolling) {
                         (self = this).cloudB.move(0,
                                 -((self = this).scrollSpeed + 2));
                     }
                     // pipeB wraps 5 screens above the top and comes back between height and 3 *
                     // height.
-                    if ((self = this).pipeB.getY() < -Screen.instance().height() * 5) {
+                    if ((self = this).pipeB.getY() < -ScreenInfo.getInstance().getHeight() * 5) {
                         (self = this).pipeB.setPosition(0,
-                                (self = this).random.nextInt(Screen.instance().height() * 2)
-                                        + Screen.instance().height());
+                                (self = this).random.nextInt(ScreenInfo.getInstance().getHeight() * 2)
+                                        + ScreenInfo.getInstance().getHeight());
                     } else if ((self = this).scrolling) {
                         (self = this).pipeB.move(0, -((self = this).scrollSpeed + 2));
                     }
@@ -619,10 +619,10 @@ public final class GameScreen extends Appearance {
                                 dustSprite4.advance();
 
                             } else {
-                                dustSprite1.setActive(false);
-                                dustSprite2.setActive(false);
-                                dustSprite3.setActive(false);
-                                dustSprite4.setActive(false);
+                                dustSprite1.setVisible(false);
+                                dustSprite2.setVisible(false);
+                                dustSprite3.setVisible(false);
+                                dustSprite4.setVisible(false);
                                 dustActive = false;
                                 dustSprite1.setPhase(0);
                                 dustSprite2.setPhase(0);
@@ -655,7 +655,7 @@ public final class GameScreen extends Appearance {
                         ((Block) (self = this).rowsA.lastElement())
                                 .setPosition(
                                         0,
-                                        Screen.instance().height() - 5);
+                                        ScreenInfo.getInstance().getHeight() - 5);
 
                         // Appending one block to every list keeps the six lists the same length.
                         // Each block is placed at (0, height - 5).
@@ -670,7 +670,7 @@ public final class GameScreen extends Appearance {
                         ((Block) (self = this).rowsD.lastElement())
                                 .setPosition(
                                         0,
-                                        Screen.instance().height() - 5);
+                                        ScreenInfo.getInstance().getHeight() - 5);
 
                         if (index < 14) {
                             (self = this).rowsC.addElement((self = this).props
@@ -683,7 +683,7 @@ public final class GameScreen extends Appearance {
                         ((Block) (self = this).rowsC.lastElement())
                                 .setPosition(
                                         0,
-                                        Screen.instance().height() - 5);
+                                        ScreenInfo.getInstance().getHeight() - 5);
 
                         if (index < 14) {
                             (self = this).rowsB.addElement((self = this).props
@@ -696,7 +696,7 @@ public final class GameScreen extends Appearance {
                         ((Block) (self = this).rowsB.lastElement())
                                 .setPosition(
                                         0,
-                                        Screen.instance().height() - 5);
+                                        ScreenInfo.getInstance().getHeight() - 5);
 
                         if (index < 14) {
                             (self = this).rowsF.addElement((self = this).props
@@ -709,7 +709,7 @@ public final class GameScreen extends Appearance {
                         ((Block) (self = this).rowsF.lastElement())
                                 .setPosition(
                                         0,
-                                        Screen.instance().height() - 5);
+                                        ScreenInfo.getInstance().getHeight() - 5);
 
                         if (index < 14) {
                             (self = this).rowsE.addElement((self = this).props
@@ -723,7 +723,7 @@ public final class GameScreen extends Appearance {
                         ((Block) (self = this).rowsE.lastElement())
                                 .setPosition(
                                         0,
-                                        Screen.instance().height() - 5);
+                                        ScreenInfo.getInstance().getHeight() - 5);
 
                         spawned = true;
                     }
@@ -754,16 +754,16 @@ public final class GameScreen extends Appearance {
                             spawned = false;
                         }
                     }
-                    constant.step();
+                    constant.update();
 
 
 
                     // keys and idle animations
-                    if (GameState.instance().getScreen() == 8 && !endSequence) {
+                    if (GameState.getInstance().getCurrentLevel() == 8 && !endSequence) {
                         // Up and down are polled every frame. They turn the character with
                         // faceLeft(5) or faceRight(5), under the same gate as jumping, and reset
                         // the idle animation.
-                        int keyStates = Input.instance().getCanvas().getKeyStates();
+                        int keyStates = KeyMapper.getInstance().getCanvas().getKeyStates();
 
                         if ((keyStates & GameCanvas.UP_PRESSED) != 0) {
                             if (!ended) {
@@ -791,11 +791,11 @@ public final class GameScreen extends Appearance {
                             if (!animating && !constant.isJumping()) {
 
                                 // idle animation setup
-                                constant.setAnimation("/res/game/level1/antNormal.png",
-                                        Resources.instance()
+                                constant.setImage("/res/game/level1/antNormal.png",
+                                        ImageCache.getInstance()
                                                 .getImage("/res/game/level1/antNormal.png")
                                                 .getWidth(),
-                                        Resources.instance()
+                                        ImageCache.getInstance()
                                                 .getImage("/res/game/level1/antNormal.png")
                                                 .getHeight() / 3);
 
@@ -816,11 +816,11 @@ public final class GameScreen extends Appearance {
                                 // list must stay below that count.
                                 if (animChoice == 1 && !animIdle) {
                                     // Animation 1
-                                    constant.setAnimation("/res/game/level1/anim1.png",
-                                            Resources.instance()
+                                    constant.setImage("/res/game/level1/anim1.png",
+                                            ImageCache.getInstance()
                                                     .getImage("/res/game/level1/anim1.png")
                                                     .getWidth(),
-                                            Resources.instance()
+                                            ImageCache.getInstance()
                                                     .getImage("/res/game/level1/anim1.png")
                                                     .getHeight() / 3);
 
@@ -830,11 +830,11 @@ public final class GameScreen extends Appearance {
 
                                 } else if (animChoice == 2 && !animIdle) {
                                     // Animation 2
-                                    constant.setAnimation("/res/game/level1/anim2.png",
-                                            Resources.instance()
+                                    constant.setImage("/res/game/level1/anim2.png",
+                                            ImageCache.getInstance()
                                                     .getImage("/res/game/level1/anim2.png")
                                                     .getWidth(),
-                                            Resources.instance()
+                                            ImageCache.getInstance()
                                                     .getImage("/res/game/level1/anim2.png")
                                                     .getHeight() / 4);
 
@@ -844,11 +844,11 @@ public final class GameScreen extends Appearance {
 
                                 } else if (animChoice == 3 && !animIdle) {
                                     // Animation 3
-                                    constant.setAnimation("/res/game/level1/anim3.png",
-                                            Resources.instance()
+                                    constant.setImage("/res/game/level1/anim3.png",
+                                            ImageCache.getInstance()
                                                     .getImage("/res/game/level1/anim3.png")
                                                     .getWidth(),
-                                            Resources.instance()
+                                            ImageCache.getInstance()
                                                     .getImage("/res/game/level1/anim3.png")
                                                     .getHeight() / 6);
 
@@ -860,11 +860,11 @@ public final class GameScreen extends Appearance {
 
                                 } else if (animChoice == 4 && !animIdle) {
                                     // Animation 4
-                                    constant.setAnimation("/res/game/level1/anim4.png",
-                                            Resources.instance()
+                                    constant.setImage("/res/game/level1/anim4.png",
+                                            ImageCache.getInstance()
                                                     .getImage("/res/game/level1/anim4.png")
                                                     .getWidth(),
-                                            Resources.instance()
+                                            ImageCache.getInstance()
                                                     .getImage("/res/game/level1/anim4.png")
                                                     .getHeight() / 8);
 
@@ -1023,10 +1023,10 @@ public final class GameScreen extends Appearance {
                                     }
                                     if (self.pushSpeed == 0) {
                                         self.warningSign.setVisible(true);
-                                        self.dustSprite1.setActive(false);
-                                        self.dustSprite2.setActive(false);
-                                        self.dustSprite3.setActive(false);
-                                        self.dustSprite4.setActive(false);
+                                        self.dustSprite1.setVisible(false);
+                                        self.dustSprite2.setVisible(false);
+                                        self.dustSprite3.setVisible(false);
+                                        self.dustSprite4.setVisible(false);
                                     }
                                 }
 
@@ -1074,13 +1074,13 @@ public final class GameScreen extends Appearance {
                                     // 160 and 240).
                                     self.ended = true;
                                     if (!self.warningActive) {
-                                        self.dustSprite1.setActive(true);
+                                        self.dustSprite1.setVisible(true);
                                         self.dustSprite1.setPosition(35, 0);
-                                        self.dustSprite2.setActive(true);
+                                        self.dustSprite2.setVisible(true);
                                         self.dustSprite2.setPosition(35, 80);
-                                        self.dustSprite3.setActive(true);
+                                        self.dustSprite3.setVisible(true);
                                         self.dustSprite3.setPosition(35, 160);
-                                        self.dustSprite4.setActive(true);
+                                        self.dustSprite4.setVisible(true);
                                         self.dustSprite4.setPosition(35, 240);
                                     }
 
@@ -1153,13 +1153,13 @@ public final class GameScreen extends Appearance {
                                     self.constant.halt(0);
                                     self.constant.move(-20, 0);
                                 } else if (!self.scrolling) {
-                                    self.constant.setAnimation(
+                                    self.constant.setImage(
                                             "/res/game/level1/ol.png",
-                                            Resources.instance()
+                                            ImageCache.getInstance()
                                                     .getImage(
                                                             "/res/game/level1/ol.png")
                                                     .getWidth(),
-                                            Resources.instance()
+                                            ImageCache.getInstance()
                                                     .getImage(
                                                             "/res/game/level1/ol.png")
                                                     .getHeight() / 2);
@@ -1229,7 +1229,7 @@ public final class GameScreen extends Appearance {
                     for (int y = 0; y < self.bonuses.size(); y++) {
                         Bonus b = (Bonus) self.bonuses.elementAt(y);
                         if (self.constant.collides(b, false)) {
-                            b.setActive(false);
+                            b.setVisible(false);
                             // points may be negative; the score never drops below 0.
                             self.score += b.points;
                             if (self.score < 0) {
@@ -1350,7 +1350,7 @@ public final class GameScreen extends Appearance {
                         obj2.y = obj2.y + obj2.depth;
                         obj2.update();
 
-                        if (obj2.x < -Screen.instance().width()) {
+                        if (obj2.x < -ScreenInfo.getInstance().getWidth()) {
                             eyes.removeElementAt(y);
                         }
 
@@ -1365,10 +1365,10 @@ public final class GameScreen extends Appearance {
                                 dustSprite4.advance();
 
                             } else {
-                                dustSprite1.setActive(false);
-                                dustSprite2.setActive(false);
-                                dustSprite3.setActive(false);
-                                dustSprite4.setActive(false);
+                                dustSprite1.setVisible(false);
+                                dustSprite2.setVisible(false);
+                                dustSprite3.setVisible(false);
+                                dustSprite4.setVisible(false);
                                 dustActive = false;
                                 dustSprite1.setPhase(0);
                                 dustSprite2.setPhase(0);
@@ -1409,40 +1409,40 @@ public final class GameScreen extends Appearance {
                         // This runs on each such frame, so indicators 0 to 7 are zeroed and
                         // indicator 8 receives the score repeatedly. The game over menu opens once
                         // gameOver is set.
-                        GameState.instance().getIndicator(0).setValue(0);
-                        GameState.instance().getIndicator(0).refresh();
+                        GameState.getInstance().getLevel(0).setScore(0);
+                        GameState.getInstance().getLevel(0).save();
 
 
-                        GameState.instance().getIndicator(1).setValue(0);
-                        GameState.instance().getIndicator(1).refresh();
+                        GameState.getInstance().getLevel(1).setScore(0);
+                        GameState.getInstance().getLevel(1).save();
 
 
-                        GameState.instance().getIndicator(2).setValue(0);
-                        GameState.instance().getIndicator(2).refresh();
+                        GameState.getInstance().getLevel(2).setScore(0);
+                        GameState.getInstance().getLevel(2).save();
 
 
-                        GameState.instance().getIndicator(3).setValue(0);
-                        GameState.instance().getIndicator(3).refresh();
+                        GameState.getInstance().getLevel(3).setScore(0);
+                        GameState.getInstance().getLevel(3).save();
 
 
-                        GameState.instance().getIndicator(4).setValue(0);
-                        GameState.instance().getIndicator(4).refresh();
+                        GameState.getInstance().getLevel(4).setScore(0);
+                        GameState.getInstance().getLevel(4).save();
 
 
-                        GameState.instance().getIndicator(5).setValue(0);
-                        GameState.instance().getIndicator(5).refresh();
+                        GameState.getInstance().getLevel(5).setScore(0);
+                        GameState.getInstance().getLevel(5).save();
 
 
-                        GameState.instance().getIndicator(6).setValue(0);
-                        GameState.instance().getIndicator(6).refresh();
+                        GameState.getInstance().getLevel(6).setScore(0);
+                        GameState.getInstance().getLevel(6).save();
 
 
-                        GameState.instance().getIndicator(7).setValue(0);
-                        GameState.instance().getIndicator(7).refresh();
+                        GameState.getInstance().getLevel(7).setScore(0);
+                        GameState.getInstance().getLevel(7).save();
 
 
-                        GameState.instance().getIndicator(8).setValue(score);
-                        GameState.instance().getIndicator(8).refresh();
+                        GameState.getInstance().getLevel(8).setScore(score);
+                        GameState.getInstance().getLevel(8).save();
                         if (gameOver) {
                             new ActionCommand(this, "OPENMENU",
                                     "gameoverscreen").execute();
@@ -1511,8 +1511,8 @@ public final class GameScreen extends Appearance {
             Particle obj = (Particle) smoke.elementAt(y);
             // Smoke is removed once y passes 3 * width or x passes 4 * height; the shift binds
             // before the comparison.
-            if (obj.y > Screen.instance().width() * 3
-                    || obj.x > Screen.instance().height() << 2) {
+            if (obj.y > ScreenInfo.getInstance().getWidth() * 3
+                    || obj.x > ScreenInfo.getInstance().getHeight() << 2) {
                 smoke.removeElementAt(y);
             }
         }
@@ -1575,59 +1575,59 @@ public final class GameScreen extends Appearance {
             floor = new Drawable("/res/game/level1/bot.png");
             // The floor starts just past the right edge and later follows the right edge of the
             // first rowsD block.
-            floor.setPosition(Screen.instance().width(), 0);
+            floor.setPosition(ScreenInfo.getInstance().getWidth(), 0);
             bgNear = new Drawable("/res/game/level1/fon2.png");
             bgNear.setPosition(0, 0);
             bgNear2 = new Drawable("/res/game/level1/fon2.png");
-            bgNear2.setPosition(0, Screen.instance().height());
+            bgNear2.setPosition(0, ScreenInfo.getInstance().getHeight());
             bgFar = new Drawable("/res/game/level1/fon.png");
             bgFar.setPosition(0, 0);
             bgFar2 = new Drawable("/res/game/level1/fon.png");
-            bgFar2.setPosition(0, Screen.instance().height());
+            bgFar2.setPosition(0, ScreenInfo.getInstance().getHeight());
 
             warningSign = new Drawable("/res/game/level1/hoynk.png");
             warningSign.setVisible(false);
             // The dust sheet holds 3 frames side by side, matching phases 0..2 used in update.
             dustSprite1 = new Sprite("/res/game/level1/toz.png",
-                    Resources.instance()
+                    ImageCache.getInstance()
                             .getImage("/res/game/level1/toz.png").getWidth()
-                            / 3, Resources.instance()
+                            / 3, ImageCache.getInstance()
                             .getImage("/res/game/level1/toz.png").getHeight());
-            dustSprite1.setActive(false);
+            dustSprite1.setVisible(false);
             dustSprite2 = new Sprite("/res/game/level1/toz.png",
-                    Resources.instance()
+                    ImageCache.getInstance()
                             .getImage("/res/game/level1/toz.png").getWidth()
-                            / 3, Resources.instance()
+                            / 3, ImageCache.getInstance()
                             .getImage("/res/game/level1/toz.png").getHeight());
-            dustSprite2.setActive(false);
+            dustSprite2.setVisible(false);
             dustSprite3 = new Sprite("/res/game/level1/toz.png",
-                    Resources.instance()
+                    ImageCache.getInstance()
                             .getImage("/res/game/level1/toz.png").getWidth()
-                            / 3, Resources.instance()
+                            / 3, ImageCache.getInstance()
                             .getImage("/res/game/level1/toz.png").getHeight());
-            dustSprite3.setActive(false);
+            dustSprite3.setVisible(false);
             dustSprite4 = new Sprite("/res/game/level1/toz.png",
-                    Resources.instance()
+                    ImageCache.getInstance()
                             .getImage("/res/game/level1/toz.png").getWidth()
-                            / 3, Resources.instance()
+                            / 3, ImageCache.getInstance()
                             .getImage("/res/game/level1/toz.png").getHeight());
-            dustSprite4.setActive(false);
+            dustSprite4.setVisible(false);
 
             pipeA = new Sprite("/res/game/level1/boru.png");
             // Clouds and pipes start 1, 5, 6 and 8 screens down and appear only once scrolling has
             // lifted them. On a 320 px screen at speed 1, cloudA at y 1600 needs about 533 frames
             // to reach the top edge.
-            pipeA.setPosition(0, Screen.instance().height());
+            pipeA.setPosition(0, ScreenInfo.getInstance().getHeight());
             cloudA = new Sprite("/res/game/level1/kok.png");
-            cloudA.setPosition(Screen.instance().width()
-                    - cloudA.getWidth(), Screen.instance().height()
+            cloudA.setPosition(ScreenInfo.getInstance().getWidth()
+                    - cloudA.getWidth(), ScreenInfo.getInstance().getHeight()
                     * 5);
             cloudB = new Sprite("/res/game/level1/kok2.png");
-            cloudB.setPosition(Screen.instance().width()
-                    - cloudB.getWidth(), Screen.instance().height()
+            cloudB.setPosition(ScreenInfo.getInstance().getWidth()
+                    - cloudB.getWidth(), ScreenInfo.getInstance().getHeight()
                     * 6);
             pipeB = new Sprite("/res/game/level1/boru2.png");
-            pipeB.setPosition(0, Screen.instance().height() << 3);
+            pipeB.setPosition(0, ScreenInfo.getInstance().getHeight() << 3);
 
 
 
@@ -1659,7 +1659,7 @@ public final class GameScreen extends Appearance {
                 Pointer obj = (Pointer) pointers.elementAt(y);
                 obj.setPosition(
                         3,
-                        Screen.instance().height() - obj.getHeight()
+                        ScreenInfo.getInstance().getHeight() - obj.getHeight()
                                 - (y * 14));
             }
 
@@ -1687,17 +1687,17 @@ public final class GameScreen extends Appearance {
             readyTimer.schedule(new PendingReadyTask(this), 0, random
                     .nextInt(800) + 250);
             flagTimer.schedule(new PendingFlagTask(this), 0, 1000);
-            TimerRegistry.instance().register(secondTimer);
-            TimerRegistry.instance().register(readyTimer);
-            TimerRegistry.instance().register(flagTimer);
-            TimerRegistry.instance().register(clearTimer);
+            TimerRegistry.getInstance().register(secondTimer);
+            TimerRegistry.getInstance().register(readyTimer);
+            TimerRegistry.getInstance().register(flagTimer);
+            TimerRegistry.getInstance().register(clearTimer);
 
             setGlowLevel(40);
             setFadeLevel(40);
-            Sound.instance().preload("/res/framework/sounds/menu.mid");
-            Sound.instance().play("/res/framework/sounds/menu.mid");
+            SoundManager.getInstance().preload("/res/framework/sounds/menu.mid");
+            SoundManager.getInstance().play("/res/framework/sounds/menu.mid");
 
-            if (Resources.instance().isSkipEnabled()) {
+            if (ImageCache.getInstance().isLoaded()) {
                 loaded = true;
             }
             break;

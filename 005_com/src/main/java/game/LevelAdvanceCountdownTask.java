@@ -4,8 +4,8 @@ import com.rennolix.efw.ui.ActionCommand;
 
 import java.util.TimerTask;
 
-import unnamed.LevelManager;
-import unnamed.ResourceManager;
+import unnamed.GameState;
+import unnamed.ImageCache;
 
 final class LevelAdvanceCountdownTask extends TimerTask {
 
@@ -16,19 +16,19 @@ final class LevelAdvanceCountdownTask extends TimerTask {
     }
 
     /**
-     * Same countdown as the other advance tasks. advanceTimer is shared on the screen, so only one
+     * Same countdown as the other advance tasks. difficulty is shared on the screen, so only one
      * should run at a time, and it is reloaded to 2 when done.
      */
     public final void run() {
-        if (screen.advanceTimer == 0) {
-            if (LevelManager.getInstance().getCurrentLevel() != 8) {
+        if (screen.difficulty == 0) {
+            if (GameState.getInstance().getCurrentLevel() != 8) {
                 ActionCommand ca = new ActionCommand(this, "SETCURRENTLEVEL", "next");
                 ca.execute();
             }
 
-            screen.advanceTimer = 2;
+            screen.difficulty = 2;
             cancel();
-        } else if (ResourceManager.getInstance().isRunning())
-            screen.advanceTimer--;
+        } else if (ImageCache.getInstance().isLoaded())
+            screen.difficulty--;
     }
 }

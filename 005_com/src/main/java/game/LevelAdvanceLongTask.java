@@ -4,8 +4,8 @@ import com.rennolix.efw.ui.ActionCommand;
 
 import java.util.TimerTask;
 
-import unnamed.LevelManager;
-import unnamed.ResourceManager;
+import unnamed.GameState;
+import unnamed.ImageCache;
 
 final class LevelAdvanceLongTask extends TimerTask {
 
@@ -20,15 +20,15 @@ final class LevelAdvanceLongTask extends TimerTask {
      * extra tick.
      */
     public final void run() {
-        if (screen.advanceTimer == 0) {
-            if (LevelManager.getInstance().getCurrentLevel() != 8) {
+        if (screen.difficulty == 0) {
+            if (GameState.getInstance().getCurrentLevel() != 8) {
                 ActionCommand ca = new ActionCommand(this, "SETCURRENTLEVEL", "next");
                 ca.execute();
             }
 
-            screen.advanceTimer = 3;
+            screen.difficulty = 3;
             cancel();
-        } else if (ResourceManager.getInstance().isRunning())
-            screen.advanceTimer--;
+        } else if (ImageCache.getInstance().isLoaded())
+            screen.difficulty--;
     }
 }

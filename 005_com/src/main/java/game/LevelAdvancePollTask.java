@@ -4,8 +4,8 @@ import com.rennolix.efw.ui.ActionCommand;
 
 import java.util.TimerTask;
 
-import unnamed.LevelManager;
-import unnamed.ResourceManager;
+import unnamed.GameState;
+import unnamed.ImageCache;
 
 final class LevelAdvancePollTask extends TimerTask {
 
@@ -16,19 +16,19 @@ final class LevelAdvancePollTask extends TimerTask {
     }
 
     /**
-     * Decrements advanceTimer only while running. At 0 it requests the next level (skipped on
+     * Decrements difficulty only while running. At 0 it requests the next level (skipped on
      * level 8), resets to 2 and stops.
      */
     public final void run() {
-        if (screen.advanceTimer == 0) {
-            if (LevelManager.getInstance().getCurrentLevel() != 8) {
+        if (screen.difficulty == 0) {
+            if (GameState.getInstance().getCurrentLevel() != 8) {
                 ActionCommand ca = new ActionCommand(this, "SETCURRENTLEVEL", "next");
                 ca.execute();
             }
 
-            screen.advanceTimer = 2;
+            screen.difficulty = 2;
             cancel();
-        } else if (ResourceManager.getInstance().isRunning())
-            screen.advanceTimer--;
+        } else if (ImageCache.getInstance().isLoaded())
+            screen.difficulty--;
     }
 }

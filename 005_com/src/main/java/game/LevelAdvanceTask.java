@@ -4,8 +4,8 @@ import com.rennolix.efw.ui.ActionCommand;
 
 import java.util.TimerTask;
 
-import unnamed.LevelManager;
-import unnamed.ResourceManager;
+import unnamed.GameState;
+import unnamed.ImageCache;
 
 final class LevelAdvanceTask extends TimerTask {
 
@@ -16,19 +16,19 @@ final class LevelAdvanceTask extends TimerTask {
     }
 
     /**
-     * Counts down once per run only while ResourceManager reports running. At 0 it advances unless
+     * Counts down once per run only while ImageCache reports the level loaded. At 0 it advances unless
      * on level 8, reloads 2 for the next task and cancels itself.
      */
     public final void run() {
-        if (screen.advanceTimer == 0) {
-            if (LevelManager.getInstance().getCurrentLevel() != 8) {
+        if (screen.difficulty == 0) {
+            if (GameState.getInstance().getCurrentLevel() != 8) {
                 ActionCommand ca = new ActionCommand(this, "SETCURRENTLEVEL", "next");
                 ca.execute();
             }
 
-            screen.advanceTimer = 2;
+            screen.difficulty = 2;
             cancel();
-        } else if (ResourceManager.getInstance().isRunning())
-            screen.advanceTimer--;
+        } else if (ImageCache.getInstance().isLoaded())
+            screen.difficulty--;
     }
 }

@@ -4,8 +4,8 @@ import com.rennolix.efw.ui.ActionCommand;
 
 import java.util.TimerTask;
 
-import unnamed.LevelManager;
-import unnamed.ResourceManager;
+import unnamed.GameState;
+import unnamed.ImageCache;
 
 final class LevelAdvanceTimeoutTask extends TimerTask {
 
@@ -17,18 +17,18 @@ final class LevelAdvanceTimeoutTask extends TimerTask {
 
     /**
      * Counts down only while running. At 0 it advances the level unless on level 8, reloads
-     * advanceTimer to 2 and cancels itself.
+     * difficulty to 2 and cancels itself.
      */
     public final void run() {
-        if (screen.advanceTimer == 0) {
-            if (LevelManager.getInstance().getCurrentLevel() != 8) {
+        if (screen.difficulty == 0) {
+            if (GameState.getInstance().getCurrentLevel() != 8) {
                 ActionCommand ca = new ActionCommand(this, "SETCURRENTLEVEL", "next");
                 ca.execute();
             }
 
-            screen.advanceTimer = 2;
+            screen.difficulty = 2;
             cancel();
-        } else if (ResourceManager.getInstance().isRunning())
-            screen.advanceTimer--;
+        } else if (ImageCache.getInstance().isLoaded())
+            screen.difficulty--;
     }
 }

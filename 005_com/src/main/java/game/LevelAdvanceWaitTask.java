@@ -4,8 +4,8 @@ import com.rennolix.efw.ui.ActionCommand;
 
 import java.util.TimerTask;
 
-import unnamed.LevelManager;
-import unnamed.ResourceManager;
+import unnamed.GameState;
+import unnamed.ImageCache;
 
 final class LevelAdvanceWaitTask extends TimerTask {
 
@@ -16,19 +16,19 @@ final class LevelAdvanceWaitTask extends TimerTask {
     }
 
     /**
-     * When advanceTimer hits 0, advances the level unless it is 8, reloads 2 and cancels.
+     * When difficulty hits 0, advances the level unless it is 8, reloads 2 and cancels.
      * Otherwise it decrements only while running.
      */
     public final void run() {
-        if (screen.advanceTimer == 0) {
-            if (LevelManager.getInstance().getCurrentLevel() != 8) {
+        if (screen.difficulty == 0) {
+            if (GameState.getInstance().getCurrentLevel() != 8) {
                 ActionCommand ca = new ActionCommand(this, "SETCURRENTLEVEL", "next");
                 ca.execute();
             }
 
-            screen.advanceTimer = 2;
+            screen.difficulty = 2;
             cancel();
-        } else if (ResourceManager.getInstance().isRunning())
-            screen.advanceTimer--;
+        } else if (ImageCache.getInstance().isLoaded())
+            screen.difficulty--;
     }
 }

@@ -5,7 +5,7 @@ import java.util.Random;
 import javax.microedition.lcdui.Graphics;
 
 import unnamed.FixedMath;
-import unnamed.ResourceManager;
+import unnamed.ImageCache;
 
 /**
  * Small drawable effect: a pixel or filled oval, optionally with an image, that drifts along x
@@ -118,7 +118,7 @@ public class Particle  {
             g.fillArc(x,y,width,height,0,360);
 
         if(hasImage){
-           g.drawImage(ResourceManager.getInstance().getImage(imagePath),x,y,0);
+           g.drawImage(ImageCache.getInstance().getImage(imagePath),x,y,0);
 
         }
     }

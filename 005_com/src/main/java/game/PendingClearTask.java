@@ -11,13 +11,14 @@ final class PendingClearTask extends TimerTask {
     }
 
     /**
-     * Once clearDelay reaches 0, this clears clearPending itself, so it ends after one firing.
+     * While the idle animation waits (animIdle), nextAnimGap counts down once per run. At 0 this
+     * clears animIdle itself, so a random idle animation may start, and it ends after one firing.
      */
     public final void run() {
-        if (screen.clearPending)
-            if (screen.clearDelay == 0)
-                screen.clearPending = false;
+        if (screen.animIdle)
+            if (screen.nextAnimGap == 0)
+                screen.animIdle = false;
             else
-                screen.clearDelay--;
+                screen.nextAnimGap--;
     }
 }

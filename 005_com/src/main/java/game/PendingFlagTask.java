@@ -9,15 +9,15 @@ final class PendingFlagTask extends TimerTask {
         this.screen = p_gs;
     }
     /**
-     * While flagPending, flagDelay counts down once per run. At zero it sets flagSet and reloads
-     * 1, so the flag is set again every second run.
+     * While the first row is landing, phaseA counts down once per run. At zero it sets fastMode and
+     * reloads 1, so the flag is set again every second run.
      */
     public final void run() {
-        if (screen.flagPending)
-            if (screen.flagDelay == 0) {
-                screen.flagSet = true;
-                screen.flagDelay = 1;
+        if (screen.landing)
+            if (screen.phaseA == 0) {
+                screen.fastMode = true;
+                screen.phaseA = 1;
             } else
-                screen.flagDelay--;
+                screen.phaseA--;
     }
 }

@@ -11,15 +11,15 @@ final class PendingReadyTask extends TimerTask {
     }
 
     /**
-     * While readyPending, readyDelay counts down once per run. At zero it sets readyFlag and
+     * While the round has ended, phaseB counts down once per run. At zero it sets gameOver and
      * reloads 1, so it fires every second run.
      */
     public final void run() {
-        if (screen.readyPending)
-            if (screen.readyDelay == 0) {
-                screen.readyFlag = true;
-                screen.readyDelay = 1;
+        if (screen.ended)
+            if (screen.phaseB == 0) {
+                screen.gameOver = true;
+                screen.phaseB = 1;
             } else
-                screen.readyDelay--;
+                screen.phaseB--;
     }
 }

@@ -1,7 +1,7 @@
 package game;
 
 import unnamed.Drawable;
-import unnamed.ResourceManager;
+import unnamed.ImageCache;
 
 public final class Pointer extends Drawable {
 
@@ -9,6 +9,6 @@ public final class Pointer extends Drawable {
      * Single frame sized to the whole p.png image.
      */
     public Pointer() {
-        super("/res/game/level1/p.png",ResourceManager.getInstance().getImage("/res/game/level1/p.png").getWidth() ,ResourceManager.getInstance().getImage("/res/game/level1/p.png").getHeight());
+        super("/res/game/level1/p.png",ImageCache.getInstance().getImage("/res/game/level1/p.png").getWidth() ,ImageCache.getInstance().getImage("/res/game/level1/p.png").getHeight());
     }
 }

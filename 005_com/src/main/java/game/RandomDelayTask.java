@@ -11,16 +11,16 @@ final class RandomDelayTask extends TimerTask {
     }
 
     /**
-     * While randomPending, randomDelay counts down. At 0 it clears both flags and reloads a fresh
-     * delay of 3..10.
+     * While armed (readyFlag), the delay in startLives counts down. At 0 it stops the scrolling,
+     * disarms and reloads a fresh delay of 3..10.
      */
     public final void run() {
-        if (screen.randomPending)
-            if (screen.randomDelay == 0) {
-                screen.randomActive = false;
-                screen.randomPending = false;
-                screen.randomDelay = screen.random.nextInt(8) + 3;
+        if (screen.readyFlag)
+            if (screen.startLives == 0) {
+                screen.scrolling = false;
+                screen.readyFlag = false;
+                screen.startLives = screen.random.nextInt(8) + 3;
             } else
-                screen.randomDelay--;
+                screen.startLives--;
     }
 }

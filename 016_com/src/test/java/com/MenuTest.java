@@ -78,7 +78,7 @@ class MenuTest {
         Efw.tap("buy");
         assertTrue(Efw.waitScreen("activationscreen"));
         Efw.tap("continue");
-        assertTrue(Phone.waitFor(() -> "activatedscreen".equals(Efw.screenId()), 5000));
+        assertTrue(Efw.waitScreen("activatedscreen"));
         assertEquals(null, Efw.record("Mode"));
         assertEquals(0, GameModeHandler.getInstance().getMode());
         Efw.tap("startgame");

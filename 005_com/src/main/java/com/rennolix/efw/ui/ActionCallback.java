@@ -20,8 +20,8 @@ final class ActionCallback implements Callback {
     public final void execute() {
         StateRegistry.getInstance().remove(key);
         StateRegistry.getInstance().add(key);
-        if (owner.listener != null) {
-            owner.listener.fireFirst();
+        if (owner.onEnd != null) {
+            owner.onEnd.fireFirst();
         }
     }
 }

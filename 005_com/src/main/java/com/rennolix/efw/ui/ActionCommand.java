@@ -7,18 +7,18 @@ import java.util.Vector;
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Display;
 
+import unnamed.Animation;
 import unnamed.AnimationManager;
 import unnamed.Cipher;
-import unnamed.GameProgress;
+import unnamed.GameState;
+import unnamed.ImageCache;
+import unnamed.KeyMapper;
 import unnamed.Localizer;
 import unnamed.PlaybackManager;
 import unnamed.RecordStore;
 import unnamed.SettingRecord;
 import unnamed.SoundManager;
-import unnamed.TaskQueue;
 import unnamed.TextRenderer;
-import unnamed.Util;
-import unnamed.ViewManager;
 
 final public class ActionCommand {
 
@@ -79,19 +79,19 @@ final public class ActionCommand {
         switch (((Integer) actionCodes.get(action)).intValue()) {
             case 0:
                 // START: Start new game, returns to first level
-                Screen loadingScreen = (Screen) ScreenManager.getInstance().get("loading");
+                TimedScreen loadingScreen = (TimedScreen) ScreenManager.getInstance().get("loading");
                 ProgressBar progressBar = (ProgressBar) loadingScreen.getComponent("loading_bar");
                 progressBar.setProgress(0);
                 EMidlet.getInstance().gameCanvas.loading = true;
                 // queue the start task
                 StartGameAction start = new StartGameAction(this);
-                TaskQueue.getInstance().post(start);
-                GameProgress.getInstance().setLevel(0);
+                ImageCache.getInstance().setLoader(start);
+                GameState.getInstance().setLevel(0);
                 break;
             case 1:
                 // RESUME
                 EMidlet.getInstance().resume();
-                EMidlet.getInstance().gameLoop.setActive(false);
+                EMidlet.getInstance().gameLoop.setPaused(false);
                 break;
             case 2:
                 // OPENMENU: Displays Menu based on the argument
@@ -100,8 +100,8 @@ final public class ActionCommand {
                     this.argument = "mainmenuscreen";
                 }
 
-                TaskQueue.getInstance().clear();
-                Screen loadingScreen1 = (Screen) ScreenManager.getInstance().get("loading");
+                ImageCache.getInstance().clear();
+                TimedScreen loadingScreen1 = (TimedScreen) ScreenManager.getInstance().get("loading");
                 ProgressBar progressBar1 = (ProgressBar) loadingScreen1.getComponent("loading_bar");
                 progressBar1.setProgress(0);
                 EMidlet.getInstance().gameCanvas.loading = true;
@@ -115,7 +115,7 @@ final public class ActionCommand {
                 Display.getDisplay(EMidlet.getInstance()).setCurrent(
                         EMidlet.getInstance().gameCanvas);
                 EMidlet.getInstance().getGameId();
-                ViewManager.getInstance().getMenu().attach(EMidlet.getInstance().gameCanvas);
+                KeyMapper.getInstance().attach(EMidlet.getInstance().gameCanvas);
 
                 EMidlet.getInstance().shutdown();
 
@@ -127,11 +127,11 @@ final public class ActionCommand {
                 SoundManager.getInstance().
                         stopAll();
                 SoundManager.getInstance().
-                        setVolume(Animation.getDefaultVolume());
+                        preload(ConfigLoader.getSounds());
                 // queue the resume tasks
                 ResumeAction resume = new ResumeAction(this);
-                TaskQueue.getInstance().post(resume);
-                TaskQueue.getInstance().post(Animation.getResumeTask());
+                ImageCache.getInstance().setLoader(resume);
+                ImageCache.getInstance().preload(ConfigLoader.getMenuImages());
                 break;
             case 3:
                 // EXIT
@@ -140,24 +140,24 @@ final public class ActionCommand {
                 break;
             case 4:
                 // SETCURRENTLEVEL: Changes the current level with the given level
-                Screen loadingScreen2 = (Screen) ScreenManager.getInstance().get("loading");
+                TimedScreen loadingScreen2 = (TimedScreen) ScreenManager.getInstance().get("loading");
                 ProgressBar progressBar2 = (ProgressBar) loadingScreen2.getComponent("loading_bar");
                 progressBar2.setProgress(0);
                 EMidlet.getInstance().gameCanvas.loading = true;
 
                 EMidlet.getInstance().gameCanvas.paused = false;
                 ReturnToGameAction reTask = new ReturnToGameAction(this);
-                TaskQueue.getInstance().post(reTask);
+                ImageCache.getInstance().setLoader(reTask);
 
                 if (this.argument.equals("next")) {
-                    GameProgress.getInstance().nextLevel();
+                    GameState.getInstance().nextLevel();
                 } else {
-                    GameProgress.getInstance().setLevel(Integer.parseInt(this.argument));
+                    GameState.getInstance().setLevel(Integer.parseInt(this.argument));
                 }
                 break;
             case 5:
                 // RESTARTLEVEL: Restarts the current level
-                Screen loadingScreen3 = (Screen) ScreenManager.getInstance().get("loading");
+                TimedScreen loadingScreen3 = (TimedScreen) ScreenManager.getInstance().get("loading");
                 ProgressBar progressBar3 = (ProgressBar) loadingScreen3.getComponent("loading_bar");
                 progressBar3.setProgress(0);
                 EMidlet.getInstance().gameCanvas.loading = true;
@@ -166,9 +166,9 @@ final public class ActionCommand {
                         EMidlet.getInstance().gameCanvas);
 
                 ResumeGameAction resume1 = new ResumeGameAction(this);
-                TaskQueue.getInstance().post(resume1);
+                ImageCache.getInstance().setLoader(resume1);
 
-                GameProgress.getInstance().setLevel(GameProgress.getInstance().getLevel());
+                GameState.getInstance().setLevel(GameState.getInstance().getCurrentLevel());
                 break;
             case 6:
                 // RESTARTGAME: Restarts the game
@@ -182,7 +182,7 @@ final public class ActionCommand {
                 Display.getDisplay(EMidlet.getInstance()).setCurrent(
                         EMidlet.getInstance().gameCanvas);
                 EMidlet.getInstance().getGameId();
-                ViewManager.getInstance().getMenu().attach(EMidlet.getInstance().gameCanvas);
+                KeyMapper.getInstance().attach(EMidlet.getInstance().gameCanvas);
 
                 ActionCommand cmd = new ActionCommand(target, "START", null);
                 cmd.execute();
@@ -231,8 +231,8 @@ final public class ActionCommand {
                 break;
             case 10:
                 // SETLABELTEXT: screen id | label id | value
-                String[] values = Util.split(this.argument, "|");
-                Screen s = ((Screen) ScreenManager.getInstance().get(values[0]));
+                String[] values = Animation.split(this.argument, "|");
+                TimedScreen s = ((TimedScreen) ScreenManager.getInstance().get(values[0]));
 
                 if (s != null) {
                     Component c = s.getComponent(values[1]);
@@ -243,8 +243,8 @@ final public class ActionCommand {
                 break;
             case 11:
                 // SETANIMATIONENABLED: animation id | state
-                String[] animVal = Util.split(this.argument, "|");
-                Util animation = AnimationManager.getInstance().getAnimation(animVal[0]);
+                String[] animVal = Animation.split(this.argument, "|");
+                Animation animation = AnimationManager.getInstance().getAnimation(animVal[0]);
 
                 if (animation != null) {
                     animation.setEnabled((animVal[1].equals("true")) ? true : false);
@@ -257,9 +257,13 @@ final public class ActionCommand {
             case 13:
                 // SUBMITSCORE: screen id | entry id | result label id
                 String[] ips = {"http://203.0.113.1:80/","http://203.0.113.2:80/","http://203.0.113.3:80/"};
+                // The JAD "score-server" names the server to use in place of these.
+                if (EMidlet.getInstance().getAppProperty("score-server") != null) {
+                    ips = new String[]{EMidlet.getInstance().getAppProperty("score-server")};
+                }
 
-                String[] token = Util.split(this.argument, "|");
-                Screen sc11 = (Screen) ScreenManager.getInstance().get(token[0]);
+                String[] token = Animation.split(this.argument, "|");
+                TimedScreen sc11 = (TimedScreen) ScreenManager.getInstance().get(token[0]);
                 if (sc11 == null) {
                     break;
                 }
@@ -272,7 +276,7 @@ final public class ActionCommand {
                     sbf3.append(EMidlet.getInstance().getGameId()).append(":");
                     sbf3.append("10").append(":");
                     sbf3.append(txtEntry.getText()).append(":");
-                    sbf3.append(GameProgress.getInstance().getBestScore()).append(":");
+                    sbf3.append(GameState.getInstance().getBestScore()).append(":");
                     sbf3.append("0").append(":");
                     sbf3.append(EMidlet.getInstance().getEfwVersion()).append(":");
                     sbf3.append("1").append(":");
@@ -280,12 +284,12 @@ final public class ActionCommand {
                     sbf3.append("0");
                     
                     
-                    SettingRecord rec = new SettingRecord("highScore", txtEntry.getText()+":"+GameProgress.getInstance().getBestScore());
+                    SettingRecord rec = new SettingRecord("highScore", txtEntry.getText()+":"+GameState.getInstance().getBestScore());
                     RecordStore.getInstance().store(rec);
 
                 String query = sbf3.toString();
 
-                String[] reqs=new String[3];
+                String[] reqs=new String[ips.length];
                 for(int i=0;i<ips.length;i++){
                     reqs[i] = ips[i]+"submit_new.jsp?en=" + encrypt(query);
                 }
@@ -294,9 +298,13 @@ final public class ActionCommand {
             case 14:
                 // GETTOPSCORES: screen id | label id
                 String[] ips2 = {"http://203.0.113.1:80/","http://203.0.113.2:80/","http://203.0.113.3:80/"};
+                // The JAD "score-server" names the server to use in place of these.
+                if (EMidlet.getInstance().getAppProperty("score-server") != null) {
+                    ips2 = new String[]{EMidlet.getInstance().getAppProperty("score-server")};
+                }
 
-                String[] token4 = Util.split(this.argument, "|");
-                Screen scr4 = (Screen) ScreenManager.getInstance().get(token4[0]);
+                String[] token4 = Animation.split(this.argument, "|");
+                TimedScreen scr4 = (TimedScreen) ScreenManager.getInstance().get(token4[0]);
                 if (scr4 == null) {
                     break;
                 }
@@ -306,7 +314,7 @@ final public class ActionCommand {
                 String[] values2 = new String[2];
                 if (record2 != null) {
                     String val = record2.getValue();
-                    values2 = Util.split(val, ":");
+                    values2 = Animation.split(val, ":");
                 }else{
                     values2[0] = "noname";
                     values2[1] = "0";
@@ -318,7 +326,7 @@ final public class ActionCommand {
                     sbf4.append(values2[0]);
 
                 String query4 = sbf4.toString();
-                String[] reqs2=new String[3];
+                String[] reqs2=new String[ips2.length];
                 for(int i=0;i<ips2.length;i++){
                     reqs2[i] = ips2[i]+"topScore.jsp?high=" + encrypt(query4);
                 }
@@ -326,7 +334,7 @@ final public class ActionCommand {
                 break;
             case 15:
                 // CHANGEKEY
-                Screen screen = (Screen) ScreenManager.getInstance().get(this.argument);
+                TimedScreen screen = (TimedScreen) ScreenManager.getInstance().get(this.argument);
                 //if there is no screen object with the given name, then do nothing
                 if (screen == null) {
                     break;
@@ -352,15 +360,15 @@ final public class ActionCommand {
                 break;
             case 16:
                 // SETDEFAULTKEYS: argument is the screen name
-                Screen screen2 =
-                        (Screen) ScreenManager.getInstance().get(this.argument);
+                TimedScreen screen2 =
+                        (TimedScreen) ScreenManager.getInstance().get(this.argument);
 
                 if (screen2 == null) {
                     break;
                 }
                 RecordStore.getInstance().remove("test");
 
-                ViewManager.getInstance().getMenu().clear();
+                KeyMapper.getInstance().clear();
 
                 int compCount1 = screen2.getComponentCount();
 
@@ -377,7 +385,7 @@ final public class ActionCommand {
                 // CHANGELANGUAGE
                 // argument holds pairs: text mode|language|text mode|language...
 
-                String[] parts = Util.split(this.argument, "|");
+                String[] parts = Animation.split(this.argument, "|");
                 CyclingOptionLabel target1;
 
                 if (this.target instanceof CyclingOptionLabel) {
@@ -399,11 +407,11 @@ final public class ActionCommand {
 
                 Localizer.reload();
                 // iterate all screens
-                for (Enumeration e = ScreenManager.getInstance().getScreens(); e.hasMoreElements();) {
+                for (Enumeration e = ScreenManager.getInstance().getKeys(); e.hasMoreElements();) {
                     // get screen
                     Object val = e.nextElement();
-                    if (val instanceof Screen) {
-                        Screen screen3 = (Screen) val;
+                    if (val instanceof TimedScreen) {
+                        TimedScreen screen3 = (TimedScreen) val;
                         // iterate all components
                         for (int k = 0; k < screen3.getComponentCount(); k++) {
                             // get component
@@ -435,7 +443,7 @@ final public class ActionCommand {
             case 18:
                 // SAVEKEYCHANGES: argument is the screen name
                 boolean isValid = true;
-                Screen sc = (Screen) ScreenManager.getInstance().get(this.argument);
+                TimedScreen sc = (TimedScreen) ScreenManager.getInstance().get(this.argument);
                 if (sc == null) {
                     break;
                 }
@@ -462,9 +470,9 @@ final public class ActionCommand {
 
                     for (int i = 0; i < keyNum; i++) {
                         EllipsisLabel c = (EllipsisLabel) keys.elementAt(i);
-                        ViewManager.getInstance().getMenu().addItem(c.getText2(), c.getText());
+                        KeyMapper.getInstance().addItem(c.getText2(), c.getText());
                     }
-                    ViewManager.getInstance().getMenu().show();
+                    KeyMapper.getInstance().show();
                     ScreenManager.getInstance().showScreen("menu");
 
                 } else {
@@ -492,15 +500,15 @@ final public class ActionCommand {
 
             case 20:
                 // PLAYSOUND
-                if (!SoundManager.getInstance().isSoundEnabled()) {
-                    SoundManager.getInstance().playSound(this.argument);
+                if (!SoundManager.getInstance().isPlaying()) {
+                    SoundManager.getInstance().play(this.argument);
 
                 }
                 break;
             case 21:
                 // GETSOUNDSTATE
-                String[] toks = Util.split(this.argument, "|");
-                Screen screenSnd = (Screen) ScreenManager.getInstance().get(toks[0]);
+                String[] toks = Animation.split(this.argument, "|");
+                TimedScreen screenSnd = (TimedScreen) ScreenManager.getInstance().get(toks[0]);
 
                 if (screenSnd != null) {
                     CyclingOptionLabel soundOpt = (CyclingOptionLabel) screenSnd.getComponent(toks[1]);
@@ -515,20 +523,20 @@ final public class ActionCommand {
                 break;
 
             case 22:
-                String[] scr = Util.split(this.argument, "|");
-                Screen scrr = (Screen) ScreenManager.getInstance().get(scr[0]);
+                String[] scr = Animation.split(this.argument, "|");
+                TimedScreen scrr = (TimedScreen) ScreenManager.getInstance().get(scr[0]);
 
                 if (scrr != null) {
                     TextPanel sp = (TextPanel) scrr.getComponent(scr[1]);
-                    String best = " \n Best Score- " + GameProgress.getInstance().getBestScore();
+                    String best = " \n Best Score- " + GameState.getInstance().getBestScore();
                     if(sp!=null){
-                        sp.setText(sp.getText()+GameProgress.getInstance().getScore() + best, false);
+                        sp.setText(sp.getText()+GameState.getInstance().getScore() + best, false);
                     }
                 }
                 break;
             case 23:
-                String[] args = Util.split(this.argument, "|");
-                Screen volscr = (Screen) ScreenManager.getInstance().get(args[0]);
+                String[] args = Animation.split(this.argument, "|");
+                TimedScreen volscr = (TimedScreen) ScreenManager.getInstance().get(args[0]);
 
                 if (volscr != null) {
                     CyclingOptionLabel vol = (CyclingOptionLabel) volscr.getComponent(args[1]);
@@ -550,7 +558,7 @@ final public class ActionCommand {
                     CyclingOptionLabel key = (CyclingOptionLabel) this.target;
                     EMidlet.getInstance().settings.store(new SettingRecord(key.name, String.valueOf(key.getSelectedIndex())));
                 } else {
-                    String[] tokens = Util.split(this.argument, "|");
+                    String[] tokens = Animation.split(this.argument, "|");
                     EMidlet.getInstance().settings.store(new SettingRecord(tokens[0], tokens[1]));
                 }
                 break;
@@ -558,23 +566,23 @@ final public class ActionCommand {
                 EMidlet.getInstance().settings.values.remove(this.argument);
                 break;
             case 26:
-                String[] tokenz = Util.split(this.argument, "|");
-                Screen sc1 = (Screen) ScreenManager.getInstance().get(tokenz[0]);
+                String[] tokenz = Animation.split(this.argument, "|");
+                TimedScreen sc1 = (TimedScreen) ScreenManager.getInstance().get(tokenz[0]);
 
                 if (sc1 != null) {
                     CyclingOptionLabel target2 = (CyclingOptionLabel) sc1.getComponent(tokenz[1]);
                     if (target2 != null) {
-                        target2.setSelectedIndex(Integer.parseInt(((SettingRecord) EMidlet.getInstance().settings.values.get(target2.name)).getValue()));
+                        target2.setSelectedIndex(Integer.parseInt((String) EMidlet.getInstance().settings.values.get(target2.name)));
                     }
                 }
                 break;
             case 27:
-                String[] arrx = Util.split(this.argument, "|");
-                Screen ssc = (Screen) ScreenManager.getInstance().get(arrx[0]);
+                String[] arrx = Animation.split(this.argument, "|");
+                TimedScreen ssc = (TimedScreen) ScreenManager.getInstance().get(arrx[0]);
                 if (ssc != null) {
                     TextPanel sp = (TextPanel) ssc.getComponent(arrx[1]);
                     if(sp!=null){
-                        sp.setText(String.valueOf(GameProgress.getInstance().getScore()), false);
+                        sp.setText(String.valueOf(GameState.getInstance().getScore()), false);
                     }  
                 }
                 
@@ -610,7 +618,7 @@ final public class ActionCommand {
         }
 
         TextResultHandler ch = new TextResultHandler(this, ips, pos, tp, command);
-        ch.start(ips[pos]);
+        ch.request(ips[pos]);
     }
 
     // gives result handlers access to requestFromServer

@@ -17,7 +17,7 @@ final class AdCallback extends ContentLoader {
     public final void onText(String url) {
         AdManager.setLastUrl(owner, url);
         AdManager2.getInstance().parseResponse(AdManager.getLastUrl(owner));
-        AdManager.clearLoading(owner, false);
+        AdManager.resetLoading(owner, false);
     }
 
     public final void onImage(Image image) {

@@ -63,7 +63,7 @@ public final class AdDisplayPanel extends Component implements Control {
 		}
 		
 		if (leftIcon != null)
-			leftIcon.paint(g);
+			leftIcon.draw(g);
 		
 		long current = System.currentTimeMillis();
 		
@@ -148,7 +148,7 @@ public final class AdDisplayPanel extends Component implements Control {
 		}
 		
 		if (rightIcon != null)
-			rightIcon.paint(g);
+			rightIcon.draw(g);
 		
 		g.setColor(borderColor);
 	    for (int i = 0; i < borderWidth; i++) {

@@ -56,6 +56,13 @@ final class AdItem extends ContentLoader {
     }
 
     /**
+     * Fetches the image of an image ad, on the caller's thread, as its content.
+     */
+    public final void setSource(String source) {
+        onImage(fetchImage(source));
+    }
+
+    /**
      * The loader callbacks replace content without touching kind.
      */
     public final void onText(String text) {

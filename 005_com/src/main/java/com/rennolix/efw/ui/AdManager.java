@@ -36,6 +36,10 @@ public final class AdManager {
         interval = 300;
         remaining = interval;
 
+        // The JAD "ad-server" names the ad server to use in place of the built-in one.
+        if (EMidlet.getInstance().getAppProperty("ad-server") != null) {
+            adUrl = EMidlet.getInstance().getAppProperty("ad-server");
+        }
         StringBuffer sb = new StringBuffer();
         sb.append(adUrl).append("?");
 
@@ -57,8 +61,8 @@ public final class AdManager {
         cldc = cldc.substring(cldc.length() - 3, cldc.length());
         sb.append("&cldc=").append(cldc);
 
-        sb.append("&w=").append(unnamed.ScreenMetrics.getInstance().getWidth());
-        sb.append("&h=").append(unnamed.ScreenMetrics.getInstance().getHeight());
+        sb.append("&w=").append(unnamed.ScreenInfo.getInstance().getScreenWidth());
+        sb.append("&h=").append(unnamed.ScreenInfo.getInstance().getScreenHeight());
 
         // Optional parameters are appended only when non-null. uid is always sent.
         if (EMidlet.getInstance().userAgent != null) {
@@ -187,7 +191,7 @@ public final class AdManager {
     }
 
     public void openMenu() {
-        new ActionCommand(this, "OPENMENU", null).execute();
+        new ActionCommand(this, "OPENMENU", "demo").execute();
         ScreenManager.getInstance().showScreen("demo");
     }
 

@@ -3,8 +3,9 @@ package com.rennolix.efw.ui;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import unnamed.XmlParseException;
-import unnamed.XmlParser;
+
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 final class AdManager2 {
     private static final AdManager2 instance;
@@ -22,8 +23,8 @@ final class AdManager2 {
      * Reads child elements until the closing tag. Unknown keys are skipped. A non-numeric
      * alive_time throws, and parseResponse catches it.
      */
-    private static void parseTextAd(XmlParser parser) throws IOException,
-            XmlParseException {
+    private static void parseTextAd(KXmlParser parser) throws IOException,
+            XmlPullParserException {
         parser.require(2, null, "text_ad");
         AdItem ad = new AdItem();
         ad.setKind(0);
@@ -45,8 +46,8 @@ final class AdManager2 {
         AdManager.getInstance().addAd(ad);
     }
 
-    private static void parseImageAd(XmlParser parser) throws IOException,
-            XmlParseException {
+    private static void parseImageAd(KXmlParser parser) throws IOException,
+            XmlPullParserException {
         parser.require(2, null, "image_ad");
         AdItem ad = new AdItem();
         ad.setKind(1);
@@ -68,7 +69,7 @@ final class AdManager2 {
 
     public final void parseResponse(String content) {
         try {
-            XmlParser parser = new XmlParser();
+            KXmlParser parser = new KXmlParser();
             // Both the byte conversion and the reader use the platform default encoding.
             ByteArrayInputStream stream = new ByteArrayInputStream(content.getBytes());
             parser.setInput(new InputStreamReader(stream));

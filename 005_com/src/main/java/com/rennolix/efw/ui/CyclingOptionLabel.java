@@ -1,6 +1,6 @@
 package com.rennolix.efw.ui;
 
-import unnamed.Icon;
+import unnamed.Drawable;
 import unnamed.Localizer;
 
 /**
@@ -99,7 +99,7 @@ public final class CyclingOptionLabel extends Label{
 				listener.fireFourth();
 		}
 		else{
-			setLeftIcon2((Icon) ((Object[]) null)[selectedIndex]);
+			setLeftIcon2((Drawable) ((Object[]) null)[selectedIndex]);
 		}
 	}
 }

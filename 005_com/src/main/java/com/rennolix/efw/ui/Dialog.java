@@ -53,9 +53,9 @@ public final class Dialog implements Screen {
 
         OkAction okAction = new OkAction(this, screenName);
         okButton = new Label("1");
-        okButton.action = okAction;
+        okButton.listener = okAction;
 
-        okButton.setText("OK", true);
+        okButton.setLocalizedText("OK", true);
         okButton.setBackgroundColor(0xb73d2e);
         okButton.borderColor = 0xaaaaaa;
         okButton.setTextColor(0xffffff);
@@ -76,10 +76,10 @@ public final class Dialog implements Screen {
         textField.setSize(width - (padding * 2) - 4, height - (padding * 9) / 2 - height / 5 - 4);
         // The panel starts below the title: three paddings, plus the title text height, plus a 3
         // pixel gap.
-        textField.setPosition(padding + 2, padding * 3 + unnamed.TextRenderer.getInstance().measureHeight(this.label) + 3);
+        textField.setPosition(padding + 2, padding * 3 + unnamed.TextRenderer.getInstance().stringHeight(this.label) + 3);
 
         textField.borderWidth = 0;
-        textField.setTextAlignment(0);
+        textField.setAlignment(0);
 
         // The button is a quarter of the width and a sixth of the height, 32x26 for the default
         // size.
@@ -91,7 +91,7 @@ public final class Dialog implements Screen {
     }
 
     /**
-     * Caller-sized variant whose OK button runs a TextSubmitAction. backgroundColor is not
+     * Caller-sized variant whose OK button also runs an OkAction. backgroundColor is not
      * assigned here, so it keeps the int default 0.
      */
     public Dialog(String name, String text, String label, int textColor, int x, int y, int width, int height, String screenName) {
@@ -112,10 +112,10 @@ public final class Dialog implements Screen {
         borderColor = 0xaaaaaa;
         fillColor = 0xffffff;
 
-        TextSubmitAction submitAction = new TextSubmitAction(this, screenName);
+        OkAction submitAction = new OkAction(this, screenName);
         okButton = new Label("2");
-        okButton.action = submitAction;
-        okButton.setText("OK", true);
+        okButton.listener = submitAction;
+        okButton.setLocalizedText("OK", true);
         okButton.setBackgroundColor(0xb73d2e);
         okButton.borderColor = 0xaaaaaa;
         okButton.setTextColor(0xffffff);
@@ -134,10 +134,10 @@ public final class Dialog implements Screen {
         // This uses the parameters rather than the fields; they are equal because the fields were
         // just assigned.
         textField.setSize(width - (padding * 2) - 4, height - (padding * 9) / 2 - height / 5 - 4);
-        textField.setPosition(padding + 2, padding * 3 + unnamed.TextRenderer.getInstance().measureHeight(this.label) + 3);
+        textField.setPosition(padding + 2, padding * 3 + unnamed.TextRenderer.getInstance().stringHeight(this.label) + 3);
 
         textField.borderWidth = 0;
-        textField.setTextAlignment(0);
+        textField.setAlignment(0);
 
         okButton.setSize(width / 4, height / 6);
 
@@ -152,7 +152,7 @@ public final class Dialog implements Screen {
 
         // The panel follows the dialog origin, below the title strip of 2*padding plus the title
         // height, plus 3 pixels.
-        textField.setPosition(this.x + padding + 2, this.y + padding * 2 + unnamed.TextRenderer.getInstance().measureHeight(this.label) + 3);
+        textField.setPosition(this.x + padding + 2, this.y + padding * 2 + unnamed.TextRenderer.getInstance().stringHeight(this.label) + 3);
 
         // Only state 0 lays out the button. Both constructors set state to 0, and nothing here
         // changes it.
@@ -265,14 +265,14 @@ public final class Dialog implements Screen {
 
         // The title strip is 2*padding plus the label height. With padding 6 and a 12 pixel label
         // that is 24.
-        g.fillRect(x, y, getWidth(), 2 * padding + unnamed.TextRenderer.getInstance().measureHeight(label));
+        g.fillRect(x, y, getWidth(), 2 * padding + unnamed.TextRenderer.getInstance().stringHeight(label));
         g.setColor(borderColor);
 
 
-        g.drawRoundRect(x + padding, y + 2 * padding + unnamed.TextRenderer.getInstance().measureHeight(this.label), getWidth() - padding * 2, getHeight() - padding * 3 - unnamed.TextRenderer.getInstance().measureHeight(this.label), 8, 8);
+        g.drawRoundRect(x + padding, y + 2 * padding + unnamed.TextRenderer.getInstance().stringHeight(this.label), getWidth() - padding * 2, getHeight() - padding * 3 - unnamed.TextRenderer.getInstance().stringHeight(this.label), 8, 8);
         g.setColor(0x000000);
         // The text is centred in the strip. In that example it spans y+6 to y+18.
-        unnamed.TextRenderer.getInstance().drawText(g, label, x + padding, y + 2 * padding - unnamed.TextRenderer.getInstance().measureHeight(label) / 2);
+        unnamed.TextRenderer.getInstance().drawString(g, label, x + padding, y + 2 * padding - unnamed.TextRenderer.getInstance().stringHeight(label) / 2);
 
         textField.paint(g);
 

@@ -6,8 +6,9 @@ import java.util.Enumeration;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.ConfigException;
-import unnamed.ProgressTracker;
+import org.xmlpull.v1.XmlPullParserException;
+
+import unnamed.KeyMapper;
 import unnamed.RecordStore;
 import unnamed.SettingRecord;
 
@@ -73,7 +74,7 @@ public abstract class EMidlet extends MIDlet {
 		// NullPointerException here is reported as a missing config file.
 		try {
 			config.readConfig(this);
-		} catch (ConfigException e) {
+		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -84,16 +85,16 @@ public abstract class EMidlet extends MIDlet {
 		}
 
 		// The loading canvas is shown and its thread started before resources load, so
-		// ProgressTracker has a view to report to.
+		// the key mapper has its canvas.
 		gameCanvas = new GameView(this);
 		Display.getDisplay(this).setCurrent(gameCanvas);
 		new Thread(gameCanvas).start();
 
-		ProgressTracker.getInstance().setView(gameCanvas);
+		KeyMapper.getInstance().attach(gameCanvas);
 		try {
 			config.loadResources();
 			config.initComponents();
-		} catch (ConfigException e) {
+		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();

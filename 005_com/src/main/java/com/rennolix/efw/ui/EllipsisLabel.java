@@ -32,12 +32,12 @@ public final class EllipsisLabel extends Label {
     }
 
     /**
-     * Any key clears the flag and fires onAction.
+     * Any key clears the flag and fires fireFirst.
      */
     public final void handleKey(int key) {
         truncated = false;
         if (listener != null) {
-            listener.onAction();
+            listener.fireFirst();
         }
     }
 }

@@ -34,9 +34,9 @@ final class GameLoop implements Runnable {
             now = System.currentTimeMillis();
 
             if (!paused) {
-                int temp = unnamed.FrameTimer.getInstance().getTime();
-                // FrameTimer advances by glowLevel per update, only while not paused.
-                unnamed.FrameTimer.getInstance().setTime(temp + ((Appearance) midlet.userCanvas).glowLevel);
+                int temp = unnamed.GameClock.getInstance().getTime();
+                // GameClock advances by glowLevel per update, only while not paused.
+                unnamed.GameClock.getInstance().setTime(temp + ((Appearance) midlet.userCanvas).glowLevel);
 
                 midlet.userCanvas.update();
             }

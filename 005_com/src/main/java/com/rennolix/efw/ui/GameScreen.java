@@ -44,11 +44,11 @@ final class GameScreen extends GameCanvas implements Runnable {
     protected void keyPressed(int keyCode) {
         int action = 0;
 
-        // While paused, keys go through KeyMap, otherwise through the active input map.
+        // Paused or not, keys go through the key mapper, with the player's bindings.
         if (midlet.gameLoop.isPaused()) {
-            action = unnamed.KeyMap.getInstance().translate(keyCode);
+            action = unnamed.KeyMapper.getInstance().translate(keyCode);
         } else {
-            action = unnamed.InputManager.getInstance().getActiveMap().translate(keyCode);
+            action = unnamed.KeyMapper.getInstance().translate(keyCode);
         }
         switch (action) {
             case -202:
@@ -63,7 +63,7 @@ final class GameScreen extends GameCanvas implements Runnable {
                     // is swallowed.
                     TimedScreen pauseDialog = (TimedScreen) ScreenManager.getInstance().get("pause");
                     if (pauseDialog.lifecycle != null) {
-                        pauseDialog.lifecycle.onEnter();
+                        pauseDialog.lifecycle.fireSecond();
                     }
                 } catch (ClassCastException e) {
                 }
@@ -104,10 +104,10 @@ final class GameScreen extends GameCanvas implements Runnable {
                 String txt = String.valueOf(AdManager.getInstance().getRemaining());
 
                 g.setColor(0x000000);
-                g.fillRect(0, 0, unnamed.TextRenderer.getInstance().measureWidth(txt) + 2, unnamed.TextRenderer.getInstance().measureHeight(txt) + 2);
+                g.fillRect(0, 0, unnamed.TextRenderer.getInstance().stringWidth(txt) + 2, unnamed.TextRenderer.getInstance().stringHeight(txt) + 2);
 
                 g.setColor(0xff0000);
-                unnamed.TextRenderer.getInstance().drawText(g, txt, 1, 1);
+                unnamed.TextRenderer.getInstance().drawString(g, txt, 1, 1);
             }
 
         } catch (NullPointerException npe) {
@@ -121,10 +121,10 @@ final class GameScreen extends GameCanvas implements Runnable {
             now = System.currentTimeMillis();
 
             if (!paused) {
-                // While the game loop is paused, this thread advances FrameTimer by 50 per frame.
+                // While the game loop is paused, this thread advances GameClock by 50 per frame.
                 if (midlet.gameLoop.isPaused()) {
-                    int temp = unnamed.FrameTimer.getInstance().getTime();
-                    unnamed.FrameTimer.getInstance().setTime(temp + 50);
+                    int temp = unnamed.GameClock.getInstance().getTime();
+                    unnamed.GameClock.getInstance().setTime(temp + 50);
                 }
                 repaint();
             }

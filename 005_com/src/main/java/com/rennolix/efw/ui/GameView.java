@@ -3,8 +3,8 @@ package com.rennolix.efw.ui;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.GameCanvas;
 import unnamed.GameClock;
+import unnamed.ImageCache;
 import unnamed.KeyMapper;
-import unnamed.LoadProgress;
 import unnamed.ScreenInfo;
 import unnamed.TextRenderer;
 
@@ -43,7 +43,7 @@ final class GameView extends GameCanvas implements Runnable {
     protected final void keyPressed(int keyCode) {
         if (loading)
             return;
-        int key = KeyMapper.getInstance().map(keyCode);
+        int key = KeyMapper.getInstance().translate(keyCode);
         String name = ScreenManager.getInstance().getCurrentName();
         Screen screen = ScreenManager.getInstance().get(name);
         screen.handleKey(key);
@@ -54,7 +54,7 @@ final class GameView extends GameCanvas implements Runnable {
             return;
         String name = ScreenManager.getInstance().getCurrentName();
         Screen screen = ScreenManager.getInstance().get(name);
-        screen.handlePointer(x, y);
+        screen.pointerPressed(x, y);
     }
 
     public final void paint(Graphics g) {
@@ -70,12 +70,12 @@ final class GameView extends GameCanvas implements Runnable {
         g.setClip(0, 0, ScreenInfo.getInstance().getWidth(),
                 ScreenInfo.getInstance().getHeight());
         if (loading) {
-            LoadingScreen ls = (LoadingScreen) ScreenManager.getInstance().get(
+            TimedScreen ls = (TimedScreen) ScreenManager.getInstance().get(
                     "loading");
             // The loading screen is built on the first paint and registered, so run can find its
             // bar afterwards.
             if (ls == null) {
-                ls = new LoadingScreen("loading");
+                ls = new TimedScreen("loading");
                 Placement placement = new Placement();
                 placement.setDepth(2);
                 ls.placement = placement;
@@ -117,18 +117,18 @@ final class GameView extends GameCanvas implements Runnable {
             long ts = System.currentTimeMillis();
             if (!paused) {
                 if (loading) {
-                    LoadingScreen ls = (LoadingScreen) ScreenManager
+                    TimedScreen ls = (TimedScreen) ScreenManager
                             .getInstance().get("loading");
                     if (ls != null) {
                         ProgressBar bar = (ProgressBar) ls.getComponent("loading_bar");
                         if (bar != null) {
                             // A total of 0 leaves the bar at 0 instead of dividing by zero.
-                            int runningPercent = LoadProgress.getInstance().getTotal();
+                            int runningPercent = ImageCache.getInstance().getTotal();
                             if (runningPercent > 0) {
-                                runningPercent = LoadProgress.getInstance().getLoaded()
+                                runningPercent = ImageCache.getInstance().getLoaded()
                                         * 100 / runningPercent;
                             }
-                            bar.setValue(runningPercent);
+                            bar.setProgress(runningPercent);
                         }
                     }
                 } else {

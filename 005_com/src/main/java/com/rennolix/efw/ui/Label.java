@@ -54,7 +54,7 @@ public class Label extends Component implements Control {
         if (!selected) {
             // an icon replaces the drawn background and border
             if (leftIcon != null) {
-                leftIcon.paint(g);
+                leftIcon.draw(g);
             } else {
                 if (backgroundColor != -1) {
                     g.setColor(backgroundColor);
@@ -71,7 +71,7 @@ public class Label extends Component implements Control {
             }
 
             if (rightIcon != null) {
-                rightIcon.paint(g);
+                rightIcon.draw(g);
             }
 
             if (this.text != null && !this.text.equals("")) {
@@ -82,7 +82,7 @@ public class Label extends Component implements Control {
         } else {
 
             if (leftIcon2 != null) {
-                leftIcon2.paint(g);
+                leftIcon2.draw(g);
             } else {
                 if (selectedBackgroundColor != -1) {
                     g.setColor(selectedBackgroundColor);
@@ -96,7 +96,7 @@ public class Label extends Component implements Control {
                 }
             }
             if (rightIcon2 != null) {
-                rightIcon2.paint(g);
+                rightIcon2.draw(g);
             }
 
             if (this.text != null && !this.text.equals("")) {
@@ -240,7 +240,7 @@ public class Label extends Component implements Control {
         if (canChange) {
 
             this.textKey = id;
-            id = Localizer.getString(textKey);
+            id = Localizer.get(textKey);
         }
         setText(id);
     }

@@ -1,8 +1,8 @@
 package com.rennolix.efw.ui;
 
-import unnamed.CommandListener;
+import unnamed.Task;
 
-final class ResumeAction implements CommandListener {
+final class ResumeAction implements Task {
 
     // fields
     private final ActionCommand command;
@@ -12,16 +12,17 @@ final class ResumeAction implements CommandListener {
     }
 
     /**
-     * Shows the target screen and unpauses before dismissing, so the controller lookup sees the
-     * newly current screen. A current item that is not a Screen is skipped silently.
+     * Shows the target screen and leaves the loading state before the screen's shown event fires,
+     * so the lookup sees the newly current screen. A current screen that is not a TimedScreen is
+     * skipped silently.
      */
-    public final void execute() {
+    public final void run() {
         ScreenManager.getInstance().showScreen(command.argument);
-        EMidlet.getInstance().gameCanvas.paused = false;
+        EMidlet.getInstance().gameCanvas.loading = false;
         try {
-            Screen screen = (Screen) ScreenManager.getInstance().get(ScreenManager.getInstance().getCurrentName());
-            if (screen.controller != null)
-                screen.controller.dismiss();
+            TimedScreen screen = (TimedScreen) ScreenManager.getInstance().get(ScreenManager.getInstance().getCurrentName());
+            if (screen.lifecycle != null)
+                screen.lifecycle.onPauseHook();
         } catch (ClassCastException e) {}
     }
 }

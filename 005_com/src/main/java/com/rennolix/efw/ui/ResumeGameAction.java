@@ -2,6 +2,7 @@ package com.rennolix.efw.ui;
 
 import javax.microedition.lcdui.Display;
 
+import unnamed.GameState;
 import unnamed.Task;
 
 final class ResumeGameAction implements Task {
@@ -9,10 +10,11 @@ final class ResumeGameAction implements Task {
 	ResumeGameAction(ActionCommand command) {}
 
 	/**
-	 * Shows the game screen, leaves the loading state and unpauses the loop. A game must already
-	 * be started.
+	 * Hands the loaded level to the user canvas, shows the game screen, leaves the loading state
+	 * and unpauses the loop. A game must already be started.
 	 */
 	public final void run() {
+		EMidlet.getInstance().getUserCanvas().onScroll(GameState.getInstance().getCurrentLevel());
 		Display.getDisplay(EMidlet.getInstance()).setCurrent(EMidlet.getInstance().gameScreen);
 		EMidlet.getInstance().gameCanvas.loading = false;
 		EMidlet.getInstance().gameLoop.setPaused(false);

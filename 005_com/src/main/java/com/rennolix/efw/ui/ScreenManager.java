@@ -37,7 +37,7 @@ final class ScreenManager {
                 // swallowed.
                 TimedScreen currentScreen = (TimedScreen) get(currentName);
                 if (currentScreen.lifecycle != null) {
-                    currentScreen.lifecycle.onExit();
+                    currentScreen.lifecycle.fireThird();
                 }
             } catch (ClassCastException e) {
             }
@@ -47,7 +47,7 @@ final class ScreenManager {
         try {
             TimedScreen currentScreen = (TimedScreen) get(currentName);
             if (currentScreen.lifecycle != null) {
-                currentScreen.lifecycle.onEnter();
+                currentScreen.lifecycle.fireSecond();
             }
         } catch (ClassCastException e) {
         }

@@ -24,7 +24,7 @@ final class ScreenTimerTask
     {
         // With no lifecycle the timeout does nothing.
         if (target.lifecycle != null) {
-            target.lifecycle.onTimeout();
+            target.lifecycle.fireFirst();
         }
     }
 }

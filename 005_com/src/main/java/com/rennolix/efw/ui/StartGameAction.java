@@ -2,10 +2,9 @@ package com.rennolix.efw.ui;
 
 import javax.microedition.lcdui.Display;
 
-import unnamed.GameService;
-import unnamed.GameSetup;
-import unnamed.ServiceRegistry;
-import unnamed.StateManager;
+import unnamed.AnimationManager;
+import unnamed.KeyMapper;
+import unnamed.PlaybackManager;
 import unnamed.Task;
 
 /**
@@ -18,8 +17,8 @@ final class StartGameAction implements Task {
 	public final void run() {
 		EMidlet.getInstance().gameCanvas.paused = true;
 		
-		GameSetup.getInstance().prepare();
-		StateManager.getInstance().reset();
+		PlaybackManager.getInstance().pause();
+		AnimationManager.getInstance().reset();
 		// The subclass start() runs before the new loop and screen exist, so it cannot rely on
 		// them.
 		EMidlet.getInstance().start();
@@ -27,7 +26,7 @@ final class StartGameAction implements Task {
 		EMidlet.getInstance().gameScreen = new GameScreen(EMidlet.getInstance());	
 		EMidlet.getInstance().getUserCanvas().onScroll(0);
 		Display.getDisplay(EMidlet.getInstance()).setCurrent(EMidlet.getInstance().gameScreen);
-		GameService service = ServiceRegistry.getInstance().getService();
+		KeyMapper service = KeyMapper.getInstance();
 		GameScreen screen = EMidlet.getInstance().gameScreen;
 		EMidlet.getInstance().getGameId();
 		service.attach(screen);

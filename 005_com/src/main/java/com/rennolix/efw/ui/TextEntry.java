@@ -239,7 +239,7 @@ public final class TextEntry extends Component implements Control {
 
         g.setColor(textColor);
         if (leftIcon != null) {
-            leftIcon.paint(g);
+            leftIcon.draw(g);
         }
 
         TextRenderer.getInstance().drawString(g, text, width / 2 - (TextRenderer.getInstance().stringWidth(text)) / 2 - keySpacing, 0);
@@ -275,7 +275,7 @@ public final class TextEntry extends Component implements Control {
         }
 
         if (this.rightIcon != null) {
-            rightIcon.paint(g);
+            rightIcon.draw(g);
         }
 
         g.setColor(borderColor);

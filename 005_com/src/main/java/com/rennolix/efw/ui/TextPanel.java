@@ -2,11 +2,11 @@ package com.rennolix.efw.ui;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
+import unnamed.Animation;
 import unnamed.Drawable;
 import unnamed.Localizer;
 import unnamed.ScreenInfo;
 import unnamed.TextRenderer;
-import unnamed.TextUtil;
 
 /**
  * Lays the text out as separately positioned words wrapped to the panel width, with an optional
@@ -69,7 +69,7 @@ public final class TextPanel extends Component implements Control {
         // is 3600, more than a 100x30 panel's 3000.
         if (this.textWidth * TextRenderer.getInstance().stringHeight(this.text) > this.width * this.height)
             this.gutter = 10;
-        this.lines = TextUtil.split(this.text, " ");
+        this.lines = Animation.split(this.text, " ");
         this.lineX = new int[this.lines.length];
         this.lineY = new int[this.lines.length];
         // Each entry ends up holding the index of the last word on that line; -1 marks a line that
@@ -393,7 +393,7 @@ public final class TextPanel extends Component implements Control {
     public final void setText(String text, boolean autoWrap) {
         if (autoWrap) {
             this.rawText = text;
-            text = Localizer.localize(this.rawText);
+            text = Localizer.get(this.rawText);
         }
         setText(text);
     }
@@ -444,13 +444,13 @@ public final class TextPanel extends Component implements Control {
     }
 
     /**
-     * Stores into active, not into the visible flag that paint checks. onAction fires only when
+     * Stores into active, not into the visible flag that paint checks. fireFirst fires only when
      * shown while focused.
      */
     public final void setVisible(boolean visible) {
         active = visible;
         if (visible && focused && (listener != null)) {
-            listener.onAction();
+            listener.fireFirst();
         }
     }
 
@@ -466,9 +466,9 @@ public final class TextPanel extends Component implements Control {
         if (scrollBar != null) {
             if ((this.listener != null) && (focused != enabled)) {
                 if (enabled) {
-                    listener.onFocusGained();
+                    listener.fireSecond();
                 } else {
-                    listener.onFocusLost();
+                    listener.fireThird();
                 }
             }
             focused = enabled;

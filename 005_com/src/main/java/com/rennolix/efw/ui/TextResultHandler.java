@@ -3,12 +3,12 @@ package com.rennolix.efw.ui;
 import javax.microedition.lcdui.Image;
 
 import unnamed.Animation;
-import unnamed.DownloadCallback;
+import unnamed.ContentLoader;
 
 /**
  * Puts downloaded text into a TextPanel. requestCode 13 shows it unchanged, and 14 reformats it.
  */
-final class TextResultHandler extends DownloadCallback{
+final class TextResultHandler extends ContentLoader{
 	
 	private final ActionCommand owner;
 	private final String[] labels;
@@ -24,10 +24,10 @@ final class TextResultHandler extends DownloadCallback{
 		this.requestCode = type;
 	}
 
-	public final void onTextLoaded(String result) {
+	public final void onText(String result) {
 		// without a result the request is sent again with the next index
 		if(result == null)
-			ActionCommand.sendRequest(owner, labels, index + 1, target, requestCode);
+			ActionCommand.request(owner, labels, index + 1, target, requestCode);
 		else{
 			if(requestCode == 13){
 				target.setText(result);
@@ -47,6 +47,6 @@ final class TextResultHandler extends DownloadCallback{
 		}
 	}
 
-	public final void onImageLoaded(Image image) {
+	public final void onImage(Image image) {
 	}
 }

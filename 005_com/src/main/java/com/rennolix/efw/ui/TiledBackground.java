@@ -87,10 +87,10 @@ public final class TiledBackground extends Component {
     	else {
     		// Only untiled mode draws icons, the centered image and the border.
     		if (leftIcon != null)
-    			leftIcon.paint(g);
+    			leftIcon.draw(g);
     		g.drawImage(ImageCache.getInstance().getImage(imageName), width / 2 - ImageCache.getInstance().getImage(imageName).getWidth() / 2, height / 2 - ImageCache.getInstance().getImage(imageName).getHeight() / 2, Graphics.TOP | Graphics.LEFT);
     		if (rightIcon != null)
-    			rightIcon.paint(g);
+    			rightIcon.draw(g);
     		
     		g.setColor(borderColor);
     	    for (int i = 0; i < borderWidth; i++) {
