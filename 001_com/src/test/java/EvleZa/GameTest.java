@@ -68,7 +68,7 @@ class GameTest {
         assertEquals(1, (int) Evleza.field(board, "tileSetIndex"));
         Evleza.press(Evleza.FIRE);
         assertTrue((Boolean) Evleza.field(board, "levelTransition"));
-        Evleza.waitFor(() -> !(Boolean) Evleza.field(board, "levelTransition"), "level 1");
+        Evleza.waitFor(() -> !(Boolean) Evleza.field(board, "levelTransition") && grid()[9][9] != 0, "level 1");
         for (int[] row : grid()) {
             for (int cell : row) {
                 assertTrue(cell == 1 || cell == 6 || cell == 11 || cell == 15, "tile " + cell);

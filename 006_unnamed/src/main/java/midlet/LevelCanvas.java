@@ -7,8 +7,8 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.TiledLayer;
 
-import com.rennolix.efw.manager.a;
-import com.rennolix.efw.manager.j;
+import com.rennolix.efw.manager.ActionCommand;
+import com.rennolix.efw.manager.GameWidget;
 
 import unnamed.Achievement;
 import unnamed.Agent;
@@ -41,7 +41,7 @@ import unnamed.Wanderer;
  * Manages gameplay, handles input,
  *  and renders the screens.
  */
-public final class LevelCanvas extends j {
+public final class LevelCanvas extends GameWidget {
 
     private boolean started = false;
 
@@ -67,7 +67,7 @@ public final class LevelCanvas extends j {
         super();
         try {
             this.midlet = midlet;
-            this.c(true);
+            this.setVisible(true);
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -91,15 +91,15 @@ public final class LevelCanvas extends j {
      * fences and border, places hazards, rewards and creatures at random, and schedules the clock
      * and input timers. Each call schedules new Timer objects.
      */
-    public final void a(int level) {
+    public final void levelChanged(int level) {
         if (!SoundManager.getInstance().isPlaying()) {
             SoundManager.getInstance().playLoop("/res/framework/sounds/sound.mid", -1);
             SoundManager.getInstance().play("/res/framework/sounds/sound.mid");
         }
 
 
-        this.b(true);
-        this.a(true);
+        this.setFocusable(true);
+        this.setEnabled(true);
 
         // Level 0 also runs LevelLoader, only once per canvas, and reads the level key from the
         // "mode" application property.
@@ -126,7 +126,7 @@ public final class LevelCanvas extends j {
         }
         // Progress is reset for GameProgress's current level, while the layout below uses the
         // level argument.
-        GameData.getLevel(GameProgress.getInstance().getCurrentLevel()).resetProgress();
+        GameData.getLevel(GameProgress.getInstance().getCurrentLevel()).resetAchievements();
         // Cleared before rebuilding, so nothing from the previous level is reused.
         GameConfig.topFence = null;
         GameConfig.leftFence = null;
@@ -148,7 +148,7 @@ public final class LevelCanvas extends j {
         try {
             // A time limit of 0 means the level is untimed: no countdown is scheduled and the
             // clock text stays empty.
-            timeLeft = GameData.getLevel(level).getTimeLimit();
+            timeLeft = GameData.getLevel(level).getSeq();
             if (timeLeft != 0) {
                 timed = true;
             } else {
@@ -168,14 +168,14 @@ public final class LevelCanvas extends j {
 
         
 
-            final String fenceSrc = GameData.getLevel(level).getTopFenceImage();
-            final String sideFenceSrc = GameData.getLevel(level).getSideFenceImage();
-            final String gridSrc = GameData.getLevel(level).getBoardImage();
+            final String fenceSrc = GameData.getLevel(level).getTitle();
+            final String sideFenceSrc = GameData.getLevel(level).getDescription();
+            final String gridSrc = GameData.getLevel(level).getHint();
 
-            final int topCols = GameData.getLevel(level).getTopColumns();
-            final int topRows = GameData.getLevel(level).getTopRows();
-            final int sideCols = GameData.getLevel(level).getSideColumns();
-            final int sideRows = GameData.getLevel(level).getSideRows();
+            final int topCols = GameData.getLevel(level).getPar();
+            final int topRows = GameData.getLevel(level).getRows();
+            final int sideCols = GameData.getLevel(level).getColumns();
+            final int sideRows = GameData.getLevel(level).getDifficulty();
 
 
 
@@ -248,9 +248,9 @@ public final class LevelCanvas extends j {
             //add hazards
 
 
-            for (int i = 0; i < GameData.getLevel(level).getObjectives().size(); i++) {
+            for (int i = 0; i < GameData.getLevel(level).getGoals().size(); i++) {
 
-                Objective task = (Objective) GameData.getLevel(level).getObjectives().elementAt(i);
+                Objective task = (Objective) GameData.getLevel(level).getGoals().elementAt(i);
                 int xPos;
                 int yPos;
                 boolean visited;
@@ -259,9 +259,9 @@ public final class LevelCanvas extends j {
                     // Picks a cell-aligned x inside the fences. For example, gridWidth 240,
                     // marginX 8, fenceHeight 8 and width 16 give nextInt(13), so x is 16, 32, ...
                     // 208. The bound must be positive, so width must not exceed the inner span.
-                    xPos = GameConfig.random.nextInt((GameConfig.gridWidth - (2 * GameConfig.marginX) - 2 * GameConfig.fenceHeight) / task.getWidth()) * task.getWidth() + GameConfig.marginX + GameConfig.fenceHeight;
+                    xPos = GameConfig.random.nextInt((GameConfig.gridWidth - (2 * GameConfig.marginX) - 2 * GameConfig.fenceHeight) / task.getCost()) * task.getCost() + GameConfig.marginX + GameConfig.fenceHeight;
 
-                    int secondH = GameConfig.random.nextInt((GameConfig.gridHeight - (2 * GameConfig.marginY) - 2 * GameConfig.fenceHeight) / task.getHeight()) * task.getHeight() + GameConfig.marginY + GameConfig.fenceHeight;
+                    int secondH = GameConfig.random.nextInt((GameConfig.gridHeight - (2 * GameConfig.marginY) - 2 * GameConfig.fenceHeight) / task.getLevel()) * task.getLevel() + GameConfig.marginY + GameConfig.fenceHeight;
                     yPos = secondH;
 
 
@@ -280,7 +280,7 @@ public final class LevelCanvas extends j {
                     }
                 } while (visited == true);
 
-                final Hazard entity = new Hazard(task.getImagePath(), task.getWidth(), task.getHeight(), task.getFrameCount(), new Point(xPos, yPos), task.getType());
+                final Hazard entity = new Hazard(task.getTitle(), task.getCost(), task.getLevel(), task.getHint(), new Point(xPos, yPos), task.getCount());
                 entity.start();
 
                 SceneManager.getInstance().addEntity(entity);
@@ -296,9 +296,9 @@ public final class LevelCanvas extends j {
                 boolean visited;
                 do {
 
-                    xPos = GameConfig.random.nextInt((GameConfig.gridWidth - (2 * GameConfig.marginX) - 2 * GameConfig.fenceHeight) / task.getWidth()) * task.getWidth() + GameConfig.marginX + GameConfig.fenceHeight;
+                    xPos = GameConfig.random.nextInt((GameConfig.gridWidth - (2 * GameConfig.marginX) - 2 * GameConfig.fenceHeight) / task.getValue()) * task.getValue() + GameConfig.marginX + GameConfig.fenceHeight;
 
-                    int secondH = GameConfig.random.nextInt((GameConfig.gridHeight - (2 * GameConfig.marginY) - 2 * GameConfig.fenceHeight) / task.getHeight()) * task.getHeight() + GameConfig.marginY + GameConfig.fenceHeight;
+                    int secondH = GameConfig.random.nextInt((GameConfig.gridHeight - (2 * GameConfig.marginY) - 2 * GameConfig.fenceHeight) / task.getCount()) * task.getCount() + GameConfig.marginY + GameConfig.fenceHeight;
                     yPos = secondH;
 
 
@@ -315,7 +315,7 @@ public final class LevelCanvas extends j {
                     }
                 } while (visited == true);
 
-                final Obstacle entity = new Obstacle(task.getImagePath(), task.getWidth(), task.getHeight(), new Point(xPos, yPos));
+                final Obstacle entity = new Obstacle(task.getName(), task.getValue(), task.getCount(), new Point(xPos, yPos));
 
                 SceneManager.getInstance().addEffect(entity);
             }
@@ -360,11 +360,11 @@ public final class LevelCanvas extends j {
     /**
      * While a menu screen is active, only that screen is painted and the method returns.
      */
-    public final void a(final Graphics graphics) {
+    public final void paint(final Graphics graphics) {
 
         FontManager.getInstance().setFontSize(0);
 
-        FontManager.getInstance().setFont(FontManager.getInstance().loadFont("kronika"));
+        FontManager.getInstance().setFont(FontManager.getInstance().getFont("kronika"));
         if (LevelScreen.getInstance().isLevelActive()) {
             LevelScreen.getInstance().paint(graphics);
             return;
@@ -375,8 +375,8 @@ public final class LevelCanvas extends j {
             SetSelectScreen.getInstance().paint(graphics);
             return;
         }
-        this.b(false);
-        this.a(false);
+        this.setFocusable(false);
+        this.setEnabled(false);
 
 
 //Draw background
@@ -410,7 +410,7 @@ public final class LevelCanvas extends j {
         //Side extensions for bars
         final int extraWidth = GameConfig.screenWidth - topWidth;
 
-        // barExtension.png is loaded in a(int) under the same width test. Tiles run outward from
+        // barExtension.png is loaded in levelChanged under the same width test. Tiles run outward from
         // each side of the centred bar until past the screen edge. For example, width 240, bar 176
         // and extension 16 draw at 16 and 0 on the left, and at 208 and 224 on the right.
         // Extension width must be positive or these loops never end.
@@ -517,22 +517,22 @@ public final class LevelCanvas extends j {
         final String time = String.valueOf(timeLeft % 60);
         String strTime = timed ? String.valueOf(timeLeft / 60) + ":" + ((time.length() == 1) ? ("0" + time) : time) : "";
 
-        FontManager.getInstance().drawText(g2, strTime, GameConfig.screenWidth - FontManager.getInstance().measureWidth(strTime),
+        FontManager.getInstance().drawText(g2, strTime, GameConfig.screenWidth - FontManager.getInstance().getTextWidth(strTime),
                 GameConfig.screenHeight -
-                FontManager.getInstance().measureHeight("O") - 1);
+                FontManager.getInstance().getTextHeight("O") - 1);
 
         strTime = "Objectives";
 
         FontManager.getInstance().drawText(g2, strTime, 5,
                 GameConfig.screenHeight -
-                FontManager.getInstance().measureHeight("O") - 1);
+                FontManager.getInstance().getTextHeight("O") - 1);
 
     }
 
     /**
      * Update the screens.
      */
-    public final void a() {
+    public final void update() {
         // Skipped while the level screen is active, so the board does not advance behind it.
         if (LevelScreen.getInstance().isLevelActive()) {
             return;
@@ -633,22 +633,22 @@ public final class LevelCanvas extends j {
             // satisfied counts unlocked, uncompleted achievements; an unlocked, completed one sets
             // die and stops the scan. The required-count test runs after each entry, so the win
             // path can fire before the rest are checked.
-            if (tmp.isUnlocked() && !tmp.isCompleted()) {
+            if (tmp.isUnlocked() && !tmp.isFailed()) {
                 satisfied++;
             }
 
-            if (tmp.isUnlocked() && tmp.isCompleted()) {
+            if (tmp.isUnlocked() && tmp.isFailed()) {
                 die = true;
                 break;
             }
-            if (satisfied == GameData.getLevel(GameProgress.getInstance().getCurrentLevel()).getRequiredCount()) {
+            if (satisfied == GameData.getLevel(GameProgress.getInstance().getCurrentLevel()).getStars()) {
                 GameProgress.getInstance().getSession(GameProgress.getInstance().getCurrentLevel()).setPhase(2);
                 final int newScore = computeScore();
                 GameProgress.getInstance().getSession(GameProgress.getInstance().getCurrentLevel()).setScore(newScore);
                 GameProgress.getInstance().getSession(GameProgress.getInstance().getCurrentLevel()).save();
                 scoreboard.setBonus(timeLeft);
-                this.b(true);
-                this.a(true);
+                this.setFocusable(true);
+                this.setEnabled(true);
                 LevelScreen.getInstance().setMode(1);
                 LevelScreen.getInstance().focusPrevious();
             }
@@ -665,8 +665,8 @@ public final class LevelCanvas extends j {
             GameProgress.getInstance().getSession(GameProgress.getInstance().getCurrentLevel()).setPhase(1);
             GameProgress.getInstance().getSession(GameProgress.getInstance().getCurrentLevel()).save();
             scoreboard.loseHealth();
-            this.b(true);
-            this.a(true);
+            this.setFocusable(true);
+            this.setEnabled(true);
             LevelScreen.getInstance().setMode(2);
             LevelScreen.getInstance().focusPrevious();
         }
@@ -677,8 +677,8 @@ public final class LevelCanvas extends j {
 
         // Checked on every update, so zero health opens the game-over menu.
         if (scoreboard.getHealth() <= 0) {
-            final a actiona = new a(this, "OPENMENU", "gameoverscreen");
-            actiona.a();
+            final ActionCommand actiona = new ActionCommand(this, "OPENMENU", "gameoverscreen");
+            actiona.runAction();
         }
     }
 
@@ -688,16 +688,16 @@ public final class LevelCanvas extends j {
      */
     private static void spawnCreatures(int level) {
 
-        for (int i = 0; i < GameData.getLevel(level).getLevelEntries().size(); i++) {
-            final LevelEntry tmp = (LevelEntry) GameData.getLevel(level).getLevelEntries().elementAt(i);
+        for (int i = 0; i < GameData.getLevel(level).getEntries().size(); i++) {
+            final LevelEntry tmp = (LevelEntry) GameData.getLevel(level).getEntries().elementAt(i);
             int xPos = 0;
             int yPos = 0;
             boolean visited;
             do {
 
-                xPos = GameConfig.random.nextInt((GameConfig.gridWidth - (2 * GameConfig.marginX) - 2 * GameConfig.fenceHeight) / tmp.getWidth()) * tmp.getWidth() + GameConfig.marginX + GameConfig.fenceHeight;
+                xPos = GameConfig.random.nextInt((GameConfig.gridWidth - (2 * GameConfig.marginX) - 2 * GameConfig.fenceHeight) / tmp.getY()) * tmp.getY() + GameConfig.marginX + GameConfig.fenceHeight;
 
-                final int secondH = GameConfig.random.nextInt((GameConfig.gridHeight - (2 * GameConfig.marginY) - 2 * GameConfig.fenceHeight) / tmp.getHeight()) * tmp.getHeight() + GameConfig.marginY + GameConfig.fenceHeight;
+                final int secondH = GameConfig.random.nextInt((GameConfig.gridHeight - (2 * GameConfig.marginY) - 2 * GameConfig.fenceHeight) / tmp.getWidth()) * tmp.getWidth() + GameConfig.marginY + GameConfig.fenceHeight;
                 yPos = secondH;
 
 
@@ -706,7 +706,7 @@ public final class LevelCanvas extends j {
 
 
                 // Only the centre cell is tested here, and only against '4'.
-                if (Grid.visitedGrid[Grid.toGridX(xPos + tmp.getWidth() / 2)][Grid.toGridY(yPos + tmp.getHeight() / 2)] == '4') {
+                if (Grid.visitedGrid[Grid.toGridX(xPos + tmp.getY() / 2)][Grid.toGridY(yPos + tmp.getWidth() / 2)] == '4') {
                     visited = true;
                 }
 
@@ -719,25 +719,25 @@ public final class LevelCanvas extends j {
 
 
             final Wanderer entity = new Wanderer(
-                    tmp.getImagePath(),
+                    tmp.getLabel(),
                     new Point(xPos, yPos),
-                    tmp.getFrameCount(), new Point(tmp.getSpeed() * signX, signY * tmp.getSpeed()),
-                    tmp.getWidth(), tmp.getHeight(),
-                    tmp.getDelay(),
-                    tmp.getType());
+                    tmp.getX(), new Point(tmp.getKind() * signX, signY * tmp.getKind()),
+                    tmp.getY(), tmp.getWidth(),
+                    tmp.getHeight(),
+                    tmp.getSpeed());
             SceneManager.getInstance().addSprite(entity);
 
         }
     }
 
     /**
-     * c forwards to b, so both key callbacks behave the same.
+     * keyRepeated forwards to keyPressed, so both key callbacks behave the same.
      */
-    public final void c(final int keyCode) {
-        b(keyCode);
+    public final void keyRepeated(final int keyCode) {
+        keyPressed(keyCode);
     }
 
-    public final void b(final int keyCode) {
+    public final void keyPressed(final int keyCode) {
         if (LevelScreen.getInstance().isLevelActive()) {
             LevelScreen.getInstance().handleKey(keyCode);
             return;
@@ -754,8 +754,8 @@ public final class LevelCanvas extends j {
             case -201:
             case 212: {
                 if (LevelSelectScreen.getInstance().isBackRequested()) {
-                    this.b(true);
-                    this.a(true);
+                    this.setFocusable(true);
+                    this.setEnabled(true);
                     LevelScreen.getInstance().setMode(4);
                     LevelScreen.getInstance().focusPrevious();
                 }
@@ -781,7 +781,7 @@ public final class LevelCanvas extends j {
         boolean persists = false;
         for (int i = 0; i < GameData.getLevel(GameProgress.getInstance().getCurrentLevel()).getAchievements().size(); i++) {
             tmp = (Achievement) GameData.getLevel(GameProgress.getInstance().getCurrentLevel()).getAchievements().elementAt(i);
-            if (!tmp.isCompleted()) {
+            if (!tmp.isFailed()) {
                 newScore += tmp.getCurrent() * LevelScreen.lookupValue(tmp.getKey());
             } else if (tmp.getTarget() == 0) {
                 newScore += 5 * LevelScreen.lookupValue(tmp.getKey());
@@ -804,20 +804,20 @@ public final class LevelCanvas extends j {
     /**
      * Pointer presses and clicks reach menu screens only; during play they are ignored.
      */
-    public final void a(int x, int y) {
+    public final void pointerPressed(int x, int y) {
         if (LevelScreen.getInstance().isLevelActive()) {
-            LevelScreen.getInstance().pressPointer(x, y);
+            LevelScreen.getInstance().focusAt(x, y);
             return;
         } else if (LevelSelectScreen.getInstance().isActive()) {
-            LevelSelectScreen.getInstance().pressPointer(x, y);
+            LevelSelectScreen.getInstance().focusAt(x, y);
             return;
         } else if (SetSelectScreen.getInstance().isBuilt()) {
-            SetSelectScreen.getInstance().pressPointer(x, y);
+            SetSelectScreen.getInstance().focusAt(x, y);
             return;
         }
     }
 
-    public final void b(int x, int y) {
+    public final void pointerReleased(int x, int y) {
         if (LevelScreen.getInstance().isLevelActive()) {
             LevelScreen.getInstance().clickAt(x, y);
             return;

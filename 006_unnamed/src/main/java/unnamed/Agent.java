@@ -105,7 +105,7 @@ public class Agent extends Entity {
 	
 	public final void onCollide(Entity Other) {
 
-		// Only a hit on a '9' cell has any effect. Colliders other than the two loaded classes
+		// Only a hit on a '9' cell has any effect. Colliders other than a Wanderer or a Fire
 		// still set waiting and clear state, with no penalty.
 		synchronized (lock) {
 			// hit while on the trail: lose health, go back to the last safe cell and clear the trail
@@ -113,8 +113,8 @@ public class Agent extends Entity {
 				this.waiting = true;
 				this.state = null;
 				// getClass().equals matches the exact class only, not subclasses. The Class
-				// objects are looked up once and cached in the static fields.
-				if (Other.getClass().equals(blClass == null ? (blClass = Agent.loadClass("bl")) : blClass) || Other.getClass().equals(bqClass == null ? (bqClass = Agent.loadClass("bq")) : bqClass)) {
+				// objects are cached in the static fields.
+				if (Other.getClass().equals(blClass == null ? (blClass = Wanderer.class) : blClass) || Other.getClass().equals(bqClass == null ? (bqClass = Fire.class) : bqClass)) {
 					--this.health;
 					try {
 						// Sleeps while holding lock, so moves wait out the 500 ms. If the sleep is
@@ -126,7 +126,7 @@ public class Agent extends Entity {
 					catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					if (Other.getClass().equals( bqClass == null ? (bqClass = Agent.loadClass("bq")) : bqClass)) {
+					if (Other.getClass().equals( bqClass == null ? (bqClass = Fire.class) : bqClass)) {
 						SceneManager.getInstance();
 						SceneManager.getHud().removeAllElements();
 					}

@@ -7,10 +7,10 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-import com.rennolix.efw.manager.ScreenManager;
+import com.rennolix.efw.manager.PhaseListener;
 
 /**
- * This screen holds widgets by id in insertion order. It lays out the visible ones on the first
+ * This screen holds widgets by id in insertion order. It lays out the auto-positioned ones on the first
  * paint according to layout.mode, and moves focus among FocusableWidgets by key code, with the
  * direction depending on the mode.
  */
@@ -35,11 +35,11 @@ public class BaseScreen implements Screen {
         componentOrder = new Vector();
         layoutDone = false;
         layout = new Panel();
-        layout.setMode(2);
+        layout.setLayoutType(2);
         focusIndex = 0;
-        focusedId = FontManager.getInstance().getSavedState().getFocusedId();
+        focusedId = FontManager.getInstance().getFont().getName();
         scrollX = 0;
-        scrollY = FontManager.getInstance().getSavedScrollY();
+        scrollY = FontManager.getInstance().getFontSize();
 
     }
 
@@ -51,27 +51,27 @@ public class BaseScreen implements Screen {
         componentOrder = new Vector();
         layoutDone = false;
         layout = new Panel();
-        layout.setMode(2);
+        layout.setLayoutType(2);
         focusIndex = 0;
         // This sets the field mode, not layout.mode, which still starts at 2.
         this.mode = mode;
-        focusedId = FontManager.getInstance().getSavedState().getFocusedId();
+        focusedId = FontManager.getInstance().getFont().getName();
         scrollX = 0;
-        scrollY = FontManager.getInstance().getSavedScrollY();
+        scrollY = FontManager.getInstance().getFontSize();
     }
 
-    ScreenManager manager;
+    PhaseListener manager;
     int mode;
     Timer timer;
     private Panel layout;
     private int scrollX;
     private int scrollY;
  private String focusedId;
- public final ScreenManager getManager() {
+ public final PhaseListener getManager() {
         return manager;
     }
 
-    public final void setManager(ScreenManager m) {
+    public final void setManager(PhaseListener m) {
         manager = m;
     }
 
@@ -91,7 +91,7 @@ public class BaseScreen implements Screen {
     public final void setFocusedId(String focusedId) {
         this.focusedId = focusedId;
         // FontManager's current screen changes immediately, not only at the next paint.
-        FontManager.getInstance().setCurrentScreen(FontManager.getInstance().getScreen(focusedId));
+        FontManager.getInstance().setFont(FontManager.getInstance().getFont(focusedId));
     }
 
     public final void setLayout(Panel layout) {
@@ -110,23 +110,23 @@ public class BaseScreen implements Screen {
         // re-applied before anything is laid out or drawn.
         FontManager.getInstance().reset();
         if (focusedId != null) {
-            FontManager.getInstance().setCurrentScreen(FontManager.getInstance().getScreen(focusedId));
+            FontManager.getInstance().setFont(FontManager.getInstance().getFont(focusedId));
         }
         FontManager.getInstance().setScrollX(scrollX);
-        FontManager.getInstance().setScrollY(scrollY);
+        FontManager.getInstance().setFontSize(scrollY);
 
         // Layout runs only once, until clear() resets layoutDone. Positions set here persist, so
-        // the translations from scrollToFocus accumulate across paints. A visibility change after
+        // the translations from scrollToFocus accumulate across paints. A change of auto-positioning after
         // the first paint does not re-lay out the screen.
         if(!layoutDone){
 
-        // only visible components take part in the layout
+        // only auto-positioned components take part in the layout
         Vector compsL=new Vector();
         // compsL keeps insertion order, which is the order in which positions are assigned.
         for (int i = 0, n = componentOrder.size(); i < n; i++) {
             String cid=(String) componentOrder.elementAt(i);
             Widget c=(Widget) components.get(cid);
-            if(c.visible)
+            if(c.autoPos)
             compsL.addElement(c);
         }
         
@@ -138,7 +138,7 @@ public class BaseScreen implements Screen {
                 // comph is the step of the curve parameter. For example, start 0, end 100 and five
                 // widgets give parameters 0, 25, 50, 75 and 100. When start > end, comph is
                 // negative and the else branch yields the same sequence, running from start to
-                // end. A single visible widget is not positioned.
+                // end. A single auto-positioned widget is not positioned.
                 int comph=(layout.end-layout.start)/(compsL.size()-1);
                
                 for(int i=0;i<compsL.size();i++){
@@ -433,7 +433,7 @@ public class BaseScreen implements Screen {
                 int rows=layout.rows;
                 int columns=layout.columns;
                 // rows and columns must be positive. Every column width is read for every row, so
-                // this expects rows*columns visible widgets. Cell sizes use integer division, so
+                // this expects rows*columns auto-positioned widgets. Cell sizes use integer division, so
                 // width 240 with 3 columns gives 80.
                 int cellW=layout.width/columns;
                 int cellH=layout.height/rows;
@@ -462,7 +462,7 @@ public class BaseScreen implements Screen {
                             // Each column shifts every later column, so the shifts accumulate. A
                             // column whose widest entry is narrower than the cell pulls the later
                             // columns left.
-                            c.translate(maxW-cellW+FontManager.getInstance().getStringWidth(" "),0);
+                            c.translate(maxW-cellW+FontManager.getInstance().getTextWidth(" "),0);
                         }
                     }
                 }
@@ -485,13 +485,13 @@ public class BaseScreen implements Screen {
             String id = (String) componentOrder.elementAt(i);
             Widget c = (Widget) components.get(id);
 
-            if (c.visible) {
+            if (c.autoPos) {
                 if (layout.mode != 1) {
                    // Mode 1 skips panel clipping.
                    g.setClip(layout.x, layout.y, layout.width, layout.height);
                 }
             }
-            if (scrollable && c.visible) {
+            if (scrollable && c.autoPos) {
                 if (layout.mode != 1) {
                     // A widget fully inside the scroll area keeps a full clip. Otherwise its clip,
                     // in widget-local coordinates, keeps only the part between the layout's
@@ -527,8 +527,8 @@ public class BaseScreen implements Screen {
                 }
             }
             c.paint(g);
-            if (c.visible) {
-                // The full-screen clip is restored after each visible widget so the panel clip
+            if (c.autoPos) {
+                // The full-screen clip is restored after each auto-positioned widget so the panel clip
                 // does not leak to the next one.
                 g.setClip(0, 0, width, height);
             }
@@ -880,7 +880,7 @@ public class BaseScreen implements Screen {
             for (int i = 0; i < componentOrder.size(); i++) {
                 String id2 = (String) componentOrder.elementAt(i);
                 Widget comp = (Widget) components.get(id2);
-                if (comp.visible) {
+                if (comp.autoPos) {
                     if (layout.mode != 1) {
                         int transY = 0;
                         if (dif > 0) {
@@ -910,7 +910,7 @@ public class BaseScreen implements Screen {
             for (int i = 0; i < componentOrder.size(); i++) {
                 String id2 = (String) componentOrder.elementAt(i);
                 Widget comp = (Widget) components.get(id2);
-                if (comp.visible) {
+                if (comp.autoPos) {
                     if (layout.mode != 1) {
                         int transX = 0;
                         if (difX > 0) {

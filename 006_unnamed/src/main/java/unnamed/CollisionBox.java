@@ -50,21 +50,21 @@ public final class CollisionBox extends Entity {
    // Box size depends on the concrete class of the wrapped entity; classes
    // without a special case use the default box.
    private void updateBox() {
-      // Class objects are looked up by name once and cached in static fields. The match is exact,
-      // so subclasses fall through to the default box.
-      if (this.innerObject.getClass().equals((biClass == null) ? (biClass = loadClass("bi")) : biClass)) {
+      // The classes are cached in static fields. The match is exact, so subclasses fall through to
+      // the default box.
+      if (this.innerObject.getClass().equals((biClass == null) ? (biClass = Agent.class) : biClass)) {
          // Uses getPosition2 with a one fifth horizontal inset and full height. For example, width
          // 50 gives x+10 and width 30.
-         this.boxX = ((bi)this.innerObject).getPosition2().getX() + this.innerObject.getWidth2() / 5;
-         this.boxY = ((bi)this.innerObject).getPosition2().getY();
-         this.boxW = (3 * ((bi)this.innerObject).getWidth2()) / 5;
-         this.boxH = ((bi)this.innerObject).getHeight2();
+         this.boxX = ((Agent)this.innerObject).getPosition2().getX() + this.innerObject.getWidth2() / 5;
+         this.boxY = ((Agent)this.innerObject).getPosition2().getY();
+         this.boxW = (3 * ((Agent)this.innerObject).getWidth2()) / 5;
+         this.boxH = ((Agent)this.innerObject).getHeight2();
          return;
       }
 
-      // An entity of class bo skips the bq and bl cases and gets the default box.
-      if (!this.innerObject.getClass().equals((boClass == null) ? (boClass = loadClass("bo")) : boClass)) {
-         if (this.innerObject.getClass().equals((bqClass == null) ? (bqClass = loadClass("bq")) : bqClass)) {
+      // A Hazard skips the Fire and Wanderer cases and gets the default box.
+      if (!this.innerObject.getClass().equals((boClass == null) ? (boClass = Hazard.class) : boClass)) {
+         if (this.innerObject.getClass().equals((bqClass == null) ? (bqClass = Fire.class) : bqClass)) {
             // The box is centred on the position at full size.
             this.boxX = this.innerObject.getPosition().getX() - this.innerObject.getWidth2() / 2;
             this.boxY = this.innerObject.getPosition().getY() - this.innerObject.getHeight2() / 2;
@@ -73,7 +73,7 @@ public final class CollisionBox extends Entity {
             return;
          }
 
-         if (this.innerObject.getClass().equals((blClass == null) ? (blClass = loadClass("bl")) : blClass)) {
+         if (this.innerObject.getClass().equals((blClass == null) ? (blClass = Wanderer.class) : blClass)) {
             // Centred on the position at two thirds size. For example, width 30 gives pos-10 and
             // width 20.
             this.boxX = this.innerObject.getPosition().getX() - this.innerObject.getWidth2() / 3;

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 /**
  * The image cache stores images by name to avoid their repeated loading.
  * Image retrieval is performed by unique image name.
- * @see unnamed.Stage
+ * @see unnamed.GameScene
  */
 public final class ImageCache {
   private static final ImageCache INSTANCE = new ImageCache();
@@ -22,7 +22,7 @@ public final class ImageCache {
 
   private int imageCount = 0;
 
-  private Stage listener;
+  private GameScene listener;
 
   public static ImageCache getInstance() {
     return INSTANCE;
@@ -31,11 +31,11 @@ public final class ImageCache {
   private ImageCache() {
   }
 
-  public final Stage getListener() {
+  public final GameScene getListener() {
     return listener;
   }
 
-  public final void setListener(Stage listener) {
+  public final void setListener(GameScene listener) {
   	this.listener = listener;
   }
 
@@ -116,7 +116,7 @@ static int incrementImageCount(ImageCache instance) {
 	return instance.imageCount++;
 }
 
-static Stage getListenerOf(ImageCache imageCache) {
+static GameScene getListenerOf(ImageCache imageCache) {
     return imageCache.listener;
 }
 }

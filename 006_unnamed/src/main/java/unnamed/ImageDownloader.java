@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
  * Downloads an image from a network URL in a background thread.
  */
 final class ImageDownloader implements Runnable {
-   private final Listener listener;
+   private final AsyncLoader listener;
    private final String url;
 
    /**
@@ -21,7 +21,7 @@ final class ImageDownloader implements Runnable {
     * @param listener object that should receive the downloaded image
     * @param url image URL
     */
-   ImageDownloader(final Listener listener, final String url) {
+   ImageDownloader(final AsyncLoader listener, final String url) {
       this.listener = listener;
       this.url = url;
    }
@@ -50,8 +50,8 @@ final class ImageDownloader implements Runnable {
       } catch (SecurityException e) {
          // A refused connection is reported to the listener's owner, if it has one. IOExceptions
          // are only printed.
-         if (Listener.getOwner(this.listener) != null) {
-            Listener.getOwner(this.listener).onError();
+         if (AsyncLoader.getListener(this.listener) != null) {
+            AsyncLoader.getListener(this.listener).onError();
          }
       } catch (IOException e) {
          e.printStackTrace();
@@ -71,7 +71,7 @@ final class ImageDownloader implements Runnable {
          // The listener is called only when the read finished. Bytes that are not a decodable
          // image make createImage throw.
          if (data != null) {
-            this.listener.onLoaded(Image.createImage(data, 0, data.length));
+            this.listener.onImageLoaded(Image.createImage(data, 0, data.length));
          }
       }
    }

@@ -51,17 +51,17 @@ public final class LevelScreen extends BaseScreen {
         FontManager.getInstance().setFontSize(0);
         this.setFocusedId("kronika");
         ImageSprite bgImage = new ImageSprite("bg", this.backgroundPath);
-        bgImage.setFocusable(false);
+        bgImage.setAutoPos(false);
         bgImage.setPosition((this.width - bgImage.getWidth()) / 2, (this.height - bgImage.getHeight()) / 2);
         bgImage.setBorderColor(-1);
-        bgImage.setAlignment(0);
+        bgImage.setAnchor(0);
         TextItem label = new TextItem("ToDoLabel", "l");
         label.setText("LEVEL " + GameProgress.getInstance().getCurrentLevel(), false);
-        label.setFocusable(false);
+        label.setAutoPos(false);
         label.setSize(FontManager.getInstance().getTextWidth(label.getFontName()), FontManager.getInstance().getTextHeight(label.getFontName()));
         label.setPosition(this.width / 2 - label.getWidth() / 2, label.getHeight() / 2);
-        label.setMarginX(10);
-        label.setMarginY(10);
+        label.setHorizontalOffset(10);
+        label.setVerticalOffset(10);
         label.setAlignment(0);
         label.setTextColor(-1);
         this.addComponent(label);
@@ -72,7 +72,7 @@ public final class LevelScreen extends BaseScreen {
         // 3 = 144.
         int listH = this.collectedItems.size() * label.getHeight() * 3;
         Panel panel = new Panel();
-        panel.setStyle(11);
+        panel.setLayoutType(11);
         panel.setBounds(listX, listY, listWidth, listH);
         panel.setColumns(3);
         panel.setRows(this.collectedItems.size());
@@ -86,9 +86,9 @@ public final class LevelScreen extends BaseScreen {
         // against 120 it is shown.
         if (scrollY - listY < listH) {
             ImageSprite arrow = new ImageSprite("arDo", "/res/game/images/arrow-down.png");
-            arrow.setFocusable(false);
+            arrow.setAutoPos(false);
             arrow.setPosition(this.width / 2 - arrow.getWidth() / 2, scrollY + 10);
-            arrow.setAlignment(0);
+            arrow.setAnchor(0);
             this.addComponent(arrow);
         }
         int idx = 0;
@@ -99,24 +99,24 @@ public final class LevelScreen extends BaseScreen {
                 MenuItem negItem = new MenuItem("neg" + idx);
                 // The image is loaded into the cache first because its width is read back from the
                 // cache a few lines below.
-                ImageCache.getInstance().loadImage("/res/game/images/" + ach.getIconName() + "NegIcon.png");
-                ImageRef negRef = new ImageRef("/res/game/images/" + ach.getIconName() + "NegIcon.png");
+                ImageCache.getInstance().loadImage("/res/game/images/" + ach.getKey() + "NegIcon.png");
+                ImageRef negRef = new ImageRef("/res/game/images/" + ach.getKey() + "NegIcon.png");
                 negItem.setFocusable(false);
-                int negWidth = ImageCache.getInstance().getImage("/res/game/images/" + ach.getIconName() + "NegIcon.png").getWidth();
+                int negWidth = ImageCache.getInstance().getImage("/res/game/images/" + ach.getKey() + "NegIcon.png").getWidth();
                 // Icon cells keep a fixed height of 40 and take their width from the icon image.
                 negItem.setSize(negWidth, 40);
-                negItem.setNormalImage(negRef);
-                negItem.setFocusedImage(negRef);
+                negItem.setBackground(negRef);
+                negItem.setSelectedBackground(negRef);
                 this.addComponent(negItem);
             } else {
                 MenuItem normItem = new MenuItem("neg" + idx);
-                ImageCache.getInstance().loadImage("/res/game/images/" + ach.getIconName() + "Icon.png");
-                ImageRef normRef = new ImageRef("/res/game/images/" + ach.getIconName() + "Icon.png");
+                ImageCache.getInstance().loadImage("/res/game/images/" + ach.getKey() + "Icon.png");
+                ImageRef normRef = new ImageRef("/res/game/images/" + ach.getKey() + "Icon.png");
                 normItem.setFocusable(false);
-                int itemWidth = ImageCache.getInstance().getImage("/res/game/images/" + ach.getIconName() + "Icon.png").getWidth();
+                int itemWidth = ImageCache.getInstance().getImage("/res/game/images/" + ach.getKey() + "Icon.png").getWidth();
                 normItem.setSize(itemWidth, 40);
-                normItem.setNormalImage(normRef);
-                normItem.setFocusedImage(normRef);
+                normItem.setBackground(normRef);
+                normItem.setSelectedBackground(normRef);
                 this.addComponent(normItem);
             }
             String achLabel = ach.getDescription();
@@ -129,23 +129,23 @@ public final class LevelScreen extends BaseScreen {
             this.addComponent(descItem);
             // Check when count is at most target and not failed; cross when failed with count
             // below target; otherwise an empty image, e.g. failed with count equal to target.
-            if (ach.getCount() <= ach.getTarget() && !ach.isFailed()) {
+            if (ach.getTarget() <= ach.getCurrent() && !ach.isFailed()) {
                 ImageSprite okImg = new ImageSprite("check" + idx, "/res/game/images/check.png");
-                okImg.setAlignment(0);
+                okImg.setAnchor(0);
                 this.addComponent(okImg);
-            } else if (ach.getCount() < ach.getTarget() && ach.isFailed()) {
+            } else if (ach.getTarget() < ach.getCurrent() && ach.isFailed()) {
                 ImageSprite xImg = new ImageSprite("check" + idx, "/res/game/images/cross.png");
-                xImg.setAlignment(0);
+                xImg.setAnchor(0);
                 this.addComponent(xImg);
             } else {
                 ImageSprite emptyImg = new ImageSprite("cross" + idx, "/res/game/images/empty.png");
-                emptyImg.setAlignment(0);
+                emptyImg.setAnchor(0);
                 this.addComponent(emptyImg);
             }
             ++idx;
         }
         TextItem contLabel = new TextItem("cont", "pressFire");
-        contLabel.setFocusable(false);
+        contLabel.setAutoPos(false);
         contLabel.setSize(FontManager.getInstance().getTextWidth(contLabel.getFontName()), FontManager.getInstance().getTextHeight(contLabel.getFontName()));
         contLabel.setPosition(this.width / 2 - FontManager.getInstance().getTextWidth(contLabel.getFontName()) / 2, this.height - FontManager.getInstance().getTextHeight(contLabel.getFontName()) - 3);
         contLabel.setTextColor(-1);
@@ -175,17 +175,17 @@ public final class LevelScreen extends BaseScreen {
         FontManager.getInstance().setFontSize(0);
         this.setFocusedId("kronika");
         ImageSprite bgImage = new ImageSprite("bg", this.backgroundPath);
-        bgImage.setFocusable(false);
+        bgImage.setAutoPos(false);
         bgImage.setPosition((this.width - bgImage.getWidth()) / 2, (this.height - bgImage.getHeight()) / 2);
         bgImage.setBorderColor(-1);
-        bgImage.setAlignment(0);
+        bgImage.setAnchor(0);
         TextItem header = new TextItem("ToDoLabel", "l");
         header.setText("TO DO LIST", false);
-        header.setFocusable(false);
+        header.setAutoPos(false);
         header.setSize(FontManager.getInstance().getTextWidth(header.getFontName()), FontManager.getInstance().getTextHeight(header.getFontName()));
         header.setPosition(this.width / 2 - header.getWidth() / 2, 3);
-        header.setMarginX(10);
-        header.setMarginY(10);
+        header.setHorizontalOffset(10);
+        header.setVerticalOffset(10);
         header.setAlignment(0);
         header.setTextColor(-1);
         this.addComponent(header);
@@ -197,7 +197,7 @@ public final class LevelScreen extends BaseScreen {
         // 12 * 2 = 96.
         int listH = (this.collectedItems.size() + 1) * header.getHeight() * 2;
         Panel panel = new Panel();
-        panel.setStyle(11);
+        panel.setLayoutType(11);
         panel.setBounds(listX, listY, listWidth, listH);
         panel.setColumns(4);
         panel.setRows(this.collectedItems.size() + 1);
@@ -209,16 +209,16 @@ public final class LevelScreen extends BaseScreen {
         this.setScrollArea(true, scrollX, scrollY);
         if (scrollY - listY < listH) {
             ImageSprite downArrow = new ImageSprite("arDo", "/res/game/images/arrow-down.png");
-            downArrow.setFocusable(false);
+            downArrow.setAutoPos(false);
             downArrow.setPosition(this.width / 2 - downArrow.getWidth() / 2, scrollY + 10);
-            downArrow.setAlignment(0);
+            downArrow.setAnchor(0);
             this.addComponent(downArrow);
         }
         MenuItem emptyItem = new MenuItem("emp");
         ImageCache.getInstance().loadImage("/res/game/images/empty.png");
         ImageRef emptyImgRef = new ImageRef("/res/game/images/empty.png");
-        emptyItem.setNormalImage(emptyImgRef);
-        emptyItem.setFocusedImage(emptyImgRef);
+        emptyItem.setBackground(emptyImgRef);
+        emptyItem.setSelectedBackground(emptyImgRef);
         this.addComponent(emptyItem);
         TextItem curLabel = new TextItem("current", "Current");
         curLabel.setSize(FontManager.getInstance().getTextWidth(curLabel.getFontName()), FontManager.getInstance().getTextHeight(curLabel.getFontName()));
@@ -231,7 +231,7 @@ public final class LevelScreen extends BaseScreen {
         goalLabel.setTextColor(-1);
         this.addComponent(goalLabel);
         ImageSprite emptyImg = new ImageSprite("emp1", "/res/game/images/empty.png");
-        emptyImg.setAlignment(0);
+        emptyImg.setAnchor(0);
         this.addComponent(emptyImg);
         int idx = 0;
         while (idx < this.collectedItems.size()) {
@@ -239,57 +239,57 @@ public final class LevelScreen extends BaseScreen {
             Achievement ach = (Achievement) achRef;
             if (ach.isFailed()) {
                 MenuItem negItem = new MenuItem("neg" + idx);
-                ImageCache.getInstance().loadImage("/res/game/images/" + ach.getIconName() + "NegIcon.png");
-                ImageRef negRef = new ImageRef("/res/game/images/" + ach.getIconName() + "NegIcon.png");
+                ImageCache.getInstance().loadImage("/res/game/images/" + ach.getKey() + "NegIcon.png");
+                ImageRef negRef = new ImageRef("/res/game/images/" + ach.getKey() + "NegIcon.png");
                 negItem.setFocusable(false);
-                int negWidth = ImageCache.getInstance().getImage("/res/game/images/" + ach.getIconName() + "NegIcon.png").getWidth();
+                int negWidth = ImageCache.getInstance().getImage("/res/game/images/" + ach.getKey() + "NegIcon.png").getWidth();
                 negItem.setSize(negWidth, 40);
-                negItem.setNormalImage(negRef);
-                negItem.setFocusedImage(negRef);
+                negItem.setBackground(negRef);
+                negItem.setSelectedBackground(negRef);
                 this.addComponent(negItem);
             } else {
                 MenuItem normItem = new MenuItem("neg" + idx);
-                ImageCache.getInstance().loadImage("/res/game/images/" + ach.getIconName() + "Icon.png");
-                ImageRef normRef = new ImageRef("/res/game/images/" + ach.getIconName() + "Icon.png");
+                ImageCache.getInstance().loadImage("/res/game/images/" + ach.getKey() + "Icon.png");
+                ImageRef normRef = new ImageRef("/res/game/images/" + ach.getKey() + "Icon.png");
                 normItem.setFocusable(false);
-                int itemWidth = ImageCache.getInstance().getImage("/res/game/images/" + ach.getIconName() + "Icon.png").getWidth();
+                int itemWidth = ImageCache.getInstance().getImage("/res/game/images/" + ach.getKey() + "Icon.png").getWidth();
                 normItem.setSize(itemWidth, 40);
-                normItem.setNormalImage(normRef);
-                normItem.setFocusedImage(normRef);
+                normItem.setBackground(normRef);
+                normItem.setSelectedBackground(normRef);
                 this.addComponent(normItem);
             }
             // The leading space is part of the displayed text.
-            String targetStr = " " + ach.getTarget();
+            String targetStr = " " + ach.getCurrent();
             TextItem targetItem = new TextItem("collected" + idx, "collected");
             targetItem.setText(targetStr, false);
             targetItem.setSize(FontManager.getInstance().getTextWidth(targetItem.getFontName()) * 2, FontManager.getInstance().getTextHeight(targetItem.getFontName()));
             targetItem.setTextColor(-1);
             targetItem.setAlignment(0);
             this.addComponent(targetItem);
-            String countStr = " " + ach.getCount();
+            String countStr = " " + ach.getTarget();
             TextItem countItem = new TextItem("goalL" + idx, "goal");
             countItem.setText(countStr, false);
             countItem.setSize(FontManager.getInstance().getTextWidth(countItem.getFontName()) * 2, FontManager.getInstance().getTextHeight(countItem.getFontName()));
             countItem.setTextColor(-1);
             countItem.setAlignment(0);
             this.addComponent(countItem);
-            if (ach.getCount() <= ach.getTarget() && !ach.isFailed()) {
+            if (ach.getTarget() <= ach.getCurrent() && !ach.isFailed()) {
                 ImageSprite okImg = new ImageSprite("check" + idx, "/res/game/images/check.png");
-                okImg.setAlignment(0);
+                okImg.setAnchor(0);
                 this.addComponent(okImg);
-            } else if (ach.getCount() < ach.getTarget() && ach.isFailed()) {
+            } else if (ach.getTarget() < ach.getCurrent() && ach.isFailed()) {
                 ImageSprite xImg = new ImageSprite("check" + idx, "/res/game/images/cross.png");
-                xImg.setAlignment(0);
+                xImg.setAnchor(0);
                 this.addComponent(xImg);
             } else {
                 ImageSprite emptyCross = new ImageSprite("cross" + idx, "/res/game/images/empty.png");
-                emptyCross.setAlignment(0);
+                emptyCross.setAnchor(0);
                 this.addComponent(emptyCross);
             }
             ++idx;
         }
         TextItem resumeLabel = new TextItem("cont1", "pressFireResume");
-        resumeLabel.setFocusable(false);
+        resumeLabel.setAutoPos(false);
         resumeLabel.setSize(FontManager.getInstance().getTextWidth(resumeLabel.getFontName()), FontManager.getInstance().getTextHeight(resumeLabel.getFontName()));
         resumeLabel.setPosition(this.width / 2 - FontManager.getInstance().getTextWidth(resumeLabel.getFontName()) / 2, this.height - FontManager.getInstance().getTextHeight(resumeLabel.getFontName()) - 3);
         resumeLabel.setTextColor(-1);
@@ -315,7 +315,7 @@ public final class LevelScreen extends BaseScreen {
         while (idx < GameData.getItemCount()) {
             // Together these tests match only when the item's first level is the current level,
             // its last level is not below it, and the current level still has status 0.
-            if (GameData.getItem(idx).getFirstLevel() <= GameProgress.getInstance().getCurrentLevel() && GameData.getItem(idx).getLastLevel() >= GameProgress.getInstance().getCurrentLevel() && GameData.getItem(idx).getFirstLevel() == GameProgress.getInstance().getCurrentLevel() && GameProgress.getInstance().getLevel(GameProgress.getInstance().getCurrentLevel()).getStatus() == 0) {
+            if (GameData.getItem(idx).getPrice() <= GameProgress.getInstance().getCurrentLevel() && GameData.getItem(idx).getCount() >= GameProgress.getInstance().getCurrentLevel() && GameData.getItem(idx).getPrice() == GameProgress.getInstance().getCurrentLevel() && GameProgress.getInstance().getSession(GameProgress.getInstance().getCurrentLevel()).getStatus() == 0) {
                 newLevelUnlocked = true;
                 unlockShown = true;
                 // If several items match, the last one sets the number shown.
@@ -325,22 +325,22 @@ public final class LevelScreen extends BaseScreen {
         }
         // The demo end takes priority over an unlock notice. It applies when the level key is "d"
         // and the current level is past item 0's last level.
-        if (GameData.getItem(0).getLastLevel() < GameProgress.getInstance().getCurrentLevel() && "d".equals(GameConfig.getLevelKey())) {
+        if (GameData.getItem(0).getCount() < GameProgress.getInstance().getCurrentLevel() && "d".equals(GameConfig.getLevelKey())) {
             this.clear();
             // This makes the next fire open the main menu.
             this.demoEnded = true;
             Panel panel = new Panel();
-            panel.setStyle(7);
+            panel.setLayoutType(7);
             this.setLayout(panel);
             this.setFocusedId("kronika");
             ImageSprite bgImage = new ImageSprite("bg", "/res/framework/images/youwin.png");
-            bgImage.setFocusable(false);
+            bgImage.setAutoPos(false);
             bgImage.setPosition((this.width - bgImage.getWidth()) / 2, (this.height - bgImage.getHeight()) / 2);
             bgImage.setBorderColor(-1);
-            bgImage.setAlignment(0);
+            bgImage.setAnchor(0);
             TextItem congLabel = new TextItem("cont4", "cong");
             congLabel.setText("YOU COMPLETED DEMO VERSION.", false);
-            congLabel.setFocusable(false);
+            congLabel.setAutoPos(false);
             congLabel.setSize(this.width, 2 * FontManager.getInstance().getTextHeight(congLabel.getFontName()));
             congLabel.setPosition(3, this.height - FontManager.getInstance().getTextHeight(congLabel.getFontName()) * 5);
             congLabel.setTextColor(-1);
@@ -350,17 +350,17 @@ public final class LevelScreen extends BaseScreen {
         } else if (newLevelUnlocked) {
             this.clear();
             Panel panel = new Panel();
-            panel.setStyle(7);
+            panel.setLayoutType(7);
             this.setLayout(panel);
             this.setFocusedId("kronika");
             ImageSprite bgImage = new ImageSprite("bg", "/res/framework/images/youwin.png");
-            bgImage.setFocusable(false);
+            bgImage.setAutoPos(false);
             bgImage.setPosition((this.width - bgImage.getWidth()) / 2, (this.height - bgImage.getHeight()) / 2);
             bgImage.setBorderColor(-1);
-            bgImage.setAlignment(0);
+            bgImage.setAnchor(0);
             TextItem congLabel = new TextItem("cont4", "cong");
             congLabel.setText("YOU JUST UNLOCKED SET " + unlockedLevel, false);
-            congLabel.setFocusable(false);
+            congLabel.setAutoPos(false);
             congLabel.setSize(this.width, 2 * FontManager.getInstance().getTextHeight(congLabel.getFontName()));
             congLabel.setPosition(5, this.height - FontManager.getInstance().getTextHeight(congLabel.getFontName()) * 5);
             congLabel.setTextColor(-1);
@@ -413,10 +413,10 @@ public final class LevelScreen extends BaseScreen {
             FontManager.getInstance().setFontSize(0);
             this.setFocusedId("kronika");
             ImageSprite bgImage = new ImageSprite("bg", this.backgroundPath);
-            bgImage.setFocusable(false);
+            bgImage.setAutoPos(false);
             bgImage.setPosition((this.width - bgImage.getWidth()) / 2, (this.height - bgImage.getHeight()) / 2);
             bgImage.setBorderColor(-1);
-            bgImage.setAlignment(0);
+            bgImage.setAnchor(0);
             int pX = 0;
             // Result panel from a quarter of the height, one third tall; with a height of 320 it
             // spans y 80 to 186.
@@ -424,7 +424,7 @@ public final class LevelScreen extends BaseScreen {
             int pW = this.width;
             int pH = this.height / 3;
             Panel panel = new Panel();
-            panel.setStyle(7);
+            panel.setLayoutType(7);
             panel.setBounds(pX, pY, pW, pH);
             this.setLayout(panel);
             TextItem uTitle = new TextItem("ToDoLabel", "LEVEL END");
@@ -450,7 +450,7 @@ public final class LevelScreen extends BaseScreen {
                 this.addComponent(timeItem);
             }
             TextItem pressContLabel = new TextItem("cont2", "pressFireCont");
-            pressContLabel.setFocusable(false);
+            pressContLabel.setAutoPos(false);
             pressContLabel.setSize(FontManager.getInstance().getTextWidth(pressContLabel.getFontName()), FontManager.getInstance().getTextHeight(pressContLabel.getFontName()));
             pressContLabel.setPosition(this.width / 2 - FontManager.getInstance().getTextWidth(pressContLabel.getFontName()) / 2, this.height - FontManager.getInstance().getTextHeight(pressContLabel.getFontName()) - 3);
             pressContLabel.setTextColor(-1);
@@ -468,16 +468,16 @@ public final class LevelScreen extends BaseScreen {
             FontManager.getInstance().setFontSize(0);
             this.setFocusedId("kronika");
             ImageSprite bgImage = new ImageSprite("bg", this.backgroundPath);
-            bgImage.setFocusable(false);
+            bgImage.setAutoPos(false);
             bgImage.setPosition((this.width - bgImage.getWidth()) / 2, (this.height - bgImage.getHeight()) / 2);
             bgImage.setBorderColor(-1);
-            bgImage.setAlignment(0);
+            bgImage.setAnchor(0);
             int pX = 0;
             int pY = this.height / 4;
             int pW = this.width;
             int pH = this.height / 3;
             Panel panel = new Panel();
-            panel.setStyle(7);
+            panel.setLayoutType(7);
             panel.setBounds(pX, pY, pW, pH);
             this.setLayout(panel);
             TextItem uTitle = new TextItem("ToDoLabel", "LEVEL END");
@@ -501,7 +501,7 @@ public final class LevelScreen extends BaseScreen {
             this.addComponent(scoreItem);
             this.addComponent(uTitle);
             TextItem pressRestartLabel = new TextItem("cont3", "pressFireRestart");
-            pressRestartLabel.setFocusable(false);
+            pressRestartLabel.setAutoPos(false);
             pressRestartLabel.setSize(FontManager.getInstance().getTextWidth(pressRestartLabel.getFontName()), FontManager.getInstance().getTextHeight(pressRestartLabel.getFontName()));
             pressRestartLabel.setPosition(this.width / 2 - FontManager.getInstance().getTextWidth(pressRestartLabel.getFontName()) / 2, this.height - FontManager.getInstance().getTextHeight(pressRestartLabel.getFontName()) - 3);
             pressRestartLabel.setTextColor(-1);

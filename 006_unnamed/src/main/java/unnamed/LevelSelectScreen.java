@@ -29,7 +29,7 @@ extends BaseScreen {
         ImageCache.getInstance().loadImage("/res/game/images/level-on.png");
         ImageCache.getInstance().loadImage("/res/game/images/level-off.png");
         Panel panel = new Panel();
-        panel.setStyle(2);
+        panel.setLayoutType(2);
         // Height is (lastLevel - firstLevel) rows of icon height plus 10; with range 1..5 and a 30
         // px icon that is 4 * 40 = 160.
         panel.setBounds(0, this.height / 20, this.width, (lastLevel - firstLevel) * (ImageCache.getInstance().getImage("/res/game/images/level-on.png").getHeight() + 10));
@@ -40,16 +40,16 @@ extends BaseScreen {
         this.setScrollArea(true, 14 * this.width / 15, 3 * height / 4);
         this.setFocusedId("kronika");
         TextItem backLabel = new TextItem("back", "BACK");
-        backLabel.setFocusable(false);
+        backLabel.setAutoPos(false);
         backLabel.setAlignment(0);
         backLabel.setTextColor(-1);
         backLabel.setPosition(10, height - FontManager.getInstance().getTextHeight("B") - 5);
         this.addComponent(backLabel);
         ImageSprite background = new ImageSprite("bg", "/res/game/images/boardtall.png");
-        background.setFocusable(false);
+        background.setAutoPos(false);
         background.setPosition((this.width - background.getWidth()) / 2, (height - background.getHeight()) / 2);
         background.setBorderColor(-1);
-        background.setAlignment(0);
+        background.setAnchor(0);
         // Indexed by level number, so entries outside the range stay null; the loop also stops at
         // totalLevels.
         this.levelItems = new MenuItem[GameProgress.getInstance().getTotalLevels()];
@@ -57,13 +57,13 @@ extends BaseScreen {
             // Level 0 is never listed.
             if (i == 0) continue;
             this.levelItems[i] = new MenuItem("level " + i);
-            this.levelItems[i].setText(String.valueOf(i) + " - " + GameProgress.getInstance().getLevel(i).getTitle(), false);
+            this.levelItems[i].setText(String.valueOf(i) + " - " + GameProgress.getInstance().getSession(i).getTitle(), false);
             this.levelItems[i].setTextColor(15924590);
             this.levelItems[i].setAlignment(1);
             ImageRef ref;
             // Level 1 is always enabled. Other levels with status 0 get the off image and no
             // listener, so selecting them does nothing.
-            if (i != 1 && GameProgress.getInstance().getLevel(i).getStatus() == 0) {
+            if (i != 1 && GameProgress.getInstance().getSession(i).getStatus() == 0) {
                 ref = new ImageRef("/res/game/images/level-off.png");
             } else {
                 ref = new ImageRef("/res/game/images/level-on.png");
@@ -71,8 +71,8 @@ extends BaseScreen {
                 ResultListener listener = new ResultListener(this, cmd);
                 this.levelItems[i].setListener(listener);
             }
-            this.levelItems[i].setNormalImage(ref);
-            this.levelItems[i].setFocusedImage(ref);
+            this.levelItems[i].setBackground(ref);
+            this.levelItems[i].setSelectedBackground(ref);
             this.addComponent(this.levelItems[i]);
         }
         this.addComponent(background);
@@ -88,7 +88,6 @@ extends BaseScreen {
         super.paint(g);
     }
 
-    @Override
     public final void focusPrevious() {
         // Rebuilt on each show so level status changes appear.
         active = true;

@@ -18,25 +18,25 @@ final class ResultListener implements PhaseListener {
     * Runs the wrapped command before touching any screen state. The level screen's mode and focus
     * change only when it has no action pending.
     */
-   public final void activate() {
+   public final void fireStart() {
       this.command.runAction();
-      LevelSelectScreen.clearActive(false);
-      LevelSelectScreen.setBackRequested(true);
+      LevelSelectScreen.deactivate(false);
+      LevelSelectScreen.markBackRequested(true);
       if (!LevelScreen.getInstance().isActionPending()) {
          LevelScreen.getInstance().setMode(3);
          LevelScreen.getInstance().focusPrevious();
       }
    }
 
-   public final void onRefresh() {}
+   public final void fireUpdate() {}
 
-   public final void onPause() {}
+   public final void firePause() {}
 
-   public final void onStart() {}
+   public final void fireDraw() {}
 
-   public final void onResume() {}
+   public final void fireResume() {}
 
-   public final void onStop() {}
+   public final void fireEnd() {}
 
-   public final void onChange(int status, ActionCommand command) {}
+   public final void addListener(int status, ActionCommand command) {}
 }

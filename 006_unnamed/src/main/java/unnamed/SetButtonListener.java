@@ -16,22 +16,22 @@ final class SetButtonListener implements PhaseListener {
       this.index = index;
    }
 
-    public void onStart() {
+    public void fireDraw() {
 
     }
 
-    public void onResume() {
+    public void fireResume() {
 
     }
 
-    public void onPause() {
+    public void firePause() {
         // Returns early for sets after the second one in "d" mode.
         if (this.index > 1 && "d".equals(GameConfig.getLevelKey())) {
             return;
         }
     }
 
-    public void onStop() {
+    public void fireEnd() {
 
     }
 
@@ -39,22 +39,22 @@ final class SetButtonListener implements PhaseListener {
      * Enables the lock label when the set has a nonzero price and the progress entry for that
      * price has count 0. A zero price disables it. Otherwise the label keeps its state.
      */
-    public void onRefresh() {
+    public void fireUpdate() {
         if (GameData.getItem(this.index).getPrice() != 0 &&
-                GameProgress.getInstance().getEntry(GameData.getItem(this.index).getPrice()).getCount() == 0) {
-            owner.lockButton.setEnabled(true);
+                GameProgress.getInstance().getSession(GameData.getItem(this.index).getPrice()).getStatus() == 0) {
+            owner.lockButton.setVisible(true);
         }
 
 
         if (GameData.getItem(this.index).getPrice() == 0) {
-            owner.lockButton.setEnabled(false);
+            owner.lockButton.setVisible(false);
         }
     }
 
-   public final void activate() {
+   public final void fireStart() {
 
       // Nothing happens while the progress entry keyed by this set's price has count 0.
-      if (0 == GameProgress.getInstance().getEntry(GameData.getItem(this.index).getPrice()).getCount()) {
+      if (0 == GameProgress.getInstance().getSession(GameData.getItem(this.index).getPrice()).getStatus()) {
          return;
       }
 
@@ -72,5 +72,5 @@ final class SetButtonListener implements PhaseListener {
       SetSelectScreen.resetBuilt(false);
    }
 
-   public final void onChange(final int status, final ActionCommand command) {}
+   public final void addListener(final int status, final ActionCommand command) {}
 }

@@ -61,11 +61,11 @@ public final class SetSelectScreen extends BaseScreen {
       this.setFocusedId("kronika");
 
       ImageSprite background = new ImageSprite("bg", "/res/game/images/boardtall.png");
-      background.setVisible(false);
+      background.setAutoPos(false);
       background.setPosition((width - background.getWidth()) / 2,
                              (height - background.getHeight()) / 2);
-      background.setLayer(-1);
-      background.setZOrder(0);
+      background.setBorderColor(-1);
+      background.setAnchor(0);
 
 
 
@@ -78,7 +78,7 @@ public final class SetSelectScreen extends BaseScreen {
 
 
 
-         setNameItem.setZOrder(0);
+         setNameItem.setAlignment(0);
 
          // Width is the set0 image width scaled by 1 + 1/itemCount. For example, 60 pixels with 5
          // items gives 72. Height is double the text height.
@@ -89,12 +89,12 @@ public final class SetSelectScreen extends BaseScreen {
          this.addComponent(setNameItem);
       }
 
-      lockButton.setVisible(false);
+      lockButton.setAutoPos(false);
       lockButton.setAnchor(-1);
-      lockButton.setZOrder(0);
-      lockButton.setSize(FontManager.getInstance().getTextWidth(lockButton.getText()),
-                         FontManager.getInstance().getTextHeight(lockButton.getText()));
-      lockButton.setEnabled(false);
+      lockButton.setAlignment(0);
+      lockButton.setSize(FontManager.getInstance().getTextWidth(lockButton.getFontName()),
+                         FontManager.getInstance().getTextHeight(lockButton.getFontName()));
+      lockButton.setVisible(false);
       this.addComponent(lockButton);
 
       // One button per item. paint reads setButtons[0], so at least one item must exist.
@@ -105,8 +105,8 @@ public final class SetSelectScreen extends BaseScreen {
          // The same image serves as both normal and focus image. Only set0 to set4 are preloaded
          // above.
          final ImageRef imgRef = new ImageRef("/res/game/images/set" + i + ".png");
-         setButtons[i].setImage(imgRef);
-         setButtons[i].setFocusImage(imgRef);
+         setButtons[i].setBackground(imgRef);
+         setButtons[i].setSelectedBackground(imgRef);
          setButtons[i].setListener(new SetButtonListener(this, i));
          this.addComponent(setButtons[i]);
       }
@@ -121,7 +121,7 @@ public final class SetSelectScreen extends BaseScreen {
 
 
 
-         setNameItem.setZOrder(0);
+         setNameItem.setAlignment(0);
 
          setNameItem.setSize((int) (imageCache.getImage("/res/game/images/set0.png").getWidth() *
                              (1 + 1d / GameData.getItemCount())),
@@ -131,49 +131,49 @@ public final class SetSelectScreen extends BaseScreen {
       }
 
       final ImageSprite arrowLeft = new ImageSprite("arrowl", "/res/game/images/arrow-left.png");
-      arrowLeft.setVisible(false);
+      arrowLeft.setAutoPos(false);
       arrowLeft.setPosition(width / 30, height / 3);
-      arrowLeft.setZOrder(0);
+      arrowLeft.setAnchor(0);
       this.addComponent(arrowLeft);
 
       TextItem pressLeftKeyTextItem = new TextItem("pL", "pressLeft");
       pressLeftKeyTextItem.setText("press left", false);
-      pressLeftKeyTextItem.setVisible(false);
-      pressLeftKeyTextItem.setPosition(arrowLeft.getX(), height - FontManager.getInstance().getTextHeight(pressLeftKeyTextItem.getText()));
+      pressLeftKeyTextItem.setAutoPos(false);
+      pressLeftKeyTextItem.setPosition(arrowLeft.getX(), height - FontManager.getInstance().getTextHeight(pressLeftKeyTextItem.getFontName()));
       pressLeftKeyTextItem.setAnchor(-1);
-      pressLeftKeyTextItem.setZOrder(0);
+      pressLeftKeyTextItem.setAlignment(0);
       this.addComponent(pressLeftKeyTextItem);
 
       final ImageSprite arrowRight = new ImageSprite("arrowr", "/res/game/images/arrow-right.png");
-      arrowRight.setVisible(false);
+      arrowRight.setAutoPos(false);
       arrowRight.setPosition((29 * width) / 30 - imageCache.getImage("/res/game/images/arrow-right.png").getWidth(),
                              height / 3);
-      arrowRight.setZOrder(0);
+      arrowRight.setAnchor(0);
       this.addComponent(arrowRight);
 
       TextItem pressRightKeyTextItem = new TextItem("pR", "pressRight");
       pressRightKeyTextItem.setText("press right", false);
-      pressRightKeyTextItem.setVisible(false);
-      pressRightKeyTextItem.setPosition(width - FontManager.getInstance().getTextWidth(pressRightKeyTextItem.getText()),
-                                        height - FontManager.getInstance().getTextHeight(pressRightKeyTextItem.getText()));
+      pressRightKeyTextItem.setAutoPos(false);
+      pressRightKeyTextItem.setPosition(width - FontManager.getInstance().getTextWidth(pressRightKeyTextItem.getFontName()),
+                                        height - FontManager.getInstance().getTextHeight(pressRightKeyTextItem.getFontName()));
       pressRightKeyTextItem.setAnchor(-1);
-      pressRightKeyTextItem.setZOrder(0);
+      pressRightKeyTextItem.setAlignment(0);
       this.addComponent(pressRightKeyTextItem);
 
 
 
-      // Added last and put on layer -1, behind the other components.
+      // Added last, so it is painted first, behind the other components.
       this.addComponent(background);
    }
 
    public final void paint(final Graphics g) {
       // Recomputed on every paint so the lock label follows the first button. It is centred
       // horizontally, at that button's vertical midpoint.
-      this.lockButton.setPosition(width / 2 - FontManager.getInstance().getTextWidth(this.lockButton.getText()) / 2,
+      this.lockButton.setPosition(width / 2 - FontManager.getInstance().getTextWidth(this.lockButton.getFontName()) / 2,
                                   this.setButtons[0].getY() + this.setButtons[0].getHeight() / 2);
 
-      FontManager.getInstance().setFont(0);
-      FontManager.getInstance().setFont(FontManager.getInstance().getFontId("kronika"));
+      FontManager.getInstance().setFontSize(0);
+      FontManager.getInstance().setFont(FontManager.getInstance().getFont("kronika"));
 
       // Fills the whole screen black before the components draw, so nothing from the previous
       // frame shows.

@@ -100,7 +100,7 @@ public final class TileMap {
     * @param y cell row
     * @param pos unused
     */
-   public void clearTile(int x, int y, int pos) {
+   public void setCell(int x, int y, int pos) {
       // Setting 0 empties the cell. pos is ignored.
       this.layer.setCell(x, y, 0);
    }
@@ -108,7 +108,7 @@ public final class TileMap {
    /**
     * Returns the tile index at the given cell.
     */
-   public int getTile(int cellX, int cellY) {
+   public int getCell(int cellX, int cellY) {
       return this.layer.getCell(cellX, cellY);
    }
 

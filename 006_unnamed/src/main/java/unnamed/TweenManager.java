@@ -223,13 +223,13 @@ public final class TweenManager {
           componentValue = (start + (end - start) * relativeTime / elapsed);
           // The result is stored under the actor id while the source stays under imageKey, so each
           // frame fades the untouched copy instead of the previous frame.
-          ImageCache.getInstance().putImage(tween.actor.getId(), ImageUtil.fadeImageByKey(tween.imageKey, componentValue));
+          ImageCache.getInstance().putImage(tween.actor.getId(), ImageUtil.createAlphaImage(tween.imageKey, componentValue));
           break;
-        case 4: // fade the saved image
+        case 4: // rotate the saved image
           start = tween.params[0];
           end = tween.params[1];
           componentValue = start + (end - start) * relativeTime / elapsed;
-          ImageCache.getInstance().putImage(tween.actor.getId(), ImageUtil.fadeImage(ImageCache.getInstance().getImage(tween.imageKey), componentValue));
+          ImageCache.getInstance().putImage(tween.actor.getId(), ImageUtil.rotate(ImageCache.getInstance().getImage(tween.imageKey), componentValue));
           break;
         case 5: // blend the graphics color
           start = tween.params[0];
@@ -255,7 +255,7 @@ public final class TweenManager {
             tween.widget.setPosition(x,y);
           }
           break;
-        case 7: // offset the saved image
+        case 7: // resize the saved image
           start = tween.params[0];
           end = tween.params[1];
           colorIndex = tween.params[2];
@@ -264,8 +264,8 @@ public final class TweenManager {
           x = (start + (colorIndex - start) * relativeTime / elapsed);
           y = (end + (w - end) * relativeTime / elapsed);
           
-          ImageCache.getInstance().putImage(tween.actor.getId(), ImageUtil.offsetImage(ImageCache.getInstance().getImage(tween.imageKey), x, y, true));
-          // The actor's size is refreshed from the new offset image.
+          ImageCache.getInstance().putImage(tween.actor.getId(), ImageUtil.scale(ImageCache.getInstance().getImage(tween.imageKey), x, y, true));
+          // The actor's size is refreshed from the resized image.
           tween.actor.setImage(tween.actor.getId(),ImageCache.getInstance().getImage(tween.actor.getId()).getWidth(),ImageCache.getInstance().getImage(tween.actor.getId()).getHeight());
           break;
         case 8: // interpolate the clip rectangle

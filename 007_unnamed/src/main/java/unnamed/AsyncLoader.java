@@ -25,7 +25,7 @@ public abstract class AsyncLoader {
 	
 	
 	public final void loadImageAsync(String file) {
-		Thread t = new Thread(new ImageLoadTask(this, file));
+		Thread t = new Thread(new ImageDownloader(this, file));
 		t.start();
 	}
 	

@@ -5,14 +5,14 @@ import javax.microedition.lcdui.Image;
 
 public final class ImageUtil {
    // PI / 180 in fixed point, converts degrees to radians
-   private static final int ROTATION_BASE = FixedMath.div(205887, FixedMath.toFixed(180));
-   private static final int FIXED_ONE = FixedMath.toFixed(256);
+   private static final int ROTATION_BASE = MathUtil.divide(205887, MathUtil.toFixed(180));
+   private static final int FIXED_ONE = MathUtil.toFixed(256);
 
    private ImageUtil() {
    }
 
    public static Image createAlphaImage(String imageRes, int alpha) {
-      int[] rgb = new int[ResourceManager.getInstance().getImage(imageRes).getWidth() * ResourceManager.getInstance().getImage(imageRes).getHeight()];
+      int[] rgb = new int[ImageCache.getInstance().getImage(imageRes).getWidth() * ImageCache.getInstance().getImage(imageRes).getHeight()];
 
       for(int i = 0; i < rgb.length; ++i) {
          // Alpha goes in the top byte and the low 24 colour bits are kept. Alpha 128 gives a top
@@ -20,7 +20,7 @@ public final class ImageUtil {
          rgb[i] = alpha << 24 & -16777216 | rgb[i] & 16777215;
       }
 
-      return Image.createRGBImage(rgb, ResourceManager.getInstance().getImage(imageRes).getWidth(), ResourceManager.getInstance().getImage(imageRes).getHeight(), true);
+      return Image.createRGBImage(rgb, ImageCache.getInstance().getImage(imageRes).getWidth(), ImageCache.getInstance().getImage(imageRes).getHeight(), true);
    }
 
    public static Image scale(Image source, int newWidth, int newHeight, boolean transparent) {
@@ -80,10 +80,10 @@ public final class ImageUtil {
       int[] data = new int[width * height];
       image.getRGB(data, 0, width, 0, 0, width, height);
       int[] result = new int[width * height];
-      int rad = FixedMath.mul(FixedMath.toFixed(angle), ROTATION_BASE);
+      int rad = MathUtil.multiply(MathUtil.toFixed(angle), ROTATION_BASE);
       // cosine and sine scaled by 256
-      int _cos = FixedMath.toInt(FixedMath.mul(FIXED_ONE, FixedMath.cos(rad)));
-      int _sin = FixedMath.toInt(FixedMath.mul(FIXED_ONE, FixedMath.sin(rad)));
+      int _cos = MathUtil.toInt(MathUtil.multiply(FIXED_ONE, MathUtil.cos(rad)));
+      int _sin = MathUtil.toInt(MathUtil.multiply(FIXED_ONE, MathUtil.sin(rad)));
       int halfWidth = width >> 1;
       int halfHeight = height >> 1;
       int y2 = -halfHeight;

@@ -2,9 +2,10 @@ package Main;
 
 import java.util.Timer;
 
+import javax.microedition.lcdui.game.LayerManager;
+
 import unnamed.GameSprite;
 import unnamed.ImageCache;
-import unnamed.LayerManager;
 
 /**
  * Banner that slides into the middle of the screen when a level is

@@ -1,19 +1,20 @@
 package Main;
 
+import com.rennolix.efw.manager.ActionCommand;
+import com.rennolix.efw.manager.AdManager;
 import com.rennolix.efw.manager.EMidlet;
-import com.rennolix.efw.manager.af;
-import com.rennolix.efw.manager.t;
+import com.rennolix.efw.manager.GameWidget;
 
+import javax.microedition.lcdui.game.LayerManager;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.CanvasProvider;
+import unnamed.GameProgress;
 import unnamed.GameSprite;
-import unnamed.HighScores;
 import unnamed.ImageCache;
-import unnamed.LayerManager;
+import unnamed.InputManager;
 import unnamed.LevelData;
+import unnamed.RecordEntry;
 import unnamed.ScreenInfo;
-import unnamed.Setting;
 import unnamed.SoundManager;
 
 /**
@@ -21,7 +22,7 @@ import unnamed.SoundManager;
  * the player moves to find the markers, a penalty animation and the HUD
  * counters (level, countdown, found markers, markers to find).
  */
-public final class LevelScreen extends t {
+public final class LevelScreen extends GameWidget {
     /** Total score of the current game. */
     private static int score;
 
@@ -109,9 +110,9 @@ public final class LevelScreen extends t {
     /**
      * Sets up the screen and loads graphics, then starts the first stage.
      */
-    public final void a() {
-        screenCurrentWidth = ScreenInfo.getInstance().getCurrentWidth();
-        screenCurrentHeight = ScreenInfo.getInstance().getCurrentHeight();
+    public final void levelChanged(int level) {
+        screenCurrentWidth = ScreenInfo.getInstance().getWidth();
+        screenCurrentHeight = ScreenInfo.getInstance().getHeight();
 
         System.out.println("screenCurrentWidth = " + screenCurrentWidth);
         System.out.println("screenDefaultWidth = " + ScreenInfo.getInstance().getDefaultWidth());
@@ -274,7 +275,6 @@ public final class LevelScreen extends t {
         movesDigits = new LedCounter(4, 1, 9, 9);
         // setRunning must come before startTimer, otherwise startTimer schedules nothing.
         movesDigits.value = maxMoves; movesDigits.setRunning(true);
-        movesDigits.startTimer();
         if (solvedDigits != null) {
             hudLayer.remove(solvedDigits.getDigits());
         }
@@ -294,6 +294,8 @@ public final class LevelScreen extends t {
         hudLayer.append(levelDigits.getDigits());
         levelDigits.setValue(levelNumber);
         hudLayer.append(movesDigits.getDigits());
+        // The timer's first tick draws the digits at once, so it starts once they exist.
+        movesDigits.startTimer();
 
         hudLayer.append(solvedDigits.getDigits());
         solvedDigits.setValue(solvedCount);
@@ -381,8 +383,8 @@ public final class LevelScreen extends t {
      * hit yet and counting the markers found. A press that finds nothing
      * costs penaltyStep from the countdown and starts the penalty animation.
      */
-    public final void a(int tmp_key) {
-        super.a(tmp_key);
+    public final void keyPressed(int tmp_key) {
+        super.keyPressed(tmp_key);
         if ((tmp_key == 225) || (tmp_key == 205)) {
             if (levelActive) {
                 if (!allMatched()) {
@@ -463,7 +465,7 @@ public final class LevelScreen extends t {
      * HUD bar and counters, and opens the game-over or win menu when
      * the game has ended.
      */
-    public final void a(javax.microedition.lcdui.Graphics g) {
+    public final void paint(javax.microedition.lcdui.Graphics g) {
         // levelImage is null between finishing a level and loading the next one.
         if (levelImage != null) {
             g.drawImage(levelImage, 0, 0, javax.microedition.lcdui.Graphics.TOP | javax.microedition.lcdui.Graphics.LEFT);
@@ -479,19 +481,19 @@ public final class LevelScreen extends t {
         if (movesDigits.value == 0) {
             SoundManager.getInstance().stop(SoundManager.getInstance().getSound("space"));
             int tmp_sid;
-            HighScores.getInstance().getEntry(tmp_sid = HighScores.getInstance().getCurrentSlot()).setScore(score);
-            HighScores.getInstance().getEntry(tmp_sid).save();
-            com.rennolix.efw.manager.a menuAction;
-            (menuAction = new com.rennolix.efw.manager.a(this, "OPENMENU", "gameoverscreen")).a();
+            GameProgress.getInstance().getSession(tmp_sid = GameProgress.getInstance().getCurrentLevel()).setScore(score);
+            GameProgress.getInstance().getSession(tmp_sid).save();
+            ActionCommand menuAction;
+            (menuAction = new ActionCommand(this, "OPENMENU", "gameoverscreen")).runAction();
         }
         // All levels done: store the score and open the win menu.
         if (won) {
             SoundManager.getInstance().stop(SoundManager.getInstance().getSound("space"));
             int tmp_sid;
-            HighScores.getInstance().getEntry(tmp_sid = HighScores.getInstance().getCurrentSlot()).setScore(score);
-            HighScores.getInstance().getEntry(tmp_sid).save();
-            com.rennolix.efw.manager.a menuAction;
-            (menuAction = new com.rennolix.efw.manager.a(this, "OPENMENU", "youwinscreen")).a();
+            GameProgress.getInstance().getSession(tmp_sid = GameProgress.getInstance().getCurrentLevel()).setScore(score);
+            GameProgress.getInstance().getSession(tmp_sid).save();
+            ActionCommand menuAction;
+            (menuAction = new ActionCommand(this, "OPENMENU", "youwinscreen")).runAction();
         }
     }
 
@@ -500,7 +502,7 @@ public final class LevelScreen extends t {
      * advances to the next level once the banner has slid out, and runs
      * the penalty animation.
      */
-    public final void d() {
+    public final void update() {
         if (cursor != null || cursorBottom != null) {
             cursor.nextFrame();
             cursorBottom.nextFrame();
@@ -510,7 +512,7 @@ public final class LevelScreen extends t {
             int tmp_keyStates;
             // Uses the GameCanvas bits: 2 up, 0x40 down, 4 left, 0x20 right. Only one direction
             // moves per frame, in that order of priority.
-            if (((tmp_keyStates = CanvasProvider.getInstance().getCanvas().getKeyStates()) & 2) != 0) {
+            if (((tmp_keyStates = InputManager.getInstance().getKeyboard().getKeyStates()) & 2) != 0) {
                 int tmp_dy = -cursorStep;
                 // A blocked step is dropped, not clamped, so the cursor can stop up to cursorStep
                 // - 1 pixels short of the limit.
@@ -543,12 +545,12 @@ public final class LevelScreen extends t {
                 score += (tmp_pointsForLevel < 0) ? 0 : tmp_pointsForLevel;
                 levelNumber++;
                 // Remember the reached level.
-                EMidlet.getInstance().getSettings().a(new Setting("lastlevel", Integer.toString(levelNumber)));
+                EMidlet.getInstance().getSettings().putRecord(new RecordEntry("lastlevel", Integer.toString(levelNumber)));
                 // After level 3 the activation screen may be shown instead of the next level.
-                if (levelNumber > 3 && af.a().a_3() == 0) {
-                   (new com.rennolix.efw.manager.a(this,
+                if (levelNumber > 3 && AdManager.getInstance().getAdType() == 0) {
+                   (new ActionCommand(this,
                            "OPENMENU", "activationscreen"))
-                           .a();
+                           .runAction();
                 } else {
                     startLevel();
                 }

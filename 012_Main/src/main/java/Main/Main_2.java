@@ -14,7 +14,7 @@ public class Main_2 extends EMidlet {
      */
     public void start() {
         // The "lastlevel" setting is written by LevelScreen each time a level is finished.
-        String levelText = getSettings().a("lastlevel");
+        String levelText = getSettings().getRecord("lastlevel");
         try {
             // The parsed value is not used.
             Integer.parseInt(levelText);
@@ -23,8 +23,8 @@ public class Main_2 extends EMidlet {
         }
 
         LevelScreen gameScreen = new LevelScreen(this);
-        gameScreen.c(33);
-        gameScreen.b(33);
+        gameScreen.setWidth(33);
+        gameScreen.setHeight(33);
 
         // The screen is set up before it becomes the user canvas.
         setUserCanvas(gameScreen);

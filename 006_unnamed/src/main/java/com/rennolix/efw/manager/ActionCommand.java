@@ -6,22 +6,22 @@ import java.util.Hashtable;
 import javax.microedition.io.ConnectionNotFoundException;
 
 import unnamed.BaseScreen;
-import unnamed.ChoiceItem;
 import unnamed.Encryptor;
+import unnamed.FocusableWidget;
 import unnamed.FontManager;
 import unnamed.GameProgress;
 import unnamed.ImageCache;
-import unnamed.InputField;
 import unnamed.Localizer;
 import unnamed.MenuItem;
+import unnamed.OptionButton;
 import unnamed.ProgressBar;
-import unnamed.RadioItem;
 import unnamed.RecordEntry;
 import unnamed.RecordStore;
 import unnamed.ScreenManager;
 import unnamed.SmsSender;
 import unnamed.SoundManager;
 import unnamed.Strings;
+import unnamed.TextBox;
 import unnamed.TextItem;
 import unnamed.Tween;
 import unnamed.TweenManager;
@@ -84,7 +84,7 @@ public final class ActionCommand {
                 String str[] = Strings.split(argument, "|");
                 BaseScreen screen = (BaseScreen) ScreenManager.getInstance().getScreen(str[0]);
                 if (screen != null) {
-                    ChoiceItem item = (ChoiceItem) screen.getComponent(str[1]);
+                    OptionButton item = (OptionButton) screen.getComponent(str[1]);
                     if (item != null) {
                         for (int i = 0; i < item.getValues().length; i++) {
                             if (SoundManager.getInstance().isEnabled() && !(item.getValues()[i].toLowerCase().indexOf("on") == -1)) {
@@ -112,7 +112,7 @@ public final class ActionCommand {
 
             case 7:
                 try {
-                    final BuyConfig buy = EMidlet.getInstance().getProperties();
+                    final AppConfig buy = EMidlet.getInstance().getProperties();
                     StringBuffer buf = new StringBuffer();
 
                     String urly = buy.producer.equals("studio") ?
@@ -140,16 +140,16 @@ public final class ActionCommand {
 
             case 17:
                 String[] languages = Strings.split(argument, "|");
-                if (target instanceof ChoiceItem) {
-                    ChoiceItem choiceItem = ((ChoiceItem) target);
+                if (target instanceof OptionButton) {
+                    OptionButton choiceItem = ((OptionButton) target);
                     int selectedIndex = choiceItem.getSelectedIndex();
                     String str2 = languages[selectedIndex * 2];
                     if (str2.equals("hex")) {
-                        FontManager.getInstance().setMode(0);
+                        FontManager.getInstance().setFontSize(0);
                     } else if (str2.equals("wex")) {
-                        FontManager.getInstance().setMode(1);
+                        FontManager.getInstance().setFontSize(1);
                     } else if (str2.equals("string")) {
-                        FontManager.getInstance().setMode(2);
+                        FontManager.getInstance().setFontSize(2);
                     }
                     Localizer.language = languages[selectedIndex * 2 + 1];
                 }
@@ -163,14 +163,14 @@ public final class ActionCommand {
                         BaseScreen ba = (BaseScreen) s;
                         for (int i = 0; i < ba.getComponentCount(); i++) {
                             Widget comp = ba.getComponentAt(i);
-                            if (comp instanceof ChoiceItem) {
-                                ChoiceItem item = (ChoiceItem) comp;
-                                item.setChoices(item.getChoices(), true);
-                                item.setSelected(item.getSelectedIndexValue(), true);
+                            if (comp instanceof OptionButton) {
+                                OptionButton item = (OptionButton) comp;
+                                item.setOptions(item.getChoices(), true);
+                                item.setText(item.getOption(), true);
                             } else if (comp instanceof MenuItem) {
                                 MenuItem item = (MenuItem) comp;
                                 if (item.getOption() != null) {
-                                    item.setOption(item.getOption(), true);
+                                    item.setText(item.getOption(), true);
                                 }
 
                             } else if (comp instanceof TextItem) {
@@ -188,6 +188,10 @@ public final class ActionCommand {
                             "http://203.0.113.2:80/",
                             "http://203.0.113.3:80/"
                         };
+                // The JAD "score-server" names the server to use in place of these.
+                if (EMidlet.getInstance().getAppProperty("score-server") != null) {
+                    urls = new String[] {EMidlet.getInstance().getAppProperty("score-server")};
+                }
 
                 String[] actionArg = Strings.split(argument, "|");
                 if (actionArg.length == 3) {
@@ -195,7 +199,7 @@ public final class ActionCommand {
                     if (currentScreen == null) {
                         return;
                     }
-                    final InputField field = (InputField) currentScreen.getComponent(actionArg[1]);
+                    final TextBox field = (TextBox) currentScreen.getComponent(actionArg[1]);
                     if (field == null || field.getText().trim().equals("")) {
                         return;
                     }
@@ -213,7 +217,7 @@ public final class ActionCommand {
                     RecordStore.getInstance().open(EMidlet.getInstance().getGameRecName());
                     RecordStore.getInstance().add(new RecordEntry("HighScore",
                                 field.getText() + ":" + GameProgress.getInstance().getScore()));
-                    RecordStore.getInstance().save();
+                    RecordStore.getInstance().close();
 
                     String[] urls_ = new String[urls.length];
                     for (int i = 0; i < urls.length; i++) {
@@ -232,7 +236,7 @@ public final class ActionCommand {
                         return;
                     }
 
-                    final InputField input1 = (InputField) inputScreen.getComponent(actionArg[1]);
+                    final TextBox input1 = (TextBox) inputScreen.getComponent(actionArg[1]);
                     if (input1 == null || input1.getText().trim().equals("")) {
                         return;
                     }
@@ -250,7 +254,7 @@ public final class ActionCommand {
                     RecordStore.getInstance().open(EMidlet.getInstance().getGameRecName());
                     RecordStore.getInstance().add(new RecordEntry("HighScore",
                                 input1.getText() + ":" + GameProgress.getInstance().getScore()));
-                    RecordStore.getInstance().save();
+                    RecordStore.getInstance().close();
 
                     String[] urls_ = new String[urls.length];
                     for (int i = 0; i < urls.length; i++) {
@@ -270,6 +274,10 @@ public final class ActionCommand {
                             "http://203.0.113.2:80/",
                             "http://203.0.113.3:80/"
                         };
+                // The JAD "score-server" names the server to use in place of these.
+                if (EMidlet.getInstance().getAppProperty("score-server") != null) {
+                    urls1 = new String[] {EMidlet.getInstance().getAppProperty("score-server")};
+                }
                 String[] _argKeys = Strings.split(argument, "|");
                 BaseScreen currentScreen = (BaseScreen) ScreenManager.getInstance().getScreen(_argKeys[0]);
                 if (currentScreen == null) {
@@ -277,7 +285,7 @@ public final class ActionCommand {
                 }
                 RecordStore.getInstance().open(EMidlet.getInstance().getGameRecName());
                 RecordEntry high = RecordStore.getInstance().getRecord("HighScore");
-                RecordStore.getInstance().save();
+                RecordStore.getInstance().close();
                 String[] val = {"noname", "0"};
                 if (high != null) {
                     String value = high.getValue();
@@ -312,7 +320,7 @@ public final class ActionCommand {
                 final String[] options = Strings.split(argument, "|");
                 BaseScreen b_screen = (BaseScreen) ScreenManager.getInstance().getScreen(options[0]);
                 if (b_screen != null) {
-                    ChoiceItem item = (ChoiceItem) b_screen.getComponent(options[1]);
+                    OptionButton item = (OptionButton) b_screen.getComponent(options[1]);
                     if (item != null) {
                         item.setSelectedIndex(Integer.parseInt(EMidlet.getInstance().settings.getRecord(item.getKey())));
                     }
@@ -320,8 +328,8 @@ public final class ActionCommand {
                 break;
 
             case 24:
-                if (target instanceof ChoiceItem) {
-                    final ChoiceItem item2 = (ChoiceItem) target;
+                if (target instanceof OptionButton) {
+                    final OptionButton item2 = (OptionButton) target;
                     EMidlet.getInstance().settings.putRecord(new RecordEntry(item2.getKey(),
                                 String.valueOf(item2.getSelectedIndex())));
                 } else {
@@ -338,7 +346,7 @@ public final class ActionCommand {
                 } else {
                     RecordStore.getInstance().open(EMidlet.getInstance().getGameRecName());
                     RecordStore.getInstance().remove(argument);
-                    RecordStore.getInstance().save();
+                    RecordStore.getInstance().close();
                 }
                 break;
 
@@ -346,7 +354,7 @@ public final class ActionCommand {
                 String strx[] = Strings.split(argument, "|");
                 BaseScreen screenx = (BaseScreen) ScreenManager.getInstance().getScreen(strx[0]);
                 if (screenx != null) {
-                    ChoiceItem item = (ChoiceItem) screenx.getComponent(strx[1]);
+                    OptionButton item = (OptionButton) screenx.getComponent(strx[1]);
                     if (item != null) {
                         if (item.getSelectedIndex() == 0) {
                             SoundManager.getInstance().setVolume(50);
@@ -415,7 +423,7 @@ public final class ActionCommand {
                     cache.entries.put(entry.getKey(), entry.getValue());
                 }
 
-                RecordStore.getInstance().save();
+                RecordStore.getInstance().close();
                 cache.loaded = true;
                 ScreenBuilder loader = new ScreenBuilder(this);
                 ImageCache.getInstance().setListener(loader);
@@ -432,7 +440,7 @@ public final class ActionCommand {
                 if (current_screen != null) {
                     MenuItem item = (MenuItem) current_screen.getComponent(ActionParam[1]);
                     if (item != null) {
-                        item.setOption(ActionParam[4], true);
+                        item.setText(ActionParam[4], true);
                         int coi = 0;
                         if (ActionParam[2].equals("action_performed")) {
                             coi = 1;
@@ -451,14 +459,14 @@ public final class ActionCommand {
                         ActionCommand _command =
                                     new ActionCommand(item, ActionParam[3], ActionParam[5]);
 
-                        item.getListeners().addListener(coi, _command);
+                        item.getListener().addListener(coi, _command);
                     }
                 }
                 break;
 
             case 1:
                 EMidlet.getInstance().resume();
-                EMidlet.getInstance().gameEngine.setRunning(false);
+                EMidlet.getInstance().gameEngine.setPaused(false);
                 break;
             case 3:
                 EMidlet.getInstance().destroyApp(true);
@@ -469,9 +477,9 @@ public final class ActionCommand {
                 final ProgressBar bar3 = (ProgressBar) ((BaseScreen) ScreenManager.getInstance().getScreen("loadingscreen")).getComponent("loading_bar");
                 bar3.setProgress(0);
                 EMidlet.getInstance().gameCanvas.loading = true;
-                EMidlet.getInstance().gameCanvas.setMode(0);
-                EMidlet.getInstance().gameCanvas.setActive(false);
-                EMidlet.getInstance().gameEngine.setRunning(true);
+                EMidlet.getInstance().gameCanvas.setState(0);
+                EMidlet.getInstance().gameCanvas.setPaused(false);
+                EMidlet.getInstance().gameEngine.setPaused(true);
                 ContinueGameTask continueGameTask = new ContinueGameTask(this);
                 ImageCache.getInstance().setListener(continueGameTask);
                 GameProgress.getInstance().setLevel(GameProgress.getInstance().getCurrentLevel());
@@ -480,9 +488,9 @@ public final class ActionCommand {
                 final ProgressBar bar2 = (ProgressBar) ((BaseScreen) ScreenManager.getInstance().getScreen("loadingscreen")).getComponent("loading_bar");
                 bar2.setProgress(0);
                 EMidlet.getInstance().gameCanvas.loading = true;
-                EMidlet.getInstance().gameCanvas.setMode(0);
-                EMidlet.getInstance().gameCanvas.setActive(false);
-                EMidlet.getInstance().gameEngine.setRunning(true);
+                EMidlet.getInstance().gameCanvas.setState(0);
+                EMidlet.getInstance().gameCanvas.setPaused(false);
+                EMidlet.getInstance().gameEngine.setPaused(true);
                 RestartGameTask levelBuilder = new RestartGameTask(this);
                 ImageCache.getInstance().setListener(levelBuilder);
                 if (argument.equals("next")) {
@@ -493,7 +501,7 @@ public final class ActionCommand {
                 break;
             case 19:
                 if (argument == null || argument.equals("")) {
-                    ChoiceItem soundItem = (ChoiceItem) target;
+                    OptionButton soundItem = (OptionButton) target;
                     boolean enabled = soundItem.getChoices()[soundItem.getSelectedIndex()].indexOf("on") >= 0;
                     SoundManager.getInstance().setEnabled(enabled);
                 } else {
@@ -501,7 +509,7 @@ public final class ActionCommand {
                 }
                 break;
             case 20:
-                if (!SoundManager.getInstance().isEnabled()) {
+                if (!SoundManager.getInstance().isPlaying()) {
                     SoundManager.getInstance().play(argument);
                 }
                 break;
@@ -509,16 +517,16 @@ public final class ActionCommand {
                 if (argument == null || argument.equals("")) {
                     argument = "mainmenuscreen";
                 }
-                EMidlet.getInstance().gameCanvas.setActive(true);
-                EMidlet.getInstance().gameEngine.setRunning(true);
+                EMidlet.getInstance().gameCanvas.setPaused(true);
+                EMidlet.getInstance().gameEngine.setPaused(true);
                 ImageCache.getInstance().clear();
                 final ProgressBar bar1 = (ProgressBar) ((BaseScreen) ScreenManager.getInstance().getScreen("loadingscreen")).getComponent("loading_bar");
                 bar1.setProgress(0);
                 EMidlet.getInstance().gameCanvas.loading = true;
                 TweenManager.getInstance().clear();
                 TweenManager.getInstance().resume();
-                EMidlet.getInstance().gameCanvas.setMode(0);
-                EMidlet.getInstance().gameCanvas.setActive(false);
+                EMidlet.getInstance().gameCanvas.setState(0);
+                EMidlet.getInstance().gameCanvas.setPaused(false);
                 EMidlet.getInstance().shutdown();
                 try {
                     Thread.sleep(50L);
@@ -534,7 +542,7 @@ public final class ActionCommand {
                 break;
             case 9:
                 if (argument.equals("activationscreen")) {
-                    ScreenBuilder.buildActivationScreen();
+                    ScreenBuilder.createActivationScreen();
                 }
                 ScreenManager.getInstance().showScreen(argument);
                 break;
@@ -576,25 +584,25 @@ public final class ActionCommand {
                 Widget item;
                 for (int i = 0; i < count; i++) {
                     item = s.getComponentAt(i);
-                    if (item != null && item instanceof RadioItem) {
-                        RadioItem c = (RadioItem) item;
-                        c.setSelected(false);
+                    if (item != null && item instanceof FocusableWidget) {
+                        FocusableWidget c = (FocusableWidget) item;
+                        c.setFocused(false);
                     }
                 }
                 item = s.getComponent(strin[1]);
                 if (item == null) {
                     return;
                 }
-                if (item instanceof RadioItem) {
-                    RadioItem c = (RadioItem) item;
-                    c.setSelected(true);
+                if (item instanceof FocusableWidget) {
+                    FocusableWidget c = (FocusableWidget) item;
+                    c.setFocused(true);
                     for (int i = 0; i < count; i++) {
                         Widget item1 = s.getComponentAt(i);
                         if (item1 != null && item1.equals(item)) {
                             s.setFocusIndex(i);
                         }
                     }
-                    if (!c.isSelected()) {
+                    if (!c.isFocused()) {
                         s.focusNext();
                     }
                 }
@@ -631,7 +639,7 @@ public final class ActionCommand {
         }
         String url = urls[index];
         AdResponseParser parser = new AdResponseParser(this, urls, index, labelItem, command);
-        parser.request(url);
+        parser.loadTextAsync(url);
     }
 
     static void sendRequestFor(ActionCommand actionCommand, String[] urls, int index,

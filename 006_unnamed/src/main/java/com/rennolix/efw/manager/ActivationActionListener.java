@@ -3,7 +3,7 @@ package com.rennolix.efw.manager;
 import unnamed.ScreenManager;
 
 /**
- * Listener for the continue button on the activated screen. Only onStart does anything, and the
+ * Listener for the continue button on the activated screen. Only fireStart does anything, and the
  * other phase callbacks are empty.
  */
 final class ActivationActionListener implements PhaseListener {
@@ -14,13 +14,13 @@ final class ActivationActionListener implements PhaseListener {
 		this.showIntro = mode;
 	}
 
-	public final void onUpdate() {
+	public final void fireUpdate() {
 	}
 
-	public final void onDraw() {
+	public final void fireDraw() {
 	}
 
-	public final void onStart() {
+	public final void fireStart() {
 
 		// On success this goes to "intro"; on failure it goes back to "activationscreen".
 		new ActionCommand(this, "CHANGESCREENTO",
@@ -33,15 +33,15 @@ final class ActivationActionListener implements PhaseListener {
 		}
 	}
 
-	public final void onStop() {
+	public final void fireEnd() {
 	}
 
-	public final void onPause() {
+	public final void firePause() {
 	}
 
-	public final void onResume() {
+	public final void fireResume() {
 	}
 
-	public final void onCommand(int id, ActionCommand command) {
+	public final void addListener(int id, ActionCommand command) {
 	}
 }

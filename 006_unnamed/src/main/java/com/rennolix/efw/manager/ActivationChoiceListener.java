@@ -1,7 +1,7 @@
 package com.rennolix.efw.manager;
 
 import unnamed.RecordEntry;
-import unnamed.RecordManager;
+import unnamed.RecordStore;
 import unnamed.SmsListener;
 
 /**
@@ -26,15 +26,15 @@ final class ActivationChoiceListener implements SmsListener {
 	public final void onSuccess() {
 
 		// activation succeeded, store the full mode in the record store
-		RecordManager.getInstance().open(
+		RecordStore.getInstance().open(
 				((EMidlet) EMidlet.getInstance()).getGameRecName());
 
 		// AdManager reads "Mode" = "f" at startup and sets adType 1 from it.
-		RecordManager
-				.getInstance().save(
+		RecordStore
+				.getInstance().add(
 						new RecordEntry("Mode", "f"));
 
-		RecordManager.getInstance().close();
+		RecordStore.getInstance().close();
 
 		// Setting adType here applies full mode for the rest of this session.
 		AdManager.getInstance().adType = 1;

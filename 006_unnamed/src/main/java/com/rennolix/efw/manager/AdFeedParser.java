@@ -35,7 +35,7 @@ final class AdFeedParser {
 		while (reader.next() != 3) {
 
 			String u = reader.getName();
-			String val = reader.nextText();
+			String val = reader.getText();
 
 			if (u.equals("alive_time")) {
 				// A non-numeric value throws NumberFormatException, which aborts the whole feed in
@@ -74,14 +74,14 @@ final class AdFeedParser {
 
 		while (reader.next() != 3) {
 			String u2 = reader.getName();
-			String val2 = reader.nextText();
+			String val2 = reader.getText();
 			if (u2.equals("alive_time")) {
 				adItem2.setAliveTime(Integer.parseInt(val2));
 				continue;
 			}
 
 			if (u2.equals("image_ad_src")) {
-				adItem2.loadImage(val2);
+				adItem2.loadImageAsync(val2);
 				continue;
 			}
 

@@ -2,9 +2,9 @@ package com.rennolix.efw.manager;
 
 import javax.microedition.lcdui.Image;
 
-import unnamed.Listener;
+import unnamed.AsyncLoader;
 
-final class AdFetchListener extends Listener {
+final class AdFetchListener extends AsyncLoader {
 
 	private final AdManager manager;
 
@@ -12,7 +12,7 @@ final class AdFetchListener extends Listener {
 		this.manager = adManager;
 	}
 
-	public final void onResponse(String arg0) {
+	public final void onTextLoaded(String arg0) {
 
 		// With no ads parsed, loading is cleared so the next nextAd call fetches again.
 		if (arg0 == null || arg0.equals("")) {
@@ -26,7 +26,7 @@ final class AdFetchListener extends Listener {
 		manager.loading = false;
 	}
 
-	public final void onImage(Image arg0) {
+	public final void onImageLoaded(Image arg0) {
 	}
 
 }

@@ -2,12 +2,12 @@ package com.rennolix.efw.manager;
 
 import javax.microedition.lcdui.Image;
 
-import unnamed.Listener;
+import unnamed.AsyncLoader;
 
 /**
  * Also a Listener, so a request can fill content directly with text or an image.
  */
-public final class AdItem extends Listener {
+public final class AdItem extends AsyncLoader {
 	public final static int TEXT_AD = 0;
 	public final static int IMAGE_AD = 1;
 
@@ -62,11 +62,11 @@ public final class AdItem extends Listener {
 	/**
 	 * The callbacks replace content but leave type unchanged.
 	 */
-	public final void onResponse(String text) {
+	public final void onTextLoaded(String text) {
 		this.content = text;
 	}
 
-	public final void onImage(Image image) {
+	public final void onImageLoaded(Image image) {
 		this.content = image;
 	}
 }

@@ -3,9 +3,9 @@ package com.rennolix.efw.manager;
 import java.util.Random;
 import java.util.Vector;
 
-import unnamed.Listener;
+import unnamed.AsyncLoader;
 import unnamed.RecordEntry;
-import unnamed.RecordManager;
+import unnamed.RecordStore;
 import unnamed.ScreenInfo;
 
 public final class AdManager {
@@ -36,11 +36,11 @@ public final class AdManager {
 	AdManager() {
 		int timeoutCount = retryCount;
 		loading = false;
-		RecordManager.getInstance().open(
+		RecordStore.getInstance().open(
 				((EMidlet) EMidlet.getInstance()).getGameRecName());
 
-		RecordEntry modeRec = RecordManager.getInstance().find("Mode");
-		RecordManager.getInstance().close();
+		RecordEntry modeRec = RecordStore.getInstance().getRecord("Mode");
+		RecordStore.getInstance().close();
 
 		// A stored "f" wins over the property. Otherwise the property maps "f" to 1, "d" to 0, and
 		// anything else or missing to 2.
@@ -58,6 +58,10 @@ public final class AdManager {
 
 		}
 
+		// The JAD "ad-server" names the server to use in place of this one.
+		if (((EMidlet) EMidlet.getInstance()).getAppProperty("ad-server") != null) {
+			adRequestUrl = ((EMidlet) EMidlet.getInstance()).getAppProperty("ad-server");
+		}
 		// Example result: "...?platform=j2me&midp=2.0&cldc=1.1&w=240&h=320&uid=JB" followed by
 		// recordId.
 		StringBuffer buffer = new StringBuffer(adRequestUrl).append("?");
@@ -156,10 +160,10 @@ public final class AdManager {
 		ads = null;
 		ads = new Vector();
 		loading = true;
-		Listener listener = new AdFetchListener(this);
+		AsyncLoader listener = new AdFetchListener(this);
 
-		listener.setErrorListener(new AdTimeoutListener(this));
-		listener.request(url);
+		listener.setListener(new AdTimeoutListener(this));
+		listener.loadTextAsync(url);
 
 	}
 

@@ -2,15 +2,15 @@ package com.rennolix.efw.manager;
 
 import javax.microedition.lcdui.Image;
 
-import unnamed.Listener;
+import unnamed.AsyncLoader;
 import unnamed.TextItem;
-import unnamed.TextUtil;
+import unnamed.Strings;
 
 /**
  * Handles one URL from a fallback list. requestType 13 shows plain text, and 14 shows an
  * '@'-separated list.
  */
-final class AdResponseParser extends Listener {
+final class AdResponseParser extends AsyncLoader {
 
 	private final ActionCommand command;
 	private final String[] urls;
@@ -27,7 +27,7 @@ final class AdResponseParser extends Listener {
 		this.requestType = requestType;
 	}
 
-	public final void onResponse(String arg0) {
+	public final void onTextLoaded(String arg0) {
 
 		// A null reply retries with urls[index + 1], keeping the same item and type.
 		if (arg0 == null) {
@@ -62,7 +62,7 @@ final class AdResponseParser extends Listener {
 			String aText = arg0.substring(firstIndex);
 			aText = aText.substring(0, aText.length() - 2);
 
-			String[] textArray = TextUtil
+			String[] textArray = Strings
 					.split(aText, "@");
 
 			StringBuffer sBuffer = new StringBuffer(textArray[0]);
@@ -77,7 +77,7 @@ final class AdResponseParser extends Listener {
 
 	}
 
-	public final void onImage(Image arg0) {
+	public final void onImageLoaded(Image arg0) {
 	}
 
 }

@@ -1,8 +1,8 @@
 package com.rennolix.efw.manager;
 
-import unnamed.ErrorListener;
+import unnamed.LoadListener;
 
-final class AdTimeoutListener implements ErrorListener {
+final class AdTimeoutListener implements LoadListener {
 
 	AdTimeoutListener(AdManager adManager) {
 	}

@@ -13,7 +13,7 @@ final class AltPausePhaseListener implements PhaseListener {
     private Vector drawListeners;
     private Vector endListeners;
 
-    AltPausePhaseListener(GameContext context) {
+    AltPausePhaseListener(ConfigLoader context) {
         startListeners = new Vector();
         updateListeners = new Vector();
         drawListeners = new Vector();

@@ -1,7 +1,7 @@
 package com.rennolix.efw.manager;
 
-import unnamed.ByteCipher;
-import unnamed.StringUtil;
+import unnamed.Encryptor;
+import unnamed.Strings;
 
 /**
  * Reads settings from the application properties once, at construction. Most buy texts fall back
@@ -118,7 +118,7 @@ public final class AppConfig {
     // Decrypts a "|"-separated list of byte values.
     private static String decode(String s) {
         // Each "|"-separated part becomes one byte, in the order given.
-        String parts[] = StringUtil.split(s, "|");
+        String parts[] = Strings.split(s, "|");
         byte encrypted[] = new byte[parts.length];
         for (int i = 0; i < encrypted.length; i++) {
             // Each part must be a decimal value from -128 to 127, or NumberFormatException is
@@ -126,7 +126,7 @@ public final class AppConfig {
             encrypted[i] = Byte.parseByte(parts[i]);
         }
 
-        ByteCipher cipher = new ByteCipher(("CIPHER_KEY_PLACEHOLDER").getBytes());
+        Encryptor cipher = new Encryptor(("CIPHER_KEY_PLACEHOLDER").getBytes());
         byte decrypted[] = cipher.decrypt(encrypted);
         // The result is built with the platform default charset.
         return new String(decrypted);

@@ -12,8 +12,8 @@ import unnamed.ImageSprite;
 import unnamed.ImageCache;
 import unnamed.GameException;
 import unnamed.GameProgress;
-import unnamed.LanguageConfig;
-import unnamed.Level;
+import unnamed.LevelInfo;
+import unnamed.Localizer;
 import unnamed.MenuItem;
 import unnamed.OptionButton;
 import unnamed.Panel;
@@ -22,6 +22,7 @@ import unnamed.ScreenInfo;
 import unnamed.ScreenManager;
 import unnamed.ShareButton;
 import unnamed.SoundManager;
+import unnamed.Strings;
 import unnamed.TextBox;
 import unnamed.TextItem;
 import unnamed.Tween;
@@ -68,7 +69,7 @@ final class ConfigLoader {
 
 			xml.next();
 
-			MenuLoadListener phase = new MenuLoadListener(this, xml);
+			DemoIntroTask phase = new DemoIntroTask(this, xml);
 
 			xml.next();
 
@@ -86,7 +87,7 @@ final class ConfigLoader {
 			// sounds and videos are filled by loadSounds and loadVideos above, so these loads must
 			// come after them.
 			SoundManager.getInstance().load(sounds);
-			VideoManager.getInstance().load(videos);
+			VideoManager.getInstance().preload(videos);
 			ImageCache.getInstance().loadAllAsync(menuImages);
 
 		} catch (Exception e) {
@@ -229,9 +230,9 @@ final class ConfigLoader {
 
 					tween.setRange(range[0], range[1]);
 					if (duration != 0)
-						tween.setDuration(loopCount);
+						tween.setDuration(duration);
 					if (repeatCount != 0)
-						tween.setRepeatCount(loopCount);
+						tween.setRepeatCount(repeatCount);
 
 					if (startDelay != 0)
 						TweenManager.getInstance().setPeriod(startDelay);
@@ -245,7 +246,7 @@ final class ConfigLoader {
 					animationParams = null;
 
 				} else if (tag.equals("anim_param") && xml.getDepth() == 2) {
-					animationParams = Level.split(xml
+					animationParams = Strings.split(xml
 							.getText(), ",");
 
 				} else if (tag.equals("interval") && xml.getDepth() == 2) {
@@ -413,11 +414,11 @@ final class ConfigLoader {
 			} else if (tag.equals("background_color"))
 				component.setBackgroundColor(Integer.parseInt(xml.getText(), 16));
 			else if (tag.equals("foreground_color"))
-				component.setForegroundColor(Integer.parseInt(xml.getText(), 16));
+				component.setTextColor(Integer.parseInt(xml.getText(), 16));
 			else if (tag.equals("border_color"))
 				component.setBorderColor(Integer.parseInt(xml.getText()));
 			else if (tag.equals("border_size"))
-				component.setBorderSize(Integer.parseInt(xml.getText()));
+				component.setAnchor(Integer.parseInt(xml.getText()));
 			else if (tag.equals("background"))
 				component.setBackground(parseBackground(xml));
 			else if (tag.equals("foreground"))
@@ -503,9 +504,9 @@ final class ConfigLoader {
 				if (type.equals("optionbutton"))
 					defaultKey = key;
 				else
-					component.setTextKey(key, true);
+					component.setText(key, true);
 			} else if (tag.equals("selected_background_color"))
-				component.setSelectedBackgroundColor(Integer.parseInt(xml
+				component.setFocusColor(Integer.parseInt(xml
 						.getText()));
 			else if (tag.equals("selected_foreground_color"))
 				component.setSelectedForegroundColor(Integer.parseInt(xml
@@ -560,8 +561,8 @@ final class ConfigLoader {
 			// given and the button already has a default key; otherwise setTextKey can receive
 			// null.
 			if (defaultKey != null
-					|| ((OptionButton) component).getDefaultKey() == null)
-				component.setTextKey(defaultKey, true);
+					|| ((OptionButton) component).getOption() == null)
+				component.setText(defaultKey, true);
 
 			if (loadImages) {
 				// image_path entries pair with option_key entries by index, so there must be at
@@ -582,9 +583,9 @@ final class ConfigLoader {
 			}
 			xml.next();
 		}
-		// The manager has to be set before parseActions runs, because parseActions registers each
-		// action through getManager().
-		component.setManager(new PhaseListenerGroupA(this));
+		// The listener has to be set before parseActions runs, because parseActions registers each
+		// action through getListener().
+		component.setListener(new LoopPhaseListener(this));
 
 		parseActions(component, xml);
 
@@ -593,7 +594,7 @@ final class ConfigLoader {
 	}
 
 	private void bindScreenListener(BaseScreen currentScreen) {
-		currentScreen.setManager(new PhaseListenerGroupB(this));
+		currentScreen.setManager(new PausePhaseListener(this));
 	}
 
 	// This method parses all actions of entities and binds them with listener
@@ -633,7 +634,7 @@ final class ConfigLoader {
 				// Registers through the object's manager, which the caller must set beforehand.
 				// For any other object type the command is built but not registered.
 				if (component instanceof Widget)
-					((Widget) component).getManager().addListener(
+					((Widget) component).getListener().addListener(
 							eventCode, actionCommand);
 				else if (component instanceof BaseScreen)
 					((BaseScreen) component).getManager().addListener(eventCode, actionCommand);
@@ -802,7 +803,7 @@ final class ConfigLoader {
 			// The numeric fields skip empty text. type and color_mode with an unknown value leave
 			// the setting unchanged.
 			if (tag.equals("value") && !value.equals(""))
-				component.setValue(Integer.parseInt(value));
+				component.setProgress(Integer.parseInt(value));
 			else if (tag.equals("type")) {
 				if (value.equals("BOX_FILL"))
 					component.setType(11);
@@ -946,7 +947,7 @@ final class ConfigLoader {
 				gameXmlPath = value;
 			} else if (tag.equals("default_language_path")) {
 				defaultLanguagePath = value;
-				LanguageConfig.path = defaultLanguagePath;
+				Localizer.language = defaultLanguagePath;
 			}
 
 		}
@@ -1056,7 +1057,7 @@ final class ConfigLoader {
 				System.arraycopy(pauseImages, 0, levelPauseImages,
 						levelImages.length, pauseImages.length);
 
-				Level level = new Level(name, levelPauseImages,
+				LevelInfo level = new LevelInfo(name, levelPauseImages,
 						snd);
 				GameProgress.getInstance().add(level);
 
@@ -1396,7 +1397,7 @@ final class ConfigLoader {
 						// Video screens use their own manager group, and it is set before
 						// parseActions registers into it.
 						vsc
-								.setManager(new PhaseListenerGroupC(
+								.setManager(new AltPausePhaseListener(
 										configLoader));
 						parseActions(vsc, xml);
 					}

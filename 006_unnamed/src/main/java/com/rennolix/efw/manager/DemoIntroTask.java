@@ -47,7 +47,7 @@ final class DemoIntroTask implements GameScene {
 				demoIntro.setScrollY(2);
 
 				Panel panel = new Panel();
-				panel.setStyle(2);
+				panel.setLayoutType(2);
 				// Full width, starting at half the screen height and one third of it tall. A
 				// 240x320 screen gives (0, 160, 240, 106).
 				panel
@@ -62,18 +62,18 @@ final class DemoIntroTask implements GameScene {
 						"/res/rennolix.png");
 
 				logo.setAnchor(0);
-				logo.setDimension(ScreenInfo
+				logo.setSize(ScreenInfo
 						.getInstance().getWidth(), logo.getHeight());
-				logo.setSelectable(false);
+				logo.setAutoPos(false);
 				// The logo sits at one third of the screen height, which is y = 106 on a 320 px
 				// screen.
-				logo.setLocation(0, ScreenInfo.getInstance().getHeight() / 3);
+				logo.setPosition(0, ScreenInfo.getInstance().getHeight() / 3);
 				demoIntro.addComponent(logo);
 
 				MenuItem continueButton = new MenuItem("buy");
 				// Each button is widened to 1.5 times its width in integer math, so 81 becomes
 				// 121.
-				continueButton.setDimension(
+				continueButton.setSize(
 						continueButton.getWidth() *
 								3 / 2,
 						continueButton.getHeight());
@@ -85,7 +85,7 @@ final class DemoIntroTask implements GameScene {
 				demoIntro.addComponent(continueButton);
 
 				MenuItem continueButton2 = new MenuItem("play");
-				continueButton2.setDimension(
+				continueButton2.setSize(
 						continueButton2.getWidth() *
 								3 / 2,
 						continueButton2.getHeight());
@@ -98,14 +98,14 @@ final class DemoIntroTask implements GameScene {
 
 				MenuItem quitButton = new MenuItem("quit");
 				quitButton
-						.setDimension(quitButton.getWidth() * 3 / 2,
+						.setSize(quitButton.getWidth() * 3 / 2,
 								quitButton.getHeight());
 
 				quitButton
 						.setText(((EMidlet) EMidlet.getInstance())
 								.getProperties().buyQuit);
 				quitButton.setFocusColor(8388608);
-				quitButton.setListener(new DemoQuitListener());
+				quitButton.setListener(new BuyQuitListener());
 				demoIntro.addComponent(quitButton);
 
 				// The screen must be registered before it can be shown by name.

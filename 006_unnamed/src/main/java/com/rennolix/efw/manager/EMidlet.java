@@ -13,11 +13,11 @@ import unnamed.RecordStore;
 
 public abstract class EMidlet extends MIDlet {
     private static EMidlet instance;
-    GameScreen gameCanvas;
-    GameLoopThread gameEngine;
+    MainCanvas gameCanvas;
+    UpdateLoop gameEngine;
     GameWidget userCanvas;
     RecordCache settings;
-    private BuyConfig properties;
+    private AppConfig properties;
     int recordId;
     private String gameRecName;
     String title;
@@ -28,7 +28,9 @@ public abstract class EMidlet extends MIDlet {
         // The instance is set first so that getInstance() already returns this midlet while config
         // and resources load.
         instance = this;
-        properties = new BuyConfig(this);
+        properties = new AppConfig(this);
+        // Settings write to the record store at once until START loads them.
+        settings = new RecordCache();
         ConfigLoader configLoader = new ConfigLoader();
         try {
             configLoader.loadConfig(this);
@@ -45,7 +47,7 @@ public abstract class EMidlet extends MIDlet {
         }
         // The screen and its thread start even if config loading failed, and before resources and
         // levels are loaded.
-        gameCanvas = new GameScreen(this);
+        gameCanvas = new MainCanvas(this);
         Display.getDisplay(this).setCurrent(gameCanvas);
         new Thread(gameCanvas).start();
         InputManager.getInstance().setListener(gameCanvas);
@@ -128,7 +130,7 @@ public abstract class EMidlet extends MIDlet {
     /*
      Game properties
      */
-    public BuyConfig getProperties() {
+    public AppConfig getProperties() {
         return properties;
     }
 

@@ -3,16 +3,27 @@ package com.rennolix.efw.manager;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Position defaults to (50, 50). The size, layer and position setters do nothing here and are left
- * for subclasses.
+ * The game's own canvas. The framework canvas paints it every frameTime ms, the update loop ticks it
+ * every tickStep ms (both 50), and it gets the mapped keys and the pointer. The size, layer and
+ * position setters do nothing here and are left for subclasses.
  */
 public abstract class GameWidget {
 
-	int x = 50;
-	int y = 50;
-	boolean enabled = true;
+	int tickStep = 50;
+	int frameTime = 50;
+	/**
+	 * Whether the game is clipped to the game area while painted.
+	 */
+	boolean clipEnabled = true;
+	/**
+	 * Whether the game is painted, under the pause menu too.
+	 */
 	boolean visible = true;
-	boolean focusable = true;
+	/**
+	 * Whether the game is painted in, and gets the pointer in, the coordinates of the game area
+	 * centred on the screen.
+	 */
+	boolean useOffset = true;
 
 	public void setWidth(int width) {
 
@@ -38,16 +49,34 @@ public abstract class GameWidget {
 
 	public abstract void update();
 
+	/**
+	 * Called when a level has been loaded and is about to be played.
+	 */
+	public void levelChanged(int level) {
+	}
+
+	public void keyPressed(int keyCode) {
+	}
+
+	public void keyRepeated(int keyCode) {
+	}
+
+	public void pointerPressed(int x, int y) {
+	}
+
+	public void pointerReleased(int x, int y) {
+	}
+
 	public final void setVisible(boolean b) {
 		this.visible = b;
 	}
 
 	public final void setFocusable(boolean b) {
-		this.focusable = b;
+		this.useOffset = b;
 	}
 
 	public final void setEnabled(boolean enabled) {
-		this.enabled = true;
+		this.clipEnabled = enabled;
 	}
 
 }

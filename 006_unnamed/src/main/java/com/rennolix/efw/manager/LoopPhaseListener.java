@@ -14,7 +14,7 @@ final class LoopPhaseListener implements PhaseListener {
     private Vector endListeners;
     private Vector otherListeners;
 
-    LoopPhaseListener(GameContext context) {
+    LoopPhaseListener(ConfigLoader context) {
         startListeners = new Vector();
         updateListeners = new Vector();
         drawListeners = new Vector();

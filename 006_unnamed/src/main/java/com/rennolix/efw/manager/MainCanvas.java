@@ -45,8 +45,8 @@ final class MainCanvas extends GameCanvas implements Runnable {
         ScreenInfo.getInstance().setSize(getWidth(), getHeight());
         // Centres the logical area, e.g. width 240 with logical width 176 gives offsetX 32.
         // Pointer input is shifted back by the same amount.
-        offsetX = (getWidth() - ScreenInfo.getInstance().getLogicalWidth()) / 2;
-        offsetY = (getHeight() - ScreenInfo.getInstance().getLogicalHeight()) / 2;
+        offsetX = (getWidth() - ScreenInfo.getInstance().getWidth()) / 2;
+        offsetY = (getHeight() - ScreenInfo.getInstance().getHeight()) / 2;
         state = 0;
     }
 
@@ -102,7 +102,7 @@ final class MainCanvas extends GameCanvas implements Runnable {
     protected final void sizeChanged(int width, int height) {
         // Any size other than the one recorded at start counts as landscape. All input is ignored
         // and only a notice is drawn until the size returns.
-        landscape = width != ScreenInfo.getInstance().getWidth() || height != ScreenInfo.getInstance().getHeight();
+        landscape = width != ScreenInfo.getInstance().getScreenWidth() || height != ScreenInfo.getInstance().getScreenHeight();
     }
 
     protected final void keyPressed(int keyCode) {
@@ -301,7 +301,7 @@ final class MainCanvas extends GameCanvas implements Runnable {
         switch (state) {
             case 0:
                 g.translate(offsetX, offsetY);
-                g.setClip(0, 0, ScreenInfo.getInstance().getLogicalWidth(), ScreenInfo.getInstance().getLogicalHeight());
+                g.setClip(0, 0, ScreenInfo.getInstance().getWidth(), ScreenInfo.getInstance().getHeight());
                 if (loading) {
                     String id = "loadingscreen";
                     BaseScreen screen = (BaseScreen) ScreenManager.getInstance().getScreen(id);
@@ -310,7 +310,7 @@ final class MainCanvas extends GameCanvas implements Runnable {
                     if (screen == null) {
                         screen = new BaseScreen(id);
                         Panel panel = new Panel();
-                        panel.setMode(2);
+                        panel.setLayoutType(2);
                         screen.setLayout(panel);
                         ProgressBar loadingBar = new ProgressBar("loading_bar");
                         loadingBar.setMax(100);
@@ -335,8 +335,8 @@ final class MainCanvas extends GameCanvas implements Runnable {
                         if (midlet.userCanvas.useOffset) {
                             g.translate(offsetX, offsetY);
                         }
-                        if (((GameScene) midlet.userCanvas).clipEnabled) {
-                            g.setClip(0, 0, ScreenInfo.getInstance().getLogicalWidth(), ScreenInfo.getInstance().getLogicalHeight());
+                        if (((GameWidget) midlet.userCanvas).clipEnabled) {
+                            g.setClip(0, 0, ScreenInfo.getInstance().getWidth(), ScreenInfo.getInstance().getHeight());
                         }
                         midlet.userCanvas.paint(g);
                     }
@@ -346,8 +346,8 @@ final class MainCanvas extends GameCanvas implements Runnable {
                         if (midlet.userCanvas.useOffset) {
                             g.translate(offsetX, offsetY);
                         }
-                        if (((GameScene) midlet.userCanvas).clipEnabled) {
-                            g.setClip(0, 0, ScreenInfo.getInstance().getLogicalWidth(), ScreenInfo.getInstance().getLogicalHeight());
+                        if (((GameWidget) midlet.userCanvas).clipEnabled) {
+                            g.setClip(0, 0, ScreenInfo.getInstance().getWidth(), ScreenInfo.getInstance().getHeight());
                         }
                         id = ScreenManager.getInstance().getCurrentScreenId();
                         // With no current screen, the pause menu is painted by default.
@@ -423,7 +423,7 @@ final class MainCanvas extends GameCanvas implements Runnable {
                     case 1:
                         // Same pacing as state 0, but the frame length comes from the scene's
                         // frameTime.
-                        Thread.sleep(Math.max(1L, ((GameScene) midlet.userCanvas).frameTime - System.currentTimeMillis() + time));
+                        Thread.sleep(Math.max(1L, ((GameWidget) midlet.userCanvas).frameTime - System.currentTimeMillis() + time));
                         break;
                 }
             } catch (InterruptedException e) {

@@ -12,7 +12,7 @@ final class PausePhaseListener implements PhaseListener {
     private Vector resumeListeners;
     private Vector endListeners;
 
-    PausePhaseListener(GameContext context) {
+    PausePhaseListener(ConfigLoader context) {
         startListeners = new Vector();
         pauseListeners = new Vector();
         resumeListeners = new Vector();

@@ -3,7 +3,7 @@ package com.rennolix.efw.manager;
 import java.util.Hashtable;
 
 import unnamed.RecordEntry;
-import unnamed.RecordManager;
+import unnamed.RecordStore;
 
 /**
  * While loaded is false, every call opens the game record store, does one operation and closes it
@@ -25,10 +25,10 @@ public final class RecordCache {
 			return;
 		}
 
-		RecordManager.getInstance().open(
+		RecordStore.getInstance().open(
 				((EMidlet) EMidlet.getInstance()).getGameRecName());
-		RecordManager.getInstance().save(rec);
-		RecordManager.getInstance().close();
+		RecordStore.getInstance().add(rec);
+		RecordStore.getInstance().close();
 	}
 
 	/**
@@ -39,13 +39,13 @@ public final class RecordCache {
 		if (loaded)
 			return (String) entries.get(key);
 
-		RecordManager.getInstance().open(
+		RecordStore.getInstance().open(
 				((EMidlet) EMidlet.getInstance()).getGameRecName());
 
-		RecordEntry rec = RecordManager.getInstance()
-				.find(key);
+		RecordEntry rec = RecordStore.getInstance()
+				.getRecord(key);
 		// The store is closed before the null check, so a missing key still closes it.
-		RecordManager.getInstance().close();
+		RecordStore.getInstance().close();
 		if (rec == null) {
 			return null;
 		}

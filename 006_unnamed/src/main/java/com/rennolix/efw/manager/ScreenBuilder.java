@@ -23,12 +23,12 @@ class ScreenBuilder implements GameScene {
 	}
 
 	/**
-	 * The old gameEngine reference is replaced by a new GameLoopThread before the canvas moves to
+	 * The old gameEngine reference is replaced by a new UpdateLoop before the canvas moves to
 	 * state 1.
 	 */
 	public final void execute() {
 		TweenManager.getInstance().pause();
-		((EMidlet) EMidlet.getInstance()).gameEngine = new GameLoopThread(
+		((EMidlet) EMidlet.getInstance()).gameEngine = new UpdateLoop(
 				((EMidlet) EMidlet.getInstance()));
 
 		((EMidlet) EMidlet.getInstance()).gameCanvas.setState(1);
@@ -57,24 +57,24 @@ class ScreenBuilder implements GameScene {
 		activationscreen.setScrollY(2);
 
 		ActivationScreenItem activationItem = new ActivationScreenItem();
-		activationscreen.addComponent(activationItem);
+		activationscreen.setManager(activationItem);
 
 		Panel panel1 = new Panel();
-		panel1.setStyle(2);
+		panel1.setLayoutType(2);
 		activationscreen.setLayout(panel1);
 
 		ImageSprite logo = new ImageSprite("logo", "/res/rennolix.png");
 
 		logo.setAnchor(0);
 		// The logo is stretched to the full screen width and keeps its own height.
-		logo.setDimension(ScreenInfo.getInstance().getWidth(),
+		logo.setSize(ScreenInfo.getInstance().getWidth(),
 				logo.getHeight());
 		activationscreen.addComponent(logo);
 
 		Label name = new Label("name");
 		name.setText(((EMidlet) EMidlet.getInstance()).getProperties().midletName);
 		// The label height equals the font's text height for the midlet name.
-		name.setDimension(
+		name.setSize(
 				ScreenInfo.getInstance().getWidth(),
 				FontManager.getInstance()
 						.getTextHeight(((EMidlet) EMidlet.getInstance()).getProperties().midletName));
@@ -97,7 +97,7 @@ class ScreenBuilder implements GameScene {
 		text1.setText(((EMidlet) EMidlet.getInstance()).getProperties().buyDesc);
 		// Width is the screen width minus 20 and height is a quarter of the screen height. A
 		// 240x320 screen gives 220x80.
-		text1.setDimension(ScreenInfo.getInstance().getWidth() - 20, ScreenInfo
+		text1.setSize(ScreenInfo.getInstance().getWidth() - 20, ScreenInfo
 				.getInstance().getHeight() / 4);
 		text1.setBackgroundColor(0xffffffff);
 		text1.setTextColor(0xffffff);
@@ -107,20 +107,20 @@ class ScreenBuilder implements GameScene {
 		Label text2 = new Label("price");
 		text2.setText(((EMidlet) EMidlet.getInstance()).getProperties().buyPrice);
 		// Fixed 40 px height. A 240 px wide screen gives 240x40.
-		text2.setDimension(ScreenInfo.getInstance().getWidth(), 40);
+		text2.setSize(ScreenInfo.getInstance().getWidth(), 40);
 		text2.setBackgroundColor(0xffffffff);
 		text2.setTextColor(0xffffff);
 		text2.setAnchor(0);
 		activationscreen.addComponent(text2);
 
 		MenuItem cancelButton = new MenuItem("quit");
-		cancelButton.setSelectable(false);
+		cancelButton.setAutoPos(false);
 		cancelButton.setText(((EMidlet) EMidlet.getInstance()).getProperties().buyQuit);
 		cancelButton.setBackgroundColor(0xffffffff);
 		cancelButton.setFocusColor(8388608);
 		cancelButton.setTextColor(0xffffff);
 		// bottom right corner of the screen
-		cancelButton.setLocation((ScreenInfo.getInstance().getWidth() -
+		cancelButton.setPosition((ScreenInfo.getInstance().getWidth() -
 				cancelButton.getWidth()),
 				(ScreenInfo.getInstance().getHeight() -
 						cancelButton.getHeight()));
@@ -143,7 +143,7 @@ class ScreenBuilder implements GameScene {
 		activatedscreen.setScrollY(2);
 
 		Panel panel1 = new Panel();
-		panel1.setStyle(2);
+		panel1.setLayoutType(2);
 		activatedscreen.setLayout(panel1);
 
 		ImageSprite logo = new ImageSprite("logo", "/res/rennolix.png");
@@ -158,7 +158,7 @@ class ScreenBuilder implements GameScene {
 						.getProperties().buyFail);
 		// The success label is 30 px high and the failure label 100 px, because the failure
 		// variant has no further labels.
-		desc1.setDimension(ScreenInfo.getInstance().getWidth() - 20, alfa == true ? 30 : 100);
+		desc1.setSize(ScreenInfo.getInstance().getWidth() - 20, alfa == true ? 30 : 100);
 		desc1.setBackgroundColor(0xffffffff);
 		desc1.setTextColor(0xffffff);
 		desc1.setAnchor(0);
@@ -167,7 +167,7 @@ class ScreenBuilder implements GameScene {
 		if (alfa) {
 			Label desc2 = new Label("activatedlabel2");
 			desc2.setText(((EMidlet) EMidlet.getInstance()).getProperties().buySuccess2);
-			desc2.setDimension(ScreenInfo.getInstance().getWidth() - 20, 60);
+			desc2.setSize(ScreenInfo.getInstance().getWidth() - 20, 60);
 			desc2.setBackgroundColor(0xffffffff);
 			desc2.setTextColor(0xffffff);
 			desc2.setAnchor(0);
@@ -188,7 +188,7 @@ class ScreenBuilder implements GameScene {
 		if (alfa) {
 			Label desc3 = new Label("activatedlabel3");
 			desc3.setText(((EMidlet) EMidlet.getInstance()).getProperties().buySuccess3);
-			desc3.setDimension(ScreenInfo.getInstance().getWidth() - 20, 40);
+			desc3.setSize(ScreenInfo.getInstance().getWidth() - 20, 40);
 			desc3.setBackgroundColor(0xffffffff);
 			desc3.setTextColor(0xffffff);
 			desc3.setAnchor(0);

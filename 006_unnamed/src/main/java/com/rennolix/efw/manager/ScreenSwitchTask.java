@@ -30,10 +30,10 @@ final class ScreenSwitchTask implements GameScene {
 		// Runs the new screen's manager update once. A current screen that is not a BaseScreen is
 		// skipped through the catch.
 		try {
-			String state = ScreenManager.getInstance().getCurrentScreenName();
+			String state = ScreenManager.getInstance().getCurrentScreenId();
 			BaseScreen current = (BaseScreen) ScreenManager.getInstance().getScreen(state);
 			if (current.getManager() != null) {
-				current.getManager().onUpdate();
+				current.getManager().firePause();
 			}
 		}
 		catch (ClassCastException cce) {

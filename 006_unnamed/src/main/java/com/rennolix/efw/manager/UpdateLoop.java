@@ -39,7 +39,7 @@ final class UpdateLoop implements Runnable {
             // moves.
             if (!paused) {
                 int t_total = TweenManager.getInstance().getTime();
-                int dt = ((GameScene) midlet.userCanvas).tickStep;
+                int dt = ((GameWidget) midlet.userCanvas).tickStep;
                 int t_new = t_total + dt;
                 TweenManager.getInstance().update(t_new);
                 midlet.userCanvas.update();
@@ -48,7 +48,7 @@ final class UpdateLoop implements Runnable {
             try {
                 // Sleeps the rest of the tick: with tickStep 40 and 15 ms of work it sleeps 25 ms,
                 // and never less than 1 ms.
-                Thread.sleep(Math.max(1L, ((GameScene) midlet.userCanvas).tickStep - System.currentTimeMillis() + t));
+                Thread.sleep(Math.max(1L, ((GameWidget) midlet.userCanvas).tickStep - System.currentTimeMillis() + t));
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

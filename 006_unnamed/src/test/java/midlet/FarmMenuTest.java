@@ -1,0 +1,136 @@
+package midlet;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.rennolix.efw.manager.AdManager;
+import com.rennolix.efw.manager.Efw;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+import standin.GameServer;
+import testkit.Phone;
+import unnamed.MenuItem;
+import unnamed.SoundManager;
+import unnamed.TextBox;
+import unnamed.TextItem;
+
+/** The menu jobs of the farm game, one after another on one run of its MIDlet in demo mode. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class FarmMenuTest {
+
+    static GameServer server;
+
+    @BeforeAll
+    static void start() throws Exception {
+        server = new GameServer(8106);
+        Efw.start("midlet.Volfeid", "volfeid.jad");
+    }
+
+    @AfterAll
+    static void stop() {
+        server.stop();
+    }
+
+    @Test
+    @Order(1)
+    void startsOnTheDemoIntroThenTheIntroAndTheMainMenu() {
+        assertTrue(Efw.waitScreen("demointro"), "the demo intro of the demo mode");
+        Efw.tap("play");
+        assertEquals("intro", Efw.screenId());
+        assertTrue(Efw.waitScreen("mainmenuscreen"), "the intro passes on to the main menu after its delay");
+    }
+
+    @Test
+    @Order(2)
+    void soundOptionTurnsSoundOffAndOnAndIsStored() {
+        Efw.tap("sound");
+        assertFalse(SoundManager.getInstance().isEnabled());
+        assertEquals("1", Efw.record("sound"));
+        Efw.tap("sound");
+        assertTrue(SoundManager.getInstance().isEnabled());
+        assertEquals("0", Efw.record("sound"));
+    }
+
+    @Test
+    @Order(3)
+    void languageOptionSwitchesTheTexts() {
+        Efw.tap("language");
+        assertEquals("Jugar", ((MenuItem) Efw.screen("mainmenuscreen").getComponent("play")).getText());
+        Efw.tap("language");
+        assertEquals("Play", ((MenuItem) Efw.screen("mainmenuscreen").getComponent("play")).getText());
+    }
+
+    @Test
+    @Order(4)
+    void settingsAreStoredRemovedAndProgressReset() {
+        Efw.tap("settings");
+        assertTrue(Efw.waitScreen("settingsscreen"));
+        Efw.tap("volume");
+        assertEquals("1", Efw.record("volume"));
+        Efw.tap("default");
+        assertNull(Efw.record("volume"));
+        assertEquals("Volume setting removed", ((TextItem) Efw.screen("settingsscreen").getComponent("note")).getFontName());
+        Efw.tap("reset");
+        assertEquals("0", Efw.record("LevelStatusMeadow"), "every level back to not played");
+        Efw.tap("back");
+        assertTrue(Efw.waitScreen("mainmenuscreen"));
+    }
+
+    @Test
+    @Order(5)
+    void highScoreIsSubmittedToTheServerAndTheTopListShown() {
+        Efw.tap("scores");
+        assertTrue(Efw.waitScreen("scorescreen"));
+        TextBox name = (TextBox) Efw.screen("scorescreen").getComponent("name");
+        for (int i = 0; i < 5 && !name.isFocused(); i++) {
+            Phone.key(-2);
+        }
+        Phone.key(-5); // starts typing
+        Phone.key(-5); // A
+        Phone.key(-4);
+        Phone.key(-5); // B
+        Phone.key(-3);
+        Phone.key(-3);
+        Phone.key(-5); // OK
+        assertEquals("AB", name.getText());
+        Efw.tap("submit");
+        TextItem result = (TextItem) Efw.screen("scorescreen").getComponent("result");
+        assertTrue(Phone.waitFor(() -> "Score received: #1".equals(result.getFontName()), 5000), result.getFontName());
+        assertTrue(server.submissions.get(0).startsWith("en="), "the payload goes encrypted");
+        assertEquals("AB:0", Efw.record("HighScore"));
+        Efw.tap("top");
+        assertTrue(Phone.waitFor(() -> result.getFontName().startsWith("1. submission #1"), 5000), result.getFontName());
+        Efw.tap("back");
+        assertTrue(Efw.waitScreen("mainmenuscreen"));
+    }
+
+    @Test
+    @Order(6)
+    void buyBySmsFailsAndTheGameStaysInDemo() {
+        Efw.tap("buy");
+        assertTrue(Efw.waitScreen("activationscreen"));
+        assertTrue(((MenuItem) Efw.screen("activationscreen").getComponent("continue")).isFocused(),
+                "the continue button takes the focus when the screen is shown");
+        Phone.key(-5);
+        assertTrue(Efw.waitScreen("activatedscreen"), "the result screen");
+        assertNull(Efw.record("Mode"));
+        assertEquals(0, AdManager.getInstance().getAdType());
+        Efw.tap("startgame");
+        assertTrue(Efw.waitScreen("activationscreen"), "a failed purchase goes back to the activation screen");
+    }
+
+    @Test
+    @Order(7)
+    void quitEndsTheMidlet() {
+        Efw.tap("quit");
+        assertTrue(Phone.waitFor(Efw::destroyed, 5000));
+    }
+}

@@ -1,0 +1,113 @@
+package Main;
+
+import java.lang.reflect.Field;
+
+import com.rennolix.efw.manager.EMidlet;
+import com.rennolix.efw.manager.Efw;
+
+import testkit.Phone;
+import unnamed.GameSprite;
+
+/** What the spot-the-difference tests read of the game, and the keys they press. */
+final class Spot {
+
+    static final int UP = -1;
+    static final int DOWN = -2;
+    static final int LEFT = -3;
+    static final int RIGHT = -4;
+    static final int FIRE = -5;
+
+    private Spot() {
+    }
+
+    static LevelScreen game() {
+        return (LevelScreen) EMidlet.getInstance().getUserCanvas();
+    }
+
+    /** A field of the game screen, which keeps its state to itself. */
+    static Object field(String name) {
+        try {
+            Field field = LevelScreen.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(game());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static int number(String name) {
+        return ((Integer) field(name)).intValue();
+    }
+
+    static GameSprite cursor() {
+        return (GameSprite) field("cursor");
+    }
+
+    static GameSprite cursorBottom() {
+        return (GameSprite) field("cursorBottom");
+    }
+
+    /** The seconds left on the LED clock. */
+    static int clock() {
+        return ((LedCounter) field("movesDigits")).value;
+    }
+
+    /** Presses the key, one press a tick of the game, the times given. */
+    static void press(int key, int times) {
+        for (int i = 0; i < times; i++) {
+            Phone.key(key);
+            Phone.sleep(70);
+        }
+    }
+
+    /** Moves the cursors, a key press a step of 3 pixels, until the top one is at x. */
+    static void moveTo(int x) {
+        for (int i = 0; i < 100 && cursor().getX() != x; i++) {
+            press(cursor().getX() < x ? RIGHT : LEFT, 1);
+        }
+    }
+
+    /**
+     * Finds the differences of the level (the level data puts them at x 120 and, on Easy, 144), then
+     * slides the banner in and out, which starts the next level.
+     */
+    static void playLevel() {
+        int level = number("levelNumber");
+        moveTo(120);
+        Phone.key(FIRE);
+        if (((java.util.Vector) field("markers")).size() > 2) {
+            moveTo(144);
+            Phone.key(FIRE);
+        }
+        Phone.key(FIRE);
+        Phone.waitFor(() -> bannerSprite().getY() >= 0 && !bannerMoving(), 5000);
+        Phone.key(FIRE);
+        Phone.waitFor(() -> number("levelNumber") > level && started() || !Efw.gameRunning(), 5000);
+    }
+
+    /** Whether the level has its markers laid out, the last step of starting it. */
+    static boolean started() {
+        java.util.Vector markers = (java.util.Vector) field("markers");
+        Marker first = markers.isEmpty() ? null : (Marker) markers.elementAt(0);
+        return first != null && first.getSprite() != null && !first.isHit();
+    }
+
+    private static Object bannerField(String name) {
+        try {
+            Object banner = field("levelCompleteBanner");
+            Field field = LevelCompleteBanner.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(banner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static GameSprite bannerSprite() {
+        return (GameSprite) bannerField("banner");
+    }
+
+    static boolean bannerMoving() {
+        return ((Boolean) bannerField("moving")).booleanValue();
+    }
+}
