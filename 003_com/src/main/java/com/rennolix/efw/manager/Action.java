@@ -71,6 +71,10 @@ public class Action {
         ACTIONS.put("BUY", new Integer(i++));
         ACTIONS.put("SHARE", new Integer(i++));
         ACTIONS.put("RESETALLLEVELS", new Integer(i++));
+        ACTIONS.put("SETRESULTTEXT", new Integer(i++));
+        ACTIONS.put("SETMONEYTEXT", new Integer(i++));
+        ACTIONS.put("SETTOTALMONEYTEXT", new Integer(i++));
+        ACTIONS.put("SETCURRSCORETEXT", new Integer(i++));
     }
 
     Object sender;
@@ -746,6 +750,33 @@ public class Action {
                 // RESETALLLEVELS
                 LevelHolder.getInstance().resetAllLevels();
                 break;
+            case 33:
+                // SETRESULTTEXT
+                setLabelText("Score: " + LevelHolder.getInstance().getLevel(LevelHolder.getInstance().getCurrentLevel()).getCurrentScore());
+                break;
+            case 34:
+                // SETMONEYTEXT: the money of the last game, as the game keeps it in the settings
+                setLabelText("Money: " + EMidlet.getInstance().settings.get("CurrMoney"));
+                break;
+            case 35:
+                // SETTOTALMONEYTEXT
+                setLabelText("Total Money: " + EMidlet.getInstance().settings.get("Money"));
+                break;
+            case 36:
+                // SETCURRSCORETEXT
+                setLabelText("Level Best: " + LevelHolder.getInstance().getLevel(LevelHolder.getInstance().getCurrentLevel()).getBestScore());
+                break;
+        }
+    }
+
+    /**
+     * Sets the text of the label the param names ("screen|label"), when the screen has it.
+     */
+    private void setLabelText(String text) {
+        final String[] params = StringEx.split(param, "|");
+        final Screen screen = (Screen) ScreenHolder.getInstance().getScreen(params[0]);
+        if (screen != null && screen.getChild(params[1]) != null) {
+            ((Label) screen.getChild(params[1])).setText(text, false);
         }
     }
 
