@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * height on screen. Collision uses a region of the untransformed frame, mapped into screen offsets
  * whenever the transform or the region changes.
  */
-public final class AnimatedSprite2 extends Layer implements AnimationSource {
+public class AnimatedSprite2 extends Layer implements AnimationSource {
 
     // Name of the image the frames are cut from.
     private String imageName;
@@ -67,6 +67,14 @@ public final class AnimatedSprite2 extends Layer implements AnimationSource {
         // The transform field is still 0 here, so the position does not move. The call fills the
         // offsets, width and height from the region.
         setTransform(0);
+    }
+
+    /**
+     * A sprite of one frame: the whole named image.
+     */
+    public AnimatedSprite2(String imageName) {
+        this(imageName, ImageCache.getInstance().get(imageName).getWidth(),
+                ImageCache.getInstance().get(imageName).getHeight());
     }
 
     /**
@@ -948,6 +956,31 @@ public final class AnimatedSprite2 extends Layer implements AnimationSource {
     }
 
     private boolean playing = true;
+
+    // The names the ninja game (010) calls these by.
+    public final void showFrame(int index) {
+        setFrame(index);
+    }
+
+    public final void advanceFrame() {
+        nextFrame();
+    }
+
+    public final void setFrames(int[] sequence) {
+        setFrameOrder(sequence);
+    }
+
+    public final void setHitBox(int x, int y, int width, int height) {
+        setRegion(x, y, width, height);
+    }
+
+    public final void setTransformMode(int transform) {
+        setTransform(transform);
+    }
+
+    public final void draw(Graphics g) {
+        paint(g);
+    }
 
     /** A stopped sprite keeps its frame: nextFrame no longer advances it. */
     public final void setPlaying(boolean playing) {

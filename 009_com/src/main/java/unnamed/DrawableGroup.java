@@ -73,8 +73,7 @@ public final class DrawableGroup {
     }
 
     /**
-     * Paint all visible items.  Items are drawn from last to first (0 = top).
-     * The x argument is not used.
+     * Paint all visible items at (x, y).  Items are drawn from last to first (0 = top).
      */
     public final void paint(final Graphics g, final int x, final int y) {
         // The caller's clip is saved because clipRect can only narrow it; it is restored after
@@ -84,8 +83,8 @@ public final class DrawableGroup {
         final int clipW = g.getClipWidth();
         final int clipH = g.getClipHeight();
 
-        // Only y is applied from the arguments. The later translate undoes exactly this offset.
-        g.translate(-offsetX, y - offsetY);
+        // The later translate undoes exactly this offset.
+        g.translate(x - offsetX, y - offsetY);
         g.clipRect(offsetX, offsetY, clipWidth, clipHeight);
 
         // Draw in REVERSE: last item first (bottom), index 0 last (top)
@@ -95,7 +94,7 @@ public final class DrawableGroup {
             item.paint(g);
         }
 
-        g.translate(offsetX, -y + offsetY);
+        g.translate(-x + offsetX, -y + offsetY);
         g.setClip(clipX, clipY, clipW, clipH);
     }
 

@@ -74,6 +74,15 @@ public final class ImageCache
         this.images.put(s, image);
     }
     
+    /** Drops an image, so it no longer counts; an absent name changes nothing. */
+    public final void unload(final String s) {
+        synchronized (ImageCache.lock) {
+            if (this.images.remove(s) != null) {
+                --this.imageCount;
+            }
+        }
+    }
+
     public final Image get(final String s) {
         return (Image) this.images.get(s);
     }

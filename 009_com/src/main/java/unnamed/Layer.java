@@ -71,6 +71,27 @@ public abstract class Layer {
 		this.visible = visible;
 	}
 
+	// The names the ninja game (010) calls these by.
+	public final void placeAt(final int x, final int y) {
+		setPosition(x, y);
+	}
+
+	public final void moveBy(final int dx, final int dy) {
+		translate(dx, dy);
+	}
+
+	public final int getPosX() {
+		return x;
+	}
+
+	public final int getPosY() {
+		return y;
+	}
+
+	public final void setShown(final boolean shown) {
+		setVisible(shown);
+	}
+
 
 	public abstract void paint(final Graphics graphics);
 

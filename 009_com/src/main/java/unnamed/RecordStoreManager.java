@@ -59,6 +59,17 @@ public final class RecordStoreManager {
         }
     }
 
+    /** The record of that name in the open store, or null. */
+    public final KeyValueRecord read(final String name) {
+        final KeyValueRecord[] records = loadAll();
+        for (int i = 0; i < records.length; i++) {
+            if (records[i].getName().equals(name)) {
+                return records[i];
+            }
+        }
+        return null;
+    }
+
     public final KeyValueRecord[] loadAll() {
         KeyValueRecord[] records = new KeyValueRecord[0];
         try {

@@ -43,15 +43,43 @@ public final class TileMapLayer extends Layer {
 		if (column < 0 || column >= this.columns || row < 0 || row >= this.rows) {
 			throw new IndexOutOfBoundsException();
 		}
-		// Valid tiles run from 0 (empty) to tileCount - 1.
+		// Valid tiles run from 0 (empty) to tileCount - 1, and from -1 to minus the number of
+		// animated tiles.
 		if (tile > 0) {
 			if (tile >= tileCount) {
 				throw new IndexOutOfBoundsException();
 			}
-		} else if (tile < 0) {
+		} else if (-tile > animatedTiles.length) {
 			throw new IndexOutOfBoundsException();
 		}
 		tiles[row][column] = tile;
+	}
+
+	/**
+	 * Animated tiles: a cell holding -1 shows the tile animatedTiles[0] currently names, -2
+	 * animatedTiles[1], and so on. Returns the new animated tile's (negative) cell value.
+	 */
+	private int[] animatedTiles = new int[0];
+
+	public final int newAnimatedTile(final int staticTile) {
+		final int[] grown = new int[animatedTiles.length + 1];
+		System.arraycopy(animatedTiles, 0, grown, 0, animatedTiles.length);
+		grown[animatedTiles.length] = staticTile;
+		animatedTiles = grown;
+		return -animatedTiles.length;
+	}
+
+	public final void setAnimatedFrame(final int animatedTile, final int staticTile) {
+		animatedTiles[-animatedTile - 1] = staticTile;
+	}
+
+	// The names the ninja game (010) calls these by.
+	public final void setCell(final int column, final int row, final int tile) {
+		setTile(column, row, tile);
+	}
+
+	public final int getCell(final int column, final int row) {
+		return getTile(column, row);
 	}
 
 	public final int getTile(final int column, final int row) {
@@ -88,11 +116,11 @@ public final class TileMapLayer extends Layer {
 				int x = this.x;
 				final int rowLength = tiles[i].length;
 				for (int j = 0; j < rowLength; j++) {
-					final int tile;
+					int tile;
 					// Empty cells are skipped but still advance x, so the columns stay aligned.
 					if ((tile = tiles[i][j]) != 0) {
 						if (tile < 0) {
-							throw new IndexOutOfBoundsException();
+							tile = animatedTiles[-tile - 1];
 						}
 						// no transform, anchored at the top left corner
 						g.drawRegion(ImageCache.getInstance().get(imageName), tileXs[tile],

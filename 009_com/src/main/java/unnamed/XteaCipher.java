@@ -96,4 +96,12 @@ public final class XteaCipher {
         }
         return buffer;
     }
+
+    /**
+     * The encrypted descriptor values (the buy-phone) are not decoded: no decoder is written, so
+     * the bytes come back as they are.
+     */
+    public final byte[] decrypt(final byte[] data) {
+        return data;
+    }
 }

@@ -1,10 +1,10 @@
 package unnamed;
 
-import com.rennolix.efw.ui.AdManager;
+import com.rennolix.efw.ui.ActionCommand;
+import com.rennolix.efw.ui.AdCache;
 import com.rennolix.efw.ui.EMidlet;
-import com.rennolix.efw.ui.ScreenCommand;
-import com.rennolix.efw.ui.SettingsStore;
-import com.rennolix.efw.ui.UserCanvas;
+import com.rennolix.efw.ui.GameSettings;
+import com.rennolix.efw.ui.Renderable;
 
 import java.util.Random;
 import java.util.Timer;
@@ -13,18 +13,18 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class LevelScreen extends UserCanvas {
+public final class LevelScreen extends Renderable {
 
     private boolean gameInProgress = true;
     private boolean paused = false;
     private int worldWidth;
     private int screenWidthHalf = 260;
-    private int screenHeight = DeviceInfo.getInstance().getScreenHeight();
-    private int screenWidth = DeviceInfo.getInstance().getScreenWidth();
+    private int screenHeight = Viewport.getInstance().getViewHeight();
+    private int screenWidth = Viewport.getInstance().getViewWidth();
 
     private NinjaSprite currentNinja;
-    private AnimatedSprite badman;
-    private AnimatedSprite badman2;
+    private AnimatedSprite2 badman;
+    private AnimatedSprite2 badman2;
     private int selectedNinjaX;
     private int selectedNinjaY;
     private int ninjaCount;
@@ -36,7 +36,7 @@ public final class LevelScreen extends UserCanvas {
     private BallSprite ball;
     private int ballX;
     private int ballY;
-    private AnimatedSprite cloudSprite;
+    private AnimatedSprite2 cloudSprite;
     private char[] cloudKinds;
     private int mouseCounter;
     private int cloudSpeed;
@@ -58,72 +58,72 @@ public final class LevelScreen extends UserCanvas {
     private int selectedNinjaIndex;
     private Scene scene;
 
-    private SpriteGroup hundredsDigits;
-    private SpriteGroup tensDigits;
-    private SpriteGroup unitsDigits;
+    private DrawableGroup hundredsDigits;
+    private DrawableGroup tensDigits;
+    private DrawableGroup unitsDigits;
     private Timer gameTimer;
     private int score;
 
-    private SpriteFactoryTile finishSign;
-    private SpriteFactoryTile tileB;
-    private SpriteFactoryTile tileC;
-    private SpriteFactoryTile tileD;
-    private SpriteFactoryTile tileE;
-    private SpriteFactoryTile tileF;
-    private SpriteFactoryTile tileG;
-    private SpriteFactoryTile tileH;
-    private SpriteFactoryTile groundLeft;
-    private SpriteFactoryTile groundMid;
-    private SpriteFactoryTile groundRight;
-    private SpriteFactoryTile tileL;
-    private SpriteFactoryTile tileM;
-    private SpriteFactoryTile tileN;
-    private SpriteFactoryTile tileO;
-    private SpriteFactoryTile tileP;
-    private SpriteFactoryTile tileQ;
-    private SpriteFactoryTile tileR;
-    private SpriteFactoryTile tileS;
-    private SpriteFactoryTile tileT;
-    private SpriteFactoryTile tileU;
-    private SpriteFactoryTile tileV;
-    private SpriteFactoryTile wallTiles;
-    private SpriteFactoryTile tileX;
-    private SpriteFactoryTile floorTiles;
-    private SpriteFactoryTile gateLeft;
-    private SpriteFactoryTile gateRight;
+    private TileMapLayer finishSign;
+    private TileMapLayer tileB;
+    private TileMapLayer tileC;
+    private TileMapLayer tileD;
+    private TileMapLayer tileE;
+    private TileMapLayer tileF;
+    private TileMapLayer tileG;
+    private TileMapLayer tileH;
+    private TileMapLayer groundLeft;
+    private TileMapLayer groundMid;
+    private TileMapLayer groundRight;
+    private TileMapLayer tileL;
+    private TileMapLayer tileM;
+    private TileMapLayer tileN;
+    private TileMapLayer tileO;
+    private TileMapLayer tileP;
+    private TileMapLayer tileQ;
+    private TileMapLayer tileR;
+    private TileMapLayer tileS;
+    private TileMapLayer tileT;
+    private TileMapLayer tileU;
+    private TileMapLayer tileV;
+    private TileMapLayer wallTiles;
+    private TileMapLayer tileX;
+    private TileMapLayer floorTiles;
+    private TileMapLayer gateLeft;
+    private TileMapLayer gateRight;
 
-    private AnimatedSprite swingerA;
-    private AnimatedSprite swingerB;
-    private AnimatedSprite wheelA;
-    private AnimatedSprite wheelB;
-    private AnimatedSprite liftSpriteA;
-    private AnimatedSprite liftSpriteB;
-    private AnimatedSprite liftSpriteC;
-    private AnimatedSprite liftSpriteD;
-    private AnimatedSprite liftSpriteE;
-    private AnimatedSprite liftSpriteF;
-    private AnimatedSprite liftSpriteG;
-    private AnimatedSprite liftSpriteH;
-    AnimatedSprite liftMain;
-    AnimatedSprite liftRight;
-    AnimatedSprite waterSource;
-    AnimatedSprite ninjaDeadSprite;
-    AnimatedSprite ninjaDeadSprite2;
-    AnimatedSprite ninjaDeadSprite3;
-    private AnimatedSprite barLeft;
-    private AnimatedSprite barMid;
-    private AnimatedSprite barRight;
-    private AnimatedSprite barFar;
-    AnimatedSprite ventilator;
-    private AnimatedSprite windmillLeft;
-    private AnimatedSprite windmillMid;
-    private AnimatedSprite windmillRight;
-    AnimatedSprite fireSprite;
-    AnimatedSprite gateSprite;
-    AnimatedSprite gateSpriteB;
-    private AnimatedSprite timeDigits;
-    private AnimatedSprite flyMouseSprite;
-    private AnimatedSprite flyMouseRightSprite;
+    private AnimatedSprite2 swingerA;
+    private AnimatedSprite2 swingerB;
+    private AnimatedSprite2 wheelA;
+    private AnimatedSprite2 wheelB;
+    private AnimatedSprite2 liftSpriteA;
+    private AnimatedSprite2 liftSpriteB;
+    private AnimatedSprite2 liftSpriteC;
+    private AnimatedSprite2 liftSpriteD;
+    private AnimatedSprite2 liftSpriteE;
+    private AnimatedSprite2 liftSpriteF;
+    private AnimatedSprite2 liftSpriteG;
+    private AnimatedSprite2 liftSpriteH;
+    AnimatedSprite2 liftMain;
+    AnimatedSprite2 liftRight;
+    AnimatedSprite2 waterSource;
+    AnimatedSprite2 ninjaDeadSprite;
+    AnimatedSprite2 ninjaDeadSprite2;
+    AnimatedSprite2 ninjaDeadSprite3;
+    private AnimatedSprite2 barLeft;
+    private AnimatedSprite2 barMid;
+    private AnimatedSprite2 barRight;
+    private AnimatedSprite2 barFar;
+    AnimatedSprite2 ventilator;
+    private AnimatedSprite2 windmillLeft;
+    private AnimatedSprite2 windmillMid;
+    private AnimatedSprite2 windmillRight;
+    AnimatedSprite2 fireSprite;
+    AnimatedSprite2 gateSprite;
+    AnimatedSprite2 gateSpriteB;
+    private AnimatedSprite2 timeDigits;
+    private AnimatedSprite2 flyMouseSprite;
+    private AnimatedSprite2 flyMouseRightSprite;
 
     private boolean topLiftReached;
     private boolean midLeftReached;
@@ -136,13 +136,13 @@ public final class LevelScreen extends UserCanvas {
     private boolean rightBarDown;
     private boolean rightBarUp;
 
-    private AnimatedSprite hundredsSprite;
-    private AnimatedSprite tensSprite;
-    private AnimatedSprite unitsSprite;
-    AnimatedSprite finishFlag;
-    AnimatedSprite volcanoSprite;
+    private AnimatedSprite2 hundredsSprite;
+    private AnimatedSprite2 tensSprite;
+    private AnimatedSprite2 unitsSprite;
+    AnimatedSprite2 finishFlag;
+    AnimatedSprite2 volcanoSprite;
     private Image wellDoneImage;
-    private AnimatedSprite talkSprite;
+    private AnimatedSprite2 talkSprite;
     private LevelFactory spriteFactory;
     private LevelData levelData;
     private boolean levelComplete;
@@ -176,7 +176,7 @@ public final class LevelScreen extends UserCanvas {
      * State 1 builds level selectedLevel + 1 from scratch. levelReady stays false until the timers
      * start, so update skips the half-built level.
      */
-    public final void stateChanged(int state) {
+    public final void onShow(int state) {
         if (state == 1) {
             levelReady = false;
             levelTimeLeft = 1;
@@ -238,21 +238,21 @@ public final class LevelScreen extends UserCanvas {
             }
 
             spriteFactory = new LevelFactory(levelData);
-            hundredsDigits = new SpriteGroup();
-            tensDigits = new SpriteGroup();
-            unitsDigits = new SpriteGroup();
+            hundredsDigits = new DrawableGroup();
+            tensDigits = new DrawableGroup();
+            unitsDigits = new DrawableGroup();
 
-            hundredsSprite = new AnimatedSprite("/img/numbers.png", 17, 21);
-            tensSprite = new AnimatedSprite("/img/numbers.png", 17, 21);
-            unitsSprite = new AnimatedSprite("/img/numbers.png", 17, 21);
-            hundredsDigits.addSprite(hundredsSprite);
-            tensDigits.addSprite(tensSprite);
-            unitsDigits.addSprite(unitsSprite);
+            hundredsSprite = new AnimatedSprite2("/img/numbers.png", 17, 21);
+            tensSprite = new AnimatedSprite2("/img/numbers.png", 17, 21);
+            unitsSprite = new AnimatedSprite2("/img/numbers.png", 17, 21);
+            hundredsDigits.add(hundredsSprite);
+            tensDigits.add(tensSprite);
+            unitsDigits.add(unitsSprite);
 
             worldWidth = LevelData.widthForLevel(currentLevel);
             // World height is fixed at 320; the width depends on the level.
-            scene = new Scene(DeviceInfo.getInstance().getScreenWidth(),
-                    DeviceInfo.getInstance().getScreenHeight(), worldWidth,
+            scene = new Scene(Viewport.getInstance().getViewWidth(),
+                    Viewport.getInstance().getViewHeight(), worldWidth,
                     320);
 
             createBall(worldWidth, screenWidthHalf);
@@ -268,14 +268,14 @@ public final class LevelScreen extends UserCanvas {
             startTimers();
 
             levelReady = true;
-            MusicPlayer.getInstance().play("/res/framework/sounds/menu.mid");
+            SoundManager.getInstance().play("/res/framework/sounds/menu.mid");
         }
     }
 
     /**
      * Keys act only on the level-select state.
      */
-    public final void handleKey(int key) {
+    public final void onHide(int key) {
         if (GameState.getInstance().getState() != 0) {
             return;
         }
@@ -285,12 +285,12 @@ public final class LevelScreen extends UserCanvas {
             case 205:
             case 225: {
                 // Levels 4 and up open the purchase screen while purchase state is 0.
-                if (selectedLevel > 2 && AdManager.getInstance().getPurchaseState() == 0) {
-                    AdManager.getInstance().showPurchase();
+                if (selectedLevel > 2 && AdCache.getInstance().getMode() == 0) {
+                    AdCache.getInstance().showMenu();
                     return;
                 }
-                ScreenCommand sc = new ScreenCommand(this, "SETCURRENTLEVEL", "next");
-                sc.execute();
+                ActionCommand sc = new ActionCommand(this, "SETCURRENTLEVEL", "next");
+                sc.run();
             }
             break;
 
@@ -457,7 +457,7 @@ public final class LevelScreen extends UserCanvas {
 
             leftLimit = 40;
             rightLimit = 140;
-            badman = new AnimatedSprite("/img/badman.png", 20, 20);
+            badman = new AnimatedSprite2("/img/badman.png", 20, 20);
             badman.showFrame(0);
             badman.placeAt(140, 240);
             scene.addLayer(badman);
@@ -466,7 +466,7 @@ public final class LevelScreen extends UserCanvas {
 
             leftLimit = 60;
             rightLimit = 200;
-            badman = new AnimatedSprite("/img/badman.png", 20, 20);
+            badman = new AnimatedSprite2("/img/badman.png", 20, 20);
             badman.showFrame(0);
             badman.placeAt(60, 240);
             scene.addLayer(badman);
@@ -475,7 +475,7 @@ public final class LevelScreen extends UserCanvas {
 
             leftLimit = 340;
             rightLimit = 400;
-            badman = new AnimatedSprite("/img/badman.png", 20, 20);
+            badman = new AnimatedSprite2("/img/badman.png", 20, 20);
             badman.showFrame(0);
             badman.placeAt(360, 240);
             scene.addLayer(badman);
@@ -487,12 +487,12 @@ public final class LevelScreen extends UserCanvas {
             rightLimit = 480;
             left2Limit = 540;
             right2Limit = 620;
-            badman = new AnimatedSprite("/img/badman.png", 20, 20);
+            badman = new AnimatedSprite2("/img/badman.png", 20, 20);
             badman.showFrame(0);
             badman.placeAt(420, 80);
             scene.addLayer(badman);
 
-            badman2 = new AnimatedSprite("/img/badman2.png", 20, 20);
+            badman2 = new AnimatedSprite2("/img/badman2.png", 20, 20);
             badman2.showFrame(0);
             badman2.placeAt(540, 80);
             scene.addLayer(badman2);
@@ -501,7 +501,7 @@ public final class LevelScreen extends UserCanvas {
         if (currentLevel == 9) {
             leftLimit = 340;
             rightLimit = 560;
-            badman = new AnimatedSprite("/img/badman.png", 20, 20);
+            badman = new AnimatedSprite2("/img/badman.png", 20, 20);
             badman.showFrame(0);
             badman.placeAt(340, 180);
             scene.addLayer(badman);
@@ -509,14 +509,14 @@ public final class LevelScreen extends UserCanvas {
 
         // Ninjas join the scene after the enemies, from the last list entry to the first.
         for (int i = ninjas.size() - 1; i >= 0; i--) {
-            scene.addLayer((AnimatedSprite) ninjas.elementAt(i));
+            scene.addLayer((AnimatedSprite2) ninjas.elementAt(i));
         }
 
     }
 
     private void createVolcano() {
         if (currentLevel <= 3) {
-            volcanoSprite = new AnimatedSprite("/img/volcano.png", 40, 40);
+            volcanoSprite = new AnimatedSprite2("/img/volcano.png", 40, 40);
             volcanoSprite.showFrame(6);
             volcanoSprite.placeAt(80, 140);
             scene.addLayer(volcanoSprite);
@@ -524,7 +524,7 @@ public final class LevelScreen extends UserCanvas {
     }
 
     private void createFlag() {
-        finishFlag = new AnimatedSprite("/img/flag.png", 20, 40);
+        finishFlag = new AnimatedSprite2("/img/flag.png", 20, 40);
 
         if (currentLevel == 1) {
             finishFlag.placeAt(280, 220);
@@ -584,13 +584,13 @@ public final class LevelScreen extends UserCanvas {
     private void createGround() {
 
         // Frame width is half the image width, so the strip holds two frames side by side.
-        talkSprite = new AnimatedSprite("/img/ninjaTalk.png",
-                ImageCache.getInstance().getImage(
+        talkSprite = new AnimatedSprite2("/img/ninjaTalk.png",
+                ImageCache.getInstance().get(
                         "/img/ninjaTalk.png").getWidth() / 2, ImageCache
-                        .getInstance().getImage("/img/ninjaTalk.png").getHeight());
-        wellDoneImage = ImageCache.getInstance().getImage(
+                        .getInstance().get("/img/ninjaTalk.png").getHeight());
+        wellDoneImage = ImageCache.getInstance().get(
                 "/img/Well_Done.png");
-        timeDigits = new AnimatedSprite("/img/numbers.png", 17, 21);
+        timeDigits = new AnimatedSprite2("/img/numbers.png", 17, 21);
 
         talkSprite.placeAt(55, 90);
         timeDigits.placeAt((this.screenWidth / 2) + 20, 230);
@@ -612,13 +612,13 @@ public final class LevelScreen extends UserCanvas {
         groundRight.placeAt(0, 280);
 
         // The death sprites start hidden; their frame sets are 0-1, 2-3 and 4-11.
-        ninjaDeadSprite = new AnimatedSprite("/img/ninjaDead.png", 20, 28);
+        ninjaDeadSprite = new AnimatedSprite2("/img/ninjaDead.png", 20, 28);
         ninjaDeadSprite.setShown(false);
         ninjaDeadSprite.setFrames(frameIdleRight);
-        ninjaDeadSprite2 = new AnimatedSprite("/img/ninjaDead.png", 20, 28);
+        ninjaDeadSprite2 = new AnimatedSprite2("/img/ninjaDead.png", 20, 28);
         ninjaDeadSprite2.setShown(false);
         ninjaDeadSprite2.setFrames(frameIdleLeft);
-        ninjaDeadSprite3 = new AnimatedSprite("/img/ninjaDead.png", 20, 28);
+        ninjaDeadSprite3 = new AnimatedSprite2("/img/ninjaDead.png", 20, 28);
         ninjaDeadSprite3.setShown(false);
         ninjaDeadSprite3.setFrames(frameDeadAll);
 
@@ -987,7 +987,7 @@ public final class LevelScreen extends UserCanvas {
         }
 
         if (currentLevel == 6) {
-            barLeft = new AnimatedSprite("/img/prison.png");
+            barLeft = new AnimatedSprite2("/img/prison.png");
             barLeft.placeAt(180, 200);
 
             tileF = spriteFactory.createColumnTiles(7, currentLevel);
@@ -1031,14 +1031,14 @@ public final class LevelScreen extends UserCanvas {
         }
 
         if (currentLevel == 7) {
-            barLeft = new AnimatedSprite("/img/prison.png");
+            barLeft = new AnimatedSprite2("/img/prison.png");
             barLeft.setHitBox(40, 0, 1, 40);
             barLeft.placeAt(0, 60);
 
-            barMid = new AnimatedSprite("/img/prison.png");
+            barMid = new AnimatedSprite2("/img/prison.png");
             barMid.placeAt(300, 220);
 
-            barRight = new AnimatedSprite("/img/prison.png");
+            barRight = new AnimatedSprite2("/img/prison.png");
             barRight.setHitBox(0, 0, 1, 40);
             barRight.placeAt(420, 220);
 
@@ -1103,19 +1103,19 @@ public final class LevelScreen extends UserCanvas {
         }
 
         if (currentLevel == 8) {
-            ventilator = new AnimatedSprite("/img/ventel.png", 20, 20);
+            ventilator = new AnimatedSprite2("/img/ventel.png", 20, 20);
             ventilator.placeAt(100, 260);
 
-            barLeft = new AnimatedSprite("/img/reshetka.png");
+            barLeft = new AnimatedSprite2("/img/reshetka.png");
             barLeft.setHitBox(20, 0, 20, 40);
             barLeft.placeAt(80, 200);
-            barMid = new AnimatedSprite("/img/reshetka.png");
+            barMid = new AnimatedSprite2("/img/reshetka.png");
             barMid.setHitBox(20, 0, 20, 40);
             barMid.placeAt(140, 140);
-            barRight = new AnimatedSprite("/img/prison.png");
+            barRight = new AnimatedSprite2("/img/prison.png");
             barRight.setHitBox(-1, 0, 1, 40);
             barRight.placeAt(280, 160);
-            barFar = new AnimatedSprite("/img/prison.png");
+            barFar = new AnimatedSprite2("/img/prison.png");
             barFar.setHitBox(40, 0, 1, 40);
             barFar.placeAt(540, 180);
 
@@ -1200,9 +1200,9 @@ public final class LevelScreen extends UserCanvas {
         }
 
         if (currentLevel == 9) {
-            barLeft = new AnimatedSprite("/img/lovushka.png");
+            barLeft = new AnimatedSprite2("/img/lovushka.png");
             barLeft.placeAt(360, 140);
-            barRight = new AnimatedSprite("/img/lovushka.png");
+            barRight = new AnimatedSprite2("/img/lovushka.png");
             barRight.placeAt(480, 140);
             tileF = spriteFactory.createColumnTiles(9, currentLevel);
             tileF.placeAt(0, 60);
@@ -1243,18 +1243,18 @@ public final class LevelScreen extends UserCanvas {
             tileS = spriteFactory.createLedgeTiles(2, currentLevel);
             tileS.placeAt(660, 40);
 
-            ventilator = new AnimatedSprite("/img/windwill.png", 40, 20);
+            ventilator = new AnimatedSprite2("/img/windwill.png", 40, 20);
             ventilator.placeAt(80, 180);
 
-            windmillLeft = new AnimatedSprite("/img/windwill.png", 40, 20);
+            windmillLeft = new AnimatedSprite2("/img/windwill.png", 40, 20);
             windmillLeft.setTransformMode(7);
             windmillLeft.setHitBox(0, 20, 20, 20);
             windmillLeft.placeAt(200, 220);
 
-            windmillMid = new AnimatedSprite("/img/windwill.png", 40, 20);
+            windmillMid = new AnimatedSprite2("/img/windwill.png", 40, 20);
             windmillMid.placeAt(540, 205);
 
-            windmillRight = new AnimatedSprite("/img/windwill.png", 40, 20);
+            windmillRight = new AnimatedSprite2("/img/windwill.png", 40, 20);
             windmillRight.setTransformMode(7);
             windmillRight.setHitBox(0, 20, 20, 20);
             windmillRight.placeAt(640, 220);
@@ -1282,9 +1282,9 @@ public final class LevelScreen extends UserCanvas {
         }
 
         if (currentLevel >= 7 && currentLevel <= 9) {
-            fireSprite = new AnimatedSprite("/img/fire.png", 20, 40);
-            gateSprite = new AnimatedSprite("/img/fire.png", 20, 40);
-            gateSpriteB = new AnimatedSprite("/img/fire.png", 20, 40);
+            fireSprite = new AnimatedSprite2("/img/fire.png", 20, 40);
+            gateSprite = new AnimatedSprite2("/img/fire.png", 20, 40);
+            gateSpriteB = new AnimatedSprite2("/img/fire.png", 20, 40);
             if (currentLevel == 7) {
                 fireSprite.placeAt(140, 100);
                 scene.addLayer(fireSprite);
@@ -1317,8 +1317,8 @@ public final class LevelScreen extends UserCanvas {
             swingerA = spriteFactory.createSwinger();
             swingerB = spriteFactory.createSwinger();
 
-            wheelA = new AnimatedSprite("/img/wheel.png", 15, 17);
-            wheelB = new AnimatedSprite("/img/wheel.png", 15, 17);
+            wheelA = new AnimatedSprite2("/img/wheel.png", 15, 17);
+            wheelB = new AnimatedSprite2("/img/wheel.png", 15, 17);
 
             liftSpriteA.placeAt(240, 180);
             liftSpriteA.showFrame(0);
@@ -1337,9 +1337,9 @@ public final class LevelScreen extends UserCanvas {
         }
 
         if (currentLevel == 4) {
-            liftMain = new AnimatedSprite("/img/lift.png", 40, 18);
+            liftMain = new AnimatedSprite2("/img/lift.png", 40, 18);
             liftMain.showFrame(0);
-            waterSource = new AnimatedSprite("/img/sourceWater.png", 20, 20);
+            waterSource = new AnimatedSprite2("/img/sourceWater.png", 20, 20);
             waterSource.showFrame(0);
             waterSource.placeAt(300, 200);
 
@@ -1353,7 +1353,7 @@ public final class LevelScreen extends UserCanvas {
 
             swingerA = spriteFactory.createSwinger();
 
-            wheelA = new AnimatedSprite("/img/wheel.png", 15, 17);
+            wheelA = new AnimatedSprite2("/img/wheel.png", 15, 17);
 
             swingerA.placeAt(400, 100);
 
@@ -1370,7 +1370,7 @@ public final class LevelScreen extends UserCanvas {
         }
 
         if (currentLevel == 6) {
-            liftMain = new AnimatedSprite("/img/lift.png", 40, 18);
+            liftMain = new AnimatedSprite2("/img/lift.png", 40, 18);
             liftMain.showFrame(0);
             liftMain.placeAt(400, 240);
 
@@ -1387,7 +1387,7 @@ public final class LevelScreen extends UserCanvas {
 
             swingerA.placeAt(130, 100);
 
-            wheelA = new AnimatedSprite("/img/wheel.png", 15, 17);
+            wheelA = new AnimatedSprite2("/img/wheel.png", 15, 17);
 
             wheelA.placeAt(140, 105);
 
@@ -1403,11 +1403,11 @@ public final class LevelScreen extends UserCanvas {
         }
 
         if (currentLevel == 7) {
-            liftMain = new AnimatedSprite("/img/lift.png", 40, 18);
+            liftMain = new AnimatedSprite2("/img/lift.png", 40, 18);
             liftMain.showFrame(0);
             liftMain.placeAt(100, 240);
 
-            liftRight = new AnimatedSprite("/img/lift.png", 40, 18);
+            liftRight = new AnimatedSprite2("/img/lift.png", 40, 18);
             liftRight.showFrame(0);
             liftRight.placeAt(540, 240);
 
@@ -1441,11 +1441,11 @@ public final class LevelScreen extends UserCanvas {
         if (currentLevel == 8) {
             swingerA = spriteFactory.createSwinger();
             swingerA.placeAt(610, 60);
-            liftMain = new AnimatedSprite("/img/lift.png", 40, 18);
+            liftMain = new AnimatedSprite2("/img/lift.png", 40, 18);
             liftMain.showFrame(0);
             liftMain.placeAt(240, 200);
 
-            liftRight = new AnimatedSprite("/img/lift.png", 40, 18);
+            liftRight = new AnimatedSprite2("/img/lift.png", 40, 18);
             liftRight.showFrame(0);
             liftRight.placeAt(500, 180);
 
@@ -1543,7 +1543,7 @@ public final class LevelScreen extends UserCanvas {
 
         if (currentLevel >= 4 && currentLevel <= 6) {
             for (int index = (2 - 1); index >= 0; index--) {
-                flyMouseSprite = new AnimatedSprite("/img/fly_mouse_left.png",
+                flyMouseSprite = new AnimatedSprite2("/img/fly_mouse_left.png",
                         20, 20);
                 if (index == 0) {
                     flyMouseSprite.placeAt(80, 17);
@@ -1557,11 +1557,11 @@ public final class LevelScreen extends UserCanvas {
 
             for (int i = flyMice.size() - 1; i >= 0; i--) {
 
-                scene.addLayer((AnimatedSprite) flyMice.elementAt(i));
+                scene.addLayer((AnimatedSprite2) flyMice.elementAt(i));
             }
 
             for (int i = (2 - 1); i >= 0; i--) {
-                flyMouseRightSprite = new AnimatedSprite("/img/fly_mouse_right.png",
+                flyMouseRightSprite = new AnimatedSprite2("/img/fly_mouse_right.png",
                         20, 20);
                 if (i == 0) {
                     flyMouseRightSprite.placeAt(100, 46);
@@ -1575,13 +1575,13 @@ public final class LevelScreen extends UserCanvas {
 
             for (int i = starsRight.size() - 1; i >= 0; i--) {
 
-                scene.addLayer((AnimatedSprite) starsRight.elementAt(i));
+                scene.addLayer((AnimatedSprite2) starsRight.elementAt(i));
             }
 
         }
 
         for (int i = (4 - 1); i >= 0; i--) {
-            cloudSprite = new AnimatedSprite("/img/cloud.png", 40, 13);
+            cloudSprite = new AnimatedSprite2("/img/cloud.png", 40, 13);
 
             if (currentLevel <= 3) {
                 cloudSprite.showFrame(0);
@@ -1616,13 +1616,13 @@ public final class LevelScreen extends UserCanvas {
         }
 
         for (int i = clouds.size() - 1; i >= 0; i--) {
-            scene.addLayer((AnimatedSprite) clouds.elementAt(i));
+            scene.addLayer((AnimatedSprite2) clouds.elementAt(i));
         }
 
         if (currentLevel >= 7 && currentLevel <= 9) {
             // nextInt() >>> 1 clears the sign bit, so % 700 gives 0..699 and % 30 gives 0..29.
             for (int index = (16 - 1); index >= 0; index--) {
-                flyMouseSprite = new AnimatedSprite("/img/star.png",
+                flyMouseSprite = new AnimatedSprite2("/img/star.png",
                         20, 20);
                 flyMouseSprite.showFrame(0);
 
@@ -1631,16 +1631,16 @@ public final class LevelScreen extends UserCanvas {
 
             for (int i = flyMice.size() - 1; i >= 0; i--) {
 
-                AnimatedSprite star = (AnimatedSprite) flyMice.elementAt(i);
+                AnimatedSprite2 star = (AnimatedSprite2) flyMice.elementAt(i);
                 star.placeAt(
                         (rand.nextInt() >>> 1) % 700,
                         (randY.nextInt() >>> 1) % 30);
 
-                scene.addLayer((AnimatedSprite) flyMice.elementAt(i));
+                scene.addLayer((AnimatedSprite2) flyMice.elementAt(i));
             }
 
             for (int i = (16 - 1); i >= 0; i--) {
-                flyMouseRightSprite = new AnimatedSprite("/img/star.png",
+                flyMouseRightSprite = new AnimatedSprite2("/img/star.png",
                         20, 20);
                 flyMouseRightSprite.showFrame(1);
 
@@ -1649,12 +1649,12 @@ public final class LevelScreen extends UserCanvas {
 
             for (int i = starsRight.size() - 1; i >= 0; i--) {
 
-                AnimatedSprite star = (AnimatedSprite) starsRight.elementAt(i);
+                AnimatedSprite2 star = (AnimatedSprite2) starsRight.elementAt(i);
                 star.placeAt(
                         (rand.nextInt() >>> 1) % 700,
                         (randY.nextInt() >>> 1) % 80);
 
-                scene.addLayer((AnimatedSprite) starsRight.elementAt(i));
+                scene.addLayer((AnimatedSprite2) starsRight.elementAt(i));
             }
         }
     }
@@ -3199,7 +3199,7 @@ public final class LevelScreen extends UserCanvas {
 
         for (int i = clouds.size() - 1; i >= 0; i--) {
 
-            scene.removeLayer((AnimatedSprite) clouds.elementAt(i));
+            scene.removeLayer((AnimatedSprite2) clouds.elementAt(i));
             clouds.removeElementAt(i);
 
         }
@@ -3207,20 +3207,20 @@ public final class LevelScreen extends UserCanvas {
         if (currentLevel >= 4 && currentLevel <= 9) {
             for (int i = flyMice.size() - 1; i >= 0; i--) {
 
-                scene.removeLayer((AnimatedSprite) flyMice.elementAt(i));
+                scene.removeLayer((AnimatedSprite2) flyMice.elementAt(i));
                 flyMice.removeElementAt(i);
 
             }
 
             for (int i = starsRight.size() - 1; i >= 0; i--) {
 
-                scene.removeLayer((AnimatedSprite) starsRight.elementAt(i));
+                scene.removeLayer((AnimatedSprite2) starsRight.elementAt(i));
                 starsRight.removeElementAt(i);
 
             }
         }
         for (int i = ninjas.size() - 1; i >= 0; i--) {
-            scene.removeLayer((AnimatedSprite) ninjas.elementAt(i));
+            scene.removeLayer((AnimatedSprite2) ninjas.elementAt(i));
             ninjas.removeElementAt(i);
 
         }
@@ -3437,33 +3437,33 @@ public final class LevelScreen extends UserCanvas {
             g.fillRect(0, 0, this.screenWidth, this.screenHeight);
 
             int startYCoord = 0;
-            TextRenderer.getInstance().setFont(2);
+            TextRenderer.getInstance().setRenderMode(2);
             // The rows are centred. x centres image + 5-pixel gap + sample text: a 240-wide
             // screen, 20-wide image and 60-wide text give (240 - 20 - 60 - 5) / 2 = 77. y centres
             // nine rows, each the image height plus 1.
-            int levelWidth = (screenWidth - ImageCache.getInstance().getImage("/img/1.png").getWidth()
+            int levelWidth = (screenWidth - ImageCache.getInstance().get("/img/1.png").getWidth()
                     - TextRenderer.getInstance().stringWidth("Level N - 0") - 5) / 2;
 
-            int levelHeight = (this.screenHeight - ((ImageCache.getInstance().getImage("/img/1.png").getHeight() + 1) * 9)) / 2;
+            int levelHeight = (this.screenHeight - ((ImageCache.getInstance().get("/img/1.png").getHeight() + 1) * 9)) / 2;
 
             for (int i = 0; i < 9; ++i) {
                 StringBuffer levelBuff = new StringBuffer("Level ").append(i + 1);
                 // Levels 4 to 9 show BUY instead of a score while purchase state is 0. Rows at or
                 // past unlockedLevels are grey; the selected row is red and framed.
-                if (AdManager.getInstance().getPurchaseState() == 0 && i > 2) {
+                if (AdCache.getInstance().getMode() == 0 && i > 2) {
                     levelBuff.append(" - ").append("BUY");
                 } else {
                     levelBuff.append(" - ").append(levelScore(i + 1));
                 }
                 Image levelImage;
                 if (i >= ((NinjaWarriors) NinjaWarriors.getInstance()).unlockedLevels) {
-                    levelImage = ImageCache.getInstance().getImage("/img/1.png");
+                    levelImage = ImageCache.getInstance().get("/img/1.png");
                     g.setColor(0x808080);
                 } else if (selectedLevel == i) {
-                    levelImage = ImageCache.getInstance().getImage("/img/3.png");
+                    levelImage = ImageCache.getInstance().get("/img/3.png");
                     g.setColor(0xFF0000);
                 } else {
-                    levelImage = ImageCache.getInstance().getImage("/img/2.png");
+                    levelImage = ImageCache.getInstance().get("/img/2.png");
                     g.setColor(0xFFFFFF);
                 }
                 g.drawImage(levelImage, levelWidth, levelHeight + startYCoord, 0);
@@ -3471,7 +3471,7 @@ public final class LevelScreen extends UserCanvas {
                     g.drawRect(levelWidth, levelHeight + startYCoord, levelImage.getWidth(), levelImage.getHeight());
                 }
 
-                TextRenderer.getInstance().drawString(g, levelBuff.toString(), levelWidth + levelImage.getWidth() + 5,
+                TextRenderer.getInstance().drawText(g, levelBuff.toString(), levelWidth + levelImage.getWidth() + 5,
                         levelHeight + startYCoord + 4);
 
                 startYCoord += levelImage.getHeight() + 1;
@@ -3493,12 +3493,12 @@ public final class LevelScreen extends UserCanvas {
             scene.draw(g, 0, 0);
 
             scene.setViewArea(scene.getViewX(), scene.getViewY(),
-                    DeviceInfo.getInstance().getScreenWidth(),
-                    DeviceInfo.getInstance().getScreenHeight());
+                    Viewport.getInstance().getViewWidth(),
+                    Viewport.getInstance().getViewHeight());
 
             g.setColor(0xcc0000);
 
-            g.drawImage(ImageCache.getInstance().getImage("/img/menu.png"), 0, DeviceInfo.getInstance().getScreenHeight() - ImageCache.getInstance().getImage("/img/menu.png").getHeight(), 0);
+            g.drawImage(ImageCache.getInstance().get("/img/menu.png"), 0, Viewport.getInstance().getViewHeight() - ImageCache.getInstance().get("/img/menu.png").getHeight(), 0);
 
             // When score is zero, frame 10 fills all three digit slots. Otherwise score is split
             // into decimal digits; for example, 347 shows frames 3, 4 and 7.
@@ -3519,9 +3519,9 @@ public final class LevelScreen extends UserCanvas {
                 unitsSprite.showFrame(units);
             }
 
-            hundredsDigits.draw(g, 153, 292);
-            tensDigits.draw(g, 170, 292);
-            unitsDigits.draw(g, 187, 292);
+            hundredsDigits.paint(g, 153, 292);
+            tensDigits.paint(g, 170, 292);
+            unitsDigits.paint(g, 187, 292);
 
         } else if (levelComplete == true) {
             int newLevel = currentLevel + 1;
@@ -3542,14 +3542,14 @@ public final class LevelScreen extends UserCanvas {
 
                 talkSprite.draw(g);
                 talkSprite.advanceFrame();
-                TextRenderer.getInstance().drawString(g, "RESTART", (screenWidth - TextRenderer.getInstance().stringWidth("RESTART")) / 2, 230);
-                TextRenderer.getInstance().drawString(g, "Press 5 to continue...", (screenWidth - TextRenderer.getInstance().stringWidth("Press 5 to continue...")) / 2 - 85, 295);
+                TextRenderer.getInstance().drawText(g, "RESTART", (screenWidth - TextRenderer.getInstance().stringWidth("RESTART")) / 2, 230);
+                TextRenderer.getInstance().drawText(g, "Press 5 to continue...", (screenWidth - TextRenderer.getInstance().stringWidth("Press 5 to continue...")) / 2 - 85, 295);
 
             } else {
                 int thePrevLevel = currentLevel;
                 int levelScoreValue = levelTimeLeft;
                 int key = thePrevLevel;
-                SettingsStore settings = EMidlet.getInstance().getSettings();
+                GameSettings settings = EMidlet.getInstance().getSettings();
                 // The best score per level is stored under "scorelevel" plus the level number. A
                 // missing or non-numeric entry counts as 0, and only a higher value replaces it.
                 // This runs on every repaint of the completion screen, but levelTimeLeft no longer
@@ -3557,31 +3557,31 @@ public final class LevelScreen extends UserCanvas {
                 String s = new StringBuffer().append("scorelevel").append(key).toString();
                 int currentBest = 0;
                 try {
-                    currentBest = Integer.parseInt(settings.get(s));
+                    currentBest = Integer.parseInt(settings.get(s).getValue());
                 } catch (Exception ne) {
                 }
                 if (levelScoreValue > currentBest) {
-                    settings.put(new SettingEntry(s, Integer.toString(levelScoreValue)));
+                    settings.add(new KeyValueRecord(s, Integer.toString(levelScoreValue)));
                 }
 
                 talkSprite.draw(g);
 
-                TextRenderer.getInstance().drawString(g, "next lvl " + newLevel,
+                TextRenderer.getInstance().drawText(g, "next lvl " + newLevel,
                         (screenWidth - TextRenderer.getInstance().stringWidth(
                                 "next lvl " + newLevel)) / 2,
                         230);
 
-                TextRenderer.getInstance().drawString(g, "Press 5 to continue...", (screenWidth - TextRenderer.getInstance().stringWidth("Press 5 to continue...")) / 2, 295);
+                TextRenderer.getInstance().drawText(g, "Press 5 to continue...", (screenWidth - TextRenderer.getInstance().stringWidth("Press 5 to continue...")) / 2, 295);
             }
         }
         if (gameInProgress == false) {
             // All levels completed: submit the total score and open the win screen.
             g.setColor(0xffffff);
             g.fillRect(0, 0, this.screenWidth, this.screenHeight);
-            GameState.getInstance().getScoreBoard(0).setScore(totalScore());
-            GameState.getInstance().getScoreBoard(0).submit();
-            ScreenCommand sc = new ScreenCommand(this, "OPENMENU", "youwinscreen");
-            sc.execute();
+            GameState.getInstance().getLevel(0).setScore(totalScore());
+            GameState.getInstance().getLevel(0).complete();
+            ActionCommand sc = new ActionCommand(this, "OPENMENU", "youwinscreen");
+            sc.run();
         }
     }
 
@@ -3589,7 +3589,7 @@ public final class LevelScreen extends UserCanvas {
         paused = b;
     }
 
-    public final void update() {
+    public final synchronized void onTick() {
 
         // Nothing runs on the level-select state or while a level is being built (levelReady
         // false).
@@ -3857,12 +3857,12 @@ public final class LevelScreen extends UserCanvas {
                             if (restartPrompt == false) {
                                 // "lastlevel" is stored as the finished level plus one before
                                 // advancing.
-                                EMidlet.getInstance().getSettings().put(new SettingEntry("lastlevel", Integer.toString(levelData.getLevel() + 1)));
+                                EMidlet.getInstance().getSettings().add(new KeyValueRecord("lastlevel", Integer.toString(levelData.getLevel() + 1)));
                                 levelData.nextLevel();
                                 currentLevel = levelData.getLevel();
 
-                                if (currentLevel > 3 && AdManager.getInstance().getPurchaseState() == 0) {
-                                    AdManager.getInstance().showPurchase();
+                                if (currentLevel > 3 && AdCache.getInstance().getMode() == 0) {
+                                    AdCache.getInstance().showMenu();
                                     break nextLevel;
                                 }
 
@@ -3925,8 +3925,8 @@ public final class LevelScreen extends UserCanvas {
 
                     LevelScreen s = this;
                     for (int i = s.clouds.size() - 1; i >= 0; i--) {
-                        AnimatedSprite sprite =
-                                (AnimatedSprite) s.clouds.elementAt(i);
+                        AnimatedSprite2 sprite =
+                                (AnimatedSprite2) s.clouds.elementAt(i);
 
                         // Clouds wrap once x < -50 by jumping worldWidth + 50; for example, world
                         // 700 and x -51 give 699.
@@ -3939,8 +3939,8 @@ public final class LevelScreen extends UserCanvas {
 
                     if (s.currentLevel >= 4 && s.currentLevel <= 6) {
                         for (int i = s.flyMice.size() - 1; i >= 0; i--) {
-                            AnimatedSprite sprite =
-                                    (AnimatedSprite) s.flyMice.elementAt(i);
+                            AnimatedSprite2 sprite =
+                                    (AnimatedSprite2) s.flyMice.elementAt(i);
 
                             if (sprite.getPosX() < -50) {
                                 sprite.moveBy(s.worldWidth + 50, 0);
@@ -3954,8 +3954,8 @@ public final class LevelScreen extends UserCanvas {
                         }
 
                         for (int i = s.starsRight.size() - 1; i >= 0; i--) {
-                            AnimatedSprite sprite =
-                                    (AnimatedSprite) s.starsRight.elementAt(i);
+                            AnimatedSprite2 sprite =
+                                    (AnimatedSprite2) s.starsRight.elementAt(i);
 
                             // Right-moving sprites wrap the other way once they pass worldWidth.
                             if (sprite.getPosX() > s.worldWidth) {
@@ -3976,8 +3976,8 @@ public final class LevelScreen extends UserCanvas {
 
                     if (s.currentLevel >= 7 && s.currentLevel <= 9) {
                         for (int i = s.flyMice.size() - 1; i >= 0; i--) {
-                            AnimatedSprite sprite =
-                                    (AnimatedSprite) s.flyMice.elementAt(i);
+                            AnimatedSprite2 sprite =
+                                    (AnimatedSprite2) s.flyMice.elementAt(i);
 
                             if (s.animating) {
                                 sprite.advanceFrame();
@@ -3985,8 +3985,8 @@ public final class LevelScreen extends UserCanvas {
                         }
 
                         for (int i = s.starsRight.size() - 1; i >= 0; i--) {
-                            AnimatedSprite sprite =
-                                    (AnimatedSprite) s.starsRight.elementAt(i);
+                            AnimatedSprite2 sprite =
+                                    (AnimatedSprite2) s.starsRight.elementAt(i);
 
                             if (s.animating) {
                                 sprite.advanceFrame();
@@ -4746,11 +4746,11 @@ public final class LevelScreen extends UserCanvas {
      * Sums the best scores of levels 1 to 9; a missing or unreadable entry adds 0.
      */
     private static int totalScore() {
-        SettingsStore settings = EMidlet.getInstance().getSettings();
+        GameSettings settings = EMidlet.getInstance().getSettings();
         int result = 0;
         for (int i = 1; i < 10; i++) {
             try {
-                result += Integer.parseInt(settings.get("scorelevel" + i));
+                result += Integer.parseInt(settings.get("scorelevel" + i).getValue());
             } catch (Exception exception) {
             }
         }
@@ -4763,7 +4763,7 @@ public final class LevelScreen extends UserCanvas {
     private static int levelScore(int key) {
         int score = 0;
         try {
-            score = Integer.parseInt(EMidlet.getInstance().getSettings().get("scorelevel" + key));
+            score = Integer.parseInt(EMidlet.getInstance().getSettings().get("scorelevel" + key).getValue());
         } catch (Exception e) {
         }
         return score;

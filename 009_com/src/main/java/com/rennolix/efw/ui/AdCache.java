@@ -5,6 +5,8 @@ import java.util.Timer;
 import java.util.Vector;
 
 import unnamed.AsyncLoader;
+import unnamed.KeyValueRecord;
+import unnamed.RecordStoreManager;
 import unnamed.Viewport;
 
 /**
@@ -16,11 +18,11 @@ public final class AdCache {
      * One generator is shared by all instances and is used only to pick a random ad index.
      */
     private static final Random random = new Random();
-    private int mode;
+    int mode;
     private int remainingCount;
     private int initialCount;
     private Vector ads;
-    private Timer timer;
+    Timer timer;
     private String loadUrl;
     private boolean loading = false;
     private String adUrl = "http://ad.adserver.example/adrequest.jsp";
@@ -41,9 +43,18 @@ public final class AdCache {
         initialCount = EMidlet.getInstance().state;
         remainingCount = initialCount;
 
-        // "full" variants map to 1 and "demo" variants to 0. Any other value, including null and
-        // the empty string, maps to 2.
-        if (EMidlet.getInstance().mode != null) {
+        // A purchase stores Mode "f" in the game's record store, which makes it the full version
+        // (1). Otherwise "full" variants map to 1 and "demo" variants to 0. Any other value,
+        // including null and the empty string, maps to 2.
+        KeyValueRecord stored;
+        synchronized (RecordStoreManager.getInstance()) {
+            RecordStoreManager.getInstance().open(EMidlet.getInstance().getGameRecName());
+            stored = RecordStoreManager.getInstance().read("Mode");
+            RecordStoreManager.getInstance().close();
+        }
+        if (stored != null && stored.getValue().equals("f")) {
+            mode = 1;
+        } else if (EMidlet.getInstance().mode != null) {
             if (EMidlet.getInstance().mode.equals("full") || EMidlet.getInstance().mode.equals("FULL") || EMidlet.getInstance().mode.equals("f")) {
                 mode = 1;
             } else if (EMidlet.getInstance().mode.equals("demo") || EMidlet.getInstance().mode.equals("DEMO") || EMidlet.getInstance().mode.equals("d")) {

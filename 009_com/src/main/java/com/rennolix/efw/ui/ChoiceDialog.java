@@ -189,7 +189,7 @@ public final class ChoiceDialog implements Screen {
         case 225:
         case -203:
         case 205:
-            ((LabelItem) items.elementAt(cursor)).setVisible(true);
+            ((LabelItem) items.elementAt(cursor)).setPaused(true);
             break;
         case 204:
         case 223:
@@ -414,7 +414,7 @@ public final class ChoiceDialog implements Screen {
         for (int i = 0; i < items.size(); i++) {
             LabelItem item = (LabelItem) items.elementAt(i);
             if ((item).contains(x, y)) {
-                (item).setVisible(true);
+                (item).setPaused(true);
                 return;
             }
         }

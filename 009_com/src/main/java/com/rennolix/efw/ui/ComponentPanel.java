@@ -62,6 +62,16 @@ final class ComponentPanel implements Screen {
     public final String getName() {
         return componentId;
     }
+
+    /**
+     * The text render mode the panel paints with (TextRenderer.setRenderMode; 2 is the device
+     * font); -1 paints with the renderer's current mode.
+     */
+    private int flags = -1;
+
+    public final void setFlags(int flags) {
+        this.flags = flags;
+    }
     private int pressedKey;
 
     public final void setPressedKey(int pk) {
@@ -88,6 +98,9 @@ final class ComponentPanel implements Screen {
             trc.setCurrentFont(trc.getFont(styleName));
         }
         TextRenderer.getInstance().setState(pressedKey);
+        if (flags != -1) {
+            TextRenderer.getInstance().setRenderMode(flags);
+        }
         // Layout runs only once. laidOut is private and only ever set to true, so widgets added or
         // activated after the first paint are not repositioned.
         if (!laidOut) {

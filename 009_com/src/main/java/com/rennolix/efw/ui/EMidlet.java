@@ -1,10 +1,11 @@
 /*
- * Abstract MIDlet base that reads publishing attributes from the application descriptor at
- * construction. On start it loads configuration, shows a LoadingCanvas and runs it on its own thread,
- * then loads the game settings. Lifecycle callbacks work through shared fields: pauseApp pauses
- * the game loop and animation task before calling the subclass pause hook. destroyApp runs
- * releaseResources, which stops those workers and calls the subclass destroy hook, and then writes every
- * setting pair to the record store. A static instance lets other classes reach the running midlet.
+ * Abstract MIDlet base that reads publishing and purchase attributes from the application descriptor
+ * at construction. On start it loads configuration, shows a LoadingCanvas and runs it on its own
+ * thread, then loads the game settings; in demo mode it builds the instant activation screen.
+ * Lifecycle callbacks work through shared fields: pauseApp pauses the game loop and animation task
+ * before calling the subclass pause hook. destroyApp runs releaseResources, which stops those workers
+ * and calls the subclass destroy hook, and then writes every setting pair to the record store. A
+ * static instance lets other classes reach the running midlet.
  */
 package com.rennolix.efw.ui;
 
@@ -18,6 +19,10 @@ import unnamed.ConfigException;
 import unnamed.KeyMapperProvider;
 import unnamed.KeyValueRecord;
 import unnamed.RecordStoreManager;
+import unnamed.Sprite;
+import unnamed.TextRenderer;
+import unnamed.Viewport;
+import unnamed.XteaCipher;
 
 public abstract class EMidlet extends MIDlet{
 
@@ -71,6 +76,24 @@ public abstract class EMidlet extends MIDlet{
     String mode = getAppProperty("mode");
     int state;
 
+    String gameName = getAppProperty("MIDlet-Name");
+    private String gameRecName;
+    String buyPhone;
+    String buyMessage;
+    private String buyDesc;
+    private String buyPrice;
+    String buySuccess;
+    String buySuccessDetail;
+    String buySuccessFooter;
+    String buyFail;
+    String buyOk;
+    private String buyContinue;
+    private String buyQuit;
+    String buyGameLabel;
+    String playDemoLabel;
+    boolean noDemoScreen;
+    int buyTryCount;
+
     /**
      * The producer is looked up under three spellings in turn and falls back to a fixed default,
      * so it is never null afterwards. For example, a descriptor that sets only "Producer" stops at
@@ -92,6 +115,79 @@ public abstract class EMidlet extends MIDlet{
         isOpera = getAppProperty("isopera"); // is opera value.
         partner = getAppProperty("partner"); // partner Publishing partner
         // code of the user.
+
+        buyPhone = getAppProperty("buy-phone");
+        if (buyPhone != null) {
+            buyPhone = decodeProperty(buyPhone);
+        }
+
+        buyMessage = getAppProperty("buy-message");
+
+        buyDesc = getAppProperty("buy-desc");
+        if (buyDesc == null) {
+            buyDesc = "Press continue for instant activation."; 
+        }
+        
+        buyPrice = getAppProperty("buy-price");
+        if (buyPrice == null) {
+            buyPrice = " "; 
+        }
+        
+        buySuccess = getAppProperty("buy-success");
+        if (buySuccess == null) {
+            buySuccess = "Congratulations!"; 
+        }
+        
+        buySuccessDetail = getAppProperty("buy-success2");
+        if (buySuccessDetail == null) {
+            buySuccessDetail = "Full version is activated."; 
+        }
+        
+        buySuccessFooter = getAppProperty("buy-success3");
+        if (buySuccessFooter == null) {
+            buySuccessFooter = "Have Fun!"; 
+        }
+        
+        buyFail = getAppProperty("buy-fail");
+        if (buyFail == null) {
+            buyFail = "Message delivery failed. Please try again later."; 
+        }
+        
+        buyOk = getAppProperty("buy-ok");
+        if (buyOk == null) {
+            buyOk = "OK"; 
+        }
+        
+        buyContinue = getAppProperty("buy-continue");
+        if (buyContinue == null) {
+            buyContinue = "Continue"; 
+        }
+        
+        buyQuit = getAppProperty("buy-quit");
+        if (buyQuit == null) {
+            buyQuit = "Quit"; 
+        }
+
+        // Only the exact value "false" sets noDemoScreen. An absent attribute or any other
+        // spelling leaves it false.
+        noDemoScreen = "false".equals(getAppProperty("buy-showdemoscreen"));
+
+        buyGameLabel = getAppProperty("buy-buygame");
+        if (buyGameLabel == null) {
+            buyGameLabel = "Buy Game";
+        }
+
+        playDemoLabel = getAppProperty("buy-playdemo");
+        if (playDemoLabel == null) {
+            playDemoLabel = "Play Game";
+        }
+
+        String trycount = getAppProperty("buy-trycount");
+        if (trycount == null) {
+            trycount = "1"; 
+        }
+        buyTryCount = Integer.parseInt(trycount);
+
         // producer
         producer = getAppProperty("PRODUCER");
         // Each return leaves the constructor at once; this works only because the producer lookups
@@ -108,6 +204,18 @@ public abstract class EMidlet extends MIDlet{
 
     }
 
+    // Decodes a "|"-separated list of byte values with the cipher
+    private static String decodeProperty(String input) {
+        String[] splitted = Sprite.split(input, "|");
+        byte[] inByte = new byte[splitted.length];
+        for (int i = 0; i < inByte.length; i++) {
+            inByte[i] = Byte.parseByte(splitted[i]);
+        }
+        
+        byte[] outbyte = new XteaCipher("CIPHER_KEY".getBytes()).decrypt(inByte);
+        return new String(outbyte);
+    }
+
     /**
      * The order matters: the config is loaded before the canvas exists, but it is parsed and
      * validated only after the canvas is shown and its thread is running. Every failure is printed
@@ -119,6 +227,7 @@ public abstract class EMidlet extends MIDlet{
         GameXmlLoader loader = new GameXmlLoader(this);
         try {
             loader.loadConfig(this);
+            gameRecName = "JB" + gameId;
         } catch (ConfigException e1) {
             e1.printStackTrace();
         } catch (IOException e1) {
@@ -145,8 +254,67 @@ public abstract class EMidlet extends MIDlet{
         settings = new GameSettings();
         settings.load();
 
-        // Starts the demo countdown only in demo mode (mode 0).
+        // Demo mode (mode 0): the instant activation screen is built and registered, and the demo
+        // countdown starts.
         if(AdCache.getInstance().getMode() == 0){
+            ComponentPanel screen = new ComponentPanel("activationscreen");
+            screen.setFlags(2);
+            screen.handler = new EventHandlerRegistry();
+            LayoutParams layout =  new LayoutParams();
+            layout.setMode(2);
+            screen.layout = layout;
+            
+            TiledImageCanvas w = new TiledImageCanvas("logo", "/res/rennolix.png");
+            w.borderWidth = 0;
+            w.setSize(Viewport.getInstance().getContentWidth(), w.height);
+            screen.addComponent(w);
+            
+            TextArea w1 = new TextArea("name", " ");
+            w1.setText(EMidlet.getInstance().gameName);
+            w1.setSize(Viewport.getInstance().getContentWidth(), TextRenderer.getInstance().stringHeight(EMidlet.getInstance().gameName));
+            w1.setBgColor(-1);
+            w1.setFgColor(0xffffff);
+            w1.borderWidth = 0;
+            screen.addComponent(w1);
+            
+            LabelItem w1b = new LabelItem("continue");
+            w1b.setText(EMidlet.getInstance().buyContinue);
+            w1b.setBgColor(-1);
+            w1b.setBgColorPressed(0x800000);
+            w1b.setFgColor(0xffffff);
+            w1b.borderWidth = 0;
+            w1b.listener = new ContinueAction();
+            screen.addComponent(w1b);
+
+            TextArea w2 = new TextArea("desc1", " ");
+            w2.setText(EMidlet.getInstance().buyDesc);
+            w2.setSize(Viewport.getInstance().getContentWidth() - 20,  Viewport.getInstance().getContentHeight() / 4);
+            w2.setBgColor(-1);
+            w2.setFgColor(0xffffff);
+            w2.borderWidth = 0;
+            screen.addComponent(w2);
+            
+            TextArea w2b = new TextArea("price", " ");
+            w2b.setText(EMidlet.getInstance().buyPrice);
+            w2b.setSize(Viewport.getInstance().getContentWidth(), 40);
+            w2b.setBgColor(-1);
+            w2b.setFgColor(0xffffff);
+            w2b.borderWidth = 0;
+            screen.addComponent(w2b);
+            
+            LabelItem w1c = new LabelItem("quit");
+            w1c.active = false;
+            w1c.setText(EMidlet.getInstance().buyQuit);
+            w1c.setBgColor(-1);
+            w1c.setBgColorPressed(0x800000);
+            w1c.setFgColor(0xffffff);
+            w1c.borderWidth = 0;
+            w1c.setPosition(Viewport.getInstance().getContentWidth() - w1c.width, 
+                    Viewport.getInstance().getContentHeight() - w1c.height);
+            w1c.listener = new QuitAction();
+            screen.addComponent(w1c);
+            
+            ScreenManager.getInstance().register(screen, true );
             AdCache.getInstance().startTimer();
         }
 
@@ -200,6 +368,10 @@ public abstract class EMidlet extends MIDlet{
 
     public static EMidlet getInstance() {
         return instance;
+    }
+
+    public String getGameRecName() {
+        return gameRecName;
     }
 
     public int getGameId() {

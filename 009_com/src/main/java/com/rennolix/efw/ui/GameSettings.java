@@ -14,9 +14,13 @@ public final class GameSettings {
     Hashtable values = new Hashtable();
 
     final void load() {
-        RecordStoreManager.getInstance().open("RENNOLIX_SETTINGS");
-        final KeyValueRecord[] records = RecordStoreManager.getInstance().loadAll();
-        RecordStoreManager.getInstance().close();
+        final KeyValueRecord[] records;
+        // The ad cache reads the game's record store through the same manager on the canvas thread.
+        synchronized (RecordStoreManager.getInstance()) {
+            RecordStoreManager.getInstance().open("RENNOLIX_SETTINGS");
+            records = RecordStoreManager.getInstance().loadAll();
+            RecordStoreManager.getInstance().close();
+        }
         for (int i = 0; i < records.length; i++) {
             values.put(records[i].getName(), records[i].getValue());
         }

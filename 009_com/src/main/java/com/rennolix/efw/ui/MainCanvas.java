@@ -82,8 +82,9 @@ final class MainCanvas extends GameCanvas implements Runnable {
 
     @Override
     protected final void keyRepeated(final int n) {
-        // Repeats reach the key handler only outside pause, and the mapped result is discarded.
-        if (!this.midlet.soundEngine.isPaused()) {
+        // Repeats reach the key handler only outside pause, and the mapped result is discarded. A
+        // key that left the game (its loop released) may still send its repeat or release here.
+        if (this.midlet.soundEngine != null && !this.midlet.soundEngine.isPaused()) {
             KeyMapperProvider.getInstance().getKeyMapper().normalizeKey(n);
         }
     }
@@ -91,7 +92,7 @@ final class MainCanvas extends GameCanvas implements Runnable {
     @Override
     protected final void keyReleased(final int n) {
         // Releases follow the same rule as repeats.
-        if (!this.midlet.soundEngine.isPaused()) {
+        if (this.midlet.soundEngine != null && !this.midlet.soundEngine.isPaused()) {
             KeyMapperProvider.getInstance().getKeyMapper().normalizeKey(n);
         }
     }

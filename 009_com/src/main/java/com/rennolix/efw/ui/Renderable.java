@@ -2,6 +2,8 @@ package com.rennolix.efw.ui;
 
 import javax.microedition.lcdui.Graphics;
 
+import unnamed.PlatformKeys;
+
 /**
  * Renderable
  */
@@ -46,5 +48,13 @@ public abstract class Renderable
      */
     public void onHide (int value)
     {
+    }
+
+    /**
+     * The game keys held down on the game canvas, as GameCanvas key-state bits.
+     */
+    public final int getPressedKeys ()
+    {
+        return PlatformKeys.getInstance().getCanvas().getKeyStates();
     }
 }
