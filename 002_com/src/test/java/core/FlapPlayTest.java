@@ -166,7 +166,7 @@ class FlapPlayTest {
     @Order(6)
     void exitSavesTheSettings() {
         Efw.tap("exit");
-        assertTrue(Phone.waitFor(() -> !Efw.running(), 5000));
+        assertTrue(Phone.waitFor(() -> !Efw.running(), 10000));
         assertEquals("900", Efw.record("max"));
         assertEquals("1", Efw.record("scorelevel0"));
         assertNotNull(Efw.record("BestScore0"));

@@ -1,25 +1,12 @@
 package core;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import com.rennolix.efw.manager.Efw;
-
-import org.junit.jupiter.api.Test;
-
-import testkit.Phone;
+import com.rennolix.efw.manager.LinkJob;
 
 /** The 002 game's share button. */
-class FlapShareTest {
+class FlapShareTest extends LinkJob {
 
-    @Test
-    void shareOpensTheSocialPageAndEnds() {
-        Phone.start("core.Midlet", "flap.jad");
-        assertTrue(Efw.waitScreen("demointro"));
-        Efw.tap("play");
-        assertTrue(Efw.waitScreen("mainmenuscreen"));
-        Efw.tap("share");
-        assertTrue(Phone.waitFor(() -> !Efw.running(), 5000));
-        assertEquals("http://social.example/social.jsp?s=facebook&id=102", Phone.platformRequests.get(0));
+    FlapShareTest() {
+        super("core.Midlet", "flap.jad", "share",
+                "http://social.example/social.jsp?s=facebook&id=102");
     }
 }

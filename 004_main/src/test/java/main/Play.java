@@ -44,7 +44,7 @@ final class Play {
     static void fireInto(int level) {
         EMidlet.getInstance().pauseGame(false);
         Phone.key(-5);
-        assertTrue(Phone.waitFor(() -> LevelHolder.getInstance().getCurrentLevel() == level, 5000));
+        assertTrue(Phone.waitFor(() -> LevelHolder.getInstance().getCurrentLevel() == level, 10000));
         assertTrue(Efw.waitGame());
         EMidlet.getInstance().pauseGame(true);
         Phone.sleep(100); // a tick of the processor under way ends

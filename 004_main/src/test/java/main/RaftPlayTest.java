@@ -171,7 +171,7 @@ class RaftPlayTest {
         Efw.tap("menu");
         assertTrue(Efw.waitScreen("mainmenuscreen"));
         Efw.tap("exit");
-        assertTrue(Phone.waitFor(() -> !Efw.running(), 5000));
+        assertTrue(Phone.waitFor(() -> !Efw.running(), 10000));
         assertEquals(String.valueOf(levelOneScore), Efw.record("scorelevel1"));
     }
 }

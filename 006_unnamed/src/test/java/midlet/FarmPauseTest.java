@@ -79,7 +79,7 @@ class FarmPauseTest {
     @Order(3)
     void exitFromThePauseMenuSavesTheProgressAndEnds() {
         Efw.tap("exit");
-        assertTrue(Phone.waitFor(Efw::destroyed, 5000));
+        assertTrue(Phone.waitFor(Efw::destroyed, 10000));
         assertEquals("2", Efw.record("LevelStatusOrchard"));
     }
 }

@@ -756,17 +756,17 @@ public class AnimatedSprite2 extends Layer implements AnimationSource {
 
     /**
      * Switches to a new transform, moving the sprite so that the
-     * transformed origin stays in place.
+     * transformed pivot (the origin unless setPivot moved it) stays in place.
      */
     private void setTransform(int transform) {
 
         // Example with a frame 16 wide: going from code 0 to 2 adds 0 and subtracts 15, so x moves
         // 15 left and frame pixel 0 lands where it was. These lines read the old field value, so
         // the field is assigned last.
-        this.x += transformX(0, 0, this.transform);
-        this.x -= transformX(0, 0, transform);
-        this.y += transformY(0, 0, this.transform);
-        this.y -= transformY(0, 0, transform);
+        this.x += transformX(pivotX, pivotY, this.transform);
+        this.x -= transformX(pivotX, pivotY, transform);
+        this.y += transformY(pivotX, pivotY, this.transform);
+        this.y -= transformY(pivotX, pivotY, transform);
 
         applyTransform(transform);
         this.transform = transform;
@@ -982,8 +982,26 @@ public class AnimatedSprite2 extends Layer implements AnimationSource {
         paint(g);
     }
 
-    /** A stopped sprite keeps its frame: nextFrame no longer advances it. */
-    public final void setPlaying(boolean playing) {
+    // The names the door maze (011) calls these by.
+    /** The current index within the frame sequence. */
+    public final int getFrame() {
+        return currentIndex;
+    }
+
+    private int pivotX;
+    private int pivotY;
+
+    /** The frame pixel that stays in place when the transform changes (0, 0 until set). */
+    public final void setPivot(int x, int y) {
+        pivotX = x;
+        pivotY = y;
+    }
+
+    /**
+     * A stopped sprite keeps its frame: nextFrame no longer advances it. Not final: the space
+     * shooter's (021) explosion shows and hides itself under this name.
+     */
+    public void setPlaying(boolean playing) {
         this.playing = playing;
     }
 

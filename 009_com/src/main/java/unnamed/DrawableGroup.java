@@ -53,6 +53,21 @@ public final class DrawableGroup {
         ++count;
     }
 
+    /** The part of the group's plane that paint shows, from (x, y), width by height. */
+    public final void setViewport(final int x, final int y, final int width, final int height) {
+        offsetX = x;
+        offsetY = y;
+        clipWidth = width;
+        clipHeight = height;
+    }
+
+    /** Moves the item (added first if absent) to that index, 0 being the frontmost. */
+    public final void setIndex(final Layer item, final int index) {
+        add(item);
+        System.arraycopy(items, index, items, index + 1, count - 1 - index);
+        items[index] = item;
+    }
+
     /** Get item by index (0 = frontmost). */
     public final Layer get(final int index) {
         if (index < 0 || index >= count) throw new IndexOutOfBoundsException();

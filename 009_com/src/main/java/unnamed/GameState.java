@@ -39,6 +39,11 @@ public final class GameState {
         return current;
     }
 
+    /** Makes that level the current one without loading it, so that "next" loads the one after it. */
+    public final void selectLevel(final int index) {
+        current = index;
+    }
+
     public final void loadLevel(final int index) {
         current = index;
         final Command loader = ImageCache.getInstance().getLoader();

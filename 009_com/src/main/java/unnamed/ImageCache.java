@@ -115,6 +115,10 @@ public final class ImageCache
         return imageCache.imageCount++;
     }
     
+    static void uncount(final ImageCache imageCache) {
+        imageCache.imageCount--;
+    }
+    
     static Command getLoaderOf(final ImageCache imageCache) {
         return imageCache.loader;
     }

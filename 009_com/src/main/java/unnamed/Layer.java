@@ -72,7 +72,8 @@ public abstract class Layer {
 	}
 
 	// The names the ninja game (010) calls these by.
-	public final void placeAt(final int x, final int y) {
+	// Not final: the door maze's (011) walker places itself by tile under this name.
+	public void placeAt(final int x, final int y) {
 		setPosition(x, y);
 	}
 

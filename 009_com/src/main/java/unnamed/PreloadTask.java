@@ -15,8 +15,8 @@ final class PreloadTask implements Runnable {
     }
 
     public final void run() {
+        final java.util.Hashtable counted = new java.util.Hashtable();
         synchronized (ImageCache.getLock()) {
-            final java.util.Hashtable counted = new java.util.Hashtable();
             for (int i = 0; i < names.length; i++) {
                 if (!ImageCache.getImages(cache).containsKey(names[i]) && !counted.containsKey(names[i])) {
                     counted.put(names[i], names[i]);
@@ -27,11 +27,15 @@ final class PreloadTask implements Runnable {
         for (int i = 0; i < names.length; i++) {
             synchronized (ImageCache.getLock()) {
                 if (!ImageCache.getImages(cache).containsKey(names[i])) {
+                    counted.remove(names[i]);
                     try {
                         ImageCache.getImages(cache).put(names[i], javax.microedition.lcdui.Image.createImage(names[i]));
                     } catch (java.io.IOException e) {
                         System.out.println("File not found: " + names[i]);
                     }
+                } else if (counted.remove(names[i]) != null) {
+                    // ImageCache.load took it in since it was counted here, and counted it too.
+                    ImageCache.uncount(cache);
                 }
             }
         }

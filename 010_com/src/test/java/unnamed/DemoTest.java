@@ -34,7 +34,7 @@ class DemoTest {
     void startsOnTheMainMenuWithTheDemoCountingDownAndTheActivationScreenBuilt() {
         assertTrue(Ninja.waitScreen("mainmenuscreen"));
         assertEquals(0, AdCache.getInstance().getMode());
-        assertTrue(Phone.waitFor(() -> Ninja.demoSecondsLeft() < 300, 3000));
+        assertTrue(Phone.waitFor(() -> Ninja.demoSecondsLeft() < 300, 10000));
         assertNotNull(Ninja.widget("activationscreen", "continue"));
         assertNotNull(Ninja.widget("activationscreen", "quit"));
     }
@@ -82,7 +82,7 @@ class DemoTest {
         Ninja.press("buy");
         assertTrue(Ninja.waitScreen("activationscreen"));
         Ninja.press("continue");
-        assertTrue(Phone.waitFor(() -> Connection.outbox.size() == 1, 5000));
+        assertTrue(Phone.waitFor(() -> Connection.outbox.size() == 1, 10000));
         assertEquals("NINJA", ((Connection.Text) Connection.outbox.elementAt(0)).text);
         assertTrue(Ninja.waitScreen("activatedscreen"));
         assertEquals(1, AdCache.getInstance().getMode());

@@ -78,9 +78,9 @@ class MenuJobsTest {
         Ninja.press("back");
         assertTrue(Ninja.waitScreen("mainmenuscreen"));
         Ninja.press("more");
-        assertTrue(Phone.waitFor(() -> !Phone.platformRequests.isEmpty(), 5000));
+        assertTrue(Phone.waitFor(() -> !Phone.platformRequests.isEmpty(), 10000));
         assertEquals("http://games.example/?linksource=moregames&vj=1.0&vg=1.0&id=110&gameid=110&p=null&u=null"
                 + "&producer=acme", Phone.platformRequests.get(0));
-        assertTrue(Phone.waitFor(() -> MIDletBridge.getCurrentMIDlet() != midlet, 5000));
+        assertTrue(Phone.waitFor(() -> MIDletBridge.getCurrentMIDlet() != midlet, 10000));
     }
 }

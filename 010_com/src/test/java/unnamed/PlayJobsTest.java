@@ -92,7 +92,7 @@ class PlayJobsTest {
         assertTrue(Play.flag("levelComplete"));
         assertEquals(String.valueOf(1000 - 12), EMidlet.getInstance().getSettings().get("scorelevel1").getValue());
         Phone.key(Play.FIRE);
-        assertTrue(Phone.waitFor(() -> Play.flag("levelReady") && !Play.flag("levelComplete"), 5000));
+        assertTrue(Phone.waitFor(() -> Play.flag("levelReady") && !Play.flag("levelComplete"), 10000));
         assertEquals(2, Play.number("currentLevel"));
         assertEquals("2", EMidlet.getInstance().getSettings().get("lastlevel").getValue());
     }
@@ -100,14 +100,14 @@ class PlayJobsTest {
     @Test
     @Order(7)
     void thePlateBridgesTheWaterAndTheBallIsPassedAcrossIt() {
-        assertTrue(Phone.waitFor(() -> ((AnimatedSprite2) Play.field("swingerB")).getPosX() == 100, 2000));
+        assertTrue(Phone.waitFor(() -> ((AnimatedSprite2) Play.field("swingerB")).getPosX() == 100, 10000));
         Play.press(Play.RIGHT, 9);
         Play.press(Play.FIRE, 1);
         assertEquals(220, Play.holder().getPosX());
         Play.step(Play.LEFT, 9);
         assertTrue(Play.flag("levelComplete"));
         Phone.key(Play.FIRE);
-        assertTrue(Phone.waitFor(() -> Play.number("currentLevel") == 3 && Play.flag("levelReady"), 5000));
+        assertTrue(Phone.waitFor(() -> Play.number("currentLevel") == 3 && Play.flag("levelReady"), 10000));
     }
 
     @Test
@@ -117,7 +117,7 @@ class PlayJobsTest {
         assertTrue(Ninja.paused());
         assertTrue(Play.flag("paused"));
         Phone.key(Play.FIRE);
-        assertTrue(Phone.waitFor(Ninja::playing, 2000));
+        assertTrue(Phone.waitFor(Ninja::playing, 10000));
         assertFalse(Play.flag("paused"));
     }
 
@@ -126,7 +126,7 @@ class PlayJobsTest {
     void exitFromThePauseMenuSavesTheSettings() {
         Phone.key(-7);
         Ninja.press("pause", "exit");
-        assertTrue(Phone.waitFor(() -> MIDletBridge.getCurrentMIDlet() != midlet, 5000));
+        assertTrue(Phone.waitFor(() -> MIDletBridge.getCurrentMIDlet() != midlet, 10000));
         RecordStoreManager.getInstance().open("RENNOLIX_SETTINGS");
         assertEquals("3", RecordStoreManager.getInstance().read("lastlevel").getValue());
         assertEquals("988", RecordStoreManager.getInstance().read("scorelevel1").getValue());

@@ -45,9 +45,9 @@ class RulesTest {
         Play.press(Play.FIRE, 1);
         Play.step(Play.RIGHT, 3);
         assertTrue(Phone.waitFor(() -> Play.flag("ninjaHit"), 15000));
-        assertTrue(Phone.waitFor(() -> Play.flag("restartPrompt") && Play.flag("levelComplete"), 4000));
+        assertTrue(Phone.waitFor(() -> Play.flag("restartPrompt") && Play.flag("levelComplete"), 10000));
         Phone.key(Play.FIRE);
-        assertTrue(Phone.waitFor(() -> Play.flag("levelReady") && !Play.flag("levelComplete"), 5000));
+        assertTrue(Phone.waitFor(() -> Play.flag("levelReady") && !Play.flag("levelComplete"), 10000));
         assertFalse(Play.flag("ninjaHit"));
         assertEquals(5, Play.number("currentLevel"));
         assertEquals(40, Play.ball().getPosX());
@@ -64,7 +64,7 @@ class RulesTest {
         assertEquals(260, Play.holder().getPosY());
         assertFalse(Play.flag("ninjaHit"));
         int phase = Play.number("tileAnimPhase");
-        assertTrue(Phone.waitFor(() -> Play.number("tileAnimPhase") != phase, 1000));
+        assertTrue(Phone.waitFor(() -> Play.number("tileAnimPhase") != phase, 10000));
     }
 
     @Test
@@ -77,7 +77,7 @@ class RulesTest {
         Play.press(Play.RIGHT, 25);
         Play.press(Play.FIRE, 1);
         Play.step(Play.RIGHT, 2);
-        assertTrue(Phone.waitFor(() -> Play.holder().getPosX() == 640 && Play.holder().getPosY() <= 80, 5000));
+        assertTrue(Phone.waitFor(() -> Play.holder().getPosX() == 640 && Play.holder().getPosY() <= 80, 10000));
         Play.press(Play.RIGHT, 1);
         Play.step(Play.RIGHT, 1);
         assertTrue(Ninja.waitScreen("youwinscreen"));

@@ -1,14 +1,14 @@
 package Main;
 
-import unnamed.ImageSprite;
-import unnamed.TileLayer;
+import unnamed.AnimatedSprite2;
+import unnamed.TileMapLayer;
 
 /**
  * Keeps a view rectangle over the world, centred on a seek point that follows a sprite or is
  * nudged away from it.
  */
 public final class Camera {
-   private ImageSprite target;   // follows this Sprite
+   private AnimatedSprite2 target;   // follows this Sprite
    public boolean following;     // is camera following something
    public int viewX;               // actual position of camera view
    public int viewY;               // actual position of camera view
@@ -22,7 +22,7 @@ public final class Camera {
    private int worldWidth;          // world width in pixels
    private int worldHeight;         // world height in pixels
 
-   public Camera(ImageSprite followSprite, TileLayer world, int screenWidth, int screenHeight) {
+   public Camera(AnimatedSprite2 followSprite, TileMapLayer world, int screenWidth, int screenHeight) {
       target = followSprite;
       viewWidth = screenWidth;
       viewHeight = screenHeight;

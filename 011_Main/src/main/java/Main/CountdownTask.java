@@ -16,11 +16,11 @@ final class CountdownTask extends TimerTask {
 		}
 		// At zero or below the task cancels itself, but this run still draws and decrements once
 		// more.
-		if (LedCountdown.readValue(timer) <= 0) {
+		if (LedCountdown.currentValue(timer) <= 0) {
 			this.cancel();
 		}
 
-		LedCountdown.refreshDisplay(timer);
+		LedCountdown.redraw(timer);
 		LedCountdown.decrementValue(timer);
 	}
 }

@@ -1,8 +1,10 @@
 package Main;
 
+import com.rennolix.efw.ui.ActionCommand;
+import com.rennolix.efw.ui.AdCache;
 import com.rennolix.efw.ui.EMidlet;
-import com.rennolix.efw.ui.am;
-import com.rennolix.efw.ui.ap;
+import com.rennolix.efw.ui.GameSettings;
+import com.rennolix.efw.ui.Renderable;
 
 import java.util.Vector;
 
@@ -10,19 +12,18 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.FontManager;
-import unnamed.GameStateManager;
-import unnamed.InputManager;
-import unnamed.ResourceManager;
-import unnamed.ScreenManager;
-import unnamed.SettingsEntry;
-import unnamed.SpriteGroup;
-import unnamed.TileLayer;
+import unnamed.DrawableGroup;
+import unnamed.GameState;
+import unnamed.ImageCache;
+import unnamed.KeyValueRecord;
+import unnamed.TextRenderer;
+import unnamed.TileMapLayer;
+import unnamed.Viewport;
 
 /**
  * State 0 is the level-select screen. Any other state is gameplay.
  */
-public final class GameCanvas extends am {
+public final class GameCanvas extends Renderable {
 
 	private int currentLevel;
 
@@ -46,7 +47,7 @@ public final class GameCanvas extends am {
 
 	private int[][] switchSpecs;
 
-	private TileLayer tileMap;
+	private TileMapLayer tileMap;
 
 	private MovingSprite player;
 
@@ -68,7 +69,7 @@ public final class GameCanvas extends am {
 
 	private Vector sprites;
 
-	private SpriteGroup tileGroup, hudGroup, playerGroup, doorGroup;
+	private DrawableGroup tileGroup, hudGroup, playerGroup, doorGroup;
 
 	private ScoreDisplay scoreDisplay;
 
@@ -126,13 +127,15 @@ public final class GameCanvas extends am {
 	private int[] frameIndex = new int[keyFrameSets.length];
 
 	public GameCanvas(MIDlet dlet) {
+		// The levels unlocked before stay unlocked when an earlier one is finished.
+		maxLevel = ((Main_2) dlet).unlockedLevels;
 	}
 
 	// 1 starts the level selected in the menu
-	public final void a(int currentLevel) {
+	public final void onShow(int currentLevel) {
 
-		screenWidth = ScreenManager.getInstance().getWidth();
-		screenHeight = ScreenManager.getInstance().getHeight();
+		screenWidth = Viewport.getInstance().getContentWidth();
+		screenHeight = Viewport.getInstance().getContentHeight();
 
 		// levelNumber is 1-based, while currentLevel is the 0-based menu selection.
 		if (currentLevel == 1) {
@@ -164,30 +167,30 @@ public final class GameCanvas extends am {
 		moveStep = 3;
 		frame = 0;
 
-		tileGroup = new SpriteGroup();
-		hudGroup = new SpriteGroup();
-		playerGroup = new SpriteGroup();
-		doorGroup = new SpriteGroup();
+		tileGroup = new DrawableGroup();
+		hudGroup = new DrawableGroup();
+		playerGroup = new DrawableGroup();
+		doorGroup = new DrawableGroup();
 
 		// man.png is a strip of 20 equal-width frames.
-		int pw = ResourceManager.getInstance().getImage("/image/man.png").getWidth() / 20;
-		int ph = ResourceManager.getInstance().getImage("/image/man.png").getHeight();
+		int pw = ImageCache.getInstance().get("/image/man.png").getWidth() / 20;
+		int ph = ImageCache.getInstance().get("/image/man.png").getHeight();
 		player = new MovingSprite("/image/man.png", pw, ph, tileSize);
 
 		this.player.loadLevel(levelGrid, pathIds, doorIds, tileSize, tileSize, frameIdsA, frameIdsB, dirIdsA,
 				dirIdsB, dirIdsC);
 
 		player.placeAt(startX, startY);
-		player.setCollisionBox(5, 15, 14, 10);
+		player.setRegion(5, 15, 14, 10);
 
 		playerGroup.add(player);
-		playerWidth = player.getSpriteWidth();
-		playerHeight = player.getSpriteHeight();
+		playerWidth = player.getWidth();
+		playerHeight = player.getHeight();
 
 		// preload image
-		ResourceManager.getInstance().preload("/image/bg" + bgIndexes[levelNumber - 1] + ".png");
+		ImageCache.getInstance().load("/image/bg" + bgIndexes[levelNumber - 1] + ".png");
 
-		tileMap = new TileLayer(levelGrid[0].length, levelGrid.length,
+		tileMap = new TileMapLayer(levelGrid[0].length, levelGrid.length,
 				"/image/bg" + bgIndexes[levelNumber - 1] + ".png", tileSize, tileSize);
 
 		// levelGrid is [row][col], but setTile takes (col, row).
@@ -199,12 +202,12 @@ public final class GameCanvas extends am {
 
 		for (int i = 0; i < currentIds.length; i++) {
 			// Each animated set gets one tile index from tileMap. applyFrames points every grid
-			// cell holding the set's first frame at that index, so c() can animate all of them at
+			// cell holding the set's first frame at that index, so onTick() can animate all of them at
 			// once.
-			currentIds[i] = tileMap.findTile(keyFrameSets[i][0]);
+			currentIds[i] = tileMap.newAnimatedTile(keyFrameSets[i][0]);
 		}
 
-		mapWidth = tileMap.getCols();
+		mapWidth = tileMap.getColumns();
 		mapHeight = tileMap.getRows();
 		applyFrames(currentIds);
 
@@ -239,19 +242,20 @@ public final class GameCanvas extends am {
 
 		mover = new Camera(player, tileMap, screenWidth, screenHeight);
 
-		// Set last, so c() and a(Graphics) never see a half-built level.
+		// Set last, so onTick() and paint() never see a half-built level.
 		levelRunning = true;
 	}
 
 	/**
 	 * Does nothing while a level runs. It saves maxLevel as "lastlevel", then either loads
-	 * levelData's stage or, past level 3 when a_3() returns 0, calls b() instead.
+	 * levelData's stage or, past level 3 when getMode() returns 0, calls showMenu() instead.
 	 */
 	private void restartLevel() {
-		if (!levelRunning) {
-			EMidlet.getInstance().getSettings().a(new SettingsEntry("lastlevel", Integer.toString(maxLevel)));
-			if (levelNumber > 3 && com.rennolix.efw.ui.i.a().a_3() == 0) {
-				com.rennolix.efw.ui.i.a().b();
+		// Before any level was started (on the level list) there is nothing to go on with.
+		if (!levelRunning && levelData != null) {
+			EMidlet.getInstance().getSettings().add(new KeyValueRecord("lastlevel", Integer.toString(maxLevel)));
+			if (levelNumber > 3 && AdCache.getInstance().getMode() == 0) {
+				AdCache.getInstance().showMenu();
 				return;
 			}
 
@@ -265,9 +269,9 @@ public final class GameCanvas extends am {
 
 			for (int i = switchSpecs.length - 1; i >= 0; i--) {
 
-				int dw = ResourceManager.getInstance().getImage("/image/door.png").getWidth() / 7;
+				int dw = ImageCache.getInstance().get("/image/door.png").getWidth() / 7;
 
-				int dh = ResourceManager.getInstance().getImage("/image/door.png").getHeight();
+				int dh = ImageCache.getInstance().get("/image/door.png").getHeight();
 				door = new TileGate("/image/door.png", dw, dh, switchSpecs[i][0], switchSpecs[i][1],
 						switchSpecs[i][2]);
 
@@ -275,10 +279,10 @@ public final class GameCanvas extends am {
 				// their default.
 				if (switchSpecs[i][2] == 11) {
 					int tempFrameRow = doorTypeA;
-					door.setDoorType(tempFrameRow);
+					door.setFrame(tempFrameRow);
 				} else if (switchSpecs[i][2] == 12) {
 					int tempFrameRow = doorTypeB;
-					door.setDoorType(tempFrameRow);
+					door.setFrame(tempFrameRow);
 				}
 				sprites.addElement(door);
 			}
@@ -296,8 +300,8 @@ public final class GameCanvas extends am {
 			for (int i = doorSpecs.length - 1; i >= 0; i--) {
 
 				door = new TileGate("/image/door.png",
-						ResourceManager.getInstance().getImage("/image/door.png").getWidth() / 7,
-						ResourceManager.getInstance().getImage("/image/door.png").getHeight(),
+						ImageCache.getInstance().get("/image/door.png").getWidth() / 7,
+						ImageCache.getInstance().get("/image/door.png").getHeight(),
 						doorSpecs[i][0], doorSpecs[i][1], doorSpecs[i][2], doorSpecs[i][3]);
 
 				// The pivot is centred so the door turns about its middle.
@@ -305,15 +309,16 @@ public final class GameCanvas extends am {
 
 				door.setFrameSets(frameRows, frameCols);
 
-				// Maps spec direction 0-3 to facings 2, 3, 0, 1.
+				// Maps spec direction 0-3 to facings 2, 3, 0, 1: the drawRegion transforms mirrored, turned
+				// half round, as drawn and upside down.
 				if (doorSpecs[i][3] == 0) {
-					door.setFacing(2);
+					door.setTransformMode(2);
 				} else if (doorSpecs[i][3] == 1) {
-					door.setFacing(3);
+					door.setTransformMode(3);
 				} else if (doorSpecs[i][3] == 2) {
-					door.setFacing(0);
+					door.setTransformMode(0);
 				} else if (doorSpecs[i][3] == 3) {
-					door.setFacing(1);
+					door.setTransformMode(1);
 				}
 
 				sprites.addElement(door);
@@ -337,23 +342,23 @@ public final class GameCanvas extends am {
 		}
 	}
 
-	public final void b(int keyCode) {
-		super.b(keyCode);
+	public final void onHide(int keyCode) {
+		super.onHide(keyCode);
 
-		if (GameStateManager.getInstance().getState() == 0) {
+		if (GameState.getInstance().getState() == 0) {
 			switch (keyCode) {
 			case -203:
 			case 205:
 			case 225:
 				// currentLevel is 0-based, so > 2 is the same fourth-level limit as levelNumber >
 				// 3 in restartLevel.
-				if (currentLevel > 2 && com.rennolix.efw.ui.i.a().a_3() == 0) {
-					com.rennolix.efw.ui.i.a().b();
+				if (currentLevel > 2 && AdCache.getInstance().getMode() == 0) {
+					AdCache.getInstance().showMenu();
 					return;
 				}
 
-				com.rennolix.efw.ui.ar purchaseMenu = new com.rennolix.efw.ui.ar(this, "SETCURRENTLEVEL", "next");
-				purchaseMenu.a();
+				ActionCommand purchaseMenu = new ActionCommand(this, "SETCURRENTLEVEL", "next");
+				purchaseMenu.run();
 				break;
 			case 202:
 			case 221:
@@ -379,7 +384,7 @@ public final class GameCanvas extends am {
 			return;
 		}
 
-		if (GameStateManager.getInstance().getState() != 0) {
+		if (GameState.getInstance().getState() != 0) {
 			// Keys are ignored while the player is mid-step or the game is paused.
 			if (player.stepped || paused) {
 				return;
@@ -478,21 +483,21 @@ public final class GameCanvas extends am {
 		restartLevel();
 	}
 
-	public final void a(Graphics g) {
+	public final void paint(Graphics g) {
 
 		// Centres the logical screen inside a larger canvas.
-		int dx = ((ScreenManager.getInstance().getCanvasWidth() - ScreenManager
-				.getInstance().getWidth()) >> 1);
+		int dx = ((Viewport.getInstance().getViewWidth() - Viewport
+				.getInstance().getContentWidth()) >> 1);
 
-		int dy = ((ScreenManager.getInstance().getCanvasHeight() - ScreenManager
-				.getInstance().getHeight()) >> 1);
+		int dy = ((Viewport.getInstance().getViewHeight() - Viewport
+				.getInstance().getContentHeight()) >> 1);
 
 		g.translate(dx, dy);
 
-		if (GameStateManager.getInstance().getState() == 0) {
+		if (GameState.getInstance().getState() == 0) {
 
 			// Spins until all resources are loaded.
-			while (!ResourceManager.getInstance().isReady()) {
+			while (ImageCache.getInstance().size() < ImageCache.getInstance().getImageCount()) {
 			}
 			g.setColor(0x000000);
 			g.fillRect(0, 0, screenWidth, screenHeight);
@@ -501,10 +506,10 @@ public final class GameCanvas extends am {
 			int ny = 0;
 
 			// Lays out a grid four cells wide. 20 levels fill five rows.
-			int locsX = (screenWidth / 5) - (ResourceManager.getInstance().getImage("/image/1.png").getWidth() + 1 >> 1);
-			int locsY = (screenHeight / 6) - (ResourceManager.getInstance().getImage("/image/1.png").getHeight() + 1 >> 1);
+			int locsX = (screenWidth / 5) - (ImageCache.getInstance().get("/image/1.png").getWidth() + 1 >> 1);
+			int locsY = (screenHeight / 6) - (ImageCache.getInstance().get("/image/1.png").getHeight() + 1 >> 1);
 			
-			g.drawImage(ResourceManager.getInstance().getImage("/image/lvlBg.png"), 0,
+			g.drawImage(ImageCache.getInstance().get("/image/lvlBg.png"), 0,
 					0, Graphics.TOP | Graphics.LEFT);
 			
 			for (int i = 0; i < levelCount; i++) {
@@ -514,7 +519,7 @@ public final class GameCanvas extends am {
 				StringBuffer s3 = new StringBuffer("");
 
 				// Same condition that blocks starting the fourth level onward.
-				if ((com.rennolix.efw.ui.i.a().a_3() == 0 && i > 2)) {
+				if ((AdCache.getInstance().getMode() == 0 && i > 2)) {
 					s3.append("BUY");
 				} else {
 					s3.append(getLevelScore(i + 1));
@@ -524,16 +529,16 @@ public final class GameCanvas extends am {
 
 				if (i >= ((Main_2) Main_2.getInstance()).unlockedLevels) {
 
-					b = ResourceManager.getInstance().getImage("/image/1.png");
-					FontManager.getInstance().setFont(FontManager.getInstance().getFont("locked_font"));
+					b = ImageCache.getInstance().get("/image/1.png");
+					TextRenderer.getInstance().setCurrentFont(TextRenderer.getInstance().getFont("locked_font"));
 				} else if (currentLevel == i) {
 
-					b = ResourceManager.getInstance().getImage("/image/3.png");
-					FontManager.getInstance().setFont(FontManager.getInstance().getFont("select_font"));
+					b = ImageCache.getInstance().get("/image/3.png");
+					TextRenderer.getInstance().setCurrentFont(TextRenderer.getInstance().getFont("select_font"));
 
 				} else {
-					b = ResourceManager.getInstance().getImage("/image/2.png");
-					FontManager.getInstance().setFont(FontManager.getInstance().getFont("passed_font"));
+					b = ImageCache.getInstance().get("/image/2.png");
+					TextRenderer.getInstance().setCurrentFont(TextRenderer.getInstance().getFont("passed_font"));
 				}
 
 				g.drawImage(b, locsX + nx, locsY + ny, 0);
@@ -543,18 +548,18 @@ public final class GameCanvas extends am {
 					g.drawRect(locsX + nx, locsY + ny, b.getWidth(), b.getHeight());
 				}
 
-				int levelW = FontManager.getInstance().stringWidth( s2.toString() );
+				int levelW = TextRenderer.getInstance().stringWidth( s2.toString() );
 				
-				int levelH = FontManager.getInstance().stringHeight(s2.toString());
+				int levelH = TextRenderer.getInstance().stringHeight(s2.toString());
 
-				FontManager.getInstance().drawString(g, s2.toString(), locsX + (((b.getWidth()) - levelW) / 3) + nx,
+				TextRenderer.getInstance().drawText(g, s2.toString(), locsX + (((b.getWidth()) - levelW) / 3) + nx,
 						locsY + (((b.getHeight()) - levelH) / 3) + ny);
 				
-				int rendW = FontManager.getInstance().stringWidth(s3.toString());
+				int rendW = TextRenderer.getInstance().stringWidth(s3.toString());
 				
-				int rendH = FontManager.getInstance().stringHeight(s3.toString());
+				int rendH = TextRenderer.getInstance().stringHeight(s3.toString());
 
-				FontManager.getInstance().drawString(g, s3.toString(), locsX + (((b.getWidth()) - rendW) >> 1) + nx,
+				TextRenderer.getInstance().drawText(g, s3.toString(), locsX + (((b.getWidth()) - rendW) >> 1) + nx,
 						locsY + (b.getHeight() - rendH) + ny + 1);
 
 				nx += (screenWidth - (locsX << 1)) >> 2;
@@ -582,13 +587,13 @@ public final class GameCanvas extends am {
 			playerGroup.setViewport(cameraX, cameraY, screenWidth, screenHeight);
 
 			// Arka planı çiz
-			tileGroup.draw(g, 0, 0);
-			doorGroup.draw(g, 0, 0);
+			tileGroup.paint(g, 0, 0);
+			doorGroup.paint(g, 0, 0);
 			// Oyuncuyu çiz
-			playerGroup.draw(g, 0, 0);
+			playerGroup.paint(g, 0, 0);
 
 			// HUD'u çiz
-			hudGroup.draw(g, 0, 0);
+			hudGroup.paint(g, 0, 0);
 
 			return;
 		}
@@ -599,52 +604,52 @@ public final class GameCanvas extends am {
 		int locTotalscore = score;
 
 		int localScore = locScore;
-		ap settsData = EMidlet.getInstance().getSettings();
+		GameSettings settsData = EMidlet.getInstance().getSettings();
 
 		StringBuffer statsKey = new StringBuffer("").append("scorelevel").append(localScore);
 		
 		int lastScore = 0;
 		
 		try {
-			lastScore = Integer.parseInt(settsData.a(statsKey.toString()));
+			lastScore = Integer.parseInt(settsData.get(statsKey.toString()).getValue());
 		} catch (Exception ex) {
 
 		}
 		
 		if (locTotalscore > lastScore) {
-			settsData.a(new SettingsEntry(statsKey.toString(), Integer.toString(locTotalscore)));
+			settsData.add(new KeyValueRecord(statsKey.toString(), Integer.toString(locTotalscore)));
 		}
 
-		FontManager.getInstance().setFont(FontManager.getInstance().getFont("neobot_font"));
+		TextRenderer.getInstance().setCurrentFont(TextRenderer.getInstance().getFont("neobot_font"));
 
 		if (player.finished && levelNumber - 1 != levelCount) {
 
-			FontManager.getInstance().drawString(g, "phase " + (levelNumber - 1) + " complete", 10,
+			TextRenderer.getInstance().drawText(g, "phase " + (levelNumber - 1) + " complete", 10,
 					screenHeight - 35);
 
-			FontManager.getInstance().drawString(g, "press any key", 10, screenHeight - 20);
+			TextRenderer.getInstance().drawText(g, "press any key", 10, screenHeight - 20);
 		}
 
 		// Runs once the last level (20) has been completed: it stores the total and opens the win
 		// screen.
 		if ((levelNumber - 1) == levelCount) {
 
-			int currentState = GameStateManager.getInstance().getState();
+			int currentState = GameState.getInstance().getState();
 
-			GameStateManager.getInstance().getStateAt(currentState).setResult(totalScore());
+			GameState.getInstance().getLevel(currentState).setScore(totalScore());
 
-			GameStateManager.getInstance().getStateAt(currentState).finish();
+			GameState.getInstance().getLevel(currentState).complete();
 
-			com.rennolix.efw.ui.ar menu = new com.rennolix.efw.ui.ar(this, "OPENMENU", "youwinscreen");
-			menu.a();
+			ActionCommand menu = new ActionCommand(this, "OPENMENU", "youwinscreen");
+			menu.run();
 		}
 
 	}
 
 	// per-frame update
-	public final void c() {
+	public final void onTick() {
 
-		if (GameStateManager.getInstance().getState() == 0) {
+		if (GameState.getInstance().getState() == 0) {
 			return;
 		}
 
@@ -663,7 +668,7 @@ public final class GameCanvas extends am {
 				// These bits have the same values as MIDP's UP_PRESSED (2), DOWN_PRESSED (0x40),
 				// LEFT_PRESSED (4) and RIGHT_PRESSED (0x20). Only the first pressed direction
 				// pans, by moveStep pixels.
-				int st = InputManager.getInstance().getKeyCanvas().getKeyStates();
+				int st = getPressedKeys();
 				if ((st & 2) != 0) {
 					// geri
 					mover.nudge(0, -moveStep);
@@ -715,7 +720,7 @@ public final class GameCanvas extends am {
 				if (frameIndex[c] > keyFrameSets[c].length - 1) {
 					frameIndex[c] = 0;
 				}
-				tileMap.setTileIndex(currentIds[c], keyFrameSets[c][frameIndex[c]]);
+				tileMap.setAnimatedFrame(currentIds[c], keyFrameSets[c][frameIndex[c]]);
 			}
 
 			if (player.finished) {
@@ -729,7 +734,7 @@ public final class GameCanvas extends am {
 
 				player.stepped = false;
 
-				ResourceManager.getInstance().release("/image/bg" + bgIndexes[levelNumber - 1] + ".png");
+				ImageCache.getInstance().unload("/image/bg" + bgIndexes[levelNumber - 1] + ".png");
 
 				levelNumber++;
 
@@ -759,13 +764,13 @@ public final class GameCanvas extends am {
 
 	private int totalScore() {
 
-		ap settsData = EMidlet.getInstance().getSettings();
+		GameSettings settsData = EMidlet.getInstance().getSettings();
 
 		int totalScore = 0;
 		// Adds scorelevel1 through scorelevel20. Missing or unparseable entries count as 0.
 		for (int i = 1; i <= levelCount; i++) {
 			try {
-				totalScore += Integer.parseInt(settsData.a("scorelevel" + i));
+				totalScore += Integer.parseInt(settsData.get("scorelevel" + i).getValue());
 			} catch (Exception ex) {
 			}
 		}
@@ -775,13 +780,13 @@ public final class GameCanvas extends am {
 	private static int getLevelScore(int currentLevel) {
 
 		int lastScoreInt = 0;
-		ap settsData = EMidlet.getInstance().getSettings();
+		GameSettings settsData = EMidlet.getInstance().getSettings();
 		
 		StringBuffer statsKey = new StringBuffer("").append("scorelevel").append(currentLevel);
 		
 		try {
 			
-			lastScoreInt = Integer.parseInt(settsData.a(statsKey.toString()));
+			lastScoreInt = Integer.parseInt(settsData.get(statsKey.toString()).getValue());
 			
 		} catch (Exception ex) {
 		}

@@ -2,8 +2,8 @@ package Main;
 
 import java.util.Timer;
 
-import unnamed.ImageSprite;
-import unnamed.TileLayer;
+import unnamed.AnimatedSprite2;
+import unnamed.TileMapLayer;
 
 /**
  * A four-digit LED-style number display with its own timer, which runs a task once a second after
@@ -11,8 +11,8 @@ import unnamed.TileLayer;
  */
 public final class LedCountdown {
    private Timer timer;            // countdown timer
-   private TileLayer digits;        // LED-like digits
-   private ImageSprite timeImage;   // "time image" graphic
+   private TileMapLayer digits;        // LED-like digits
+   private AnimatedSprite2 timeImage;   // "time image" graphic
    private int value;               // value shown on the display
    private boolean running;        // selects the countdown task over the tick task
    private boolean pendingRestart; // schedule the timer on the next start()
@@ -48,18 +48,18 @@ public final class LedCountdown {
     * getTimeImage() must have been called first, because the digits are placed to the right of
     * timeImage's width.
     */
-   public final TileLayer getDigits() {
+   public final TileMapLayer getDigits() {
       if (digits == null) {
-         digits = new TileLayer(digitCount, digitIndex, "/image/LED_digit.png", digitSize, digitSpacing);
+         digits = new TileMapLayer(digitCount, digitIndex, "/image/LED_digit.png", digitSize, digitSpacing);
          refreshFrames();
          digits.setPosition(timeImage.getWidth(), 0);
       }
       return digits;
    }
 
-   public final ImageSprite getTimeImage() {
+   public final AnimatedSprite2 getTimeImage() {
       if (timeImage == null) {
-         timeImage = new ImageSprite("/image/LED_time.png");
+         timeImage = new AnimatedSprite2("/image/LED_time.png");
          timeImage.setPosition(0, 0);
       }
       return timeImage;

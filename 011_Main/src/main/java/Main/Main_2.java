@@ -1,7 +1,9 @@
 package Main;
 
 import com.rennolix.efw.ui.EMidlet;
-import com.rennolix.efw.ui.ap;
+import com.rennolix.efw.ui.GameSettings;
+
+import unnamed.KeyValueRecord;
 
 public class Main_2 extends EMidlet {
 
@@ -9,18 +11,18 @@ public class Main_2 extends EMidlet {
 	
 	public void start() {
 
-		ap settings = getSettings();
-		String lastlevel = settings.a("lastlevel");
+		GameSettings settings = getSettings();
+		KeyValueRecord lastlevel = settings.get("lastlevel");
 		// If no "lastlevel" is saved or it does not parse, unlockedLevels stays at 1.
 		try {
-			unlockedLevels = Integer.parseInt(lastlevel);
+			unlockedLevels = Integer.parseInt(lastlevel.getValue());
 		} catch (Exception ex) {
 			
 		}
 		
 		GameCanvas gc = new GameCanvas(Main_2.this);
-		gc.d(33);
-		gc.c(33);
+		gc.setFrameDelay(33);
+		gc.setTickInterval(33);
 		
 		setUserCanvas(gc);
 	}

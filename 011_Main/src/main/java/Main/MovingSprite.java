@@ -3,13 +3,13 @@ package Main;
 import java.util.Random;
 import java.util.Timer;
 
-import unnamed.ImageSprite;
+import unnamed.AnimatedSprite2;
 
 /**
  * A sprite that moves one fixed step at a time on a 30-pixel tile grid, with one animation per
  * direction, and plays its death frames once when a step ends on an idleFrames tile.
  */
-public final class MovingSprite extends ImageSprite {
+public final class MovingSprite extends AnimatedSprite2 {
    private Timer animTimer;            // drives the death animation
    private int[][] collisionFrames;    // collision map for this Sprite
    private int[] tileLayer;                  // current tileLayer for this Sprite
@@ -129,7 +129,7 @@ public final class MovingSprite extends ImageSprite {
                if (firstRun) {
                   firstRun = false;
                   framesLeft = deathFrames.length;
-                  setFrameSequence(deathFrames);
+                  setFrameOrder(deathFrames);
                   animTimer = new Timer();
                   unnamed.TimerRegistry.getInstance().register(animTimer);
                   // The first frame comes at once, then one every 110 ms, while SpriteTickTask
@@ -149,7 +149,7 @@ public final class MovingSprite extends ImageSprite {
       // The frame sequence is replaced only when the direction changes.
       if (currentAnim != 4) {
          currentAnim = 4;
-         setFrameSequence(leftFrames);
+         setFrameOrder(leftFrames);
       }
       dx = -stepSize;
       dy = 0;
@@ -160,7 +160,7 @@ public final class MovingSprite extends ImageSprite {
    public final void moveRight(int unused) {
       if (currentAnim != 32) {
          currentAnim = 32;
-         setFrameSequence(rightFrames);
+         setFrameOrder(rightFrames);
       }
       dx = stepSize;
       dy = 0;
@@ -171,7 +171,7 @@ public final class MovingSprite extends ImageSprite {
    public final void moveUp(int unused) {
       if (currentAnim != 2) {
          currentAnim = 2;
-         setFrameSequence(upFrames);
+         setFrameOrder(upFrames);
       }
       dx = 0;
       dy = -stepSize;
@@ -182,7 +182,7 @@ public final class MovingSprite extends ImageSprite {
    public final void moveDown(int unused) {
       if (currentAnim != 64) {
          currentAnim = 64;
-         setFrameSequence(downFrames);
+         setFrameOrder(downFrames);
       }
       dx = 0;
       dy = stepSize;

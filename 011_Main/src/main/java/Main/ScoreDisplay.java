@@ -1,14 +1,14 @@
 package Main;
 
-import unnamed.ImageSprite;
-import unnamed.ResourceManager;
-import unnamed.TileLayer;
+import unnamed.AnimatedSprite2;
+import unnamed.ImageCache;
+import unnamed.TileMapLayer;
 
 public class ScoreDisplay {
 
-	private TileLayer digitLayer;
+	private TileMapLayer digitLayer;
 	
-	private ImageSprite moveImage;
+	private AnimatedSprite2 moveImage;
 
 	private int digitCols;
 	private int digitRows;
@@ -68,7 +68,7 @@ public class ScoreDisplay {
 		return collidesWall;
 	}
 
-	public static void drawDigits(TileLayer digitLayer, int[] digits) {
+	public static void drawDigits(TileMapLayer digitLayer, int[] digits) {
 		for (int y = 0; y < digits.length; y++) {
 			digitLayer.setTile(y, 0, digits[y]);
 		}
@@ -140,19 +140,19 @@ public class ScoreDisplay {
 		pad = 0;
 	}
 
-	public ImageSprite getMoveImage() {
+	public AnimatedSprite2 getMoveImage() {
 		if (moveImage == null) {
-			moveImage = new ImageSprite("/image/LED_move.png");
-			moveImage.setPosition(rightX - ResourceManager.getInstance().getImage("/image/LED_move.png").getWidth(),
+			moveImage = new AnimatedSprite2("/image/LED_move.png");
+			moveImage.setPosition(rightX - ImageCache.getInstance().get("/image/LED_move.png").getWidth(),
 					0);
 		}
 		
 		return moveImage;
 	}
 
-	public TileLayer getDigitLayer() {
+	public TileMapLayer getDigitLayer() {
 		if (digitLayer == null) {
-			digitLayer = new TileLayer(digitCols, digitRows,
+			digitLayer = new TileMapLayer(digitCols, digitRows,
 					"/image/LED_digit.png", digitTileWidth,
 					digitTileHeight);
 			// getMoveImage must have been called first, because this position is taken from

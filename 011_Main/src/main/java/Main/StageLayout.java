@@ -135,7 +135,7 @@ public final class StageLayout {
             break;
          case 18:
             ground = TileLayouts.wideBoardEighteen;
-            decor = TileLayouts.fixedPieceD;
+            decor = TileLayouts.soloPattern;
             walls = TileLayouts.smallSetB;
             speed = 3;
             delay = 8;

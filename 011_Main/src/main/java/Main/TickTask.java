@@ -17,7 +17,7 @@ final class TickTask extends TimerTask {
 		}
 
 		// The current value is shown before it advances.
-		LedCountdown.refreshDisplay(timer);
+		LedCountdown.redraw(timer);
 		LedCountdown.incrementValue(timer);
 	}
 }

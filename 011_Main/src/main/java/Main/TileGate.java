@@ -1,12 +1,12 @@
 package Main;
 
-import unnamed.ImageSprite;
+import unnamed.AnimatedSprite2;
 
 /**
  * An animated gate that flips between states 4 and 5. kind chooses which move directions it
  * affects, and kinds 10 to 13 deactivate it for a single direction.
  */
-public final class TileGate extends ImageSprite {
+public final class TileGate extends AnimatedSprite2 {
    private int tileWidth;
    private int tileHeight;
 
@@ -61,7 +61,7 @@ public final class TileGate extends ImageSprite {
       } else if (state == 5) {
          currentFrames = frameSetB;
       }
-      setFrameSequence(currentFrames);
+      setFrameOrder(currentFrames);
       blocked = false;
    }
 

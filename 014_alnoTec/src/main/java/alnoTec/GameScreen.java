@@ -1,10 +1,10 @@
 package alnoTec;
 
-import com.rennolix.efw.ui.BaseScreen;
+import com.rennolix.efw.ui.ActionCommand;
+import com.rennolix.efw.ui.AdCache;
 import com.rennolix.efw.ui.EMidlet;
-import com.rennolix.efw.ui.PurchaseManager;
-import com.rennolix.efw.ui.ScreenAction;
-import com.rennolix.efw.ui.Settings;
+import com.rennolix.efw.ui.GameSettings;
+import com.rennolix.efw.ui.Renderable;
 
 import java.util.Timer;
 
@@ -13,21 +13,21 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.lcdui.game.TiledLayer;
 
-import unnamed.AnimatedSprite;
-import unnamed.FontRenderer;
+import unnamed.AnimatedSprite2;
+import unnamed.DrawableGroup;
+import unnamed.GameState;
 import unnamed.ImageCache;
+import unnamed.KeyValueRecord;
 import unnamed.MazeData;
-import unnamed.ScreenSize;
 import unnamed.ScrollingLayerManager;
 import unnamed.ScrollingSpriteLayer;
-import unnamed.SettingEntry;
 import unnamed.SpriteFactory;
-import unnamed.SpriteGroup;
-import unnamed.StateManager;
+import unnamed.TextRenderer;
 import unnamed.TimerRegistry;
 import unnamed.Utils;
+import unnamed.Viewport;
 
-public final class GameScreen extends BaseScreen {
+public final class GameScreen extends Renderable {
     private static int[][] arrowPositions = {
         {
             0, 0
@@ -118,10 +118,10 @@ public final class GameScreen extends BaseScreen {
     private int[][] levelGrid;
     private TiledLayer levelLayer;
     private TiledLayer backgroundLayer;
-    private SpriteGroup levelSprites;
-    private SpriteGroup overlaySprites;
-    private SpriteGroup hudSprites;
-    private SpriteGroup mapSprites;
+    private DrawableGroup levelSprites;
+    private DrawableGroup overlaySprites;
+    private DrawableGroup hudSprites;
+    private DrawableGroup mapSprites;
     private ScrollingLayerManager worldView;
     private ScrollingSpriteLayer actorLayer;
     private MazeData mazeState;
@@ -144,67 +144,67 @@ public final class GameScreen extends BaseScreen {
     private Image tilesImage;
     private Image centerImage;
     private Image centerGreenImage;
-    private AnimatedSprite player;
-    private AnimatedSprite hundredsDigit;
-    private AnimatedSprite onesDigit;
-    private AnimatedSprite tensDigit;
-    private AnimatedSprite clock;
-    private AnimatedSprite startFrame1;
-    private AnimatedSprite startFrame2;
-    private AnimatedSprite startFrame3;
-    private AnimatedSprite startFrame5;
-    private AnimatedSprite startFrame4;
-    private AnimatedSprite startFrame1Again;
-    private AnimatedSprite startFrame2Again;
-    private AnimatedSprite selectA;
-    private AnimatedSprite selectB;
-    private AnimatedSprite selectC;
-    private AnimatedSprite ffm1;
-    private AnimatedSprite ffm2;
-    private AnimatedSprite ffm3;
-    private AnimatedSprite ffm4;
-    private AnimatedSprite ffm5;
-    private AnimatedSprite ffm6;
-    private AnimatedSprite ffm7;
-    private AnimatedSprite ffm8;
-    private AnimatedSprite ffm9;
-    private AnimatedSprite ffm10;
-    private AnimatedSprite ffm11;
-    private AnimatedSprite ffm12;
-    private AnimatedSprite pants;
-    private AnimatedSprite shirt;
-    private AnimatedSprite hat;
-    private AnimatedSprite flowers;
-    private AnimatedSprite money1;
-    private AnimatedSprite money2;
-    private AnimatedSprite car;
-    private AnimatedSprite house;
-    private AnimatedSprite home;
-    private AnimatedSprite avto;
-    private AnimatedSprite ring;
-    private AnimatedSprite endRing;
-    private AnimatedSprite arrow;
-    private AnimatedSprite finishSprite;
-    private AnimatedSprite finCar;
-    private AnimatedSprite finCar2;
-    private AnimatedSprite meet;
-    private AnimatedSprite press1;
-    private AnimatedSprite press2;
-    private AnimatedSprite extinguisher;
-    private AnimatedSprite flame;
-    private AnimatedSprite words;
-    private AnimatedSprite levelMap4;
-    private AnimatedSprite levelMap5;
-    private AnimatedSprite levelMap6;
-    private AnimatedSprite levelMap7;
-    private AnimatedSprite levelMap8;
-    private AnimatedSprite levelMap9;
-    private AnimatedSprite levelMap10;
-    private AnimatedSprite endRoom;
-    private AnimatedSprite gameOver1;
-    private AnimatedSprite gameOver2;
-    private AnimatedSprite gameOver3;
-    private AnimatedSprite gameOver4;
+    private AnimatedSprite2 player;
+    private AnimatedSprite2 hundredsDigit;
+    private AnimatedSprite2 onesDigit;
+    private AnimatedSprite2 tensDigit;
+    private AnimatedSprite2 clock;
+    private AnimatedSprite2 startFrame1;
+    private AnimatedSprite2 startFrame2;
+    private AnimatedSprite2 startFrame3;
+    private AnimatedSprite2 startFrame5;
+    private AnimatedSprite2 startFrame4;
+    private AnimatedSprite2 startFrame1Again;
+    private AnimatedSprite2 startFrame2Again;
+    private AnimatedSprite2 selectA;
+    private AnimatedSprite2 selectB;
+    private AnimatedSprite2 selectC;
+    private AnimatedSprite2 ffm1;
+    private AnimatedSprite2 ffm2;
+    private AnimatedSprite2 ffm3;
+    private AnimatedSprite2 ffm4;
+    private AnimatedSprite2 ffm5;
+    private AnimatedSprite2 ffm6;
+    private AnimatedSprite2 ffm7;
+    private AnimatedSprite2 ffm8;
+    private AnimatedSprite2 ffm9;
+    private AnimatedSprite2 ffm10;
+    private AnimatedSprite2 ffm11;
+    private AnimatedSprite2 ffm12;
+    private AnimatedSprite2 pants;
+    private AnimatedSprite2 shirt;
+    private AnimatedSprite2 hat;
+    private AnimatedSprite2 flowers;
+    private AnimatedSprite2 money1;
+    private AnimatedSprite2 money2;
+    private AnimatedSprite2 car;
+    private AnimatedSprite2 house;
+    private AnimatedSprite2 home;
+    private AnimatedSprite2 avto;
+    private AnimatedSprite2 ring;
+    private AnimatedSprite2 endRing;
+    private AnimatedSprite2 arrow;
+    private AnimatedSprite2 finishSprite;
+    private AnimatedSprite2 finCar;
+    private AnimatedSprite2 finCar2;
+    private AnimatedSprite2 meet;
+    private AnimatedSprite2 press1;
+    private AnimatedSprite2 press2;
+    private AnimatedSprite2 extinguisher;
+    private AnimatedSprite2 flame;
+    private AnimatedSprite2 words;
+    private AnimatedSprite2 levelMap4;
+    private AnimatedSprite2 levelMap5;
+    private AnimatedSprite2 levelMap6;
+    private AnimatedSprite2 levelMap7;
+    private AnimatedSprite2 levelMap8;
+    private AnimatedSprite2 levelMap9;
+    private AnimatedSprite2 levelMap10;
+    private AnimatedSprite2 endRoom;
+    private AnimatedSprite2 gameOver1;
+    private AnimatedSprite2 gameOver2;
+    private AnimatedSprite2 gameOver3;
+    private AnimatedSprite2 gameOver4;
     private Sprite centerSprite;
     private Sprite greenCenterSprite;
     private int moveSpeed;
@@ -277,7 +277,7 @@ public final class GameScreen extends BaseScreen {
         }
     }
 
-    public final void startLevel(int n) {
+    public final void onShow(int n) {
         if (n > 0) {
             ready = false;
             // levelNumber is 1-based while currentLevel is 0-based. Level 11 is the finale, which
@@ -333,7 +333,7 @@ public final class GameScreen extends BaseScreen {
             }
             arrow = SpriteFactory.create("/img/arrow.png", 2);
             arrow.setVisible(false);
-            arrow.setFrameSequence(arrowFrames);
+            arrow.setFrameOrder(arrowFrames);
             if (levelNumber < 3) {
                 backgroundLayer = new TiledLayer(12, 20, backgroundImage, 15, 15);
                 backgroundLayer.setPosition(30, 15);
@@ -427,7 +427,7 @@ public final class GameScreen extends BaseScreen {
                     loadCarImage();
                     car.setVisible(false);
                     avto = SpriteFactory.create("/img/avto.png", 8);
-                    avto.setFrameSequence(carFrames);
+                    avto.setFrameOrder(carFrames);
                     break;
                 }
                 case 7: {
@@ -449,7 +449,7 @@ public final class GameScreen extends BaseScreen {
                     loadHouseImage();
                     house.setVisible(false);
                     home = SpriteFactory.create("/img/home.png", 7);
-                    home.setFrameSequence(homeFrames);
+                    home.setFrameOrder(homeFrames);
                     break;
                 }
                 case 8: {
@@ -471,34 +471,34 @@ public final class GameScreen extends BaseScreen {
                     loadHouseImage();
                     house.setVisible(false);
                     ring = SpriteFactory.create("/img/ring.png", 9);
-                    ring.setFrameSequence(ringFrames);
+                    ring.setFrameOrder(ringFrames);
                     endRing = SpriteFactory.create("/end_level_img/ring.png", 2);
                     endRing.setPosition(55, 150);
                     endRing.setVisible(false);
-                    endRing.setFrameSequence(endRingFrames);
+                    endRing.setFrameOrder(endRingFrames);
                     break;
                 }
                 case 9: {
                     loadPressImages();
                     selectA = SpriteFactory.create("/img/select.png", 6);
-                    selectA.setFrameSequence(selectFramesA);
+                    selectA.setFrameOrder(selectFramesA);
                     selectB = SpriteFactory.create("/img/select.png", 6);
-                    selectB.setFrameSequence(selectFramesB);
+                    selectB.setFrameOrder(selectFramesB);
                     selectC = SpriteFactory.create("/img/select.png", 6);
-                    selectC.setFrameSequence(selectFramesC);
+                    selectC.setFrameOrder(selectFramesC);
                     words = SpriteFactory.create("/img/words.png", 2);
                     words.setVisible(false);
                     meet = SpriteFactory.create("/end_level_img/meet.png", 2);
                     meet.setPosition(60, 100);
                     meet.setVisible(false);
-                    meet.setFrameSequence(meetFrames);
+                    meet.setFrameOrder(meetFrames);
                     break;
                 }
                 case 10: {
                     flame = SpriteFactory.create("/img/Flame.png", 5);
                     flame.setPosition(90, 120);
                     flame.setVisible(false);
-                    flame.setFrameSequence(flameFrames);
+                    flame.setFrameOrder(flameFrames);
                     extinguisher = SpriteFactory.create("/img/extinguisher.png", 5);
                     extinguisher.setVisible(false);
                     endRoom = SpriteFactory.create("/img/End_room.png", 1);
@@ -525,18 +525,18 @@ public final class GameScreen extends BaseScreen {
     private void initLevel() {
         ready = false;
         EMidlet.getInstance().getSettings()
-                .put(new SettingEntry("lastlevel", Integer.toString(((MidletMaze) MidletMaze.getInstance()).unlockedLevels)));
+                .add(new KeyValueRecord("lastlevel", Integer.toString(((MidletMaze) MidletMaze.getInstance()).unlockedLevels)));
         // This is 21 rows by 16 columns, one row fewer than the 22-row levelLayer.
         this.levelGrid = new int[21][16];
         mazeIndex = 0;
         // The world extent is the background size plus a 30-pixel horizontal and 10-pixel vertical
         // margin.
-        worldView = new ScrollingLayerManager(ScreenSize.getInstance().getGameWidth(), ScreenSize.getInstance().getGameHeight(), backgroundLayer.getWidth() + 30, backgroundLayer.getHeight() + 10);
-        actorLayer = new ScrollingSpriteLayer(ScreenSize.getInstance().getGameWidth(), ScreenSize.getInstance().getGameHeight(), backgroundLayer.getWidth() + 30, backgroundLayer.getHeight() + 10);
-        levelSprites = new SpriteGroup();
-        overlaySprites = new SpriteGroup();
-        mapSprites = new SpriteGroup();
-        hudSprites = new SpriteGroup();
+        worldView = new ScrollingLayerManager(Viewport.getInstance().getContentWidth(), Viewport.getInstance().getContentHeight(), backgroundLayer.getWidth() + 30, backgroundLayer.getHeight() + 10);
+        actorLayer = new ScrollingSpriteLayer(Viewport.getInstance().getContentWidth(), Viewport.getInstance().getContentHeight(), backgroundLayer.getWidth() + 30, backgroundLayer.getHeight() + 10);
+        levelSprites = new DrawableGroup();
+        overlaySprites = new DrawableGroup();
+        mapSprites = new DrawableGroup();
+        hudSprites = new DrawableGroup();
         mazeState = new MazeData(this.levelGrid);
         swapSetA = false;
         swapSetB = false;
@@ -600,8 +600,8 @@ public final class GameScreen extends BaseScreen {
                 worldView.remove(levelLayer);
                 worldView.remove(centerSprite);
                 centerImage = null;
-                finCar2.setFrameSequence(finCar2Frames);
-                finCar.setFrameSequence(finCarFrames);
+                finCar2.setFrameOrder(finCar2Frames);
+                finCar.setFrameOrder(finCarFrames);
                 finishCountdown = finCarFrames.length - 1;
                 mapSprites.add(finishSprite);
                 mapSprites.setIndex(finishSprite, 0);
@@ -877,38 +877,38 @@ public final class GameScreen extends BaseScreen {
     public final void paint(Graphics g) {
         // State 0 is the level-select menu. The list is centred from the icon size and a sample
         // label width.
-        if (StateManager.getInstance().getState() == 0) {
+        if (GameState.getInstance().getState() == 0) {
             g.setColor(0);
-            g.fillRect(0, 0, ScreenSize.getInstance().getGameWidth(), ScreenSize.getInstance().getGameHeight());
+            g.fillRect(0, 0, Viewport.getInstance().getContentWidth(), Viewport.getInstance().getContentHeight());
             int n = 0;
-            FontRenderer.getInstance().setFont(2);
-            int n3 = (ScreenSize.getInstance().getGameWidth() - ImageCache.getInstance().getImage("/img/1.png").getWidth() - FontRenderer.getInstance().stringWidth("Level N - 0") - 5) / 2;
-            int n5 = (ScreenSize.getInstance().getGameHeight() - (ImageCache.getInstance().getImage("/img/1.png").getHeight() + 1) * levelCount) / 2;
+            TextRenderer.getInstance().setRenderMode(2);
+            int n3 = (Viewport.getInstance().getContentWidth() - ImageCache.getInstance().get("/img/1.png").getWidth() - TextRenderer.getInstance().stringWidth("Level N - 0") - 5) / 2;
+            int n5 = (Viewport.getInstance().getContentHeight() - (ImageCache.getInstance().get("/img/1.png").getHeight() + 1) * levelCount) / 2;
             int n6 = 0;
             while (n6 < levelCount) {
                 StringBuffer stringBuffer = new StringBuffer("Level ").append(n6 + 1);
                 // Without a purchase, levels from the fourth on show BUY instead of a score.
-                if (PurchaseManager.getInstance().getPurchaseState() == 0 && n6 > 2) {
+                if (AdCache.getInstance().getMode() == 0 && n6 > 2) {
                     stringBuffer.append(" - ").append("BUY");
                 } else {
                     stringBuffer.append(" - ").append(GameScreen.getLevelScore(n6 + 1));
                 }
                 Image image;
                 if (n6 >= ((MidletMaze)MidletMaze.getInstance()).unlockedLevels) {
-                    image = ImageCache.getInstance().getImage("/img/1.png");
+                    image = ImageCache.getInstance().get("/img/1.png");
                     g.setColor(8421504);
                 } else if (currentLevel == n6) {
-                    image = ImageCache.getInstance().getImage("/img/3.png");
+                    image = ImageCache.getInstance().get("/img/3.png");
                     g.setColor(16711680);
                 } else {
-                    image = ImageCache.getInstance().getImage("/img/2.png");
+                    image = ImageCache.getInstance().get("/img/2.png");
                     g.setColor(16777215);
                 }
                 g.drawImage(image, n3, n5 + n, 0);
                 if (currentLevel == n6) {
                     g.drawRect(n3, n5 + n, image.getWidth(), image.getHeight());
                 }
-                FontRenderer.getInstance().drawString(g, stringBuffer.toString(), n3 + image.getWidth() + 3, n5 + n + 2);
+                TextRenderer.getInstance().drawText(g, stringBuffer.toString(), n3 + image.getWidth() + 3, n5 + n + 2);
                 n += image.getHeight() + 1;
                 ++n6;
             }
@@ -916,9 +916,9 @@ public final class GameScreen extends BaseScreen {
             return;
         }
         // This centres the game area on larger screens; later drawing uses game coordinates.
-        g.translate((ScreenSize.getInstance().getScreenWidth() - ScreenSize.getInstance().getGameWidth()) / 2, (ScreenSize.getInstance().getScreenHeight() - ScreenSize.getInstance().getGameHeight()) / 2);
+        g.translate((Viewport.getInstance().getViewWidth() - Viewport.getInstance().getContentWidth()) / 2, (Viewport.getInstance().getViewHeight() - Viewport.getInstance().getContentHeight()) / 2);
         g.setColor(21056);
-        g.fillRect(0, 0, ScreenSize.getInstance().getGameWidth(), ScreenSize.getInstance().getGameHeight());
+        g.fillRect(0, 0, Viewport.getInstance().getContentWidth(), Viewport.getInstance().getContentHeight());
         worldView.focusOn(player.getX(), player.getY());
         worldView.updateViewport();
         worldView.applyViewport();
@@ -988,13 +988,13 @@ public final class GameScreen extends BaseScreen {
             }
             // The select sprites act as barriers: touching one shows a caption and undoes the last
             // move.
-            if (player.collidesWith(selectB, true)) {
+            if (player.collidesWithSprite(selectB, true)) {
                 words.setFrame(0);
                 words.setPosition(25, 20);
                 words.setVisible(true);
                 player.move(-playerDx, -playerDy);
             }
-            if (player.collidesWith(selectC, true)) {
+            if (player.collidesWithSprite(selectC, true)) {
                 words.setFrame(1);
                 words.setPosition(135, 20);
                 words.setVisible(true);
@@ -1109,16 +1109,16 @@ public final class GameScreen extends BaseScreen {
                 flame.setVisible(false);
                 endRoom.setVisible(false);
             }
-            if (player.collidesWith(extinguisher, true)) {
+            if (player.collidesWithSprite(extinguisher, true)) {
                 actorLayer.remove(extinguisher);
                 extinguisherHeld = true;
             }
             // The flame blocks the player unless the extinguisher is held. Using it plays the
             // burst sequence, and the flame is moved away after flameTimer frames.
-            if (player.collidesWith(flame, true)) {
+            if (player.collidesWithSprite(flame, true)) {
                 if (extinguisherHeld) {
                     extinguisherHeld = false;
-                    flame.setFrameSequence(flameBurstFrames);
+                    flame.setFrameOrder(flameBurstFrames);
                     flameTimer = flameBurstFrames.length - 1;
                     flameActive = true;
                 }
@@ -1160,7 +1160,7 @@ public final class GameScreen extends BaseScreen {
                     mapShown = true;
                     computeScore();
                     g.setColor(21056);
-                    g.fillRect(0, 0, ScreenSize.getInstance().getGameWidth(), ScreenSize.getInstance().getGameHeight());
+                    g.fillRect(0, 0, Viewport.getInstance().getContentWidth(), Viewport.getInstance().getContentHeight());
                     overlaySprites.paint(g, 0, 0);
                     gameOver1.setVisible(true);
                     gameOver2.setVisible(true);
@@ -1168,11 +1168,11 @@ public final class GameScreen extends BaseScreen {
                     gameOver4.setVisible(true);
                 } else if (moveSpeed == -5) {
                     levelTimer.cancel();
-                    int n10 = StateManager.getInstance().getState();
-                    StateManager.getInstance().getScoreBoard(n10).setScore(totalScore());
-                    StateManager.getInstance().getScoreBoard(n10).save();
-                    ScreenAction action = new ScreenAction(this, "OPENMENU", "gameoverscreen");
-                    action.perform();
+                    int n10 = GameState.getInstance().getState();
+                    GameState.getInstance().getLevel(n10).setScore(totalScore());
+                    GameState.getInstance().getLevel(n10).complete();
+                    ActionCommand action = new ActionCommand(this, "OPENMENU", "gameoverscreen");
+                    action.run();
                 }
                 if (!cleared && !mapShown) {
                     handleInput();
@@ -1181,11 +1181,11 @@ public final class GameScreen extends BaseScreen {
             }
         } else {
             g.setColor(21056);
-            g.fillRect(0, 0, ScreenSize.getInstance().getGameWidth(), ScreenSize.getInstance().getGameHeight());
+            g.fillRect(0, 0, Viewport.getInstance().getContentWidth(), Viewport.getInstance().getContentHeight());
             levelSprites.paint(g, 0, 0);
             g.setColor(255, 255, 255);
-            FontRenderer.getInstance().setFont(0);
-            FontRenderer.getInstance().drawString(g, new StringBuffer().append("YourScore - ").append(levelScore).toString(), 5, 5);
+            TextRenderer.getInstance().setRenderMode(0);
+            TextRenderer.getInstance().drawText(g, new StringBuffer().append("YourScore - ").append(levelScore).toString(), 5, 5);
             switch (levelNumber) {
                 case 1: {
                     pants.nextFrame();
@@ -1278,11 +1278,11 @@ public final class GameScreen extends BaseScreen {
         // The bits are GameCanvas key-state masks: 0x40 is DOWN, 2 is UP, 4 is LEFT and 0x20 is
         // RIGHT. Only the first pressed direction is handled each frame. The mask bit names don't
         // match the frame sequences set here.
-        if (((n2 = this.getKeyStates()) & 0x40) != 0) {
+        if (((n2 = this.getPressedKeys()) & 0x40) != 0) {
             this.playerDx = 0;
             this.playerDy = playerStep;
             if (Utils.isDifferent(0, lastDirection)) {
-                this.player.setFrameSequence(upFrames);
+                this.player.setFrameOrder(upFrames);
                 lastDirection = 0;
             }
             this.player.move(this.playerDx, this.playerDy);
@@ -1305,7 +1305,7 @@ public final class GameScreen extends BaseScreen {
             this.playerDx = 0;
             this.playerDy = -playerStep;
             if (Utils.isDifferent(1, lastDirection)) {
-                this.player.setFrameSequence(downFrames);
+                this.player.setFrameOrder(downFrames);
                 lastDirection = 1;
             }
             this.player.move(this.playerDx, this.playerDy);
@@ -1324,7 +1324,7 @@ public final class GameScreen extends BaseScreen {
             this.playerDx = -playerStep;
             this.playerDy = 0;
             if (Utils.isDifferent(2, lastDirection)) {
-                this.player.setFrameSequence(leftFrames);
+                this.player.setFrameOrder(leftFrames);
                 lastDirection = 2;
             }
             this.player.move(this.playerDx, this.playerDy);
@@ -1343,7 +1343,7 @@ public final class GameScreen extends BaseScreen {
             this.playerDx = playerStep;
             this.playerDy = 0;
             if (Utils.isDifferent(3, lastDirection)) {
-                this.player.setFrameSequence(rightFrames);
+                this.player.setFrameOrder(rightFrames);
                 lastDirection = 3;
             }
             this.player.move(this.playerDx, this.playerDy);
@@ -1573,7 +1573,7 @@ public final class GameScreen extends BaseScreen {
         int n3 = 0;
         while (n3 < this.wallTiles.length) {
             // A wall-set tile ends the level: inPlay goes false and exitPending starts the exit
-            // countdown in tick(). The best score for this level is stored only if it beats the
+            // countdown in onTick(). The best score for this level is stored only if it beats the
             // saved one.
             if (this.levelGrid[n][n2] == this.wallTiles[n3]) {
                 this.levelGrid[n][n2] = 0;
@@ -1612,10 +1612,12 @@ public final class GameScreen extends BaseScreen {
             }
             if (!this.levelAdvanced) {
                 ++this.currentLevel;
-                ScreenAction action = new ScreenAction(this, "SETCURRENTLEVEL", "next");
-                action.perform();
+                // The score is kept before the next level is asked for, as that level may start
+                // (and set levelNumber) on the loader's thread before this one goes on.
                 this.computeScore();
                 GameScreen.saveScore(this.levelNumber, this.levelScore);
+                ActionCommand action = new ActionCommand(this, "SETCURRENTLEVEL", "next");
+                action.run();
                 this.levelAdvanced = true;
             }
             return;
@@ -1731,7 +1733,7 @@ public final class GameScreen extends BaseScreen {
         int n;
         // 0x100 is the GameCanvas FIRE key-state bit. Nothing here runs until it is pressed, even
         // after the exit delay has passed.
-        if (((n = this.getKeyStates()) & 0x100) != 0) {
+        if (((n = this.getPressedKeys()) & 0x100) != 0) {
             if (!mapClosed) {
                 switch (levelNumber) {
                     case 4: {
@@ -1767,7 +1769,7 @@ public final class GameScreen extends BaseScreen {
                 mapOpen = false;
             }
             // Teardown runs only after the level ended through a wall-set tile (inPlay false).
-            // Releasing layers and sprites depends on the next startLevel rebuilding everything.
+            // Releasing layers and sprites depends on the next onShow rebuilding everything.
             if (!this.inPlay) {
                 this.exitPending = false;
                 switch (levelNumber) {
@@ -1887,18 +1889,19 @@ public final class GameScreen extends BaseScreen {
                 this.speedPoints = 0;
                 this.itemPoints = 0;
                 ++this.currentLevel;
-                ScreenAction action = new ScreenAction(this, "SETCURRENTLEVEL", "next");
-                action.perform();
-                // With no purchase, levels after the third are gated behind the purchase screen.
-                if (this.currentLevel > 2 && PurchaseManager.getInstance().getPurchaseState() == 0) {
-                    PurchaseManager.getInstance().showPurchaseScreen();
-                }
                 // This unlocks the next level only when the player has gone past the highest one
-                // unlocked so far.
+                // unlocked so far. It comes before the next level is asked for, whose start (maybe
+                // at once, on the loader's thread) stores the unlocked count as "lastlevel".
                 if (this.currentLevel >= ((MidletMaze)MidletMaze.getInstance()).unlockedLevels) {
                     System.out.println("enter");
                     MidletMaze midletMaze = (MidletMaze)MidletMaze.getInstance();
                     midletMaze.unlockedLevels++;
+                }
+                ActionCommand action = new ActionCommand(this, "SETCURRENTLEVEL", "next");
+                action.run();
+                // With no purchase, levels after the third are gated behind the purchase screen.
+                if (this.currentLevel > 2 && AdCache.getInstance().getMode() == 0) {
+                    AdCache.getInstance().showMenu();
                 }
             }
         }
@@ -1914,8 +1917,8 @@ public final class GameScreen extends BaseScreen {
         return arrn;
     }
 
-    public final void tick() {
-        if (StateManager.getInstance().getState() == 0 || !ready) {
+    public final void onTick() {
+        if (GameState.getInstance().getState() == 0 || !ready) {
             return;
         }
         // After the finale, the win screen opens after 120 ticks. The total is written to board 0
@@ -1923,13 +1926,13 @@ public final class GameScreen extends BaseScreen {
         if (winPending) {
             ++this.winDelay;
             if (this.winDelay > 120) {
-                StateManager.getInstance().getScoreBoard(0).setScore(this.totalScore());
-                StateManager.getInstance().getScoreBoard(0).save();
-                int n = StateManager.getInstance().getState();
-                StateManager.getInstance().getScoreBoard(n).setScore(this.totalScore());
-                StateManager.getInstance().getScoreBoard(n).save();
-                ScreenAction action = new ScreenAction(this, "OPENMENU", "youwinscreen");
-                action.perform();
+                GameState.getInstance().getLevel(0).setScore(this.totalScore());
+                GameState.getInstance().getLevel(0).complete();
+                int n = GameState.getInstance().getState();
+                GameState.getInstance().getLevel(n).setScore(this.totalScore());
+                GameState.getInstance().getLevel(n).complete();
+                ActionCommand action = new ActionCommand(this, "OPENMENU", "youwinscreen");
+                action.run();
                 winPending = false;
             }
         }
@@ -1966,22 +1969,22 @@ public final class GameScreen extends BaseScreen {
     }
 
     private static void saveScore(int n, int n2) {
-        Settings settings = EMidlet.getInstance().getSettings();
+        GameSettings settings = EMidlet.getInstance().getSettings();
         String string = new StringBuffer().append("scorelevel").append(n).toString();
         int n3 = 0;
         try {
-            n3 = Integer.parseInt(settings.get(string));
+            n3 = Integer.parseInt(settings.get(string).getValue());
         } catch (Exception exception) {
             n3 = 0;
         }
         // Only a higher score replaces the stored one. A missing or non-numeric entry counts as 0.
         if (n2 > n3) {
-            settings.put(new SettingEntry(string, Integer.toString(n2)));
+            settings.add(new KeyValueRecord(string, Integer.toString(n2)));
         }
     }
 
     private int totalScore() {
-        Settings settings = EMidlet.getInstance().getSettings();
+        GameSettings settings = EMidlet.getInstance().getSettings();
         int n = 0;
         int n2 = 1;
         // This is the sum of the best stored scores for levels 1 to levelCount. Levels never
@@ -1989,7 +1992,7 @@ public final class GameScreen extends BaseScreen {
         while (n2 <= this.levelCount) {
             int n3 = 0;
             try {
-                n3 = Integer.parseInt(settings.get(new StringBuffer().append("scorelevel").append(n2).toString()));
+                n3 = Integer.parseInt(settings.get(new StringBuffer().append("scorelevel").append(n2).toString()).getValue());
             } catch (Exception exception) {
                 n3 = 0;
             }
@@ -2002,28 +2005,28 @@ public final class GameScreen extends BaseScreen {
     private static int getLevelScore(int n) {
         int n2 = 0;
         try {
-            n2 = Integer.parseInt(EMidlet.getInstance().getSettings().get(new StringBuffer().append("scorelevel").append(n).toString()));
+            n2 = Integer.parseInt(EMidlet.getInstance().getSettings().get(new StringBuffer().append("scorelevel").append(n).toString()).getValue());
         } catch (Exception exception) {
             n2 = 0;
         }
         return n2;
     }
 
-    public final void onKeyPressed(int n) {
-        if (StateManager.getInstance().getState() != 0) {
+    public final void onHide(int n) {
+        if (GameState.getInstance().getState() != 0) {
             return;
         }
         switch (n) {
             case -203: 
             case 205: 
             case 225: {
-                if (this.currentLevel > 2 && PurchaseManager.getInstance().getPurchaseState() == 0) {
-                    PurchaseManager.getInstance().showPurchaseScreen();
+                if (this.currentLevel > 2 && AdCache.getInstance().getMode() == 0) {
+                    AdCache.getInstance().showMenu();
                     return;
                 }
-                StateManager.getInstance().selectLevel(this.currentLevel);
-                ScreenAction action = new ScreenAction(this, "SETCURRENTLEVEL", "next");
-                action.perform();
+                GameState.getInstance().selectLevel(this.currentLevel);
+                ActionCommand action = new ActionCommand(this, "SETCURRENTLEVEL", "next");
+                action.run();
                 break;
             }
             case 202: 

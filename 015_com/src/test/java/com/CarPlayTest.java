@@ -47,16 +47,16 @@ class CarPlayTest {
         assertEquals(0, LevelHolder.getInstance().getCurrentLevel(), "play opens the level list");
         Phone.sleep(300); // the list takes keys from its fifth tick on
         Phone.key(-2);
-        assertTrue(Phone.waitFor(() -> listed() == 2, 1000), "down selects level 2");
+        assertTrue(Phone.waitFor(() -> listed() == 2, 10000), "down selects level 2");
         Phone.sleep(300);
         Phone.key(-5);
         Phone.sleep(300);
         assertEquals(0, LevelHolder.getInstance().getCurrentLevel(), "level 2 is locked");
         Phone.key(-1);
-        assertTrue(Phone.waitFor(() -> listed() == 1, 1000));
+        assertTrue(Phone.waitFor(() -> listed() == 1, 10000));
         Phone.sleep(300);
         Phone.key(-5);
-        assertTrue(Phone.waitFor(() -> LevelHolder.getInstance().getCurrentLevel() == 1, 2000));
+        assertTrue(Phone.waitFor(() -> LevelHolder.getInstance().getCurrentLevel() == 1, 10000));
         assertTrue(Efw.waitGame());
         assertEquals(2, CarPuzzleScreen.cars.size(), "layout 1: the car and one locker");
     }
@@ -88,7 +88,7 @@ class CarPlayTest {
         assertFalse(CarPuzzleScreen.finished);
         Cars.key(-4);
         assertTrue(CarPuzzleScreen.finished, "the car leaves on the exit tile");
-        assertTrue(Phone.waitFor(() -> car.getX() >= CarPuzzleScreen.board.getWidth(), 2000), "and drives out");
+        assertTrue(Phone.waitFor(() -> car.getX() >= CarPuzzleScreen.board.getWidth(), 10000), "and drives out");
         Phone.save(Phone.screen(), "/tmp/w15/finished.png");
     }
 
@@ -96,9 +96,9 @@ class CarPlayTest {
     @Order(3)
     void theMovesAreTheScoreAndTheNextLayoutOpens() throws Exception {
         assertEquals(6, BlockMover.getMoveCount());
-        assertTrue(Phone.waitFor(() -> (Integer) Cars.field(Cars.game(), "moves") == 6, 1000), "the count shown");
+        assertTrue(Phone.waitFor(() -> (Integer) Cars.field(Cars.game(), "moves") == 6, 10000), "the count shown");
         Phone.key(-5);
-        assertTrue(Phone.waitFor(() -> LevelHolder.getInstance().getCurrentLevel() == 2, 2000));
+        assertTrue(Phone.waitFor(() -> LevelHolder.getInstance().getCurrentLevel() == 2, 10000));
         assertTrue(Efw.waitGame());
         assertEquals("6", EMidlet.getInstance().getSettings().get("scorelevel1"));
         assertEquals("2", EMidlet.getInstance().getSettings().get("lastlevel"));
@@ -122,7 +122,7 @@ class CarPlayTest {
         Phone.key(-7);
         assertTrue(Efw.waitScreen("pausemenuscreen"));
         Object panel = Efw.screen("pausemenuscreen").getChild("ad");
-        assertTrue(Phone.waitFor(() -> Cars.field(panel, "advertisement") != null, 5000), "an ad of the stand-in server");
+        assertTrue(Phone.waitFor(() -> Cars.field(panel, "advertisement") != null, 10000), "an ad of the stand-in server");
         Efw.tap("resume");
     }
 

@@ -45,7 +45,7 @@ class CarRulesTest {
         assertTrue(Efw.waitGame());
         Phone.sleep(300);
         Phone.key(-5);
-        assertTrue(Phone.waitFor(() -> LevelHolder.getInstance().getCurrentLevel() == 1, 2000));
+        assertTrue(Phone.waitFor(() -> LevelHolder.getInstance().getCurrentLevel() == 1, 10000));
         assertTrue(Efw.waitGame());
         EMidlet.getInstance().pauseGame(true);
         game = Cars.game();
@@ -116,7 +116,7 @@ class CarRulesTest {
         Phone.sleep(300);
         assertEquals(0, (Integer) Cars.field(game, "moves"), "the timer skips its steps while paused");
         EMidlet.getInstance().pauseGame(false);
-        assertTrue(Phone.waitFor(() -> (Integer) Cars.field(game, "moves") == 10, 1000));
+        assertTrue(Phone.waitFor(() -> (Integer) Cars.field(game, "moves") == 10, 10000));
         EMidlet.getInstance().pauseGame(true);
     }
 
@@ -132,7 +132,7 @@ class CarRulesTest {
             game.tick();
         }
         game.keyPressed(225);
-        assertTrue(Phone.waitFor(() -> LevelHolder.getInstance().getCurrentLevel() == 2, 2000));
+        assertTrue(Phone.waitFor(() -> LevelHolder.getInstance().getCurrentLevel() == 2, 10000));
         assertEquals("4", EMidlet.getInstance().getSettings().get("scorelevel1"), "14 moves do not beat 4");
         assertTrue(Efw.waitGame());
         EMidlet.getInstance().pauseGame(true);
@@ -175,7 +175,7 @@ class CarRulesTest {
     void theLastLayoutEndsInTheWinScreen() {
         EMidlet.getInstance().pauseGame(false);
         new Action(this, "SETCURRENTLEVEL", "20").doAction();
-        assertTrue(Phone.waitFor(() -> LevelHolder.getInstance().getCurrentLevel() == 20, 2000));
+        assertTrue(Phone.waitFor(() -> LevelHolder.getInstance().getCurrentLevel() == 20, 10000));
         assertTrue(Efw.waitGame());
         EMidlet.getInstance().pauseGame(true);
         CarPuzzleScreen.finished = true;

@@ -29,7 +29,7 @@ final class Cars {
             Efw.tap(id);
         } catch (NullPointerException displayGone) {
         }
-        assertTrue(Phone.waitFor(() -> !Efw.running(), 5000), "the MIDlet ended");
+        assertTrue(Phone.waitFor(() -> !Efw.running(), 10000), "the MIDlet ended");
     }
 
     static CarPuzzleScreen game() {

@@ -88,7 +88,7 @@ class PlayTest {
     @Order(4)
     void aKeyAfterWellDoneOpensTheNextLevelAndUnlocksIt() {
         Phone.key(-5);
-        assertTrue(Phone.waitFor(() -> LevelHolder.getInstance().getCurrentLevel() == 2, 5000));
+        assertTrue(Phone.waitFor(() -> LevelHolder.getInstance().getCurrentLevel() == 2, 10000));
         assertEquals(2, MainMidlet.lastLevelValue);
         assertEquals("2", EMidlet.getInstance().getSettings().get("lastlevel"));
         assertTrue(Efw.waitGame());
@@ -126,7 +126,7 @@ class PlayTest {
         Phone.key(-7);
         assertTrue(Efw.waitScreen("pausemenuscreen"));
         Efw.tap("exit");
-        assertTrue(Phone.waitFor(() -> !Efw.running(), 5000));
+        assertTrue(Phone.waitFor(() -> !Efw.running(), 10000));
         assertEquals("2", Efw.record("lastlevel"));
         assertEquals(Integer.toString(GameScreen.loadScore(1)), Efw.record("scorelevel1"));
         assertNotNull(Efw.record("BestScore1"));

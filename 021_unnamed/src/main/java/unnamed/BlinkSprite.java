@@ -6,7 +6,7 @@ import java.util.Timer;
  * Uses 35x35 frames. From construction, StepTask runs every 100 ms until stopTimer cancels it. The
  * sprite starts not playing.
  */
-public final class BlinkSprite extends Sprite
+public final class BlinkSprite extends AnimatedSprite2
 {
    private Timer timer;
    private boolean active;
@@ -16,7 +16,7 @@ public final class BlinkSprite extends Sprite
    {
       super(image, 35, 35);
       timer = new Timer();
-      Effects.getInstance().addTimer(timer);
+      TimerRegistry.getInstance().register(timer);
       timer.schedule(new StepTask(this), 0L, 100L);
       active = false;
    }
@@ -25,7 +25,7 @@ public final class BlinkSprite extends Sprite
    {
       // The local flag and the base active state are set together.
       active = value;
-      setActive(value);
+      setVisible(value);
    }
 
    public final boolean isPlaying()

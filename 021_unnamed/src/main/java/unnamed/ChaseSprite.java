@@ -6,7 +6,7 @@ import java.util.Timer;
  * Uses 24x24 frames. From construction, a timer runs MoveTask every 500 ms until stopTimer cancels
  * it.
  */
-public final class ChaseSprite extends Sprite
+public final class ChaseSprite extends AnimatedSprite2
 {
    private boolean running;
    private int currentX;
@@ -35,7 +35,7 @@ public final class ChaseSprite extends Sprite
       velX = 0;
       velY = 0;
       timer = new Timer();
-      Effects.getInstance().addTimer(timer);
+      TimerRegistry.getInstance().register(timer);
       timer.schedule(new MoveTask(this), 0L, 500L);
    }
 

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 public class Container
 {
    private int childCount;
-   private Sprite2[] children;
+   private Layer[] children;
    private int clipX;
    private int clipY;
    private int clipWidth;
@@ -16,7 +16,7 @@ public class Container
 
    public Container()
    {
-      children = new Sprite2[4];
+      children = new Layer[4];
       // The default clip is effectively unbounded.
       setClip(0, 0, Integer.MAX_VALUE, Integer.MAX_VALUE);
    }
@@ -25,13 +25,13 @@ public class Container
     * Removing first keeps each sprite in the list at most once. It is then appended at the bottom
     * of the paint order. A null sprite throws NullPointerException.
     */
-   public final void add(Sprite2 sprite2)
+   public final void add(Layer sprite2)
    {
       removeChild(sprite2);
       insertChild(sprite2, childCount);
    }
 
-   public final void insert(Sprite2 sprite2, int index)
+   public final void insert(Layer sprite2, int index)
    {
       // The index may equal childCount to append, but not for a sprite already present, because
       // removing it shortens the list by one.
@@ -44,7 +44,7 @@ public class Container
       insertChild(sprite2, index);
    }
 
-   public final Sprite2 getChild(int index)
+   public final Layer getChild(int index)
    {
       if ((index < 0) || (index >= childCount))
       {
@@ -58,7 +58,7 @@ public class Container
       return childCount;
    }
 
-   public final void remove(Sprite2 sprite2)
+   public final void remove(Layer sprite2)
    {
       removeChild(sprite2);
    }
@@ -76,7 +76,7 @@ public class Container
       int i = childCount;
       while (--i >= 0)
       {
-         Sprite2 sprite2;
+         Layer sprite2;
          if ((sprite2 = children[i]).visible)
          {
             sprite2.paint(g);
@@ -99,7 +99,7 @@ public class Container
       clipHeight = height;
    }
 
-   private boolean contains(Sprite2 sprite2)
+   private boolean contains(Layer sprite2)
    {
       if (sprite2 != null)
       {
@@ -115,12 +115,12 @@ public class Container
       return false;
    }
 
-   private void insertChild(Sprite2 sprite2, int index)
+   private void insertChild(Layer sprite2, int index)
    {
       // Grows by 4 when full. The two copies leave the slot at index free.
       if (childCount == children.length)
       {
-         Sprite2[] newChildren = new Sprite2[childCount + 4];
+         Layer[] newChildren = new Layer[childCount + 4];
          System.arraycopy(children, 0, newChildren, 0, childCount);
          System.arraycopy(children, index, newChildren, index + 1, childCount - index);
          children = newChildren;
@@ -137,7 +137,7 @@ public class Container
    /**
     * Removes every occurrence. Scanning from the end means the shift never skips an entry.
     */
-   private void removeChild(Sprite2 sprite2)
+   private void removeChild(Layer sprite2)
    {
       if (sprite2 == null)
       {

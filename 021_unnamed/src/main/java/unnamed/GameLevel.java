@@ -1,10 +1,10 @@
 package unnamed;
 
+import com.rennolix.efw.ui.ActionCommand;
+import com.rennolix.efw.ui.AdCache;
 import com.rennolix.efw.ui.EMidlet;
-import com.rennolix.efw.ui.Purchase;
-import com.rennolix.efw.ui.ScreenController;
-import com.rennolix.efw.ui.ScreenEvent;
-import com.rennolix.efw.ui.Settings;
+import com.rennolix.efw.ui.GameSettings;
+import com.rennolix.efw.ui.Renderable;
 
 import java.util.Random;
 import java.util.Vector;
@@ -17,7 +17,7 @@ import javax.microedition.lcdui.game.TiledLayer;
  * This is the level-select menu (state 0) and the play screen for one level. It owns every sprite
  * list and the scoring.
  */
-final class GameLevel extends ScreenController {
+final class GameLevel extends Renderable {
     private int screenWidth;
     private int screenHeight;
     private int mapWidth;
@@ -38,8 +38,8 @@ final class GameLevel extends ScreenController {
     private int cameraY;
     private int viewX;
     private int viewY;
-    private Sprite levelBanner;
-    private Sprite meteorTemp;
+    private AnimatedSprite2 levelBanner;
+    private AnimatedSprite2 meteorTemp;
     private Image barImage;
     private TiledLayer boardLayer;
     private Image boardImage;
@@ -52,8 +52,8 @@ final class GameLevel extends ScreenController {
     private BlinkSprite explosionTemp;
     private LevelBuilder tileBuilder;
     private LevelBuilder mapBuilder;
-    private TileLayer backgroundMap;
-    private TileLayer mapLayer;
+    private TileMapLayer backgroundMap;
+    private TileMapLayer mapLayer;
     private int waterTileA;
     private int waterTileB;
     private int waterTileC;
@@ -123,7 +123,7 @@ final class GameLevel extends ScreenController {
     public GameLevel() {
     }
 
-    public final void init(int mode) {
+    public final void onShow(int mode) {
         ImageCache.getInstance().load("/img/backgroundBoard.png");
         this.boardImage = ImageCache.getInstance().get("/img/backgroundBoard.png");
         this.boardLayer = new TiledLayer(12, 16, this.boardImage, 20, 20);
@@ -152,8 +152,8 @@ final class GameLevel extends ScreenController {
             score = 1;
             started = true;
             tickCount = 0;
-            screenWidth = ScreenConfig.getInstance().getClipX();
-            screenHeight = ScreenConfig.getInstance().getClipY();
+            screenWidth = Viewport.getInstance().getViewWidth();
+            screenHeight = Viewport.getInstance().getViewHeight();
             cameraX = 0;
             cameraY = 0;
             viewX = 0;
@@ -168,7 +168,7 @@ final class GameLevel extends ScreenController {
             this.levelRunning = true;
             this.hasLives = true;
             this.canMove = true;
-            // This is set last, so update() skips ticks until the whole level exists.
+            // This is set last, so onTick() skips ticks until the whole level exists.
             levelLoaded = true;
             SoundManager.getInstance().play("/res/framework/sounds/menu.mid");
         }
@@ -185,19 +185,19 @@ final class GameLevel extends ScreenController {
         levelLoaded = false;
         // The last unlocked level is saved before the license check, so it is stored even when
         // loading stops.
-        EMidlet.getInstance().getSettings().put(new SaveRecord("lastlevel", Integer.toString(((StarRider)StarRider.getInstance()).level)));
+        EMidlet.getInstance().getSettings().add(new KeyValueRecord("lastlevel", Integer.toString(((StarRider)StarRider.getInstance()).level)));
         // For levels above 4 without a license, this returns before any layers are built.
-        // levelLoaded stays false, so update() does nothing.
+        // levelLoaded stays false, so onTick() does nothing.
         if (level > 4) {
-            if (Purchase.getInstance().getLicenseType() == 0) {
-                Purchase.getInstance().showBuyPrompt();
+            if (AdCache.getInstance().getMode() == 0) {
+                AdCache.getInstance().showMenu();
                 return;
             }
         }
 
         this.bgX = 75;
         this.bgY = 60;
-        this.levelBanner = new Sprite("/img/level_complete.png");
+        this.levelBanner = new AnimatedSprite2("/img/level_complete.png");
         this.levelBanner.setPosition(this.screenWidth / 6, -50);
         this.tileBuilder = new LevelBuilder();
         // LevelData rows are indexed by level - 1, so level is 1-based here.
@@ -206,9 +206,9 @@ final class GameLevel extends ScreenController {
         this.mapBuilder.setTiles(LevelData.tiles[level - 1], 20, 20);
         this.backgroundMap = this.tileBuilder.build();
         this.mapLayer = this.mapBuilder.build();
-        this.waterTileA = this.mapLayer.addDynamicTile(1);
-        this.waterTileB = this.mapLayer.addDynamicTile(3);
-        this.waterTileC = this.mapLayer.addDynamicTile(5);
+        this.waterTileA = this.mapLayer.newAnimatedTile(1);
+        this.waterTileB = this.mapLayer.newAnimatedTile(3);
+        this.waterTileC = this.mapLayer.newAnimatedTile(5);
         int[][] cells = LevelData.tiles[level - 1];
 
         int row;
@@ -244,7 +244,7 @@ final class GameLevel extends ScreenController {
 
         // The loop runs backwards, so the explosion at index 0 of the list is inserted last.
         for(row = this.explosions.size() - 1; row >= 0; --row) {
-            this.spriteLayer.add((Sprite)this.explosions.elementAt(row), this.shotIndex);
+            this.spriteLayer.add((AnimatedSprite2)this.explosions.elementAt(row), this.shotIndex);
         }
 
         this.spriteLayer.add(this.backgroundMap, this.spriteLayer.size());
@@ -264,7 +264,7 @@ final class GameLevel extends ScreenController {
         // Five meteors start 20 px above the map at x = 500, 400, 300, 200 and 100. The one at 500
         // is list index 0.
         for(index = 4; index >= 0; --index) {
-            this.meteorTemp = new Sprite("/img/meteor.png", 20, 20);
+            this.meteorTemp = new AnimatedSprite2("/img/meteor.png", 20, 20);
             this.meteorTemp.setPosition((index + 1) * 100, -20);
             this.meteors.addElement(this.meteorTemp);
         }
@@ -314,9 +314,9 @@ final class GameLevel extends ScreenController {
                 this.enemyTemp = new ChaseSprite("/img/enemy.png", 0, 0, this.mapWidth, this.mapHeight);
             }
 
-            this.enemyTemp.resetTransform(2);
-            this.enemyTemp.setInput(0);
-            this.enemyTemp.applyOrientation(index + 1);
+            this.enemyTemp.speedUp(2);
+            this.enemyTemp.startInput(false);
+            this.enemyTemp.setDirection(index + 1);
             this.enemyTemp.moveToTile(index, level - 1);
             this.enemies.addElement(this.enemyTemp);
             this.enemyTemp.setPendingAction(pendingAction + 1);
@@ -351,7 +351,7 @@ final class GameLevel extends ScreenController {
 
         int index;
         for(index = this.meteors.size() - 1; index >= 0; --index) {
-            this.spriteLayer.add((Sprite)this.meteors.elementAt(index), this.shotIndex);
+            this.spriteLayer.add((AnimatedSprite2)this.meteors.elementAt(index), this.shotIndex);
         }
 
         for(index = this.mines.size() - 1; index >= 0; --index) {
@@ -386,9 +386,9 @@ final class GameLevel extends ScreenController {
                 this.enemyTemp = new ChaseSprite("/img/enemy.png", 0, 0, this.mapWidth, this.mapHeight);
             }
 
-            this.enemyTemp.resetTransform(2);
-            this.enemyTemp.setInput(0);
-            this.enemyTemp.applyOrientation(index + 1);
+            this.enemyTemp.speedUp(2);
+            this.enemyTemp.startInput(false);
+            this.enemyTemp.setDirection(index + 1);
             this.enemyTemp.moveToTile(index, level - 1);
             this.enemies.addElement(this.enemyTemp);
             this.enemyTemp.setPendingAction(pendingAction + 1);
@@ -416,7 +416,7 @@ final class GameLevel extends ScreenController {
     private void updateEnemyAnim() {
         for(int index = this.enemies.size() - 1; index >= 0; --index) {
             ChaseSprite enemy = (ChaseSprite)this.enemies.elementAt(index);
-            enemy.resetAnimation();
+            enemy.move();
         }
 
     }
@@ -463,7 +463,7 @@ final class GameLevel extends ScreenController {
 
             for(int shotNo = this.chargeShots.size() - 1; shotNo >= 0; --shotNo) {
                 TimedSprite shot = (TimedSprite)this.chargeShots.elementAt(shotNo);
-                if (enemy.getLevel() == shot.getLevel()) {
+                if (enemy.getDirection() == shot.getLevel()) {
                     shot.updateSpeed(enemy.getX() + enemy.getWidth() / 2, enemy.getY() + enemy.getHeight() / 2);
                 }
             }
@@ -491,11 +491,11 @@ final class GameLevel extends ScreenController {
 
         int index;
         for(index = this.meteors.size() - 1; index >= 0; --index) {
-            Sprite meteor = (Sprite)this.meteors.elementAt(index);
-            if (this.player.collidesWith(meteor, false)) {
+            AnimatedSprite2 meteor = (AnimatedSprite2)this.meteors.elementAt(index);
+            if (this.player.collidesWithSprite(meteor, false)) {
                 this.spawnExplosion(playerX, playerY, 'b');
                 this.player.damage(10);
-                // Parking the meteor below the map makes update() respawn it at a random x near
+                // Parking the meteor below the map makes onTick() respawn it at a random x near
                 // the top on the next tick.
                 meteor.setPosition(0, this.mapHeight + 10);
             }
@@ -516,16 +516,16 @@ final class GameLevel extends ScreenController {
 
         for(index = this.charges.size() - 1; index >= 0; --index) {
             Pursuer charge = (Pursuer)this.charges.elementAt(index);
-            if (this.player.collidesWith(charge, false)) {
+            if (this.player.collidesWithSprite(charge, false)) {
                 this.player.damage(3);
-                charge.setActive(false);
+                charge.setVisible(false);
                 this.spawnExplosion(playerX, playerY, 'b');
             }
         }
 
         for(index = this.mines.size() - 1; index >= 0; --index) {
             Mine mine = (Mine)this.mines.elementAt(index);
-            if (this.player.collidesWith(mine, false)) {
+            if (this.player.collidesWithSprite(mine, false)) {
                 if (!mine.isDead()) {
                     this.player.damage(10);
                     this.spawnExplosion(mine.getX(), mine.getY(), 'c');
@@ -541,22 +541,22 @@ final class GameLevel extends ScreenController {
         // stored best scores for every level.
         if (this.player.getHealth() <= 0) {
             this.hasLives = false;
-            this.player.setActive(false);
+            this.player.setVisible(false);
 
             for(index = this.chargeShots.size() - 1; index >= 0; --index) {
                 TimedSprite shot = (TimedSprite)this.chargeShots.elementAt(index);
                 shot.resetAnimation();
                 // Removal walks backwards, so removeElementAt never shifts an element that has not
                 // been visited yet.
-                this.spriteLayer.remove((Sprite)this.chargeShots.elementAt(index));
+                this.spriteLayer.remove((AnimatedSprite2)this.chargeShots.elementAt(index));
                 this.chargeShots.removeElementAt(index);
             }
 
             this.clearSprites();
-            GameState.getInstance().getScreen(0).setScore(getTotalScore());
-            GameState.getInstance().getScreen(0).show();
-            ScreenEvent gameOver = new ScreenEvent(this, "OPENMENU", "gameoverscreen");
-            gameOver.dispatch();
+            GameState.getInstance().getLevel(0).setScore(getTotalScore());
+            GameState.getInstance().getLevel(0).complete();
+            ActionCommand gameOver = new ActionCommand(this, "OPENMENU", "gameoverscreen");
+            gameOver.run();
         } else if (this.player.getHealth() <= 0 || this.chargeShots.size() != 0) {
             ++this.tickCount;
         } else {
@@ -572,10 +572,10 @@ final class GameLevel extends ScreenController {
             // instead of waiting for fire.
             if (this.levelState.getFrame() == 15) {
                 saveLevelScore(this.levelState.getFrame(), this.score);
-                GameState.getInstance().getScreen(0).setScore(getTotalScore());
-                GameState.getInstance().getScreen(0).show();
-                ScreenEvent win = new ScreenEvent(this, "OPENMENU", "youwinscreen");
-                win.dispatch();
+                GameState.getInstance().getLevel(0).setScore(getTotalScore());
+                GameState.getInstance().getLevel(0).complete();
+                ActionCommand win = new ActionCommand(this, "OPENMENU", "youwinscreen");
+                win.run();
             }
         }
 
@@ -616,14 +616,14 @@ final class GameLevel extends ScreenController {
     private void checkMeteorHits() {
         int index;
         int inner;
-        Sprite meteor;
+        AnimatedSprite2 meteor;
         TimedSprite shot;
         for(index = this.meteors.size() - 1; index >= 0; --index) {
-            meteor = (Sprite)this.meteors.elementAt(index);
+            meteor = (AnimatedSprite2)this.meteors.elementAt(index);
 
             for(inner = this.chargeShots.size() - 1; inner >= 0; --inner) {
                 shot = (TimedSprite)this.chargeShots.elementAt(inner);
-                if (meteor.collidesWith(shot, false)) {
+                if (meteor.collidesWithSprite(shot, false)) {
                     this.spawnExplosion(shot.getX(), shot.getY(), 'b');
                     meteor.setPosition(0, this.mapHeight + 10);
                     shot.resetLock(false);
@@ -633,12 +633,12 @@ final class GameLevel extends ScreenController {
 
         Pursuer charge;
         for(index = this.meteors.size() - 1; index >= 0; --index) {
-            meteor = (Sprite)this.meteors.elementAt(index);
+            meteor = (AnimatedSprite2)this.meteors.elementAt(index);
 
             for(inner = this.charges.size() - 1; inner >= 0; --inner) {
                 charge = (Pursuer)this.charges.elementAt(inner);
-                if (meteor.collidesWith(charge, false)) {
-                    charge.setActive(false);
+                if (meteor.collidesWithSprite(charge, false)) {
+                    charge.setVisible(false);
                     this.spawnExplosion(charge.getX(), charge.getY(), 'b');
                     meteor.setPosition(0, this.mapHeight + 10);
                     charge.setActive2(false);
@@ -647,7 +647,7 @@ final class GameLevel extends ScreenController {
         }
 
         for(index = this.meteors.size() - 1; index >= 0; --index) {
-            meteor = (Sprite)this.meteors.elementAt(index);
+            meteor = (AnimatedSprite2)this.meteors.elementAt(index);
             // A meteor within 20 px of the left side, or within 40 px of the right side or bottom,
             // explodes and is parked below the map.
             if (meteor.getX() < 20 || meteor.getX() > this.mapWidth - 40 || meteor.getY() > this.mapHeight - 40) {
@@ -671,7 +671,7 @@ final class GameLevel extends ScreenController {
 
             for(inner = this.chargeShots.size() - 1; inner >= 0; --inner) {
                 shot = (TimedSprite)this.chargeShots.elementAt(inner);
-                if (shot.collidesWith(gun, false)) {
+                if (shot.collidesWithSprite(gun, false)) {
                     this.spawnExplosion(enemy.getX(), enemy.getY(), 'e');
                     boolean ownerAlive = this.hasGun(shot.getLevel());
                     if (!ownerAlive) {
@@ -680,9 +680,9 @@ final class GameLevel extends ScreenController {
                     }
 
                     gun.resetAnimation();
-                    enemy.applyOrientation(0);
+                    enemy.setDirection(0);
                     enemy.setRunning(false);
-                    enemy.setActive(false);
+                    enemy.setVisible(false);
 
                     // This records the dead enemy's slot in the sprite layer. Replacement sprites
                     // are then inserted at that position through shotIndex.
@@ -702,21 +702,24 @@ final class GameLevel extends ScreenController {
                         ownedShot = (TimedSprite)this.chargeShots.elementAt(shotNo);
                         if (ownedShot.getLevel() == gunId) {
                             ownedShot.resetAnimation();
-                            this.spriteLayer.remove((Sprite)this.chargeShots.elementAt(shotNo));
+                            this.spriteLayer.remove((AnimatedSprite2)this.chargeShots.elementAt(shotNo));
                             this.chargeShots.removeElementAt(shotNo);
                         }
                     }
 
                     enemy.stopTimer();
-                    this.spriteLayer.remove((Sprite)this.enemies.elementAt(outer));
+                    this.spriteLayer.remove((AnimatedSprite2)this.enemies.elementAt(outer));
                     this.enemies.removeElementAt(outer);
-                    this.spriteLayer.remove((Sprite)this.guns.elementAt(outer));
+                    this.spriteLayer.remove((AnimatedSprite2)this.guns.elementAt(outer));
                     this.guns.removeElementAt(outer);
                     // A replacement spawns while phase is below spawnCounts + 1. With a count of
                     // 5, indices 3, 4 and 5 are spawned, and then no more.
                     if (this.phase < LevelData.spawnCounts[this.levelState.getFrame() - 1][0] + 1) {
                         this.spawnEnemy(this.levelState.getFrame(), LevelData.spawnCounts[this.levelState.getFrame() - 1][0]);
                     }
+                    // The gun is gone and the shot list has shrunk, so no later shot is tested
+                    // against it.
+                    break;
                 }
             }
         }
@@ -728,12 +731,12 @@ final class GameLevel extends ScreenController {
             for(inner = this.guns.size() - 1; inner >= 0; --inner) {
                 gun = (DirectionPad)this.guns.elementAt(inner);
                 enemy = (ChaseSprite)this.enemies.elementAt(inner);
-                if (charge.collidesWith(gun, false)) {
+                if (charge.collidesWithSprite(gun, false)) {
                     this.spawnExplosion(enemy.getX(), enemy.getY(), 'e');
                     gun.resetAnimation();
-                    enemy.applyOrientation(0);
+                    enemy.setDirection(0);
                     enemy.setRunning(false);
-                    enemy.setActive(false);
+                    enemy.setVisible(false);
 
                     for(layerIndex = 0; layerIndex <= this.spriteLayer.size(); ++layerIndex) {
                         if (this.spriteLayer.get(layerIndex) == enemy) {
@@ -743,9 +746,9 @@ final class GameLevel extends ScreenController {
                     }
 
                     enemy.stopTimer();
-                    this.spriteLayer.remove((Sprite)this.enemies.elementAt(inner));
+                    this.spriteLayer.remove((AnimatedSprite2)this.enemies.elementAt(inner));
                     this.enemies.removeElementAt(inner);
-                    this.spriteLayer.remove((Sprite)this.guns.elementAt(inner));
+                    this.spriteLayer.remove((AnimatedSprite2)this.guns.elementAt(inner));
                     this.guns.removeElementAt(inner);
                     System.out.println("DEAD");
                     System.out.println("");
@@ -764,13 +767,13 @@ final class GameLevel extends ScreenController {
                 gun = (DirectionPad)this.guns.elementAt(inner);
                 enemy = (ChaseSprite)this.enemies.elementAt(inner);
                 // A gun hitting a live mine disables its enemy but leaves both in their lists.
-                if (gun.collidesWith(mine, false) && !mine.isDead()) {
+                if (gun.collidesWithSprite(mine, false) && !mine.isDead()) {
                     this.spawnExplosion(mine.getX(), mine.getY(), 'c');
                     mine.setDead(true);
                     gun.resetAnimation();
-                    enemy.applyOrientation(0);
+                    enemy.setDirection(0);
                     enemy.setRunning(false);
-                    enemy.setActive(false);
+                    enemy.setVisible(false);
                     enemy.stopTimer();
                 }
             }
@@ -787,7 +790,7 @@ final class GameLevel extends ScreenController {
 
             for(inner = this.mines.size() - 1; inner >= 0; --inner) {
                 mine = (Mine)this.mines.elementAt(inner);
-                if (shot.collidesWith(mine, false) && !mine.isDead()) {
+                if (shot.collidesWithSprite(mine, false) && !mine.isDead()) {
                     this.spawnExplosion(mine.getX(), mine.getY(), 'm');
                     boolean ownerAlive = this.hasGun(shot.getLevel());
                     if (!ownerAlive) {
@@ -807,8 +810,8 @@ final class GameLevel extends ScreenController {
 
             for(inner = this.charges.size() - 1; inner >= 0; --inner) {
                 Pursuer charge = (Pursuer)this.charges.elementAt(inner);
-                if (mine.collidesWith(charge, false)) {
-                    charge.setActive(false);
+                if (mine.collidesWithSprite(charge, false)) {
+                    charge.setVisible(false);
                     this.spawnExplosion(charge.getX(), charge.getY(), 'b');
                     mine.setPosition(0, this.mapHeight + 10);
                     mine.explode();
@@ -836,9 +839,9 @@ final class GameLevel extends ScreenController {
                 explosion.setFrameOrder(this.explosionFramesC);
             }
 
-            // The first explosion whose resetAnimation returns false is used, and the method stops
+            // The first explosion that is not playing is used, and the method stops
             // there.
-            if (!explosion.resetAnimation()) {
+            if (!explosion.isPlaying()) {
                 // This offsets the explosion by 5 px up and left of the given point.
                 explosion.setPosition(x - 5, y - 5);
                 explosion.setPlaying(true);
@@ -853,7 +856,7 @@ final class GameLevel extends ScreenController {
             TimedSprite shot = (TimedSprite)this.chargeShots.elementAt(index);
             if (shot.getLevel() == 0) {
                 shot.resetAnimation();
-                this.spriteLayer.remove((Sprite)this.chargeShots.elementAt(index));
+                this.spriteLayer.remove((AnimatedSprite2)this.chargeShots.elementAt(index));
                 this.chargeShots.removeElementAt(index);
             }
         }
@@ -865,7 +868,7 @@ final class GameLevel extends ScreenController {
             Pursuer charge = (Pursuer)this.charges.elementAt(index);
             // A charge is removed only when its step count equals 300 exactly.
             if (charge.getSteps() == 300) {
-                this.spriteLayer.remove((Sprite)this.charges.elementAt(index));
+                this.spriteLayer.remove((AnimatedSprite2)this.charges.elementAt(index));
                 this.charges.removeElementAt(index);
             }
         }
@@ -875,26 +878,26 @@ final class GameLevel extends ScreenController {
     private void clearSprites() {
         int index;
         for(index = this.meteors.size() - 1; index >= 0; --index) {
-            this.spriteLayer.remove((Sprite)this.meteors.elementAt(index));
+            this.spriteLayer.remove((AnimatedSprite2)this.meteors.elementAt(index));
             this.meteors.removeElementAt(index);
         }
 
         for(index = this.explosions.size() - 1; index >= 0; --index) {
             BlinkSprite explosion = (BlinkSprite)this.explosions.elementAt(index);
             explosion.stopTimer();
-            this.spriteLayer.remove((Sprite)this.explosions.elementAt(index));
+            this.spriteLayer.remove((AnimatedSprite2)this.explosions.elementAt(index));
             this.explosions.removeElementAt(index);
         }
 
         for(index = this.mines.size() - 1; index >= 0; --index) {
-            this.spriteLayer.remove((Sprite)this.mines.elementAt(index));
+            this.spriteLayer.remove((AnimatedSprite2)this.mines.elementAt(index));
             this.mines.removeElementAt(index);
         }
 
     }
 
     private void handleInput() {
-        int keys = InputManager.getInstance().getCanvas().getKeyStates();
+        int keys = PlatformKeys.getInstance().getCanvas().getKeyStates();
         // With no key held, the facing frame is restored from the last direction that was pressed.
         if (keys == 0) {
             if (this.lastKey == 'u') {
@@ -1034,7 +1037,7 @@ final class GameLevel extends ScreenController {
         if ((keys & 256) != 0) {
             if (!this.levelRunning) {
                 saveLevelScore(this.levelState.getFrame(), this.score);
-                if (Purchase.getInstance().getLicenseType() == 0) {
+                if (AdCache.getInstance().getMode() == 0) {
                     System.out.println("DEMO VERSION..............");
                     // With license type 0 the frame is advanced here and again below, so it moves
                     // forward by two.
@@ -1051,7 +1054,7 @@ final class GameLevel extends ScreenController {
                 this.levelRunning = true;
                 this.shotIndex = 0;
                 this.phase = 0;
-                Effects.getInstance().reset();
+                TimerRegistry.getInstance().cancelAll();
                 this.loadMap(this.levelState.getFrame());
             }
 
@@ -1067,7 +1070,7 @@ final class GameLevel extends ScreenController {
 
     }
 
-    public final void handleKey(int code) {
+    public final void onHide(int code) {
         if (GameState.getInstance().getState() != 0) {
             return;
         }
@@ -1077,12 +1080,12 @@ final class GameLevel extends ScreenController {
         case 225:
             // Menu entries 0 to 3 can start without a license. Any other entry asks for a purchase
             // instead.
-            if (this.selectedLevel <= 3 || Purchase.getInstance().getLicenseType() != 0) {
-                ScreenEvent event = new ScreenEvent(this, "SETCURRENTLEVEL", "next");
-                event.dispatch();
+            if (this.selectedLevel <= 3 || AdCache.getInstance().getMode() != 0) {
+                ActionCommand event = new ActionCommand(this, "SETCURRENTLEVEL", "next");
+                event.run();
                 break;
             } else {
-                Purchase.getInstance().showBuyPrompt();
+                AdCache.getInstance().showMenu();
                 return;
             }
         case 208:
@@ -1110,23 +1113,23 @@ final class GameLevel extends ScreenController {
         int lineHeight;
         int textX;
         if (GameState.getInstance().getState() == 0) {
-            this.screenWidth = ScreenConfig.getInstance().getClipX();
-            this.screenHeight = ScreenConfig.getInstance().getClipY();
+            this.screenWidth = Viewport.getInstance().getViewWidth();
+            this.screenHeight = Viewport.getInstance().getViewHeight();
             graphics.setColor(0);
             graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
             int textY = 0;
-            FontManager.getInstance().setWriterType(2);
-            lineHeight = FontManager.getInstance().getTextHeight(" ");
+            TextRenderer.getInstance().setRenderMode(2);
+            lineHeight = TextRenderer.getInstance().stringHeight(" ");
             // The column is centred using the width of a fixed template line, so every row starts
             // at the same x.
-            textX = (this.screenWidth - FontManager.getInstance().getTextWidth("Level N - 0")) / 2;
+            textX = (this.screenWidth - TextRenderer.getInstance().stringWidth("Level N - 0")) / 2;
 
             for(int levelNo = 0; levelNo < 15; ++levelNo) {
                 StringBuffer line = new StringBuffer("Level ");
                 line.append(levelNo + 1);
                 // Levels 1 to 3 show their stored score without a license. Other levels show BUY
                 // instead.
-                if (Purchase.getInstance().getLicenseType() != 0 || levelNo <= 2) {
+                if (AdCache.getInstance().getMode() != 0 || levelNo <= 2) {
                     line.append(" - ").append(getLevelScore(levelNo + 1));
                 } else {
                     line.append(" - ").append("BUY");
@@ -1142,7 +1145,7 @@ final class GameLevel extends ScreenController {
                     graphics.setColor(16777215);
                 }
 
-                FontManager.getInstance().drawText(graphics, line.toString(), textX, textY);
+                TextRenderer.getInstance().drawText(graphics, line.toString(), textX, textY);
                 textY += lineHeight;
             }
 
@@ -1190,7 +1193,7 @@ final class GameLevel extends ScreenController {
 
     }
 
-    public final void update() {
+    public final void onTick() {
         if (this.started) {
             if (GameState.getInstance().getState() == 0) {
                 return;
@@ -1203,9 +1206,9 @@ final class GameLevel extends ScreenController {
             Random random = new Random();
 
             int index;
-            Sprite meteor;
+            AnimatedSprite2 meteor;
             for(index = this.meteors.size() - 1; index >= 0; --index) {
-                meteor = (Sprite)this.meteors.elementAt(index);
+                meteor = (AnimatedSprite2)this.meteors.elementAt(index);
                 // All meteors fall 2 px per tick. Even-indexed meteors drift right and odd-indexed
                 // ones drift left.
                 if (index == 0) {
@@ -1229,9 +1232,9 @@ final class GameLevel extends ScreenController {
 
             // cycle the animated water tiles
             if (this.waterFrameA == 0) {
-                this.mapLayer.setDynamicTile(this.waterTileA, 2);
+                this.mapLayer.setAnimatedFrame(this.waterTileA, 2);
             } else if (this.waterFrameA == 1) {
-                this.mapLayer.setDynamicTile(this.waterTileA, 1);
+                this.mapLayer.setAnimatedFrame(this.waterTileA, 1);
             }
 
             ++this.waterFrameA;
@@ -1242,9 +1245,9 @@ final class GameLevel extends ScreenController {
             // B and C use a four-tick counter and change image on counts 0 and 2. Each image
             // therefore lasts two ticks, while A alternates every tick.
             if (this.waterFrameB == 0) {
-                this.mapLayer.setDynamicTile(this.waterTileB, 4);
+                this.mapLayer.setAnimatedFrame(this.waterTileB, 4);
             } else if (this.waterFrameB == 2) {
-                this.mapLayer.setDynamicTile(this.waterTileB, 3);
+                this.mapLayer.setAnimatedFrame(this.waterTileB, 3);
             }
 
             ++this.waterFrameB;
@@ -1253,9 +1256,9 @@ final class GameLevel extends ScreenController {
             }
 
             if (this.waterFrameC == 0) {
-                this.mapLayer.setDynamicTile(this.waterTileC, 6);
+                this.mapLayer.setAnimatedFrame(this.waterTileC, 6);
             } else if (this.waterFrameC == 2) {
-                this.mapLayer.setDynamicTile(this.waterTileC, 5);
+                this.mapLayer.setAnimatedFrame(this.waterTileC, 5);
             }
 
             ++this.waterFrameC;
@@ -1293,17 +1296,17 @@ final class GameLevel extends ScreenController {
      * A missing or unparsable stored score counts as 0. Only a higher score is written.
      */
     private static void saveLevelScore(int level, int newScore) {
-        Settings settings = EMidlet.getInstance().getSettings();
+        GameSettings settings = EMidlet.getInstance().getSettings();
         String key = "scorelevel" + level;
         int stored = 0;
 
         try {
-            stored = Integer.parseInt(settings.get(key));
+            stored = Integer.parseInt(settings.get(key).getValue());
         } catch (Exception ignored) {
         }
 
         if (newScore > stored) {
-            settings.put(new SaveRecord(key, Integer.toString(newScore)));
+            settings.add(new KeyValueRecord(key, Integer.toString(newScore)));
         }
 
     }
@@ -1312,12 +1315,12 @@ final class GameLevel extends ScreenController {
      * This sums the stored best scores for levels 1 to 15. Missing entries add nothing.
      */
     private static int getTotalScore() {
-        Settings settings = EMidlet.getInstance().getSettings();
+        GameSettings settings = EMidlet.getInstance().getSettings();
         int total = 0;
 
         for(int level = 1; level < 16; ++level) {
             try {
-                total += Integer.parseInt(settings.get("scorelevel" + level));
+                total += Integer.parseInt(settings.get("scorelevel" + level).getValue());
             } catch (Exception ignored) {
             }
         }
@@ -1332,7 +1335,7 @@ final class GameLevel extends ScreenController {
         int stored = 0;
 
         try {
-            stored = Integer.parseInt(EMidlet.getInstance().getSettings().get("scorelevel" + level));
+            stored = Integer.parseInt(EMidlet.getInstance().getSettings().get("scorelevel" + level).getValue());
         } catch (Exception ignored) {
         }
 

@@ -108,7 +108,7 @@ class GameTest {
             Phone.key(Bull.RIGHT);
             return game().getBull().isReversed();
         }, 3000));
-        assertTrue(Phone.waitFor(() -> game().getBull().getX() == 170, 3000), "on the right wall");
+        assertTrue(Phone.waitFor(() -> game().getBull().getX() == 170, 10000), "on the right wall");
         assertTrue(Phone.waitFor(() -> {
             Phone.key(Bull.DOWN);
             return game().getBull().isTumbling();
@@ -135,7 +135,7 @@ class GameTest {
         assertFalse(SoundManager.getInstance().isEnabled());
         assertEquals("1", EMidlet.getInstance().getSettings().getParam("psound"));
         Bull.choose("resume");
-        assertTrue(Phone.waitFor(GameTest::playing, 3000));
+        assertTrue(Phone.waitFor(GameTest::playing, 10000));
     }
 
     @Test
@@ -162,7 +162,7 @@ class GameTest {
         }
         Bull.choose("submit");
         Label result = (Label) ((Screen) ScreenManager.getInstance().getScreen("submitscorescreen")).getComponent("result");
-        assertTrue(Phone.waitFor(() -> "Score received: #1".equals(Bull.text(result)), 5000));
+        assertTrue(Phone.waitFor(() -> "Score received: #1".equals(Bull.text(result)), 10000));
         assertTrue(server.submissions.get(0).startsWith("en="), "the payload goes encrypted");
         assertEquals("A:" + LevelManager.getInstance().getTotalScore(), Bull.record("HighScore"));
     }

@@ -12,6 +12,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 import org.microemu.DisplayAccess;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.MicroEmulator;
 import org.microemu.app.Headless;
@@ -76,10 +77,12 @@ public final class Phone {
     /** Waits until the events sent so far have been handled. */
     public static void settle() {
         CountDownLatch handled = new CountDownLatch(1);
-        if (MIDletBridge.getMIDletAccess() == null || display() == null) {
+        MIDletAccess midlet = MIDletBridge.getMIDletAccess();
+        DisplayAccess display = midlet == null ? null : midlet.getDisplayAccess();
+        if (display == null) {
             return; // the MIDlet has ended
         }
-        display().getDisplay().callSerially(handled::countDown);
+        display.getDisplay().callSerially(handled::countDown);
         try {
             handled.await(5, TimeUnit.SECONDS);
         } catch (InterruptedException e) {

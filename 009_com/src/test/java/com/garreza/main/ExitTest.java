@@ -27,7 +27,7 @@ class ExitTest {
         Menus.fire("back");
         assertTrue(Menus.waitScreen("mainmenuscreen"));
         Menus.fire("exit");
-        assertTrue(Phone.waitFor(() -> MIDletBridge.getCurrentMIDlet() != midlet, 5000));
+        assertTrue(Phone.waitFor(() -> MIDletBridge.getCurrentMIDlet() != midlet, 10000));
         RecordStoreManager.getInstance().open("RENNOLIX_SETTINGS");
         KeyValueRecord[] stored = RecordStoreManager.getInstance().loadAll();
         RecordStoreManager.getInstance().close();

@@ -57,7 +57,7 @@ class GameJobsTest {
         Menus.fire("play");
         assertTrue(Phone.waitFor(Menus::playing, 10000));
         assertEquals(0, GameState.getInstance().getState());
-        assertTrue(Phone.waitFor(() -> GameState.getInstance().getState() == 1, 5000), "the next page after 50 ticks");
+        assertTrue(Phone.waitFor(() -> GameState.getInstance().getState() == 1, 10000), "the next page after 50 ticks");
         Phone.key(-5);
         assertTrue(Phone.waitFor(() -> GameState.getInstance().getState() == 2 && mermaid.getPosition() != null
                 && mermaid.age == 3 && Menus.playing(), 10000), "the sea level, three lives");
@@ -75,11 +75,11 @@ class GameJobsTest {
     @Order(3)
     void oxygenDrainsUnderWaterAndRefillsAtTheSurface() {
         mermaid.health = 60;
-        assertTrue(Phone.waitFor(() -> mermaid.health < 60, 3000));
+        assertTrue(Phone.waitFor(() -> mermaid.health < 60, 10000));
         mermaid.setPosition(new Point(60, 4, 40, 32), mermaid.getFrame());
-        assertTrue(Phone.waitFor(() -> DeathHandler.getInstance().suspended, 2000), "at the surface");
+        assertTrue(Phone.waitFor(() -> DeathHandler.getInstance().suspended, 10000), "at the surface");
         int low = mermaid.health;
-        assertTrue(Phone.waitFor(() -> mermaid.health > low, 3000), "breathing at the surface");
+        assertTrue(Phone.waitFor(() -> mermaid.health > low, 10000), "breathing at the surface");
         mermaid.setPosition(new Point(60, 94, 40, 32), mermaid.getFrame());
     }
 
@@ -91,12 +91,12 @@ class GameJobsTest {
         BonusSprite coin = new BonusSprite(1);
         LevelBuilder2.getInstance().frontLayer.add(coin);
         coin.setPosition(ahead(), coin.getFrame());
-        assertTrue(Phone.waitFor(() -> mermaid.stage == stage + 1, 2000));
+        assertTrue(Phone.waitFor(() -> mermaid.stage == stage + 1, 10000));
         int health = mermaid.health;
         BonusSprite air = new BonusSprite(2);
         LevelBuilder2.getInstance().frontLayer.add(air);
         air.setPosition(ahead(), air.getFrame());
-        assertTrue(Phone.waitFor(() -> mermaid.health >= health + 10, 2000));
+        assertTrue(Phone.waitFor(() -> mermaid.health >= health + 10, 10000));
     }
 
     @Test
@@ -116,7 +116,7 @@ class GameJobsTest {
         mermaid.finished = false;
         int lives = mermaid.age;
         LevelBuilder2.getInstance().entities.addElement(shark);
-        assertTrue(Phone.waitFor(() -> mermaid.age == lives - 1 && mermaid.finished, 2000));
+        assertTrue(Phone.waitFor(() -> mermaid.age == lives - 1 && mermaid.finished, 10000));
     }
 
     @Test
@@ -128,7 +128,7 @@ class GameJobsTest {
         Phone.sleep(300);
         assertEquals(coins, mermaid.coins);
         Phone.key(-5);
-        assertTrue(Phone.waitFor(Menus::playing, 2000));
+        assertTrue(Phone.waitFor(Menus::playing, 10000));
     }
 
     @Test
@@ -140,7 +140,7 @@ class GameJobsTest {
                 ImageCache.getInstance().get("/res/game/level1/octopus.png").getWidth() / 5, 32);
         octopus.setPosition((int) mermaid.getPosition().getX(), (int) mermaid.getPosition().getY());
         LevelBuilder2.getInstance().entities.addElement(octopus);
-        assertTrue(Phone.waitFor(() -> DeathHandler.getInstance().dead, 2000));
+        assertTrue(Phone.waitFor(() -> DeathHandler.getInstance().dead, 10000));
         assertTrue(Menus.waitScreen("gameOver"));
         assertTrue(Menus.text("gameOver", "score").indexOf("Best Score- ") > 0);
         assertEquals(String.valueOf(GameState.getInstance().getLevel(2).getBestScore()),

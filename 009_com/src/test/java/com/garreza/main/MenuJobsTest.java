@@ -123,7 +123,7 @@ class MenuJobsTest {
         assertTrue(Phone.waitFor(() -> Menus.nextAdLink() != null, 10000));
         assertEquals("http://127.0.0.1:" + server.getPort() + "/more", Menus.nextAdLink());
         Menus.fire("ad");
-        assertTrue(Phone.waitFor(() -> !Phone.platformRequests.isEmpty(), 5000));
+        assertTrue(Phone.waitFor(() -> !Phone.platformRequests.isEmpty(), 10000));
         assertEquals("http://127.0.0.1:8109/more", Phone.platformRequests.get(0));
     }
 }

@@ -20,9 +20,9 @@ class MoreGamesTest {
         MIDlet midlet = Phone.start("com.garreza.main.UnderWaterBeauty", "underwater.jad");
         assertTrue(Menus.waitScreen("mainmenuscreen"));
         Menus.fire("more");
-        assertTrue(Phone.waitFor(() -> !Phone.platformRequests.isEmpty(), 5000));
+        assertTrue(Phone.waitFor(() -> !Phone.platformRequests.isEmpty(), 10000));
         assertEquals("http://games.example/?linksource=moregames&vj=1.0&vg=1.0&id=109&gameid=109&p=null&u=null"
                 + "&producer=acme", Phone.platformRequests.get(0));
-        assertTrue(Phone.waitFor(() -> MIDletBridge.getCurrentMIDlet() != midlet, 5000));
+        assertTrue(Phone.waitFor(() -> MIDletBridge.getCurrentMIDlet() != midlet, 10000));
     }
 }

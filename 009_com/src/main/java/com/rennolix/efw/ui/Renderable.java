@@ -50,6 +50,16 @@ public abstract class Renderable
     {
     }
 
+    public final void setFrameDelay (int frameDelay)
+    {
+        this.frameDelay = frameDelay;
+    }
+
+    public final void setTickInterval (int tickInterval)
+    {
+        this.tickInterval = tickInterval;
+    }
+
     /**
      * The game keys held down on the game canvas, as GameCanvas key-state bits.
      */

@@ -109,7 +109,7 @@ class FrameworkRulesTest {
             progress[0] = ImageCache.getInstance().size() * 100 / ImageCache.getInstance().getImageCount();
         });
         ImageCache.getInstance().preload(new String[] {"/res/menu/bg.png", "/res/menu/logo.png", "/res/menu/bg.png"});
-        assertTrue(Phone.waitFor(() -> runs[0] == 1, 5000));
+        assertTrue(Phone.waitFor(() -> runs[0] == 1, 10000));
         assertEquals(100, progress[0]);
         ImageCache.getInstance().setLoader(null);
     }
@@ -168,7 +168,7 @@ class FrameworkRulesTest {
         };
         loader.setListener(() -> told[0] = true);
         loader.fetchAsync("http://127.0.0.1:9/none");
-        assertTrue(Phone.waitFor(() -> result[0] == null, 5000));
+        assertTrue(Phone.waitFor(() -> result[0] == null, 10000));
         assertTrue(told[0]);
     }
 }

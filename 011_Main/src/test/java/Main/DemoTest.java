@@ -1,0 +1,75 @@
+package Main;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.rennolix.efw.ui.AdCache;
+import com.rennolix.efw.ui.EMidlet;
+import com.rennolix.efw.ui.Menus;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+import testkit.Phone;
+import unnamed.KeyValueRecord;
+import unnamed.RecordStoreManager;
+
+/** The demo of the shipped .jad: its countdown, the phases from the fourth on for sale, and buying by SMS. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class DemoTest {
+
+    @BeforeAll
+    static void start() {
+        Phone.start("Main.Main_2", "doormaze.jad");
+    }
+
+    @Test
+    @Order(1)
+    void startsOnTheMainMenuWithTheDemoCountingDownAndTheActivationScreenBuilt() {
+        assertTrue(Menus.waitScreen("mainmenuscreen"));
+        assertEquals(0, AdCache.getInstance().getMode());
+        assertTrue(Phone.waitFor(() -> Menus.demoSecondsLeft() < 300, 10000));
+        assertTrue(Menus.registered("activationscreen"));
+    }
+
+    @Test
+    @Order(2)
+    void theListSellsThePhasesAfterTheThirdAndChoosingTheFourthOpensTheDemoScreen() {
+        EMidlet.getInstance().getSettings().add(new KeyValueRecord("lastlevel", "5"));
+        Menus.press("play");
+        assertTrue(Phone.waitFor(Menus::playing, 15000));
+        assertEquals(0xFFFFFF, Phone.pixel(Phone.screen(), 180, 68)); // "BUY" in the fourth cell
+        for (int i = 0; i < 3; i++) {
+            Phone.key(Play.DOWN);
+        }
+        Phone.key(Play.FIRE);
+        assertTrue(Menus.waitScreen("demo"));
+    }
+
+    @Test
+    @Order(3)
+    void buyingBySmsFailsUnpaidAndLeadsBackToTheActivationScreen() throws Exception {
+        Menus.press("buy");
+        assertTrue(Menus.waitScreen("activationscreen"));
+        Menus.press("continue");
+        assertTrue(Menus.waitScreen("activatedscreen"));
+        assertEquals("Message delivery failed. Please try again later.", Menus.messageText("activatedscreen"));
+        assertEquals(0, AdCache.getInstance().getMode());
+        RecordStoreManager.getInstance().open("JB111");
+        assertNull(RecordStoreManager.getInstance().read("Mode"));
+        RecordStoreManager.getInstance().close();
+        Phone.key(Play.FIRE);
+        assertTrue(Menus.waitScreen("activationscreen"));
+    }
+
+    @Test
+    @Order(4)
+    void theDemoCountdownEndsOnTheDemoScreen() {
+        Menus.almostEndDemo();
+        assertTrue(Menus.waitScreen("demo"));
+    }
+}

@@ -1,0 +1,224 @@
+package Main;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+import com.rennolix.efw.ui.EMidlet;
+import com.rennolix.efw.ui.Menus;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.microemu.MIDletBridge;
+
+import testkit.Phone;
+import unnamed.GameState;
+import unnamed.KeyValueRecord;
+import unnamed.RecordStoreManager;
+
+/** A play of the first phase and the start of the second, one job after another on one run, then its exit. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class PlayJobsTest {
+
+    static MIDlet midlet;
+
+    @BeforeAll
+    static void start() {
+        midlet = Phone.start("Main.Main_2", "doormaze.jad");
+    }
+
+    static String setting(String name) {
+        KeyValueRecord record = EMidlet.getInstance().getSettings().get(name);
+        return record == null ? null : record.getValue();
+    }
+
+    @Test
+    @Order(1)
+    void startsThroughTheIntroToTheMainMenu() {
+        assertTrue(Phone.waitFor(() -> "intro".equals(Menus.screen()), 15000));
+        assertTrue(Menus.waitScreen("mainmenuscreen"));
+    }
+
+    @Test
+    @Order(2)
+    void theLevelListShowsTheBestScoresAndLocksTheLevelsAfterTheLastOneReached() {
+        EMidlet.getInstance().getSettings().add(new KeyValueRecord("lastlevel", "2"));
+        EMidlet.getInstance().getSettings().add(new KeyValueRecord("scorelevel1", "1234"));
+        Menus.press("play");
+        assertTrue(Phone.waitFor(Menus::playing, 15000));
+        assertEquals(2, ((Main_2) EMidlet.getInstance()).unlockedLevels);
+        Image list = Phone.screen();
+        assertEquals(0xFFFF00, Phone.pixel(list, 40, 68)); // 1234 in the selected cell's font
+        assertEquals(0xFFFFFF, Phone.pixel(list, 93, 68)); // 0 in the font of a level to play
+        assertEquals(0x2040A0, Phone.pixel(list, 76, 36));
+        assertEquals(0x808080, Phone.pixel(list, 139, 68)); // 0 in the locked font
+        assertEquals(0x404040, Phone.pixel(list, 122, 36));
+        // The selection wraps within the unlocked levels.
+        Phone.key(Play.DOWN);
+        assertEquals(1, Play.number("currentLevel"));
+        Phone.key(Play.DOWN);
+        assertEquals(0, Play.number("currentLevel"));
+        Phone.key(-1);
+        assertEquals(1, Play.number("currentLevel"));
+        Phone.key(-1);
+        assertEquals(0, Play.number("currentLevel"));
+    }
+
+    @Test
+    @Order(3)
+    void fireStartsTheSelectedPhase() {
+        Phone.key(Play.FIRE);
+        assertTrue(Play.built());
+        assertEquals(1, GameState.getInstance().getState());
+        assertEquals(1, Play.number("levelNumber"));
+        assertEquals(2, Play.col());
+        assertEquals(2, Play.row());
+        assertEquals(0, Play.timer().getValue());
+    }
+
+    @Test
+    @Order(4)
+    void aMoveKeyWalksOneTileCountsTheMoveAndStartsTheClock() {
+        Play.step(Play.RIGHT_KEY);
+        assertEquals(3, Play.col());
+        assertEquals(1, Play.player().completedSteps);
+        assertEquals(1, ((ScoreDisplay) Play.field("scoreDisplay")).getDigitLayer().getTile(0, 0));
+        Play.step(Play.UP_KEY); // a wall
+        assertEquals(2, Play.row());
+        assertEquals(1, Play.player().completedSteps);
+        assertTrue(Phone.waitFor(() -> Play.timer().getValue() >= 2, 10000));
+    }
+
+    @Test
+    @Order(5)
+    void aRotatingDoorTurnsWhileTheManWalksThroughAndThenBlocksItsClosedSide() throws Exception {
+        Play.step(Play.RIGHT_KEY);
+        Play.step(Play.DOWN_KEY);
+        Play.step(Play.DOWN_KEY);
+        TileGate door = Play.door(4, 5);
+        assertEquals(4, Play.doorState(door));
+        Play.step(Play.DOWN_KEY);
+        assertEquals(5, Play.row());
+        assertEquals(5, Play.doorState(door));
+        Play.step(Play.LEFT_KEY);
+        assertEquals(4, Play.col());
+        Play.step(Play.UP_KEY);
+        assertEquals(4, Play.row());
+        assertEquals(4, Play.doorState(door));
+    }
+
+    @Test
+    @Order(6)
+    void aSwitchDoorLetsTheManInButNotDownwards() {
+        Play.step(Play.LEFT_KEY);
+        assertEquals(3, Play.col());
+        Play.step(Play.DOWN_KEY);
+        assertEquals(4, Play.row());
+        assertEquals(7, Play.player().completedSteps);
+    }
+
+    @Test
+    @Order(7)
+    void keyOneFreesTheCameraAndTheHeldArrowsPanIt() {
+        // The keys pressed on the level list are still latched on the canvas; the game reads them first.
+        ((javax.microedition.lcdui.game.GameCanvas) Phone.current()).getKeyStates();
+        Play.key(Play.ONE_KEY);
+        Play.tick(1);
+        assertEquals(0, Play.number("cameraY"));
+        Phone.display().keyPressed(-2);
+        Play.tick(2);
+        assertEquals(10, Play.number("cameraY"));
+        assertEquals(4, Play.row());
+        Phone.display().keyReleased(-2);
+        Play.key(Play.ONE_KEY);
+        Play.tick(40);
+        assertEquals(0, Play.number("cameraY"));
+    }
+
+    @Test
+    @Order(8)
+    void theExitEndsThePhaseWithItsAnimationAndItsScore() {
+        Play.step(Play.RIGHT_KEY);
+        Play.step(Play.DOWN_KEY);
+        Play.step(Play.DOWN_KEY);
+        Play.step(Play.DOWN_KEY);
+        Play.step(Play.RIGHT_KEY);
+        assertEquals(5, Play.col());
+        assertEquals(7, Play.row());
+        assertTrue(Phone.waitFor(() -> Play.player().finished, 10000));
+        Play.tick(1);
+        assertFalse(Play.flag("levelRunning"));
+        assertEquals(2, Play.number("levelNumber"));
+        int moves = 12;
+        assertEquals(moves, Play.player().completedSteps);
+        assertEquals(4000 - Play.timer().getValue() * 5 - moves * 3, Play.number("score"));
+        assertTrue(Phone.waitFor(() -> String.valueOf(Play.number("score")).equals(setting("scorelevel1")), 10000));
+        assertEquals(0x00FFFF, Phone.pixel(Phone.screen(), 12, 287)); // "phase 1 complete"
+    }
+
+    @Test
+    @Order(9)
+    void anyKeyThenStartsTheNextPhaseAndUnlocksIt() {
+        Object before = Play.field("mover");
+        Play.key(Play.ONE_KEY);
+        assertTrue(Play.built(before));
+        assertEquals("2", setting("lastlevel"));
+        assertEquals(2, Play.number("levelNumber"));
+        assertEquals(3, Play.col());
+        assertEquals(2, Play.row());
+        assertEquals(0, Play.player().completedSteps);
+    }
+
+    @Test
+    @Order(10)
+    void pauseStopsThePlayAndTheClockAndResumeGoesOn() {
+        Play.step(Play.LEFT_KEY);
+        assertEquals(2, Play.col());
+        Phone.key(Play.PAUSE);
+        assertTrue(Menus.loopPaused());
+        assertTrue(GameCanvas.paused);
+        Phone.sleep(300); // a tick of the clock that had begun before the pause ends
+        int time = Play.timer().getValue();
+        Play.step(Play.RIGHT_KEY);
+        assertEquals(2, Play.col());
+        Phone.sleep(1500);
+        assertEquals(time, Play.timer().getValue());
+        Menus.press("pause", "resume");
+        assertFalse(Menus.loopPaused());
+        assertFalse(GameCanvas.paused);
+        Play.step(Play.RIGHT_KEY);
+        assertEquals(3, Play.col());
+    }
+
+    @Test
+    @Order(11)
+    void restartFromThePauseMenuStartsTheChosenPhaseAfresh() {
+        Phone.key(Play.PAUSE);
+        Object before = Play.field("mover");
+        Menus.press("pause", "restart");
+        assertTrue(Play.built(before));
+        assertEquals(1, Play.number("levelNumber"));
+        assertEquals(2, Play.col());
+        assertEquals(2, Play.row());
+        assertEquals(0, Play.player().completedSteps);
+        assertFalse(GameCanvas.paused);
+    }
+
+    @Test
+    @Order(12)
+    void exitFromThePauseMenuSavesTheProgress() {
+        Phone.key(Play.PAUSE);
+        Menus.press("pause", "exit");
+        assertTrue(Phone.waitFor(() -> MIDletBridge.getCurrentMIDlet() != midlet, 5000));
+        RecordStoreManager.getInstance().open("RENNOLIX_SETTINGS");
+        assertEquals("2", RecordStoreManager.getInstance().read("lastlevel").getValue());
+        assertEquals(setting("scorelevel1"), RecordStoreManager.getInstance().read("scorelevel1").getValue());
+        RecordStoreManager.getInstance().close();
+    }
+}
