@@ -43,7 +43,7 @@ class GameTest {
         }
     }
 
-    /** A key once the board takes keys again (250 ms after the last move). */
+    /** A key once the board takes keys again (250 ms after the last move), read by the game. */
     static void move(int key) {
         Evleza.waitFor(() -> (Boolean) Evleza.field(board, "canSelect"), "the board to take keys");
         Evleza.press(key);
@@ -61,12 +61,12 @@ class GameTest {
     @Order(1)
     void difficultyMenuPicksTheTileSet() {
         assertTrue((Boolean) Evleza.field(board, "inMenu"));
-        Evleza.press(Evleza.UP);
+        move(Evleza.UP);
         assertEquals(2, (int) Evleza.field(board, "tileSetIndex"));
-        Evleza.press(Evleza.DOWN);
-        Evleza.press(Evleza.DOWN);
+        move(Evleza.DOWN);
+        move(Evleza.DOWN);
         assertEquals(1, (int) Evleza.field(board, "tileSetIndex"));
-        Evleza.press(Evleza.FIRE);
+        move(Evleza.FIRE);
         assertTrue((Boolean) Evleza.field(board, "levelTransition"));
         Evleza.waitFor(() -> !(Boolean) Evleza.field(board, "levelTransition") && grid()[9][9] != 0, "level 1");
         for (int[] row : grid()) {
@@ -143,7 +143,7 @@ class GameTest {
     @Order(6)
     void theBestScoreIsSaved() {
         // keys count on the game over screen after 10 steps
-        testkit.Phone.sleep(600);
+        Evleza.waitFor(() -> (int) Evleza.field(board, "endDelay") <= 0, "the game over screen to take keys");
         Evleza.press(Evleza.FIRE);
         Evleza.waitFor(() -> "youwinscreen".equals(Evleza.screen()) && !EMidlet.getInstance().getSettings().values.isEmpty(), "the score screen");
         Evleza.waitFor(() -> Evleza.text("youwinscreen", "score").endsWith("Best Score: 109"), "the best score shown");

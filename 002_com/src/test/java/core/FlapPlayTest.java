@@ -75,7 +75,7 @@ class FlapPlayTest {
     @Order(1)
     void tapsFlapGravityPullsAndPipesScroll() throws Exception {
         assertEquals(900, Midlet.max, "the best score is read back at start");
-        EMidlet.getInstance().pauseGame(true);
+        Efw.hold();
         Layer pipe = (Layer) ((Vector) field("upPipes")).elementAt(0);
         int pipeX = pipe.getX();
         game.pointerPressed(120, 160);
@@ -137,8 +137,9 @@ class FlapPlayTest {
     @Order(4)
     void rightSoftKeyPausesAndResumeGoesOn() throws Exception {
         Phone.key(-7);
-        assertEquals("pausemenuscreen", Efw.screenId());
+        assertTrue(Efw.waitScreen("pausemenuscreen"));
         assertTrue(Efw.gamePaused());
+        Efw.hold(); // a tick under way ends
         int y = hero().getY();
         Phone.sleep(200);
         assertEquals(y, hero().getY(), "nothing moves while paused");
@@ -159,7 +160,7 @@ class FlapPlayTest {
             } catch (Exception e) {
                 return false;
             }
-        }, 5000), "an ad of the stand-in server");
+        }, 10000), "an ad of the stand-in server");
     }
 
     @Test

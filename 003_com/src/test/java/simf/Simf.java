@@ -49,14 +49,13 @@ final class Simf {
             } catch (IllegalAccessException e) {
                 throw new IllegalStateException(e);
             }
-        }, 2000);
+        }, 10000);
         Phone.key(keyCode);
     }
 
     /** Pauses the framework's processor: the test ticks the game itself. */
     static void holdTheClock() {
-        EMidlet.getInstance().pauseGame(true);
-        Phone.sleep(100);
+        Efw.hold();
     }
 
     /** The cells of the monkeys on the board, as "column,row" in board order. */

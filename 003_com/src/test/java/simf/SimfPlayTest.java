@@ -53,7 +53,7 @@ class SimfPlayTest {
         selectKey(-2);
         assertTrue(Phone.waitFor(() -> LevelSelect.iCurentLevel == 2, 10000));
         selectKey(-5);
-        Phone.sleep(500);
+        Efw.keysRead();
         assertEquals(0, LevelHolder.getInstance().getCurrentLevel(), "level 2 is locked");
         selectKey(-1);
         assertTrue(Phone.waitFor(() -> LevelSelect.iCurentLevel == 1, 10000));

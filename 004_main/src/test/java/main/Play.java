@@ -46,8 +46,7 @@ final class Play {
         Phone.key(-5);
         assertTrue(Phone.waitFor(() -> LevelHolder.getInstance().getCurrentLevel() == level, 10000));
         assertTrue(Efw.waitGame());
-        EMidlet.getInstance().pauseGame(true);
-        Phone.sleep(100); // a tick of the processor under way ends
+        Efw.hold();
         ticks(12); // the input delay after the level select
     }
 

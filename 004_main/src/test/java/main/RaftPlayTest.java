@@ -111,7 +111,7 @@ class RaftPlayTest {
             } catch (Exception e) {
                 return false;
             }
-        }, 3000), "a second less");
+        }, 10000), "a second less");
         Play.set("timeLeft", 1);
         assertTrue(Efw.waitScreen("gameoverscreen"));
         assertEquals(String.valueOf(levelOneScore), Efw.record("scorelevel1"), "stored on leaving the game");

@@ -29,7 +29,7 @@ final class Farm {
     static void playFirstLevel() {
         Efw.tap("play");
         Efw.waitGame();
-        Phone.waitFor(SetSelectScreen::isBuilt, 5000);
+        Phone.waitFor(SetSelectScreen::isBuilt, 10000);
         Phone.key(FIRE);
         Phone.key(FIRE);
         waitLevelScreen(1);
@@ -58,18 +58,19 @@ final class Farm {
 
     /** Presses the key, a press for each 50 ms poll of the agent, until the agent is where the test wants it. */
     static void walkUntil(int key, java.util.function.BooleanSupplier there) {
-        for (int i = 0; i < 60 && !there.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 30000; !there.getAsBoolean() && System.currentTimeMillis() < end;) {
             Phone.key(key);
             Phone.sleep(80);
         }
     }
 
-    /** From the fence, walks up the rows given, then left to the fence: the corner below is claimed. */
+    /** From the fence, walks up the rows given, then left to the fence: the corner below (its cell 3 from the left
+     * and the bottom among them) is claimed. */
     static void claimCorner(int rows) {
         int target = row() - rows;
         walkUntil(UP, () -> row() <= target);
         walkUntil(LEFT, () -> column() == 0);
-        Phone.sleep(300);
+        Phone.waitFor(() -> cell(Grid.toScreenX(3), Grid.toScreenY(Grid.getRowCount() - 3)) == '7', 10000);
     }
 
     static int cell(int x, int y) {

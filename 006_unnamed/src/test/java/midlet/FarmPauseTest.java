@@ -70,7 +70,7 @@ class FarmPauseTest {
                 }
             }
             return false;
-        }, 5000), "a text or an image in the black panel");
+        }, 10000), "a text or an image in the black panel");
         AdItem ad = AdManager.getInstance().nextAd();
         assertTrue(ad != null && ad.getLink().startsWith("http://127.0.0.1:8106/"), String.valueOf(ad));
     }

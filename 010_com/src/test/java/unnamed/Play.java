@@ -1,12 +1,10 @@
 package unnamed;
 
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import javax.microedition.lcdui.game.GameCanvas;
 
-import com.rennolix.efw.ui.EMidlet;
-import com.rennolix.efw.ui.Ninja;
+import com.rennolix.efw.ui.Menus;
 
 import testkit.Phone;
 
@@ -18,35 +16,13 @@ final class Play {
     private Play() {
     }
 
-    static LevelScreen screen() {
-        return (LevelScreen) EMidlet.getInstance().getUserCanvas();
-    }
-
-    static Object field(String name) {
-        try {
-            Field f = LevelScreen.class.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(screen());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static boolean flag(String name) {
-        return ((Boolean) field(name)).booleanValue();
-    }
-
-    static int number(String name) {
-        return ((Integer) field(name)).intValue();
-    }
-
     static BallSprite ball() {
-        return (BallSprite) field("ball");
+        return (BallSprite) Menus.field("ball");
     }
 
     /** The ninja holding the ball, or null. */
     static NinjaSprite holder() {
-        Vector ninjas = (Vector) field("ninjas");
+        Vector ninjas = (Vector) Menus.field("ninjas");
         for (int i = 0; i < ninjas.size(); i++) {
             if (((NinjaSprite) ninjas.elementAt(i)).isHoldingBall()) {
                 return (NinjaSprite) ninjas.elementAt(i);
@@ -57,8 +33,8 @@ final class Play {
 
     /** From the main menu: the level list, the given level (1-9) chosen, and the level built. */
     static boolean playLevel(int level) {
-        Ninja.press("play");
-        if (!Phone.waitFor(Ninja::playing, 10000)) {
+        Menus.press("play");
+        if (!Phone.waitFor(Menus::playing, 30000)) {
             return false;
         }
         for (int i = 1; i < level; i++) {
@@ -73,7 +49,7 @@ final class Play {
         // not read them, so the ones pressed there are read here, as the loop would.
         ((GameCanvas) Phone.current()).getKeyStates();
         Phone.key(FIRE);
-        return Phone.waitFor(() -> Play.flag("levelReady"), 15000);
+        return Phone.waitFor(() -> Menus.flag("levelReady"), 30000);
     }
 
     /**
@@ -85,11 +61,11 @@ final class Play {
         String done = key == FIRE ? "switchDone" : "actionDone";
         for (int i = 0; i < times; i++) {
             for (int tries = 0; tries < 5; tries++) {
-                Phone.waitFor(() -> number(done) == 0, 2000);
+                Phone.waitFor(() -> Menus.number(done) == 0, 30000);
                 String before = state();
                 Phone.display().keyPressed(key);
                 Phone.display().keyReleased(key);
-                if (Phone.waitFor(() -> !state().equals(before), 700)) {
+                if (Phone.waitFor(() -> !state().equals(before), 3000)) {
                     break;
                 }
             }
@@ -98,13 +74,13 @@ final class Play {
 
     private static String state() {
         NinjaSprite holder = holder();
-        return ball().getPosX() + "," + ball().getPosY() + " " + flag("ballHeld") + " " + flag("levelComplete")
+        return ball().getPosX() + "," + ball().getPosY() + " " + Menus.flag("ballHeld") + " " + Menus.flag("levelComplete")
                 + (holder == null ? "" : " " + holder.getPosX() + "," + holder.getPosY());
     }
 
     /** Steps the holder and waits until it stands still again (or the level ends). */
     static void step(int key, int times) {
-        for (int i = 0; i < times && !flag("levelComplete"); i++) {
+        for (int i = 0; i < times && !Menus.flag("levelComplete"); i++) {
             press(key, 1);
             for (int y = -1, waited = 0; waited < 3000 && holder() != null && holder().getPosY() != y; waited += 150) {
                 y = holder().getPosY();

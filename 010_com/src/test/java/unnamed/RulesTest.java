@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.rennolix.efw.ui.EMidlet;
-import com.rennolix.efw.ui.Ninja;
+import com.rennolix.efw.ui.Menus;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -27,13 +27,13 @@ class RulesTest {
     @Test
     @Order(1)
     void withoutTheAdServerTheAdIsMoreGames() {
-        assertTrue(Ninja.waitScreen("mainmenuscreen"));
-        Ninja.press("scores");
-        assertTrue(Ninja.waitScreen("scores"));
-        assertTrue(Phone.waitFor(() -> Ninja.nextAdLink() != null, 10000));
-        assertEquals("http://www.moregames.example", Ninja.nextAdLink());
-        Ninja.press("back");
-        assertTrue(Ninja.waitScreen("mainmenuscreen"));
+        assertTrue(Menus.waitScreen("mainmenuscreen"));
+        Menus.press("scores");
+        assertTrue(Menus.waitScreen("scores"));
+        assertTrue(Phone.waitFor(() -> Menus.nextAdLink() != null, 30000));
+        assertEquals("http://www.moregames.example", Menus.nextAdLink());
+        Menus.press("back");
+        assertTrue(Menus.waitScreen("mainmenuscreen"));
     }
 
     @Test
@@ -44,12 +44,12 @@ class RulesTest {
         Play.press(Play.LEFT, 1);
         Play.press(Play.FIRE, 1);
         Play.step(Play.RIGHT, 3);
-        assertTrue(Phone.waitFor(() -> Play.flag("ninjaHit"), 15000));
-        assertTrue(Phone.waitFor(() -> Play.flag("restartPrompt") && Play.flag("levelComplete"), 10000));
+        assertTrue(Phone.waitFor(() -> Menus.flag("ninjaHit"), 30000));
+        assertTrue(Phone.waitFor(() -> Menus.flag("restartPrompt") && Menus.flag("levelComplete"), 30000));
         Phone.key(Play.FIRE);
-        assertTrue(Phone.waitFor(() -> Play.flag("levelReady") && !Play.flag("levelComplete"), 10000));
-        assertFalse(Play.flag("ninjaHit"));
-        assertEquals(5, Play.number("currentLevel"));
+        assertTrue(Phone.waitFor(() -> Menus.flag("levelReady") && !Menus.flag("levelComplete"), 30000));
+        assertFalse(Menus.flag("ninjaHit"));
+        assertEquals(5, Menus.number("currentLevel"));
         assertEquals(40, Play.ball().getPosX());
     }
 
@@ -62,25 +62,25 @@ class RulesTest {
         Play.step(Play.RIGHT, 5);
         assertEquals(400, Play.holder().getPosX());
         assertEquals(260, Play.holder().getPosY());
-        assertFalse(Play.flag("ninjaHit"));
-        int phase = Play.number("tileAnimPhase");
-        assertTrue(Phone.waitFor(() -> Play.number("tileAnimPhase") != phase, 10000));
+        assertFalse(Menus.flag("ninjaHit"));
+        int phase = Menus.number("tileAnimPhase");
+        assertTrue(Phone.waitFor(() -> Menus.number("tileAnimPhase") != phase, 30000));
     }
 
     @Test
     @Order(4)
     void winningTheLastLevelKeepsTheTotalScoreAndOpensTheWinScreen() {
         Phone.key(-7);
-        Ninja.press("pause", "menu");
-        assertTrue(Ninja.waitScreen("mainmenuscreen"));
+        Menus.press("pause", "menu");
+        assertTrue(Menus.waitScreen("mainmenuscreen"));
         assertTrue(Play.playLevel(9));
         Play.press(Play.RIGHT, 25);
         Play.press(Play.FIRE, 1);
         Play.step(Play.RIGHT, 2);
-        assertTrue(Phone.waitFor(() -> Play.holder().getPosX() == 640 && Play.holder().getPosY() <= 80, 10000));
+        assertTrue(Phone.waitFor(() -> Play.holder().getPosX() == 640 && Play.holder().getPosY() <= 80, 30000));
         Play.press(Play.RIGHT, 1);
         Play.step(Play.RIGHT, 1);
-        assertTrue(Ninja.waitScreen("youwinscreen"));
+        assertTrue(Menus.waitScreen("youwinscreen"));
         // Three steps scored (the last, to the world's edge, does not).
         assertEquals("997", EMidlet.getInstance().getSettings().get("scorelevel9").getValue());
         int total = 0;

@@ -1,7 +1,6 @@
 package Main;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.rennolix.efw.ui.AdCache;
@@ -16,7 +15,6 @@ import org.junit.jupiter.api.TestMethodOrder;
 
 import testkit.Phone;
 import unnamed.KeyValueRecord;
-import unnamed.RecordStoreManager;
 
 /** The demo of the shipped .jad: its countdown, the phases from the fourth on for sale, and buying by SMS. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -32,7 +30,7 @@ class DemoTest {
     void startsOnTheMainMenuWithTheDemoCountingDownAndTheActivationScreenBuilt() {
         assertTrue(Menus.waitScreen("mainmenuscreen"));
         assertEquals(0, AdCache.getInstance().getMode());
-        assertTrue(Phone.waitFor(() -> Menus.demoSecondsLeft() < 300, 10000));
+        assertTrue(Phone.waitFor(() -> Menus.demoSecondsLeft() < 300, 30000));
         assertTrue(Menus.registered("activationscreen"));
     }
 
@@ -41,7 +39,7 @@ class DemoTest {
     void theListSellsThePhasesAfterTheThirdAndChoosingTheFourthOpensTheDemoScreen() {
         EMidlet.getInstance().getSettings().add(new KeyValueRecord("lastlevel", "5"));
         Menus.press("play");
-        assertTrue(Phone.waitFor(Menus::playing, 15000));
+        assertTrue(Phone.waitFor(Menus::playing, 30000));
         assertEquals(0xFFFFFF, Phone.pixel(Phone.screen(), 180, 68)); // "BUY" in the fourth cell
         for (int i = 0; i < 3; i++) {
             Phone.key(Play.DOWN);
@@ -53,23 +51,12 @@ class DemoTest {
     @Test
     @Order(3)
     void buyingBySmsFailsUnpaidAndLeadsBackToTheActivationScreen() throws Exception {
-        Menus.press("buy");
-        assertTrue(Menus.waitScreen("activationscreen"));
-        Menus.press("continue");
-        assertTrue(Menus.waitScreen("activatedscreen"));
-        assertEquals("Message delivery failed. Please try again later.", Menus.messageText("activatedscreen"));
-        assertEquals(0, AdCache.getInstance().getMode());
-        RecordStoreManager.getInstance().open("JB111");
-        assertNull(RecordStoreManager.getInstance().read("Mode"));
-        RecordStoreManager.getInstance().close();
-        Phone.key(Play.FIRE);
-        assertTrue(Menus.waitScreen("activationscreen"));
+        Menus.buyingBySmsFailsUnpaid();
     }
 
     @Test
     @Order(4)
     void theDemoCountdownEndsOnTheDemoScreen() {
-        Menus.almostEndDemo();
-        assertTrue(Menus.waitScreen("demo"));
+        Menus.demoCountdownEndsOnTheDemoScreen();
     }
 }

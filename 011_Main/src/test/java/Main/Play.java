@@ -24,30 +24,12 @@ final class Play {
         return (GameCanvas) EMidlet.getInstance().getUserCanvas();
     }
 
-    static Object field(String name) {
-        try {
-            Field f = GameCanvas.class.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(canvas());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static int number(String name) {
-        return ((Integer) field(name)).intValue();
-    }
-
-    static boolean flag(String name) {
-        return ((Boolean) field(name)).booleanValue();
-    }
-
     static MovingSprite player() {
-        return (MovingSprite) field("player");
+        return (MovingSprite) Menus.field("player");
     }
 
     static LedCountdown timer() {
-        return (LedCountdown) field("timer");
+        return (LedCountdown) Menus.field("timer");
     }
 
     /** The player's tile (column, row from 0), where the game probes it: its bottom centre. */
@@ -88,7 +70,7 @@ final class Play {
      */
     static boolean playLevel(int level) {
         Menus.press("play");
-        if (!Phone.waitFor(Menus::playing, 15000)) {
+        if (!Phone.waitFor(Menus::playing, 30000)) {
             return false;
         }
         for (int i = 1; i < level; i++) {
@@ -105,15 +87,14 @@ final class Play {
 
     /** Waits until a level is built in place of the one whose camera is given, then holds the game loop. */
     static boolean built(Object camera) {
-        boolean built = Phone.waitFor(() -> field("mover") != camera && flag("levelRunning"), 15000);
-        Menus.holdLoop();
-        Phone.sleep(100); // the loop's last tick ends
+        boolean built = Phone.waitFor(() -> Menus.field("mover") != camera && Menus.flag("levelRunning"), 30000);
+        Menus.holdLoops(true);
         return built;
     }
 
     /** The door on that tile (column, row from 0). */
     static TileGate door(int col, int row) {
-        java.util.Vector doors = (java.util.Vector) field("sprites");
+        java.util.Vector doors = (java.util.Vector) Menus.field("sprites");
         for (int i = 0; i < doors.size(); i++) {
             TileGate door = (TileGate) doors.elementAt(i);
             if (door.getX() / 30 == col && door.getY() / 30 == row) {

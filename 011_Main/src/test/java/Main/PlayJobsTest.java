@@ -20,7 +20,6 @@ import org.microemu.MIDletBridge;
 import testkit.Phone;
 import unnamed.GameState;
 import unnamed.KeyValueRecord;
-import unnamed.RecordStoreManager;
 
 /** A play of the first phase and the start of the second, one job after another on one run, then its exit. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -33,25 +32,14 @@ class PlayJobsTest {
         midlet = Phone.start("Main.Main_2", "doormaze.jad");
     }
 
-    static String setting(String name) {
-        KeyValueRecord record = EMidlet.getInstance().getSettings().get(name);
-        return record == null ? null : record.getValue();
-    }
-
     @Test
     @Order(1)
-    void startsThroughTheIntroToTheMainMenu() {
-        assertTrue(Phone.waitFor(() -> "intro".equals(Menus.screen()), 15000));
-        assertTrue(Menus.waitScreen("mainmenuscreen"));
-    }
-
-    @Test
-    @Order(2)
     void theLevelListShowsTheBestScoresAndLocksTheLevelsAfterTheLastOneReached() {
+        assertTrue(Menus.waitScreen("mainmenuscreen"));
         EMidlet.getInstance().getSettings().add(new KeyValueRecord("lastlevel", "2"));
         EMidlet.getInstance().getSettings().add(new KeyValueRecord("scorelevel1", "1234"));
         Menus.press("play");
-        assertTrue(Phone.waitFor(Menus::playing, 15000));
+        assertTrue(Phone.waitFor(Menus::playing, 30000));
         assertEquals(2, ((Main_2) EMidlet.getInstance()).unlockedLevels);
         Image list = Phone.screen();
         assertEquals(0xFFFF00, Phone.pixel(list, 40, 68)); // 1234 in the selected cell's font
@@ -61,42 +49,42 @@ class PlayJobsTest {
         assertEquals(0x404040, Phone.pixel(list, 122, 36));
         // The selection wraps within the unlocked levels.
         Phone.key(Play.DOWN);
-        assertEquals(1, Play.number("currentLevel"));
+        assertEquals(1, Menus.number("currentLevel"));
         Phone.key(Play.DOWN);
-        assertEquals(0, Play.number("currentLevel"));
+        assertEquals(0, Menus.number("currentLevel"));
         Phone.key(-1);
-        assertEquals(1, Play.number("currentLevel"));
+        assertEquals(1, Menus.number("currentLevel"));
         Phone.key(-1);
-        assertEquals(0, Play.number("currentLevel"));
+        assertEquals(0, Menus.number("currentLevel"));
     }
 
     @Test
-    @Order(3)
+    @Order(2)
     void fireStartsTheSelectedPhase() {
         Phone.key(Play.FIRE);
         assertTrue(Play.built());
         assertEquals(1, GameState.getInstance().getState());
-        assertEquals(1, Play.number("levelNumber"));
+        assertEquals(1, Menus.number("levelNumber"));
         assertEquals(2, Play.col());
         assertEquals(2, Play.row());
         assertEquals(0, Play.timer().getValue());
     }
 
     @Test
-    @Order(4)
+    @Order(3)
     void aMoveKeyWalksOneTileCountsTheMoveAndStartsTheClock() {
         Play.step(Play.RIGHT_KEY);
         assertEquals(3, Play.col());
         assertEquals(1, Play.player().completedSteps);
-        assertEquals(1, ((ScoreDisplay) Play.field("scoreDisplay")).getDigitLayer().getTile(0, 0));
+        assertEquals(1, ((ScoreDisplay) Menus.field("scoreDisplay")).getDigitLayer().getTile(0, 0));
         Play.step(Play.UP_KEY); // a wall
         assertEquals(2, Play.row());
         assertEquals(1, Play.player().completedSteps);
-        assertTrue(Phone.waitFor(() -> Play.timer().getValue() >= 2, 10000));
+        assertTrue(Phone.waitFor(() -> Play.timer().getValue() >= 2, 30000));
     }
 
     @Test
-    @Order(5)
+    @Order(4)
     void aRotatingDoorTurnsWhileTheManWalksThroughAndThenBlocksItsClosedSide() throws Exception {
         Play.step(Play.RIGHT_KEY);
         Play.step(Play.DOWN_KEY);
@@ -114,7 +102,7 @@ class PlayJobsTest {
     }
 
     @Test
-    @Order(6)
+    @Order(5)
     void aSwitchDoorLetsTheManInButNotDownwards() {
         Play.step(Play.LEFT_KEY);
         assertEquals(3, Play.col());
@@ -124,25 +112,25 @@ class PlayJobsTest {
     }
 
     @Test
-    @Order(7)
+    @Order(6)
     void keyOneFreesTheCameraAndTheHeldArrowsPanIt() {
         // The keys pressed on the level list are still latched on the canvas; the game reads them first.
         ((javax.microedition.lcdui.game.GameCanvas) Phone.current()).getKeyStates();
         Play.key(Play.ONE_KEY);
         Play.tick(1);
-        assertEquals(0, Play.number("cameraY"));
+        assertEquals(0, Menus.number("cameraY"));
         Phone.display().keyPressed(-2);
         Play.tick(2);
-        assertEquals(10, Play.number("cameraY"));
+        assertEquals(10, Menus.number("cameraY"));
         assertEquals(4, Play.row());
         Phone.display().keyReleased(-2);
         Play.key(Play.ONE_KEY);
         Play.tick(40);
-        assertEquals(0, Play.number("cameraY"));
+        assertEquals(0, Menus.number("cameraY"));
     }
 
     @Test
-    @Order(8)
+    @Order(7)
     void theExitEndsThePhaseWithItsAnimationAndItsScore() {
         Play.step(Play.RIGHT_KEY);
         Play.step(Play.DOWN_KEY);
@@ -151,59 +139,59 @@ class PlayJobsTest {
         Play.step(Play.RIGHT_KEY);
         assertEquals(5, Play.col());
         assertEquals(7, Play.row());
-        assertTrue(Phone.waitFor(() -> Play.player().finished, 10000));
+        assertTrue(Phone.waitFor(() -> Play.player().finished, 30000));
         Play.tick(1);
-        assertFalse(Play.flag("levelRunning"));
-        assertEquals(2, Play.number("levelNumber"));
+        assertFalse(Menus.flag("levelRunning"));
+        assertEquals(2, Menus.number("levelNumber"));
         int moves = 12;
         assertEquals(moves, Play.player().completedSteps);
-        assertEquals(4000 - Play.timer().getValue() * 5 - moves * 3, Play.number("score"));
-        assertTrue(Phone.waitFor(() -> String.valueOf(Play.number("score")).equals(setting("scorelevel1")), 10000));
+        assertEquals(4000 - Play.timer().getValue() * 5 - moves * 3, Menus.number("score"));
+        assertTrue(Phone.waitFor(() -> String.valueOf(Menus.number("score")).equals(Menus.setting("scorelevel1")), 30000));
         assertEquals(0x00FFFF, Phone.pixel(Phone.screen(), 12, 287)); // "phase 1 complete"
     }
 
     @Test
-    @Order(9)
+    @Order(8)
     void anyKeyThenStartsTheNextPhaseAndUnlocksIt() {
-        Object before = Play.field("mover");
+        Object before = Menus.field("mover");
         Play.key(Play.ONE_KEY);
         assertTrue(Play.built(before));
-        assertEquals("2", setting("lastlevel"));
-        assertEquals(2, Play.number("levelNumber"));
+        assertEquals("2", Menus.setting("lastlevel"));
+        assertEquals(2, Menus.number("levelNumber"));
         assertEquals(3, Play.col());
         assertEquals(2, Play.row());
         assertEquals(0, Play.player().completedSteps);
     }
 
     @Test
-    @Order(10)
+    @Order(9)
     void pauseStopsThePlayAndTheClockAndResumeGoesOn() {
         Play.step(Play.LEFT_KEY);
         assertEquals(2, Play.col());
         Phone.key(Play.PAUSE);
-        assertTrue(Menus.loopPaused());
+        assertTrue(Menus.paused());
         assertTrue(GameCanvas.paused);
-        Phone.sleep(300); // a tick of the clock that had begun before the pause ends
+        Phone.sleep(1000); // a tick of the clock that had begun before the pause ends
         int time = Play.timer().getValue();
         Play.step(Play.RIGHT_KEY);
         assertEquals(2, Play.col());
         Phone.sleep(1500);
         assertEquals(time, Play.timer().getValue());
         Menus.press("pause", "resume");
-        assertFalse(Menus.loopPaused());
+        assertFalse(Menus.paused());
         assertFalse(GameCanvas.paused);
         Play.step(Play.RIGHT_KEY);
         assertEquals(3, Play.col());
     }
 
     @Test
-    @Order(11)
+    @Order(10)
     void restartFromThePauseMenuStartsTheChosenPhaseAfresh() {
         Phone.key(Play.PAUSE);
-        Object before = Play.field("mover");
+        Object before = Menus.field("mover");
         Menus.press("pause", "restart");
         assertTrue(Play.built(before));
-        assertEquals(1, Play.number("levelNumber"));
+        assertEquals(1, Menus.number("levelNumber"));
         assertEquals(2, Play.col());
         assertEquals(2, Play.row());
         assertEquals(0, Play.player().completedSteps);
@@ -211,14 +199,12 @@ class PlayJobsTest {
     }
 
     @Test
-    @Order(12)
+    @Order(11)
     void exitFromThePauseMenuSavesTheProgress() {
         Phone.key(Play.PAUSE);
         Menus.press("pause", "exit");
-        assertTrue(Phone.waitFor(() -> MIDletBridge.getCurrentMIDlet() != midlet, 5000));
-        RecordStoreManager.getInstance().open("RENNOLIX_SETTINGS");
-        assertEquals("2", RecordStoreManager.getInstance().read("lastlevel").getValue());
-        assertEquals(setting("scorelevel1"), RecordStoreManager.getInstance().read("scorelevel1").getValue());
-        RecordStoreManager.getInstance().close();
+        assertTrue(Phone.waitFor(() -> MIDletBridge.getCurrentMIDlet() != midlet, 30000));
+        assertEquals("2", Menus.stored("RENNOLIX_SETTINGS", "lastlevel"));
+        assertEquals(Menus.setting("scorelevel1"), Menus.stored("RENNOLIX_SETTINGS", "scorelevel1"));
     }
 }

@@ -27,10 +27,6 @@ class RulesTest {
         Phone.start("Main.Main_2", "doormaze.jad");
     }
 
-    static String setting(String name) {
-        return EMidlet.getInstance().getSettings().get(name).getValue();
-    }
-
     @Test
     @Order(1)
     void pauseAndResumeOnTheLevelListKeepTheListAndTheProgress() {
@@ -38,12 +34,12 @@ class RulesTest {
         EMidlet.getInstance().getSettings().add(new KeyValueRecord("lastlevel", "3"));
         EMidlet.getInstance().getSettings().add(new KeyValueRecord("scorelevel3", "99999"));
         Menus.press("play");
-        assertTrue(Phone.waitFor(Menus::playing, 15000));
+        assertTrue(Phone.waitFor(Menus::playing, 30000));
         Phone.key(Play.PAUSE);
         Menus.press("pause", "resume");
         assertTrue(Menus.playing());
         assertEquals(0, GameState.getInstance().getState());
-        assertEquals("3", setting("lastlevel"));
+        assertEquals("3", Menus.setting("lastlevel"));
     }
 
     @Test
@@ -53,17 +49,17 @@ class RulesTest {
         Phone.key(Play.DOWN);
         Phone.key(Play.FIRE);
         assertTrue(Play.built());
-        assertEquals(3, Play.number("levelNumber"));
+        assertEquals(3, Menus.number("levelNumber"));
         Play.serially(() -> Play.player().placeAt(5, 8));
         Field time = LedCountdown.class.getDeclaredField("value");
         time.setAccessible(true);
         time.setInt(Play.timer(), 3000);
         Play.step(Play.RIGHT_KEY);
-        assertTrue(Phone.waitFor(() -> Play.player().finished, 10000));
+        assertTrue(Phone.waitFor(() -> Play.player().finished, 30000));
         Play.tick(1);
-        assertEquals(0, Play.number("score"));
+        assertEquals(0, Menus.number("score"));
         Phone.screen();
-        assertEquals("99999", setting("scorelevel3"));
+        assertEquals("99999", Menus.setting("scorelevel3"));
     }
 
     @Test
@@ -71,6 +67,6 @@ class RulesTest {
     void inTheDemoTheKeyAfterTheThirdPhaseSavesTheFourthAndOpensTheDemoScreen() {
         Play.key(Play.ONE_KEY);
         assertTrue(Menus.waitScreen("demo"));
-        assertEquals("4", setting("lastlevel"));
+        assertEquals("4", Menus.setting("lastlevel"));
     }
 }

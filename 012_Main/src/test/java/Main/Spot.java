@@ -2,6 +2,8 @@ package Main;
 
 import java.lang.reflect.Field;
 
+import javax.microedition.lcdui.game.GameCanvas;
+
 import com.rennolix.efw.manager.EMidlet;
 import com.rennolix.efw.manager.Efw;
 
@@ -52,11 +54,12 @@ final class Spot {
         return ((LedCounter) field("movesDigits")).value;
     }
 
-    /** Presses the key, one press a tick of the game, the times given. */
+    /** Taps the arrow the times given, each read by an update of the game before the next. */
     static void press(int key, int times) {
+        int bits = key == UP ? GameCanvas.UP_PRESSED : key == DOWN ? GameCanvas.DOWN_PRESSED
+                : key == LEFT ? GameCanvas.LEFT_PRESSED : GameCanvas.RIGHT_PRESSED;
         for (int i = 0; i < times; i++) {
-            Phone.key(key);
-            Phone.sleep(70);
+            Efw.tapKeys(bits);
         }
     }
 
@@ -80,9 +83,10 @@ final class Spot {
             Phone.key(FIRE);
         }
         Phone.key(FIRE);
-        Phone.waitFor(() -> bannerSprite().getY() >= 0 && !bannerMoving(), 5000);
+        slideBanner();
         Phone.key(FIRE);
-        Phone.waitFor(() -> number("levelNumber") > level && started() || !Efw.gameRunning(), 5000);
+        slideBanner();
+        Phone.waitFor(() -> number("levelNumber") > level && started() || !Efw.gameRunning(), 10000);
     }
 
     /** Whether the level has its markers laid out, the last step of starting it. */
@@ -105,6 +109,14 @@ final class Spot {
 
     static GameSprite bannerSprite() {
         return (GameSprite) bannerField("banner");
+    }
+
+    /** Steps the sliding banner from the test, as its own timer does, until it stands still. */
+    static void slideBanner() {
+        LevelCompleteBanner banner = (LevelCompleteBanner) field("levelCompleteBanner");
+        for (int i = 0; i < 100 && bannerMoving(); i++) {
+            LevelCompleteBanner.animateStep(banner);
+        }
     }
 
     static boolean bannerMoving() {

@@ -103,9 +103,11 @@ class SpotPlayTest {
         Phone.key(Spot.FIRE);
         assertFalse(LevelScreen.levelActive);
         Phone.key(Spot.FIRE);
-        assertTrue(Phone.waitFor(() -> Spot.bannerSprite().getY() >= 0 && !Spot.bannerMoving(), 10000), "the banner slides in");
+        Spot.slideBanner();
+        assertTrue(Spot.bannerSprite().getY() >= 0, "the banner slides in");
         int clock = Spot.clock();
         Phone.key(Spot.FIRE);
+        Spot.slideBanner();
         assertTrue(Phone.waitFor(() -> Spot.number("levelNumber") == 2 && Spot.started(), 10000),
                 "the banner slides out and the next level starts");
         int score = Spot.number("score");
@@ -122,7 +124,7 @@ class SpotPlayTest {
         assertTrue(LevelScreen.paused);
         assertTrue(Efw.waitScreen("pausemenuscreen"));
         int clock = Spot.clock();
-        Phone.sleep(2200);
+        Phone.sleep(1200); // longer than a second of the clock
         assertEquals(clock, Spot.clock(), "the clock stands while paused");
         Efw.tap("resume");
         assertFalse(LevelScreen.paused);

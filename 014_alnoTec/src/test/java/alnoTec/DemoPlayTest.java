@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.rennolix.efw.ui.EMidlet;
-import com.rennolix.efw.ui.Maze;
+import com.rennolix.efw.ui.Menus;
 
 import org.junit.jupiter.api.Test;
 
@@ -16,16 +16,16 @@ class DemoPlayTest {
     @Test
     void theThirdLevelWonInTheDemoLeadsToThePurchase() {
         Phone.start("alnoTec.MidletMaze", "maze.jad");
-        assertTrue(Maze.waitScreen("mainmenuscreen"));
+        assertTrue(Menus.waitScreen("mainmenuscreen"));
         assertTrue(Play.playLast(3));
         assertTrue(Play.cross(Play.RIGHT, 4));
         Play.walk(Play.RIGHT, 7);
         assertTrue(Play.cross(Play.DOWN, 5));
-        assertTrue(Play.walkUntil(Play.DOWN, () -> !Play.flag("inPlay"), 5));
-        Play.tick(25);
+        assertTrue(Play.walkUntil(Play.DOWN, () -> !Menus.flag("inPlay"), 5));
+        Menus.tick(25);
         Phone.key(Play.FIRE);
-        Play.tick(1);
-        assertTrue(Maze.waitScreen("demo"));
+        Menus.tick(1);
+        assertTrue(Menus.waitScreen("demo"));
         assertEquals(4, ((MidletMaze) EMidlet.getInstance()).unlockedLevels);
     }
 }

@@ -1,11 +1,9 @@
 package alnoTec;
 
-import java.lang.reflect.Field;
-
 import javax.microedition.lcdui.Image;
 
 import com.rennolix.efw.ui.EMidlet;
-import com.rennolix.efw.ui.Maze;
+import com.rennolix.efw.ui.Menus;
 
 import testkit.Phone;
 
@@ -22,42 +20,24 @@ final class Play {
         return (GameScreen) EMidlet.getInstance().getUserCanvas();
     }
 
-    static Object field(String name) {
-        try {
-            Field f = GameScreen.class.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(screen());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static int number(String name) {
-        return ((Integer) field(name)).intValue();
-    }
-
-    static boolean flag(String name) {
-        return ((Boolean) field(name)).booleanValue();
-    }
-
     static int[][] grid() {
-        return (int[][]) field("levelGrid");
+        return (int[][]) Menus.field("levelGrid");
     }
 
     /** From the main menu to the level list, with the game's loops held. */
     static boolean levelList() {
-        Maze.press("play");
-        if (!Phone.waitFor(Maze::playing, 15000)) {
+        Menus.press("play");
+        if (!Phone.waitFor(Menus::playing, 30000)) {
             return false;
         }
-        Maze.holdLoops();
+        Menus.holdLoops(false);
         return true;
     }
 
     /** Fire on the level list, and the chosen level is built. */
     static boolean start() {
         Phone.key(FIRE);
-        return Phone.waitFor(() -> flag("ready") && number("levelNumber") == number("currentLevel") + 1, 15000);
+        return Phone.waitFor(() -> Menus.flag("ready") && Menus.number("levelNumber") == Menus.number("currentLevel") + 1, 30000);
     }
 
     /**
@@ -72,7 +52,7 @@ final class Play {
         Phone.key(UP);
         boolean started = start();
         stopClock();
-        return started && number("levelNumber") == unlocked;
+        return started && Menus.number("levelNumber") == unlocked;
     }
 
     /** Stops the level's clock, so that the test counts the time left itself. */
@@ -84,12 +64,6 @@ final class Play {
     static void paint(int frames) {
         for (int i = 0; i < frames; i++) {
             screen().paint(frame.getGraphics());
-        }
-    }
-
-    static void tick(int ticks) {
-        for (int i = 0; i < ticks; i++) {
-            screen().onTick();
         }
     }
 
@@ -113,14 +87,14 @@ final class Play {
 
     /** Walks in that direction into the next room. */
     static boolean cross(int key, int room) {
-        return walkUntil(key, () -> number("mazeIndex") == room, 40);
+        return walkUntil(key, () -> Menus.number("mazeIndex") == room, 40);
     }
 
     static int x() {
-        return ((unnamed.AnimatedSprite2) field("player")).getX();
+        return ((unnamed.AnimatedSprite2) Menus.field("player")).getX();
     }
 
     static int y() {
-        return ((unnamed.AnimatedSprite2) field("player")).getY();
+        return ((unnamed.AnimatedSprite2) Menus.field("player")).getY();
     }
 }

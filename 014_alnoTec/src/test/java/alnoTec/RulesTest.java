@@ -1,11 +1,10 @@
 package alnoTec;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.rennolix.efw.ui.EMidlet;
-import com.rennolix.efw.ui.Maze;
+import com.rennolix.efw.ui.Menus;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -23,7 +22,7 @@ class RulesTest {
     @BeforeAll
     static void start() {
         Phone.start("alnoTec.MidletMaze", "target/test-classes/ads.jad");
-        assertTrue(Maze.waitScreen("mainmenuscreen"));
+        assertTrue(Menus.waitScreen("mainmenuscreen"));
         EMidlet.getInstance().getSettings().add(new KeyValueRecord("scorelevel4", "99999"));
         assertTrue(Play.playLast(4));
     }
@@ -40,14 +39,14 @@ class RulesTest {
     @Order(2)
     void theMapHoldsTheMouseTillFireClosesIt() {
         Play.walk(Play.RIGHT, 7);
-        assertTrue(Play.walkUntil(Play.DOWN, () -> !Play.flag("mapClosed"), 10));
-        assertEquals(85 + 10, Play.number("moveSpeed"));
+        assertTrue(Play.walkUntil(Play.DOWN, () -> !Menus.flag("mapClosed"), 10));
+        assertEquals(85 + 10, Menus.number("moveSpeed"));
         int y = Play.y();
         Play.walk(Play.UP, 2);
         assertEquals(y, Play.y());
         Phone.key(Play.FIRE);
         Play.paint(1);
-        assertTrue(Play.flag("mapClosed"));
+        assertTrue(Menus.flag("mapClosed"));
         Play.walk(Play.UP, 2);
         assertEquals(y - 20, Play.y());
     }
@@ -60,11 +59,11 @@ class RulesTest {
         Play.walk(Play.RIGHT, 7);
         assertTrue(Play.cross(Play.DOWN, 5));
         assertTrue(Play.cross(Play.DOWN, 6));
-        assertEquals(95 + 5 + 5 + 20, Play.number("moveSpeed"));
+        assertEquals(95 + 5 + 5 + 20, Menus.number("moveSpeed"));
         assertEquals(60, Play.grid()[14][6]);
         Play.walk(Play.DOWN, 20);
         assertEquals(177, Play.y());
-        assertTrue(Play.flag("inPlay"));
+        assertTrue(Menus.flag("inPlay"));
     }
 
     @Test
@@ -73,7 +72,7 @@ class RulesTest {
         assertTrue(Play.cross(Play.UP, 5));
         assertTrue(Play.cross(Play.UP, 4));
         assertEquals(0, Play.grid()[10][7]);
-        assertEquals(125, Play.number("moveSpeed"));
+        assertEquals(125, Menus.number("moveSpeed"));
     }
 
     @Test
@@ -82,14 +81,14 @@ class RulesTest {
         Play.walk(Play.UP, 11);
         assertTrue(Play.cross(Play.RIGHT, 8));
         Play.walk(Play.RIGHT, 7);
-        assertTrue(Play.walkUntil(Play.DOWN, () -> Play.flag("swapSetA"), 10));
+        assertTrue(Play.walkUntil(Play.DOWN, () -> Menus.flag("swapSetA"), 10));
         Play.walk(Play.UP, 6);
         assertTrue(Play.cross(Play.LEFT, 4));
         Play.walk(Play.LEFT, 6);
         assertTrue(Play.cross(Play.DOWN, 5));
         assertTrue(Play.cross(Play.DOWN, 6));
         assertEquals(67, Play.grid()[14][6]);
-        assertTrue(Play.walkUntil(Play.DOWN, () -> !Play.flag("inPlay"), 20));
+        assertTrue(Play.walkUntil(Play.DOWN, () -> !Menus.flag("inPlay"), 20));
         assertEquals("99999", EMidlet.getInstance().getSettings().get("scorelevel4").getValue());
     }
 }

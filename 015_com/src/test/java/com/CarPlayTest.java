@@ -45,17 +45,13 @@ class CarPlayTest {
         Efw.tap("play");
         assertTrue(Efw.waitGame());
         assertEquals(0, LevelHolder.getInstance().getCurrentLevel(), "play opens the level list");
-        Phone.sleep(300); // the list takes keys from its fifth tick on
-        Phone.key(-2);
-        assertTrue(Phone.waitFor(() -> listed() == 2, 10000), "down selects level 2");
-        Phone.sleep(300);
-        Phone.key(-5);
-        Phone.sleep(300);
+        Cars.listKey(-2);
+        assertEquals(2, listed(), "down selects level 2");
+        Cars.listKey(-5);
         assertEquals(0, LevelHolder.getInstance().getCurrentLevel(), "level 2 is locked");
-        Phone.key(-1);
-        assertTrue(Phone.waitFor(() -> listed() == 1, 10000));
-        Phone.sleep(300);
-        Phone.key(-5);
+        Cars.listKey(-1);
+        assertEquals(1, listed());
+        Cars.listKey(-5);
         assertTrue(Phone.waitFor(() -> LevelHolder.getInstance().getCurrentLevel() == 1, 10000));
         assertTrue(Efw.waitGame());
         assertEquals(2, CarPuzzleScreen.cars.size(), "layout 1: the car and one locker");
@@ -88,7 +84,7 @@ class CarPlayTest {
         assertFalse(CarPuzzleScreen.finished);
         Cars.key(-4);
         assertTrue(CarPuzzleScreen.finished, "the car leaves on the exit tile");
-        assertTrue(Phone.waitFor(() -> car.getX() >= CarPuzzleScreen.board.getWidth(), 10000), "and drives out");
+        assertTrue(Phone.waitFor(() -> car.getX() >= Cars.game().getWidth(), 10000), "and drives out of the screen");
         Phone.save(Phone.screen(), "/tmp/w15/finished.png");
     }
 

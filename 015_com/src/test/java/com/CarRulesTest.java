@@ -43,11 +43,10 @@ class CarRulesTest {
         assertTrue(Efw.waitScreen("mainmenuscreen"));
         Efw.tap("play");
         assertTrue(Efw.waitGame());
-        Phone.sleep(300);
-        Phone.key(-5);
+        Cars.listKey(-5);
         assertTrue(Phone.waitFor(() -> LevelHolder.getInstance().getCurrentLevel() == 1, 10000));
         assertTrue(Efw.waitGame());
-        EMidlet.getInstance().pauseGame(true);
+        Efw.hold();
         game = Cars.game();
         car = Cars.block(0);
         locker = Cars.block(1);
@@ -117,7 +116,7 @@ class CarRulesTest {
         assertEquals(0, (Integer) Cars.field(game, "moves"), "the timer skips its steps while paused");
         EMidlet.getInstance().pauseGame(false);
         assertTrue(Phone.waitFor(() -> (Integer) Cars.field(game, "moves") == 10, 10000));
-        EMidlet.getInstance().pauseGame(true);
+        Efw.hold();
     }
 
     @Test
@@ -135,7 +134,7 @@ class CarRulesTest {
         assertTrue(Phone.waitFor(() -> LevelHolder.getInstance().getCurrentLevel() == 2, 10000));
         assertEquals("4", EMidlet.getInstance().getSettings().get("scorelevel1"), "14 moves do not beat 4");
         assertTrue(Efw.waitGame());
-        EMidlet.getInstance().pauseGame(true);
+        Efw.hold();
     }
 
     @Test
@@ -177,7 +176,7 @@ class CarRulesTest {
         new Action(this, "SETCURRENTLEVEL", "20").doAction();
         assertTrue(Phone.waitFor(() -> LevelHolder.getInstance().getCurrentLevel() == 20, 10000));
         assertTrue(Efw.waitGame());
-        EMidlet.getInstance().pauseGame(true);
+        Efw.hold();
         CarPuzzleScreen.finished = true;
         for (int i = 0; i < 40; i++) {
             game.tick();

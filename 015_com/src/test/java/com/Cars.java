@@ -51,7 +51,14 @@ final class Cars {
     /** A phone key, then the ticks until the game has taken the step it asked for. */
     static void key(int code) {
         Phone.key(code);
-        Phone.waitFor(() -> CarPuzzleScreen.selectedCar == 0, 1000);
+        Phone.waitFor(() -> CarPuzzleScreen.selectedCar == 0, 10000);
+    }
+
+    /** A phone key on the level list once it takes keys again, and the wait until its tick has read it. */
+    static void listKey(int code) {
+        Phone.waitFor(() -> (Integer) field(LevelSelectScreen.class, "cooldown") == 0, 10000);
+        Phone.key(code);
+        Efw.keysRead();
     }
 
     static BlockMover block(int index) {

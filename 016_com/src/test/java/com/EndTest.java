@@ -37,8 +37,7 @@ class EndTest {
         assertEquals(0xE0C080, Phone.pixel(Phone.screen(), 120, 160), "the first comic page");
         Drive.game.keyPressed(225);
         assertEquals(0xC0E080, Phone.pixel(Phone.screen(), 120, 160), "the second page");
-        Drive.game.keyPressed(225);
-        Phone.screen();
+        Drive.game.keyPressed(225); // the framework's next paint of the game opens the win screen
         assertTrue(Efw.waitScreen("youwinscreen"));
         assertEquals(Integer.toString(GameScreen.loadScore(20)), Efw.record("scorelevel20"));
         Efw.tap("menu");

@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static javax.microedition.lcdui.game.GameCanvas.DOWN_PRESSED;
+import static javax.microedition.lcdui.game.GameCanvas.FIRE_PRESSED;
+import static javax.microedition.lcdui.game.GameCanvas.UP_PRESSED;
 
 import com.rennolix.efw.game.LevelHolder;
 import com.rennolix.efw.manager.EMidlet;
@@ -41,36 +44,52 @@ class PlayTest {
 
     /** Holds the key down until the condition holds, then lets it go. */
     static boolean press(int key, BooleanSupplier condition) {
-        return press(key, condition, 15000);
+        Phone.display().keyPressed(key);
+        boolean held = Phone.waitFor(condition, 30000);
+        Phone.display().keyReleased(key);
+        Efw.keysRead();
+        return held;
     }
 
-    static boolean press(int key, BooleanSupplier condition, int millis) {
-        Phone.display().keyPressed(key);
-        boolean held = Phone.waitFor(condition, millis);
-        Phone.display().keyReleased(key);
-        Phone.sleep(400); // the latched key and the 4 ticks' cooldown of fire
-        return held;
+    /**
+     * Keys held through one tick of the game, with the processor held, once the level list or the game takes keys
+     * again; then the processor goes on.
+     */
+    static void key(int keys) throws Exception {
+        Efw.hold();
+        boolean list = LevelHolder.getInstance().getCurrentLevel() == 0;
+        for (int i = 0; i < 10 && (Integer) (list ? Drive.field(null, LevelSelect.class, "keyDelay")
+                : Drive.field(Drive.game, GameScreen.class, "cursorCooldown")) != 0; i++) {
+            Drive.game.tick();
+        }
+        Drive.ticks(keys, 1);
+        EMidlet.getInstance().pauseGame(false);
     }
 
     @Test
     @Order(1)
-    void theLevelListStartsOnlyTheOpenLevels() {
+    void theLevelListStartsOnlyTheOpenLevels() throws Exception {
         assertEquals(1, MainMidlet.lastLevelValue);
-        assertTrue(press(-2, () -> LevelSelect.iCurentLevel == 2));
-        press(-5, () -> false, 500);
+        key(DOWN_PRESSED);
+        assertEquals(2, LevelSelect.iCurentLevel);
+        key(FIRE_PRESSED);
         assertEquals(0, LevelHolder.getInstance().getCurrentLevel(), "level 2 is locked");
-        assertTrue(press(-1, () -> LevelSelect.iCurentLevel == 1));
-        assertTrue(press(-5, () -> LevelHolder.getInstance().getCurrentLevel() == 1));
+        key(UP_PRESSED);
+        assertEquals(1, LevelSelect.iCurentLevel);
+        key(FIRE_PRESSED);
+        assertTrue(Phone.waitFor(() -> LevelHolder.getInstance().getCurrentLevel() == 1, 10000));
         assertTrue(Efw.waitGame());
     }
 
     @Test
     @Order(2)
-    void fireOnTheManTakesControlAndStarSwitchesToTheGhost() {
+    void fireOnTheManTakesControlAndStarSwitchesToTheGhost() throws Exception {
         if (GameScreen.activeCharacter == 2) { // the fire that started the level reached it too
-            assertTrue(press(-5, () -> GameScreen.activeCharacter == 1));
+            key(FIRE_PRESSED);
+            assertEquals(1, GameScreen.activeCharacter);
         }
-        assertTrue(press(-5, () -> GameScreen.activeCharacter == 2), "the cursor stands on the man");
+        key(FIRE_PRESSED);
+        assertEquals(2, GameScreen.activeCharacter, "the cursor stands on the man");
         Phone.key('*');
         assertEquals(3, GameScreen.activeCharacter);
         Phone.key('*');
@@ -87,7 +106,7 @@ class PlayTest {
     @Test
     @Order(4)
     void aKeyAfterWellDoneOpensTheNextLevelAndUnlocksIt() {
-        Phone.key(-5);
+        Phone.key(FIRE_PRESSED);
         assertTrue(Phone.waitFor(() -> LevelHolder.getInstance().getCurrentLevel() == 2, 10000));
         assertEquals(2, MainMidlet.lastLevelValue);
         assertEquals("2", EMidlet.getInstance().getSettings().get("lastlevel"));
@@ -109,7 +128,7 @@ class PlayTest {
             } catch (IllegalAccessException e) {
                 return false;
             }
-        }, 5000), "an ad of the stand-in server");
+        }, 10000), "an ad of the stand-in server");
         assertTrue(Efw.waitScreen("pausemenuscreen"));
         int ticks = GameScreen.tickCounter;
         int frame = (Integer) Drive.field(Drive.game, "frameTick");

@@ -5,7 +5,7 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
 /**
- * Wraps one RMS record store. open must run before any other call. Each record is a SaveRecord
+ * Wraps one RMS record store. open must run before any other call. Each record is a KeyValueRecord
  * string whose first two "|" fields are key and value.
  */
 public final class RecordStorage
@@ -49,15 +49,15 @@ public final class RecordStorage
     * Works as an upsert by key. Every stored record whose first field matches is overwritten;
     * otherwise a new record is appended.
     */
-   public final void saveRecord(SaveRecord sr)
+   public final void saveRecord(KeyValueRecord sr)
    {
       boolean present = false;
-      SaveRecord[] allRecords = loadAllRecords();
+      KeyValueRecord[] allRecords = loadAllRecords();
       for (int i = 0;i < allRecords.length; i++)
       {
-         if (allRecords[i].getKey().equals(sr.getKey()))
+         if (allRecords[i].getName().equals(sr.getName()))
          {
-            SaveRecord record = sr;
+            KeyValueRecord record = sr;
             try
             {
                RecordEnumeration records = store.enumerateRecords(null, null, false);
@@ -66,8 +66,8 @@ public final class RecordStorage
                { 
                   int recId = records.nextRecordId();
                   byte[] recData = store.getRecord(recId);
-                  String[] params = AtlasIndex.split(new String(recData), "|");
-                  if (record.getKey().equals(params[0]))
+                  String[] params = Sprite.split(new String(recData), "|");
+                  if (record.getName().equals(params[0]))
                   {
                      byte[] newData = record.toString().getBytes();
                      store.setRecord(recId, newData, 0, newData.length);
@@ -97,7 +97,7 @@ public final class RecordStorage
       }
    }
    
-   public final void saveAll(SaveRecord[] records)
+   public final void saveAll(KeyValueRecord[] records)
    {
       // Records are saved from the last to the first.
       for (int i = records.length - 1; i >= 0; i--)
@@ -109,12 +109,12 @@ public final class RecordStorage
    /**
     * Returns null when no record has the key.
     */
-   public final SaveRecord findRecord(String key)
+   public final KeyValueRecord findRecord(String key)
    {
-      SaveRecord[] allRecords = loadAllRecords();
+      KeyValueRecord[] allRecords = loadAllRecords();
       for (int i = 0; i < allRecords.length; i++)
       {
-         if (allRecords[i] != null && allRecords[i].getKey().equals(key))
+         if (allRecords[i] != null && allRecords[i].getName().equals(key))
          {
             return allRecords[i];
          }
@@ -122,22 +122,22 @@ public final class RecordStorage
       return null;
    }
    
-   public final SaveRecord[] loadAllRecords()
+   public final KeyValueRecord[] loadAllRecords()
    {
       // On a store error this returns null or a partly filled array, which is why findRecord skips
       // null entries.
-      SaveRecord[] result = null;
+      KeyValueRecord[] result = null;
       try
       {
-         result = new SaveRecord[store.getNumRecords()]; // getNumRecords in array as size
+         result = new KeyValueRecord[store.getNumRecords()]; // getNumRecords in array as size
          int count = 0; // first index
          RecordEnumeration re = store.enumerateRecords(null, null, false);
          while (re.hasNextElement())
          {
             int id = re.nextRecordId();
             byte[] data = store.getRecord(id);
-            String[] params = AtlasIndex.split(new String(data), "|");
-            result[count] = new SaveRecord(params[0], params[1]);
+            String[] params = Sprite.split(new String(data), "|");
+            result[count] = new KeyValueRecord(params[0], params[1]);
             count++;
          }
       }

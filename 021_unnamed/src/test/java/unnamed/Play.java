@@ -1,10 +1,9 @@
 package unnamed;
 
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import com.rennolix.efw.ui.EMidlet;
-import com.rennolix.efw.ui.Rider;
+import com.rennolix.efw.ui.Menus;
 
 import testkit.Phone;
 
@@ -20,34 +19,16 @@ final class Play {
         return (GameLevel) EMidlet.getInstance().getUserCanvas();
     }
 
-    static Object field(String name) {
-        try {
-            Field f = GameLevel.class.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(game());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static boolean flag(String name) {
-        return ((Boolean) field(name)).booleanValue();
-    }
-
-    static int number(String name) {
-        return ((Integer) field(name)).intValue();
-    }
-
     static Vector list(String name) {
-        return (Vector) field(name);
+        return (Vector) Menus.field(name);
     }
 
     static Hero hero() {
-        return (Hero) field("player");
+        return (Hero) Menus.field("player");
     }
 
     static int level() {
-        return ((FrameCounter) field("levelState")).getFrame();
+        return ((FrameCounter) Menus.field("levelState")).getFrame();
     }
 
     /** Forgets the keys pressed on the level list, which the game would read in its first step. */
@@ -70,8 +51,8 @@ final class Play {
 
     /** From the main menu: the level list, the given entry (1-15) chosen with the keys and fire. */
     static boolean choose(int entry) {
-        Rider.press("mainmenuscreen", "play");
-        if (!Phone.waitFor(Rider::playing, 15000)) {
+        Menus.press("mainmenuscreen", "play");
+        if (!Phone.waitFor(Menus::playing, 30000)) {
             return false;
         }
         for (int i = 1; i < entry; i++) {
@@ -84,25 +65,19 @@ final class Play {
 
     /** Chooses the level and waits until it is built; then the test ticks the game itself. */
     static boolean playLevel(int entry) {
-        if (!choose(entry) || !Phone.waitFor(() -> game().getClass() == GameLevel.class && flag("levelLoaded")
-                && level() == entry, 15000)) {
+        if (!choose(entry) || !Phone.waitFor(() -> game().getClass() == GameLevel.class && Menus.flag("levelLoaded")
+                && level() == entry, 30000)) {
             return false;
         }
-        Rider.stopLoops();
+        Menus.holdLoops(false);
         return true;
-    }
-
-    static void tick(int times) {
-        for (int i = 0; i < times; i++) {
-            game().onTick();
-        }
     }
 
     /** Holds the key down over the ticks, then lets it go. */
     static void hold(int key, int ticks) {
         Phone.display().keyPressed(key);
         Phone.settle();
-        tick(ticks);
+        Menus.tick(ticks);
         Phone.display().keyReleased(key);
         Phone.settle();
         // The canvas keeps a key it saw pressed until its states are read once more.
@@ -115,7 +90,7 @@ final class Play {
         shot.resetLock(true);
         shot.setVisible(true);
         shot.setPosition(target.getCenterX() - 4, target.getCenterY() - 4);
-        tick(1);
+        Menus.tick(1);
     }
 
     /** Destroys every enemy of the level with the last shot in the list, until no shot is left. */
@@ -124,6 +99,6 @@ final class Play {
             Vector shots = list("chargeShots");
             shoot((TimedSprite) shots.lastElement(), 0);
         }
-        tick(1);
+        Menus.tick(1);
     }
 }

@@ -7,7 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.Vector;
 
 import com.rennolix.efw.ui.EMidlet;
-import com.rennolix.efw.ui.Rider;
+import com.rennolix.efw.ui.Menus;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -24,7 +24,7 @@ class RulesTest {
     @BeforeAll
     static void start() {
         Phone.start("unnamed.StarRider", "target/test-classes/ads.jad");
-        assertTrue(Rider.waitScreen("mainmenuscreen"));
+        assertTrue(Menus.waitScreen("mainmenuscreen"));
         EMidlet.getInstance().getSettings().add(new KeyValueRecord("lastlevel", "4"));
         assertTrue(Play.playLevel(4));
         Play.calm();
@@ -60,11 +60,11 @@ class RulesTest {
         Mine mine = (Mine) Play.list("mines").elementAt(1);
         Pursuer charge = (Pursuer) Play.list("charges").elementAt(4);
         enemy.setPosition(mine.getX(), mine.getY());
-        Play.tick(1);
+        Menus.tick(1);
         assertTrue(mine.isDead());
         assertFalse(enemy.visible);
         assertEquals(2, Play.list("guns").size());
-        Play.tick(1);
+        Menus.tick(1);
         assertEquals(1, charge.getSteps());
         assertTrue(charge.visible);
         assertEquals(1, Play.list("guns").size());
@@ -78,17 +78,17 @@ class RulesTest {
         Mine armed = (Mine) Play.list("mines").elementAt(2);
         Pursuer charge = (Pursuer) charges.elementAt(5);
         charge.setPosition(armed.getX() + 6, armed.getY() + 6);
-        Play.tick(1);
+        Menus.tick(1);
         assertTrue(armed.isDead());
         assertFalse(charge.visible);
-        Play.tick(1);
+        Menus.tick(1);
         assertEquals(1, ((Pursuer) charges.elementAt(8)).getSteps());
         charge = (Pursuer) charges.elementAt(6);
         charge.setPosition(unarmed.getX() + 6, unarmed.getY() + 6);
-        Play.tick(1);
+        Menus.tick(1);
         assertFalse(unarmed.isDead());
         assertEquals(610, unarmed.getY());
-        Play.tick(1);
+        Menus.tick(1);
         assertEquals(0, ((Pursuer) charges.elementAt(0)).getSteps());
     }
 
@@ -101,7 +101,7 @@ class RulesTest {
         shot.setVisible(true);
         shot.setPosition(300, 100);
         meteor.setPosition(300, 100);
-        Play.tick(1);
+        Menus.tick(1);
         assertEquals(0, shot.getElapsed());
         assertTrue(meteor.getY() > 600);
     }
@@ -113,16 +113,16 @@ class RulesTest {
         Pursuer charge = (Pursuer) Play.list("charges").elementAt(7);
         ((TimedSprite) Play.list("chargeShots").lastElement()).resetLock(true);
         charge.setPosition(gun.getCenterX() - 4, gun.getCenterY() - 4);
-        Play.tick(1);
+        Menus.tick(1);
         assertTrue(Play.list("guns").isEmpty());
         assertEquals(5, owned(gun.getEnabled()));
-        Play.tick(1);
+        Menus.tick(1);
         assertEquals(1, owned(gun.getEnabled()));
-        Play.tick(60);
+        Menus.tick(60);
         assertEquals(0, owned(gun.getEnabled()));
-        assertFalse(Play.flag("levelRunning"));
+        assertFalse(Menus.flag("levelRunning"));
         int charges = Play.list("charges").size();
-        Play.tick(300);
+        Menus.tick(300);
         assertEquals(charges - 8, Play.list("charges").size());
     }
 
@@ -140,12 +140,12 @@ class RulesTest {
     @Test
     @Order(7)
     void clearingLevel15WinsWithTheSumOfTheBestScores() {
-        ((FrameCounter) Play.field("levelState")).setFrame(14);
+        ((FrameCounter) Menus.field("levelState")).setFrame(14);
         Play.clearLevel();
         Play.hold(Play.FIRE, 1);
         assertEquals(15, Play.level());
         Play.clearLevel();
-        assertTrue(Rider.waitScreen("youwinscreen"));
+        assertTrue(Menus.waitScreen("youwinscreen"));
         int total = 0;
         for (int level = 1; level <= 15; level++) {
             KeyValueRecord best = EMidlet.getInstance().getSettings().get("scorelevel" + level);

@@ -1,6 +1,14 @@
 package main;
 
+import com.rennolix.efw.manager.EMidlet;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+
 import javax.microedition.rms.RecordStore;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
 
 import testkit.Phone;
 import unnamed.Focusable;
@@ -29,21 +37,39 @@ final class Bull {
         return Phone.waitFor(() -> id.equals(screen()), 10000);
     }
 
+    /** Whether the framework canvas loads, dropping the keys. */
+    static boolean loading() {
+        try {
+            Object canvas = field(EMidlet.class, "canvas").get(EMidlet.getInstance());
+            return field(canvas.getClass(), "loading").getBoolean(canvas);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
     /**
-     * Moves the selection of the shown screen down to the component and presses fire on it.
+     * Moves the selection of the shown screen down to the component, once it takes keys, and presses fire on it;
+     * returns once fire was handled, or the MIDlet it ended has gone.
      */
     static void choose(String component) {
+        Phone.waitFor(() -> !loading(), 10000);
         Focusable target = (Focusable) ((Screen) ScreenManager.getInstance().getScreen(screen())).getComponent(component);
         for (int i = 0; i < 12 && !target.isSelected(); i++) {
             Phone.key(DOWN);
-            Phone.sleep(150);
         }
         // fire may end the MIDlet (EXIT, MOREGAMES, SHARE), and with it the display
-        Phone.display().keyPressed(FIRE);
-        if (Phone.display() != null) {
-            Phone.display().keyReleased(FIRE);
-        }
-        Phone.sleep(150);
+        DisplayAccess display = Phone.display();
+        display.keyPressed(FIRE);
+        display.keyReleased(FIRE);
+        CountDownLatch handled = new CountDownLatch(1);
+        display.getDisplay().callSerially(handled::countDown);
+        Phone.waitFor(() -> handled.getCount() == 0 || !(MIDletBridge.getCurrentMIDlet() instanceof BullMidlet), 10000);
     }
 
     /**

@@ -84,7 +84,7 @@ class GameTest {
         assertTrue(Phone.waitFor(() -> {
             Phone.key(Bull.LEFT);
             return box.isFinished();
-        }, 6000));
+        }, 10000));
         assertFalse(((PatternLayers) game().layerManagers.getPatterns().elementAt(0)).getObstacles().contains(box));
         assertTrue(LevelManager.getInstance().getLevel(0).getScore() >= before + 50);
     }
@@ -107,12 +107,12 @@ class GameTest {
         assertTrue(Phone.waitFor(() -> {
             Phone.key(Bull.RIGHT);
             return game().getBull().isReversed();
-        }, 3000));
+        }, 10000));
         assertTrue(Phone.waitFor(() -> game().getBull().getX() == 170, 10000), "on the right wall");
         assertTrue(Phone.waitFor(() -> {
             Phone.key(Bull.DOWN);
             return game().getBull().isTumbling();
-        }, 3000));
+        }, 10000));
     }
 
     @Test
@@ -146,7 +146,7 @@ class GameTest {
         assertTrue(Phone.waitFor(() -> {
             Phone.key(Bull.RIGHT);
             return game().getBull().isReversed();
-        }, 3000));
+        }, 10000));
         assertTrue(Bull.waitScreen("gamefinishedscreen"));
         assertEquals(2, LevelManager.getInstance().getLevel(1).getStatus());
     }
@@ -158,7 +158,6 @@ class GameTest {
         assertTrue(Bull.waitScreen("submitscorescreen"));
         for (int key : new int[] {Bull.FIRE, Bull.FIRE, Bull.LEFT, Bull.FIRE}) {
             Phone.key(key);
-            Phone.sleep(150);
         }
         Bull.choose("submit");
         Label result = (Label) ((Screen) ScreenManager.getInstance().getScreen("submitscorescreen")).getComponent("result");

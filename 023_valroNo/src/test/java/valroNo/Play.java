@@ -7,13 +7,15 @@ import com.rennolix.efw.manager.Efw;
 import java.lang.reflect.Field;
 import java.util.Vector;
 
+import javax.microedition.lcdui.game.GameCanvas;
+
 import javax.microedition.rms.RecordStore;
 
 import testkit.Phone;
 
 /**
- * Drives the 023 game from its tests: the MIDlet on its 320x240 device, keys held as a thumb holds
- * them, and the canvas's own key handler and ticks in place of the framework's processor.
+ * Drives the 023 game from its tests: the MIDlet on its 320x240 device, keys held through a tick,
+ * and the canvas's own key handler and ticks in place of the framework's processor.
  */
 final class Play {
 
@@ -39,22 +41,31 @@ final class Play {
         }
     }
 
-    /** A key held down for a few ticks, then let go. */
-    static void hold(int keyCode, long millis) {
-        Phone.display().keyPressed(keyCode);
-        Phone.sleep(millis);
-        Phone.display().keyReleased(keyCode);
-        Phone.settle();
+    /**
+     * Keys (GameCanvas key state bits) of the level list held through one tick of the game, with the processor
+     * held, once the list takes keys again; then the processor goes on.
+     */
+    static void key(int keys) throws Exception {
+        Efw.hold();
+        Field cooldown = LevelSelect.class.getDeclaredField("iMoveCooldown");
+        cooldown.setAccessible(true);
+        for (int i = 0; i < 10 && cooldown.getInt(null) != 0; i++) {
+            game().tick();
+        }
+        Efw.keyStates(keys);
+        game().tick();
+        Efw.keyStates(0);
+        EMidlet.getInstance().pauseGame(false);
     }
 
     /** FIRE in the level list, until the level is loaded; then the test ticks the game itself. */
-    static MIDPCanvas openLevel(int level) {
-        hold(-5, 150);
-        Phone.waitFor(() -> LevelHolder.getInstance().getCurrentLevel() == level, 5000);
+    static MIDPCanvas openLevel(int level) throws Exception {
+        key(GameCanvas.FIRE_PRESSED);
+        Phone.waitFor(() -> LevelHolder.getInstance().getCurrentLevel() == level, 10000);
         if (!Efw.waitGame()) {
             throw new AssertionError("level " + level + " did not load");
         }
-        EMidlet.getInstance().pauseGame(true);
+        Efw.hold();
         return game();
     }
 

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.rennolix.efw.manager.Efw;
 
+import javax.microedition.lcdui.game.GameCanvas;
+
 import org.junit.jupiter.api.Test;
 
 /** The last of the 15 levels won: the game is won. */
@@ -13,7 +15,9 @@ class ValroNoLastLevelTest {
     @Test
     void winningLevel15OpensTheWinScreen() throws Exception {
         Play.toLevelSelect("lastlevel|15");
-        Play.hold(-2, 3000);
+        for (int i = 0; i < 15; i++) {
+            Play.key(GameCanvas.DOWN_PRESSED);
+        }
         assertEquals(15, LevelSelect.iCurentLevel, "down runs to the last level and stops");
         MIDPCanvas game = Play.openLevel(15);
         Play.placeArrow(0, 2, 1);

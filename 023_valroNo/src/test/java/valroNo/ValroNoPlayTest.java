@@ -10,6 +10,7 @@ import com.rennolix.efw.manager.EMidlet;
 import com.rennolix.efw.manager.Efw;
 
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -62,17 +63,15 @@ class ValroNoPlayTest {
 
     @Test
     @Order(1)
-    void theLevelListOpensOnlyTheLevelsReached() {
+    void theLevelListOpensOnlyTheLevelsReached() throws Exception {
         Image screen = Phone.screen();
         assertEquals(OPEN, icon(screen, 1));
         assertEquals(LOCKED, icon(screen, 2));
-        Play.hold(-2, 150);
+        Play.key(GameCanvas.DOWN_PRESSED);
         assertEquals(2, LevelSelect.iCurentLevel);
-        Phone.sleep(200);
-        Play.hold(-5, 150);
-        Phone.sleep(200);
+        Play.key(GameCanvas.FIRE_PRESSED);
         assertEquals(0, LevelHolder.getInstance().getCurrentLevel(), "FIRE on a locked level does nothing");
-        Play.hold(-1, 150);
+        Play.key(GameCanvas.UP_PRESSED);
         Play.openLevel(1);
         assertEquals(1, MIDPCanvas.iLevel);
     }
@@ -147,7 +146,6 @@ class ValroNoPlayTest {
     void playingAgainTheListOpensTheLevelReachedAndShowsTheBestScore() {
         Efw.tap("play");
         assertTrue(Efw.waitGame());
-        Phone.sleep(200);
         Image screen = Phone.screen();
         assertEquals(OPEN, icon(screen, 2));
         assertEquals(LOCKED, icon(screen, 3));

@@ -15,7 +15,6 @@ class DemoCountdownTest {
     void theDemoCountdownEndsOnTheDemoScreen() {
         Phone.start("com.garreza.main.UnderWaterBeauty", "target/test-classes/demo.jad");
         assertTrue(Menus.waitScreen("mainmenuscreen"));
-        Menus.almostEndDemo();
-        assertTrue(Menus.waitScreen("demo"));
+        Menus.demoCountdownEndsOnTheDemoScreen();
     }
 }

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import org.microemu.MIDletBridge;
 import testkit.Phone;
 import unnamed.KeyValueRecord;
-import unnamed.RecordStoreManager;
+import unnamed.RecordStorage;
 
 /** Exit ends the game and leaves its settings in the settings store. */
 class ExitTest {
@@ -21,16 +21,16 @@ class ExitTest {
     void exitSavesTheSettings() {
         MIDlet midlet = Phone.start("com.garreza.main.UnderWaterBeauty", "underwater.jad");
         assertTrue(Menus.waitScreen("mainmenuscreen"));
-        Menus.fire("options");
+        Menus.press("options");
         assertTrue(Menus.waitScreen("menu"));
-        Menus.fire("sound");
-        Menus.fire("back");
+        Menus.press("sound");
+        Menus.press("back");
         assertTrue(Menus.waitScreen("mainmenuscreen"));
-        Menus.fire("exit");
-        assertTrue(Phone.waitFor(() -> MIDletBridge.getCurrentMIDlet() != midlet, 10000));
-        RecordStoreManager.getInstance().open("RENNOLIX_SETTINGS");
-        KeyValueRecord[] stored = RecordStoreManager.getInstance().loadAll();
-        RecordStoreManager.getInstance().close();
+        Menus.press("exit");
+        assertTrue(Phone.waitFor(() -> MIDletBridge.getCurrentMIDlet() != midlet, 20000));
+        RecordStorage.getInstance().open("RENNOLIX_SETTINGS");
+        KeyValueRecord[] stored = RecordStorage.getInstance().loadAllRecords();
+        RecordStorage.getInstance().close();
         assertEquals(1, stored.length);
         assertEquals("sound|1", stored[0].toString());
     }

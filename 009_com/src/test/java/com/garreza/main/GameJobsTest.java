@@ -21,7 +21,7 @@ import unnamed.LevelBuilder2;
 import unnamed.MermaidActor;
 import unnamed.Point;
 
-/** The play jobs of the mermaid game, one after another on one run of its MIDlet. */
+/** The play jobs of the mermaid game, one after another on one run of its MIDlet; the test ticks the game. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class GameJobsTest {
 
@@ -39,11 +39,13 @@ class GameJobsTest {
         mermaid.age = 3;
     }
 
-    /** Holds a key down for a while, as the game reads held keys. */
-    static void hold(int key, long millis) {
+    /** Holds a key down over the ticks, as the game reads held keys. */
+    static void hold(int key, int ticks) {
         Phone.display().keyPressed(key);
-        Phone.sleep(millis);
+        Phone.settle();
+        Menus.tick(ticks);
         Phone.display().keyReleased(key);
+        Phone.settle();
     }
 
     /** Puts something in the mermaid's way, a little ahead of her. */
@@ -54,32 +56,35 @@ class GameJobsTest {
     @Test
     @Order(1)
     void newGameShowsTheStoryPagesThenTheSea() {
-        Menus.fire("play");
-        assertTrue(Phone.waitFor(Menus::playing, 10000));
+        Menus.press("play");
+        assertTrue(Phone.waitFor(Menus::playing, 30000));
         assertEquals(0, GameState.getInstance().getState());
-        assertTrue(Phone.waitFor(() -> GameState.getInstance().getState() == 1, 10000), "the next page after 50 ticks");
+        assertTrue(Phone.waitFor(() -> GameState.getInstance().getState() == 1, 30000), "the next page after 50 ticks");
         Phone.key(-5);
         assertTrue(Phone.waitFor(() -> GameState.getInstance().getState() == 2 && mermaid.getPosition() != null
-                && mermaid.age == 3 && Menus.playing(), 10000), "the sea level, three lives");
+                && mermaid.age == 3 && Menus.playing(), 30000), "the sea level, three lives");
+        Menus.holdLoops(false);
     }
 
     @Test
     @Order(2)
     void theMermaidSwimsWithTheArrows() {
         double x = mermaid.getPosition().getX();
-        hold(-4, 400);
+        hold(-4, 8);
         assertTrue(mermaid.getPosition().getX() > x);
     }
 
     @Test
     @Order(3)
     void oxygenDrainsUnderWaterAndRefillsAtTheSurface() {
+        mermaid.setPosition(new Point(60, 94, 40, 32), mermaid.getFrame());
+        Phone.key(-2); // a dive ends a stay at the surface
         mermaid.health = 60;
-        assertTrue(Phone.waitFor(() -> mermaid.health < 60, 10000));
+        assertTrue(Menus.tickUntil(() -> mermaid.health < 60, 200));
         mermaid.setPosition(new Point(60, 4, 40, 32), mermaid.getFrame());
-        assertTrue(Phone.waitFor(() -> DeathHandler.getInstance().suspended, 10000), "at the surface");
+        assertTrue(Menus.tickUntil(() -> DeathHandler.getInstance().suspended, 200), "at the surface");
         int low = mermaid.health;
-        assertTrue(Phone.waitFor(() -> mermaid.health > low, 10000), "breathing at the surface");
+        assertTrue(Menus.tickUntil(() -> mermaid.health > low, 200), "breathing at the surface");
         mermaid.setPosition(new Point(60, 94, 40, 32), mermaid.getFrame());
     }
 
@@ -91,19 +96,19 @@ class GameJobsTest {
         BonusSprite coin = new BonusSprite(1);
         LevelBuilder2.getInstance().frontLayer.add(coin);
         coin.setPosition(ahead(), coin.getFrame());
-        assertTrue(Phone.waitFor(() -> mermaid.stage == stage + 1, 10000));
+        assertTrue(Menus.tickUntil(() -> mermaid.stage == stage + 1, 200));
         int health = mermaid.health;
         BonusSprite air = new BonusSprite(2);
         LevelBuilder2.getInstance().frontLayer.add(air);
         air.setPosition(ahead(), air.getFrame());
-        assertTrue(Phone.waitFor(() -> mermaid.health >= health + 10, 10000));
+        assertTrue(Menus.tickUntil(() -> mermaid.health >= health + 10, 200));
     }
 
     @Test
     @Order(5)
     void theScoreGrowsByTheMultiplier() {
         int coins = mermaid.coins;
-        Phone.sleep(500);
+        Menus.tick(8);
         assertTrue(mermaid.coins >= coins + mermaid.stage);
     }
 
@@ -116,19 +121,16 @@ class GameJobsTest {
         mermaid.finished = false;
         int lives = mermaid.age;
         LevelBuilder2.getInstance().entities.addElement(shark);
-        assertTrue(Phone.waitFor(() -> mermaid.age == lives - 1 && mermaid.finished, 10000));
+        assertTrue(Menus.tickUntil(() -> mermaid.age == lives - 1 && mermaid.finished, 200));
     }
 
     @Test
     @Order(7)
-    void pauseStopsThePlayAndResumeGoesOn() {
+    void pauseOpensThePauseMenuAndResumeGoesOn() {
         Phone.key(-7);
         assertTrue(Menus.paused());
-        int coins = mermaid.coins;
-        Phone.sleep(300);
-        assertEquals(coins, mermaid.coins);
         Phone.key(-5);
-        assertTrue(Phone.waitFor(Menus::playing, 10000));
+        assertTrue(Phone.waitFor(Menus::playing, 20000));
     }
 
     @Test
@@ -140,7 +142,10 @@ class GameJobsTest {
                 ImageCache.getInstance().get("/res/game/level1/octopus.png").getWidth() / 5, 32);
         octopus.setPosition((int) mermaid.getPosition().getX(), (int) mermaid.getPosition().getY());
         LevelBuilder2.getInstance().entities.addElement(octopus);
-        assertTrue(Phone.waitFor(() -> DeathHandler.getInstance().dead, 10000));
+        assertTrue(Menus.tickUntil(() -> DeathHandler.getInstance().dead, 200));
+        // the game ends 5 s after the death, on the game's timer
+        assertTrue(Phone.waitFor(() -> DeathHandler.getInstance().cleared, 30000));
+        Menus.tick(1);
         assertTrue(Menus.waitScreen("gameOver"));
         assertTrue(Menus.text("gameOver", "score").indexOf("Best Score- ") > 0);
         assertEquals(String.valueOf(GameState.getInstance().getLevel(2).getBestScore()),

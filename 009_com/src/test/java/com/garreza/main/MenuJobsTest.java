@@ -36,51 +36,53 @@ class MenuJobsTest {
     @Test
     @Order(1)
     void startsThroughTheLoadingBarAndTheIntroToTheMainMenu() {
-        assertTrue(Phone.waitFor(() -> "intro".equals(Menus.current()), 15000));
+        assertTrue(Phone.waitFor(() -> "intro".equals(Menus.screen()), 30000));
         assertTrue(Menus.waitScreen("mainmenuscreen"));
-        assertEquals(100, Menus.loadingBar());
+        // The bar shows the share of the images in, as the loading canvas samples it while it loads: all of them
+        // once loaded.
+        Menus.loading(true);
+        assertTrue(Phone.waitFor(() -> Menus.registered("loading") && Menus.loadingBar() == 100, 20000));
+        Menus.loading(false);
     }
 
     @Test
     @Order(2)
     void soundOptionTurnsSoundOffAndStoresIt() {
-        Menus.fire("options");
+        Menus.press("options");
         assertTrue(Menus.waitScreen("menu"));
-        Menus.fire("sound");
-        assertEquals("Sound off", Menus.text("menu", "sound"));
-        assertEquals("1", Menus.setting("sound"));
+        Menus.soundTurnsOffAndIsStored();
     }
 
     @Test
     @Order(3)
     void volumeOptionStepsToHigh() {
-        Menus.fire("volume");
+        Menus.press("volume");
         assertEquals("Volume high", Menus.text("menu", "volume"));
     }
 
     @Test
     @Order(4)
     void languageOptionSwitchesTheTexts() {
-        Menus.fire("language");
-        Menus.fire("language");
+        Menus.press("language");
+        Menus.press("language");
         assertEquals("Spielen", Menus.text("mainmenuscreen", "play"));
-        Menus.fire("language");
+        Menus.press("language");
         assertEquals("Play", Menus.text("mainmenuscreen", "play"));
     }
 
     @Test
     @Order(5)
     void keyRedefinitionGivesUpToTheKeyTwoAndBack() {
-        Menus.fire("keys");
+        Menus.press("keys");
         assertTrue(Menus.waitScreen("keys"));
-        Menus.fire("up");
+        Menus.press("up");
         Phone.key('2');
         assertEquals("2", Menus.text("keys", "up"));
-        Menus.fire("save");
+        Menus.press("save");
         assertTrue(Menus.waitScreen("menu"));
         assertEquals(221, KeyMapperProvider.getInstance().getKeyMapper().normalizeKey('2'));
-        Menus.fire("keys");
-        Menus.fire("default");
+        Menus.press("keys");
+        Menus.press("default");
         assertEquals("UP KEY", Menus.text("keys", "up"));
         assertEquals(202, KeyMapperProvider.getInstance().getKeyMapper().normalizeKey('2'));
     }
@@ -88,29 +90,19 @@ class MenuJobsTest {
     @Test
     @Order(6)
     void highScoreIsSubmittedAndTheTopListShown() {
-        Menus.fire("back");
+        Menus.press("back");
         assertTrue(Menus.waitScreen("mainmenuscreen"));
-        Menus.fire("scores");
+        Menus.press("scores");
         assertTrue(Menus.waitScreen("scores"));
-        Menus.fire("name");
-        Phone.key(-5);
-        Phone.key(-4);
-        Phone.key(-5);
-        Phone.key(-3);
-        Phone.key(-3);
-        Phone.key(-5);
-        Menus.fire("submit");
-        assertTrue(Phone.waitFor(() -> "Score received: #1".equals(Menus.text("scores", "result")), 10000));
-        assertTrue(server.submissions.get(0).startsWith("en="));
-        Menus.fire("top");
-        assertTrue(Phone.waitFor(() -> Menus.text("scores", "result").startsWith("1. submission"), 10000));
+        Menus.scoreIsSubmittedAndTheTopListShown(server);
     }
 
     @Test
     @Order(7)
     void videoScreenShowsAndAKeyLeavesIt() {
-        Menus.fire("back");
-        Menus.fire("video");
+        Menus.press("back");
+        assertTrue(Menus.waitScreen("mainmenuscreen"));
+        Menus.press("video");
         assertTrue(Menus.waitScreen("video"));
         Phone.key(-5);
         assertTrue(Menus.waitScreen("mainmenuscreen"));
@@ -119,11 +111,11 @@ class MenuJobsTest {
     @Test
     @Order(8)
     void adsComeFromTheAdServerAndAClickOpensTheirLink() {
-        Menus.fire("scores");
-        assertTrue(Phone.waitFor(() -> Menus.nextAdLink() != null, 10000));
-        assertEquals("http://127.0.0.1:" + server.getPort() + "/more", Menus.nextAdLink());
-        Menus.fire("ad");
-        assertTrue(Phone.waitFor(() -> !Phone.platformRequests.isEmpty(), 10000));
+        Menus.press("scores");
+        assertTrue(Menus.waitScreen("scores"));
+        Menus.adComesFrom(server);
+        Menus.press("ad");
+        assertTrue(Phone.waitFor(() -> !Phone.platformRequests.isEmpty(), 20000));
         assertEquals("http://127.0.0.1:8109/more", Phone.platformRequests.get(0));
     }
 }

@@ -1,6 +1,5 @@
 package com.garreza.main;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.rennolix.efw.ui.Menus;
@@ -9,7 +8,6 @@ import javax.microedition.midlet.MIDlet;
 
 import org.junit.jupiter.api.Test;
 
-import org.microemu.MIDletBridge;
 import testkit.Phone;
 
 /** More games opens the producer's games page, with the game's ids, and ends the game. */
@@ -19,10 +17,6 @@ class MoreGamesTest {
     void moreGamesOpensTheGamesPageAndEnds() {
         MIDlet midlet = Phone.start("com.garreza.main.UnderWaterBeauty", "underwater.jad");
         assertTrue(Menus.waitScreen("mainmenuscreen"));
-        Menus.fire("more");
-        assertTrue(Phone.waitFor(() -> !Phone.platformRequests.isEmpty(), 10000));
-        assertEquals("http://games.example/?linksource=moregames&vj=1.0&vg=1.0&id=109&gameid=109&p=null&u=null"
-                + "&producer=acme", Phone.platformRequests.get(0));
-        assertTrue(Phone.waitFor(() -> MIDletBridge.getCurrentMIDlet() != midlet, 10000));
+        Menus.moreGamesOpensTheGamesPageAndEnds(midlet, 109);
     }
 }

@@ -65,7 +65,7 @@ final class Boomba {
 
     /** Stops the framework's ticks, so that the test ticks the game itself. */
     static void hold() {
-        EMidlet.getInstance().pauseGame(true);
+        Efw.hold();
     }
 
     static void ticks(int count) {

@@ -123,7 +123,7 @@ class PlayTest {
         }
         assertEquals(String.valueOf(BoombaCanvas.distanceTotal / 40).length() * 10, end - 24, "the distance in the font's digits");
         Phone.tap(214, 294);
-        assertEquals("pausemenuscreen", Efw.screenId());
+        assertTrue(Efw.waitScreen("pausemenuscreen"));
         assertTrue(Efw.gamePaused());
         int total = BoombaCanvas.distanceTotal;
         Phone.sleep(200);
@@ -192,7 +192,7 @@ class PlayTest {
     @Order(11)
     void theSoftKeyPausesAndExitEnds() {
         Phone.key(-7);
-        assertEquals("pausemenuscreen", Efw.screenId());
+        assertTrue(Efw.waitScreen("pausemenuscreen"));
         Efw.tap("exit");
         assertTrue(Phone.waitFor(() -> !Efw.running(), 10000));
         assertEquals(money, Efw.record("Money"));

@@ -7,6 +7,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.microedition.lcdui.game.GameCanvas;
+
 import testkit.Phone;
 
 /** Starts the block puzzle in the emulator and reads its state, for the tests of every package. */
@@ -44,10 +46,29 @@ public final class Evleza {
         return ScreenManager.getInstance().currentName();
     }
 
-    /** A key pressed, then time for the game's 250 ms key pause. */
+    /** A key pressed, and where a game runs, the wait until a tick of the game has read it and ended. */
     public static void press(int key) {
         Phone.key(key);
-        Phone.sleep(350);
+        if (gameRunning()) {
+            waitFor(() -> !gameRunning() || EMidlet.getInstance().gameThread == null // the key ended the game
+                    || (int) field(EMidlet.getInstance().gameThread, GameCanvas.class, "latchedKeyState") == 0
+                    && engineAsleep(), "the game to read the key");
+        }
+    }
+
+    /** Whether the game loop's thread sleeps between two ticks. */
+    static boolean engineAsleep() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (int i = 0; i < stack.length; i++) {
+                if (stack[i].getClassName().equals(GameEngine.class.getName())) {
+                    if (i == 0 || !stack[i - 1].getClassName().equals(Thread.class.getName())) {
+                        return false;
+                    }
+                    break;
+                }
+            }
+        }
+        return true;
     }
 
     public static void waitFor(java.util.function.BooleanSupplier condition, String what) {
@@ -86,10 +107,14 @@ public final class Evleza {
         return entry == null ? null : entry.getValue();
     }
 
-    @SuppressWarnings("unchecked")
     public static <T> T field(Object owner, String name) {
+        return field(owner, owner.getClass(), name);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object owner, Class<?> type, String name) {
         try {
-            Field field = owner.getClass().getDeclaredField(name);
+            Field field = type.getDeclaredField(name);
             field.setAccessible(true);
             return (T) field.get(owner);
         } catch (ReflectiveOperationException e) {

@@ -4,9 +4,15 @@ import com.rennolix.efw.ui.Component;
 import com.rennolix.efw.ui.Screen;
 import com.rennolix.efw.ui.ScreenHolder;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+
+import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
+
+import org.microemu.DisplayAccess;
 
 import testkit.Phone;
 
@@ -27,11 +33,68 @@ public final class Efw {
         return (Screen) ScreenHolder.getInstance().getScreen(id);
     }
 
-    /** Waits until the screen is shown, laid out by its first frames, and nothing loads. */
+    /** Waits until the screen is shown, laid out by its first paint, and nothing loads. */
     public static boolean waitScreen(String id) {
-        boolean shown = Phone.waitFor(() -> id.equals(screenId()) && !EMidlet.getInstance().canvas.loading, 10000);
-        Phone.sleep(3 * InternalCanvas.MENU_REFRESH_PERIOD);
+        boolean shown = Phone.waitFor(() -> id.equals(screenId()) && !EMidlet.getInstance().canvas.loading
+                && laidOut(ScreenHolder.getInstance().getScreen(id)), 10000);
+        Phone.settle(); // the paint that laid it out has ended
         return shown;
+    }
+
+    /** Whether the screen's first paint has set its components' positions (a screen of its own kind: shown). */
+    static boolean laidOut(Object screen) {
+        if (!(screen instanceof Screen)) {
+            return screen != null;
+        }
+        try {
+            Field set = Screen.class.getDeclaredField("isPosSetted");
+            set.setAccessible(true);
+            return set.getBoolean(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Pauses the framework's processor and waits until a tick under way has ended: from here the test ticks the
+     * game itself.
+     */
+    public static void hold() {
+        EMidlet.getInstance().pauseGame(true);
+        Phone.waitFor(Efw::processorAsleep, 10000);
+    }
+
+    /**
+     * Waits until the game has read the keys pressed (the canvas's latched key state), and the tick or paint that
+     * read them has ended.
+     */
+    public static boolean keysRead() {
+        boolean read = Phone.waitFor(() -> {
+            try {
+                Field latched = GameCanvas.class.getDeclaredField("latchedKeyState");
+                latched.setAccessible(true);
+                return latched.getInt(EMidlet.getInstance().canvas) == 0;
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }, 10000) && Phone.waitFor(Efw::processorAsleep, 10000);
+        Phone.settle();
+        return read;
+    }
+
+    /** Whether no processor thread is within a tick: each sleeps between two. */
+    static boolean processorAsleep() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (int i = 0; i < stack.length; i++) {
+                if (stack[i].getClassName().equals(InternalProcessor.class.getName())) {
+                    if (i == 0 || !stack[i - 1].getClassName().equals(Thread.class.getName())) {
+                        return false;
+                    }
+                    break;
+                }
+            }
+        }
+        return true;
     }
 
     /** Waits until a level of the game is loaded and running. */
@@ -75,10 +138,33 @@ public final class Efw {
         }
     }
 
-    /** Taps the middle of the component of the screen shown. */
+    /**
+     * Taps the middle of the component of the screen shown; returns once the tap was handled, or the MIDlet it
+     * ended has stopped.
+     */
     public static void tap(String componentId) {
         Component c = screen(screenId()).getChild(componentId);
         InternalCanvas canvas = EMidlet.getInstance().canvas;
-        Phone.tap(canvas.screenOffsetX + c.getX() + c.getWidth() / 2, canvas.screenOffsetY + c.getY() + c.getHeight() / 2);
+        int x = canvas.screenOffsetX + c.getX() + c.getWidth() / 2;
+        int y = canvas.screenOffsetY + c.getY() + c.getHeight() / 2;
+        DisplayAccess display = Phone.display();
+        display.pointerPressed(x, y);
+        display.pointerReleased(x, y);
+        CountDownLatch handled = new CountDownLatch(1);
+        display.getDisplay().callSerially(handled::countDown);
+        Phone.waitFor(() -> handled.getCount() == 0 || !running(), 10000);
+    }
+
+    /** Holds down the keys (GameCanvas key state bits) on the framework canvas, as the phone's keys would. */
+    public static void keyStates(int keys) {
+        try {
+            for (String name : new String[] {"actualKeyState", "latchedKeyState"}) {
+                Field state = GameCanvas.class.getDeclaredField(name);
+                state.setAccessible(true);
+                state.setInt(EMidlet.getInstance().canvas, keys);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -6,7 +6,7 @@ import java.util.Vector;
 
 import unnamed.AsyncLoader;
 import unnamed.KeyValueRecord;
-import unnamed.RecordStoreManager;
+import unnamed.RecordStorage;
 import unnamed.Viewport;
 
 /**
@@ -47,10 +47,10 @@ public final class AdCache {
         // (1). Otherwise "full" variants map to 1 and "demo" variants to 0. Any other value,
         // including null and the empty string, maps to 2.
         KeyValueRecord stored;
-        synchronized (RecordStoreManager.getInstance()) {
-            RecordStoreManager.getInstance().open(EMidlet.getInstance().getGameRecName());
-            stored = RecordStoreManager.getInstance().read("Mode");
-            RecordStoreManager.getInstance().close();
+        synchronized (RecordStorage.getInstance()) {
+            RecordStorage.getInstance().open(EMidlet.getInstance().getGameRecName());
+            stored = RecordStorage.getInstance().findRecord("Mode");
+            RecordStorage.getInstance().close();
         }
         if (stored != null && stored.getValue().equals("f")) {
             mode = 1;

@@ -5,7 +5,7 @@ import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
 import unnamed.KeyValueRecord;
-import unnamed.RecordStoreManager;
+import unnamed.RecordStorage;
 
 /**
  * Continue button of the activation screen: buys the full version by SMS. The buy-message goes to
@@ -40,9 +40,9 @@ final class ContinueAction implements FocusListener, Runnable {
         String text = midlet.buyFail;
         String next = "activationscreen";
         if (sent) {
-            RecordStoreManager.getInstance().open(midlet.getGameRecName());
-            RecordStoreManager.getInstance().save(new KeyValueRecord[] {new KeyValueRecord("Mode", "f")});
-            RecordStoreManager.getInstance().close();
+            RecordStorage.getInstance().open(midlet.getGameRecName());
+            RecordStorage.getInstance().saveAll(new KeyValueRecord[] {new KeyValueRecord("Mode", "f")});
+            RecordStorage.getInstance().close();
             AdCache.getInstance().mode = 1;
             // The full version has no demo countdown.
             AdCache.getInstance().timer.cancel();

@@ -18,7 +18,7 @@ import javax.microedition.midlet.MIDlet;
 import unnamed.ConfigException;
 import unnamed.KeyMapperProvider;
 import unnamed.KeyValueRecord;
-import unnamed.RecordStoreManager;
+import unnamed.RecordStorage;
 import unnamed.Sprite;
 import unnamed.TextRenderer;
 import unnamed.Viewport;
@@ -342,7 +342,7 @@ public abstract class EMidlet extends MIDlet{
         GameSettings settings = this.settings;
 
         // Save settings
-        RecordStoreManager.getInstance().open("RENNOLIX_SETTINGS");
+        RecordStorage.getInstance().open("RENNOLIX_SETTINGS");
         // An empty table writes nothing. Otherwise each key becomes one SettingEntry, so keys a
         // and b give a two-element array in the table's enumeration order.
         if (settings.values.size() > 0) {
@@ -359,10 +359,10 @@ public abstract class EMidlet extends MIDlet{
                 array[i] = new KeyValueRecord(key, (String)settings.values.get(key));
                 i++;
             }
-            RecordStoreManager.getInstance().save(array);
+            RecordStorage.getInstance().saveAll(array);
 
         }
-        RecordStoreManager.getInstance().close();
+        RecordStorage.getInstance().close();
 
     }
 

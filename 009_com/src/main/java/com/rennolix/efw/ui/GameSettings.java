@@ -3,7 +3,7 @@ package com.rennolix.efw.ui;
 import java.util.Hashtable;
 
 import unnamed.KeyValueRecord;
-import unnamed.RecordStoreManager;
+import unnamed.RecordStorage;
 
 /**
  * The game's settings: name to value, read from the "RENNOLIX_SETTINGS" store at start; EMidlet
@@ -16,10 +16,10 @@ public final class GameSettings {
     final void load() {
         final KeyValueRecord[] records;
         // The ad cache reads the game's record store through the same manager on the canvas thread.
-        synchronized (RecordStoreManager.getInstance()) {
-            RecordStoreManager.getInstance().open("RENNOLIX_SETTINGS");
-            records = RecordStoreManager.getInstance().loadAll();
-            RecordStoreManager.getInstance().close();
+        synchronized (RecordStorage.getInstance()) {
+            RecordStorage.getInstance().open("RENNOLIX_SETTINGS");
+            records = RecordStorage.getInstance().loadAllRecords();
+            RecordStorage.getInstance().close();
         }
         for (int i = 0; i < records.length; i++) {
             values.put(records[i].getName(), records[i].getValue());

@@ -21,7 +21,7 @@ import unnamed.KeyValueRecord;
 import unnamed.Language;
 import unnamed.Level;
 import unnamed.RecordManager;
-import unnamed.RecordStoreManager;
+import unnamed.RecordStorage;
 import unnamed.XmlReader;
 
 /** The rules the framework's jobs rest on: reading its files, storing, loading, entry and fetching. */
@@ -77,11 +77,11 @@ class FrameworkRulesTest {
         RecordManager.getInstance().save(new KeyValueRecord("highScore", "BOB:20"));
         assertEquals(1, RecordManager.getInstance().count());
         assertEquals("BOB:20", RecordManager.getInstance().find("highScore").getValue());
-        RecordStoreManager.getInstance().open("rules2");
-        RecordStoreManager.getInstance().save(new KeyValueRecord[] {new KeyValueRecord("a", "1")});
-        RecordStoreManager.getInstance().save(new KeyValueRecord[] {new KeyValueRecord("a", "2"), new KeyValueRecord("b", "3")});
-        KeyValueRecord[] all = RecordStoreManager.getInstance().loadAll();
-        RecordStoreManager.getInstance().close();
+        RecordStorage.getInstance().open("rules2");
+        RecordStorage.getInstance().saveAll(new KeyValueRecord[] {new KeyValueRecord("a", "1")});
+        RecordStorage.getInstance().saveAll(new KeyValueRecord[] {new KeyValueRecord("a", "2"), new KeyValueRecord("b", "3")});
+        KeyValueRecord[] all = RecordStorage.getInstance().loadAllRecords();
+        RecordStorage.getInstance().close();
         assertEquals(2, all.length);
         assertEquals("a|2", (all[0].getName().equals("a") ? all[0] : all[1]).toString());
     }
@@ -109,7 +109,7 @@ class FrameworkRulesTest {
             progress[0] = ImageCache.getInstance().size() * 100 / ImageCache.getInstance().getImageCount();
         });
         ImageCache.getInstance().preload(new String[] {"/res/menu/bg.png", "/res/menu/logo.png", "/res/menu/bg.png"});
-        assertTrue(Phone.waitFor(() -> runs[0] == 1, 10000));
+        assertTrue(Phone.waitFor(() -> runs[0] == 1, 20000));
         assertEquals(100, progress[0]);
         ImageCache.getInstance().setLoader(null);
     }
@@ -168,7 +168,7 @@ class FrameworkRulesTest {
         };
         loader.setListener(() -> told[0] = true);
         loader.fetchAsync("http://127.0.0.1:9/none");
-        assertTrue(Phone.waitFor(() -> result[0] == null, 10000));
+        assertTrue(Phone.waitFor(() -> result[0] == null, 20000));
         assertTrue(told[0]);
     }
 }

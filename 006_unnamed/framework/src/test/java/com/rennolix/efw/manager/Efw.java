@@ -1,16 +1,21 @@
 package com.rennolix.efw.manager;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.util.concurrent.CountDownLatch;
 
+import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
+import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.MicroEmulator;
 
 import testkit.Phone;
 import unnamed.BaseScreen;
+import unnamed.InputManager;
 import unnamed.ScreenInfo;
 import unnamed.ScreenManager;
 import unnamed.Widget;
@@ -36,11 +41,62 @@ public final class Efw {
         return EMidlet.getInstance().gameCanvas;
     }
 
-    /** Waits until the screen is shown and nothing loads, then for a few frames. */
+    /** Waits until the screen is shown, laid out by its first paint, and nothing loads. */
     public static boolean waitScreen(String id) {
-        boolean shown = Phone.waitFor(() -> id.equals(screenId()) && !canvas().loading, 10000);
-        Phone.sleep(150);
+        boolean shown = Phone.waitFor(() -> id.equals(screenId()) && !canvas().loading && laidOut(id), 10000);
+        Phone.settle(); // the paint that laid it out has ended
         return shown;
+    }
+
+    /** Whether the screen's first paint has set its widgets' positions (a screen of another kind: shown). */
+    static boolean laidOut(String id) {
+        Object screen = ScreenManager.getInstance().getScreen(id);
+        if (!(screen instanceof BaseScreen)) {
+            return screen != null;
+        }
+        try {
+            Field done = BaseScreen.class.getDeclaredField("layoutDone");
+            done.setAccessible(true);
+            return done.getBoolean(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Keys (GameCanvas key state bits) pressed and let go between two updates of the game, as a quick thumb does:
+     * latched on its keyboard canvas; returns once an update has read them and ended.
+     */
+    public static boolean tapKeys(int keys) {
+        try {
+            Field latched = GameCanvas.class.getDeclaredField("latchedKeyState");
+            latched.setAccessible(true);
+            latched.setInt(InputManager.getInstance().getKeyboard(), keys);
+            return Phone.waitFor(() -> {
+                try {
+                    return latched.getInt(InputManager.getInstance().getKeyboard()) == 0;
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }, 10000) && Phone.waitFor(Efw::loopAsleep, 10000);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Whether no update loop thread is within an update: each sleeps between two. */
+    static boolean loopAsleep() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (int i = 0; i < stack.length; i++) {
+                if (stack[i].getClassName().equals(UpdateLoop.class.getName())) {
+                    if (i == 0 || !stack[i - 1].getClassName().equals(Thread.class.getName())) {
+                        return false;
+                    }
+                    break;
+                }
+            }
+        }
+        return true;
     }
 
     /** Waits until a level is loaded and the game runs. */
@@ -97,11 +153,20 @@ public final class Efw {
         }
     }
 
-    /** Taps the middle of the widget of the screen shown. */
+    /**
+     * Taps the middle of the widget of the screen shown; returns once the tap was handled, or the MIDlet it ended
+     * has told the emulator so.
+     */
     public static void tap(String widgetId) {
         Widget w = screen(screenId()).getComponent(widgetId);
         ScreenInfo info = ScreenInfo.getInstance();
-        Phone.tap((info.getScreenWidth() - info.getWidth()) / 2 + w.getX() + w.getWidth() / 2,
-                (info.getScreenHeight() - info.getHeight()) / 2 + w.getY() + w.getHeight() / 2);
+        int x = (info.getScreenWidth() - info.getWidth()) / 2 + w.getX() + w.getWidth() / 2;
+        int y = (info.getScreenHeight() - info.getHeight()) / 2 + w.getY() + w.getHeight() / 2;
+        DisplayAccess display = Phone.display();
+        display.pointerPressed(x, y);
+        display.pointerReleased(x, y);
+        CountDownLatch handled = new CountDownLatch(1);
+        display.getDisplay().callSerially(handled::countDown);
+        Phone.waitFor(() -> handled.getCount() == 0 || destroyed, 10000);
     }
 }
