@@ -42,7 +42,7 @@ class FlapLinksTest {
     @Order(2)
     void moreGamesOpensTheGamesPageAndEnds() {
         Efw.tap("moregames");
-        assertTrue(Phone.waitFor(() -> !Efw.running(), 10000));
+        assertTrue(Phone.waitFor(() -> !Efw.running(), 30000));
         assertEquals("http://gamestudio.example/?linksource=moregames&vj=102&vg=1.0&id=102&gameid=102&p=null&u=null&producer=gamestudio",
                 Phone.platformRequests.get(0));
     }

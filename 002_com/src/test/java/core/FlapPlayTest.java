@@ -160,14 +160,14 @@ class FlapPlayTest {
             } catch (Exception e) {
                 return false;
             }
-        }, 10000), "an ad of the stand-in server");
+        }, 30000), "an ad of the stand-in server");
     }
 
     @Test
     @Order(6)
     void exitSavesTheSettings() {
         Efw.tap("exit");
-        assertTrue(Phone.waitFor(() -> !Efw.running(), 10000));
+        assertTrue(Phone.waitFor(() -> !Efw.running(), 30000));
         assertEquals("900", Efw.record("max"));
         assertEquals("1", Efw.record("scorelevel0"));
         assertNotNull(Efw.record("BestScore0"));

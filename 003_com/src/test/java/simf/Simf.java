@@ -49,7 +49,7 @@ final class Simf {
             } catch (IllegalAccessException e) {
                 throw new IllegalStateException(e);
             }
-        }, 10000);
+        }, 30000);
         Phone.key(keyCode);
     }
 

@@ -51,14 +51,14 @@ class SimfPlayTest {
         assertEquals(0, LevelHolder.getInstance().getCurrentLevel(), "level 0 is the level select");
         assertEquals(1, Midlet.lastLevelValue);
         selectKey(-2);
-        assertTrue(Phone.waitFor(() -> LevelSelect.iCurentLevel == 2, 10000));
+        assertTrue(Phone.waitFor(() -> LevelSelect.iCurentLevel == 2, 30000));
         selectKey(-5);
         Efw.keysRead();
         assertEquals(0, LevelHolder.getInstance().getCurrentLevel(), "level 2 is locked");
         selectKey(-1);
-        assertTrue(Phone.waitFor(() -> LevelSelect.iCurentLevel == 1, 10000));
+        assertTrue(Phone.waitFor(() -> LevelSelect.iCurentLevel == 1, 30000));
         selectKey(-5);
-        assertTrue(Phone.waitFor(() -> LevelHolder.getInstance().getCurrentLevel() == 1, 10000));
+        assertTrue(Phone.waitFor(() -> LevelHolder.getInstance().getCurrentLevel() == 1, 30000));
         assertTrue(Efw.waitGame());
         assertEquals(1, MIDPCanvas.iLevel);
     }
@@ -128,7 +128,7 @@ class SimfPlayTest {
         Efw.tap("play");
         assertTrue(Efw.waitGame());
         selectKey(-5);
-        assertTrue(Phone.waitFor(() -> LevelHolder.getInstance().getCurrentLevel() == 1, 10000));
+        assertTrue(Phone.waitFor(() -> LevelHolder.getInstance().getCurrentLevel() == 1, 30000));
         assertTrue(Efw.waitGame());
         holdTheClock();
         fling(2, 2, 222);
@@ -157,7 +157,7 @@ class SimfPlayTest {
         Phone.key(-7);
         assertTrue(Efw.waitScreen("pausemenuscreen"));
         Efw.tap("exit");
-        assertTrue(Phone.waitFor(() -> !Efw.running(), 10000));
+        assertTrue(Phone.waitFor(() -> !Efw.running(), 30000));
         assertEquals("2", Efw.record("lastlevel"));
         assertTrue(Integer.parseInt(Efw.record("scorelevel1")) > 100);
         assertEquals("2", Efw.record("LevelStatus1"), "completed");

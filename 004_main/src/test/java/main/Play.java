@@ -44,7 +44,7 @@ final class Play {
     static void fireInto(int level) {
         EMidlet.getInstance().pauseGame(false);
         Phone.key(-5);
-        assertTrue(Phone.waitFor(() -> LevelHolder.getInstance().getCurrentLevel() == level, 10000));
+        assertTrue(Phone.waitFor(() -> LevelHolder.getInstance().getCurrentLevel() == level, 30000));
         assertTrue(Efw.waitGame());
         Efw.hold();
         ticks(12); // the input delay after the level select

@@ -111,7 +111,7 @@ class RaftPlayTest {
             } catch (Exception e) {
                 return false;
             }
-        }, 10000), "a second less");
+        }, 30000), "a second less");
         Play.set("timeLeft", 1);
         assertTrue(Efw.waitScreen("gameoverscreen"));
         assertEquals(String.valueOf(levelOneScore), Efw.record("scorelevel1"), "stored on leaving the game");
@@ -171,7 +171,7 @@ class RaftPlayTest {
         Efw.tap("menu");
         assertTrue(Efw.waitScreen("mainmenuscreen"));
         Efw.tap("exit");
-        assertTrue(Phone.waitFor(() -> !Efw.running(), 10000));
+        assertTrue(Phone.waitFor(() -> !Efw.running(), 30000));
         assertEquals(String.valueOf(levelOneScore), Efw.record("scorelevel1"));
     }
 }

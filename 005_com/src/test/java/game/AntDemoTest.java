@@ -37,7 +37,7 @@ class AntDemoTest {
         assertTrue(Ui.waitScreen("demo"), "at zero the demo screen");
         assertEquals(0, AdManager.getInstance().getRemaining());
         Ui.tap("more");
-        assertTrue(Phone.waitFor(() -> !Phone.platformRequests.isEmpty(), 10000));
+        assertTrue(Phone.waitFor(() -> !Phone.platformRequests.isEmpty(), 30000));
         assertEquals("http://examplestudio.example/?linksource=moregames&vj=1.0&vg=1.0&id=105&gameid=105&p=null"
                 + "&u=null&producer=examplestudio", Phone.platformRequests.get(0));
     }

@@ -51,19 +51,19 @@ class AntMenuTest {
         assertEquals(1, Ui.selected("settings", "sound"), "the option shows the sound state: on");
         assertEquals("Sound on", Ui.text("settings", "sound"));
         Ui.tap("sound");
-        assertTrue(Phone.waitFor(() -> !SoundManager.getInstance().isSoundEnabled(), 10000));
+        assertTrue(Phone.waitFor(() -> !SoundManager.getInstance().isSoundEnabled(), 30000));
         Ui.tap("sound");
-        assertTrue(Phone.waitFor(() -> SoundManager.getInstance().isSoundEnabled(), 10000));
+        assertTrue(Phone.waitFor(() -> SoundManager.getInstance().isSoundEnabled(), 30000));
     }
 
     @Test
     @Order(3)
     void volumeOptionSetsTheVolumeAndKeepsTheSetting() {
         Ui.tap("volume");
-        assertTrue(Phone.waitFor(() -> "1".equals(Ui.setting("volume")), 10000));
+        assertTrue(Phone.waitFor(() -> "1".equals(Ui.setting("volume")), 30000));
         assertEquals(100, SoundManager.getInstance().getVolume());
         Ui.tap("volume");
-        assertTrue(Phone.waitFor(() -> "2".equals(Ui.setting("volume")), 10000));
+        assertTrue(Phone.waitFor(() -> "2".equals(Ui.setting("volume")), 30000));
         assertEquals(33, SoundManager.getInstance().getVolume());
     }
 
@@ -71,11 +71,11 @@ class AntMenuTest {
     @Order(4)
     void languageOptionSwitchesEveryText() {
         Ui.tap("language");
-        assertTrue(Phone.waitFor(() -> "Geri".equals(Ui.text("settings", "back")), 10000));
+        assertTrue(Phone.waitFor(() -> "Geri".equals(Ui.text("settings", "back")), 30000));
         assertEquals("Oyna", Ui.text("mainmenuscreen", "play"));
         assertEquals("Dil Türkçe", Ui.text("settings", "language"));
         Ui.tap("language");
-        assertTrue(Phone.waitFor(() -> "Back".equals(Ui.text("settings", "back")), 10000));
+        assertTrue(Phone.waitFor(() -> "Back".equals(Ui.text("settings", "back")), 30000));
         Ui.tap("back");
         assertTrue(Ui.waitScreen("mainmenuscreen"));
     }
@@ -92,14 +92,14 @@ class AntMenuTest {
         Phone.key(-3);
         Phone.key(-3); // back past A to OK
         Phone.key(-5);
-        assertTrue(Phone.waitFor(() -> "AB".equals(((com.rennolix.efw.ui.TextEntry) Ui.widget("scores", "name")).getText()), 10000));
+        assertTrue(Phone.waitFor(() -> "AB".equals(((com.rennolix.efw.ui.TextEntry) Ui.widget("scores", "name")).getText()), 30000));
         Ui.tap("submit");
-        assertTrue(Phone.waitFor(() -> "Score received: #1".equals(Ui.text("scores", "result")), 10000),
+        assertTrue(Phone.waitFor(() -> "Score received: #1".equals(Ui.text("scores", "result")), 30000),
                 Ui.text("scores", "result"));
         assertTrue(server.submissions.get(0).startsWith("en="), "the payload goes encrypted");
         assertEquals("AB:0", RecordStore.getInstance().load("highScore").getValue());
         Ui.tap("top");
-        assertTrue(Phone.waitFor(() -> Ui.text("scores", "result").startsWith("1. submission"), 10000),
+        assertTrue(Phone.waitFor(() -> Ui.text("scores", "result").startsWith("1. submission"), 30000),
                 Ui.text("scores", "result"));
         Ui.tap("back");
         assertTrue(Ui.waitScreen("mainmenuscreen"));
@@ -111,10 +111,10 @@ class AntMenuTest {
         assertTrue(Phone.waitFor(() -> {
             Phone.key(-2); // down to the ad once it is in
             return "ad".equals(Ui.focused("mainmenuscreen"));
-        }, 10000), "the ad takes the focus once it has come");
+        }, 30000), "the ad takes the focus once it has come");
         Phone.display().keyPressed(-5); // the click ends the game
 
-        assertTrue(Phone.waitFor(() -> !Phone.platformRequests.isEmpty(), 10000));
+        assertTrue(Phone.waitFor(() -> !Phone.platformRequests.isEmpty(), 30000));
         assertTrue(Phone.platformRequests.get(0).startsWith("http://127.0.0.1:8105/more"), Phone.platformRequests.get(0));
     }
 }

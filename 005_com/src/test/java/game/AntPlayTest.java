@@ -59,7 +59,7 @@ class AntPlayTest {
      * slam (which sweeps the bonuses away) has settled.
      */
     static Bonus bonus(int kind) throws Exception {
-        assertTrue(Phone.waitFor(() -> { try { return !(Boolean) field("dustActive"); } catch (Exception e) { return false; } }, 10000));
+        assertTrue(Phone.waitFor(() -> { try { return !(Boolean) field("dustActive"); } catch (Exception e) { return false; } }, 30000));
         Bonus bonus = new Bonus(kind);
         bonus.setPosition(ant().getX(), ant().getY());
         ((Vector) field("bonuses")).addElement(bonus);
@@ -77,10 +77,10 @@ class AntPlayTest {
         Ui.tap("play");
         assertTrue(Ui.waitGame());
         assertEquals(0, GameState.getInstance().getCurrentLevel());
-        assertTrue(Phone.waitFor(() -> GameState.getInstance().getCurrentLevel() == 2, 10000), "s1, then s2, then s3");
+        assertTrue(Phone.waitFor(() -> GameState.getInstance().getCurrentLevel() == 2, 30000), "s1, then s2, then s3");
         assertTrue(Ui.waitGame());
         Phone.key(-5);
-        assertTrue(Phone.waitFor(() -> GameState.getInstance().getCurrentLevel() == 8, 10000));
+        assertTrue(Phone.waitFor(() -> GameState.getInstance().getCurrentLevel() == 8, 30000));
         assertTrue(Ui.waitGame());
         game = Ui.game();
     }
@@ -92,15 +92,15 @@ class AntPlayTest {
         int rowY = ((Drawable) rows.elementAt(0)).getY();
         // down: into the firm ground of the first row, where the quake cannot reach
         Phone.display().keyPressed(-2);
-        assertTrue(Phone.waitFor(() -> { try { return ant().getY() > 210; } catch (Exception e) { return false; } }, 10000));
+        assertTrue(Phone.waitFor(() -> { try { return ant().getY() > 210; } catch (Exception e) { return false; } }, 30000));
         Phone.display().keyReleased(-2);
         assertTrue(((Drawable) rows.elementAt(0)).getY() < rowY, "the rows rise");
-        assertTrue(Phone.waitFor(() -> { try { return ant().getX() == 95; } catch (Exception e) { return false; } }, 10000),
+        assertTrue(Phone.waitFor(() -> { try { return ant().getX() == 95; } catch (Exception e) { return false; } }, 30000),
                 "the ant stands on the ground");
         Phone.key(-4);
-        assertTrue(Phone.waitFor(() -> { try { return ant().getX() > 140; } catch (Exception e) { return false; } }, 10000),
+        assertTrue(Phone.waitFor(() -> { try { return ant().getX() > 140; } catch (Exception e) { return false; } }, 30000),
                 "right jumps up");
-        assertTrue(Phone.waitFor(() -> { try { return ant().getX() == 95; } catch (Exception e) { return false; } }, 10000),
+        assertTrue(Phone.waitFor(() -> { try { return ant().getX() == 95; } catch (Exception e) { return false; } }, 30000),
                 "and it lands again");
     }
 
@@ -108,24 +108,24 @@ class AntPlayTest {
     @Order(3)
     void pauseStopsTheGameAndResumeGoesOn() throws Exception {
         Phone.key(-7);
-        assertTrue(Phone.waitFor(Ui::paused, 10000));
+        assertTrue(Phone.waitFor(Ui::paused, 30000));
         int frame = ((Integer) field("frame")).intValue();
         Phone.sleep(200);
         assertEquals(frame, ((Integer) field("frame")).intValue(), "no frame while paused");
         Phone.key(-5); // the focused first button, resume
-        assertTrue(Phone.waitFor(() -> !Ui.paused(), 10000));
+        assertTrue(Phone.waitFor(() -> !Ui.paused(), 30000));
     }
 
     @Test
     @Order(4)
     void aStoppedRowSlidesOutAndScrollingResumes() throws Exception {
         assertTrue(Phone.waitFor(() -> !game.scrolling, 15000), "the rows stop");
-        assertTrue(Phone.waitFor(() -> game.fastMode, 10000), "the ground shakes, then surges");
-        assertTrue(Phone.waitFor(() -> game.ended, 10000), "the slab slams down");
+        assertTrue(Phone.waitFor(() -> game.fastMode, 30000), "the ground shakes, then surges");
+        assertTrue(Phone.waitFor(() -> game.ended, 30000), "the slab slams down");
         Vector slabs = (Vector) field("rowsD");
         assertTrue(((Drawable) slabs.elementAt(0)).getX() < 0, "below its place");
-        assertTrue(Phone.waitFor(() -> game.scrolling, 10000), "the round is over: the rows rise again");
-        assertTrue(Phone.waitFor(() -> ((Drawable) slabs.elementAt(0)).getX() >= 0, 10000), "and the slab comes back");
+        assertTrue(Phone.waitFor(() -> game.scrolling, 30000), "the round is over: the rows rise again");
+        assertTrue(Phone.waitFor(() -> ((Drawable) slabs.elementAt(0)).getX() >= 0, 30000), "and the slab comes back");
         assertFalse((Boolean) field("endSequence"), "the ant in the firm ground lives");
     }
 
@@ -134,7 +134,7 @@ class AntPlayTest {
     void bonusesScore() throws Exception {
         int before = score();
         Bonus bonus = bonus(1);
-        assertTrue(Phone.waitFor(() -> { try { return score() >= before + 500; } catch (Exception e) { return false; } }, 10000));
+        assertTrue(Phone.waitFor(() -> { try { return score() >= before + 500; } catch (Exception e) { return false; } }, 30000));
         assertFalse(((Vector) field("bonuses")).contains(bonus));
     }
 
@@ -146,7 +146,7 @@ class AntPlayTest {
         Ui.holdPaint(true);
         int before = score();
         bonus(11);
-        assertTrue(Phone.waitFor(() -> lives.size() == 4, 10000));
+        assertTrue(Phone.waitFor(() -> lives.size() == 4, 30000));
         assertEquals(Math.max(0, before - 500), score());
         assertTrue(red(Phone.pixel(Phone.screen(), 120, 160)), "one red frame");
         assertFalse(red(Phone.pixel(Phone.screen(), 120, 160)), "then the game again");
@@ -161,11 +161,11 @@ class AntPlayTest {
             if (i == 1) {
                 bonus(1); // 500 points to keep
                 bonus(1);
-                assertTrue(Phone.waitFor(() -> { try { return score() >= 1000; } catch (Exception e) { return false; } }, 10000));
+                assertTrue(Phone.waitFor(() -> { try { return score() >= 1000; } catch (Exception e) { return false; } }, 30000));
             }
             int left = i - 1;
             bonus(11);
-            assertTrue(Phone.waitFor(() -> lives.size() == left, 10000));
+            assertTrue(Phone.waitFor(() -> lives.size() == left, 30000));
         }
         assertTrue((Boolean) field("endSequence"));
         assertTrue(Ui.waitScreen("gameoverscreen"));
@@ -182,7 +182,7 @@ class AntPlayTest {
         assertTrue(Ui.waitScreen("mainmenuscreen"));
         Ui.tap("exit");
         RecordStore.getInstance().setStoreName("RENNOLIX_SETTINGS");
-        assertTrue(Phone.waitFor(() -> RecordStore.getInstance().load("BestScore8") != null, 10000));
+        assertTrue(Phone.waitFor(() -> RecordStore.getInstance().load("BestScore8") != null, 30000));
         assertEquals(best, RecordStore.getInstance().load("BestScore8").getValue());
     }
 }

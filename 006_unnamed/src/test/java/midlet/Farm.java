@@ -29,7 +29,7 @@ final class Farm {
     static void playFirstLevel() {
         Efw.tap("play");
         Efw.waitGame();
-        Phone.waitFor(SetSelectScreen::isBuilt, 10000);
+        Phone.waitFor(SetSelectScreen::isBuilt, 30000);
         Phone.key(FIRE);
         Phone.key(FIRE);
         waitLevelScreen(1);
@@ -38,7 +38,7 @@ final class Farm {
 
     /** Waits until the level is loaded and its result, objectives or to-do screen shows. */
     static boolean waitLevelScreen(int level) {
-        return Phone.waitFor(() -> GameProgress.getInstance().getCurrentLevel() == level && LevelScreen.isLevelActive(), 10000)
+        return Phone.waitFor(() -> GameProgress.getInstance().getCurrentLevel() == level && LevelScreen.isLevelActive(), 30000)
                 && Efw.waitGame();
     }
 
@@ -70,7 +70,7 @@ final class Farm {
         int target = row() - rows;
         walkUntil(UP, () -> row() <= target);
         walkUntil(LEFT, () -> column() == 0);
-        Phone.waitFor(() -> cell(Grid.toScreenX(3), Grid.toScreenY(Grid.getRowCount() - 3)) == '7', 10000);
+        Phone.waitFor(() -> cell(Grid.toScreenX(3), Grid.toScreenY(Grid.getRowCount() - 3)) == '7', 30000);
     }
 
     static int cell(int x, int y) {

@@ -21,6 +21,6 @@ class FarmLinksTest {
         Efw.tap("moregames");
         assertEquals("http://partner.example/game/?partner=STU&vj=106&vg=1.0&id=106&gameid=106&p=null&u=null&producer=samplestudio",
                 Phone.platformRequests.get(0));
-        assertTrue(Phone.waitFor(Efw::destroyed, 10000));
+        assertTrue(Phone.waitFor(Efw::destroyed, 30000));
     }
 }

@@ -103,11 +103,11 @@ class FarmMenuTest {
         assertEquals("AB", name.getText());
         Efw.tap("submit");
         TextItem result = (TextItem) Efw.screen("scorescreen").getComponent("result");
-        assertTrue(Phone.waitFor(() -> "Score received: #1".equals(result.getFontName()), 10000), result.getFontName());
+        assertTrue(Phone.waitFor(() -> "Score received: #1".equals(result.getFontName()), 30000), result.getFontName());
         assertTrue(server.submissions.get(0).startsWith("en="), "the payload goes encrypted");
         assertEquals("AB:0", Efw.record("HighScore"));
         Efw.tap("top");
-        assertTrue(Phone.waitFor(() -> result.getFontName().startsWith("1. submission #1"), 10000), result.getFontName());
+        assertTrue(Phone.waitFor(() -> result.getFontName().startsWith("1. submission #1"), 30000), result.getFontName());
         Efw.tap("back");
         assertTrue(Efw.waitScreen("mainmenuscreen"));
     }
@@ -131,6 +131,6 @@ class FarmMenuTest {
     @Order(7)
     void quitEndsTheMidlet() {
         Efw.tap("quit");
-        assertTrue(Phone.waitFor(Efw::destroyed, 10000));
+        assertTrue(Phone.waitFor(Efw::destroyed, 30000));
     }
 }

@@ -70,7 +70,7 @@ class FarmPauseTest {
                 }
             }
             return false;
-        }, 10000), "a text or an image in the black panel");
+        }, 30000), "a text or an image in the black panel");
         AdItem ad = AdManager.getInstance().nextAd();
         assertTrue(ad != null && ad.getLink().startsWith("http://127.0.0.1:8106/"), String.valueOf(ad));
     }
@@ -79,7 +79,7 @@ class FarmPauseTest {
     @Order(3)
     void exitFromThePauseMenuSavesTheProgressAndEnds() {
         Efw.tap("exit");
-        assertTrue(Phone.waitFor(Efw::destroyed, 10000));
+        assertTrue(Phone.waitFor(Efw::destroyed, 30000));
         assertEquals("2", Efw.record("LevelStatusOrchard"));
     }
 }

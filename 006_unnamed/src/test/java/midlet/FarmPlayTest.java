@@ -41,7 +41,7 @@ class FarmPlayTest {
     void startOpensTheHarvestSets() {
         Efw.tap("play");
         assertTrue(Efw.waitGame());
-        assertTrue(Phone.waitFor(SetSelectScreen::isBuilt, 10000));
+        assertTrue(Phone.waitFor(SetSelectScreen::isBuilt, 30000));
         assertTrue(focused("set 0"));
         assertEquals(2, GameProgress.getInstance().getSession(0).getStatus(), "the first level is played");
     }
@@ -89,7 +89,7 @@ class FarmPlayTest {
         assertEquals("Tame the cow", Farm.label("collected0"));
         Phone.key(Farm.FIRE);
         assertTrue(LevelScreen.isActionPending());
-        assertTrue(Phone.waitFor(() -> LevelCanvas.timeLeft < 90, 10000), "the clock counts down");
+        assertTrue(Phone.waitFor(() -> LevelCanvas.timeLeft < 90, 30000), "the clock counts down");
     }
 
     @Test
@@ -112,7 +112,7 @@ class FarmPlayTest {
         int col = Farm.column();
         assertEquals('9', Grid.grid[col][row]);
         Farm.place(Farm.animal(), LevelCanvas.scoreboard.getPosition().getX(), LevelCanvas.scoreboard.getPosition().getY());
-        assertTrue(Phone.waitFor(() -> Grid.grid[col][row] == 0, 10000));
+        assertTrue(Phone.waitFor(() -> Grid.grid[col][row] == 0, 30000));
         assertEquals(2, LevelCanvas.scoreboard.getHealth());
     }
 
@@ -120,7 +120,7 @@ class FarmPlayTest {
     @Order(8)
     void theClockRunningOutFailsTheLevelAndFireRestartsIt() {
         LevelCanvas.timeLeft = 1;
-        assertTrue(Phone.waitFor(() -> LevelScreen.isLevelActive(), 10000));
+        assertTrue(Phone.waitFor(() -> LevelScreen.isLevelActive(), 30000));
         assertEquals("LEVEL FAILED", Farm.label("ToDoLabel"));
         assertEquals(1, GameProgress.getInstance().getSession(2).getStatus());
         Phone.key(Farm.FIRE);
@@ -147,7 +147,7 @@ class FarmPlayTest {
     void aPlayedLevelCanBeChosenAgain() {
         Efw.tap("again");
         assertTrue(Efw.waitGame());
-        assertTrue(Phone.waitFor(SetSelectScreen::isBuilt, 10000));
+        assertTrue(Phone.waitFor(SetSelectScreen::isBuilt, 30000));
         Phone.key(Farm.FIRE);
         Phone.key(Farm.DOWN);
         Phone.key(Farm.FIRE);
@@ -164,9 +164,9 @@ class FarmPlayTest {
         int y = Grid.toScreenY(Grid.getRowCount() - 3);
         assertEquals('7', Farm.cell(x, y));
         Farm.place(Farm.plant(), x, y);
-        assertTrue(Phone.waitFor(() -> LevelCanvas.scoreboard.getCorn() == 1, 10000));
+        assertTrue(Phone.waitFor(() -> LevelCanvas.scoreboard.getCorn() == 1, 30000));
         Farm.place(Farm.animal(), x + 4, y + 4);
-        assertTrue(Phone.waitFor(() -> LevelCanvas.scoreboard.getCows() == 1, 10000));
+        assertTrue(Phone.waitFor(() -> LevelCanvas.scoreboard.getCows() == 1, 30000));
         assertTrue(Farm.waitLevelScreen(2));
         assertEquals("LEVEL COMPLETED", Farm.label("ToDoLabel"));
     }

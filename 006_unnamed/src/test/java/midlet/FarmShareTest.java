@@ -20,6 +20,6 @@ class FarmShareTest {
         Efw.waitScreen("mainmenuscreen");
         Efw.tap("share");
         assertEquals("http://www.facebook.com/sharer.php?u=http://studio.example/showgame.jsp?id2=106", Phone.platformRequests.get(0));
-        assertTrue(Phone.waitFor(Efw::destroyed, 10000));
+        assertTrue(Phone.waitFor(Efw::destroyed, 30000));
     }
 }

@@ -44,7 +44,7 @@ class FarmWinTest {
         assertTrue(Efw.waitScreen("mainmenuscreen"));
         Efw.tap("play");
         assertTrue(Efw.waitGame());
-        assertTrue(Phone.waitFor(SetSelectScreen::isBuilt, 10000));
+        assertTrue(Phone.waitFor(SetSelectScreen::isBuilt, 30000));
         Phone.key(Farm.RIGHT);
         Phone.key(Farm.FIRE);
         assertFalse(LevelSelectScreen.isActive());

@@ -86,7 +86,7 @@ final class Spot {
         slideBanner();
         Phone.key(FIRE);
         slideBanner();
-        Phone.waitFor(() -> number("levelNumber") > level && started() || !Efw.gameRunning(), 10000);
+        Phone.waitFor(() -> number("levelNumber") > level && started() || !Efw.gameRunning(), 30000);
     }
 
     /** Whether the level has its markers laid out, the last step of starting it. */

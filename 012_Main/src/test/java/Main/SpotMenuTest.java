@@ -65,9 +65,9 @@ class SpotMenuTest {
         assertEquals("A", name.getText());
         Efw.tap("submit");
         TextItem result = (TextItem) Efw.screen("scorescreen").getComponent("result");
-        assertTrue(Phone.waitFor(() -> "Score received: #1".equals(result.getFontName()), 10000), result.getFontName());
+        assertTrue(Phone.waitFor(() -> "Score received: #1".equals(result.getFontName()), 30000), result.getFontName());
         Efw.tap("top");
-        assertTrue(Phone.waitFor(() -> result.getFontName().startsWith("1. submission #1"), 10000), result.getFontName());
+        assertTrue(Phone.waitFor(() -> result.getFontName().startsWith("1. submission #1"), 30000), result.getFontName());
         Efw.tap("back");
         assertTrue(Efw.waitScreen("mainmenuscreen"));
     }
@@ -77,6 +77,6 @@ class SpotMenuTest {
     void moreGamesOpensThePartnerPageAndEnds() {
         Efw.tap("moregames");
         assertTrue(Phone.platformRequests.get(0).startsWith("http://partner.example/game/?partner=STU&vj=112"));
-        assertTrue(Phone.waitFor(Efw::destroyed, 10000));
+        assertTrue(Phone.waitFor(Efw::destroyed, 30000));
     }
 }

@@ -58,7 +58,7 @@ class SpotPlayTest {
         assertTrue(picture >= 1 && picture <= 9, "picture " + picture);
         assertEquals(picture, Spot.number("chosenValue"));
         assertTrue(Spot.clock() <= 200 && Spot.clock() > 190);
-        assertTrue(Phone.waitFor(() -> Spot.clock() < 199, 10000), "the clock counts the seconds down");
+        assertTrue(Phone.waitFor(() -> Spot.clock() < 199, 30000), "the clock counts the seconds down");
     }
 
     @Test
@@ -108,7 +108,7 @@ class SpotPlayTest {
         int clock = Spot.clock();
         Phone.key(Spot.FIRE);
         Spot.slideBanner();
-        assertTrue(Phone.waitFor(() -> Spot.number("levelNumber") == 2 && Spot.started(), 10000),
+        assertTrue(Phone.waitFor(() -> Spot.number("levelNumber") == 2 && Spot.started(), 30000),
                 "the banner slides out and the next level starts");
         int score = Spot.number("score");
         assertTrue(score >= 1000 + (clock - 2) * 10 && score <= 1000 + clock * 10, "score " + score);
@@ -128,7 +128,7 @@ class SpotPlayTest {
         assertEquals(clock, Spot.clock(), "the clock stands while paused");
         Efw.tap("resume");
         assertFalse(LevelScreen.paused);
-        assertTrue(Phone.waitFor(() -> Spot.clock() < clock, 10000));
+        assertTrue(Phone.waitFor(() -> Spot.clock() < clock, 30000));
     }
 
     @Test

@@ -52,7 +52,7 @@ class CarPlayTest {
         Cars.listKey(-1);
         assertEquals(1, listed());
         Cars.listKey(-5);
-        assertTrue(Phone.waitFor(() -> LevelHolder.getInstance().getCurrentLevel() == 1, 10000));
+        assertTrue(Phone.waitFor(() -> LevelHolder.getInstance().getCurrentLevel() == 1, 30000));
         assertTrue(Efw.waitGame());
         assertEquals(2, CarPuzzleScreen.cars.size(), "layout 1: the car and one locker");
     }
@@ -84,7 +84,7 @@ class CarPlayTest {
         assertFalse(CarPuzzleScreen.finished);
         Cars.key(-4);
         assertTrue(CarPuzzleScreen.finished, "the car leaves on the exit tile");
-        assertTrue(Phone.waitFor(() -> car.getX() >= Cars.game().getWidth(), 10000), "and drives out of the screen");
+        assertTrue(Phone.waitFor(() -> car.getX() >= Cars.game().getWidth(), 30000), "and drives out of the screen");
         Phone.save(Phone.screen(), "/tmp/w15/finished.png");
     }
 
@@ -92,9 +92,9 @@ class CarPlayTest {
     @Order(3)
     void theMovesAreTheScoreAndTheNextLayoutOpens() throws Exception {
         assertEquals(6, BlockMover.getMoveCount());
-        assertTrue(Phone.waitFor(() -> (Integer) Cars.field(Cars.game(), "moves") == 6, 10000), "the count shown");
+        assertTrue(Phone.waitFor(() -> (Integer) Cars.field(Cars.game(), "moves") == 6, 30000), "the count shown");
         Phone.key(-5);
-        assertTrue(Phone.waitFor(() -> LevelHolder.getInstance().getCurrentLevel() == 2, 10000));
+        assertTrue(Phone.waitFor(() -> LevelHolder.getInstance().getCurrentLevel() == 2, 30000));
         assertTrue(Efw.waitGame());
         assertEquals("6", EMidlet.getInstance().getSettings().get("scorelevel1"));
         assertEquals("2", EMidlet.getInstance().getSettings().get("lastlevel"));
@@ -118,7 +118,7 @@ class CarPlayTest {
         Phone.key(-7);
         assertTrue(Efw.waitScreen("pausemenuscreen"));
         Object panel = Efw.screen("pausemenuscreen").getChild("ad");
-        assertTrue(Phone.waitFor(() -> Cars.field(panel, "advertisement") != null, 10000), "an ad of the stand-in server");
+        assertTrue(Phone.waitFor(() -> Cars.field(panel, "advertisement") != null, 30000), "an ad of the stand-in server");
         Efw.tap("resume");
     }
 

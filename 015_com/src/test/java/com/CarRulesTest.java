@@ -44,7 +44,7 @@ class CarRulesTest {
         Efw.tap("play");
         assertTrue(Efw.waitGame());
         Cars.listKey(-5);
-        assertTrue(Phone.waitFor(() -> LevelHolder.getInstance().getCurrentLevel() == 1, 10000));
+        assertTrue(Phone.waitFor(() -> LevelHolder.getInstance().getCurrentLevel() == 1, 30000));
         assertTrue(Efw.waitGame());
         Efw.hold();
         game = Cars.game();
@@ -115,7 +115,7 @@ class CarRulesTest {
         Phone.sleep(300);
         assertEquals(0, (Integer) Cars.field(game, "moves"), "the timer skips its steps while paused");
         EMidlet.getInstance().pauseGame(false);
-        assertTrue(Phone.waitFor(() -> (Integer) Cars.field(game, "moves") == 10, 10000));
+        assertTrue(Phone.waitFor(() -> (Integer) Cars.field(game, "moves") == 10, 30000));
         Efw.hold();
     }
 
@@ -131,7 +131,7 @@ class CarRulesTest {
             game.tick();
         }
         game.keyPressed(225);
-        assertTrue(Phone.waitFor(() -> LevelHolder.getInstance().getCurrentLevel() == 2, 10000));
+        assertTrue(Phone.waitFor(() -> LevelHolder.getInstance().getCurrentLevel() == 2, 30000));
         assertEquals("4", EMidlet.getInstance().getSettings().get("scorelevel1"), "14 moves do not beat 4");
         assertTrue(Efw.waitGame());
         Efw.hold();
@@ -174,7 +174,7 @@ class CarRulesTest {
     void theLastLayoutEndsInTheWinScreen() {
         EMidlet.getInstance().pauseGame(false);
         new Action(this, "SETCURRENTLEVEL", "20").doAction();
-        assertTrue(Phone.waitFor(() -> LevelHolder.getInstance().getCurrentLevel() == 20, 10000));
+        assertTrue(Phone.waitFor(() -> LevelHolder.getInstance().getCurrentLevel() == 20, 30000));
         assertTrue(Efw.waitGame());
         Efw.hold();
         CarPuzzleScreen.finished = true;

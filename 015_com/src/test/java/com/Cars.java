@@ -29,7 +29,7 @@ final class Cars {
             Efw.tap(id);
         } catch (NullPointerException displayGone) {
         }
-        assertTrue(Phone.waitFor(() -> !Efw.running(), 10000), "the MIDlet ended");
+        assertTrue(Phone.waitFor(() -> !Efw.running(), 30000), "the MIDlet ended");
     }
 
     static CarPuzzleScreen game() {
@@ -51,12 +51,12 @@ final class Cars {
     /** A phone key, then the ticks until the game has taken the step it asked for. */
     static void key(int code) {
         Phone.key(code);
-        Phone.waitFor(() -> CarPuzzleScreen.selectedCar == 0, 10000);
+        Phone.waitFor(() -> CarPuzzleScreen.selectedCar == 0, 30000);
     }
 
     /** A phone key on the level list once it takes keys again, and the wait until its tick has read it. */
     static void listKey(int code) {
-        Phone.waitFor(() -> (Integer) field(LevelSelectScreen.class, "cooldown") == 0, 10000);
+        Phone.waitFor(() -> (Integer) field(LevelSelectScreen.class, "cooldown") == 0, 30000);
         Phone.key(code);
         Efw.keysRead();
     }

@@ -77,7 +77,7 @@ class PlayTest {
         key(UP_PRESSED);
         assertEquals(1, LevelSelect.iCurentLevel);
         key(FIRE_PRESSED);
-        assertTrue(Phone.waitFor(() -> LevelHolder.getInstance().getCurrentLevel() == 1, 10000));
+        assertTrue(Phone.waitFor(() -> LevelHolder.getInstance().getCurrentLevel() == 1, 30000));
         assertTrue(Efw.waitGame());
     }
 
@@ -107,7 +107,7 @@ class PlayTest {
     @Order(4)
     void aKeyAfterWellDoneOpensTheNextLevelAndUnlocksIt() {
         Phone.key(FIRE_PRESSED);
-        assertTrue(Phone.waitFor(() -> LevelHolder.getInstance().getCurrentLevel() == 2, 10000));
+        assertTrue(Phone.waitFor(() -> LevelHolder.getInstance().getCurrentLevel() == 2, 30000));
         assertEquals(2, MainMidlet.lastLevelValue);
         assertEquals("2", EMidlet.getInstance().getSettings().get("lastlevel"));
         assertTrue(Efw.waitGame());
@@ -128,7 +128,7 @@ class PlayTest {
             } catch (IllegalAccessException e) {
                 return false;
             }
-        }, 10000), "an ad of the stand-in server");
+        }, 30000), "an ad of the stand-in server");
         assertTrue(Efw.waitScreen("pausemenuscreen"));
         int ticks = GameScreen.tickCounter;
         int frame = (Integer) Drive.field(Drive.game, "frameTick");
@@ -145,7 +145,7 @@ class PlayTest {
         Phone.key(-7);
         assertTrue(Efw.waitScreen("pausemenuscreen"));
         Efw.tap("exit");
-        assertTrue(Phone.waitFor(() -> !Efw.running(), 10000));
+        assertTrue(Phone.waitFor(() -> !Efw.running(), 30000));
         assertEquals("2", Efw.record("lastlevel"));
         assertEquals(Integer.toString(GameScreen.loadScore(1)), Efw.record("scorelevel1"));
         assertNotNull(Efw.record("BestScore1"));

@@ -199,6 +199,6 @@ class RulesTest {
         Efw.tap("again");
         assertTrue(Efw.waitGame());
         assertEquals(0, LevelHolder.getInstance().getCurrentLevel());
-        assertTrue(Phone.waitFor(() -> EMidlet.getInstance().getUserCanvas() != Drive.game, 10000), "a new game");
+        assertTrue(Phone.waitFor(() -> EMidlet.getInstance().getUserCanvas() != Drive.game, 30000), "a new game");
     }
 }

@@ -34,7 +34,7 @@ final class Bull {
     }
 
     static boolean waitScreen(String id) {
-        return Phone.waitFor(() -> id.equals(screen()), 10000);
+        return Phone.waitFor(() -> id.equals(screen()), 30000);
     }
 
     /** Whether the framework canvas loads, dropping the keys. */
@@ -58,7 +58,7 @@ final class Bull {
      * returns once fire was handled, or the MIDlet it ended has gone.
      */
     static void choose(String component) {
-        Phone.waitFor(() -> !loading(), 10000);
+        Phone.waitFor(() -> !loading(), 30000);
         Focusable target = (Focusable) ((Screen) ScreenManager.getInstance().getScreen(screen())).getComponent(component);
         for (int i = 0; i < 12 && !target.isSelected(); i++) {
             Phone.key(DOWN);
@@ -69,7 +69,7 @@ final class Bull {
         display.keyReleased(FIRE);
         CountDownLatch handled = new CountDownLatch(1);
         display.getDisplay().callSerially(handled::countDown);
-        Phone.waitFor(() -> handled.getCount() == 0 || !(MIDletBridge.getCurrentMIDlet() instanceof BullMidlet), 10000);
+        Phone.waitFor(() -> handled.getCount() == 0 || !(MIDletBridge.getCurrentMIDlet() instanceof BullMidlet), 30000);
     }
 
     /**

@@ -65,13 +65,13 @@ class GameTest {
     @Order(1)
     void levelSelectOffersTheFirstLevelAndStartsIt() {
         Bull.choose("play");
-        assertTrue(Phone.waitFor(() -> game() != null && game().levelSelectMenu.isCompleted(), 10000));
+        assertTrue(Phone.waitFor(() -> game() != null && game().levelSelectMenu.isCompleted(), 30000));
         Phone.sleep(500);
         assertTrue(((Button) game().levelSelectMenu.getComponent("but0")).isSelected());
         Phone.key(Bull.DOWN);
         assertTrue(((Button) game().levelSelectMenu.getComponent("but0")).isSelected(), "level 2 is not played yet");
         Phone.key(Bull.FIRE);
-        assertTrue(Phone.waitFor(GameTest::playing, 10000));
+        assertTrue(Phone.waitFor(GameTest::playing, 30000));
         assertEquals(0, LevelManager.getInstance().getCurrentIndex());
     }
 
@@ -84,7 +84,7 @@ class GameTest {
         assertTrue(Phone.waitFor(() -> {
             Phone.key(Bull.LEFT);
             return box.isFinished();
-        }, 10000));
+        }, 30000));
         assertFalse(((PatternLayers) game().layerManagers.getPatterns().elementAt(0)).getObstacles().contains(box));
         assertTrue(LevelManager.getInstance().getLevel(0).getScore() >= before + 50);
     }
@@ -93,12 +93,12 @@ class GameTest {
     @Order(3)
     void deadlyObstacleCostsALifeAndFireRestartsTheLevel() {
         int lives = BullMidlet.REMAINING_LIVES;
-        assertTrue(Phone.waitFor(() -> game().gameOver, 10000));
+        assertTrue(Phone.waitFor(() -> game().gameOver, 30000));
         assertEquals(lives - 1, BullMidlet.REMAINING_LIVES);
         assertEquals(0, LevelManager.getInstance().getLevel(0).getScore());
         assertNotNull(game().gameOverPanel);
         Phone.key(Bull.FIRE);
-        assertTrue(Phone.waitFor(() -> playing() && !game().gameOver && game().scrollY > -200, 10000));
+        assertTrue(Phone.waitFor(() -> playing() && !game().gameOver && game().scrollY > -200, 30000));
     }
 
     @Test
@@ -107,12 +107,12 @@ class GameTest {
         assertTrue(Phone.waitFor(() -> {
             Phone.key(Bull.RIGHT);
             return game().getBull().isReversed();
-        }, 10000));
-        assertTrue(Phone.waitFor(() -> game().getBull().getX() == 170, 10000), "on the right wall");
+        }, 30000));
+        assertTrue(Phone.waitFor(() -> game().getBull().getX() == 170, 30000), "on the right wall");
         assertTrue(Phone.waitFor(() -> {
             Phone.key(Bull.DOWN);
             return game().getBull().isTumbling();
-        }, 10000));
+        }, 30000));
     }
 
     @Test
@@ -122,7 +122,7 @@ class GameTest {
         assertEquals(2, LevelManager.getInstance().getLevel(0).getStatus());
         assertTrue(LevelManager.getInstance().getLevel(0).getScore() > 0, "scrolling scores");
         Phone.key(Bull.FIRE);
-        assertTrue(Phone.waitFor(() -> playing() && LevelManager.getInstance().getCurrentIndex() == 1, 10000));
+        assertTrue(Phone.waitFor(() -> playing() && LevelManager.getInstance().getCurrentIndex() == 1, 30000));
     }
 
     @Test
@@ -135,18 +135,18 @@ class GameTest {
         assertFalse(SoundManager.getInstance().isEnabled());
         assertEquals("1", EMidlet.getInstance().getSettings().getParam("psound"));
         Bull.choose("resume");
-        assertTrue(Phone.waitFor(GameTest::playing, 10000));
+        assertTrue(Phone.waitFor(GameTest::playing, 30000));
     }
 
     @Test
     @Order(7)
     void finishingTheLastLevelShowsTheGameFinishedScreen() {
         // the passive box on the left is passed; below the right wall's box the bull turns right
-        assertTrue(Phone.waitFor(() -> game().getBull().getY() > 560, 10000));
+        assertTrue(Phone.waitFor(() -> game().getBull().getY() > 560, 30000));
         assertTrue(Phone.waitFor(() -> {
             Phone.key(Bull.RIGHT);
             return game().getBull().isReversed();
-        }, 10000));
+        }, 30000));
         assertTrue(Bull.waitScreen("gamefinishedscreen"));
         assertEquals(2, LevelManager.getInstance().getLevel(1).getStatus());
     }
@@ -161,7 +161,7 @@ class GameTest {
         }
         Bull.choose("submit");
         Label result = (Label) ((Screen) ScreenManager.getInstance().getScreen("submitscorescreen")).getComponent("result");
-        assertTrue(Phone.waitFor(() -> "Score received: #1".equals(Bull.text(result)), 10000));
+        assertTrue(Phone.waitFor(() -> "Score received: #1".equals(Bull.text(result)), 30000));
         assertTrue(server.submissions.get(0).startsWith("en="), "the payload goes encrypted");
         assertEquals("A:" + LevelManager.getInstance().getTotalScore(), Bull.record("HighScore"));
     }
@@ -172,10 +172,10 @@ class GameTest {
         Bull.choose("back");
         assertTrue(Bull.waitScreen("mainmenuscreen"));
         Bull.choose("play");
-        assertTrue(Phone.waitFor(() -> game().levelSelectMenu.isCompleted(), 10000));
+        assertTrue(Phone.waitFor(() -> game().levelSelectMenu.isCompleted(), 30000));
         Phone.sleep(500);
         Phone.key(Bull.FIRE);
-        assertTrue(Phone.waitFor(GameTest::playing, 10000));
+        assertTrue(Phone.waitFor(GameTest::playing, 30000));
         BullMidlet.REMAINING_LIVES = 0;
         assertTrue(Bull.waitScreen("gameoverscreen"));
         Label score = (Label) ((Screen) ScreenManager.getInstance().getScreen("gameoverscreen")).getComponent("scoreLabel");

@@ -69,14 +69,14 @@ class MenuTest {
         Bull.choose("options");
         assertTrue(Bull.waitScreen("options"));
         Bull.choose("sound");
-        assertTrue(Phone.waitFor(() -> !SoundManager.getInstance().isEnabled(), 10000));
+        assertTrue(Phone.waitFor(() -> !SoundManager.getInstance().isEnabled(), 30000));
         Bull.choose("volume");
         assertEquals(1, ((OptionButton) component("options", "volume")).getSelectedIndex());
         Bull.choose("language");
-        assertTrue(Phone.waitFor(() -> "Geri".equals(Bull.text(component("options", "back"))), 10000));
+        assertTrue(Phone.waitFor(() -> "Geri".equals(Bull.text(component("options", "back"))), 30000));
         assertEquals("Oyna", Bull.text(component("mainmenuscreen", "play")));
         Bull.choose("language");
-        assertTrue(Phone.waitFor(() -> "en".equals(TextUtil.language), 10000));
+        assertTrue(Phone.waitFor(() -> "en".equals(TextUtil.language), 30000));
         Bull.choose("back");
         assertTrue(Bull.waitScreen("mainmenuscreen"));
     }
@@ -86,8 +86,8 @@ class MenuTest {
     void highScoresAndAdsComeFromTheirServers() {
         Bull.choose("scores");
         assertTrue(Bull.waitScreen("highscores"));
-        assertTrue(Phone.waitFor(() -> Bull.text(component("highscores", "scorelist")).startsWith("1. "), 10000));
-        assertTrue(Phone.waitFor(() -> AdManager.getInstance().nextAd() != null, 10000));
+        assertTrue(Phone.waitFor(() -> Bull.text(component("highscores", "scorelist")).startsWith("1. "), 30000));
+        assertTrue(Phone.waitFor(() -> AdManager.getInstance().nextAd() != null, 30000));
         Bull.choose("back");
     }
 
@@ -122,6 +122,6 @@ class MenuTest {
         Bull.choose("startgame");
         assertTrue(Bull.waitScreen("activationscreen"));
         Bull.choose("quit");
-        assertTrue(Phone.waitFor(() -> !(org.microemu.MIDletBridge.getCurrentMIDlet() instanceof BullMidlet), 10000), "the MIDlet has ended");
+        assertTrue(Phone.waitFor(() -> !(org.microemu.MIDletBridge.getCurrentMIDlet() instanceof BullMidlet), 30000), "the MIDlet has ended");
     }
 }

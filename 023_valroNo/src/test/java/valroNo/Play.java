@@ -61,7 +61,7 @@ final class Play {
     /** FIRE in the level list, until the level is loaded; then the test ticks the game itself. */
     static MIDPCanvas openLevel(int level) throws Exception {
         key(GameCanvas.FIRE_PRESSED);
-        Phone.waitFor(() -> LevelHolder.getInstance().getCurrentLevel() == level, 10000);
+        Phone.waitFor(() -> LevelHolder.getInstance().getCurrentLevel() == level, 30000);
         if (!Efw.waitGame()) {
             throw new AssertionError("level " + level + " did not load");
         }

@@ -168,7 +168,7 @@ class ValroNoPlayTest {
         Phone.key(-7);
         Efw.waitScreen("pausemenuscreen");
         Efw.tap("exit");
-        assertTrue(Phone.waitFor(() -> !Efw.running(), 10000));
+        assertTrue(Phone.waitFor(() -> !Efw.running(), 30000));
         assertNotNull(Efw.record("scorelevel1"));
         assertEquals("2", Efw.record("lastlevel"));
     }

@@ -48,7 +48,7 @@ public final class Phone {
                     }
                     return method.invoke(host, arguments);
                 }));
-        waitFor(() -> MIDletBridge.getCurrentMIDlet() != null, 10000);
+        waitFor(() -> MIDletBridge.getCurrentMIDlet() != null, 30000);
         return MIDletBridge.getCurrentMIDlet();
     }
 

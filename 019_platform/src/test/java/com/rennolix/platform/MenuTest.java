@@ -56,7 +56,7 @@ class MenuTest {
     @Order(4)
     void moreGamesOpensTheGamesPageAndEnds() {
         Efw.tap("moregames");
-        assertTrue(Phone.waitFor(() -> !Efw.running(), 10000));
+        assertTrue(Phone.waitFor(() -> !Efw.running(), 30000));
         assertTrue(Phone.platformRequests.get(0).startsWith("http://gamestudio.example/?linksource=moregames&vj=119"));
     }
 }

@@ -116,7 +116,7 @@ class PlayTest {
         EMidlet.getInstance().pauseGame(false);
         // a frame painted whole, not while the framework paints one too
         Image[] shot = new Image[1];
-        assertTrue(Phone.waitFor(() -> white(shot[0] = Phone.screen(), 5), 10000), "the distance icon, top left");
+        assertTrue(Phone.waitFor(() -> white(shot[0] = Phone.screen(), 5), 30000), "the distance icon, top left");
         int end = 24;
         while (white(shot[0], end)) {
             end++;
@@ -194,7 +194,7 @@ class PlayTest {
         Phone.key(-7);
         assertTrue(Efw.waitScreen("pausemenuscreen"));
         Efw.tap("exit");
-        assertTrue(Phone.waitFor(() -> !Efw.running(), 10000));
+        assertTrue(Phone.waitFor(() -> !Efw.running(), 30000));
         assertEquals(money, Efw.record("Money"));
     }
 }

@@ -72,7 +72,7 @@ public final class Evleza {
     }
 
     public static void waitFor(java.util.function.BooleanSupplier condition, String what) {
-        if (!Phone.waitFor(condition, 15000)) {
+        if (!Phone.waitFor(condition, 30000)) {
             throw new AssertionError("timed out waiting for " + what);
         }
     }

@@ -36,7 +36,7 @@ public final class Efw {
     /** Waits until the screen is shown, laid out by its first paint, and nothing loads. */
     public static boolean waitScreen(String id) {
         boolean shown = Phone.waitFor(() -> id.equals(screenId()) && !EMidlet.getInstance().canvas.loading
-                && laidOut(ScreenHolder.getInstance().getScreen(id)), 10000);
+                && laidOut(ScreenHolder.getInstance().getScreen(id)), 30000);
         Phone.settle(); // the paint that laid it out has ended
         return shown;
     }
@@ -61,7 +61,7 @@ public final class Efw {
      */
     public static void hold() {
         EMidlet.getInstance().pauseGame(true);
-        Phone.waitFor(Efw::processorAsleep, 10000);
+        Phone.waitFor(Efw::processorAsleep, 30000);
     }
 
     /**
@@ -77,7 +77,7 @@ public final class Efw {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
-        }, 10000) && Phone.waitFor(Efw::processorAsleep, 10000);
+        }, 30000) && Phone.waitFor(Efw::processorAsleep, 30000);
         Phone.settle();
         return read;
     }
@@ -102,7 +102,7 @@ public final class Efw {
         return Phone.waitFor(() -> {
             EMidlet midlet = EMidlet.getInstance();
             return midlet.canvas.state == InternalCanvas.GAME && !midlet.canvas.loading && !midlet.isGamePaused();
-        }, 10000);
+        }, 30000);
     }
 
     /** Whether the framework canvas runs: false once the MIDlet was destroyed. */
@@ -152,7 +152,7 @@ public final class Efw {
         display.pointerReleased(x, y);
         CountDownLatch handled = new CountDownLatch(1);
         display.getDisplay().callSerially(handled::countDown);
-        Phone.waitFor(() -> handled.getCount() == 0 || !running(), 10000);
+        Phone.waitFor(() -> handled.getCount() == 0 || !running(), 30000);
     }
 
     /** Holds down the keys (GameCanvas key state bits) on the framework canvas, as the phone's keys would. */

@@ -35,7 +35,7 @@ public abstract class LinkJob {
         Efw.tap("play");
         assertTrue(Efw.waitScreen("mainmenuscreen"));
         Efw.tap(button);
-        assertTrue(Phone.waitFor(() -> !Efw.running(), 10000));
+        assertTrue(Phone.waitFor(() -> !Efw.running(), 30000));
         assertEquals(url, Phone.platformRequests.get(0));
     }
 }

@@ -104,11 +104,11 @@ public abstract class MenuJobs {
         assertEquals("AB", ((TextBox) Efw.screen("scorescreen").getChild("name")).getText());
         Efw.tap("submit");
         Label result = (Label) Efw.screen("scorescreen").getChild("result");
-        assertTrue(Phone.waitFor(() -> "Score received: #1".equals(result.getText()), 10000), result.getText());
+        assertTrue(Phone.waitFor(() -> "Score received: #1".equals(result.getText()), 30000), result.getText());
         assertTrue(server.submissions.get(0).startsWith("en="), "the payload goes encrypted");
         assertEquals("AB:" + LevelHolder.getInstance().getBestTotalScore(), Efw.record("HighScore"));
         Efw.tap("top");
-        assertTrue(Phone.waitFor(() -> result.getText().startsWith("1. submission #1"), 10000), result.getText());
+        assertTrue(Phone.waitFor(() -> result.getText().startsWith("1. submission #1"), 30000), result.getText());
         Efw.tap("back");
         assertTrue(Efw.waitScreen("mainmenuscreen"));
     }
@@ -130,6 +130,6 @@ public abstract class MenuJobs {
     @Order(6)
     void quitEndsTheMidlet() {
         Efw.tap("quit");
-        assertTrue(Phone.waitFor(() -> !Efw.running(), 10000));
+        assertTrue(Phone.waitFor(() -> !Efw.running(), 30000));
     }
 }

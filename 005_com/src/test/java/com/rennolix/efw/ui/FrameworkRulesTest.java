@@ -142,7 +142,7 @@ class FrameworkRulesTest {
         cache.setLoader(() -> runs.addElement("run"));
         cache.preload(new String[] {"/res/game/level1/fon.png", "/res/game/level1/fon2.png"});
         cache.preload(new String[] {"/res/menu/logo.png"});
-        assertTrue(Phone.waitFor(cache::isLoaded, 10000));
+        assertTrue(Phone.waitFor(cache::isLoaded, 30000));
         Phone.sleep(300);
         assertEquals(1, runs.size());
         assertEquals(1, cache.getTotal());

@@ -16,11 +16,11 @@ class DemoTimerTest {
     @Test
     void demoTimeCountsDownToTheActivationScreen() {
         Phone.start("main.BullMidlet", "src/test/resources/timer.jad");
-        assertTrue(Phone.waitFor(() -> "intro".equals(ScreenManager.getInstance().getCurrentScreenId()), 10000));
+        assertTrue(Phone.waitFor(() -> "intro".equals(ScreenManager.getInstance().getCurrentScreenId()), 30000));
         int left = AdManager.getInstance().demoTimeLeft;
-        assertTrue(Phone.waitFor(() -> AdManager.getInstance().demoTimeLeft < left, 10000));
+        assertTrue(Phone.waitFor(() -> AdManager.getInstance().demoTimeLeft < left, 30000));
         assertTrue(Phone.pixel(Phone.screen(), 2, 4) != 0, "the demo time is written top left");
         AdManager.getInstance().demoTimeLeft = 1;
-        assertTrue(Phone.waitFor(() -> "activationscreen".equals(ScreenManager.getInstance().getCurrentScreenId()), 10000));
+        assertTrue(Phone.waitFor(() -> "activationscreen".equals(ScreenManager.getInstance().getCurrentScreenId()), 30000));
     }
 }

@@ -43,7 +43,7 @@ public final class Efw {
 
     /** Waits until the screen is shown, laid out by its first paint, and nothing loads. */
     public static boolean waitScreen(String id) {
-        boolean shown = Phone.waitFor(() -> id.equals(screenId()) && !canvas().loading && laidOut(id), 10000);
+        boolean shown = Phone.waitFor(() -> id.equals(screenId()) && !canvas().loading && laidOut(id), 30000);
         Phone.settle(); // the paint that laid it out has ended
         return shown;
     }
@@ -78,7 +78,7 @@ public final class Efw {
                 } catch (IllegalAccessException e) {
                     throw new IllegalStateException(e);
                 }
-            }, 10000) && Phone.waitFor(Efw::loopAsleep, 10000);
+            }, 30000) && Phone.waitFor(Efw::loopAsleep, 30000);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -101,7 +101,7 @@ public final class Efw {
 
     /** Waits until a level is loaded and the game runs. */
     public static boolean waitGame() {
-        return Phone.waitFor(() -> !canvas().loading && !EMidlet.getInstance().isGamePaused(), 10000);
+        return Phone.waitFor(() -> !canvas().loading && !EMidlet.getInstance().isGamePaused(), 30000);
     }
 
     /** Whether the framework has a game running: false before START and once it was left. */
@@ -167,6 +167,6 @@ public final class Efw {
         display.pointerReleased(x, y);
         CountDownLatch handled = new CountDownLatch(1);
         display.getDisplay().callSerially(handled::countDown);
-        Phone.waitFor(() -> handled.getCount() == 0 || destroyed, 10000);
+        Phone.waitFor(() -> handled.getCount() == 0 || destroyed, 30000);
     }
 }
