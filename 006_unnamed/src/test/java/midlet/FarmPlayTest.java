@@ -70,8 +70,7 @@ class FarmPlayTest {
     @Test
     @Order(4)
     void closingATrailOnTheFenceClaimsTheCornerAndWinsTheLevel() {
-        Phone.key(Farm.FIRE);
-        assertTrue(LevelScreen.isActionPending());
+        assertTrue(Farm.fireOnLevelScreen());
         Farm.claimCorner(7);
         assertEquals('7', Farm.cell(Grid.toScreenX(3), Grid.toScreenY(Grid.getRowCount() - 3)));
         assertTrue(LevelCanvas.scoreboard.getProgress() >= 5);
@@ -87,8 +86,7 @@ class FarmPlayTest {
         Phone.key(Farm.FIRE);
         assertTrue(Farm.waitLevelScreen(2));
         assertEquals("Tame the cow", Farm.label("collected0"));
-        Phone.key(Farm.FIRE);
-        assertTrue(LevelScreen.isActionPending());
+        assertTrue(Farm.fireOnLevelScreen());
         assertTrue(Phone.waitFor(() -> LevelCanvas.timeLeft < 90, 30000), "the clock counts down");
     }
 
@@ -98,9 +96,8 @@ class FarmPlayTest {
         Phone.key('*');
         assertTrue(LevelScreen.isLevelActive());
         assertEquals("TO DO LIST", Farm.label("ToDoLabel"));
-        Phone.key(Farm.FIRE);
+        assertTrue(Farm.fireOnLevelScreen());
         assertFalse(LevelScreen.isLevelActive());
-        assertTrue(LevelScreen.isActionPending());
     }
 
     @Test
