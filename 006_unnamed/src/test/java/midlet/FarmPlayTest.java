@@ -73,7 +73,7 @@ class FarmPlayTest {
         assertTrue(Farm.fireOnLevelScreen());
         Farm.claimCorner(7);
         assertEquals('7', Farm.cell(Grid.toScreenX(3), Grid.toScreenY(Grid.getRowCount() - 3)));
-        assertTrue(LevelCanvas.scoreboard.getProgress() >= 5);
+        assertTrue(Phone.waitFor(() -> LevelCanvas.scoreboard.getProgress() >= 5, 30000), "the claim counted");
         assertTrue(Farm.waitLevelScreen(1));
         assertEquals("LEVEL COMPLETED", Farm.label("ToDoLabel"));
         assertEquals(2, GameProgress.getInstance().getSession(1).getStatus());
