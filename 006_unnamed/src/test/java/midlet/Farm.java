@@ -42,15 +42,6 @@ final class Farm {
                 && Efw.waitGame();
     }
 
-    /** FIRE on the level screen; again while the canvas drops keys (a load under way). True once it was taken. */
-    static boolean fireOnLevelScreen() {
-        for (int i = 0; i < 100 && !LevelScreen.isActionPending(); i++) {
-            Phone.key(FIRE);
-            Phone.waitFor(LevelScreen::isActionPending, 300);
-        }
-        return LevelScreen.isActionPending();
-    }
-
     /** The text of a label of the level screen. */
     static String label(String id) {
         TextItem item = (TextItem) LevelScreen.getInstance().getComponent(id);

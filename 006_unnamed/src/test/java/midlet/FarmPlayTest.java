@@ -70,7 +70,8 @@ class FarmPlayTest {
     @Test
     @Order(4)
     void closingATrailOnTheFenceClaimsTheCornerAndWinsTheLevel() {
-        assertTrue(Farm.fireOnLevelScreen());
+        Phone.key(Farm.FIRE);
+        assertTrue(LevelScreen.isActionPending());
         Farm.claimCorner(7);
         assertEquals('7', Farm.cell(Grid.toScreenX(3), Grid.toScreenY(Grid.getRowCount() - 3)));
         assertTrue(Phone.waitFor(() -> LevelCanvas.scoreboard.getProgress() >= 5, 30000), "the claim counted");
@@ -86,7 +87,8 @@ class FarmPlayTest {
         Phone.key(Farm.FIRE);
         assertTrue(Farm.waitLevelScreen(2));
         assertEquals("Tame the cow", Farm.label("collected0"));
-        assertTrue(Farm.fireOnLevelScreen());
+        Phone.key(Farm.FIRE);
+        assertTrue(LevelScreen.isActionPending());
         assertTrue(Phone.waitFor(() -> LevelCanvas.timeLeft < 90, 30000), "the clock counts down");
     }
 
@@ -96,8 +98,9 @@ class FarmPlayTest {
         Phone.key('*');
         assertTrue(LevelScreen.isLevelActive());
         assertEquals("TO DO LIST", Farm.label("ToDoLabel"));
-        assertTrue(Farm.fireOnLevelScreen());
+        Phone.key(Farm.FIRE);
         assertFalse(LevelScreen.isLevelActive());
+        assertTrue(LevelScreen.isActionPending());
     }
 
     @Test
