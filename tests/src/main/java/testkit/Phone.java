@@ -10,6 +10,9 @@ import java.util.function.BooleanSupplier;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordEnumeration;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletAccess;
@@ -109,6 +112,30 @@ public final class Phone {
         int[] rgb = new int[1];
         image.getRGB(rgb, 0, 1, x, y, 1, 1);
         return rgb[0] & 0xFFFFFF;
+    }
+
+    /**
+     * The value stored as "key|value" under the key in the record store, read with a store object of its own (not
+     * the MIDlet's, which may be open or closing on its threads); null when there is none.
+     */
+    public static String record(String storeName, String key) {
+        try {
+            RecordStore store = RecordStore.openRecordStore(storeName, true);
+            try {
+                RecordEnumeration records = store.enumerateRecords(null, null, false);
+                while (records.hasNextElement()) {
+                    String record = new String(records.nextRecord());
+                    if (record.startsWith(key + "|")) {
+                        return record.substring(key.length() + 1);
+                    }
+                }
+                return null;
+            } finally {
+                store.closeRecordStore();
+            }
+        } catch (RecordStoreException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Waits until the condition holds; false when it did not within the time. */

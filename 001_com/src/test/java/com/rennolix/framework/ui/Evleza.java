@@ -101,10 +101,7 @@ public final class Evleza {
 
     /** The value saved under the key in the game's record store, or null. */
     public static String record(String key) {
-        unnamed.RecordManager.getInstance().open(EMidlet.getInstance().getGameRecName());
-        unnamed.RecordEntry entry = unnamed.RecordManager.getInstance().getEntry(key);
-        unnamed.RecordManager.getInstance().close();
-        return entry == null ? null : entry.getValue();
+        return Phone.record(EMidlet.getInstance().getGameRecName(), key);
     }
 
     public static <T> T field(Object owner, String name) {

@@ -5,9 +5,6 @@ import java.lang.reflect.Proxy;
 import java.util.concurrent.CountDownLatch;
 
 import javax.microedition.lcdui.game.GameCanvas;
-import javax.microedition.rms.RecordEnumeration;
-import javax.microedition.rms.RecordStore;
-import javax.microedition.rms.RecordStoreException;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -130,27 +127,10 @@ public final class Efw {
     }
 
     /**
-     * The value stored under the key in the game's record store, read with a store of its own; null
-     * when there is none.
+     * The value stored under the key in the game's record store; null when there is none.
      */
     public static String record(String key) {
-        try {
-            RecordStore store = RecordStore.openRecordStore(EMidlet.getInstance().getGameRecName(), true);
-            try {
-                RecordEnumeration records = store.enumerateRecords(null, null, false);
-                while (records.hasNextElement()) {
-                    String record = new String(records.nextRecord());
-                    if (record.startsWith(key + "|")) {
-                        return record.substring(key.length() + 1);
-                    }
-                }
-                return null;
-            } finally {
-                store.closeRecordStore();
-            }
-        } catch (RecordStoreException e) {
-            throw new IllegalStateException(e);
-        }
+        return Phone.record(EMidlet.getInstance().getGameRecName(), key);
     }
 
     /**

@@ -14,7 +14,6 @@ import org.microemu.MIDletBridge;
 import standin.GameServer;
 import testkit.Phone;
 import unnamed.KeyValueRecord;
-import unnamed.RecordStorage;
 
 /**
  * Test helper for the programs on this framework (009, 010, 011, 014, 021): its screens and widgets, its loops,
@@ -162,12 +161,7 @@ public final class Menus {
 
     /** The value stored under the name in the record store, or null. */
     public static String stored(String store, String name) {
-        synchronized (RecordStorage.getInstance()) {
-            RecordStorage.getInstance().open(store);
-            KeyValueRecord record = RecordStorage.getInstance().findRecord(name);
-            RecordStorage.getInstance().close();
-            return record == null ? null : record.getValue();
-        }
+        return Phone.record(store, name);
     }
 
     public static int demoSecondsLeft() {
