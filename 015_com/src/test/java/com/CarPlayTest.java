@@ -85,7 +85,6 @@ class CarPlayTest {
         Cars.key(-4);
         assertTrue(CarPuzzleScreen.finished, "the car leaves on the exit tile");
         assertTrue(Phone.waitFor(() -> car.getX() >= Cars.game().getWidth(), 30000), "and drives out of the screen");
-        Phone.save(Phone.screen(), "/tmp/w15/finished.png");
     }
 
     @Test
@@ -99,7 +98,6 @@ class CarPlayTest {
         assertEquals("6", EMidlet.getInstance().getSettings().get("scorelevel1"));
         assertEquals("2", EMidlet.getInstance().getSettings().get("lastlevel"));
         assertEquals(0, BlockMover.getMoveCount(), "layout 2 starts at no moves");
-        Phone.save(Phone.screen(), "/tmp/w15/level2.png");
     }
 
     @Test
@@ -134,7 +132,6 @@ class CarPlayTest {
         assertTrue(Efw.waitGame());
         assertEquals(2, Midlet.lastLevelValue, "level 2 is open in the list");
         assertEquals(6, CarPuzzleScreen.loadScore(1));
-        Phone.save(Phone.screen(), "/tmp/w15/list.png");
     }
 
     @Test

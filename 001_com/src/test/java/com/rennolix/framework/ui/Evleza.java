@@ -27,7 +27,7 @@ public final class Evleza {
             jad.removeIf(l -> l.startsWith(key));
             jad.add(line);
         }
-        File file = File.createTempFile("evleza", ".jad");
+        File file = File.createTempFile("evleza", ".jad", new File("target"));
         file.deleteOnExit();
         Files.write(file.toPath(), jad);
         Phone.start("EvleZa.EvleZaMidlet", file.getPath());
