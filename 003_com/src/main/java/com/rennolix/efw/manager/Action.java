@@ -614,6 +614,9 @@ public class Action {
                 }
 
                 final String value = EMidlet.getInstance().settings.get(ob.getId());
+                if (value == null) {
+                    return;
+                }
                 ob.setSelectedValueIndex(Integer.parseInt(value));
 
                 break;
