@@ -36,10 +36,13 @@ final class Farm {
         Phone.key(FIRE);
     }
 
-    /** Waits until the level is loaded and its result, objectives or to-do screen shows. */
+    /**
+     * Waits until the level is loaded and its result, objectives or to-do screen shows, built to its end by the
+     * update that called it.
+     */
     static boolean waitLevelScreen(int level) {
         return Phone.waitFor(() -> GameProgress.getInstance().getCurrentLevel() == level && LevelScreen.isLevelActive(), 30000)
-                && Efw.waitGame();
+                && Efw.waitGame() && Phone.waitFor(Efw::loopAsleep, 30000);
     }
 
     /** The text of a label of the level screen. */
@@ -83,6 +86,18 @@ final class Farm {
 
     static Hazard plant() {
         return (Hazard) SceneManager.getEntities().elementAt(0);
+    }
+
+    /** Stops the animal where it stands: its velocity, which it keeps to itself, goes to nothing. */
+    static void stop(Wanderer animal) {
+        try {
+            java.lang.reflect.Field field = Wanderer.class.getDeclaredField("velocity");
+            field.setAccessible(true);
+            ((unnamed.Point) field.get(animal)).setX(0);
+            ((unnamed.Point) field.get(animal)).setY(0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Puts the entity's position (its centre, or a plant's corner) on the pixel given. */

@@ -6,7 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.rennolix.efw.manager.AdManager;
+import com.rennolix.efw.manager.EMidlet;
 import com.rennolix.efw.manager.Efw;
+
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -18,6 +22,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 import standin.GameServer;
 import testkit.Phone;
 import unnamed.MenuItem;
+import unnamed.OptionButton;
 import unnamed.SoundManager;
 import unnamed.TextBox;
 import unnamed.TextItem;
@@ -32,6 +37,17 @@ class FarmMenuTest {
     static void start() throws Exception {
         server = new GameServer(8106);
         Efw.start("midlet.Volfeid", "volfeid.jad");
+        Efw.waitScreen("demointro");
+        // the choices a former run stored: sound off, Spanish, loud
+        store("sound|1");
+        store("language|1");
+        store("volume|1");
+    }
+
+    private static void store(String record) throws RecordStoreException {
+        RecordStore store = RecordStore.openRecordStore(EMidlet.getInstance().getGameRecName(), true);
+        store.addRecord(record.getBytes(), 0, record.length());
+        store.closeRecordStore();
     }
 
     @AfterAll
@@ -50,31 +66,39 @@ class FarmMenuTest {
 
     @Test
     @Order(2)
-    void soundOptionTurnsSoundOffAndOnAndIsStored() {
-        Efw.tap("sound");
+    void theStoredChoicesAreShownAndInForceWhenTheMenuIsBuilt() {
+        assertEquals(1, ((OptionButton) Efw.screen("mainmenuscreen").getComponent("sound")).getSelectedIndex());
         assertFalse(SoundManager.getInstance().isEnabled());
-        assertEquals("1", Efw.record("sound"));
-        Efw.tap("sound");
-        assertTrue(SoundManager.getInstance().isEnabled());
-        assertEquals("0", Efw.record("sound"));
+        assertEquals("Jugar", ((MenuItem) Efw.screen("mainmenuscreen").getComponent("play")).getText());
+        assertEquals(1, ((OptionButton) Efw.screen("settingsscreen").getComponent("volume")).getSelectedIndex());
+        assertTrue(((MenuItem) Efw.screen("mainmenuscreen").getComponent("play")).isFocused());
     }
 
     @Test
     @Order(3)
+    void soundOptionTurnsSoundOnAndOffAndIsStored() {
+        Efw.tap("sound");
+        assertTrue(SoundManager.getInstance().isEnabled());
+        assertEquals("0", Efw.record("sound"));
+        Efw.tap("sound");
+        assertFalse(SoundManager.getInstance().isEnabled());
+        assertEquals("1", Efw.record("sound"));
+    }
+
+    @Test
+    @Order(4)
     void languageOptionSwitchesTheTexts() {
-        Efw.tap("language");
-        assertEquals("Jugar", ((MenuItem) Efw.screen("mainmenuscreen").getComponent("play")).getText());
         Efw.tap("language");
         assertEquals("Play", ((MenuItem) Efw.screen("mainmenuscreen").getComponent("play")).getText());
     }
 
     @Test
-    @Order(4)
+    @Order(5)
     void settingsAreStoredRemovedAndProgressReset() {
         Efw.tap("settings");
         assertTrue(Efw.waitScreen("settingsscreen"));
         Efw.tap("volume");
-        assertEquals("1", Efw.record("volume"));
+        assertEquals("2", Efw.record("volume"));
         Efw.tap("default");
         assertNull(Efw.record("volume"));
         assertEquals("Volume setting removed", ((TextItem) Efw.screen("settingsscreen").getComponent("note")).getFontName());
@@ -85,7 +109,7 @@ class FarmMenuTest {
     }
 
     @Test
-    @Order(5)
+    @Order(6)
     void highScoreIsSubmittedToTheServerAndTheTopListShown() {
         Efw.tap("scores");
         assertTrue(Efw.waitScreen("scorescreen"));
@@ -113,7 +137,7 @@ class FarmMenuTest {
     }
 
     @Test
-    @Order(6)
+    @Order(7)
     void buyBySmsFailsAndTheGameStaysInDemo() {
         Efw.tap("buy");
         assertTrue(Efw.waitScreen("activationscreen"));
@@ -128,7 +152,7 @@ class FarmMenuTest {
     }
 
     @Test
-    @Order(7)
+    @Order(8)
     void quitEndsTheMidlet() {
         Efw.tap("quit");
         assertTrue(Phone.waitFor(Efw::destroyed, 30000));

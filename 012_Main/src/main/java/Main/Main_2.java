@@ -23,8 +23,8 @@ public class Main_2 extends EMidlet {
         }
 
         LevelScreen gameScreen = new LevelScreen(this);
-        gameScreen.setWidth(33);
-        gameScreen.setHeight(33);
+        gameScreen.setTickDuration(33);
+        gameScreen.setPaintDuration(33);
 
         // The screen is set up before it becomes the user canvas.
         setUserCanvas(gameScreen);

@@ -37,6 +37,17 @@ final class Spot {
         }
     }
 
+    /** A period, in ms, that the framework keeps on the game screen. */
+    static int period(String name) {
+        try {
+            Field field = com.rennolix.efw.manager.GameWidget.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.getInt(game());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     static int number(String name) {
         return ((Integer) field(name)).intValue();
     }
@@ -63,25 +74,49 @@ final class Spot {
         }
     }
 
-    /** Moves the cursors, a key press a step of 3 pixels, until the top one is at x. */
-    static void moveTo(int x) {
-        for (int i = 0; i < 100 && cursor().getX() != x; i++) {
+    /** Moves the cursors, a key press a step of 3 pixels, until the top one is at x and y, give or take a pixel. */
+    static void moveTo(int x, int y) {
+        for (int i = 0; i < 100 && Math.abs(cursor().getX() - x) > 1; i++) {
             press(cursor().getX() < x ? RIGHT : LEFT, 1);
+        }
+        for (int i = 0; i < 100 && Math.abs(cursor().getY() - y) > 1; i++) {
+            press(cursor().getY() < y ? DOWN : UP, 1);
         }
     }
 
-    /**
-     * Finds the differences of the level (the level data puts them at x 120 and, on Easy, 144), then
-     * slides the banner in and out, which starts the next level.
-     */
+    /** A number the marker keeps to itself: its left, top, width or height on the picture. */
+    static int place(Marker marker, String name) {
+        try {
+            Field field = Marker.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.getInt(marker);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Moves the top cursor into the middle of the marker's place in the top half, and fires. */
+    static void fireAt(Marker marker) {
+        moveTo(place(marker, "left") + place(marker, "width") / 2,
+                place(marker, "top") % number("imageHalfHeight") + place(marker, "height") / 2);
+        Phone.key(FIRE);
+    }
+
+    /** Fires at each difference of the level not found yet, as its level data places them. */
+    static void findAll() {
+        java.util.Vector markers = (java.util.Vector) field("markers");
+        for (int i = 0; i < markers.size(); i++) {
+            Marker marker = (Marker) markers.elementAt(i);
+            if (marker.getKind() == 1 && !marker.isHit()) {
+                fireAt(marker);
+            }
+        }
+    }
+
+    /** Finds the differences of the level, then slides the banner in and out, which starts the next level. */
     static void playLevel() {
         int level = number("levelNumber");
-        moveTo(120);
-        Phone.key(FIRE);
-        if (((java.util.Vector) field("markers")).size() > 2) {
-            moveTo(144);
-            Phone.key(FIRE);
-        }
+        findAll();
         Phone.key(FIRE);
         slideBanner();
         Phone.key(FIRE);

@@ -63,8 +63,7 @@ class SpotEndTest {
         Spot.playLevel();
         assertEquals("Hard", Spot.field("difficulty"));
         assertEquals(7, Spot.number("chosenValue"));
-        Spot.moveTo(120);
-        Phone.key(Spot.FIRE);
+        Spot.findAll();
         assertTrue(Efw.waitScreen("youwinscreen"));
     }
 }

@@ -59,10 +59,22 @@ class SpotPlayTest {
         assertEquals(picture, Spot.number("chosenValue"));
         assertTrue(Spot.clock() <= 200 && Spot.clock() > 190);
         assertTrue(Phone.waitFor(() -> Spot.clock() < 199, 30000), "the clock counts the seconds down");
+        assertEquals(33, Spot.period("tickStep"), "the MIDlet's tick period");
+        assertEquals(33, Spot.period("frameTime"), "the MIDlet's paint period");
     }
 
     @Test
     @Order(3)
+    void fireAtTheStartFindsNothingCostsFiveSecondsAndShowsThePenalty() {
+        int clock = Spot.clock();
+        Phone.key(Spot.FIRE);
+        assertTrue(Spot.clock() <= clock - 5);
+        assertEquals(0, Spot.number("solvedCount"));
+        assertTrue(((GameSprite) Spot.field("timeBar")).isVisible());
+    }
+
+    @Test
+    @Order(4)
     void theTwoCursorsMoveTogetherAHalfApart() {
         GameSprite top = Spot.cursor();
         GameSprite bottom = Spot.cursorBottom();
@@ -74,33 +86,20 @@ class SpotPlayTest {
     }
 
     @Test
-    @Order(4)
+    @Order(5)
     void fireOnADifferenceFindsItAndShowsItsMarker() {
-        Spot.moveTo(120);
-        Phone.key(Spot.FIRE);
-        assertEquals(1, Spot.number("solvedCount"));
         Marker found = (Marker) ((Vector) Spot.field("markers")).elementAt(0);
+        Spot.fireAt(found);
+        assertEquals(1, Spot.number("solvedCount"));
         assertTrue(found.isHit());
         assertTrue(found.getSprite().isVisible());
     }
 
     @Test
-    @Order(5)
-    void fireOnNoDifferenceCostsFiveSecondsAndShowsThePenalty() {
-        Spot.press(Spot.UP, 6);
-        int clock = Spot.clock();
-        Phone.key(Spot.FIRE);
-        assertTrue(Spot.clock() <= clock - 5);
-        assertEquals(1, Spot.number("solvedCount"));
-        assertTrue(((GameSprite) Spot.field("timeBar")).isVisible());
-        Spot.press(Spot.DOWN, 6);
-    }
-
-    @Test
     @Order(6)
     void theLastDifferenceCompletesTheLevelScoresItAndSavesTheLevelReached() {
-        Spot.moveTo(144);
-        Phone.key(Spot.FIRE);
+        Vector first = (Vector) Spot.field("markers");
+        Spot.findAll();
         assertFalse(LevelScreen.levelActive);
         Phone.key(Spot.FIRE);
         Spot.slideBanner();
@@ -115,6 +114,14 @@ class SpotPlayTest {
         assertEquals("2", EMidlet.getInstance().getSettings().getRecord("lastlevel"));
         int[] slots = (int[]) Spot.field("easySlots");
         assertTrue(slots[1] != 0 && slots[1] != slots[0], "the next picture is another one");
+        Vector next = (Vector) Spot.field("markers");
+        for (int i = 0; i < next.size(); i++) {
+            for (int j = 0; j < first.size(); j++) {
+                assertFalse(Spot.place((Marker) next.elementAt(i), "left") == Spot.place((Marker) first.elementAt(j), "left")
+                        && Spot.place((Marker) next.elementAt(i), "top") == Spot.place((Marker) first.elementAt(j), "top"),
+                        "its differences are at other places");
+            }
+        }
     }
 
     @Test

@@ -34,7 +34,7 @@ class SpotRulesTest {
         assertTrue(data.loaded);
         assertEquals(7, data.levelCount);
         data.loadLevel(7);
-        assertEquals(2, data.markers.size());
+        assertEquals(8, data.markers.size(), "four differences on a Hard picture");
         assertEquals(1, ((Marker) data.markers.elementAt(0)).getKind());
         assertEquals(0, ((Marker) data.markers.elementAt(1)).getKind());
         data.loadDifficulty("None");

@@ -321,7 +321,8 @@ public final class ActionCommand {
                 BaseScreen b_screen = (BaseScreen) ScreenManager.getInstance().getScreen(options[0]);
                 if (b_screen != null) {
                     OptionButton item = (OptionButton) b_screen.getComponent(options[1]);
-                    if (item != null) {
+                    // On a fresh install nothing is stored yet, and the option keeps its default.
+                    if (item != null && EMidlet.getInstance().settings.getRecord(item.getKey()) != null) {
                         item.setSelectedIndex(Integer.parseInt(EMidlet.getInstance().settings.getRecord(item.getKey())));
                     }
                 }

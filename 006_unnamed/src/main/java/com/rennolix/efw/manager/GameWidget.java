@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The game's own canvas. The framework canvas paints it every frameTime ms, the update loop ticks it
- * every tickStep ms (both 50), and it gets the mapped keys and the pointer. The size, layer and
- * position setters do nothing here and are left for subclasses.
+ * every tickStep ms (both 50 unless set), and it gets the mapped keys and the pointer. The size,
+ * layer and position setters do nothing here and are left for subclasses.
  */
 public abstract class GameWidget {
 
@@ -24,6 +24,14 @@ public abstract class GameWidget {
 	 * centred on the screen.
 	 */
 	boolean useOffset = true;
+
+	public void setTickDuration(int tickDuration) {
+		this.tickStep = tickDuration;
+	}
+
+	public void setPaintDuration(int paintDuration) {
+		this.frameTime = paintDuration;
+	}
 
 	public void setWidth(int width) {
 

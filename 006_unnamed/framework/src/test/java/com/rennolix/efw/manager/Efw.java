@@ -82,7 +82,7 @@ public final class Efw {
     }
 
     /** Whether no update loop thread is within an update: each sleeps between two. */
-    static boolean loopAsleep() {
+    public static boolean loopAsleep() {
         for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
             for (int i = 0; i < stack.length; i++) {
                 if (stack[i].getClassName().equals(UpdateLoop.class.getName())) {
