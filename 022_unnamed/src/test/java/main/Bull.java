@@ -12,6 +12,8 @@ import org.microemu.MIDletBridge;
 
 import testkit.Phone;
 import unnamed.Focusable;
+import unnamed.NameValue;
+import unnamed.RecordManager;
 import unnamed.Screen;
 import unnamed.ScreenManager;
 
@@ -84,6 +86,15 @@ final class Bull {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Stores a record in the game's store, as an earlier run of the game leaves it.
+     */
+    static void store(String name, String value) {
+        RecordManager.getInstance().open("JB22");
+        RecordManager.getInstance().put(new NameValue(name, value));
+        RecordManager.getInstance().close();
     }
 
     /**

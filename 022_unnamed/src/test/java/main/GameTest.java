@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Vector;
+import java.util.function.BooleanSupplier;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -12,10 +15,14 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
+import com.rennolix.efw.manager.AdManager;
 import com.rennolix.efw.manager.EMidlet;
+
+import org.microemu.cldc.sms.Connection;
 
 import standin.GameServer;
 import testkit.Phone;
+import unnamed.BullSprite;
 import unnamed.Button;
 import unnamed.Label;
 import unnamed.LevelManager;
@@ -46,6 +53,40 @@ class GameTest {
     }
 
     static GameServer server;
+
+    /** Moves the level list's selection down to the level of the index and starts it. */
+    static void select(int index) {
+        Button button = (Button) game().levelSelectMenu.getComponent("but" + index);
+        assertTrue(Phone.waitFor(() -> {
+            Phone.key(Bull.DOWN);
+            return button.isSelected();
+        }, 30000));
+        Phone.key(Bull.FIRE);
+        assertTrue(Phone.waitFor(() -> playing() && LevelManager.getInstance().getCurrentIndex() == index, 30000));
+    }
+
+    /**
+     * Plays the level as a player would until the end holds: whenever an obstacle that stops the bull lies
+     * ahead on the wall it runs to, the bull turns to the other wall. Fails when the bull dies.
+     */
+    static boolean dodgeUntil(BooleanSupplier end) {
+        return Phone.waitFor(() -> {
+            assertFalse(game().gameOver, "the bull died");
+            BullSprite bull = game().getBull();
+            Vector patterns = game().layerManagers.getPatterns();
+            for (int i = 0; i < patterns.size(); i++) {
+                Vector obstacles = ((PatternLayers) patterns.elementAt(i)).getObstacles();
+                for (int k = 0; k < obstacles.size(); k++) {
+                    Obstacle obstacle = (Obstacle) obstacles.elementAt(k);
+                    if (!obstacle.isPassive() && (obstacle.getX() > 120) == bull.isReversed()
+                            && obstacle.getY() + obstacle.getHeight() > bull.getY() && obstacle.getY() - bull.getY() < 240) {
+                        Phone.key(bull.isReversed() ? Bull.LEFT : Bull.RIGHT);
+                    }
+                }
+            }
+            return end.getAsBoolean();
+        }, 60000);
+    }
 
     @BeforeAll
     static void start() throws Exception {
@@ -140,19 +181,65 @@ class GameTest {
 
     @Test
     @Order(7)
-    void finishingTheLastLevelShowsTheGameFinishedScreen() {
+    void finishingTheSecondLevelShowsTheFinishPanel() {
         // the passive box on the left is passed; below the right wall's box the bull turns right
         assertTrue(Phone.waitFor(() -> game().getBull().getY() > 560, 30000));
         assertTrue(Phone.waitFor(() -> {
             Phone.key(Bull.RIGHT);
             return game().getBull().isReversed();
         }, 30000));
-        assertTrue(Bull.waitScreen("gamefinishedscreen"));
+        assertTrue(Phone.waitFor(() -> game().levelFinished, 30000));
         assertEquals(2, LevelManager.getInstance().getLevel(1).getStatus());
+        assertEquals(1, LevelManager.getInstance().getCurrentIndex());
     }
 
     @Test
     @Order(8)
+    void theLevelListOpensTheTenthLevelWonBeforeAndTheDemoEndsThereAtThePurchase() throws Exception {
+        Phone.key(Bull.RIGHT_SOFT);
+        assertTrue(Bull.waitScreen("pausemenuscreen"));
+        Bull.choose("mainmenu");
+        assertTrue(Bull.waitScreen("mainmenuscreen"));
+        Bull.store("LevelStatus10", "2");
+        Bull.choose("play");
+        assertTrue(Phone.waitFor(() -> game().levelSelectMenu.isCompleted(), 30000));
+        Button second = (Button) game().levelSelectMenu.getComponent("but1");
+        assertTrue(Phone.waitFor(() -> {
+            Phone.key(Bull.DOWN);
+            return second.isSelected();
+        }, 30000));
+        Phone.key(Bull.DOWN);
+        assertTrue(((Button) game().levelSelectMenu.getComponent("but9")).isSelected(), "levels 3 to 9 are not won: locked");
+        select(9);
+        assertTrue(dodgeUntil(() -> "activationscreen".equals(Bull.screen())));
+        assertEquals(9, LevelManager.getInstance().getCurrentIndex(), "no eleventh level in the demo");
+        assertEquals(2, LevelManager.getInstance().getLevel(9).getStatus());
+        Bull.choose("continue");
+        assertTrue(Bull.waitScreen("activatedscreen"));
+        assertEquals(0, AdManager.getInstance().getAdMode(), "the SMS stand-in leaves the purchase unpaid");
+    }
+
+    @Test
+    @Order(9)
+    void finishingTheLastLevelOfTheBoughtGameShowsTheGameFinishedScreen() throws Exception {
+        Bull.choose("startgame");
+        assertTrue(Bull.waitScreen("activationscreen"));
+        Connection.outbox = new Vector();
+        Bull.choose("continue");
+        assertTrue(Bull.waitScreen("activatedscreen"));
+        assertEquals(1, AdManager.getInstance().getAdMode());
+        Bull.choose("startgame");
+        assertTrue(Bull.waitScreen("mainmenuscreen"));
+        Bull.store("LevelStatus11", "2");
+        Bull.choose("play");
+        assertTrue(Phone.waitFor(() -> game().levelSelectMenu.isCompleted(), 30000));
+        select(10);
+        assertTrue(dodgeUntil(() -> "gamefinishedscreen".equals(Bull.screen())));
+        assertEquals(2, LevelManager.getInstance().getLevel(10).getStatus());
+    }
+
+    @Test
+    @Order(10)
     void submittedScoreReachesTheScoreServer() throws Exception {
         Bull.choose("fsubmit");
         assertTrue(Bull.waitScreen("submitscorescreen"));
@@ -167,7 +254,7 @@ class GameTest {
     }
 
     @Test
-    @Order(9)
+    @Order(11)
     void losingTheLastLifeShowsGameOverThenTheAdScreen() {
         Bull.choose("back");
         assertTrue(Bull.waitScreen("mainmenuscreen"));
@@ -187,7 +274,7 @@ class GameTest {
     }
 
     @Test
-    @Order(10)
+    @Order(12)
     void exitKeepsLivesLevelsAndSettingsInTheRecordStore() throws Exception {
         Bull.choose("exit");
         assertEquals("-1", Bull.record("remaininglives"));

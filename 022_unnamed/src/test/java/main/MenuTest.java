@@ -15,6 +15,7 @@ import com.rennolix.efw.manager.AdManager;
 
 import standin.GameServer;
 import testkit.Phone;
+import unnamed.Button;
 import unnamed.ImageLoader;
 import unnamed.OptionButton;
 import unnamed.Screen;
@@ -123,5 +124,17 @@ class MenuTest {
         assertTrue(Bull.waitScreen("activationscreen"));
         Bull.choose("quit");
         assertTrue(Phone.waitFor(() -> !(org.microemu.MIDletBridge.getCurrentMIDlet() instanceof BullMidlet), 30000), "the MIDlet has ended");
+    }
+
+    @Test
+    @Order(7)
+    void aSoundChoiceStoredInAnEarlierRunIsReadBackAndInForceWhenTheGameStarts() throws Exception {
+        toMainMenu();
+        assertTrue(SoundManager.getInstance().isEnabled(), "the pause menu's sound choice starts on");
+        Bull.store("psound", "1");
+        Bull.choose("play");
+        assertTrue(Phone.waitFor(() -> !SoundManager.getInstance().isEnabled(), 30000));
+        assertEquals(1, ((OptionButton) component("pausemenuscreen", "psound")).getSelectedIndex());
+        assertTrue(((Button) component("pausemenuscreen", "resume")).isSelected(), "the pause menu opens on resume");
     }
 }

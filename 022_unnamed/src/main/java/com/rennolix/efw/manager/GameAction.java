@@ -431,8 +431,12 @@ public final class GameAction
                         return;
                     }
                     // Throws NumberFormatException if the setting holds non-numeric text; the
-                    // value must be written by ADDSETTING from a list.
-                    optionList6.setSelectedIndex(Integer.parseInt(EMidlet.getInstance().settings.getParam(optionList6.getName())));
+                    // value must be written by ADDSETTING from a list. Before anything is stored
+                    // (a fresh install) the list keeps its selection.
+                    final String stored = EMidlet.getInstance().settings.getParam(optionList6.getName());
+                    if (stored != null) {
+                        optionList6.setSelectedIndex(Integer.parseInt(stored));
+                    }
                 }
                 break;
             }
