@@ -3,7 +3,9 @@ package unnamed;
 /**
  * The level data of the sea: its tile boards and the scroll that brings them in from the right.
  * A level is a row of sections one screen wide (16 columns of 11 px, 20 rows); each section has a
- * rock rising from the sea bed and a ruin hanging below the surface, and both hurt the mermaid.
+ * rock rising from the sea bed and a ruin hanging in mid-water, and both hurt the mermaid. A ruin
+ * starts at row 5, clear of her at the surface: one at the water line would hurt her there, and a
+ * hurt mermaid cannot rise above the water line to breathe.
  * Every tick the boards move SPEED px to the left; the column that starts to enter at the right
  * edge is the one the level builder places pickups and bubbles in. The surface band (sky and
  * waves) is where she breathes; the sea bed and the cave walls are scenery.
@@ -117,7 +119,7 @@ public final class AudioManager {
             }
         } else {
             final int s = (section - 1 + ruinVariant) % SECTIONS;
-            for (int r = 2; r < 2 + RUIN_LENGTH[s]; r++) {
+            for (int r = 5; r < 5 + RUIN_LENGTH[s]; r++) {
                 board.setTile(first + RUIN_COLUMN[s], r, 1);
             }
         }

@@ -117,6 +117,24 @@ class PlayJobsTest {
 
     @Test
     @Order(8)
+    void backInTheMenuTheLevelListOffersTheFinishedLevelsAndTheNextOneOnly() {
+        Phone.key(-7);
+        Menus.press("pause", "menu");
+        assertTrue(Menus.waitScreen("mainmenuscreen"));
+        Menus.press("play");
+        assertTrue(Phone.waitFor(Menus::playing, 30000));
+        Phone.key(Play.DOWN);
+        Phone.key(Play.DOWN);
+        assertEquals(2, Menus.number("selectedLevel"));
+        Phone.key(Play.DOWN);
+        assertEquals(0, Menus.number("selectedLevel"), "level 4 is still locked");
+        Phone.key(Play.UP);
+        assertTrue(Play.start());
+        assertEquals(3, Menus.number("currentLevel"));
+    }
+
+    @Test
+    @Order(9)
     void exitFromThePauseMenuSavesTheSettings() {
         Phone.key(-7);
         Menus.press("pause", "exit");

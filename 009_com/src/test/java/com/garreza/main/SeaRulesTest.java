@@ -1,6 +1,7 @@
 package com.garreza.main;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.rennolix.efw.ui.Menus;
@@ -9,6 +10,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import testkit.Phone;
+import unnamed.AnimatedSprite2;
 import unnamed.AudioManager;
 import unnamed.DrawableGroup;
 import unnamed.EntityList;
@@ -28,7 +30,7 @@ class SeaRulesTest {
         Phone.start("com.garreza.main.UnderWaterBeauty", "underwater.jad");
         Menus.waitScreen("mainmenuscreen");
         String[] boards = {"skyBoard", "waterBoard", "caveBoard", "ruinBoard", "obstacleBoard", "bonus1", "bonus2",
-            "bigBubble", "smallBubble"};
+            "bigBubble", "smallBubble", "mermaid"};
         for (String board : boards) {
             ImageCache.getInstance().load("/res/game/level1/" + board + ".png");
         }
@@ -103,5 +105,19 @@ class SeaRulesTest {
         assertEquals(1, items.frontLayer.get(0).getKind());
         assertEquals(12 * 11, (int) items.frontLayer.get(0).getPosition().getY());
         assertTrue(items.frontLayer.get(1).getKind() == 2);
+    }
+
+    @Test
+    void noRuinHurtsTheMermaidWhereHoldingUpBringsHerToTheSurface() {
+        AnimatedSprite2 mermaid = new AnimatedSprite2("/res/game/level1/mermaid.png", 40, 32);
+        mermaid.setPosition(-2, sea.getSurfaceBoard().getHeight2() - 4);
+        sea.getSeaFloorBoard();
+        sea.getCaveBoard();
+        sea.getWaterBoard(AudioManager.waterIndexOf(0));
+        TileMapLayer ruins = sea.getRuinBoard(AudioManager.ruinIndexOf(0));
+        for (int t = 0; t < 88 * 17; t++) {
+            tick();
+            assertFalse(mermaid.collidesWithTiles(ruins, true), "tick " + t);
+        }
     }
 }

@@ -467,7 +467,8 @@ public final class ActionCommand {
                         break;
                     }
                     OptionItem oi3 = (OptionItem) cp6.getComponent(list3[1]);
-                    if (oi3 == null) {
+                    // nothing is stored yet on a fresh install
+                    if (oi3 == null || EMidlet.getInstance().settings.get(oi3.label) == null) {
                         break;
                     }
                     oi3.setIndex(Integer.parseInt(EMidlet.getInstance().settings.get(oi3.label).getValue()));
