@@ -77,14 +77,17 @@ class GameJobsTest {
     @Test
     @Order(3)
     void oxygenDrainsUnderWaterAndRefillsAtTheSurface() {
-        mermaid.setPosition(new Point(60, 94, 40, 32), mermaid.getFrame());
+        mermaid.setPosition(new Point(-2, 94, 40, 32), mermaid.getFrame());
         Phone.key(-2); // a dive ends a stay at the surface
         mermaid.health = 60;
         assertTrue(Menus.tickUntil(() -> mermaid.health < 60, 200));
-        mermaid.setPosition(new Point(60, 4, 40, 32), mermaid.getFrame());
-        assertTrue(Menus.tickUntil(() -> DeathHandler.getInstance().suspended, 200), "at the surface");
+        Phone.display().keyPressed(-1);
+        Phone.settle();
+        assertTrue(Menus.tickUntil(() -> DeathHandler.getInstance().suspended, 200), "held UP: at the surface");
+        Phone.display().keyReleased(-1);
         int low = mermaid.health;
-        assertTrue(Menus.tickUntil(() -> mermaid.health > low, 200), "breathing at the surface");
+        assertTrue(Menus.tickUntil(() -> mermaid.health != low, 200));
+        assertEquals(low + 30, mermaid.health, "breathing at the surface");
         mermaid.setPosition(new Point(60, 94, 40, 32), mermaid.getFrame());
     }
 
