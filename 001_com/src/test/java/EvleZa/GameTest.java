@@ -14,18 +14,22 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
+import standin.GameServer;
 import unnamed.AudioManager;
 import unnamed.GameConfig;
 
-/** A game from the main menu: difficulty, cursor, clearing, falling blocks, closing columns, game over. */
+/** A game from the main menu: difficulty, cursor, clearing, falling blocks, closing columns, game over, high score. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class GameTest {
 
     static BoardScreen board;
 
+    static GameServer server;
+
     @BeforeAll
     static void start() throws Exception {
-        Evleza.startGame();
+        server = new GameServer(0);
+        Evleza.startGame("score-server: http://127.0.0.1:" + server.getPort() + "/");
         board = (BoardScreen) EMidlet.getInstance().getUserCanvas();
     }
 
@@ -150,5 +154,25 @@ class GameTest {
         assertEquals("Your score:109 \n Best Score: 109", Evleza.text("youwinscreen", "score"));
         assertEquals("109", Evleza.record("BestScore0"));
         assertFalse(Evleza.gameRunning());
+    }
+
+    @Test
+    @Order(7)
+    void aNameEnteredAfterTheGameGoesToTheScoreServerWhichShowsTheTopList() {
+        Evleza.menu("scorescreen", Evleza.FIRE); // Submit Score
+        Evleza.press(Evleza.DOWN);
+        Evleza.press(Evleza.FIRE); // with no name typed, nothing is sent
+        Evleza.press(Evleza.UP);
+        for (int key : new int[] {Evleza.FIRE, Evleza.FIRE, Evleza.RIGHT, Evleza.FIRE, Evleza.LEFT, Evleza.LEFT, Evleza.FIRE}) {
+            Evleza.press(key); // the letter grid: A, B, then OK
+        }
+        Evleza.press(Evleza.DOWN);
+        Evleza.press(Evleza.FIRE);
+        Evleza.waitFor(() -> "Score received: #1".equals(Evleza.text("scorescreen", "result")), "the server's answer");
+        assertEquals("AB:109", Evleza.record("HighScore"));
+        Evleza.press(Evleza.DOWN);
+        Evleza.press(Evleza.FIRE);
+        Evleza.waitFor(() -> Evleza.text("scorescreen", "result").startsWith("1. submission #1"), "the top list");
+        assertEquals(1, server.submissions.size());
     }
 }

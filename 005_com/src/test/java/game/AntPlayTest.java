@@ -169,9 +169,10 @@ class AntPlayTest {
         }
         assertTrue((Boolean) field("endSequence"));
         assertTrue(Ui.waitScreen("gameoverscreen"));
-        int score = score();
-        assertEquals("Score:" + score + " \n Best Score- " + score, Ui.text("gameoverscreen", "score"));
-        assertEquals(String.valueOf(score), Ui.setting("BestScore8"));
+        // the score shown and the best score saved are the same: the 500 kept and what the game added
+        String best = Ui.setting("BestScore8");
+        assertTrue(Integer.parseInt(best) >= 500);
+        assertEquals("Score:" + best + " \n Best Score- " + best, Ui.text("gameoverscreen", "score"));
     }
 
     @Test

@@ -192,6 +192,10 @@ public final class CommandAction {
 				"http://203.0.113.2:80/",
 				"http://203.0.113.3:80/"
 			};
+			// The JAD "score-server" names the server to use in place of these.
+			if (EMidlet.getInstance().getAppProperty("score-server") != null) {
+				urls = new String[]{EMidlet.getInstance().getAppProperty("score-server")};
+			}
 
 			// submit case 1
 			String[] params = Animation.split(argument, "|");
@@ -230,7 +234,7 @@ public final class CommandAction {
 						field.getText() + ":" + AudioManager.getInstance().getBestScore()));
 
 				RecordManager.getInstance().close();
-				String[] urlsWParams = new String[3];
+				String[] urlsWParams = new String[urls.length];
 				for (int i = 0; i < urls.length; i++) {
 					urlsWParams[i] = urls[i] + "submit_new.jsp?en=" + encodeParams(data);
 				}
@@ -267,7 +271,7 @@ public final class CommandAction {
 							field.getText() + ":" + AudioManager.getInstance().getBestScore()));
 
 					RecordManager.getInstance().close();
-					String[] urlsWParams = new String[3];
+					String[] urlsWParams = new String[urls.length];
 					for (int i = 0; i < urls.length; i++) {
 						urlsWParams[i] = urls[i] + "submit_new.jsp?en=" + encodeParams(data);
 					}
@@ -285,6 +289,10 @@ public final class CommandAction {
 				"http://203.0.113.2:80/",
 				"http://203.0.113.3:80/"
 			};
+			// The JAD "score-server" names the server to use in place of these.
+			if (EMidlet.getInstance().getAppProperty("score-server") != null) {
+				urls = new String[]{EMidlet.getInstance().getAppProperty("score-server")};
+			}
 
 			final String[] params = Animation.split(argument, "|");
 			FormContainer form = (FormContainer) ScreenManager.getInstance()
@@ -311,7 +319,7 @@ public final class CommandAction {
 						+ ":" + tmp[1]// highscore
 						+ ":" + tmp[0]; // name
 
-				String[] urlsWParams = new String[3];
+				String[] urlsWParams = new String[urls.length];
 				for (int i = 0; i < urls.length; i++) {
 					urlsWParams[i] = urls[i] + "topScore.jsp?high="
 							+ encodeParams(data);
@@ -459,7 +467,8 @@ public final class CommandAction {
 
 			if (form != null) {
 				TextCarousel carousel = (TextCarousel) form.getComponent(params[1]);
-				if (carousel != null) {
+				// nothing is stored yet on a fresh install
+				if (carousel != null && EMidlet.getInstance().settings.values.get(carousel.key) != null) {
 
 					String key = carousel.key;
 					carousel.setIndex((Integer.parseInt((String) EMidlet.getInstance().settings.values.get(key))));

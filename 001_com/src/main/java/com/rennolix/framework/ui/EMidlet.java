@@ -191,6 +191,9 @@ public abstract class EMidlet extends MIDlet
             // Set only when loadConfig succeeds, e.g. gameId 7 gives "JB7". After a caught failure
             // it stays null.
             gameRecName = "JB" + gameId;
+            // The settings are read here already, for the menus shown before a game starts.
+            settings = new Settings();
+            settings.load();
         }
         catch(XmlPullParserException e)
         {

@@ -1,36 +1,49 @@
 package com.rennolix.framework.ui;
 
-import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.CommandListener;
-import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 import unnamed.FontManager;
 
 /**
- * A one-line text field. Pressing it opens the phone's text editor; OK takes the text, both keys
- * go back to the menu. The text is drawn at the character offsets.
+ * A name entry on a grid of characters, drawn under the text typed so far. Fire takes the grid:
+ * then the arrows move on it, and fire adds the character under the cursor, "c" deletes the last
+ * one and OK lets go of the grid. charOffsetX and charOffsetY are the gaps between the characters,
+ * textCharOffsetY is where the grid starts below the text.
  */
-final class TextBox extends Component implements Paintable, CommandListener {
+final class TextBox extends Component implements Paintable {
+
+    /** The last two entries are delete and OK. */
+    private static final String[] CHARS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
+            "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "1", "2", "3", "4", "5", "6", "7",
+            "8", "9", "0", " ", "c", "OK"};
 
     private String text = "";
 
-    private int charOffsetX;
+    private int charOffsetX = 5;
 
-    private int charOffsetY;
+    private int charOffsetY = 5;
 
-    private int textCharOffsetY;
+    private int textCharOffsetY = 20;
 
-    private int maxTextSize = 20;
+    private int maxTextSize = 8;
 
     private String initialText = "";
 
+    /** The initial text is replaced by the first character typed. */
+    private boolean replaceText;
+
     private boolean selected;
 
-    private javax.microedition.lcdui.TextBox editor;
+    /** Whether the grid has the keys. */
+    private boolean typing;
 
-    private final Command ok = new Command("OK", Command.OK, 1);
+    private int cursor;
+
+    private int columns;
+
+    private int cellWidth;
+
+    private int cellHeight;
 
     TextBox(String key) {
         super(key);
@@ -61,16 +74,30 @@ final class TextBox extends Component implements Paintable, CommandListener {
     /** Starts with the initial text, cut to the longest text allowed. */
     final void finish() {
         text = initialText.length() > maxTextSize ? initialText.substring(0, maxTextSize) : initialText;
+        replaceText = text.length() > 0;
     }
 
     public final String getText() {
         return text;
     }
 
+    /** The cells are as wide as the widest single character, in the current font. */
+    private void layout() {
+        cellWidth = 0;
+        for (int i = 0; i < CHARS.length; i++) {
+            if (CHARS[i].length() == 1) {
+                cellWidth = Math.max(cellWidth, FontManager.getInstance().getTextWidth(CHARS[i]));
+            }
+        }
+        cellHeight = FontManager.getInstance().getTextHeight(CHARS[0]);
+        columns = Math.max(1, width / (cellWidth + charOffsetX));
+    }
+
     public final void paint(Graphics g) {
         if (!visible) {
             return;
         }
+        layout();
         preparePaint(g);
         g.translate(x, y);
         g.setClip(0, 0, width, height);
@@ -79,7 +106,18 @@ final class TextBox extends Component implements Paintable, CommandListener {
             g.fillRect(0, 0, width, height);
         }
         g.setColor(foregroundColor);
-        FontManager.getInstance().drawText(g, text, charOffsetX, charOffsetY + textCharOffsetY);
+        FontManager.getInstance().drawText(g, text, (width - FontManager.getInstance().getTextWidth(text)) / 2, 0);
+        int left = (width - columns * (cellWidth + charOffsetX) + charOffsetX) / 2;
+        for (int i = 0; i < CHARS.length; i++) {
+            int cx = left + i % columns * (cellWidth + charOffsetX);
+            int cy = textCharOffsetY + i / columns * (cellHeight + charOffsetY);
+            g.setColor(foregroundColor);
+            FontManager.getInstance().drawText(g, CHARS[i], cx, cy);
+            if (typing && i == cursor) {
+                g.setColor(0xFF0000);
+                g.drawRect(cx - 1, cy, FontManager.getInstance().getTextWidth(CHARS[i]) + 1, cellHeight);
+            }
+        }
         g.setColor(selected ? 0xFF0000 : borderColor);
         g.drawRect(0, 0, width - 1, height - 1);
         g.translate(-x, -y);
@@ -95,26 +133,52 @@ final class TextBox extends Component implements Paintable, CommandListener {
     }
 
     public final void activate(boolean active) {
-        if (active) {
-            editor = new javax.microedition.lcdui.TextBox(null, text, maxTextSize, 0);
-            editor.addCommand(ok);
-            editor.addCommand(new Command("Back", Command.BACK, 1));
-            editor.setCommandListener(this);
-            Display.getDisplay(EMidlet.getInstance()).setCurrent(editor);
-        }
-    }
-
-    public final void commandAction(Command command, Displayable displayable) {
-        if (command == ok) {
-            text = editor.getString();
-        }
-        Display.getDisplay(EMidlet.getInstance()).setCurrent(EMidlet.getInstance().splashCanvas);
+        typing = active;
     }
 
     public final boolean consumesKeys() {
-        return false;
+        return typing;
     }
 
+    /** Arrows move on the grid and wrap around; fire types. */
     public final void handleKey(int code) {
+        if (columns == 0) {
+            layout();
+        }
+        switch (code) {
+        case 206:
+        case 224:
+            cursor = (cursor + 1) % CHARS.length;
+            break;
+        case 204:
+        case 223:
+            cursor = (cursor + CHARS.length - 1) % CHARS.length;
+            break;
+        case 202:
+        case 221:
+            cursor = cursor >= columns ? cursor - columns : Math.min(CHARS.length - 1, cursor + (CHARS.length - 1) / columns * columns);
+            break;
+        case 208:
+        case 222:
+            cursor = cursor + columns < CHARS.length ? cursor + columns : cursor % columns;
+            break;
+        case -203:
+        case 205:
+        case 225:
+            if (replaceText) {
+                text = "";
+                replaceText = false;
+            }
+            if (cursor == CHARS.length - 1) {
+                typing = false;
+            } else if (cursor == CHARS.length - 2) {
+                if (text.length() > 0) {
+                    text = text.substring(0, text.length() - 1);
+                }
+            } else if (text.length() < maxTextSize) {
+                text += CHARS[cursor];
+            }
+            break;
+        }
     }
 }

@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.microedition.lcdui.game.GameCanvas;
@@ -34,9 +35,11 @@ public final class Evleza {
         waitFor(() -> !EMidlet.getInstance().splashCanvas.loading, "the first screen");
     }
 
-    /** Starts the MIDlet (no ad server), goes from the intro to the main menu and plays. */
-    public static void startGame() throws IOException {
-        start("buy-showdemoscreen: true", "ad-server: http://127.0.0.1:9/none");
+    /** Starts the MIDlet (no ad server, the .jad lines given), goes from the intro to the main menu and plays. */
+    public static void startGame(String... lines) throws IOException {
+        List<String> all = new ArrayList<>(Arrays.asList("buy-showdemoscreen: true", "ad-server: http://127.0.0.1:9/none"));
+        all.addAll(Arrays.asList(lines));
+        start(all.toArray(new String[0]));
         menu("mainmenuscreen", FIRE);
         press(FIRE);
         waitFor(Evleza::gameRunning, "the game");

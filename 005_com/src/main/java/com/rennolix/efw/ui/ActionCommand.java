@@ -571,8 +571,11 @@ final public class ActionCommand {
 
                 if (sc1 != null) {
                     CyclingOptionLabel target2 = (CyclingOptionLabel) sc1.getComponent(tokenz[1]);
-                    if (target2 != null) {
+                    // nothing is stored yet on a fresh install
+                    if (target2 != null && EMidlet.getInstance().settings.get(target2.name) != null) {
                         target2.setSelectedIndex(Integer.parseInt((String) EMidlet.getInstance().settings.values.get(target2.name)));
+                        // the option's own value change actions apply the stored choice
+                        target2.listener.fireFourth();
                     }
                 }
                 break;
