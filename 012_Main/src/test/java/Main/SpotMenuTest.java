@@ -41,7 +41,13 @@ class SpotMenuTest {
 
     @Test
     @Order(1)
-    void soundOptionTurnsSoundOffAndIsStored() {
+    void soundOptionChosenAfterLeavingAGameTurnsSoundOffAndIsStored() {
+        Efw.tap("play");
+        assertTrue(Efw.waitGame());
+        Phone.key(-7);
+        assertTrue(Efw.waitScreen("pausemenuscreen"));
+        Efw.tap("menu");
+        assertTrue(Efw.waitScreen("mainmenuscreen"));
         Efw.tap("sound");
         assertFalse(SoundManager.getInstance().isEnabled());
         assertEquals("1", Efw.record("sound"));

@@ -33,8 +33,9 @@ public class Settings {
     }
 
     void save() {
-        // With an empty cache nothing is written and the cache stays loaded.
+        // With an empty cache nothing is written; either way the cache is no longer loaded after a save.
         if (settings.size() <= 0) {
+            loaded = false;
             return;
         }
 

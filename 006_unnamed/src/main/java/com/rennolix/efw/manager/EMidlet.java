@@ -167,12 +167,12 @@ public abstract class EMidlet extends MIDlet {
                     re[i] = new RecordEntry(tmp, (String) cache.entries.get(tmp));
                 }
                 RecordStore.getInstance().save(re);
-                // The cache is emptied and marked unloaded after saving, so a later read goes back
-                // to the record store.
+                // The cache is emptied after saving.
                 cache.entries.clear();
                 RecordStore.getInstance().close();
-                cache.loaded = false;
             }
+            // Saved or empty, the cache is marked unloaded, so a later read or write goes to the record store.
+            cache.loaded = false;
         }
         // With the engine cleared, isGamePaused() returns true.
         gameEngine = null;
