@@ -40,7 +40,7 @@ class DemoTest {
         EMidlet.getInstance().getSettings().add(new KeyValueRecord("lastlevel", "5"));
         Menus.press("play");
         assertTrue(Phone.waitFor(Menus::playing, 30000));
-        // "BUY" in the fourth cell, once the list's first frame is painted
+        // "BUY" in the fourth cell, in a frame of the list painted whole
         assertTrue(Phone.waitFor(() -> Phone.pixel(Phone.screen(), 180, 68) == 0xFFFFFF, 30000));
         for (int i = 0; i < 3; i++) {
             Phone.key(Play.DOWN);

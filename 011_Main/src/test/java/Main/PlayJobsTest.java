@@ -41,12 +41,15 @@ class PlayJobsTest {
         Menus.press("play");
         assertTrue(Phone.waitFor(Menus::playing, 30000));
         assertEquals(2, ((Main_2) EMidlet.getInstance()).unlockedLevels);
-        Image list = Phone.screen();
-        assertEquals(0xFFFF00, Phone.pixel(list, 40, 68)); // 1234 in the selected cell's font
-        assertEquals(0xFFFFFF, Phone.pixel(list, 93, 68)); // 0 in the font of a level to play
-        assertEquals(0x2040A0, Phone.pixel(list, 76, 36));
-        assertEquals(0x808080, Phone.pixel(list, 139, 68)); // 0 in the locked font
-        assertEquals(0x404040, Phone.pixel(list, 122, 36));
+        // a frame of the list painted whole, not one read while the game paints
+        assertTrue(Phone.waitFor(() -> {
+            Image list = Phone.screen();
+            return Phone.pixel(list, 40, 68) == 0xFFFF00 // 1234 in the selected cell's font
+                    && Phone.pixel(list, 93, 68) == 0xFFFFFF // 0 in the font of a level to play
+                    && Phone.pixel(list, 76, 36) == 0x2040A0
+                    && Phone.pixel(list, 139, 68) == 0x808080 // 0 in the locked font
+                    && Phone.pixel(list, 122, 36) == 0x404040;
+        }, 30000));
         // The selection wraps within the unlocked levels.
         Phone.key(Play.DOWN);
         assertEquals(1, Menus.number("currentLevel"));
@@ -147,7 +150,7 @@ class PlayJobsTest {
         assertEquals(moves, Play.player().completedSteps);
         assertEquals(4000 - Play.timer().getValue() * 5 - moves * 3, Menus.number("score"));
         assertTrue(Phone.waitFor(() -> String.valueOf(Menus.number("score")).equals(Menus.setting("scorelevel1")), 30000));
-        assertEquals(0x00FFFF, Phone.pixel(Phone.screen(), 12, 287)); // "phase 1 complete"
+        assertTrue(Phone.waitFor(() -> Phone.pixel(Phone.screen(), 12, 287) == 0x00FFFF, 30000)); // "phase 1 complete"
     }
 
     @Test
