@@ -174,6 +174,9 @@ public final class BoardScreen extends GameScreen {
 
         dropColumn = 0;
         dropRow = 0;
+        if (gameTimer != null) {
+            gameTimer.cancel();
+        }
         gameTimer = new Timer();
         // The game over screen ignores keys for 10 ticks.
         endDelay = 10;
@@ -279,6 +282,7 @@ public final class BoardScreen extends GameScreen {
                     EventManager.getInstance().getImage("/pictures/difficult.png").getHeight());
             difficultyBar.setPosition(difficultySelector.getX(), difficultySelector.getY() + difficultySelector.getHeight());
             // This also puts the hand beside the first row.
+            tileSetIndex = 0;
             highlightDifficulty(0);
             hudLayer.append(difficultySelector);
             hudLayer.append(difficultyBar);
@@ -482,6 +486,9 @@ public final class BoardScreen extends GameScreen {
         canSelect = false;
 
         // re-enable selection after a pause
+        if (selectionTimer != null) {
+            selectionTimer.cancel();
+        }
         selectionTimer = new Timer();
         // ReenableTask cancels itself on its first run. So selection comes back once after 250 ms,
         // and the period never repeats.
@@ -925,6 +932,7 @@ public final class BoardScreen extends GameScreen {
                                     }
                                 }
                                 // A column counts as empty only when all of its rows are 0.
+                                candy = 0;
                                 for (int i = 0; i < grid.length; i++) {
                                     if (grid[i][cIndex] == 0) {
                                         candy++;
