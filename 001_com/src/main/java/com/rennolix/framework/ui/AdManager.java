@@ -36,7 +36,7 @@ final class AdManager {
 				adEntry.setContent(elementValueText);
 			} else if(currentTag.equals("text_ad_link")) {
 				
-				if(elementValueText.indexOf("http://") == -1)
+				if(elementValueText.indexOf("http://") == -1 && elementValueText.indexOf("https://") == -1)
 					adEntry.setLink("http://" + elementValueText);
 				else adEntry.setLink(elementValueText);
 			} 
@@ -59,7 +59,7 @@ final class AdManager {
 			} else if(currentTag.equals("image_ad_src")) {
 				adEntry.setSource(elementValue);
 			} else if(currentTag.equals("image_ad_link")) {
-				if(elementValue.indexOf("http://") == -1)
+				if(elementValue.indexOf("http://") == -1 && elementValue.indexOf("https://") == -1)
 					adEntry.setLink("http://" + elementValue);
 				else adEntry.setLink(elementValue);
 			} 
