@@ -69,6 +69,16 @@ public abstract class EMidlet extends MIDlet
 
     public final void startApp()
     {
+        if (EMidlet.instance == this)
+        {
+            // Called again after pauseApp: continue the running game instead of reloading.
+            if (gameThread != null)
+            {
+                gameThread.paused = false;
+            }
+            this.resume();
+            return;
+        }
     	// Set first so that getInstance() already works while the config loads. releaseResources
     	// also reads the record name through it.
     	EMidlet.instance = this; 
@@ -235,10 +245,15 @@ public abstract class EMidlet extends MIDlet
     
     public final void pauseApp()
     {
-        // Requires gameEngine and gameThread to be set already, as this dereferences both without
-        // a check.
-        gameEngine.setPaused(true);
-        gameThread.paused = true;
+        // gameEngine and gameThread may not exist yet during splash or menus.
+        if (gameEngine != null)
+        {
+            gameEngine.setPaused(true);
+        }
+        if (gameThread != null)
+        {
+            gameThread.paused = true;
+        }
         this.pause();
     }
 
