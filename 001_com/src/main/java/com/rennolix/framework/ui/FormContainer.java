@@ -738,6 +738,8 @@ final class FormContainer implements UiElement {
             comp = (Paintable) components.get(key);
         } catch (ClassCastException e) {
             return;
+        } catch (ArrayIndexOutOfBoundsException e) {
+            return;
         }
 
         // A component that consumes keys receives every code, and focus does not move.
@@ -875,9 +877,8 @@ final class FormContainer implements UiElement {
                         }
                         pnt.activate(true);
                     } catch (ClassCastException e) {
-                        // Returns instead of continuing, so components not yet visited are left
-                        // untouched.
-                        return;
+                        // Skips this component and goes on with the ones not yet visited.
+                        continue;
                     }
                 }
             }
