@@ -221,11 +221,11 @@ final class GameConfigLoader {
 					}
 
 					animation.setInterval(interval[0], interval[1]);
-					if (loopDelay != 0) {
+					if (loopCount != 0) {
 						animation.setLoopCount(loopCount);
 					}
 					if (looping != 0) {
-						animation.setRepeatMode(loopCount);
+						animation.setRepeatMode(looping);
 
 					}
 					// An id of 0 skips setGroup, so the manager keeps whatever group it already
@@ -1072,7 +1072,9 @@ final class GameConfigLoader {
 		String tag;
 		// EFW configuration file reading
 		XmlReader xmlReader = new XmlReader();
-		xmlReader.open(new InputStreamReader(getClass().getResourceAsStream("/res/config.xml")));
+		InputStreamReader reader = new InputStreamReader(getClass().getResourceAsStream("/res/config.xml"));
+		try {
+		xmlReader.open(reader);
 		xmlReader.next();
 		xmlReader.next();
 
@@ -1182,6 +1184,10 @@ final class GameConfigLoader {
 			}
 			FontManager.getInstance().addFont(font);
 		}
+		}
+		finally {
+			reader.close();
+		}
 
 	}
 
@@ -1207,7 +1213,9 @@ final class GameConfigLoader {
 
 		// game levels file reading
 		XmlReader xmlReader = new XmlReader();
-		xmlReader.open(new InputStreamReader(getClass().getResourceAsStream(gameXmlPath)));
+		InputStreamReader reader = new InputStreamReader(getClass().getResourceAsStream(gameXmlPath));
+		try {
+		xmlReader.open(reader);
 
 		xmlReader.next();
 
@@ -1248,6 +1256,10 @@ final class GameConfigLoader {
 				sounds.addElement(xmlReader.text());
 			}
 
+		}
+		}
+		finally {
+			reader.close();
 		}
 
 	}
