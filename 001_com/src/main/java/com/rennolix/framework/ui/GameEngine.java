@@ -7,9 +7,9 @@ final class GameEngine implements Runnable {
 
     private final EMidlet midlet;
 
-    private boolean running;
+    private volatile boolean running;
 
-    private boolean paused;
+    private volatile boolean paused;
 
     GameEngine(EMidlet midlet) {
         this.midlet = midlet;
