@@ -15,9 +15,9 @@ final class GameTimer extends GameCanvas implements Runnable {
 
     private final EMidlet midlet;
 
-    boolean running;
+    volatile boolean running;
 
-    boolean paused;
+    volatile boolean paused;
 
     GameTimer(EMidlet midlet) {
         super(false);
