@@ -45,11 +45,11 @@ final class SegmentedProgressBar extends Component {
         // The segment top is y + segmentIndex * height / segmentCount. With height 100, 4 segments
         // and index 1, that is y + 25.
         g.fillRect(x, y + segmentIndex * height / segmentCount,
-                width, y + (segmentIndex + 1) * height / segmentCount);
+                width, (segmentIndex + 1) * height / segmentCount - segmentIndex * height / segmentCount);
       } else if (backgroundColor != 0 && backgroundColor != 0xffffffff) {
         g.setColor(foregroundColor);
         g.fillRect(x, y + segmentIndex * height / segmentCount,
-                width, y + (segmentIndex + 1) * height / segmentCount);
+                width, (segmentIndex + 1) * height / segmentCount - segmentIndex * height / segmentCount);
       }
     } else {
       // Draws one vertical line per pixel column, blending from foregroundColor toward
@@ -90,6 +90,6 @@ final class SegmentedProgressBar extends Component {
   }
 
   public final void setGradientColor(int gradientColor) {
-    this.gradientColor = 0xc8c8c8;
+    this.gradientColor = gradientColor;
   }
 }
