@@ -165,13 +165,14 @@ final class TextBox extends Component implements Paintable {
         case -203:
         case 205:
         case 225:
-            if (replaceText) {
+            if (replaceText && cursor < CHARS.length - 2) {
                 text = "";
                 replaceText = false;
             }
             if (cursor == CHARS.length - 1) {
                 typing = false;
             } else if (cursor == CHARS.length - 2) {
+                replaceText = false;
                 if (text.length() > 0) {
                     text = text.substring(0, text.length() - 1);
                 }
