@@ -82,6 +82,8 @@ public final class TextPanel2 extends Component implements Paintable {
 		this.words = Animation.split(this.text, " ");
 		this.xPositions = new int[this.words.length];
 		this.yPositions = new int[this.words.length];
+		this.scrollOffset = 0;
+		this.pixelRemainder = 0;
 		// rowWords[r] is the index of the last word on row r, and -1 marks an unused row. There
 		// can never be more rows than words.
 		final int[] rowWords = new int[this.words.length];
@@ -164,6 +166,12 @@ public final class TextPanel2 extends Component implements Paintable {
 		if (this.height != 0
 				&& this.yPositions[this.words.length - 1] + this.lineHeight > this.height) {
 			
+			if (this.margin == 0) {
+				this.margin = 10;
+				this.layoutText();
+				return;
+			}
+
 			this.scrollBar = new SegmentedProgressBar("scroll");
 			if(!this.scrollEnabled)
 				this.scrollBar.visible = false;
@@ -317,31 +325,20 @@ public final class TextPanel2 extends Component implements Paintable {
 	 * With checkBounds (auto-scroll) the text moves by scrollStep pixels. The bar advances once
 	 * the accumulated pixels reach a line height, or on every call when the step is 0 or exactly a
 	 * line height. Without it (key press) the text moves one row per call. Returns false when
-	 * there is no bar or it is already on its last segment.
+	 * there is no bar or, on a key press, it is already on its last segment. Auto-scroll on the
+	 * last segment wraps back to the first.
 	 */
 	private boolean advanceScroll(final boolean checkBounds) {
 		if(this.scrollBar == null)
 			return false;
 		
-		if (this.scrollBar.getSegmentIndex() >= this.scrollBar.getSegmentCount() - 1)
+		if (!checkBounds && this.scrollBar.getSegmentIndex() >= this.scrollBar.getSegmentCount() - 1)
 			return false;
 		
-		if(checkBounds)
-			this.pixelRemainder += this.scrollStep;
-		
-		if(this.scrollStep == 0 || this.scrollStep == FontManager.getInstance().getTextHeight(this.words[0]) || !checkBounds)
-			this.scrollBar.setSegmentIndex(this.scrollBar.getSegmentIndex() + 1);
-		else {
-			if(this.pixelRemainder >= FontManager.getInstance().getTextHeight(this.words[0])) {
-				this.scrollBar.setSegmentIndex(this.scrollBar.getSegmentIndex() + 1);
-				this.pixelRemainder = 0;
-			}
-		}
-		
 		if (checkBounds
-				&& (this.scrollBar.getSegmentIndex() == this.scrollBar
+				&& (this.scrollBar.getSegmentIndex() >= this.scrollBar
 				.getSegmentCount() - 1 || this.yPositions[this.words.length - 1]
-				                                           + FontManager.getInstance().getTextHeight(this.words[this.words.length - 1]) <= this.y)) {
+				                                           + FontManager.getInstance().getTextHeight(this.words[this.words.length - 1]) <= 0)) {
 
 			// Wrap-around: adding back scrollOffset restores the laid-out positions, and the bar
 			// returns to its first segment.
@@ -356,7 +353,22 @@ public final class TextPanel2 extends Component implements Paintable {
 			return true;
 
 		} else {
-			this.scrollOffset += this.scrollStep;
+			if(checkBounds)
+				this.pixelRemainder += this.scrollStep;
+			
+			if(this.scrollStep == 0 || this.scrollStep == FontManager.getInstance().getTextHeight(this.words[0]) || !checkBounds)
+				this.scrollBar.setSegmentIndex(this.scrollBar.getSegmentIndex() + 1);
+			else {
+				if(this.pixelRemainder >= FontManager.getInstance().getTextHeight(this.words[0])) {
+					this.scrollBar.setSegmentIndex(this.scrollBar.getSegmentIndex() + 1);
+					this.pixelRemainder = 0;
+				}
+			}
+			
+			if(this.scrollStep != 0 && checkBounds)
+				this.scrollOffset += this.scrollStep;
+			else
+				this.scrollOffset += FontManager.getInstance().getTextHeight(this.words[0]);
 			for (int k = this.words.length - 1; k >= 0; k--) {
 				if(this.scrollStep != 0 && checkBounds)
 					this.yPositions[k] -= this.scrollStep;
@@ -453,8 +465,7 @@ public final class TextPanel2 extends Component implements Paintable {
 				if(this.pixelRemainder < 0)
 					this.pixelRemainder = 0;
 
-				if(this.scrollStep != 0)
-					FontManager.getInstance().getTextHeight(this.words[0]);
+				this.scrollOffset -= FontManager.getInstance().getTextHeight(this.words[0]);
 				
 				this.scrollBar.setSegmentIndex(this.scrollBar.getSegmentIndex() - 1);
 				advanced = true;
