@@ -31,7 +31,7 @@ final class VideoScreen implements UiElement {
         g.setColor(0);
         g.fillRect(0, 0, g.getClipWidth(), g.getClipHeight());
         g.setColor(0xFFFFFF);
-        FontManager.getInstance().drawText(g, url, 0, 0);
+        FontManager.getInstance().drawText(g, name, 0, 0);
     }
 
     public final void setState(int keyCode) {
