@@ -54,8 +54,10 @@ public final class EventQueue implements Runnable {
     public final void run() {
         while (true) {
             if (active) {
-                for (int i = 0; i < events.size(); i++) {
-                    ((Content) events.elementAt(i)).step();
+                synchronized (events) {
+                    for (int i = 0; i < events.size(); i++) {
+                        ((Content) events.elementAt(i)).step();
+                    }
                 }
             }
             try {
