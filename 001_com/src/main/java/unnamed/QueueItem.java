@@ -27,7 +27,15 @@ public class QueueItem {
         new Thread(new Runnable() {
             public void run() {
                 byte[] body = get(url);
-                onImage(body == null ? null : Image.createImage(body, 0, body.length));
+                Image image = null;
+                if (body != null) {
+                    try {
+                        image = Image.createImage(body, 0, body.length);
+                    } catch (IllegalArgumentException e) {
+                        System.out.println("Image decode failed: " + url + " " + e);
+                    }
+                }
+                onImage(image);
             }
         }).start();
     }
