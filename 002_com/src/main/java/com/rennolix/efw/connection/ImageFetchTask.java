@@ -65,8 +65,10 @@ final class ImageFetchTask implements Runnable {
             } catch (IOException ioe) {
                 ioe.printStackTrace();
             }
-            owner.onImageReceived(Image.createImage(imageData,
-                                                    0, imageData.length));
+            if (imageData != null) {
+                owner.onImageReceived(Image.createImage(imageData,
+                                                        0, imageData.length));
+            }
         }
     }
 }
