@@ -27,8 +27,9 @@ final class SmsSendTask implements Runnable {
         String uri = new StringBuffer().append("sms://").
                 append(address).toString();
 
+        MessageConnection conn = null;
         try {
-            MessageConnection conn = (MessageConnection) Connector.open(uri);
+            conn = (MessageConnection) Connector.open(uri);
 
             TextMessage message = (TextMessage)conn.
                     newMessage(MessageConnection.TEXT_MESSAGE);
@@ -40,6 +41,12 @@ final class SmsSendTask implements Runnable {
                 sender.listener.success();  
             }
         } catch(Exception e) {
+            if (conn != null) {
+                try {
+                    conn.close();
+                } catch (Exception ce) {
+                }
+            }
             if (retries == 1) {
                 if (sender.listener != null) {
                     sender.listener.failed();
