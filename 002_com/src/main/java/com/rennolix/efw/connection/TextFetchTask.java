@@ -46,7 +46,7 @@ final class TextFetchTask implements Runnable {
                 if (in != null) {
                     in.close();
                 }
-                if (in != null) {
+                if (connection != null) {
                     connection.close();
                 }
             } catch (IOException ex) {
