@@ -181,9 +181,9 @@ public class AnimationHolder {
                 elapsed %= period;
             }
             // Fires on the tick that crosses endTime, judged against the previous tick's time. It
-            // fires only when that previous time is at or before endTime. elapsed is then pinned
+            // fires only when that previous time is before endTime. elapsed is then pinned
             // to the last step so the final value is drawn.
-            if ((lastWorldTime <= animation.endTime) && (currentWorldTime >= animation.endTime)) {
+            if ((lastWorldTime < animation.endTime) && (currentWorldTime >= animation.endTime)) {
                 animation.onAnimationFinished();
                 elapsed = animationDuration - 1;
             } else if (elapsed < 0) {
@@ -225,7 +225,7 @@ public class AnimationHolder {
                     int außerZentrum = animation.typeParameters[5];
                     int kleineAchse = animation.typeParameters[6];
                     int currentAngle = (elapsed*(originY - originX));
-                    int t = FP.toRadians(FP.Div(FP.intToFP(currentAngle), FP.intToFP(originX + animationDuration)));
+                    int t = FP.toRadians(FP.intToFP(originX) + FP.Div(FP.intToFP(currentAngle), FP.intToFP(animationDuration)));
                     
                     int curX2 = FP.toInt(ox + FP.Mul(FP.Mul(außerZentrum, FP.Cos(t)), FP.Cos(angle)) - FP.Mul(FP.Mul(kleineAchse, FP.Sin(t)), FP.Sin(angle)));
                     int curY2 = FP.toInt(oy - FP.Mul(FP.Mul(außerZentrum, FP.Cos(t)), FP.Sin(angle)) - FP.Mul(FP.Mul(kleineAchse, FP.Sin(t)), FP.Cos(angle)));
