@@ -327,6 +327,9 @@ public class FlappyBirdCanvas extends EGameCanvas {
             }else{//game over
                 gameOver();
             }            
+            if (gameOverState) {
+                return;
+            }
             GameManager.getInstance().movePipe(downPipes, pipesMoving);
             GameManager.getInstance().movePipe(upPipes, false);            
             GameManager.getInstance().downTick();
