@@ -10,7 +10,7 @@ public class Midlet extends EMidlet{
     public void start() {     
         String lastLevel = getSettings().get("lastlevel");
         try{
-            lastLevelValue = 1;
+            lastLevelValue = Integer.parseInt(lastLevel);
         }catch(Exception ex){            
         }
         String maxScore = getSettings().get("max");
