@@ -1,5 +1,6 @@
 package com.rennolix.efw.connection;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -80,6 +81,7 @@ public abstract class HTTPConnection {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    response.setLength(0);
                     return;
                 } catch (SecurityException e) {
                     // A SecurityException is raised when network access is refused. It is reported
@@ -95,7 +97,7 @@ public abstract class HTTPConnection {
                             e1.printStackTrace();
                         }
                         // The finally block runs even after a catch returns. So this is always
-                        // called, with whatever text arrived before any error, possibly empty.
+                        // called; after an error with an empty text, which callers take for a failure.
                         onTextReceived(response.toString());
                 }
             }
@@ -119,11 +121,20 @@ public abstract class HTTPConnection {
                 try {
                     conn = (HttpConnection) Connector.open(url);
                     // The buffer is sized from the Content-Length header, and readFully blocks
-                    // until it is filled.
+                    // until it is filled. Without that header the stream is read to its end.
                     int length = (int) (conn.getLength());
-                    raw = new byte[length];
                     dis = new DataInputStream(conn.openInputStream());
-                    dis.readFully(raw);
+                    if (length < 0) {
+                        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                        int b;
+                        while ((b = dis.read()) != -1) {
+                            bos.write(b);
+                        }
+                        raw = bos.toByteArray();
+                    } else {
+                        raw = new byte[length];
+                        dis.readFully(raw);
+                    }
 
                 } catch (SecurityException e) {
                     if(errorListener != null)
@@ -141,8 +152,8 @@ public abstract class HTTPConnection {
                     } catch (IOException e1) {
                         e1.printStackTrace();
                     }
-                    onImageReceived(Image.createImage(raw, 0, raw.length));
                 }
+                onImageReceived(Image.createImage(raw, 0, raw.length));
             }
         });
         t.start();
