@@ -28,8 +28,9 @@ public class SmsSender{
             public void run() {
                 String address = new StringBuffer("sms://").append(number).toString();
 
+                MessageConnection smsconn = null;
                 try {
-                    MessageConnection smsconn = (MessageConnection) Connector.open(address);
+                    smsconn = (MessageConnection) Connector.open(address);
 
                     TextMessage txtmessage = (TextMessage) smsconn.newMessage(MessageConnection.TEXT_MESSAGE);
 
@@ -42,6 +43,12 @@ public class SmsSender{
                     if(listener != null)
                         listener.success();
                 } catch (Exception ex) {
+                    if (smsconn != null) {
+                        try {
+                            smsconn.close();
+                        } catch (Exception closeEx) {
+                        }
+                    }
                     // Every exception counts as a failed attempt. failed() is reported only when
                     // the last of tryCount attempts fails; for example, tryCount 3 gives up after
                     // the third try.
