@@ -301,9 +301,9 @@ public class AnimationHolder {
                 loopTime %= loopEndTime + animation.loopDelay;
             }
 
-            // Fires on the call whose time reaches endTime when the previous call was at or before
+            // Fires on the call whose time reaches endTime when the previous call was before
             // it. It then clamps loopTime to the last step so the final state is applied.
-            if (lastWorldTime <= animation.endTime && time >= animation.endTime) {
+            if (lastWorldTime < animation.endTime && time >= animation.endTime) {
                 animation.onAnimationFinished();
                 loopTime = loopEndTime - 1;
             } else if (loopTime < 0) {
@@ -321,7 +321,8 @@ public class AnimationHolder {
 
                     // Maps time linearly onto the frames; for example, span 200, four frames and
                     // loopTime 150 give frame 3.
-                    int f = loopTime * sprite.getFrameSequenceLength() / loopEndTime;
+                    int f = Math.min(loopTime * sprite.getFrameSequenceLength() / loopEndTime,
+                            sprite.getFrameSequenceLength() - 1);
 
                     sprite.setFrame(f);
                     break;
@@ -355,7 +356,7 @@ public class AnimationHolder {
 
                     int a = animation.typeParameters[5],  b = animation.typeParameters[6];
 
-                    int t = FP.toRadians(FP.Div(FP.intToFP(loopTime * (ea - sa)), FP.intToFP(loopEndTime + sa)));
+                    int t = FP.toRadians(FP.intToFP(sa) + FP.Div(FP.intToFP(loopTime * (ea - sa)), FP.intToFP(loopEndTime)));
 
                     x = FP.toInt(cx + FP.Mul(FP.Mul(a, FP.Cos(t)), FP.Cos(angle)) - FP.Mul(FP.Mul(b, FP.Sin(t)), FP.Sin(angle)));
 
