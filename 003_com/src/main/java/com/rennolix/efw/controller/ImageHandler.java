@@ -73,11 +73,13 @@ public class ImageHandler {
         Thread t = new Thread(new Runnable() {
 
             public void run() {
+                Hashtable counted = new Hashtable();
                 synchronized (LOCK) {
                     // Counts the whole batch first, so isLoaded stays false until every new path
                     // is loaded. Paths already held are not counted.
                     for (int i = paths.length - 1; i >= 0; i--) {
-                        if (!images.containsKey (paths[i])) {
+                        if (!images.containsKey (paths[i]) && !counted.containsKey(paths[i])) {
+                            counted.put(paths[i], paths[i]);
                             totalImageCount++;
                         }
                     }
@@ -92,6 +94,9 @@ public class ImageHandler {
                             }
                         } catch (IOException e) {
                             System.out.println("File not found: " + paths[i]);
+                            if (counted.remove(paths[i]) != null) {
+                                totalImageCount--;
+                            }
                         }
                     }
                     try {
@@ -124,8 +129,8 @@ public class ImageHandler {
         try {
             synchronized (LOCK) {
                 if (!images.containsKey(path)) {
-                    totalImageCount++;
                     images.put(path, Image.createImage(path));
+                    totalImageCount++;
                 }
             }
         } catch (IOException e) {
@@ -138,8 +143,10 @@ public class ImageHandler {
      * Clears the images
      */
     public void clear() {
-        images.clear();
-        totalImageCount = 0;
+        synchronized (LOCK) {
+            totalImageCount -= images.size();
+            images.clear();
+        }
     }
 
     /**
@@ -163,24 +170,25 @@ public class ImageHandler {
      * @param paths of images
      */
     public void keep(String[] paths) {
-        Enumeration enumer = images.keys();
-        String key;
-        while (enumer.hasMoreElements()) {
-            key = (String) enumer.nextElement();
-            boolean keep = false;
-            for (int i = 0; i < paths.length; i++) {
-                if (key.equals(paths[i])) {
-                    keep = true;
-                    break;
+        synchronized (LOCK) {
+            Enumeration enumer = images.keys();
+            String key;
+            while (enumer.hasMoreElements()) {
+                key = (String) enumer.nextElement();
+                boolean keep = false;
+                for (int i = 0; i < paths.length; i++) {
+                    if (key.equals(paths[i])) {
+                        keep = true;
+                        break;
+                    }
+                }
+                if (!keep) {
+                    images.remove(key);
+                    // Lowers the count by each removed image, so images still pending stay counted.
+                    totalImageCount--;
                 }
             }
-            if (!keep) {
-                images.remove(key);
-            }
         }
-
-        // Resets the count to what remains, so isLoaded is true afterwards.
-        totalImageCount = images.size();
     }
 
     /**
