@@ -259,7 +259,7 @@ public class ResolutionHandler{
         // Scales by the Y ratio so positions laid out for the default size follow the current
         // size.
         if (fpCurrentRatioY != 1) {
-            tmpY = FP.toInt(FP.round(FP.intToFP(tmpY * fpCurrentRatioY)));
+            tmpY = FP.toInt(FP.round(tmpY * fpCurrentRatioY));
         }
 
         return tmpY;
@@ -284,7 +284,7 @@ public class ResolutionHandler{
         // Scales by the X ratio so positions laid out for the default size follow the current
         // size.
         if (fpCurrentRatioX != 1) {
-            tmpX  =  FP.toInt(FP.round(FP.intToFP( tmpX * fpCurrentRatioX)));
+            tmpX  =  FP.toInt(FP.round( tmpX * fpCurrentRatioX));
         }
 
         return tmpX;
