@@ -165,7 +165,9 @@ public class SoundHandler implements PlayerListener {
 	public void load(final String[] sounds) {
 		// The total is raised before the background thread loads anything, so isLoaded() stays
 		// false until every file has either been stored or been subtracted again on failure.
-		totalSoundCount += sounds.length;
+		synchronized (LOCK) {
+			totalSoundCount += sounds.length;
+		}
 
 		// Loading runs on its own thread and this method returns at once. onHandlerLoaded() is
 		// called from that thread after the last file, even if some files failed.
@@ -183,7 +185,12 @@ public class SoundHandler implements PlayerListener {
 									getFileType(getFileExtension(sounds[i]))); // mp3,mid...
 							// Realizing first puts the player in a state where getControl() is
 							// allowed and start() can be called later from play().
-							player.realize();
+							try {
+								player.realize();
+							} catch (MediaException e) {
+								player.close();
+								throw e;
+							}
 							player.addPlayerListener(INSTANCE);
 							SoundHandler.this.sounds
 									.put(sounds[i], player);
@@ -196,6 +203,9 @@ public class SoundHandler implements PlayerListener {
 							totalSoundCount--;
 							e.printStackTrace();
 						} catch (MediaException e) {
+							totalSoundCount--;
+							e.printStackTrace();
+						} catch (IllegalArgumentException e) {
 							totalSoundCount--;
 							e.printStackTrace();
 						}
@@ -224,7 +234,9 @@ public class SoundHandler implements PlayerListener {
 	 * @param soundFile
 	 */
 	public void load(String soundFile) {
-		totalSoundCount++;
+		synchronized (LOCK) {
+			totalSoundCount++;
+		}
 
 		try {
 			Player player = Manager.createPlayer(this.getClass()
@@ -238,10 +250,14 @@ public class SoundHandler implements PlayerListener {
 			volumes.put(soundFile, volumeControl);
 
 		} catch (java.io.IOException e) {
-			totalSoundCount--;
+			synchronized (LOCK) {
+				totalSoundCount--;
+			}
 			e.printStackTrace();
 		} catch (MediaException e) {
-			totalSoundCount--;
+			synchronized (LOCK) {
+				totalSoundCount--;
+			}
 			e.printStackTrace();
 		}
 	}
@@ -261,7 +277,9 @@ public class SoundHandler implements PlayerListener {
 		sounds.clear();
 		// The total is reset to zero together with the table, so isLoaded() is true for an empty
 		// handler.
-		totalSoundCount = 0;
+		synchronized (LOCK) {
+			totalSoundCount = 0;
+		}
 		playing = false;
 	}
 
@@ -280,7 +298,9 @@ public class SoundHandler implements PlayerListener {
 		this.sounds.remove(soundFile);
 		volumes.remove(soundFile);
 		// Keeps the total in step with the table so isLoaded() still holds after a single removal.
-		totalSoundCount--;
+		synchronized (LOCK) {
+			totalSoundCount--;
+		}
 	}
 
 	/**
@@ -549,6 +569,10 @@ public class SoundHandler implements PlayerListener {
 			// When a sound ends, it is deallocated and realized again so it can be replayed with
 			// play().
 			if (event.equals(PlayerListener.END_OF_MEDIA)) {
+				// A player that is still looping stays started; only the last pass resets it.
+				if (player.getState() == Player.STARTED) {
+					return;
+				}
 				player.deallocate();
 				this.playing = false;
 				player.realize();
