@@ -133,15 +133,18 @@ public class VideoHandler implements PlayerListener {
 	public void load(final String[] videos) {
 		// As with sounds, the total is raised up front and reduced for each file that fails, which
 		// is what isLoaded() relies on.
-		totalVideoCount += videos.length;
+		synchronized (LOCK) {
+			totalVideoCount += videos.length;
+		}
 
 		Thread t = new Thread(new Runnable() {
 			public void run() {
 				int count = videos.length - 1;
 				for (int i = count; i >= 0; i--) {
 					synchronized (LOCK) {
+						Player player = null;
 						try {
-							Player player = Manager.createPlayer(getClass()
+							player = Manager.createPlayer(getClass()
 									.getResourceAsStream(videos[i]),
 									getFileType(extractFileExtension(videos[i])));
 							// The batch load prefetches each player, while the single-file load
@@ -157,6 +160,12 @@ public class VideoHandler implements PlayerListener {
 							totalVideoCount--;
 							e.printStackTrace();
 						} catch (MediaException e) {
+							totalVideoCount--;
+							if (player != null) {
+								player.close();
+							}
+							e.printStackTrace();
+						} catch (IllegalArgumentException e) {
 							totalVideoCount--;
 							e.printStackTrace();
 						}
@@ -185,10 +194,13 @@ public class VideoHandler implements PlayerListener {
 	 * @param videoFile
 	 */
 	public void load(String videoFile) {
-		totalVideoCount++;
+		synchronized (LOCK) {
+			totalVideoCount++;
+		}
 
+		Player player = null;
 		try {
-			Player player = Manager.createPlayer(this.getClass()
+			player = Manager.createPlayer(this.getClass()
 					.getResourceAsStream(videoFile),
 					getFileType(extractFileExtension(videoFile))); 
 			player.realize();
@@ -199,10 +211,17 @@ public class VideoHandler implements PlayerListener {
 			videos.put(videoFile, video);
 
 		} catch (java.io.IOException e) {
-			totalVideoCount--;
+			synchronized (LOCK) {
+				totalVideoCount--;
+			}
 			e.printStackTrace();
 		} catch (MediaException e) {
-			totalVideoCount--;
+			synchronized (LOCK) {
+				totalVideoCount--;
+			}
+			if (player != null) {
+				player.close();
+			}
 			e.printStackTrace();
 		}
 	}
@@ -223,14 +242,16 @@ public class VideoHandler implements PlayerListener {
 	 * 
 	 */
 	public void clear() {
-		Enumeration enumeration = this.players.elements();
-		while (enumeration.hasMoreElements()) {
-			Player player = (Player) enumeration.nextElement();
-			player.close();
+		synchronized (LOCK) {
+			Enumeration enumeration = this.players.elements();
+			while (enumeration.hasMoreElements()) {
+				Player player = (Player) enumeration.nextElement();
+				player.close();
+			}
+			players.clear();
+			videos.clear();
+			totalVideoCount = 0;
 		}
-		players.clear();
-		videos.clear();
-		totalVideoCount = 0;
 		// With the canvas dropped, play() throws until initializeVideosOn() is called again.
 		canvas = null;
 	}
@@ -249,7 +270,9 @@ public class VideoHandler implements PlayerListener {
 		player.close();
 		this.players.remove(videoFile);
 		videos.remove(videoFile);
-		totalVideoCount--;
+		synchronized (LOCK) {
+			totalVideoCount--;
+		}
 		// Removing the last video also drops the canvas, with the same effect as clear().
 		if(players.isEmpty()){
 			canvas = null;
