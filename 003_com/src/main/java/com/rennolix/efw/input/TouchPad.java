@@ -29,6 +29,9 @@ public class TouchPad implements IController {
     }
 
     public int getDirectionAngle() {
+        if (pathPoints.size() < 2) {
+            return 0;
+        }
         int total = 0;
         Point firstPoint = (Point) pathPoints.elementAt(0);
         for (int i = 1; i < pathPoints.size(); i++) {
