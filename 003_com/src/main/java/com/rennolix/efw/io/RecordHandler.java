@@ -30,9 +30,10 @@ public class RecordHandler {
      */
     public synchronized void openRecordStore(String name) {
         try {
-            if (openCount++ == 0) {
+            if (openCount == 0) {
                 store = RecordStore.openRecordStore(name, true);
             }
+            openCount++;
         } catch (RecordStoreException e) {
             e.printStackTrace();
         }
@@ -40,7 +41,7 @@ public class RecordHandler {
 
     public synchronized void closeRecordStore() {
         try {
-            if (--openCount == 0) {
+            if (openCount > 0 && --openCount == 0) {
                 store.closeRecordStore();
             }
         } catch (RecordStoreException e) {
