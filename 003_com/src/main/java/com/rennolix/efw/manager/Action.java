@@ -289,6 +289,7 @@ public class Action {
 
                 } catch (ConnectionNotFoundException ex) {
                     ex.printStackTrace();
+                    break;
                 }
 
                 EMidlet.getInstance().destroyApp(true);
@@ -817,14 +818,14 @@ public class Action {
                         if (label != null) {
                             label.setText(text);
                         }
-                        if (text == null || text.equals("")) {
+                        if (label != null && (text == null || text.equals(""))) {
                             label.setText("An Error Occured. \n Please check your connection");
                         }
                     } else if (caseNo == 14) {
                         int index = text.indexOf("1.");
                         if (index == -1 && label != null) {
                             label.setText("An Error Occured. \n Please check your connection");
-                        } else {
+                        } else if (index != -1) {
                             text = text.substring(index);
                             text = text.substring(0, text.length() - 2);
                             final String[] lines = StringEx.split(text, "@");
