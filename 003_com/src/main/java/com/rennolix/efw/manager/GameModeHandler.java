@@ -126,7 +126,8 @@ public class GameModeHandler {
             } else if (name.endsWith("_src")) {
                 image = value;
             } else if (name.endsWith("_link")) {
-                ad.address = value.indexOf("http://") == -1 ? "http://" + value : value;
+                ad.address = value.indexOf("http://") == -1 && value.indexOf("https://") == -1
+                        ? "http://" + value : value;
             }
         }
         if (image == null) {
