@@ -102,8 +102,15 @@ class GameXmlReader {
             SoundHandler.getInstance().load(getMenuSounds());
             VideoHandler.getInstance().load(getVideos());
             ImageHandler.getInstance().load(getMenuImages());
+        } catch (XmlPullParserException ex) {
+            ex.printStackTrace();
+            throw ex;
+        } catch (IOException ex) {
+            ex.printStackTrace();
+            throw ex;
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new IOException(ex.toString());
         }
     }
 
@@ -1453,7 +1460,9 @@ class GameXmlReader {
         Vector fontIndexFile = new Vector();
 
         KXmlParser parser = new KXmlParser();
-        parser.setInput(new InputStreamReader(this.getClass().getResourceAsStream("/res/config.xml")));
+        InputStreamReader reader = new InputStreamReader(this.getClass().getResourceAsStream("/res/config.xml"));
+        try {
+        parser.setInput(reader);
 
         // Moves to the root, then to the settings block; every settings child is read as text.
         parser.nextTag();
@@ -1522,6 +1531,9 @@ class GameXmlReader {
                 fontIndexFile.addElement(text);
             }
         }
+        } finally {
+            reader.close();
+        }
 
         // The four lists pair up by index, so every font must give name, type, png_file and
         // index_file. Type HEX becomes 0 and WEX becomes 1.
@@ -1545,7 +1557,9 @@ class GameXmlReader {
     public void readGameXml(EMidlet midlet) throws IOException, XmlPullParserException {
 
         KXmlParser parser = new KXmlParser();
-        parser.setInput(new InputStreamReader(this.getClass().getResourceAsStream(game_xml_path)));
+        InputStreamReader reader = new InputStreamReader(this.getClass().getResourceAsStream(game_xml_path));
+        try {
+        parser.setInput(reader);
 
         Vector levelImages = null;
         Vector levelSounds = null;
@@ -1583,6 +1597,9 @@ class GameXmlReader {
             } else if (name.equals("sound")) {
                 levelSounds.addElement(parser.nextText());
             }
+        }
+        } finally {
+            reader.close();
         }
     }
 
