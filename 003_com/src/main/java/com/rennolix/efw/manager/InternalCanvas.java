@@ -414,6 +414,7 @@ class InternalCanvas extends GameCanvas implements Runnable {
                         (ScreenHolder.getInstance().getScreen(id)).paint(g);
                     }
                 } catch (NullPointerException ex) {
+                    ex.printStackTrace();
                 }
                 break;
         }
