@@ -18,8 +18,8 @@ public class Settings {
     boolean loaded = false;
 
     /**
-     * Reads every record into the cache. From then on add, remove and get act only on memory until
-     * save.
+     * Reads every record into the cache. From then on add and get act only on memory until save;
+     * remove also clears the stored record, which save would not.
      */
     void load() {
         RecordHandler.getInstance().openRecordStore(EMidlet.getInstance().getGameRecName());
@@ -72,13 +72,10 @@ public class Settings {
     }
 
     public void remove(String key) {
-        if (loaded) {
-            settings.remove(key);
-        } else {
-            RecordHandler.getInstance().openRecordStore(EMidlet.getInstance().getGameRecName());
-            RecordHandler.getInstance().clearRecord(key);
-            RecordHandler.getInstance().closeRecordStore();
-        }
+        settings.remove(key);
+        RecordHandler.getInstance().openRecordStore(EMidlet.getInstance().getGameRecName());
+        RecordHandler.getInstance().clearRecord(key);
+        RecordHandler.getInstance().closeRecordStore();
     }
 
     /**
