@@ -45,7 +45,7 @@ public class BuyText extends Component{
           
         if(bgColor != -1){
             g.setColor(bgColor);
-            g.fillRect(0, 0 , width-1, height-1);
+            g.fillRect(0, 0 , width, height);
         }
 
         if(bg != null){
