@@ -68,6 +68,7 @@ public class ImageView extends Component{
     
     public void setImage(String imageId){
         this.imageId = imageId;
+        tiled = false;
         ImageHandler.getInstance().load(imageId);
         this.width = ImageHandler.getInstance().getImage(imageId).getWidth();
         this.height = ImageHandler.getInstance().getImage(imageId).getHeight();
