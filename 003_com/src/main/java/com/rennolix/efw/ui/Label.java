@@ -534,7 +534,8 @@ public class Label extends Component implements IFocusable {
                     return true;
                 }
 
-                totalShiftAmount += getShiftVelocity();
+                totalShiftAmount += ((getShiftVelocity() != 0) && fromAutomaticEffect) ? getShiftVelocity()
+                        : TextWriter.getInstance().getTextHeight(words[0]);
 
                 for (int i = words.length - 1; i >= 0; i--) {
                     // Automatic steps move the text by the velocity. Manual steps move each word
@@ -576,6 +577,9 @@ public class Label extends Component implements IFocusable {
                         posY[i] = posY[i] + TextWriter.getInstance().getTextHeight(words[i]);
                     }
                 }
+
+                totalShiftAmount -= ((getShiftVelocity() != 0) && fromAutomaticEffect) ? getShiftVelocity()
+                        : TextWriter.getInstance().getTextHeight(words[0]);
 
                 // Takes one line height off shiftAmount, never going below zero.
                 shiftAmount -= TextWriter.getInstance().getTextHeight(words[0]);
