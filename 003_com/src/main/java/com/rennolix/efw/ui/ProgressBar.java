@@ -130,7 +130,7 @@ public class ProgressBar extends Component {
     public void setFg(EFLiteSprite fg) {
         super.setFg(fg);
         // Keeps the ANIMATION size in step with the new sprite; any other type keeps its set size.
-        if (type == ProgressBar.ANIMATION) {
+        if ((type == ProgressBar.ANIMATION) && (fg != null)) {
             width = fg.getWidth() + 2 * borderSize;
             height = fg.getHeight() + 2 * borderSize;
         }
