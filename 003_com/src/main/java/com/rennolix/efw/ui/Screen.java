@@ -591,6 +591,9 @@ public class Screen implements IScreen {
                 // The first and last components are pinned to the top-left and bottom-right
                 // corners of the area. The move loop stops before the last component so it stays
                 // pinned. The others step by spX and spY each.
+                if (autoPosComponents.isEmpty()) {
+                    break;
+                }
                 Component compFirst = (Component) autoPosComponents.firstElement();
                 compFirst.setPosition(layout.getAreaX(), layout.getAreaY());
 
@@ -618,6 +621,9 @@ public class Screen implements IScreen {
                 }
                 // This mirrors case 9, running from top-right to bottom-left. x is stepped by -spX
                 // for that reason.
+                if (autoPosComponents.isEmpty()) {
+                    break;
+                }
                 Component compLast = (Component) autoPosComponents.lastElement();
                 compLast.setPosition(layout.getAreaX(),
                         layout.getAreaHeigth() + layout.getAreaY() - compLast.getHeight());
@@ -751,6 +757,9 @@ public class Screen implements IScreen {
     public void removeChild(String id) {
         components.remove(id);
         componentsOrder.removeElement(id);
+        if (selectedComponentId >= componentsOrder.size()) {
+            selectedComponentId = 0;
+        }
     }
 
     /**
@@ -762,6 +771,9 @@ public class Screen implements IScreen {
         // The id must be read before the element is removed from componentsOrder.
         components.remove((String) componentsOrder.elementAt(index));
         componentsOrder.removeElementAt(index);
+        if (selectedComponentId >= componentsOrder.size()) {
+            selectedComponentId = 0;
+        }
     }
 
     /**
@@ -904,6 +916,9 @@ public class Screen implements IScreen {
      */
     public void keyPressed(int keyCode) {
         IFocusable focusable = null;
+        if (componentsOrder.isEmpty()) {
+            return;
+        }
         // A selected component that is not IFocusable makes the cast fail, and the key is ignored.
         try {
             String compID = (String) componentsOrder.elementAt(selectedComponentId);
