@@ -38,9 +38,11 @@ public class ScreenHolder {
             try {
                 final Screen screen =
                         (Screen) getScreen(this.activeScreenId);
-                screen.cancelAutoAction();
-                if (screen.actionListener != null) {
-                    screen.actionListener.onClose();
+                if (screen != null) {
+                    screen.cancelAutoAction();
+                    if (screen.actionListener != null) {
+                        screen.actionListener.onClose();
+                    }
                 }
             } catch (ClassCastException ex) {
             }
