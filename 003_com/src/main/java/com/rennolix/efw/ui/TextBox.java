@@ -309,7 +309,6 @@ public class TextBox extends Component implements IFocusable {
                 g.setColor(ColorEx.RED + (selectionColor << 8) + selectionColor);
 
                 g.drawRect(xPositions[i], yPositions[i], TextWriter.getInstance().getTextWidth(charSet[i]), charHeight);
-                restoreClip(g);
             }
         }
         // The insertion mark shows only while more text fits. It sits at the text's right edge
