@@ -63,12 +63,12 @@ public class ColorEx {
 
         // Saturation below 1/100 is treated as grey, so all three channels take the lightness
         // value.
-        if (FP.toInt(fpS - FP.Div(FP.FP_1, FP.FP_100)) <= 0) { // achromatic case
+        if (fpS - FP.Div(FP.FP_1, FP.FP_100) <= 0) { // achromatic case
             R = FP.toInt(FP.Mul(fpL, FP.FP_255));
             G = FP.toInt(FP.Mul(fpL, FP.FP_255));
             B = FP.toInt(FP.Mul(fpL, FP.FP_255));
         } else {
-            if (fpL < 65536) {
+            if (fpL < FP.Div(FP.FP_1, FP.FP_2)) {
                 fpVar2 = FP.Mul(fpL, (FP.FP_1 + fpS));
             } else {
                 fpVar2 = (fpL + fpS) - FP.Mul(fpS, fpL);
@@ -93,7 +93,7 @@ public class ColorEx {
         if (FP.toInt(fpVH) < 0) {
             fpVH += FP.FP_1;
         }
-        if (FP.toInt(fpVH) > 1) {
+        if (fpVH > FP.FP_1) {
             fpVH -= FP.FP_1;
         }
         if (FP.toInt(FP.Mul(FP.FP_6, fpVH)) < 1) {
