@@ -187,7 +187,7 @@ public class FP {
             x >>= 1;
             LnCount++;
         }
-        mask = FP_1;
+        mask = FP_1 >> 1;
         // Divides out factors 1 + 2^-i while x exceeds them, adding the matching table entry, then
         // adds the part for the halvings.
         for (int i = 1; i < 16; ++i) {
@@ -239,9 +239,9 @@ public class FP {
         dx2 = x4 - x3;
         dy2 = y4 - y3;
         if (dx1 == 0 && dx2 == 0) { //two lines are both vertical lines
-            // Since x1 == x2 and x3 == x4 here, this is |x1 - x3|; only the x values are compared.
+            // Since x1 == x2 and x3 == x4 here, this is |x1 - x3|; the y ranges must also overlap.
             int reminder = Math.abs(Div(x1 + x2 - (x3 + x4), FP_2));
-            if (reminder == 0) {
+            if (reminder == 0 && Math.max(Math.min(y1, y2), Math.min(y3, y4)) <= Math.min(Math.max(y1, y2), Math.max(y3, y4))) {
                 return true;//overlapped.  
             } else {
                 return false;//not overlapped
@@ -264,13 +264,13 @@ public class FP {
             k2 = Div(dy2, dx2);
             b2 = y3 - Mul(x3, k2);
             // Equal slopes: b1 - b2 times cos(atan k) is the distance between the lines, and under
-            // one pixel counts as touching.
+            // one pixel counts as touching when the x ranges overlap.
             if (k1 == k2) {//line1 is parallel with line2
                 int translationFactor = Div((k1 + k2), FP_2);
                 int angle = ArcTan(translationFactor);
                 angle = Cos(angle);
                 int reminder = Math.abs(Mul(b1 - b2, angle));
-                if (reminder < FP_1) {//by Rounding to 0 dicimal.                   
+                if (reminder < FP_1 && Math.max(Math.min(x1, x2), Math.min(x3, x4)) <= Math.min(Math.max(x1, x2), Math.max(x3, x4))) {//by Rounding to 0 dicimal.                   
                     return true;
                 } else {
                     return false;
