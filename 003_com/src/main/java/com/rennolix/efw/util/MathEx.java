@@ -24,6 +24,11 @@ public class MathEx {
             return 0;
         }
 
+        // Vertical line: the arc tangent tends to +90 or -90 degrees, giving 0 or 180 below.
+        if (pt1.getX() == pt2.getX()) {
+            return (pt1.getY() > pt2.getY()) ? 0 : 180;
+        }
+
         int lineAngle =
                 FP.toInt(FP.toDegrees(FP.ArcTan(FP.Div(FP.intToFP(pt1.getY() - pt2.getY()),
                 FP.intToFP(pt1.getX() - pt2.getX())))));
