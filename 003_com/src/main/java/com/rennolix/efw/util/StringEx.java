@@ -30,7 +30,7 @@ public class StringEx {
             temp3[temp3.length - 1] = temp2;
             array = temp3;
 
-            temp = temp.substring(
+            temp = cut < 0 ? "" : temp.substring(
                     cut + token.length(), temp.length());
         } while (temp.length() > 0 && cut >= 0);
 
