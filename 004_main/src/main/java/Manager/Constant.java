@@ -101,8 +101,8 @@ public class Constant {
     //----------------------------------------------------keyReleased null SetFrame
     public final static int setFrameReleaseKeyUp[] = {5};
     public final static int setFrameReleaseKeyDown[] = {0};
-    public final static int setFrameReleaseKeyLeft[] = {11};
-    public final static int setFrameReleaseKeyRight[] = {6};
+    public final static int setFrameReleaseKeyLeft[] = {19};
+    public final static int setFrameReleaseKeyRight[] = {10};
 
     //barrier tiles
     public final static int arrBarrierHeroLayer1[] = {70, 71, 72, 73, 74, 75, 76, 77, 78, 79, 80, 81, 82, 83, 84, 85, 86, 87, 88, 89, 90, 91, 92, 93, 94, 95, 96, 97, 98, 99, 100, 101, 102, 103, 104, 105};
