@@ -63,6 +63,7 @@ public class ObjectManager {
 		this.fon2 = fnClone2;
         this.arrCloneLayer1 = arrCloneLayer1;
 		this.arrCloneLayer2 = arrCloneLayer2;
+        this.barrier = barrier;
         this.button = button;
 
         vecRaft = new Vector();
