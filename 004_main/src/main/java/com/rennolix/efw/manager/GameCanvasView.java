@@ -113,6 +113,7 @@ final class GameCanvasView extends GameCanvas implements Runnable {
                 switch (adaptedKeyCode) {
                     // The adapted code -202 opens the pause menu instead of reaching the game.
                     case -202:
+                        if (midlet.gameMenu == null) break;
                         midlet.gameMenu.setIsVisible(true);
                         midlet.pause();
                         midlet.gameHandler.setAutoCenterMenu(true);
@@ -150,7 +151,7 @@ final class GameCanvasView extends GameCanvas implements Runnable {
                     ScreenHolder.getInstance().getScreen(s).keyRepeated(adaptedKeyCode);
                 }
 
-                if (state == 1 && midlet.gameMenu != null && !midlet.gameMenu.isVisible())
+                if (state == 1 && (midlet.gameMenu == null || !midlet.gameMenu.isVisible()))
                     midlet.gameHandler.keyRepeated(adaptedKeyCode);
         }
     }
@@ -172,7 +173,7 @@ final class GameCanvasView extends GameCanvas implements Runnable {
                     ScreenHolder.getInstance().getScreen(s).keyReleased(adaptedKeyCode);
                 }
 
-                if (state == 1 && midlet.gameMenu != null && !midlet.gameMenu.isVisible())
+                if (state == 1 && (midlet.gameMenu == null || !midlet.gameMenu.isVisible()))
                     midlet.gameHandler.keyReleased(adaptedKeyCode);
         }
     }
