@@ -289,7 +289,6 @@ public class TextBox extends Component implements IFocusable {
                     }
                     g.setColor(0xFF0000 + (blinkAlpha << 8) + blinkAlpha);
                     g.drawRect(charXPositions[i], charYPositions[i], TextWriter.getInstance().getTextWidth(charSet[i]), charHeight);
-                    postPaint(g);
                 }
             }
         }
@@ -311,9 +310,11 @@ public class TextBox extends Component implements IFocusable {
         }
         // The dotted grey outline marks a box that is selected but not yet in edit focus.
         if (selected && !focused) {
+            int oldStrokeStyle = g.getStrokeStyle();
             g.setStrokeStyle(Graphics.DOTTED);
             g.setColor(0x797777);
             g.drawRect(0, 0, width - 1, height - 1);
+            g.setStrokeStyle(oldStrokeStyle);
         }
         postPaint(g);
         g.translate(-x, -y);
