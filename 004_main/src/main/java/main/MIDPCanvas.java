@@ -466,9 +466,9 @@ public class MIDPCanvas extends EGameCanvas{
 
 		if ((keyStates & MIDPCanvas.UP_PRESSED) != 0) {
 			if (cameraDetached) {
-				// The free camera can move up to half a screen past the top; the other directions
+				// The free camera moves up until the view reaches the top; the other directions
 				// use their own limits, 12 pixels per tick.
-				if (cameraY >= -getHeight() / 2) {
+				if (cameraY >= getHeight() / 2) {
 					cameraY -= scrollSpeed;
 				}
 				return;
