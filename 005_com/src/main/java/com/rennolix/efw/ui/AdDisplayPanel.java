@@ -189,10 +189,10 @@ public final class AdDisplayPanel extends Component implements Control {
 	public final void setEnabled(boolean enabled) {
 		if (currentAd == null)
 			hasFocus = false;
-		else if (listener != null && hasFocus != enabled) {
-			if (enabled)
+		else if (hasFocus != enabled) {
+			if (listener != null && enabled)
 				listener.fireSecond();
-			else
+			else if (listener != null)
 				listener.fireThird();
 			
 			hasFocus = enabled;	
