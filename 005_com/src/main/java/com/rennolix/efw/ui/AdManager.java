@@ -167,10 +167,10 @@ public final class AdManager {
             removeAd(ad);
 
             if (ads.size() != 0) {
-                nextAd();
+                return nextAd();
             } else {
                 fetchAds(adUrl);
-                nextAd();
+                return nextAd();
             }
         }
         return ad;
