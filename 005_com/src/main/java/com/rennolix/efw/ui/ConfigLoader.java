@@ -1,6 +1,9 @@
 package com.rennolix.efw.ui;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Vector;
 
@@ -53,7 +56,22 @@ final class ConfigLoader implements Task {
 
     private static KXmlParser open(String path) throws XmlPullParserException {
         KXmlParser parser = new KXmlParser();
-        parser.setInput(new InputStreamReader(ConfigLoader.class.getResourceAsStream(path)));
+        InputStream in = ConfigLoader.class.getResourceAsStream(path);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try {
+            byte[] buffer = new byte[1024];
+            for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
+                bytes.write(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            throw new XmlPullParserException(e.toString(), null, e);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+            }
+        }
+        parser.setInput(new InputStreamReader(new ByteArrayInputStream(bytes.toByteArray())));
         return parser;
     }
 
