@@ -70,7 +70,7 @@ public final class Dialog implements Screen {
 
         textField = new TextPanel("1", text);
         textField.setBackgroundColor(0xffffff);
-        textField.setTextColor(0x000000);
+        textField.setTextColor(textColor);
         // With the defaults (128x160, padding 6) the panel is 128-12-4 = 112 wide and 160-27-32-4
         // = 97 high.
         textField.setSize(width - (padding * 2) - 4, height - (padding * 9) / 2 - height / 5 - 4);
@@ -91,8 +91,8 @@ public final class Dialog implements Screen {
     }
 
     /**
-     * Caller-sized variant whose OK button also runs an OkAction. backgroundColor is not
-     * assigned here, so it keeps the int default 0.
+     * Caller-sized variant whose OK button also runs an OkAction. backgroundColor gets the
+     * same value as in the fixed-size constructor.
      */
     public Dialog(String name, String text, String label, int textColor, int x, int y, int width, int height, String screenName) {
         this.label = label;
@@ -111,6 +111,7 @@ public final class Dialog implements Screen {
 
         borderColor = 0xaaaaaa;
         fillColor = 0xffffff;
+        backgroundColor = 0xC6D6E7;
 
         OkAction submitAction = new OkAction(this, screenName);
         okButton = new Label("2");
@@ -130,7 +131,7 @@ public final class Dialog implements Screen {
 
         textField = new TextPanel("2", text);
         textField.setBackgroundColor(0xffffff);
-        textField.setTextColor(0x000000);
+        textField.setTextColor(textColor);
         // This uses the parameters rather than the fields; they are equal because the fields were
         // just assigned.
         textField.setSize(width - (padding * 2) - 4, height - (padding * 9) / 2 - height / 5 - 4);
@@ -143,6 +144,7 @@ public final class Dialog implements Screen {
 
         this.x = x;
         this.y = y;
+        setPosition(x, y);
 
     }
 
@@ -169,7 +171,7 @@ public final class Dialog implements Screen {
         this.width = width;
         this.height = height;
 
-        textField.setSize(getWidth() - (padding * 2) - 4, getHeight() - (padding * 9) / 2 - getHeight() / 5 - 2);
+        textField.setSize(getWidth() - (padding * 2) - 4, getHeight() - (padding * 9) / 2 - getHeight() / 5 - 4);
 
         switch (state) {
             case 0:
