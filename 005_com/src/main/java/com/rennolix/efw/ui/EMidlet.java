@@ -66,6 +66,13 @@ public abstract class EMidlet extends MIDlet {
 	}
 
 	public final void startApp() {
+		if (gameCanvas != null) {
+			// pauseApp stopped the game canvas repaints; the loop stays paused, so the pause screen shows.
+			if (gameScreen != null)
+				gameScreen.paused = false;
+			resume();
+			return;
+		}
 		// getInstance() returns null until this line has run.
 		instance = this;
 
@@ -117,11 +124,13 @@ public abstract class EMidlet extends MIDlet {
 	public abstract void destroy();
 
 	/**
-	 * This expects a started game, because gameLoop and gameScreen are used without a null check.
+	 * The null checks let this run when no game was ever started.
 	 */
 	public final void pauseApp() {
-		gameLoop.setPaused(true);
-		gameScreen.paused = true;
+		if (gameLoop != null)
+			gameLoop.setPaused(true);
+		if (gameScreen != null)
+			gameScreen.paused = true;
 		pause();
 	}
 
