@@ -57,7 +57,7 @@ final class GameScreen extends GameCanvas implements Runnable {
                 // continue and the pause screen is drawn.
                 midlet.gameLoop.setPaused(true);
                 midlet.pause();
-                midlet.gameCanvas.paused = false;
+                paused = false;
                 try {
                     // A "pause" screen that is not a TimedScreen throws ClassCastException, which
                     // is swallowed.
