@@ -42,7 +42,7 @@ final class GradientBar extends Component {
                 // Column i mixes backgroundColor by weight (width - i)/width. With width 10, i = 9
                 // is 1/10 background and 9/10 primaryFade, and i = 0 is pure background.
                 p_g.setColor(Particle.blendColor(backgroundColor, primaryFade, width - i, width));
-                p_g.drawLine(x + width - 1 + i, y, x + width - 1 + i, y + height);
+                p_g.drawLine(x + width - 1 - i, y, x + width - 1 - i, y + height);
             }
         }
         if (secondaryFade == 0) {
@@ -50,10 +50,10 @@ final class GradientBar extends Component {
                 p_g.setColor(240, 240, 240);
                 // segmentCount must be non-zero or this divides by zero. With height 30, count 3
                 // and index 1, the band starts 10 rows below y.
-                p_g.fillRect(x, y + (segmentIndex * height) / segmentCount, width, y + ((segmentIndex + 1) * height) / segmentCount);
-            } else if (backgroundColor != 0 && backgroundColor != -1) {
+                p_g.fillRect(x, y + (segmentIndex * height) / segmentCount, width, ((segmentIndex + 1) * height) / segmentCount - (segmentIndex * height) / segmentCount);
+            } else if (textColor != 0 && textColor != -1) {
                 p_g.setColor(textColor);
-                p_g.fillRect(x, y + (segmentIndex * height) / segmentCount, width, y + ((segmentIndex + 1) * height) / segmentCount);
+                p_g.fillRect(x, y + (segmentIndex * height) / segmentCount, width, ((segmentIndex + 1) * height) / segmentCount - (segmentIndex * height) / segmentCount);
             }
         } else {
             for (int i = width - 1; i >= 0; i--) {
