@@ -158,7 +158,7 @@ public class Label extends Component implements Control {
         }
         if (text != null) {
             if (TextRenderer.getInstance().stringWidth(text) > width) {
-                setSize(drawable.getWidth() + (3 + 1), height);
+                setSize(TextRenderer.getInstance().stringWidth(text) + (3 + 1), height);
             }
         }
     }
