@@ -13,6 +13,7 @@ final class ScreenManager {
     private Hashtable screens;
     private Hashtable dialogs;
     private String currentName;
+    private Timer timer;
 
     private ScreenManager() {
         screens = new Hashtable();
@@ -31,6 +32,10 @@ final class ScreenManager {
      * Order: exit the old screen, record the new name, enter it, then arm its timeout.
      */
     public void showScreen(String name) {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         if (currentName != null) {
             try {
                 // Screens that are not TimedScreen get no lifecycle calls; the cast failure is
@@ -56,9 +61,9 @@ final class ScreenManager {
         if ((currentScreen = get(name)) instanceof TimedScreen) {
             TimedScreen timedScreen = (TimedScreen) currentScreen;
             if (timedScreen.timeout > 0) {
-                // A new Timer is made per show, delayed timeout ms. Nothing here cancels it when
+                // A new Timer is made per show, delayed timeout ms. It is cancelled when
                 // another screen is shown.
-                Timer timer = new Timer();
+                timer = new Timer();
                 timer.schedule(new ScreenTimerTask(this, timedScreen), timedScreen.timeout);
             }
         }
