@@ -262,7 +262,6 @@ public final class TextEntry extends Component implements Control {
                 }
                 g.setColor(0xff0000 + (pulseAlpha << 8) + pulseAlpha);
                 g.drawRect(keyX[i], keyY[i], TextRenderer.getInstance().stringWidth(keys[i]), keyHeight);
-                restoreClip(g);
             }
         }
         if (enabled && selectionActive && text.length() < maxLength) {
