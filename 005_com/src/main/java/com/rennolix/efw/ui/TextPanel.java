@@ -69,7 +69,11 @@ public final class TextPanel extends Component implements Control {
         // is 3600, more than a 100x30 panel's 3000.
         if (this.textWidth * TextRenderer.getInstance().stringHeight(this.text) > this.width * this.height)
             this.gutter = 10;
+        else
+            this.gutter = 0;
         this.lines = Animation.split(this.text, " ");
+        this.totalScroll = 0;
+        this.pixelOffset = 0;
         this.lineX = new int[this.lines.length];
         this.lineY = new int[this.lines.length];
         // Each entry ends up holding the index of the last word on that line; -1 marks a line that
@@ -296,7 +300,7 @@ public final class TextPanel extends Component implements Control {
         }
         if (animate
                 && ((scrollBar.getSegmentIndex() == (scrollBar.getSegmentCount() - 1)) || ((this.lineY[(this.lines.length - 1)]
-                        + TextRenderer.getInstance().stringHeight(this.lines[(this.lines.length - 1)]) <= y)))) {
+                        + TextRenderer.getInstance().stringHeight(this.lines[(this.lines.length - 1)]) <= 0)))) {
             // end reached: move the text back to its start
             if ((this.scrollBar != null)) {
                 // Adding totalScroll undoes the summed steps and puts the words back at their
@@ -310,7 +314,8 @@ public final class TextPanel extends Component implements Control {
             }
             return true;
         }
-        totalScroll += scrollStep;
+        totalScroll += ((this.scrollStep != 0) && animate) ? scrollStep
+                : TextRenderer.getInstance().stringHeight(this.lines[0]);
         for (i = this.lines.length - 1; i >= 0; i--) {
             if ((this.scrollStep != 0) && animate) {
                 this.lineY[i] -= scrollStep;
@@ -336,6 +341,7 @@ public final class TextPanel extends Component implements Control {
             this.lineY[i] += TextRenderer.getInstance().stringHeight(this.lines[i]);
         }
         pixelOffset -= TextRenderer.getInstance().stringHeight(this.lines[0]);
+        totalScroll -= TextRenderer.getInstance().stringHeight(this.lines[0]);
         if (pixelOffset < 0)
             pixelOffset = 0;
         if (scrollStep != 0) {
