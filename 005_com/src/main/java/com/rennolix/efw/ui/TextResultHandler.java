@@ -35,6 +35,10 @@ final class TextResultHandler extends ContentLoader{
 			
 			if(requestCode == 14){
 				int start = result.indexOf("1.");
+				if(start < 0){
+					target.setText(result);
+					return;
+				}
 				String substring = result.substring(start);
 				substring = substring.substring(0, substring.length()-2);
 				String[] textArray = Animation.split(substring, "@");
