@@ -63,7 +63,11 @@ public final class StateRegistry implements PlayerListener {
         try {
             VideoControl video = (VideoControl) player.getControl("VideoControl");
             if (video != null) {
-                video.initDisplayMode(VideoControl.USE_DIRECT_VIDEO, canvas);
+                try {
+                    video.initDisplayMode(VideoControl.USE_DIRECT_VIDEO, canvas);
+                } catch (IllegalStateException e) {
+                    // display mode was already set by an earlier load of this clip
+                }
                 video.setDisplayLocation(x, y);
                 video.setVisible(true);
             }
