@@ -87,7 +87,7 @@ public final class ActionCommand {
                     OptionButton item = (OptionButton) screen.getComponent(str[1]);
                     if (item != null) {
                         for (int i = 0; i < item.getValues().length; i++) {
-                            if (SoundManager.getInstance().isEnabled() && !(item.getValues()[i].toLowerCase().indexOf("on") == -1)) {
+                            if (SoundManager.getInstance().isEnabled() == !(item.getValues()[i].toLowerCase().indexOf("on") == -1)) {
                                 item.setSelectedIndex(i);
                                 break;
                             }
