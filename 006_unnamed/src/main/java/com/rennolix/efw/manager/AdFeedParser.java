@@ -50,7 +50,7 @@ final class AdFeedParser {
 			}
 
 			if (u.equals("text_ad_link")) {
-				if (val.indexOf("http://") == -1) {
+				if (val.indexOf("http://") == -1 && val.indexOf("https://") == -1) {
 					val = new StringBuffer("http://").append(val).toString();
 					adItem1.setLink(val);
 				}
@@ -87,7 +87,7 @@ final class AdFeedParser {
 
 			if (u2.equals("image_ad_link")) {
 
-				if (val2.indexOf("http://") == -1) {
+				if (val2.indexOf("http://") == -1 && val2.indexOf("https://") == -1) {
 					val2 = new StringBuffer("http://").append(val2).toString();
 					adItem2.setLink(val2);
 				}
