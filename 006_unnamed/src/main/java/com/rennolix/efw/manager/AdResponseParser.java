@@ -45,7 +45,7 @@ final class AdResponseParser extends AsyncLoader {
 			}
 
 			// An empty reply is replaced by the error message.
-			if (arg0 == null || arg0.equals("")) {
+			if ((arg0 == null || arg0.equals("")) && textItem != null) {
 				textItem.setText("An Error Occured. \n Please check your connection");
 			}
 		}
@@ -53,9 +53,11 @@ final class AdResponseParser extends AsyncLoader {
 		// numbered list separated by '@'
 		if (requestType == 14) {
 			int firstIndex;
-			if ((firstIndex = arg0.indexOf("1.")) == -1 && textItem != null) {
-				textItem
-						.setText("An Error Occured. \n Please check your connection");
+			if ((firstIndex = arg0.indexOf("1.")) == -1) {
+				if (textItem != null) {
+					textItem
+							.setText("An Error Occured. \n Please check your connection");
+				}
 				return;
 			}
 
