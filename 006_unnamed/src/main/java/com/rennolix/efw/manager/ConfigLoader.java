@@ -63,9 +63,11 @@ final class ConfigLoader {
 	 * and not rethrown.
 	 */
 	public final void loadResources() {
+		InputStreamReader reader = null;
 		try {
 			XmlReader xml = new XmlReader();
-			xml.setInput(new InputStreamReader(getClass().getResourceAsStream(menuXmlPath)));
+			reader = new InputStreamReader(getClass().getResourceAsStream(menuXmlPath));
+			xml.setInput(reader);
 
 			xml.next();
 
@@ -92,6 +94,14 @@ final class ConfigLoader {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// On success DemoIntroTask still reads the screens from this reader, and closes it.
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException ioe) {
+					ioe.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -900,7 +910,9 @@ final class ConfigLoader {
 
 		XmlReader xml = new XmlReader();
 
-		xml.setInput(new InputStreamReader(getClass().getResourceAsStream("/res/config.xml")));
+		InputStreamReader reader = new InputStreamReader(getClass().getResourceAsStream("/res/config.xml"));
+		try {
+		xml.setInput(reader);
 
 		xml.next();
 
@@ -1003,6 +1015,9 @@ final class ConfigLoader {
 
 			FontManager.getInstance().addFont(fontData);
 		}
+		} finally {
+			reader.close();
+		}
 
 	}
 
@@ -1021,8 +1036,10 @@ final class ConfigLoader {
 
 		XmlReader xml = new XmlReader();
 
-		xml.setInput(new InputStreamReader(getClass().getResourceAsStream(
-				gameXmlPath)));
+		InputStreamReader reader = new InputStreamReader(getClass().getResourceAsStream(
+				gameXmlPath));
+		try {
+		xml.setInput(reader);
 
 		xml.next();
 
@@ -1069,6 +1086,9 @@ final class ConfigLoader {
 				sounds.addElement(value);
 			}
 
+		}
+		} finally {
+			reader.close();
 		}
 	}
 
