@@ -23,8 +23,19 @@ public abstract class EMidlet extends MIDlet {
     String title;
     String version;
     int retryCount;
+    private boolean engineRanAtPause;
 
     public final void startApp() {
+        if (gameCanvas != null) {
+            // Called again after pauseApp: the engine runs again only if pauseApp stopped it, so a
+            // game paused on its pause menu or loading a level stays paused.
+            if (engineRanAtPause && gameEngine != null) {
+                gameEngine.setPaused(false);
+            }
+            gameCanvas.setPaused(false);
+            resume();
+            return;
+        }
         // The instance is set first so that getInstance() already returns this midlet while config
         // and resources load.
         instance = this;
@@ -74,7 +85,10 @@ public abstract class EMidlet extends MIDlet {
      Pauses the midlet.
      */
     public final void pauseApp() {
-        gameEngine.setPaused(true);
+        engineRanAtPause = !isGamePaused();
+        if (gameEngine != null) {
+            gameEngine.setPaused(true);
+        }
         gameCanvas.setPaused(true);
         pause();
     }
