@@ -341,11 +341,9 @@ final class MainCanvas extends GameCanvas implements Runnable {
                         midlet.userCanvas.paint(g);
                     }
 
-                    g.translate(-offsetX, -offsetY);
+                    g.translate(-g.getTranslateX(), -g.getTranslateY());
                     if (midlet.gameEngine.isPaused()) {
-                        if (midlet.userCanvas.useOffset) {
-                            g.translate(offsetX, offsetY);
-                        }
+                        g.translate(offsetX, offsetY);
                         if (((GameWidget) midlet.userCanvas).clipEnabled) {
                             g.setClip(0, 0, ScreenInfo.getInstance().getWidth(), ScreenInfo.getInstance().getHeight());
                         }
