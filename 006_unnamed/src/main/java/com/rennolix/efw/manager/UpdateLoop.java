@@ -9,8 +9,8 @@ import unnamed.TweenManager;
 final class UpdateLoop implements Runnable {
 
     private EMidlet midlet;
-    private boolean running = true;
-    private boolean paused;
+    private volatile boolean running = true;
+    private volatile boolean paused;
 
     public UpdateLoop(EMidlet midlet) {
         paused = false;
