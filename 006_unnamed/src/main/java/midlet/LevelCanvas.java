@@ -396,7 +396,7 @@ public final class LevelCanvas extends GameWidget {
 //Draw the bars
 
         final int topWidth = ImageCache.getInstance().getImage("/res/game/images/infoBar.png").getWidth();
-        final int bottomWidth = ImageCache.getInstance().getImage("/res/game/images/infoBar.png").getWidth();
+        final int bottomWidth = ImageCache.getInstance().getImage("/res/game/images/downBar.png").getWidth();
 
         graphics.drawImage(ImageCache.getInstance().getImage("/res/game/images/infoBar.png"),
                 GameConfig.screenWidth / 2 - topWidth / 2,
@@ -651,6 +651,7 @@ public final class LevelCanvas extends GameWidget {
                 this.setEnabled(true);
                 LevelScreen.getInstance().setMode(1);
                 LevelScreen.getInstance().focusPrevious();
+                break;
             }
         }
         // A loss happens when a timed level reaches 0 or die is set. The calling thread sleeps 500
