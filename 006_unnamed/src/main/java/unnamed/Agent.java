@@ -255,6 +255,8 @@ public class Agent extends Entity {
 							e.printStackTrace();
 						}
 					}
+					this.setCell(Grid.toGridX(this.position.getX()),
+							Grid.toGridY(this.position.getY()));
 				}
 
 				// Target is blocked: a '7' cell or a visitedGrid '4' cell.
