@@ -686,6 +686,8 @@ public class BaseScreen implements Screen {
             focused = ((FocusableWidget) components.get(id));
         } catch (ClassCastException cce) {
             return;
+        } catch (ArrayIndexOutOfBoundsException e) {
+            return;
         }
         // A widget that consumes keys receives every code, including the ones that would move
         // focus.
@@ -826,6 +828,7 @@ public class BaseScreen implements Screen {
     public final void focusAt(int x, int y) {
         FocusableWidget focusableComp = findFocusableAt(x, y);
         if (focusableComp != null) {
+            focusIndex = componentOrder.indexOf(((Widget) focusableComp).id);
             focusableComp.setFocused(true);
         }
     }
@@ -867,6 +870,9 @@ public class BaseScreen implements Screen {
      * vertical pass runs before the horizontal one.
      */
     private void scrollToFocus() {
+        if (focusIndex >= componentOrder.size()) {
+            return;
+        }
         String id = (String) componentOrder.elementAt(focusIndex);
         Widget tv = (Widget) components.get(id);
         if(!(tv instanceof MenuItem)){
