@@ -133,29 +133,29 @@ public class Fire extends Wanderer
 					 * neighbouring '9' cells that are not yet in the path
 					 * are added to the frontier
 					 */
-					if (east.x >= 0 && east.x <= Grid.getColumnCount()
-							&& east.y >= 0 && east.y <= Grid.getRowCount()) {
+					if (east.x >= 0 && east.x < Grid.getColumnCount()
+							&& east.y >= 0 && east.y < Grid.getRowCount()) {
 						if (Grid.grid[east.x][east.y] == '9'
 								&& !path.contains(east)) {
 							frontier.addElement(east);
 						}
 					}
-					if (west.x >= 0 && west.x <= Grid.getColumnCount()
-							&& west.y >= 0 && west.y <= Grid.getRowCount()) {
+					if (west.x >= 0 && west.x < Grid.getColumnCount()
+							&& west.y >= 0 && west.y < Grid.getRowCount()) {
 						if (Grid.grid[west.x][west.y] == '9'
 								&& !path.contains(west)) {
 							frontier.addElement(west);
 						}
 					}
-					if (south.x >= 0 && south.x <= Grid.getColumnCount()
-							&& south.y >= 0 && south.y <= Grid.getRowCount()) {
+					if (south.x >= 0 && south.x < Grid.getColumnCount()
+							&& south.y >= 0 && south.y < Grid.getRowCount()) {
 						if (Grid.grid[south.x][south.y] == '9'
 								&& !path.contains(south)) {
 							frontier.addElement(south);
 						}
 					}
-					if (north.x >= 0 && north.x <= Grid.getColumnCount()
-							&& north.y >= 0 && north.y <= Grid.getRowCount()) {
+					if (north.x >= 0 && north.x < Grid.getColumnCount()
+							&& north.y >= 0 && north.y < Grid.getRowCount()) {
 						if (Grid.grid[north.x][north.y] == '9'
 								&& !path.contains(north)) {
 							frontier.addElement(north);
@@ -174,11 +174,11 @@ public class Fire extends Wanderer
 				/**
 				 * remember the direction of the previous step
 				 */
-				if (path.size() > 1) {
-					// Once the path holds two cells, nextStep keeps the direction of the last step
-					// for the comparison below.
-					nextStep.setX(lastStep.getX());
-					nextStep.setY(lastStep.getY());
+				if (path.size() > 2) {
+					// Once the path holds three cells, nextStep takes the direction of the step
+					// before the last one for the comparison below.
+					nextStep.setX(((Cell) path.elementAt(path.size() - 3)).x - ((Cell) path.elementAt(path.size() - 2)).x);
+					nextStep.setY(((Cell) path.elementAt(path.size() - 3)).y - ((Cell) path.elementAt(path.size() - 2)).y);
 				}
 				nextStep.normalize();
 
