@@ -89,11 +89,11 @@ public final class GameConfig {
    }
 
    public static void setMaxA(final int maxA) {
-      GameConfig.maxA = 21;
+      GameConfig.maxA = maxA;
    }
 
    public static void setMaxB(final int maxB) {
-      GameConfig.maxB = 21;
+      GameConfig.maxB = maxB;
    }
 
    public static void setLevelKey(final String levelKey) {
