@@ -14,6 +14,7 @@ public final class ImageRef implements Actor2 {
     private int frameHeight;
     private final int imageWidth;
     private final int imageHeight;
+    private final boolean processAlpha;
     private int[] sequence;
     private int frame;
     private int x;
@@ -36,6 +37,7 @@ public final class ImageRef implements Actor2 {
     public ImageRef(String path, int frameWidth, int frameHeight, int imageWidth, int imageHeight, boolean processAlpha) {
         this.imageWidth = imageWidth;
         this.imageHeight = imageHeight;
+        this.processAlpha = processAlpha;
         setImage(path, frameWidth, frameHeight);
     }
 
@@ -53,7 +55,7 @@ public final class ImageRef implements Actor2 {
         }
         if (image != source) {
             source = image;
-            scaled = ImageUtil.scale(image, imageWidth, imageHeight, true);
+            scaled = ImageUtil.scale(image, imageWidth, imageHeight, processAlpha);
         }
         return scaled;
     }
