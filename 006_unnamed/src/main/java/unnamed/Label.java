@@ -34,7 +34,7 @@ public final class Label extends Widget {
         }
         g.setColor(fgColor);
         String[] words = Strings.split(text, " ");
-        String[] lines = new String[words.length];
+        String[] lines = new String[words.length + 1];
         int count = 0;
         for (int i = 0; i < words.length; i++) {
             if (words[i].equals("\n")) {
