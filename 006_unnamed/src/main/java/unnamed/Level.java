@@ -30,7 +30,7 @@ public final class Level {
     */
    public Level(int levelNumber) {
       stars = 0;
-      this.levelNumber = 0;
+      this.levelNumber = levelNumber;
       this.entries = new Vector();
       this.goals = new Vector();
       this.achievements = new Vector();
