@@ -14,10 +14,15 @@ public final class LevelLoader {
 
  public LevelLoader() throws IOException, GameException {
   XmlReader reader = new XmlReader();
-  reader.setInput(new InputStreamReader(getClass().getResourceAsStream("/res/game/tools/gameDefine.xml")));
-  // Advance once here; parseLevels then calls next() itself for each child until it returns 3.
-  reader.next();
-  parseLevels(reader);
+  InputStreamReader in = new InputStreamReader(getClass().getResourceAsStream("/res/game/tools/gameDefine.xml"));
+  try {
+   reader.setInput(in);
+   // Advance once here; parseLevels then calls next() itself for each child until it returns 3.
+   reader.next();
+   parseLevels(reader);
+  } finally {
+   in.close();
+  }
  }
 
  /**
