@@ -329,6 +329,7 @@ public final class LevelScreen extends BaseScreen {
             this.clear();
             // This makes the next fire open the main menu.
             this.demoEnded = true;
+            unlockShown = false;
             Panel panel = new Panel();
             panel.setLayoutType(7);
             this.setLayout(panel);
@@ -485,6 +486,7 @@ public final class LevelScreen extends BaseScreen {
             uTitle.setBorderColor(-1);
             uTitle.setAlignment(0);
             uTitle.setTextColor(-1);
+            this.addComponent(uTitle);
             SceneManager.getInstance();
             Agent agent = (Agent) SceneManager.getCurrent();
             if (agent.getBonus() > 0) {
@@ -499,7 +501,6 @@ public final class LevelScreen extends BaseScreen {
             scoreItem.setTextColor(-1);
             scoreItem.setAlignment(0);
             this.addComponent(scoreItem);
-            this.addComponent(uTitle);
             TextItem pressRestartLabel = new TextItem("cont3", "pressFireRestart");
             pressRestartLabel.setAutoPos(false);
             pressRestartLabel.setSize(FontManager.getInstance().getTextWidth(pressRestartLabel.getFontName()), FontManager.getInstance().getTextHeight(pressRestartLabel.getFontName()));
