@@ -30,9 +30,9 @@ extends BaseScreen {
         ImageCache.getInstance().loadImage("/res/game/images/level-off.png");
         Panel panel = new Panel();
         panel.setLayoutType(2);
-        // Height is (lastLevel - firstLevel) rows of icon height plus 10; with range 1..5 and a 30
-        // px icon that is 4 * 40 = 160.
-        panel.setBounds(0, this.height / 20, this.width, (lastLevel - firstLevel) * (ImageCache.getInstance().getImage("/res/game/images/level-on.png").getHeight() + 10));
+        // One row of icon height plus 10 for each listed level; level 0 is never listed. With range
+        // 1..5 and a 30 px icon that is 5 * 40 = 200, with range 0..2 it is 2 * 40 = 80.
+        panel.setBounds(0, this.height / 20, this.width, (lastLevel - Math.max(firstLevel, 1) + 1) * (ImageCache.getInstance().getImage("/res/game/images/level-on.png").getHeight() + 10));
         this.setLayout(panel);
         menuX = 5 * this.width / 6;
         menuY = 4 * height / 5;
