@@ -160,6 +160,8 @@ public class MenuItem extends Widget implements FocusableWidget {
         if (translate) {
             textKey = text;
             text = Localizer.translate(text);
+        } else {
+            textKey = null;
         }
         setText(text);
     }
