@@ -37,7 +37,7 @@ final class SetButtonListener implements PhaseListener {
 
     /**
      * Enables the lock label when the set has a nonzero price and the progress entry for that
-     * price has count 0. A zero price disables it. Otherwise the label keeps its state.
+     * price has count 0. Otherwise the label is disabled.
      */
     public void fireUpdate() {
         if (GameData.getItem(this.index).getPrice() != 0 &&
@@ -46,7 +46,8 @@ final class SetButtonListener implements PhaseListener {
         }
 
 
-        if (GameData.getItem(this.index).getPrice() == 0) {
+        if (GameData.getItem(this.index).getPrice() == 0 ||
+                GameProgress.getInstance().getSession(GameData.getItem(this.index).getPrice()).getStatus() != 0) {
             owner.lockButton.setVisible(false);
         }
     }
