@@ -23,8 +23,9 @@ final class SmsTask implements Runnable {
 	public final void run() {
 		String dest = "sms://" + address;
 	  
+		MessageConnection conn = null;
 		try {
-		  MessageConnection conn = (MessageConnection)Connector.open(dest);
+		  conn = (MessageConnection)Connector.open(dest);
 		  TextMessage msg = (TextMessage)conn.newMessage(MessageConnection.TEXT_MESSAGE);
 		  msg.setAddress(dest);
 		  msg.setPayloadText(text);
@@ -37,6 +38,12 @@ final class SmsTask implements Runnable {
 		  }
 		} 
 		catch(Exception e) {
+		  if (conn != null) {
+			  try {
+				  conn.close();
+			  } catch (Exception ce) {
+			  }
+		  }
 		  // Each retry goes through sendSms, so it starts a fresh thread. Failure is reported only
 		  // when the attempt with retries equal to 1 fails.
 		  if (retries == 1) {
