@@ -189,7 +189,8 @@ public final class SoundManager implements PlayerListener {
     }
 
     public void playerUpdate(Player player, String event, Object data) {
-        if (event.equals(PlayerListener.END_OF_MEDIA) && player == players.get(currentSound)) {
+        String sound = currentSound;
+        if (event.equals(PlayerListener.END_OF_MEDIA) && sound != null && player == players.get(sound)) {
             playing = false;
             currentSound = null;
         }
