@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
@@ -28,7 +29,8 @@ final class TextLoadTask implements Runnable {
             con = (HttpConnection) Connector.open(url);
             in = con.openInputStream();
             int ch;
-            while ((ch = in.read()) != -1) {
+            InputStreamReader reader = new InputStreamReader(in, "UTF-8");
+            while ((ch = reader.read()) != -1) {
                 text.append((char) ch);
             }
         } catch (SecurityException e) {
