@@ -199,7 +199,7 @@ public final class TweenManager {
             end = MathUtil.toFixed(ptr4);
             // params 2 and 3 give the centre, 5 and 6 scale the cosine and sine terms, and 4 is
             // turned into a rotation angle.
-            angle = MathUtil.toAngle(MathUtil.divide(MathUtil.toFixed(relativeTime * (ptr2-ptr1)), MathUtil.toFixed(elapsed+ptr1)));
+            angle = MathUtil.toAngle(MathUtil.toFixed(ptr1) + MathUtil.divide(MathUtil.toFixed(relativeTime * (ptr2-ptr1)), MathUtil.toFixed(elapsed)));
             ptr5 = MathUtil.toAngle(MathUtil.toFixed(ptr5));
             
             x = MathUtil.toInt(start+
