@@ -187,7 +187,8 @@ public class Wanderer extends Entity {
 				/**
 				 * Check if the wanderer collides with the top/bottom walls
 				 */
-				probe.setY(this.position.getY() + this.velocity.getY() / Math.abs(this.velocity.getY()));
+				probe.setY(this.position.getY() + (this.velocity.getY() == 0 ? 0
+						: this.velocity.getY() / Math.abs(this.velocity.getY())));
 				if (this.probe.getY() >= GameConfig.marginY + GameConfig.fenceHeight - 1
 						&& this.probe.getY() <= GameConfig.marginY + GameConfig.gridHeight - GameConfig.fenceHeight + 2) {
 					/* Check if the wanderer collides with a wall */
