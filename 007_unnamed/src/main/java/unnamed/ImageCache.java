@@ -52,8 +52,8 @@ public final class ImageCache {
 			// it means concurrent loads of one path create the image only once.
 			synchronized (ImageCache.getLock()) {
 				if (!images.containsKey(src)) {
-		            count++;
 		            images.put(src, Image.createImage(src));
+		            count++;
 		        }
 			}
 		} catch (IOException e) {
@@ -63,16 +63,20 @@ public final class ImageCache {
 	
 	
 	public final void clear() {
-		images.clear();
-		count = 0;
+		synchronized (ImageCache.getLock()) {
+			images.clear();
+			count = 0;
+		}
 	}
 	
 	
 	public final void remove(String src) {
 		// Removing an absent path leaves count unchanged.
-		if (!images.containsKey(src)) return;
-		images.remove(src);
-		count--;
+		synchronized (ImageCache.getLock()) {
+			if (!images.containsKey(src)) return;
+			images.remove(src);
+			count--;
+		}
 	}
 	
 	
