@@ -128,7 +128,7 @@ public final class GameScreen extends ax
 			
 			theme1 = "/image/img";
 			propr = ".jpg";
-			difficulty = "Hard";
+			difficulty = "Easy";
 
 			provideLevel();
 			time2 = new SpriteAnimation("/image/decTime.png", ResourceManager.getInstance().getImage("/image/decTime.png").getWidth() / 3,
