@@ -83,6 +83,7 @@ public final class LedDigitDisplay
 	public final void setValue (int tempValue)
 	{
 		// Needs getDigits to have been called first, or digits is null.
+		value = tempValue;
 		digitValues = toDigitNumbMoves(tempValue);
 		 setLvlM(digits, digitValues);
 	}
