@@ -23,13 +23,13 @@ public class LevelCompleteBanner
 	private int sy;
 	
 	/** if the banner is animating right now or not */
-	private boolean animating;
+	private volatile boolean animating;
 	
 	/** the timer that handles the task */
 	private Timer timer;
 	
 	/** if the banner has finished animation or not */
-	private boolean finished; 
+	private volatile boolean finished; 
 
 	public LevelCompleteBanner (ViewGroup vGroup,int w,int h)
 	{
@@ -72,7 +72,7 @@ private static int lerp(int x0, int x1, int tn)
 {
   if (FixedPoint.toInt(tn) < 0)
 	  tn+= FixedPoint.ONE;
-  if (FixedPoint.toInt(tn) > 1)
+  if (FixedPoint.toInt(tn) >= 1)
 	  tn -= FixedPoint.ONE;
   if (FixedPoint.toInt(FixedPoint.mul(FixedPoint.SIX, tn)) <= 0) 
 	  return x0 + (FixedPoint.mul(FixedPoint.mul(x1 - x0, FixedPoint.SIX), tn));
@@ -164,7 +164,7 @@ private static int lerp(int x0, int x1, int tn)
 		int red, green, blue; 
 
 		// Saturation at or below 1/GREY_DIVISOR is drawn as grey.
-		if (FixedPoint.toInt(angle1 - FixedPoint.div(FixedPoint.ONE, FixedPoint.GREY_DIVISOR)) <= 0)
+		if (angle1 - FixedPoint.div(FixedPoint.ONE, FixedPoint.GREY_DIVISOR) <= 0)
 		{
 			// Grey: every channel comes from the lightness
 			red = FixedPoint.toInt(FixedPoint.mul(intensity, FixedPoint.MAX_CHANNEL));
@@ -174,7 +174,7 @@ private static int lerp(int x0, int x1, int tn)
 		else 
 		{
 			int alpha;
-			if (intensity < 65536) 
+			if (intensity < FixedPoint.div(FixedPoint.ONE, FixedPoint.TWO)) 
 			{
 				alpha = FixedPoint.mul(intensity, FixedPoint.ONE + angle1);
 
