@@ -62,7 +62,7 @@ public final class Marker
 		marker.setPosition(xPos + (picLength - marker.getWidth()
 							>> 1), yPos + (picHeight - marker.getHeight() >> 1));
 		
-		marker.setVisible(false);
+		marker.setVisible(touched && typeSelete == 1);
 	}
 	
 	/**
