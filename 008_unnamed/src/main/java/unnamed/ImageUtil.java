@@ -13,6 +13,7 @@ public final class ImageUtil {
 
    public static Image createAlphaImage(String imageRes, int alpha) {
       int[] rgb = new int[ImageCache.getInstance().getImage(imageRes).getWidth() * ImageCache.getInstance().getImage(imageRes).getHeight()];
+      ImageCache.getInstance().getImage(imageRes).getRGB(rgb, 0, ImageCache.getInstance().getImage(imageRes).getWidth(), 0, 0, ImageCache.getInstance().getImage(imageRes).getWidth(), ImageCache.getInstance().getImage(imageRes).getHeight());
 
       for(int i = 0; i < rgb.length; ++i) {
          // Alpha goes in the top byte and the low 24 colour bits are kept. Alpha 128 gives a top
