@@ -46,7 +46,7 @@ public final class SceneManager {
     * index + 1 without moving.
     */
    public final int next() {
-      if (this.index < this.items.size()) {
+      if (this.index + 1 < this.items.size()) {
          this.setIndex(this.index + 1);
       }
 
