@@ -27,7 +27,12 @@ final class VideoLoader implements Runnable {
                     Player player = Manager.createPlayer(getClass().getResourceAsStream(videoNames[i]),
                             VideoManager.getMimeType(manager, VideoManager.getFileExtension(manager, videoNames[i])));
                     player.addPlayerListener(VideoManager.getSharedInstance());
-                    player.realize();
+                    try {
+                        player.realize();
+                    } catch (MediaException e) {
+                        player.close();
+                        throw e;
+                    }
                     Object control = player.getControl("VideoControl");
                     if (control == null) {
                         // a player that shows no video
