@@ -752,8 +752,8 @@ public final class Level1Screen extends ak {
                                             soundPending = false;
 
                                         }
-                                        if (playerBounds.y() >= 0) {
-                                            Mermaid.create().setDirection(1);
+                                        if (playerBounds.y() >= 0 && playerBounds.x() > 0) {
+                                            Mermaid.create().setDirection(3);
                                             Mermaid.create().setSpeed(2);
                                             Mermaid.create().move();
 
@@ -800,7 +800,7 @@ public final class Level1Screen extends ak {
 
                                             }
                                             if ((playerBounds.y() < 160 - playerBounds.height()) && (playerBounds.x() > 0)) {
-                                                Mermaid.create().setDirection(2);
+                                                Mermaid.create().setDirection(3);
                                                 Mermaid.create().setSpeed(2);
                                                 Mermaid.create().move();
 
@@ -1301,7 +1301,7 @@ public final class Level1Screen extends ak {
                 // The hitbox is reset to the whole sprite again, so the pickup test uses full size
                 // whatever the checks above left.
                 Mermaid.create().sprite().setHitBox(0, 0, Mermaid.create().sprite().width(), Mermaid.create().sprite().height());
-                for (int i = 0; i < Stage.create().mainLayer.size(); i++) {
+                for (int i = Stage.create().mainLayer.size() - 1; i >= 0; i--) {
 
                     if (!GameFlags.instance().gameOver) {
                         if ((Stage.create().mainLayer.get(i)).sprite().collidesWith(Mermaid.create().sprite(), true)) {
