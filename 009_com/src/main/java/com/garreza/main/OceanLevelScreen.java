@@ -1229,7 +1229,7 @@ public final class OceanLevelScreen extends ak {
                 {
                     /** update seafish */
                     for (int i = fish.size() - 1; i >= 0; i--) {
-                        // Fish are told apart only by image path. Each kind has its own random
+                        // Fish are told apart only by image path. Each kind takes a random
                         // step per tick and leaves through the side it moves towards.
                         if (((EnemySprite) fish.elementAt(i)).getImagePath().equalsIgnoreCase("/res/game/level1/betta.png")) {
                             ((EnemySprite) fish.elementAt(i)).move(random.nextInt(3) + 1, 0);
@@ -1253,7 +1253,8 @@ public final class OceanLevelScreen extends ak {
                             if (((EnemySprite) fish.elementAt(i)).getX() < 0 - ((EnemySprite) fish.elementAt(i)).getWidth()) {
                                 fish.removeElementAt(i);
                             }
-                        } else if (((EnemySprite) fish.elementAt(i)).getImagePath().equalsIgnoreCase("/res/game/level1/fish2.png")) {
+                        } else if (((EnemySprite) fish.elementAt(i)).getImagePath().equalsIgnoreCase("/res/game/level1/fish2.png")
+                                || ((EnemySprite) fish.elementAt(i)).getImagePath().equalsIgnoreCase("/res/game/level1/fish4.png")) {
                             ((EnemySprite) fish.elementAt(i)).move(random.nextInt(2) + 1, 0);
 
                             if (((EnemySprite) fish.elementAt(i)).getX() > 240) {
@@ -1373,7 +1374,7 @@ public final class OceanLevelScreen extends ak {
                     GameCanvas.getInstance().getPlayer().setBounds(0, 0, GameCanvas.getInstance().getPlayer().getWidth(), GameCanvas.getInstance().getPlayer().getHeight());
                     // Bonus and oxygen pickups are read from the hazard spawn list, not from the
                     // items list. A pickup only counts if the player is neither dying nor stunned.
-                    for (int i = 0; i < ObjectSpawner.getInstance().sprites.size(); i++) {
+                    for (int i = ObjectSpawner.getInstance().sprites.size() - 1; i >= 0; i--) {
                         if (CollisionChecker.getInstance().dying == false &&
                                 ObjectSpawner.getInstance().sprites.get(i).getSprite().collidesWith(GameCanvas.getInstance().getPlayer(), true) &&
                                 GameCanvas.getInstance().hitStunned == false) {
