@@ -1207,7 +1207,8 @@ public final class UnderwaterLevel extends Renderable {
                             fishes.removeElementAt(i);
                         }
                     }
-                    else if (((AnimatedSprite2)fishes.elementAt(i)).getImageName().equalsIgnoreCase("/res/game/level1/fish2.png")) {
+                    else if (((AnimatedSprite2)fishes.elementAt(i)).getImageName().equalsIgnoreCase("/res/game/level1/fish2.png")
+                            || ((AnimatedSprite2)fishes.elementAt(i)).getImageName().equalsIgnoreCase("/res/game/level1/fish4.png")) {
                         ((AnimatedSprite2)fishes.elementAt(i)).move(
                                 random.nextInt(2) + 1, 0);
                         if (((AnimatedSprite2)fishes.elementAt(i)).getX() > 176) {
