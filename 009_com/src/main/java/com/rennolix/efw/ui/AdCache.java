@@ -170,10 +170,10 @@ public final class AdCache {
         if ((now - AdResponseParser.getInstance().lastUpdate) > ad.getAliveTime() * 1000) {
             removeAd(ad);
             if (ads.size() != 0) {
-                nextAd();
+                return nextAd();
             } else {
                 loadAds(adUrl);
-                nextAd();
+                return nextAd();
             }
         }
 
