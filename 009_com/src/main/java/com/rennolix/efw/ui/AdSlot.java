@@ -133,7 +133,7 @@ public final class AdSlot extends Widget implements Controllable
                 setAd(AdCache.getInstance().nextAd());
             }
         }
-        else if (ad.getType() == 1) // If the taken ad is an image type then display it centered on the screen.
+        else if (ad.getType() == 1 && ad.getContent() != null) // If the taken ad is an image type then display it centered on the screen.
         {
             Image adImg = (Image) ad.getContent();
 
