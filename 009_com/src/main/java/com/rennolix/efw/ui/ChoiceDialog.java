@@ -144,6 +144,7 @@ public final class ChoiceDialog implements Screen {
         // Set Colors
         borderColor = 0xAAAAAA;
         backColor = 0xFFFFFF;
+        lineColor = 0xC6D6E7;
 
         // Init Close Button
         okButton = new LabelItem("2");
@@ -166,7 +167,7 @@ public final class ChoiceDialog implements Screen {
         (textArea).setFgColor(0);
         (textArea).setSize(width - 2 * padding - 4,
                 height - padding * 9 / 2 - height / 5 - 4);
-        (textArea).setPosition(padding + 2, padding * 3
+        (textArea).setPosition(x + padding + 2, y + padding * 3
                 + TextRenderer.getInstance().stringHeight(title) + 3);
         (textArea).borderWidth = 0;
         (textArea).setAlignment(0);
@@ -382,7 +383,7 @@ public final class ChoiceDialog implements Screen {
         this.height = height;
 
         this.textArea.setSize(width - 2 * padding - 4,
-                height - padding * 9 / 2 - height / 5  - 2);
+                height - padding * 9 / 2 - height / 5 - 4);
 
         // Set Footer Items' Sizes
         switch (type) {
