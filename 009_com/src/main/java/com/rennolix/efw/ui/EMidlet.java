@@ -31,6 +31,8 @@ public abstract class EMidlet extends MIDlet{
      */
     private static EMidlet instance;
 
+    private boolean started;
+
     /**
      * Created in startApp, made the current Displayable, started as a Runnable on a new thread and
      * registered with the key mapper.
@@ -222,6 +224,15 @@ public abstract class EMidlet extends MIDlet{
      * and startup goes on.
      */
     public final void startApp() {
+        // A start after pauseApp only restarts the game canvas; the game stays on its pause screen
+        // until the player picks Resume there.
+        if (started) {
+            if (ticker != null) {
+                ticker.paused = false;
+            }
+            return;
+        }
+        started = true;
         new AppInitializer(this);
         instance = this;
         GameXmlLoader loader = new GameXmlLoader(this);
@@ -327,8 +338,12 @@ public abstract class EMidlet extends MIDlet{
      */
     public void pauseApp() {
 
-        soundEngine.setPaused(true);
-        ticker.paused = true;
+        if (soundEngine != null) {
+            soundEngine.setPaused(true);
+        }
+        if (ticker != null) {
+            ticker.paused = true;
+        }
         pause();
     }
 
