@@ -839,7 +839,7 @@ final class GameXmlLoader {
                 if (!value.equals("")) {
                     if (value.equals("true")) {
                         label.setScrolling(true);
-                    } else if (!value.equals("false")) {
+                    } else {
                         label.setScrolling(false);
                     }
                 }
@@ -848,7 +848,7 @@ final class GameXmlLoader {
                 if (!value.equals("")) {
                     if (value.equals("true")) {
                         label.setScrollEnabled(true);
-                    } else if (!value.equals("false")) {
+                    } else {
                         label.setScrollEnabled(false);
                     }
                 }
@@ -1061,7 +1061,9 @@ final class GameXmlLoader {
         int heightM = 320;
 
         XmlReader par = new XmlReader();
-        par.setInput(new InputStreamReader(getClass().getResourceAsStream("/res/config.xml")));
+        InputStreamReader reader = new InputStreamReader(getClass().getResourceAsStream("/res/config.xml"));
+        try {
+        par.setInput(reader);
         // Two advances are made before game_properties must be the current start tag.
         par.next();
         par.next();
@@ -1149,7 +1151,9 @@ final class GameXmlLoader {
             TextRenderer.getInstance().addFont(fontDef);
         }
 
-
+        } finally {
+            reader.close();
+        }
     }
 
     public final void loadLevels() throws IOException, ConfigException {
@@ -1157,7 +1161,9 @@ final class GameXmlLoader {
         XmlReader par = new XmlReader();
 
         // gameXmlPath comes from game_xml_path in loadConfig, so loadConfig must run before this.
-        par.setInput(new InputStreamReader(getClass().getResourceAsStream(gameXmlPath)));
+        InputStreamReader reader = new InputStreamReader(getClass().getResourceAsStream(gameXmlPath));
+        try {
+        par.setInput(reader);
 
         String tagName;
         Vector img_files = null;
@@ -1215,6 +1221,9 @@ final class GameXmlLoader {
             }
         }
 
+        } finally {
+            reader.close();
+        }
     }
 
     public static String[] getMenuImages() {
@@ -1366,6 +1375,7 @@ final class GameXmlLoader {
                             }
                         }
 
+                        parser.next();
                         componentPanel1.addComponent(item);
                     } else if (tagName.equals("actions")) {
                         // The handler registry is created before actions are parsed, since
@@ -1590,8 +1600,10 @@ final class GameXmlLoader {
                             Integer.parseInt(parser.getAttribute(5)), Integer.parseInt(parser.getAttribute(6)),
                             Integer.parseInt(parser.getAttribute(7)), parser.getAttribute(9));
                 } else {
-                    // unsupported attribute count: an empty entry is registered
-                    screenManager.register(msg, true);
+                    // unsupported attribute count: the entry's children are skipped
+                    while ((parser.next() != 3)) {
+                        parser.getText();
+                    }
                     continue;
                 }
                 while ((parser.next() != 3)) {
@@ -1648,7 +1660,6 @@ final class GameXmlLoader {
                 }
                 msg.setSize(width, height);
 
-                parser.next();
                 screenManager.register(msg, true);
 
             } else if (tagName.equals("videoscreen")) {
