@@ -40,8 +40,8 @@ final class GradientBar extends Widget {
                 g.setColor(ColorMixer.blendRgb(fgColor, gradientMode,
                         super.width - i, super.width));
 
-                g.drawLine(super.x + super.width - 1 + i, super.y,
-                        super.x + super.width - 1 + i, super.y + super.height);
+                g.drawLine(super.x + super.width - 1 - i, super.y,
+                        super.x + super.width - 1 - i, super.y + super.height);
 
             }
         } else {
@@ -82,15 +82,15 @@ final class GradientBar extends Widget {
                 g.setColor(240, 240, 240);
                 g
                         .fillRect(super.x, super.y + stepIndex * height
-                                / steps, super.width, super.y
-                                + (stepIndex + 1) * height / steps);
+                                / steps, super.width, (stepIndex + 1) * height
+                                / steps - stepIndex * height / steps);
             } else {
                 if ((fgColor != 0)
                         && (fgColor != 0xFFFFFFFF)) {
                     g.setColor(super.bgColor);
                     g.fillRect(super.x, super.y + stepIndex * height
-                            / steps, super.width, super.y
-                            + (stepIndex + 1) * height / steps);
+                            / steps, super.width, (stepIndex + 1) * height
+                            / steps - stepIndex * height / steps);
 
                 }
 
