@@ -257,9 +257,9 @@ import unnamed.TextRenderer;
         {
             if (TextRenderer.getInstance().stringWidth(text) > width)
             {
-                // When the text is wider than the item, the item is resized to the icon width plus
+                // When the text is wider than the item, the item is resized to the text width plus
                 // 4.
-                setSize(iconF.getWidth() + 4, height);
+                setSize(TextRenderer.getInstance().stringWidth(text) + 4, height);
             }
         }
     }
