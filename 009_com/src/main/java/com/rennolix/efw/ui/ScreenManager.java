@@ -14,6 +14,7 @@ final class ScreenManager
     private Hashtable screens;
     private Hashtable overlays;
     private String currentName;
+    private final Timer refreshTimer = new Timer();
 
     private ScreenManager() {
         this.screens = new Hashtable();
@@ -54,9 +55,9 @@ final class ScreenManager
         if ((screen = this.getScreen(currentName)) instanceof ComponentPanel) {
             final ComponentPanel componentPanel3 = (ComponentPanel)screen;
             if (componentPanel3.pageIndex > 0) {
-                // pageIndex is used as a delay in milliseconds, and each positive value starts a
-                // fresh Timer thread.
-                new Timer().schedule(new ScreenRefreshTask(componentPanel3), componentPanel3.pageIndex);
+                // pageIndex is used as a delay in milliseconds, and each positive value schedules a
+                // refresh on the shared Timer.
+                this.refreshTimer.schedule(new ScreenRefreshTask(componentPanel3), componentPanel3.pageIndex);
             }
         }
     }
