@@ -35,6 +35,9 @@ public final class VideoView implements Screen {
 
     public final void setVisible(boolean visible) {
         this.visible = visible;
+        if (started) {
+            VideoPlayer.getInstance().setVisible(visible);
+        }
     }
 
     public final void setFullscreen(boolean fullScreen) {
