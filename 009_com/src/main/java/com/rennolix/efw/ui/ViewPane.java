@@ -17,17 +17,21 @@ public final class ViewPane extends Widget
     private Area view = null;
 
     /**
-     * One constructor for this class. The view is not stored here; use setView().
+     * One constructor for this class. The view, if given, is set as with setView().
      *
      * @param label Menu or screen label
      */
     public ViewPane(final String label, final Area view)
     {
-        // The view argument is ignored, so view stays null until setView is called, and paint
-        // needs it to be set.
+        // The view argument is set here when given; otherwise view stays null until setView is
+        // called, and paint needs it to be set.
         super(label);
         x = 0;
         y = 0;
+        if (view != null)
+        {
+            setView(view);
+        }
     }
 
     /**
