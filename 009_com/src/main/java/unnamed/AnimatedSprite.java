@@ -124,6 +124,8 @@ public final class AnimatedSprite extends Layer implements AnimationSource
             super.setWidth(n);
             super.setHeight(n2);
         }
+        this.sheetWidth = ImageCache.getInstance().get(s).getWidth();
+        this.sheetHeight = ImageCache.getInstance().get(s).getHeight();
         this.layoutFrames(s, n, n2, keepFrame);
     }
     
