@@ -180,8 +180,9 @@ public class AnimatedSprite2 extends Layer implements AnimationSource {
     }
 
     /**
-     * Tests the collision regions of both sprites. If their boxes intersect, compares alpha in the
-     * overlapping part of both current frames. An invisible sprite never collides.
+     * Tests the collision regions of both sprites. If their boxes intersect and pixelLevel is set,
+     * compares alpha in the overlapping part of both current frames. An invisible sprite never
+     * collides.
      */
     public final boolean collidesWithSprite(AnimatedSprite2 sprite, boolean pixelLevel) {
 
@@ -206,6 +207,10 @@ public class AnimatedSprite2 extends Layer implements AnimationSource {
 
         if (!rectsOverlap(rx1, ry1, rx2, ry2, rx3, ry3, rx4, ry4)) {
             return false;
+        }
+
+        if (!pixelLevel) {
+            return true;
         }
 
         // Adjust all rectangles to be untransformed and not
