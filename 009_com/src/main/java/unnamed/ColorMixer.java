@@ -92,8 +92,8 @@ public class ColorMixer {
      * @return the colour to display in the gradient
      */
     public static int gradientColor(int position, int lightness, int brightness){      
-            // position, lightness and brightness are Fixed values, converted with Fixed.toInt for
-            // the range checks.
+            // position, lightness and brightness are Fixed values; the range checks use Fixed.toInt
+            // or compare with Fixed.ONE.
             int red   = 0;
             int green = 0;
             int blue  = 0;
@@ -101,11 +101,11 @@ public class ColorMixer {
             //-) Validate parameters - move out of range into range:        
             if(Fixed.toInt(position) < 0) 
                     position = Fixed.ZERO;       //Range is >=0
-            else if(Fixed.toInt(position) > 1) 
+            else if(position > Fixed.ONE) 
                     position = Fixed.ONE; //Range is <=1
             if(Fixed.toInt(lightness) < 0)  
                     lightness = Fixed.ZERO;      //Range is >=0
-            else if(Fixed.toInt(lightness) > Fixed.ONE)
+            else if(lightness > Fixed.ONE)
                     lightness = Fixed.ONE;//Range is <=1 (fraction)
             if(Fixed.toInt(brightness) < 0) 
                     brightness = Fixed.ZERO;     //Range is >=0
@@ -113,7 +113,7 @@ public class ColorMixer {
                     brightness = Fixed.ONE;//Range is <=1 (fraction)
 
             //With almost no lightness the colour is a plain grey:
-            if (Fixed.toInt(lightness - Fixed.divide(Fixed.ONE, Fixed.HUNDRED)) <= 0) {
+            if (lightness - Fixed.divide(Fixed.ONE, Fixed.HUNDRED) <= 0) {
                     //Scale to (0 - 255):
                     red   = Fixed.toInt(Fixed.multiply(brightness,Fixed.TWO_FIFTY_FIVE));
                     green = Fixed.toInt(Fixed.multiply(brightness,Fixed.TWO_FIFTY_FIVE));
@@ -125,7 +125,7 @@ public class ColorMixer {
                     // is interpolated; buffer is 2 * brightness - buffer2.
                     int buffer = 0x00;
                     int buffer2 = 0x00;          
-                    if (brightness < (1<<16)) 
+                    if (brightness < (1<<15)) 
                             buffer2 = Fixed.multiply(brightness, Fixed.ONE + lightness);
                     else 
                             buffer2 = brightness + lightness - Fixed.multiply(lightness, brightness);
@@ -147,7 +147,7 @@ public class ColorMixer {
      */
     private static int interpolateChannel(int low, int high, int hue) {
             if(Fixed.toInt(hue) < 0) hue += Fixed.ONE;
-            if(Fixed.toInt(hue) > 1) hue -= Fixed.ONE;
+            if(hue > Fixed.ONE) hue -= Fixed.ONE;
 
             if(Fixed.toInt(Fixed.multiply(Fixed.SIX,hue)) <= 0)
                     return (low + Fixed.multiply(Fixed.multiply(high-low,Fixed.SIX),hue));
