@@ -12,6 +12,7 @@ public final class DeathHandler {
     public boolean dead;
     public boolean cleared;
     private Timer timer = new Timer();
+    private Timer animationTimer;
 
     public static DeathHandler getInstance() {
         return DeathHandlerHolder.getInstance();
@@ -21,6 +22,18 @@ public final class DeathHandler {
         suspended = false;
         dead = false;
         cleared = false;
+        if (animationTimer != null) {
+            animationTimer.cancel();
+            animationTimer = null;
+        }
+    }
+
+    private void scheduleAnimation(AnimationTask aTask) {
+        if (animationTimer != null) {
+            animationTimer.cancel();
+        }
+        animationTimer = new Timer();
+        animationTimer.schedule(aTask, 0, 200);
     }
 
     /**
@@ -63,8 +76,7 @@ public final class DeathHandler {
                             // A new Timer steps the death animation every 200 ms. The gate opener
                             // runs once after 5000 ms on this handler's timer.
                             AnimationTask aTask = new AnimationTask(MermaidActor.getInstance().getFrame());
-                            Timer aTimer = new Timer();
-                            aTimer.schedule(aTask, 0, 200);
+                            scheduleAnimation(aTask);
 
                             timer.schedule(new GateOpenerTwo(this), 5000);
                         }
@@ -107,8 +119,7 @@ public final class DeathHandler {
                             MermaidActor.getInstance().setPosition(actorInitialPosition, MermaidActor.getInstance().getFrame());
 
                             AnimationTask aTask = new AnimationTask(MermaidActor.getInstance().getFrame());
-                            Timer aTimer = new Timer();
-                            aTimer.schedule(aTask, 0, 200);
+                            scheduleAnimation(aTask);
 
                             timer.schedule(new GateOpenerFour(this), 5000);
                         }
@@ -150,8 +161,7 @@ public final class DeathHandler {
                         MermaidActor.getInstance().setPosition(actorInitialPosition, MermaidActor.getInstance().getFrame());
 
                         AnimationTask aTask = new AnimationTask(MermaidActor.getInstance().getFrame());
-                        Timer aTimer = new Timer();
-                        aTimer.schedule(aTask, 0, 200);
+                        scheduleAnimation(aTask);
 
                         timer.schedule(new GateOpenerThree(this), 5000);
                     }
@@ -180,8 +190,7 @@ public final class DeathHandler {
                     MermaidActor.getInstance().setPosition(actorInitialPosition, MermaidActor.getInstance().getFrame());
 
                     AnimationTask aTask = new AnimationTask(MermaidActor.getInstance().getFrame());
-                    Timer aTimer = new Timer();
-                    aTimer.schedule(aTask, 0, 200);
+                    scheduleAnimation(aTask);
 
                     timer.schedule(new GateOpenerOne(this), 5000);
                 }
