@@ -29,15 +29,15 @@ public final class FixedTransform
     }
     
     public final int transformX(final int n) {
-        // Both angles are negated after conversion to radians.
-        final int angleRad = -Fixed.multiply(this.angle, FixedTransform.DEG_TO_RAD);
-        final int pointRad = -Fixed.multiply(Fixed.fromInt(n), FixedTransform.DEG_TO_RAD);
+        // Both angles are negated (as 360 minus the angle) before conversion to radians.
+        final int angleRad = Fixed.multiply(Fixed.fromInt(360) - this.angle % Fixed.fromInt(360), FixedTransform.DEG_TO_RAD);
+        final int pointRad = Fixed.multiply(Fixed.fromInt(360 - n % 360), FixedTransform.DEG_TO_RAD);
         return Fixed.toInt(this.translateX + Fixed.multiply(this.scaleX, Fixed.multiply(Fixed.cos(pointRad), Fixed.cos(angleRad))) - Fixed.multiply(this.scaleY, Fixed.multiply(Fixed.sin(pointRad), Fixed.sin(angleRad))));
     }
     
     public final int transformY(final int n) {
-        final int angleRad = -Fixed.multiply(this.angle, FixedTransform.DEG_TO_RAD);
-        final int pointRad = -Fixed.multiply(Fixed.fromInt(n), FixedTransform.DEG_TO_RAD);
+        final int angleRad = Fixed.multiply(Fixed.fromInt(360) - this.angle % Fixed.fromInt(360), FixedTransform.DEG_TO_RAD);
+        final int pointRad = Fixed.multiply(Fixed.fromInt(360 - n % 360), FixedTransform.DEG_TO_RAD);
         return Fixed.toInt(this.translateY + Fixed.multiply(this.scaleX, Fixed.multiply(Fixed.cos(pointRad), Fixed.sin(angleRad))) + Fixed.multiply(this.scaleY, Fixed.multiply(Fixed.sin(pointRad), Fixed.cos(angleRad))));
     }
     
