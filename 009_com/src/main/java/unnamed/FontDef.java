@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.Hashtable;
 
 /**
@@ -22,7 +23,8 @@ public final class FontDef {
         final StringBuffer text = new StringBuffer();
         try {
             final InputStream in = getClass().getResourceAsStream(indexPath);
-            for (int c = in.read(); c != -1; c = in.read()) {
+            final InputStreamReader reader = new InputStreamReader(in, "UTF-8");
+            for (int c = reader.read(); c != -1; c = reader.read()) {
                 text.append((char) c);
             }
             in.close();
