@@ -26,8 +26,12 @@ final class ImageFetchTask implements Runnable {
         try {
             connection = (HttpConnection) Connector.open(url);
             final InputStream in = connection.openInputStream();
-            final Image image = Image.createImage(in);
-            in.close();
+            final Image image;
+            try {
+                image = Image.createImage(in);
+            } finally {
+                in.close();
+            }
             owner.onImage(image);
         } catch (IOException e) {
             e.printStackTrace();
