@@ -17,6 +17,7 @@ public final class ImageUtil {
     public static Image loadImageWithAlpha(final String name, final int alpha) {
         final Image src = ImageCache.getInstance().get(name);
         final int[] pixels = new int[src.getWidth() * src.getHeight()];
+        src.getRGB(pixels, 0, src.getWidth(), 0, 0, src.getWidth(), src.getHeight());
         for (int i = 0; i < pixels.length; ++i) {
             final int rgb = pixels[i];
             // The alpha is masked after the shift, so only its low 8 bits count. For example, 0x80
