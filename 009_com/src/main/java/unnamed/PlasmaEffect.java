@@ -69,10 +69,10 @@ public final class PlasmaEffect extends Area {
 	}
 
 	public final void update() {
-		if (!ready) {
-			return;
-		}
 		synchronized (sync) {
+			if (!ready) {
+				return;
+			}
 			for (int i = 0; i < width; ++i) {
 				// The >>> 1 clears the sign bit, so the remainder stays within 0..255, a valid
 				// palette index.
@@ -100,17 +100,19 @@ public final class PlasmaEffect extends Area {
 
 	public final void paint(final Graphics g, final int left, final int top,
 			final boolean update) {
-		if (!ready) {
-			return;
-		}
-		int i = 0;
-		for (int y = 0; y < height; ++y) {
-			for (int x = 0; x < width; ++x) {
-				buffer[i++] = palette[field[x][y]];
+		synchronized (sync) {
+			if (!ready) {
+				return;
 			}
-		}
+			int i = 0;
+			for (int y = 0; y < height; ++y) {
+				for (int x = 0; x < width; ++x) {
+					buffer[i++] = palette[field[x][y]];
+				}
+			}
 
-		g.drawRGB(buffer, 0, width, 0, 0, width, height, update);
+			g.drawRGB(buffer, 0, width, 0, 0, width, height, update);
+		}
 	}
 
 }
