@@ -85,6 +85,9 @@ public final class RecordManager {
         // loadAll opens and closes the store itself, so it runs before this open: a host that does
         // not count repeated opens would otherwise close the store under the writes below.
         KeyValueRecord[] records = loadAll();
+        if (records == null) {
+            return;
+        }
         openStore();
         boolean adding = true;
         for (int i = 0; i < records.length; ++i) {
@@ -144,6 +147,9 @@ public final class RecordManager {
      */
     public final KeyValueRecord find(final String name) {
         final KeyValueRecord[] all = loadAll();
+        if (all == null) {
+            return null;
+        }
         for (int i = 0; i < all.length; ++i) {
             // A slot is null if fewer records were enumerated than getNumRecords reported.
             if (all[i] != null && all[i].getName().equals(name)) {
