@@ -39,7 +39,7 @@ public final class TaskRunner implements Runnable {
     private long currentTime;
 
     public final void setRunning(final boolean b) {
-        running = true;
+        running = b;
     }
 
     public final void addTask(final Area a) {
@@ -83,8 +83,15 @@ public final class TaskRunner implements Runnable {
             currentTime = System.currentTimeMillis();
             if (running) {
                 // Size is re-read every pass, so a task added during update runs in the same tick.
-                for (int i = 0; i < tasks.size(); ++i) {
-                    ((Area) tasks.elementAt(i)).update();
+                for (int i = 0; ; ++i) {
+                    final Area a;
+                    synchronized (tasks) {
+                        if (i >= tasks.size()) {
+                            break;
+                        }
+                        a = (Area) tasks.elementAt(i);
+                    }
+                    a.update();
                 }
             }
             try {
