@@ -27,10 +27,13 @@ final class TextFetchTask implements Runnable {
             connection = (HttpConnection) Connector.open(url);
             final InputStream in = connection.openInputStream();
             final StringBuffer data = new StringBuffer();
-            for (int c = in.read(); c != -1; c = in.read()) {
-                data.append((char) c);
+            try {
+                for (int c = in.read(); c != -1; c = in.read()) {
+                    data.append((char) c);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             text = data.toString();
         } catch (IOException e) {
             System.out.println("No answer from " + url + ": " + e);
