@@ -58,7 +58,12 @@ public final class VideoPlayer implements PlayerListener {
             if (player == null) {
                 return;
             }
-            player.realize();
+            try {
+                player.realize();
+            } catch (MediaException e) {
+                player.close();
+                throw e;
+            }
             player.addPlayerListener(this);
             players.put(path, player);
             final VideoControl control = (VideoControl) player.getControl("VideoControl");
