@@ -205,6 +205,7 @@ public final class LevelScreen extends Renderable {
             switchDone = 0;
             actionDone = 0;
             stopDone = 0;
+            selectedNinjaIndex = 0;
 
             tileAnimPhase = 0;
             topLiftReached = false;
@@ -3167,6 +3168,9 @@ public final class LevelScreen extends Renderable {
      */
     private void startTimers() {
 
+        if (gameTimer != null) {
+            gameTimer.cancel();
+        }
         gameTimer = new Timer();
         gameTimer.schedule(new TankControl(this), 0L, 300L);
         gameTimer.schedule(new ClockControl(this), 0L, 1000L);
