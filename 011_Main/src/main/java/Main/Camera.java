@@ -95,17 +95,16 @@ public final class Camera {
     * the centre is 210 and viewX is 90.
     */
    public final void clampView() {
-      // A centre exactly half a view from an edge matches none of the three tests, so viewX keeps
-      // its previous value.
+      // A centre exactly half a view from an edge is pinned to that edge.
       if (((targetX+(targetWidth/2)) > viewWidth/2) && ((targetX+(targetWidth/2)) < (worldWidth-(viewWidth/2)))) {
          viewX = targetX+(targetWidth/2)-(viewWidth /2);
       }
       // left edge is clamped to zero
-      if ((targetX + (targetWidth / 2)) < (viewWidth / 2)) {
+      if ((targetX + (targetWidth / 2)) <= (viewWidth / 2)) {
          viewX = 0;
       }
       // adjust based on right edge
-      if ((targetX+(targetWidth/2)) > (worldWidth-(viewWidth/2))) {
+      if ((targetX+(targetWidth/2)) >= (worldWidth-(viewWidth/2))) {
          viewX = worldWidth - viewWidth;
       }
 
@@ -114,11 +113,11 @@ public final class Camera {
          viewY = targetY + (targetHeight / 2) - (viewHeight /2);
       }
       // top edge is clamped to zero
-      if ((targetY + (targetHeight / 2)) < (viewHeight /2)) {
+      if ((targetY + (targetHeight / 2)) <= (viewHeight /2)) {
          viewY = 0;
       }
       // adjust based on bottom edge
-      if ((targetY + (targetHeight / 2)) > (worldHeight-(viewHeight /2))) {
+      if ((targetY + (targetHeight / 2)) >= (worldHeight-(viewHeight /2))) {
          viewY = worldHeight - viewHeight;
       }
    }
