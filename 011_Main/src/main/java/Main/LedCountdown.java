@@ -1,6 +1,7 @@
 package Main;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 import unnamed.AnimatedSprite2;
 import unnamed.TileMapLayer;
@@ -11,6 +12,7 @@ import unnamed.TileMapLayer;
  */
 public final class LedCountdown {
    private Timer timer;            // countdown timer
+   private TimerTask task;         // task currently scheduled on the timer
    private TileMapLayer digits;        // LED-like digits
    private AnimatedSprite2 timeImage;   // "time image" graphic
    private int value;               // value shown on the display
@@ -88,10 +90,13 @@ public final class LedCountdown {
     */
    public final void start() {
       if (pendingRestart) {
+         if (task != null) {
+            task.cancel();
+         }
          if (running) {
-            timer.schedule(new CountdownTask(this), 0, 1000 );
+            timer.schedule(task = new CountdownTask(this), 0, 1000 );
          } else {
-            timer.schedule(new TickTask(this), 0, 1000 );
+            timer.schedule(task = new TickTask(this), 0, 1000 );
          }
          pendingRestart = false;
       }
