@@ -251,7 +251,7 @@ public final class Game
 
         timer.setPosition((screenWidth >> 1) -
                       ((ImageCache.getInstance().getImage("/image/decTime.png").
-                        getWidth() >> 3)),
+                        getWidth() / 6)),
                       (screenHeight >> 1) -
                       ((ImageCache.getInstance().getImage("/image/decTime.png").
                         getHeight() >> 1)));
