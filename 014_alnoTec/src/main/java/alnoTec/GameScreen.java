@@ -552,6 +552,12 @@ public final class GameScreen extends Renderable {
         finale = false;
         carDriving = false;
         winPending = false;
+        winDelay = 0;
+        coinPoints = 0;
+        speedPoints = 0;
+        itemPoints = 0;
+        bonusPoints = 0;
+        powerPoints = 0;
         moveSpeed = 80;
         playerStep = 10;
         speedStep = 5;
@@ -1591,7 +1597,9 @@ public final class GameScreen extends Renderable {
         while (n3 < this.pickupTiles.length) {
             if (this.levelGrid[n][n2] == this.pickupTiles[n3]) {
                 this.levelGrid[n][n2] = 0;
-                this.moveSpeed += this.speedStep;
+                synchronized (this) {
+                    this.moveSpeed += this.speedStep;
+                }
                 this.coinPoints += 10;
                 this.levelLayer.setCell(n2, n, this.levelGrid[n][n2]);
             }
@@ -1633,7 +1641,9 @@ public final class GameScreen extends Renderable {
             this.levelGrid[n][n2] = 0;
             this.levelLayer.setCell(n2, n, this.levelGrid[n][n2]);
             // Tile 228 adds four speed steps; speedStep << 2 with speedStep 5 adds 20.
-            this.moveSpeed += this.speedStep << 2;
+            synchronized (this) {
+                this.moveSpeed += this.speedStep << 2;
+            }
             this.coinPoints += 40;
             return;
         }
@@ -1664,7 +1674,9 @@ public final class GameScreen extends Renderable {
             this.levelGrid[n][n2] = 0;
             this.mapClosed = false;
             this.toggleMap();
-            this.moveSpeed += this.speedStep << 1;
+            synchronized (this) {
+                this.moveSpeed += this.speedStep << 1;
+            }
             this.bonusPoints += 17;
             this.levelLayer.setCell(n2, n, this.levelGrid[n][n2]);
         }
@@ -2055,7 +2067,9 @@ public final class GameScreen extends Renderable {
         // of time and exactly -5 as the moment to save the score and open the game-over screen.
         // This works only because the value drops by one per timer tick and passes -5 exactly
         // once.
-        return screen.moveSpeed--;
+        synchronized (screen) {
+            return screen.moveSpeed--;
+        }
     }
 
 }
