@@ -50,7 +50,7 @@ public final class BlockMover extends EFSprite{
     }
 
     public final void allowPush(boolean push){
-        this.canPush = true;
+        this.canPush = push;
     }
 
     public static int getMoveCount(){
@@ -67,6 +67,15 @@ public final class BlockMover extends EFSprite{
      * flush against that side.
      */
     public final void moveBlocks() {
+       for (int k = 0; k < CarPuzzleScreen.cars.size(); k++) {
+           BlockMover other = (BlockMover)CarPuzzleScreen.cars.elementAt(k);
+           if (other != this) {
+               startX[k] = other.getX();
+               startY[k] = other.getY();
+               widths[k] = other.getWidth();
+               heights[k] = other.getHeight();
+           }
+       }
        for (int i = 0; i < CarPuzzleScreen.cars.size(); i++) {
            BlockMover car = (BlockMover)CarPuzzleScreen.cars.elementAt(i);
            // The block never records itself, so its own slot is not written here.
@@ -156,7 +165,7 @@ public final class BlockMover extends EFSprite{
                          // Upward lockers must be taller than wide and at least one tile height
                          // below y 0.
                          if (CarPuzzleScreen.moveLocked && CarPuzzleScreen.carSprite.getX() == locker.getX()
-                             && CarPuzzleScreen.carSprite.getY() == locker.getY() && locker.getWidth() < locker.getHeight() && locker.getY() >= CarPuzzleScreen.tileHeight) {
+                             && CarPuzzleScreen.carSprite.getY() == locker.getY() && locker.active && locker.getWidth() < locker.getHeight() && locker.getY() >= CarPuzzleScreen.tileHeight) {
                             locker.move(0, -CarPuzzleScreen.tileHeight);
                             moveCount++;
                          }
