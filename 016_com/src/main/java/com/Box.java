@@ -23,6 +23,7 @@ public class Box extends EFSprite {
 
 		if (this.collidesWith(GameScreen.potion, false)) {
 			bCanMove = false;
+			return;
 		}
 
 		if (!GameScreen.boxes.isEmpty()) {
@@ -91,6 +92,7 @@ public class Box extends EFSprite {
 
 		if (this.collidesWith(GameScreen.potion, false)) {
 			bCanMove = false;
+			return;
 		}
 
 		if (GameScreen.boxes.size() != 0) {
