@@ -421,7 +421,9 @@ public class Hero extends EFSprite {
 							setPosition(getX(), box.getY() + box.getHeight());
 
 						jumpTimer = 0;
-						break;
+						defineCollisionRectangle(0, 0, getWidth(), getHeight());
+						box.defineCollisionRectangle(0, 0, 30, 30);
+						return;
 					}
 
 					defineCollisionRectangle(0, 0, getWidth(), getHeight());
