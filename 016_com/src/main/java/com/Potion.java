@@ -155,12 +155,13 @@ public class Potion extends EFSprite {
 		for (int i = 0; (!GameScreen.boxes.isEmpty()) && (i < GameScreen.boxes.size()); i++) {
 			Box box = (Box) GameScreen.boxes.elementAt(i);
 			// Only the top 1-pixel strip of the box counts, so the potion lands on top rather than
-			// catching a side. The full rectangle is set back after a miss.
+			// catching a side. The full rectangle is set back after the check.
 			box.defineCollisionRectangle(0, 0, box.getWidth(), 1);
 			if (box.collidesWith(this, false)) {
 				// Overlapping by one pixel keeps the contact found on the next tick.
 				setPosition(getX(), box.getY()
 						- getHeight() + 1);
+				box.defineCollisionRectangle(0, 0, box.getWidth(), box.getHeight());
 				return;
 			}
 			box.defineCollisionRectangle(0, 0, box.getWidth(), box.getHeight());
