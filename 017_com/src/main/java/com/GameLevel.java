@@ -628,9 +628,9 @@ final class GameLevel extends EGameCanvas {
                                 new Action(this, "OPENMENU", "gameoverscreen").doAction();
                             }
                             else {
-                                // This uses the same 105 threshold, taken from the hero sequence
-                                // length, so the ghost animation also advances 15 times.
-                                if (this.killTimer > 120 - this.heroKillFramesRight.length + 1) {
+                                // The threshold here is 120 - 19 + 1 = 102, taken from the ghost
+                                // sequence length, so the ghost animation advances 18 times.
+                                if (this.killTimer > 120 - this.ghostKillFramesRight.length + 1) {
                                     this.heroKill.nextFrame();
                                 }
                                 --this.killTimer;
