@@ -49,6 +49,14 @@ public abstract class EMidlet extends MIDlet {
     boolean noDemoScreen;
 
     public final void startApp() {
+        if (gameCanvas != null) {
+            // Returning from pauseApp: only the game canvas starts again instead of a second one
+            // being built; the game stays on its pause screen until the player picks Resume there.
+            if (loop != null) {
+                loop.b = false;
+            }
+            return;
+        }
         // The be object is built before instance is assigned, so getInstance() called during that
         // constructor still returns the previous value, which is null on first launch.
         new be(this);
