@@ -198,7 +198,7 @@ public class PhyObjManager {
             PhysicList.removeElement((PhysicObject) pObj);
         }
         // Every list element must implement PhysicObject for these casts to succeed.
-        if (((PhysicObject) pObj).isDespawn()) {
+        else if (((PhysicObject) pObj).isDespawn()) {
             try {
                 pObj.despawnBody();
             } catch (PhysicsException ex) {
