@@ -40,7 +40,7 @@ final class AdParser {
                 if (!keyName.equals("text_ad_link")) {
                     continue;
                 }
-                if (keyValue.indexOf("http://") == -1) {
+                if (keyValue.indexOf("http://") == -1 && keyValue.indexOf("https://") == -1) {
                     ad.setLink(new StringBuffer("http://").append(keyValue).toString());
                 }
                 else {
@@ -68,7 +68,7 @@ final class AdParser {
                 if (!keyName.equals("image_ad_link")) {
                     continue;
                 }
-                if (keyValue.indexOf("http://") == -1) {
+                if (keyValue.indexOf("http://") == -1 && keyValue.indexOf("https://") == -1) {
                     ad.setLink(new StringBuffer("http://").append(keyValue).toString());
                 }
                 else {
