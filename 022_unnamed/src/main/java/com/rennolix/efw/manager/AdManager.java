@@ -169,16 +169,15 @@ public final class AdManager {
         }
         final long currentTime = System.currentTimeMillis();
         final Ad ad = this.ads.size() == 0 ? null : (Ad)this.ads.elementAt(index);
-        // An expired ad is removed, yet this same ad is still returned; the recursive calls only
-        // refresh the pool.
+        // An expired ad is removed and another one is picked in its place.
         if (currentTime - AdParser.getInstance().lastUpdate > ad.getAliveTime() * 1000) {
             this.removeAd(ad);
             if (this.ads.size() != 0) {
-                this.nextAd();
+                return this.nextAd();
             }
             else {
                 this.requestAds(this.adRequestUrl);
-                this.nextAd();
+                return this.nextAd();
             }
         }
         return ad;
