@@ -20,8 +20,9 @@ public final class BuyManager {
         new Thread(new Runnable() {
             public void run() {
                 for (int i = 0; i < tries; i++) {
+                    MessageConnection connection = null;
                     try {
-                        MessageConnection connection = (MessageConnection) Connector.open("sms://" + phone);
+                        connection = (MessageConnection) Connector.open("sms://" + phone);
                         TextMessage sms = (TextMessage) connection.newMessage(MessageConnection.TEXT_MESSAGE);
                         sms.setAddress("sms://" + phone);
                         sms.setPayloadText(message);
@@ -35,6 +36,12 @@ public final class BuyManager {
                         System.out.println("SMS not sent: " + e.getMessage());
                     } catch (Exception e) {
                         System.out.println("SMS not sent: " + e.getMessage());
+                    }
+                    if (connection != null) {
+                        try {
+                            connection.close();
+                        } catch (Exception e) {
+                        }
                     }
                 }
                 if (listener != null) {
