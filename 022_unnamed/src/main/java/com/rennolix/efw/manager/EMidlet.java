@@ -30,6 +30,17 @@ public abstract class EMidlet extends MIDlet {
     private AppProperties properties;
 
     public final void startApp() {
+        if (instance == this) {
+            // Called again after pauseApp: instead of loading again, a running game waits in its
+            // pause menu, as after the pause key, and anything else goes on.
+            canvas.hidden = false;
+            if (gameEngine != null && canvas.state == 1) {
+                unnamed.ScreenManager.getInstance().showScreen("pausemenuscreen");
+            } else {
+                resume();
+            }
+            return;
+        }
         instance = this;
         properties = new AppProperties(this);
         ScreenConfigLoader loader = new ScreenConfigLoader();
@@ -67,8 +78,10 @@ public abstract class EMidlet extends MIDlet {
     }
 
     public final void pauseApp() {
-        // gameEngine must be set by this point, or pausing throws.
-        gameEngine.setPaused(true);
+        // gameEngine is set only once a game was started.
+        if (gameEngine != null) {
+            gameEngine.setPaused(true);
+        }
         canvas.hidden = true;
         pause();
     }
