@@ -53,21 +53,22 @@ public class BullMidlet extends EMidlet {
     }
 
     public void pause() {
-        // no level has been started yet while the level selection is shown
-        if (gameScreen.getBull() != null && gameScreen.getBull().animator != null) {
+        // no game screen exists before START, and no level has been started yet while the level
+        // selection is shown
+        if (gameScreen != null && gameScreen.getBull() != null && gameScreen.getBull().animator != null) {
             gameScreen.getBull().animator.pause();
         }
-        if (gameScreen.inputHandler != null) {
+        if (gameScreen != null && gameScreen.inputHandler != null) {
             gameScreen.inputHandler.pause();
         }
         SoundManager.getInstance().stop("/res/framework/sounds/menu.mid");
     }
 
     public void resume() {
-        if (gameScreen.getBull() != null && gameScreen.getBull().animator != null) {
+        if (gameScreen != null && gameScreen.getBull() != null && gameScreen.getBull().animator != null) {
             gameScreen.getBull().animator.resume();
         }
-        if (gameScreen.inputHandler != null) {
+        if (gameScreen != null && gameScreen.inputHandler != null) {
             gameScreen.inputHandler.resume();
         }
         SoundManager.getInstance().play("/res/framework/sounds/menu.mid");
