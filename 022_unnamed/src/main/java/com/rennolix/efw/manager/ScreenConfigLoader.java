@@ -213,8 +213,8 @@ final class ScreenConfigLoader {
 		    }
 		    
 		    animation.setInterval(delay[0], delay[1]);
-		    if(loopDelay!=0) animation.setLoopCount(loopCount);
-		    if(repeatMode!=0) animation.setRepeatMode(loopCount);
+		    if(loopCount!=0) animation.setLoopCount(loopCount);
+		    if(repeatMode!=0) animation.setRepeatMode(repeatMode);
 		    // Duration is set on the shared AnimationManager, not on this animation, so the last
 		    // non-zero value read wins.
 		    if(duration!=0) AnimationManager.getInstance().setDuration(duration);
@@ -825,7 +825,7 @@ Vector fontAtlas = new Vector();
 
 XmlReader reader = new XmlReader();
 InputStreamReader isr = new InputStreamReader(getClass().getResourceAsStream("/res/config.xml"));
-
+try {
 reader.setInput(isr);
 reader.next();
 reader.next();
@@ -894,6 +894,9 @@ for (int i = 0; i < fontNames.size(); i++) {
     }
     unnamed.TextWriter.getInstance().addFont(info);
 }
+} finally {
+    isr.close();
+}
 
 }
 
@@ -905,6 +908,7 @@ public final void loadGameLevels() throws IOException, ConfigException {
 
 XmlReader reader = new XmlReader();
 InputStreamReader isr = new InputStreamReader(getClass().getResourceAsStream(gameXmlPath));
+try {
 reader.setInput(isr);
 
 Vector images = null;
@@ -945,6 +949,9 @@ while(reader.next()!=1){
     }else if(tag.equals("sound")){
 	sounds.addElement(reader.getText());
     }
+}
+} finally {
+    isr.close();
 }
 
 }
