@@ -8,8 +8,8 @@ import unnamed.AnimationManager;
  */
 final class TickThread implements Runnable {
     private EMidlet midlet;
-    private boolean running;
-    private boolean paused;
+    private volatile boolean running;
+    private volatile boolean paused;
 
     public TickThread(final EMidlet midlet) {
         this.midlet = midlet;
