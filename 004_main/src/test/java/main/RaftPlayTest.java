@@ -153,6 +153,9 @@ class RaftPlayTest {
         int cameraY = (Integer) Play.field("cameraY");
         Play.moves("D");
         assertEquals(cameraY + 12, Play.field("cameraY"), "the arrows move the camera");
+        Play.moves("UUUUUUUUUUUUUUUUUUUU");
+        Play.moves("DDDDDDDDDD");
+        assertTrue((Integer) Play.field("viewY") > 0, "held up at the top, the camera comes down at once");
         assertEquals(60, hero.getY());
         Play.game.keyPressed(201);
         Play.game.keyPressed(225);
