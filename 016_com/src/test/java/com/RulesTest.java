@@ -79,6 +79,17 @@ class RulesTest {
     }
 
     @Test
+    void aBoxPushedAgainstThePotionStopsThere() throws Exception {
+        Drive.level(6);
+        Drive.select(2);
+        Box box = (Box) GameScreen.boxes.elementAt(0);
+        GameScreen.potion.setPosition(190, 260);
+        Drive.ticks(RIGHT_PRESSED, 70);
+        assertEquals(190, GameScreen.potion.getX());
+        assertTrue(box.getX() + box.getWidth() <= 190 + 3, "the box stands at the potion, at " + box.getX());
+    }
+
+    @Test
     void aFallingBoxKillsTheMan() throws Exception {
         Drive.level(6);
         Box box = (Box) GameScreen.boxes.elementAt(0);
