@@ -471,6 +471,7 @@ public class Hero extends EFSprite {
 						// on the next tick.
 						setPosition(getX(), box.getY() - getHeight() + 1);
 						defineCollisionRectangle(0, 0, getWidth(), getHeight());
+						box.defineCollisionRectangle(0, 0, box.getWidth(), box.getHeight());
 						bJump = false;
 						return;
 
