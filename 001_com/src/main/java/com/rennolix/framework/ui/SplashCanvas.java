@@ -14,9 +14,9 @@ import unnamed.GameRegistry;
  */
 final class SplashCanvas extends GameCanvas implements Runnable {
 
-    boolean loading;
+    volatile boolean loading;
 
-    boolean active;
+    volatile boolean active;
 
     Graphics display;
 
