@@ -11,7 +11,7 @@ public final class EventQueue implements Runnable {
 
     private final Vector events = new Vector();
 
-    private boolean active;
+    private volatile boolean active;
 
     private Thread thread;
 
