@@ -2,6 +2,7 @@ package EvleZa;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.rennolix.framework.ui.EMidlet;
@@ -12,6 +13,7 @@ import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
+import org.microemu.MIDletBridge;
 
 import testkit.Phone;
 
@@ -40,6 +42,18 @@ class PauseExitTest {
 
     @Test
     @Order(2)
+    void thePhoneResumingTheAppKeepsTheGame() throws Exception {
+        Object game = Phone.current();
+        MIDletBridge.getMIDletAccess().pauseApp();
+        MIDletBridge.getMIDletAccess().startApp();
+        assertSame(game, Phone.current());
+        assertTrue(Evleza.paused());
+        Evleza.press(Evleza.FIRE);
+        assertFalse(Evleza.paused());
+    }
+
+    @Test
+    @Order(3)
     void exitFromThePauseMenuSavesTheSettings() {
         Evleza.press(Evleza.RIGHT_SOFT);
         Evleza.press(Evleza.DOWN);
