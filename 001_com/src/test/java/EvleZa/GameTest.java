@@ -175,4 +175,26 @@ class GameTest {
         Evleza.waitFor(() -> Evleza.text("scorescreen", "result").startsWith("1. submission #1"), "the top list");
         assertEquals(1, server.submissions.size());
     }
+
+    @Test
+    @Order(8)
+    void aLoneBlockFallingToTheBottomKeepsItsColumn() {
+        Evleza.press(Evleza.DOWN);
+        Evleza.menu("mainmenuscreen", Evleza.FIRE); // Back
+        Evleza.press(Evleza.FIRE); // Play
+        Evleza.waitFor(Evleza::gameRunning, "the game");
+        board = (BoardScreen) EMidlet.getInstance().getUserCanvas();
+        move(Evleza.FIRE);
+        Evleza.waitFor(() -> !(Boolean) Evleza.field(board, "levelTransition") && grid()[9][9] != 0, "level 1");
+        noMatches();
+        // a 1 on top of nine 6s in column 0
+        for (int row = 1; row < 10; row++) {
+            grid()[row][0] = 6;
+        }
+        move(Evleza.DOWN);
+        move(Evleza.FIRE);
+        Evleza.waitFor(() -> !(Boolean) Evleza.field(board, "clearRequested"), "the clearing done");
+        assertArrayEquals(new int[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 1}, column(0));
+        assertEquals(10, (int) Evleza.field(board, "columnLimit"));
+    }
 }
