@@ -2,9 +2,13 @@ package game;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.rennolix.efw.ui.EMidlet;
 import com.rennolix.efw.ui.Ui;
+
+import javax.microedition.lcdui.Displayable;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -103,6 +107,17 @@ class AntMenuTest {
                 Ui.text("scores", "result"));
         Ui.tap("back");
         assertTrue(Ui.waitScreen("mainmenuscreen"));
+    }
+
+    @Test
+    @Order(5)
+    void anInterruptionAtTheMenuKeepsTheMenu() {
+        assertTrue(Ui.waitScreen("mainmenuscreen"));
+        Displayable canvas = Phone.current();
+        EMidlet.getInstance().pauseApp();
+        EMidlet.getInstance().startApp();
+        assertSame(canvas, Phone.current());
+        assertEquals("mainmenuscreen", Ui.current());
     }
 
     @Test
