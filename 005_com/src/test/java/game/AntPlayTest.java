@@ -2,12 +2,16 @@ package game;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.rennolix.efw.ui.EMidlet;
 import com.rennolix.efw.ui.Ui;
 
 import java.lang.reflect.Field;
 import java.util.Vector;
+
+import javax.microedition.lcdui.Displayable;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -114,6 +118,21 @@ class AntPlayTest {
         assertEquals(frame, ((Integer) field("frame")).intValue(), "no frame while paused");
         Phone.key(-5); // the focused first button, resume
         assertTrue(Phone.waitFor(() -> !Ui.paused(), 30000));
+    }
+
+    @Test
+    @Order(3)
+    void anInterruptionReturnsToThePaintedPauseMenuAndTheGameGoesOn() throws Exception {
+        Displayable canvas = Phone.current();
+        EMidlet.getInstance().pauseApp(); // a call comes in
+        EMidlet.getInstance().startApp();
+        assertSame(canvas, Phone.current(), "the game stays on the display");
+        assertTrue(Ui.paused(), "on its pause menu");
+        Field repaint = canvas.getClass().getDeclaredField("paused");
+        repaint.setAccessible(true);
+        assertFalse(repaint.getBoolean(canvas), "which is painted");
+        Phone.key(-5); // resume
+        assertTrue(Ui.waitGame());
     }
 
     @Test
