@@ -20,7 +20,10 @@ public final class NinjaWarriors extends EMidlet {
     }
 
     public void pause() {
-        ((LevelScreen) getUserCanvas()).setPaused(true);
+        // Before the first game (the menus and loading) there is no game screen to pause.
+        if (getUserCanvas() != null) {
+            ((LevelScreen) getUserCanvas()).setPaused(true);
+        }
     }
 
     public void resume() {
