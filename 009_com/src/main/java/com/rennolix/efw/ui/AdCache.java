@@ -89,7 +89,7 @@ public final class AdCache {
         url.append("&w=").append(Viewport.getInstance().getContentWidth());
         url.append("&h=").append(Viewport.getInstance().getContentHeight());
         if (EMidlet.getInstance().userAgent != null) {
-            url.append("&ua=").append(EMidlet.getInstance().userAgent);
+            url.append("&ua=").append(encodeParam(EMidlet.getInstance().userAgent));
         }
         if (EMidlet.getInstance().partner != null) {
             url.append("&partner=").append(EMidlet.getInstance().partner);
@@ -111,6 +111,27 @@ public final class AdCache {
         adUrl = url.toString();
 
         ads = new Vector();
+    }
+
+    private static String encodeParam(String s) {
+        byte[] bytes;
+        try {
+            bytes = s.getBytes("UTF-8");
+        } catch (Exception e) {
+            bytes = s.getBytes();
+        }
+        final String hex = "0123456789ABCDEF";
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < bytes.length; i++) {
+            int b = bytes[i] & 0xFF;
+            if ((b >= 'a' && b <= 'z') || (b >= 'A' && b <= 'Z') || (b >= '0' && b <= '9')
+                    || b == '-' || b == '_' || b == '.' || b == '~') {
+                sb.append((char) b);
+            } else {
+                sb.append('%').append(hex.charAt(b >> 4)).append(hex.charAt(b & 0xF));
+            }
+        }
+        return sb.toString();
     }
 
     public final boolean isLoading() {
