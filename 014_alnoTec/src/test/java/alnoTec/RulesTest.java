@@ -91,4 +91,14 @@ class RulesTest {
         assertTrue(Play.walkUntil(Play.DOWN, () -> !Menus.flag("inPlay"), 20));
         assertEquals("99999", EMidlet.getInstance().getSettings().get("scorelevel4").getValue());
     }
+
+    @Test
+    @Order(6)
+    void theNextLevelScoresWithoutTheMapBonusOfThisOne() {
+        Menus.tick(25);
+        Phone.key(Play.FIRE);
+        Menus.tick(1);
+        assertTrue(Phone.waitFor(() -> Menus.flag("ready") && Menus.number("levelNumber") == 5, 30000));
+        assertEquals(0, Menus.number("bonusPoints"));
+    }
 }
