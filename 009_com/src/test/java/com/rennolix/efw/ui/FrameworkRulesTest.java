@@ -52,6 +52,18 @@ class FrameworkRulesTest {
     }
 
     @Test
+    void aScreenAfterAMessageBoxIsRead() throws Exception {
+        XmlReader reader = new XmlReader();
+        reader.setInput(new StringReader("<screens><messagebox name=\"box\" text=\"t\" title=\"T\" close=\"OK\""
+                + " target=\"intro\"><width>160</width><height>90</height></messagebox>"
+                + "<screen name=\"after\"><layout><type>free</type></layout></screen></screens>"));
+        reader.next();
+        GameXmlLoader.parseScreens(new GameXmlLoader(EMidlet.getInstance()), reader);
+        assertTrue(Menus.registered("box"));
+        assertTrue(Menus.registered("after"));
+    }
+
+    @Test
     void aFontIndexMapsEachGlyphToItsRegionAndASpaceIsAGlyph() {
         FontDef font = new FontDef("small", "/res/fonts/font.png", "/res/fonts/font.idx");
         assertArrayEquals(new int[] {0, 0, 6, 8}, (int[]) font.getGlyphs().get(" "));
