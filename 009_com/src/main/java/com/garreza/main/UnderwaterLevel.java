@@ -1331,7 +1331,7 @@ public final class UnderwaterLevel extends Renderable {
                 // Pickups count only while the player is alive and not finished. Kind 1 raises the
                 // stage by one and kind 2 adds 20 health with no cap here. Any other kind stays in
                 // the list untouched.
-                for (int i = 0; i < LevelBuilder2.getInstance().frontLayer.size(); i++) {
+                for (int i = LevelBuilder2.getInstance().frontLayer.size() - 1; i >= 0; i--) {
                     if (!DeathHandler.getInstance().dead && LevelBuilder2.getInstance().frontLayer.get(i).getSprite().collidesWithSprite(
                             MermaidActor.getInstance().getSprite(), true) == true) {
                         if (MermaidActor.getInstance().finished == false) {
