@@ -843,7 +843,7 @@ public final class UnderwaterLevel extends Renderable {
                                         if (diver.getEndValue() <
                                                 220 - diver.getEndColor() &&
                                                 diver.getStartValue() > 0) {
-                                            MermaidActor.getInstance().setDx(2);
+                                            MermaidActor.getInstance().setDx(3);
                                             MermaidActor.getInstance().setDy(3);
                                             MermaidActor.getInstance().applyMovement();
                                         }
@@ -938,8 +938,8 @@ public final class UnderwaterLevel extends Renderable {
                                             idleSoundPlayed = false;
                                         }
 
-                                        if (diver.getEndValue() >= 0) {
-                                            MermaidActor.getInstance().setDx(1);
+                                        if (diver.getEndValue() >= 0 && diver.getStartValue() > 0) {
+                                            MermaidActor.getInstance().setDx(3);
                                             MermaidActor.getInstance().setDy(3);
                                             MermaidActor.getInstance().applyMovement();
                                         }
@@ -989,7 +989,7 @@ public final class UnderwaterLevel extends Renderable {
                                         if (diver.getEndValue() <
                                                 220 - diver.getEndColor() &&
                                                 diver.getStartValue() > 0) {
-                                            MermaidActor.getInstance().setDx(2);
+                                            MermaidActor.getInstance().setDx(3);
                                             MermaidActor.getInstance().setDy(3);
                                             MermaidActor.getInstance().applyMovement();
                                         }
@@ -1075,14 +1075,15 @@ public final class UnderwaterLevel extends Renderable {
 
                                 if ((keyStates & 2) != 0 &&
                                         (keyStates & 4) != 0) {
-                                    if (diver.getEndValue() >= 0 && diver.getEndValue() > 0 + waterLine) {
+                                    if (diver.getEndValue() >= 0 && diver.getEndValue() > 0 + waterLine
+                                            && diver.getStartValue() > 0) {
                                         if (idleSoundPlayed) {
                                             MermaidActor.getInstance().getSprite().setFrameOrder(
                                                     FrameTables.finishedFrames);
                                             idleSoundPlayed = false;
                                         }
 
-                                        MermaidActor.getInstance().setDx(1);
+                                        MermaidActor.getInstance().setDx(3);
                                         MermaidActor.getInstance().setDy(3);
                                         MermaidActor.getInstance().applyMovement();
                                     }
@@ -1129,7 +1130,7 @@ public final class UnderwaterLevel extends Renderable {
                                             idleSoundPlayed = false;
                                         }
 
-                                        MermaidActor.getInstance().setDx(2);
+                                        MermaidActor.getInstance().setDx(3);
                                         MermaidActor.getInstance().setDy(3);
                                         MermaidActor.getInstance().applyMovement();
                                     }
