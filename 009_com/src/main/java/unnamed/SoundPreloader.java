@@ -26,7 +26,12 @@ final class SoundPreloader implements Runnable {
                 try {
                     final Player player = Manager.createPlayer(getClass().getResourceAsStream(paths[i]),
                             SoundManager.getMimeType(manager, SoundManager.getFileExtension(paths[i])));
-                    player.realize();
+                    try {
+                        player.realize();
+                    } catch (MediaException e) {
+                        player.close();
+                        throw e;
+                    }
                     player.addPlayerListener(manager);
                     SoundManager.getPlayers(manager).put(paths[i], player);
                     final Object volume = player.getControl("VolumeControl");
