@@ -77,6 +77,18 @@ class GameJobsTest {
     }
 
     @Test
+    @Order(2)
+    void upAndLeftTogetherSwimUpAndLeft() {
+        double x = mermaid.getPosition().getX();
+        double y = mermaid.getPosition().getY();
+        Phone.display().keyPressed(-1);
+        hold(-3, 4);
+        Phone.display().keyReleased(-1);
+        Phone.settle();
+        assertTrue(mermaid.getPosition().getX() < x && mermaid.getPosition().getY() < y);
+    }
+
+    @Test
     @Order(3)
     void oxygenDrainsUnderWaterAndRefillsAtTheSurface() {
         mermaid.setPosition(new Point(-2, 94, 40, 32), mermaid.getFrame());
