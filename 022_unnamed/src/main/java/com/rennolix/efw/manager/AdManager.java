@@ -96,7 +96,7 @@ public final class AdManager {
         
         if ((appProperties = EMidlet.getInstance().getProperties()).userAgent != null) {
         	appProperties = EMidlet.getInstance().getProperties();
-        	buffer.append("&ua=").append(appProperties.userAgent);
+        	buffer.append("&ua=").append(encodeParam(appProperties.userAgent));
         }
         
         if ((appProperties = EMidlet.getInstance().getProperties()).partner != null) {
@@ -142,6 +142,27 @@ public final class AdManager {
         final HttpLoader gameLoader = new NameInputListener(this);
         gameLoader.setListener(new MoreGamesAction(this));
         gameLoader.load(url);
+    }
+
+    private static String encodeParam(String s) {
+        byte[] bytes;
+        try {
+            bytes = s.getBytes("UTF-8");
+        } catch (Exception e) {
+            bytes = s.getBytes();
+        }
+        final String hex = "0123456789ABCDEF";
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < bytes.length; i++) {
+            int b = bytes[i] & 0xFF;
+            if ((b >= 'a' && b <= 'z') || (b >= 'A' && b <= 'Z') || (b >= '0' && b <= '9')
+                    || b == '-' || b == '_' || b == '.' || b == '~') {
+                sb.append((char) b);
+            } else {
+                sb.append('%').append(hex.charAt(b >> 4)).append(hex.charAt(b & 0xF));
+            }
+        }
+        return sb.toString();
     }
 
     public final Ad nextAd() {
