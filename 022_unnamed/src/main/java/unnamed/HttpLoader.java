@@ -55,13 +55,16 @@ public class HttpLoader {
             connection = (HttpConnection) Connector.open(url);
             if (connection.getResponseCode() == HttpConnection.HTTP_OK) {
                 InputStream in = connection.openInputStream();
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                int c;
-                while ((c = in.read()) != -1) {
-                    out.write(c);
+                try {
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    int c;
+                    while ((c = in.read()) != -1) {
+                        out.write(c);
+                    }
+                    return out.toByteArray();
+                } finally {
+                    in.close();
                 }
-                in.close();
-                return out.toByteArray();
             }
         } catch (IOException e) {
             System.out.println("Request failed: " + url + " " + e);
