@@ -125,5 +125,12 @@ final class DemoIntroTask implements GameScene {
 		catch (IOException ie) {
 			ie.printStackTrace();
 		}
+		finally {
+			try {
+				reader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }
