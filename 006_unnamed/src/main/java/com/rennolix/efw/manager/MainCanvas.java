@@ -22,7 +22,7 @@ final class MainCanvas extends GameCanvas implements Runnable {
 
     private EMidlet midlet;
     private boolean running;
-    private boolean paused;
+    private volatile boolean paused;
     public boolean loading;
     private boolean landscape;
     private int state;
