@@ -3,12 +3,14 @@ package midlet;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.rennolix.efw.manager.AdManager;
 import com.rennolix.efw.manager.EMidlet;
 import com.rennolix.efw.manager.Efw;
 
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
@@ -18,6 +20,8 @@ import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 import standin.GameServer;
 import testkit.Phone;
@@ -53,6 +57,17 @@ class FarmMenuTest {
     @AfterAll
     static void stop() {
         server.stop();
+    }
+
+    @Test
+    @Order(0)
+    void thePhonePausingAndResumingTheAppBeforeAnyGameKeepsTheScreen() throws Exception {
+        MIDletAccess app = MIDletBridge.getMIDletAccess();
+        Displayable canvas = Phone.current();
+        app.pauseApp();
+        app.startApp();
+        assertSame(canvas, Phone.current(), "the same canvas, not a new start");
+        assertEquals("demointro", Efw.screenId());
     }
 
     @Test
