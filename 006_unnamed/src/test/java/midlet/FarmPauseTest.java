@@ -11,6 +11,9 @@ import com.rennolix.efw.manager.Efw;
 
 import javax.microedition.lcdui.Image;
 
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -41,6 +44,25 @@ class FarmPauseTest {
     @AfterAll
     static void stop() {
         server.stop();
+    }
+
+    @Test
+    @Order(0)
+    void thePhonePausingAndResumingTheAppGoesOnWithTheGame() throws Exception {
+        MIDletAccess app = MIDletBridge.getMIDletAccess();
+        app.pauseApp();
+        assertTrue(EMidlet.getInstance().isGamePaused());
+        app.startApp();
+        assertFalse(EMidlet.getInstance().isGamePaused(), "the game goes on, not started anew");
+        int column = Farm.column();
+        Farm.walkUntil(Farm.LEFT, () -> Farm.column() < column);
+        assertTrue(Farm.column() < column, "the farmer walks again, along the fence");
+        Phone.key('#');
+        app.pauseApp();
+        app.startApp();
+        assertTrue(EMidlet.getInstance().isGamePaused(), "a game paused on its pause menu stays paused");
+        assertTrue(Efw.waitScreen("pausemenuscreen"));
+        Efw.tap("resume");
     }
 
     @Test
