@@ -55,13 +55,34 @@ final class AdQueue {
                     + "&cldc=" + configuration.substring(configuration.length() - 3)
                     + "&w=" + unnamed.DisplayManager.getInstance().getWidth()
                     + "&h=" + unnamed.DisplayManager.getInstance().getHeight()
-                    + (midlet.userAgent == null ? "" : "&ua=" + midlet.userAgent)
+                    + (midlet.userAgent == null ? "" : "&ua=" + encodeParam(midlet.userAgent))
                     + (midlet.partner == null ? "" : "&partner=" + midlet.partner)
                     + (midlet.xxxParam == null ? "" : "&xxx=" + midlet.xxxParam)
                     + (midlet.language == null ? "" : "&lang=" + midlet.language)
                     + (midlet.isOpera == null ? "" : "&isopera=" + midlet.isOpera)
                     + "&uid=JB" + midlet.gameId;
         }
+    }
+
+    private static String encodeParam(String s) {
+        byte[] bytes;
+        try {
+            bytes = s.getBytes("UTF-8");
+        } catch (Exception e) {
+            bytes = s.getBytes();
+        }
+        final String hex = "0123456789ABCDEF";
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < bytes.length; i++) {
+            int b = bytes[i] & 0xFF;
+            if ((b >= 'a' && b <= 'z') || (b >= 'A' && b <= 'Z') || (b >= '0' && b <= '9')
+                    || b == '-' || b == '_' || b == '.' || b == '~') {
+                sb.append((char) b);
+            } else {
+                sb.append('%').append(hex.charAt(b >> 4)).append(hex.charAt(b & 0xF));
+            }
+        }
+        return sb.toString();
     }
 
     final int getState() {
