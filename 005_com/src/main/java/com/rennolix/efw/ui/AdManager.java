@@ -66,7 +66,7 @@ public final class AdManager {
 
         // Optional parameters are appended only when non-null. uid is always sent.
         if (EMidlet.getInstance().userAgent != null) {
-            sb.append("&ua=").append(EMidlet.getInstance().userAgent);
+            sb.append("&ua=").append(encodeParam(EMidlet.getInstance().userAgent));
         }
 
         if (EMidlet.getInstance().partnerTag != null) {
@@ -89,6 +89,28 @@ public final class AdManager {
 
         adUrl = sb.toString();
         ads = new Vector();
+    }
+
+    // encodeParam(String)
+    private static String encodeParam(String s) {
+        byte[] bytes;
+        try {
+            bytes = s.getBytes("UTF-8");
+        } catch (Exception e) {
+            bytes = s.getBytes();
+        }
+        final String hex = "0123456789ABCDEF";
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < bytes.length; i++) {
+            int b = bytes[i] & 0xFF;
+            if ((b >= 'a' && b <= 'z') || (b >= 'A' && b <= 'Z') || (b >= '0' && b <= '9')
+                    || b == '-' || b == '_' || b == '.' || b == '~') {
+                sb.append((char) b);
+            } else {
+                sb.append('%').append(hex.charAt(b >> 4)).append(hex.charAt(b & 0xF));
+            }
+        }
+        return sb.toString();
     }
 
     // isLoading()
