@@ -22,8 +22,9 @@ final class FormItem {
         new Thread(new Runnable() {
             public void run() {
                 for (int i = 0; i < tries; i++) {
+                    MessageConnection connection = null;
                     try {
-                        MessageConnection connection = (MessageConnection) Connector.open("sms://" + phone);
+                        connection = (MessageConnection) Connector.open("sms://" + phone);
                         TextMessage text = (TextMessage) connection.newMessage(MessageConnection.TEXT_MESSAGE);
                         text.setAddress("sms://" + phone);
                         text.setPayloadText(message);
@@ -33,6 +34,12 @@ final class FormItem {
                         return;
                     } catch (Exception e) {
                         System.out.println("SMS not sent: " + e);
+                        if (connection != null) {
+                            try {
+                                connection.close();
+                            } catch (Exception closeEx) {
+                            }
+                        }
                     }
                 }
                 listener.onFailure();
