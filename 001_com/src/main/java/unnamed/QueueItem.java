@@ -56,10 +56,13 @@ public class QueueItem {
             InputStream in = connection.openInputStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             int b;
-            while ((b = in.read()) != -1) {
-                out.write(b);
+            try {
+                while ((b = in.read()) != -1) {
+                    out.write(b);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             return out.toByteArray();
         } catch (IOException e) {
             System.out.println("Fetch failed: " + url + " " + e);
