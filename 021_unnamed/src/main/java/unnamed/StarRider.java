@@ -21,7 +21,10 @@ public final class StarRider extends EMidlet {
     }
 
     public void pause() {
-        ((GameLevel) getUserCanvas()).setStarted(false);
+        // Before the first game (the menus and loading) there is no game screen to pause.
+        if (getUserCanvas() != null) {
+            ((GameLevel) getUserCanvas()).setStarted(false);
+        }
     }
 
     public void resume() {
