@@ -14,6 +14,7 @@ import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
+import org.microemu.MIDletBridge;
 
 import testkit.Phone;
 
@@ -24,6 +25,16 @@ class PlayJobsTest {
     @BeforeAll
     static void start() {
         Phone.start("unnamed.StarRider", "target/test-classes/ads.jad");
+    }
+
+    /** The phone pauses the MIDlet on the menus, before a game builds the game screen, and starts it again. */
+    @Test
+    @Order(0)
+    void aSystemPauseAndStartOnTheMenusKeepTheMenus() throws Exception {
+        assertTrue(Menus.waitScreen("mainmenuscreen"));
+        MIDletBridge.getMIDletAccess().pauseApp();
+        MIDletBridge.getMIDletAccess().startApp();
+        assertTrue(Menus.waitScreen("mainmenuscreen"));
     }
 
     @Test
