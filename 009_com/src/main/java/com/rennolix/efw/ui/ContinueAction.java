@@ -25,8 +25,9 @@ final class ContinueAction implements FocusListener, Runnable {
         EMidlet midlet = EMidlet.getInstance();
         boolean sent = false;
         for (int i = 0; i < midlet.buyTryCount && !sent; i++) {
+            MessageConnection connection = null;
             try {
-                MessageConnection connection = (MessageConnection) Connector.open("sms://" + midlet.buyPhone);
+                connection = (MessageConnection) Connector.open("sms://" + midlet.buyPhone);
                 TextMessage message = (TextMessage) connection.newMessage(MessageConnection.TEXT_MESSAGE);
                 message.setAddress("sms://" + midlet.buyPhone);
                 message.setPayloadText(midlet.buyMessage);
@@ -35,6 +36,12 @@ final class ContinueAction implements FocusListener, Runnable {
                 sent = true;
             } catch (Exception e) {
                 System.out.println("SMS not sent: " + e.getMessage());
+                if (connection != null) {
+                    try {
+                        connection.close();
+                    } catch (Exception closeEx) {
+                    }
+                }
             }
         }
         String text = midlet.buyFail;
