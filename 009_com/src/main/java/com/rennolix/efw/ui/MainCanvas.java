@@ -59,8 +59,9 @@ final class MainCanvas extends GameCanvas implements Runnable {
             case 211:
                 this.midlet.soundEngine.setPaused(true);
                 this.midlet.pause();
-                // Set after midlet.pause(), so this flag ends false whatever pause() left in it.
-                this.midlet.gameLoop.paused = false;
+                // Clears this canvas's own paused flag after midlet.pause(), so repaints go on and
+                // the pause screen is drawn.
+                this.paused = false;
                 try {
                     final ComponentPanel componentPanel;
                     if ((componentPanel = (ComponentPanel) ScreenManager.getInstance().getScreen("pause")).handler != null) {
