@@ -192,18 +192,19 @@ public final class AdManager {
 				? null
 				: (AdItem) ads.elementAt(selectedAdIndex);
 
-		// An expired item is removed from the list but is still returned by this call.
+		// An expired item is removed from the list; the next ad, or null while a new fetch runs,
+		// is returned in its place.
 		if (timeNow - AdFeedParser.getInstance().lastFetchTime > item
 				.getAliveTime() * 1000) {
 
 			removeAd(item);
 
 			if (ads.size() != 0) {
-				nextAd();
+				return nextAd();
 			}
 			else {
 				fetch(adRequestUrl);
-				nextAd();
+				return nextAd();
 			}
 
 		}
