@@ -102,9 +102,9 @@ public final class AdManager {
 		// Optional parameters are appended only when they are non-null.
 		if (((EMidlet) EMidlet.getInstance()).getProperties().userAgent != null) {
 			buffer
-					.append("&ua=").append(
+					.append("&ua=").append(encodeParam(
 							((EMidlet) EMidlet.getInstance())
-									.getProperties().userAgent);
+									.getProperties().userAgent));
 		}
 
 		if (((EMidlet) EMidlet.getInstance()).getProperties().partner != null) {
@@ -140,6 +140,27 @@ public final class AdManager {
 						((EMidlet) EMidlet.getInstance()).recordId);
 		adRequestUrl = buffer.toString();
 		ads = new Vector();
+	}
+
+	private static String encodeParam(String s) {
+		byte[] bytes;
+		try {
+			bytes = s.getBytes("UTF-8");
+		} catch (Exception e) {
+			bytes = s.getBytes();
+		}
+		final String hex = "0123456789ABCDEF";
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < bytes.length; i++) {
+			int b = bytes[i] & 0xFF;
+			if ((b >= 'a' && b <= 'z') || (b >= 'A' && b <= 'Z') || (b >= '0' && b <= '9')
+					|| b == '-' || b == '_' || b == '.' || b == '~') {
+				sb.append((char) b);
+			} else {
+				sb.append('%').append(hex.charAt(b >> 4)).append(hex.charAt(b & 0xF));
+			}
+		}
+		return sb.toString();
 	}
 
 	public final boolean isLoading() {
