@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
@@ -73,9 +74,8 @@ public abstract class HTTPConnection {
                     hc = (HttpConnection) Connector.open(url);
                     in = hc.openInputStream();
 
-                    // Each byte becomes one char, so multi-byte encodings such as UTF-8 are not
-                    // decoded.
-                    while ((ch = in.read()) != -1) {
+                    InputStreamReader reader = new InputStreamReader(in, "UTF-8");
+                    while ((ch = reader.read()) != -1) {
                         response.append((char) ch);
                     }
 
