@@ -257,8 +257,8 @@ public final class LevelScreen extends GameWidget {
                 e.printStackTrace();
             }
         }
-        // Vertically centred on the screen.
-        timeBar.setPosition((screenCurrentWidth >> 1) - (ImageCache.getInstance().getImage("/image/decTime.png").getWidth() >> 3), (screenCurrentHeight >> 1) - (ImageCache.getInstance().getImage("/image/decTime.png").getHeight() >> 1));
+        // Centred on the screen.
+        timeBar.setPosition((screenCurrentWidth >> 1) - (ImageCache.getInstance().getImage("/image/decTime.png").getWidth() / 6), (screenCurrentHeight >> 1) - (ImageCache.getInstance().getImage("/image/decTime.png").getHeight() >> 1));
 
         // Replace the HUD counters with fresh ones.
         solvedCount = 0;
