@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
@@ -28,7 +29,8 @@ final class TextFetchTask implements Runnable {
             final InputStream in = connection.openInputStream();
             final StringBuffer data = new StringBuffer();
             try {
-                for (int c = in.read(); c != -1; c = in.read()) {
+                final InputStreamReader reader = new InputStreamReader(in, "UTF-8");
+                for (int c = reader.read(); c != -1; c = reader.read()) {
                     data.append((char) c);
                 }
             } finally {
