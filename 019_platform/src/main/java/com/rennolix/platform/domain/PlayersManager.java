@@ -125,6 +125,8 @@ public class PlayersManager {
                 if (player_x + 64 < BoombaCanvas.distance || player.isRemoved || player.getPosition_shiftedRight().y > 800) {
                     player.despawnPlayer();
                     playersObjList.removeElement(player);
+                    endPosPlayers -= 16;
+                    i--;
                 }
             }
         }
