@@ -110,9 +110,9 @@ public class Stone  extends DynamicObject implements PhysicObject   {
                 // A contact anywhere but the top edge kills the player
                 for (int i = 0; i < pCollPoints1.length; i++) {
                     if (pCollPoints1[i] != null) {
-                        // After shifting, the offset must equal height / 2 (13) exactly. Any other
+                        // After shifting, the offset must equal -height / 2 (-13) exactly. Any other
                         // value kills.
-                        if (MathUtils.shiftRight(pCollPoints1[i][1] - getPosition().y) != height / 2) {
+                        if (MathUtils.shiftRight(pCollPoints1[i][1] - getPosition().y) != -height / 2) {
                             ((Player) PlayersManager.getInstance().playersObjList.elementAt(j)).alive = false;
                             // One lethal point is enough; the remaining points are not checked.
                             return;
