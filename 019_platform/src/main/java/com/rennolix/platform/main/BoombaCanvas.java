@@ -364,9 +364,9 @@ public class BoombaCanvas extends EGameCanvas {
             case 1:
             case 4:
             case 8:
-                // This line divides by 100 before multiplying. A width of 250 gives 2 * 4 = 8
-                // here, where 250 / 100.0 * 4 would give 10.
-                lblComicDesc1.setPosition(sprEFComics.getX() + (sprEFComics.getWidth() / 100) * 4, sprEFComics.getY() + (sprEFComics.getHeight() / 100) * 4);
+                // Offsets are percentages of the comic image. A width of 250 gives
+                // 250 / 100.0 * 4 = 10 here.
+                lblComicDesc1.setPosition(sprEFComics.getX() + (int) (sprEFComics.getWidth() / 100.0 * 4.0), sprEFComics.getY() + (int) (sprEFComics.getHeight() / 100.0 * 4.0));
                 lblComicDesc2.setPosition(sprEFComics.getX() + (int) (sprEFComics.getWidth() / 100.0 * 48.0), sprEFComics.getY() + (int) (sprEFComics.getHeight() / 100.0 * 44.0));
                 lblComicDesc3.setPosition(sprEFComics.getX() + (int) (sprEFComics.getWidth() / 100.0 * 48.0), sprEFComics.getY() + (int) (sprEFComics.getHeight() / 100.0 * 88.0));
                 break;
