@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class AnimationThread implements Runnable {
 	private Thread thread;
-	private boolean running = true, paused = true;
+	private volatile boolean running = true, paused = true;
 	private long frameDelayMs = 60L;
 	private LevelPatterns scene;
 
