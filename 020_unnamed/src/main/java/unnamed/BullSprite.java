@@ -75,7 +75,6 @@ public final class BullSprite extends Sprite {
 			move(getWidth() - ImageLoader.getInstance().getImage("/res/game/general/movements/taklareverse.png").getWidth(), 0);
 			setImage(ImageLoader.getInstance().getImage("/res/game/general/movements/taklareverse.png"), ImageLoader.getInstance().getImage("/res/game/general/movements/taklareverse.png").getWidth(), ImageLoader.getInstance().getImage("/res/game/general/movements/taklareverse.png").getHeight() / 7);
 		} else {
-			move(-(getWidth() - ImageLoader.getInstance().getImage("/res/game/general/movements/taklareverse.png").getWidth()), 0);
 			setImage(ImageLoader.getInstance().getImage("/res/game/general/movements/takla.png"), ImageLoader.getInstance().getImage("/res/game/general/movements/takla.png").getWidth(), ImageLoader.getInstance().getImage("/res/game/general/movements/takla.png").getHeight() / 7);
 		}
 		// Frames 2 to 5 loop twice before the closing frame 6, within a 7-frame sheet.
@@ -302,6 +301,8 @@ public final class BullSprite extends Sprite {
 
 		// count is cached and reduced when an obstacle is removed. Obstacles after the first
 		// finished one are never checked.
+		hitWall = false;
+		landedOnObstacle = false;
 		for (int i = 0, count = level.getObstacles().size(); i < count; i++) {
 			Obstacle obstacle = (Obstacle) level.getObstacles().elementAt(i);
 			if (obstacle.isFinished()) {
@@ -348,8 +349,6 @@ public final class BullSprite extends Sprite {
 					game.inputHandler.pause();
 					game.getBull().animator.pause();
 				}
-			} else {
-				hitWall = false;
 			}
 
 			// Foot probe for landing on obstacles. It is 11 px wide while tumbling.
@@ -398,6 +397,7 @@ public final class BullSprite extends Sprite {
 				if (attacking) {
 					level.getObstacles().removeElementAt(i);
 					count--;
+					i--;
 
 					if (!obstacle.isDeadly()) {
 						Level hud = LevelManager.getInstance().getLevel(LevelManager.getInstance().getCurrentIndex());
@@ -411,8 +411,6 @@ public final class BullSprite extends Sprite {
 						timer.schedule(new ObstacleEffectTask(this, obstacle), 0, 50);
 					}
 				}
-			} else {
-				landedOnObstacle = false;
 			}
 		}
 	}
