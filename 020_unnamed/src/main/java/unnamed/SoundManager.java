@@ -83,8 +83,9 @@ public final class SoundManager implements PlayerListener {
 	public final void load(String path) {
 		// Counted up front and rolled back when loading fails.
 		pendingLoads++;
+		Player player = null;
 		try {
-			Player player = Manager.createPlayer(getClass().getResourceAsStream(path), mimeTypeOf(getExtension(path)));
+			player = Manager.createPlayer(getClass().getResourceAsStream(path), mimeTypeOf(getExtension(path)));
 			player.realize();
 			player.addPlayerListener(this);
 			players.put(path, player);
@@ -95,6 +96,8 @@ public final class SoundManager implements PlayerListener {
 			e.printStackTrace();
 		} catch (MediaException e) {
 			pendingLoads--;
+			if (player != null)
+				player.close();
 			e.printStackTrace();
 		}
 	}
