@@ -26,6 +26,7 @@ public final class ChaseSprite extends AnimatedSprite2
    public ChaseSprite(String image, int x, int y, int width, int height)
    {
       super(image, 24, 24);
+      this.setPosition(x, y);
       running = false;
       minX = 0;
       minY = 0;
@@ -57,24 +58,24 @@ public final class ChaseSprite extends AnimatedSprite2
             velY = (input.nextDy());
          }
 
-         // The velocity flips within 20 px of the low edge or beyond size - 40. For example, with
-         // areaWidth 240 it flips when x < 20 or x > 200.
+         // The velocity is turned away from the edge within 20 px of the low edge or beyond
+         // size - 40. For example, with areaWidth 240 it is turned when x < 20 or x > 200.
          if (currentX < minX + 20)
          {
-            velX = (-1 * velX);
+            velX = Math.abs(velX);
          }
          else if (currentX > areaWidth - 20 * 2)
          {
-            velX = (-1 * velX);
+            velX = -Math.abs(velX);
          }
 
          if (currentY < minY + 20)
          {
-            velY = (-1 * velY);
+            velY = Math.abs(velY);
          }
          else if (currentY > areaHeight - 20 * 2)
          {
-            velY = (-1 * velY);
+            velY = -Math.abs(velY);
          }
         
          // Frame 0 faces up and the rest go clockwise to frame 7, up-left. With zero velocity no
