@@ -71,7 +71,7 @@ public class Container
       int cy = g.getClipY();
       int cw = g.getClipWidth();
       int ch = g.getClipHeight();
-      g.translate(0 - clipX, 0 - clipY);
+      g.translate(x - clipX, y - clipY);
       g.clipRect(clipX, clipY, clipWidth, clipHeight);
       int i = childCount;
       while (--i >= 0)
@@ -83,7 +83,7 @@ public class Container
          }
       }
 
-      g.translate(0 + clipX, 0 + clipY);
+      g.translate(clipX - x, clipY - y);
       g.setClip(cx, cy, cw, ch);
    }
 
