@@ -90,7 +90,15 @@ public final class FrameUpdater implements Runnable
             // same tick.
             for (int i = 0; i < queued.size(); i++)
             {
-               Updatable updatable = (Updatable) queued.elementAt(i);
+               Updatable updatable;
+               synchronized (queued)
+               {
+                  if (i >= queued.size())
+                  {
+                     break;
+                  }
+                  updatable = (Updatable) queued.elementAt(i);
+               }
                updatable.update();
             }
          }
