@@ -24,12 +24,13 @@ public final class RecordStorage
    {
       try
       {
-         // Creates the store when it is missing. A failure is only printed.
+         // Creates the store when it is missing. A failure is printed and rethrown unchecked.
          store = RecordStore.openRecordStore(name, true);
       }
       catch (RecordStoreException e)
       {
          e.printStackTrace();
+         throw new RuntimeException(e.toString());
       }
    }
    
@@ -53,14 +54,15 @@ public final class RecordStorage
    {
       boolean present = false;
       KeyValueRecord[] allRecords = loadAllRecords();
-      for (int i = 0;i < allRecords.length; i++)
+      for (int i = 0;allRecords != null && i < allRecords.length; i++)
       {
-         if (allRecords[i].getName().equals(sr.getName()))
+         if (allRecords[i] != null && allRecords[i].getName().equals(sr.getName()))
          {
             KeyValueRecord record = sr;
+            RecordEnumeration records = null;
             try
             {
-               RecordEnumeration records = store.enumerateRecords(null, null, false);
+               records = store.enumerateRecords(null, null, false);
                
                while (records.hasNextElement())
                { 
@@ -77,6 +79,13 @@ public final class RecordStorage
             catch (RecordStoreException e)
             {
                e.printStackTrace();
+            }
+            finally
+            {
+               if (records != null)
+               {
+                  records.destroy();
+               }
             }
             present = true;
             break;
@@ -127,11 +136,12 @@ public final class RecordStorage
       // On a store error this returns null or a partly filled array, which is why findRecord skips
       // null entries.
       KeyValueRecord[] result = null;
+      RecordEnumeration re = null;
       try
       {
          result = new KeyValueRecord[store.getNumRecords()]; // getNumRecords in array as size
          int count = 0; // first index
-         RecordEnumeration re = store.enumerateRecords(null, null, false);
+         re = store.enumerateRecords(null, null, false);
          while (re.hasNextElement())
          {
             int id = re.nextRecordId();
@@ -144,6 +154,13 @@ public final class RecordStorage
       catch (RecordStoreException e)
       {
          e.printStackTrace();
+      }
+      finally
+      {
+         if (re != null)
+         {
+            re.destroy();
+         }
       }
       return result;
    }
