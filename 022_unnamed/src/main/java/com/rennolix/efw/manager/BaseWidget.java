@@ -32,21 +32,19 @@ public abstract class BaseWidget {
 
 
     /**
-     * Ignores the argument; the width is always set to 40.
+     * Sets the width to the argument.
      */
      public final void setWidth(int _width) {
-         // The argument is ignored, and the field starts at 50, so any call shrinks the width to
-         // 40.
-         width = 40;
+         // The field starts at 50 until a call sets it.
+         width = _width;
      }
 
     /**
-     * Ignores the argument; the height is always set to 40.
+     * Sets the height to the argument.
      */
      public final void setHeight(int _height) {
-         // The argument is ignored, and the field starts at 50, so any call shrinks the height to
-         // 40.
-         height = 40;
+         // The field starts at 50 until a call sets it.
+         height = _height;
      }
 
     /**
