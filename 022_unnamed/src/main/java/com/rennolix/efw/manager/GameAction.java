@@ -342,9 +342,8 @@ public final class GameAction
                 break;
             }
             case 20: {
-                // Plays only when the manager reports sound disabled, the opposite of what the
-                // name suggests; kept as the code runs.
-                if (!SoundManager.getInstance().isEnabled()) {
+                // Plays only when no sound plays; play itself keeps quiet while sound is off.
+                if (!SoundManager.getInstance().isPlaying()) {
                     SoundManager.getInstance().play(this.actionArg);
                 }
                 break;
