@@ -117,7 +117,7 @@ final class GameCanvasScreen extends GameCanvas implements Runnable {
         if (this.midlet.gameEngine != null && this.midlet.gameEngine.isPaused()) {
             String currentScreenId = ScreenManager.getInstance().getCurrentScreenId();
             BaseScreen currentScreen = ScreenManager.getInstance().getScreen(currentScreenId);
-            currentScreen.keyRepeated(keyEventId);
+            currentScreen.keyRepeated(EngineHolder.getInstance().getGameAction(keyEventId));
         }
         if (this.state == 1 && this.midlet.gameEngine != null && !this.midlet.gameEngine.isPaused()) {
             // The result is discarded; keys held during play have no effect here.
