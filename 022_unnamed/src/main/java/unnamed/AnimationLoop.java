@@ -6,8 +6,8 @@ package unnamed;
 public final class AnimationLoop implements Runnable {
     private Thread thread;
     private boolean running = true;
-    private boolean paused = false;
-    private long frameDelay = 35L;
+    private volatile boolean paused = false;
+    private volatile long frameDelay = 35L;
     private BullSprite sprite;
 
     public AnimationLoop(BullSprite sprite) {
