@@ -458,7 +458,8 @@ public final class BullSprite extends Sprite {
 
                     // game.dying keeps one hit from costing more than one life. The score resets,
                     // one life is taken, and a negative count ends the game; otherwise a Respawner
-                    // is created. In both cases the level timer stops and the animator pauses.
+                    // is created. In both cases the level timer stops, the animator pauses and the
+                    // scan ends, so the bottom strip cannot take a second life after game over.
                     if (tempObj.isDeadly() && !game.dying) {
 
                         final Player shadow = PlayerManager.getInstance().getPlayer(PlayerManager.getInstance().getCurrentPlayerIndex());
@@ -486,7 +487,7 @@ public final class BullSprite extends Sprite {
 
                         game.levelTimer.stop();
                         game.getBull().animator.pause();
-
+                        break;
 
                     }
 
@@ -559,6 +560,7 @@ public final class BullSprite extends Sprite {
 
                         pattern.getObstacles().removeElementAt(i);
                         --iSize;
+                        --i;
 
                         if (!tempObj.isDeadly()) {
 
