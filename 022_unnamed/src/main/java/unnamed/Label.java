@@ -133,11 +133,11 @@ public final class Label extends Sprite2 implements Focusable {
                     }
                     // Example: width 100, line end at 60, extraSpace 4 and margin 0 give a shift
                     // of (100 + 4 - 60) / 2 = 22.
-                    shift = (width
+                    shift = (width - margin
                             + extraSpace
                             - (wordX[lineEnds[line]]
                             + TextWriter.getInstance().getTextWidth(
-                            words[lineEnds[line]]))) / 2 - margin;
+                            words[lineEnds[line]]))) / 2;
                 }
                 wordX[lineEnds[line]] += shift;
                 int idx = lineEnds[line] - 1;
@@ -351,7 +351,7 @@ public final class Label extends Sprite2 implements Focusable {
                 if (timed
                         && ((scrollBar.getScrollPosition() == scrollBar.getScrollPositionCount() - 1)
                         || wordY[words.length - 1]
-                        + TextWriter.getInstance().getTextHeight(words[words.length - 1]) <= y)) {
+                        + TextWriter.getInstance().getTextHeight(words[words.length - 1]) <= 0)) {
                     // reached the end: jump back to the top
                     if (scrollBar != null) {
                         // Undoes the total pixel shift, so the words return to their laid-out
@@ -367,7 +367,11 @@ public final class Label extends Sprite2 implements Focusable {
                 }
                 // Keeps a running total so the jump back to the top can restore the start
                 // positions.
-                totalShift += scrollOffset;
+                if (scrollOffset != 0 && timed) {
+                    totalShift += scrollOffset;
+                } else {
+                    totalShift += TextWriter.getInstance().getTextHeight(words[0]);
+                }
                 for (int i = words.length - 1; i >= 0; i--) {
                     if (scrollOffset != 0 && timed) {
                         wordY[i] = wordY[i] - scrollOffset;
@@ -470,6 +474,7 @@ public final class Label extends Sprite2 implements Focusable {
                             wordY[i] = wordY[i] + TextWriter.getInstance().getTextHeight(words[i]);
                         }
                         pixelsScrolled -= TextWriter.getInstance().getTextHeight(words[0]);
+                        totalShift -= TextWriter.getInstance().getTextHeight(words[0]);
                         if (pixelsScrolled < 0) {
                             pixelsScrolled = 0;
                         }
