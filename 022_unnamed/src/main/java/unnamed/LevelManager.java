@@ -42,11 +42,11 @@ public final class LevelManager {
 	}
 	
 	/**
-	 * The guard lets currentIndex reach levels.size(), and setCurrentLevel then fails on
-	 * elementAt. The value returned is the new one-based level number.
+	 * The guard keeps currentIndex below levels.size(), so setCurrentLevel always gets a
+	 * valid index. The value returned is the new one-based level number.
 	 */
 	public int nextLevel() {
-		if (currentIndex < levels.size()) {
+		if (currentIndex + 1 < levels.size()) {
 			setCurrentLevel(currentIndex + 1);
 		}
 		return currentIndex + 1;
