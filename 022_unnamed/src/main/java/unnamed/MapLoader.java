@@ -201,7 +201,11 @@ public final class MapLoader {
 		int offset = 0;
 		
 		while (offset >= 0 && offset < len) {
-			offset = offset + inputStream.read(b, offset, len - offset);
+			int count = inputStream.read(b, offset, len - offset);
+			if (count < 0) {
+				throw new IOException("Unexpected end of stream");
+			}
+			offset = offset + count;
 		}
 	}
 }
