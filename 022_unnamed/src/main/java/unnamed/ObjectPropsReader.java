@@ -18,7 +18,7 @@ public final class ObjectPropsReader extends BinaryReader {
 		if( objCnt < 0 ) throw new FormatException("Object count was negative.");
 		super.readInt(); // objstr offset, not used
 		final int objStrSize = super.readInt();
-		super.skip(0x10 - offset);
+		super.skip(offset - 0x10);
 		
 		final List<ObjectProperty> prop1 = new ArrayList<ObjectProperty>();
 		
@@ -58,7 +58,7 @@ public final class ObjectPropsReader extends BinaryReader {
 			// A negative default size leaves the record's size unset.
 			if(defaultObjSize >= 0) p.setSize(defaultObjSize);
 			prop1.add(p);
-			super.skip(objStrSize-(pos-super.getPosition()));
+			super.skip(objStrSize-(super.getPosition()-pos));
 		}
 	}
 }
