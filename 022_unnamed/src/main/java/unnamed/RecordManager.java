@@ -42,8 +42,9 @@ public final class RecordManager {
      */
     public final void put(NameValue value) {
         byte[] data = value.toString().getBytes();
+        RecordEnumeration records = null;
         try {
-            RecordEnumeration records = store.enumerateRecords(null, null, false);
+            records = store.enumerateRecords(null, null, false);
             while (records.hasNextElement()) {
                 int id = records.nextRecordId();
                 if (AppProperties.split(new String(store.getRecord(id)), "|")[0].equals(value.getName())) {
@@ -54,6 +55,10 @@ public final class RecordManager {
             store.addRecord(data, 0, data.length);
         } catch (RecordStoreException e) {
             e.printStackTrace();
+        } finally {
+            if (records != null) {
+                records.destroy();
+            }
         }
     }
 
@@ -77,9 +82,10 @@ public final class RecordManager {
     }
 
     public final NameValue[] readAll() {
+        RecordEnumeration records = null;
         try {
             NameValue[] result = new NameValue[store.getNumRecords()];
-            RecordEnumeration records = store.enumerateRecords(null, null, false);
+            records = store.enumerateRecords(null, null, false);
             for (int i = 0; records.hasNextElement(); i++) {
                 String record = new String(store.getRecord(records.nextRecordId()));
                 int separator = record.indexOf('|');
@@ -89,6 +95,10 @@ public final class RecordManager {
         } catch (RecordStoreException e) {
             e.printStackTrace();
             return new NameValue[0];
+        } finally {
+            if (records != null) {
+                records.destroy();
+            }
         }
     }
 }
