@@ -238,7 +238,10 @@ public class Screen implements BaseScreen {
         for (int i = 0; i < components.size(); i++) {
             Sprite2 c = getComponent(i);
             if (c instanceof Focusable && x >= c.x && y >= c.y && x < c.x + c.width && y < c.y + c.height) {
-                ((Focusable) getComponent(selectedIndex < components.size() ? selectedIndex : i)).setSelected(false);
+                Sprite2 old = getComponent(selectedIndex < components.size() ? selectedIndex : i);
+                if (old instanceof Focusable) {
+                    ((Focusable) old).setSelected(false);
+                }
                 selectedIndex = i;
                 ((Focusable) c).setSelected(true);
                 if (((Focusable) c).isSelected()) {
