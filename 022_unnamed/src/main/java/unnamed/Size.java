@@ -134,6 +134,8 @@ public final class Size extends Element implements Drawable {
             setWidth(width);
             setHeight(height);
         }
+        sheetWidth = ImageLoader.getInstance().getImage(imagePath).getWidth();
+        sheetHeight = ImageLoader.getInstance().getImage(imagePath).getHeight();
         configureFrames(imagePath, width, height, keepIndex);
     }
 
