@@ -235,7 +235,7 @@ public abstract class Sprite2 {
 		this.minimumSize = size;
 		
 		// if we're autosized, modify the width and height appropriately
-		if (autoSize) {
+		if (autoSize && minimumSize != null) {
 			width = maximumSize == null ? minimumSize.getWidth() : Math.max(maximumSize.getWidth(), minimumSize.getWidth());
 			height = maximumSize == null ? minimumSize.getHeight() : Math.max(maximumSize.getHeight(), minimumSize.getHeight());
 		}
@@ -297,7 +297,7 @@ public abstract class Sprite2 {
 		
 		this.maximumSize = size;
 		
-		if (autoSize) {
+		if (autoSize && maximumSize != null) {
 			width = minimumSize == null ? maximumSize.getWidth() : Math.max(maximumSize.getWidth(), minimumSize.getWidth());
 			height = minimumSize == null ? maximumSize.getHeight() : Math.max(maximumSize.getHeight(), minimumSize.getHeight());
 		}
