@@ -117,16 +117,19 @@ public final class TextBox extends Sprite2 implements Focusable {
             case -203:
             case 205:
             case 225:
-                if (initialText) {
-                    text = "";
-                    initialText = false;
-                }
                 if (CHARS[index].equals("OK")) {
                     focused = false;
                 } else if (CHARS[index].equals("c")) {
                     text = text.length() > 0 ? text.substring(0, text.length() - 1) : text;
-                } else if (text.length() < maxTextSize) {
-                    text += CHARS[index];
+                    initialText = false;
+                } else {
+                    if (initialText) {
+                        text = "";
+                        initialText = false;
+                    }
+                    if (text.length() < maxTextSize) {
+                        text += CHARS[index];
+                    }
                 }
                 break;
         }
