@@ -52,10 +52,13 @@ public final class VideoManager {
             player.start();
             return true;
         } catch (IOException e) {
+            stop();
             return false;
         } catch (MediaException e) {
+            stop();
             return false;
         } catch (RuntimeException e) {
+            stop();
             return false;
         }
     }
