@@ -98,8 +98,8 @@ public class MIDPCanvas extends EGameCanvas {
     public int speedFreeEyes = 5;
     private Timer timer;
     /**
-     * The timer task increments this once per second, starting immediately. init() does not reset
-     * it.
+     * The timer task increments this once per second, starting immediately. init() resets it only
+     * when it schedules a new timer.
      */
     private int failCount;
 
@@ -248,6 +248,7 @@ public class MIDPCanvas extends EGameCanvas {
         if (this.timerNeeded == true) {
             this.timer = new Timer();
             TimerHolder.getInstance().addTimer(timer);
+            failCount = 0;
             // counts elapsed seconds, used by the score
             this.timer.schedule(new TimerTask() {
 
@@ -500,7 +501,7 @@ public class MIDPCanvas extends EGameCanvas {
 
     //Collision
     public void collizedDirectionWithDirection() {
-        // Every ordered pair of visible arrows is compared. The outcome is left in
+        // Ordered pairs of visible arrows are compared until two overlap. The outcome is left in
         // ControllerColision's blocked flag, which keyPressed reads.
         for (int i = 0; i < vecDirection.size(); i++) {
             SpriteDirection dir1 = ((SpriteDirection) vecDirection.elementAt(i));
@@ -512,7 +513,7 @@ public class MIDPCanvas extends EGameCanvas {
                     if (dir1.sprDirection.isVisible() == true && dir2.sprDirection.isVisible() == true) {
                         if (dir1.sprDirection.collidesWith(dir2.sprDirection, true) == true) {
                             ControllerColision.getInstance().setBlockedDirection(true);
-                            break;
+                            return;
                         } else {
                             ControllerColision.getInstance().setBlockedDirection(false);
                         }
