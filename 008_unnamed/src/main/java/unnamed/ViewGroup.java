@@ -62,7 +62,7 @@ public final class ViewGroup {
       int clip_y = g.getClipY();
       int clip_w = g.getClipWidth();
       int clip_h = g.getClipHeight();
-      g.translate(0 - this.viewX, 0 - this.viewY);
+      g.translate(sx - this.viewX, sy - this.viewY);
       g.clipRect(this.viewX, this.viewY, this.viewWidth, this.viewHeight);
 
       // the last added child is painted first
@@ -74,7 +74,7 @@ public final class ViewGroup {
          }
       }
 
-      g.translate(0 + this.viewX, 0 + this.viewY);
+      g.translate(this.viewX - sx, this.viewY - sy);
       g.setClip(clip_x, clip_y, clip_w, clip_h);
    }
 
