@@ -48,11 +48,12 @@ public final class RecordManager {
     // ---- Internal store management --------------------------------------
 
     private void openStore() {
-        // On failure the error is only printed, and rs keeps whatever it held before.
+        // On failure the error is printed and rethrown unchecked.
         try {
             rs = RecordStore.openRecordStore(id, true);
         } catch (RecordStoreException e) {
             e.printStackTrace();
+            throw new RuntimeException(e.toString());
         }
     }
 
@@ -92,7 +93,7 @@ public final class RecordManager {
         boolean adding = true;
         for (int i = 0; i < records.length; ++i) {
             // Bindings are matched by name only; the value plays no part.
-            if (records[i].getName().equals(k.getName())) {
+            if (records[i] != null && records[i].getName().equals(k.getName())) {
                 adding = false;
                 break;
             }
@@ -121,6 +122,7 @@ public final class RecordManager {
                         rs.setRecord(id, update, 0, update.length);
                     }
                 }
+                re.destroy();
             } catch (RecordStoreException e) {
                 e.printStackTrace();
             }
@@ -183,6 +185,7 @@ public final class RecordManager {
                 records[c] = new KeyValueRecord(elements[0], elements[1]);
                 ++c;
             }
+            re.destroy();
         } catch (RecordStoreException e) {
             e.printStackTrace();
         }
