@@ -40,6 +40,27 @@ class RulesTest {
     }
 
     @Test
+    @Order(0)
+    void anEnemyInTheEdgeBandLeavesItInsteadOfStickingThere() throws Exception {
+        ChaseSprite enemy = new ChaseSprite("/img/enemy.png", 0, 0, 600, 600);
+        enemy.stopTimer();
+        Thread.sleep(100);
+        enemy.setRunning(true);
+        enemy.speedUp(2);
+        // A course with a sideways step, picked away from the edges.
+        do {
+            enemy.setPosition(300, 300);
+            enemy.startInput(false);
+            enemy.move();
+        } while (enemy.getX() == 300);
+        enemy.setPosition(10, 300);
+        for (int i = 0; i < 10; i++) {
+            enemy.move();
+        }
+        assertEquals(30, enemy.getX());
+    }
+
+    @Test
     @Order(1)
     void aShotOfAnotherGunDestroysTheGunItHitsWithItsShotsAndOneReplacementComes() {
         Vector shots = Play.list("chargeShots");
