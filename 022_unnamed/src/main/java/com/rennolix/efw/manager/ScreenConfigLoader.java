@@ -1245,5 +1245,7 @@ while(reader.next()!=1){
 		manager.addScreen(videoScreen,true);
 	    }
 	}	
+	// The screens are the menu XML's last part: its stream, opened in load, ends here.
+	reader.close();
     }
 }
