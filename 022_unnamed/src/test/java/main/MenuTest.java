@@ -18,6 +18,7 @@ import com.rennolix.efw.manager.AdManager;
 import standin.GameServer;
 import testkit.Phone;
 import unnamed.Button;
+import unnamed.Focusable;
 import unnamed.ImageLoader;
 import unnamed.OptionButton;
 import unnamed.Screen;
@@ -161,5 +162,29 @@ class MenuTest {
         assertTrue(Bull.waitScreen("pausemenuscreen"));
         Bull.choose("resume");
         assertTrue(Phone.waitFor(GameTest::playing, 30000));
+    }
+
+    static int selected(Screen screen) {
+        for (int i = 0; i < screen.getComponentCount(); i++) {
+            if (screen.getComponent(i) instanceof Focusable && ((Focusable) screen.getComponent(i)).isSelected()) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** A key held down in the pause menu: the phone sends it pressed, then repeated. */
+    @Test
+    @Order(9)
+    void aKeyHeldInThePauseMenuMovesTheSelectionOnAsItRepeats() {
+        Phone.key(Bull.RIGHT_SOFT);
+        assertTrue(Bull.waitScreen("pausemenuscreen"));
+        Screen menu = (Screen) ScreenManager.getInstance().getScreen("pausemenuscreen");
+        int before = selected(menu);
+        Phone.display().keyPressed(Bull.DOWN);
+        Phone.display().keyRepeated(Bull.DOWN);
+        Phone.display().keyReleased(Bull.DOWN);
+        Phone.settle();
+        assertEquals((before + 2) % menu.getComponentCount(), selected(menu));
     }
 }
