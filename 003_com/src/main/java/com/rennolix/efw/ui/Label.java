@@ -202,8 +202,8 @@ public class Label extends Component implements IFocusable {
                         shiftValue = step;
                     }
 
-                    shiftValue = (width + shiftValue - (posX[lineEndWords[i]] +
-                            TextWriter.getInstance().getTextWidth(words[lineEndWords[i]]))) / 2 - sBarWidth;
+                    shiftValue = (width - sBarWidth + shiftValue - (posX[lineEndWords[i]] +
+                            TextWriter.getInstance().getTextWidth(words[lineEndWords[i]]))) / 2;
                 }
                 posX[lineEndWords[i]] += shiftValue;
 
@@ -525,11 +525,11 @@ public class Label extends Component implements IFocusable {
                 }
 
                 // Automatic shifting wraps back to the top once the last bar value is reached or
-                // the last word has moved up past y.
+                // the last word has moved up past the label's top.
                 if (fromAutomaticEffect && ((sBar.getValue() == sBar.getMaxValue() - 1) ||
                         (posY[words.length - 1] +
                                 TextWriter.getInstance().getTextHeight(words[words.length - 1]) <=
-                                y))) {
+                                0))) {
                     shiftToTop();
                     return true;
                 }
