@@ -137,11 +137,10 @@ public final class TextPanel2 extends Component implements Paintable {
 					if (this.words.length != 1)
 						value = spaceWidth;
 
-					offset = (this.width
+					offset = (this.width - this.margin
 							+ value
 							- (this.xPositions[rowWords[i]] + FontManager.getInstance().getTextWidth(
-									this.words[rowWords[i]]))) / 2
-							- this.margin;
+									this.words[rowWords[i]]))) / 2;
 				}
 
 				this.xPositions[rowWords[i]] += offset;
