@@ -126,8 +126,8 @@ public final class TextPanel extends Component implements Control {
                         space = TextRenderer.getInstance().stringWidth(" ");
                     // Example centring: width 100, line ending at 60, space 4, gutter 0 gives (104
                     // - 60) / 2 = 22.
-                    shiftX = ((this.width + space) - (this.lineX[firstWordsOfLines[line]] + TextRenderer
-                            .getInstance().stringWidth(this.lines[firstWordsOfLines[line]]))) / 2 - this.gutter;
+                    shiftX = ((this.width - this.gutter + space) - (this.lineX[firstWordsOfLines[line]] + TextRenderer
+                            .getInstance().stringWidth(this.lines[firstWordsOfLines[line]]))) / 2;
                 }
                 this.lineX[firstWordsOfLines[line]] += shiftX;
                 // The shift applies back to the previous line's last word, exclusive, or to word 0
