@@ -150,7 +150,7 @@ public final class TextArea extends Widget implements Controllable {
                     }
                     // For example, width 100, a space of 4, a line ending at 60 and margin 0 give
                     // (100 + 4 - 60) / 2 = 22.
-                    offsetX = (width + step - (wordX[lineBreaks[k]] + TextRenderer.getInstance().stringWidth(words[lineBreaks[k]]))) / 2 - wrapMargin;
+                    offsetX = (width - wrapMargin + step - (wordX[lineBreaks[k]] + TextRenderer.getInstance().stringWidth(words[lineBreaks[k]]))) / 2;
                 }
 
                 wordX[lineBreaks[k]] += offsetX;
@@ -342,7 +342,7 @@ public final class TextArea extends Widget implements Controllable {
         }
 
         // At the end, the words move back by totalScroll and the bar returns to step 0.
-        if (animate && (scrollBar.getStepIndex() == scrollBar.getSteps() - 1 || (wordY[words.length - 1] + TextRenderer.getInstance().stringHeight(this.words[words.length - 1]) <= y))) {
+        if (animate && (scrollBar.getStepIndex() == scrollBar.getSteps() - 1 || (wordY[words.length - 1] + TextRenderer.getInstance().stringHeight(this.words[words.length - 1]) <= 0))) {
             if (scrollBar != null) {
                 for (int i = words.length - 1; i >= 0; i--) {
                     wordY[i] += totalScroll;
@@ -355,7 +355,7 @@ public final class TextArea extends Widget implements Controllable {
             return true;
         }
 
-        totalScroll += scrollStep;
+        totalScroll += (scrollStep == 0 || !animate) ? TextRenderer.getInstance().stringHeight(this.words[0]) : scrollStep;
         for (int i = words.length - 1; i >= 0; i--) {
             // Manual and zero-step scrolls move each word up by its own height. Animated scrolls
             // move by scrollStep.
@@ -386,6 +386,7 @@ public final class TextArea extends Widget implements Controllable {
         }
 
         scrollAccum -= TextRenderer.getInstance().stringHeight(this.words[0]);
+        totalScroll -= TextRenderer.getInstance().stringHeight(this.words[0]);
         if (scrollAccum < 0) {
             scrollAccum = 0;
         }
