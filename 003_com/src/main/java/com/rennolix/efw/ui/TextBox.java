@@ -239,9 +239,9 @@ public class TextBox extends Component implements IFocusable {
             case 225:
 
 
-                // The first select after setText discards that text, so typing replaces it instead
-                // of appending to it.
-                if (hasInitialText) {
+                // The first character typed after setText discards that text, so typing replaces it
+                // instead of appending to it; delete and OK keep it.
+                if (hasInitialText && selectedIndex < charSet.length - 2) {
                     text = "";
                     hasInitialText = false;
                 }
@@ -249,6 +249,7 @@ public class TextBox extends Component implements IFocusable {
                 // Delete removes one character and does nothing on empty text. OK only drops
                 // focus. Other entries are appended until maxTextSize is reached.
                 if (selectedIndex == charSet.length - 2) {
+                    hasInitialText = false;
                     if (text.length() != 0) {
                         text = text.substring(0, text.length() - 1);
                     }
