@@ -228,14 +228,16 @@ public class TextBox extends Component implements IFocusable {
             case -203:
             case 205:
             case 225:
-                // Clears text set via setText before the pressed key takes effect.
-                if (textPendingClear) {
+                // Clears text set via setText before a typed character takes effect; delete and OK
+                // keep it.
+                if (textPendingClear && selectedIndex < charSet.length - 2) {
                     text = "";
                     textPendingClear = false;
                 }
                 // The second-to-last key deletes one char, and the last one (OK) drops focus. Any
                 // other key appends only while under maxTextLength.
                 if (selectedIndex == charSet.length - 2) {
+                    textPendingClear = false;
                     if (text.length() != 0) {
                         text = text.substring(0, text.length() - 1);
                     }
