@@ -162,12 +162,13 @@ public final class TextEntry extends Component implements Control {
             case (225):
             case (205):
             case (-203): {
-                // Any press here, including delete and OK, first discards text given by setText.
-                if (replaceOnType) {
+                // A typed character first discards text given by setText; delete and OK keep it.
+                if (replaceOnType && cursor < keys.length - 2) {
                     text = "";
                     replaceOnType = false;
                 }
                 if (cursor == keys.length - 2) {
+                    replaceOnType = false;
                     if (text.length() != 0) {
                         text = text.substring(0, text.length() - 1);
                     }
