@@ -107,7 +107,9 @@ public final class TEA {
 		
 		int count = 0;
 		int j = 24;
-		words[offset] = 0;
+		if (offset < words.length) {
+			words[offset] = 0;
+		}
 		for (int i = 0; i < bytes.length; i++) {
 			words[offset + count] |= (bytes[i] & 0xFF) << j;
 			if (j == 0) {
