@@ -41,7 +41,9 @@ public final class XteaCipher {
         int b = 1;
         if (1 + (data.length / 4) <= blocks.length) {
             int shift = 24;
-            blocks[b] = 0;
+            if (b < blocks.length) {
+                blocks[b] = 0;
+            }
             // Data bytes are packed big-endian, with the first byte in the top bits, unlike the
             // key.
             for (int a = 0; a < data.length; ++a) {
