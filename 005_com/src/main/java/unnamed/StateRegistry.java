@@ -37,12 +37,16 @@ public final class StateRegistry implements PlayerListener {
 
     /** Makes the player of a clip; a clip the device cannot play is only reported. */
     public synchronized void add(String url) {
+        Player player = null;
         try {
-            Player player = Manager.createPlayer(getClass().getResourceAsStream(url), "video/3gpp");
+            player = Manager.createPlayer(getClass().getResourceAsStream(url), "video/3gpp");
             player.addPlayerListener(this);
             player.realize();
             players.put(url, player);
         } catch (Exception e) {
+            if (player != null) {
+                player.close();
+            }
             System.out.println("Video not loaded: " + url + " (" + e + ")");
         }
     }
