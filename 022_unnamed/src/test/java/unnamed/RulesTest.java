@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The rules the game's jobs rest on: the XML reader's events, the map loader, the font index,
- * the language bundle and the random numbers.
+ * the language bundle, the name box and the random numbers.
  */
 class RulesTest {
 
@@ -61,6 +61,16 @@ class RulesTest {
         assertEquals("dummy", TextUtil.localize("dummy"));
         TextUtil.language = "en";
         TextUtil.reload();
+    }
+
+    @Test
+    void theNameBoxKeepsItsPresetNameWhenOkIsPressedFirst() {
+        TextBox box = new TextBox("namebox");
+        box.setInitialText("NAME");
+        box.onFocus(true);
+        box.onKey(223); // left from "A" round to "OK"
+        box.onKey(225);
+        assertEquals("NAME", box.getText());
     }
 
     @Test
