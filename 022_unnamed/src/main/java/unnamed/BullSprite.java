@@ -130,7 +130,6 @@ public final class BullSprite extends Sprite {
                 move(getWidth() - ImageManager.getInstance().getImage("/res/game/general/movements/taklareverse.png").getWidth(), 0);
                 setImage(ImageManager.getInstance().getImage("/res/game/general/movements/taklareverse.png"), ImageManager.getInstance().getImage("/res/game/general/movements/taklareverse.png").getWidth(), ImageManager.getInstance().getImage("/res/game/general/movements/taklareverse.png").getHeight() / 15);
             } else {
-                move(-(getWidth() - ImageManager.getInstance().getImage("/res/game/general/movements/taklareverse.png").getWidth()), 0);
                 setImage(ImageManager.getInstance().getImage("/res/game/general/movements/takla.png"), ImageManager.getInstance().getImage("/res/game/general/movements/takla.png").getWidth(), ImageManager.getInstance().getImage("/res/game/general/movements/takla.png").getHeight() / 15);
             }
 
@@ -424,7 +423,8 @@ public final class BullSprite extends Sprite {
 
         // Cached here and decremented on removal, so the loop bound follows the shrinking vector.
         int iSize = pattern.getObstacles().size();
-
+        blocked = false;
+        landed = false;
 
         for (int i = 0; i < iSize; i++) {
             final Obstacle tempObj = (Obstacle) pattern.getObstacles().elementAt(i);
@@ -435,8 +435,8 @@ public final class BullSprite extends Sprite {
                 break;
             }
             // Passive obstacles never block, hold or hurt the bull. blocked and landed are
-            // overwritten for each obstacle, so after the loop they reflect the last non-passive
-            // one checked.
+            // cleared before the loop, so after it they tell whether any non-passive obstacle
+            // touched.
             if (!tempObj.isPassive()) {
 
 
@@ -492,8 +492,6 @@ public final class BullSprite extends Sprite {
                     }
 
 
-                } else {
-                    blocked = false;
                 }
 
 
@@ -582,9 +580,6 @@ public final class BullSprite extends Sprite {
                     }
 
 
-                } else {
-
-                    landed = false;
                 }
             }
         }
