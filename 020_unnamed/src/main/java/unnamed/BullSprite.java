@@ -327,6 +327,7 @@ public final class BullSprite extends Sprite {
 			if (collidesWith(obstacle, false)) {
 				// Lethal contact clears the score and takes a life. Below zero lives, the game
 				// state is reset and the game-over menu is fired. Otherwise a respawn is created.
+				// The scan then ends, so the foot probe cannot take a second life after game over.
 				hitWall = true;
 
 				if (obstacle.isDeadly() && !game.gameOver) {
@@ -348,6 +349,7 @@ public final class BullSprite extends Sprite {
 
 					game.inputHandler.pause();
 					game.getBull().animator.pause();
+					break;
 				}
 			}
 
