@@ -275,6 +275,27 @@ class GameTest {
 
     @Test
     @Order(12)
+    void spikesUnderTheFrontAndTheFeetOnTheLastLifeTakeOneLife() {
+        Bull.choose("play");
+        assertTrue(Phone.waitFor(() -> game().levelSelectMenu.isCompleted(), 30000));
+        Phone.sleep(500);
+        Phone.key(Bull.FIRE);
+        assertTrue(Phone.waitFor(GameTest::playing, 30000));
+        BullMidlet.REMAINING_LIVES = 0;
+        Obstacle spikes = obstacle(1);
+        assertTrue(spikes.isDeadly());
+        // the front strip (top 34 px) and the feet (bottom 6 px) both reach into the spikes
+        game().getBull().setPosition(spikes.getX(), spikes.getY() - 24);
+        assertTrue(Bull.waitScreen("gameoverscreen"));
+        assertEquals(-1, BullMidlet.REMAINING_LIVES);
+        Bull.choose("continueButton");
+        assertTrue(Bull.waitScreen("adScreen"));
+        Bull.choose("mainmenubutton");
+        assertTrue(Bull.waitScreen("mainmenuscreen"));
+    }
+
+    @Test
+    @Order(13)
     void exitKeepsLivesLevelsAndSettingsInTheRecordStore() throws Exception {
         Bull.choose("exit");
         assertEquals("-1", Bull.record("remaininglives"));
