@@ -26,8 +26,9 @@ final class PlayerLoader implements Runnable {
             // Each single load holds the shared lock, so loads do not interleave with other
             // holders of it.
             synchronized (SoundManager.getLock()) {
+                Player player = null;
                 try {
-                    Player player = Manager.createPlayer(getClass().getResourceAsStream(paths[i]),
+                    player = Manager.createPlayer(getClass().getResourceAsStream(paths[i]),
                             SoundManager.mimeTypeOfPath(manager, SoundManager.extensionOfPath(manager, paths[i])));
 
                     player.realize();
@@ -43,6 +44,8 @@ final class PlayerLoader implements Runnable {
                     e.printStackTrace();
                 } catch (MediaException e) {
                     SoundManager.decrementPending(manager);
+                    if (player != null)
+                        player.close();
                     e.printStackTrace();
                 }
             }
