@@ -242,7 +242,12 @@ public class SoundHandler implements PlayerListener {
 			Player player = Manager.createPlayer(this.getClass()
 					.getResourceAsStream(soundFile),
 					getFileType(getFileExtension(soundFile))); // mp3,mid...
-			player.realize();
+			try {
+				player.realize();
+			} catch (MediaException e) {
+				player.close();
+				throw e;
+			}
 			player.addPlayerListener(this);
 			this.sounds.put(soundFile, player);
 			VolumeControl volumeControl = (VolumeControl) player
