@@ -88,15 +88,19 @@ public final class SoundManager implements PlayerListener {
                         if (players.containsKey(sounds[i])) {
                             continue;
                         }
+                        Player player = null;
                         try {
                             String type = (String) types.get(sounds[i].substring(sounds[i].lastIndexOf('.') + 1));
-                            Player player = Manager.createPlayer(getClass().getResourceAsStream(sounds[i]), type);
+                            player = Manager.createPlayer(getClass().getResourceAsStream(sounds[i]), type);
                             player.realize();
                             player.addPlayerListener(INSTANCE);
                             players.put(sounds[i], player);
                         } catch (IOException e) {
                             e.printStackTrace();
                         } catch (MediaException e) {
+                            if (player != null) {
+                                player.close();
+                            }
                             e.printStackTrace();
                         }
                     }
