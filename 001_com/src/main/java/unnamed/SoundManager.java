@@ -57,12 +57,16 @@ public final class SoundManager {
     public final void load(String[] paths) {
         unload();
         for (int i = 0; paths != null && i < paths.length; i++) {
+            Player player = null;
             try {
                 String type = paths[i].endsWith(".wav") ? "audio/x-wav" : "audio/midi";
-                Player player = Manager.createPlayer(getClass().getResourceAsStream(paths[i]), type);
+                player = Manager.createPlayer(getClass().getResourceAsStream(paths[i]), type);
                 player.realize();
                 players.put(paths[i], player);
             } catch (Exception e) {
+                if (player != null) {
+                    player.close();
+                }
                 System.out.println("Sound not loaded: " + paths[i] + " " + e);
             }
         }
