@@ -34,12 +34,16 @@ public final class SoundManager {
             return;
         }
         String type = path.endsWith(".wav") ? "audio/x-wav" : "audio/midi";
+        Player player = null;
         try {
-            Player player = Manager.createPlayer(getClass().getResourceAsStream(path), type);
+            player = Manager.createPlayer(getClass().getResourceAsStream(path), type);
             player.prefetch();
             players.put(path, player);
             setVolume(player);
         } catch (Exception e) {
+            if (player != null) {
+                player.close();
+            }
             System.out.println("Sound not loaded: " + path + " (" + e + ")");
         }
     }
