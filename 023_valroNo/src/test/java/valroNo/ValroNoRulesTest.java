@@ -86,4 +86,34 @@ class ValroNoRulesTest {
         assertEquals(400, MIDPCanvas.getScore(4));
         assertEquals(450, Play.granny().getTotalScore());
     }
+
+    @Test
+    @Order(5)
+    void theNextLevelCountsItsSecondsFromZero() throws Exception {
+        MIDPCanvas.iLevel = 1;
+        game.init();
+        Play.placeArrow(64, 5, 0);
+        Play.start();
+        for (int i = 0; i < 400 && !MIDPCanvas.vecGrandMam.isEmpty(); i++) {
+            game.tick();
+        }
+        Play.set("failCount", 100);
+        Play.ticks(100);
+        assertEquals(2, MIDPCanvas.iLevel);
+        assertTrue(game.sCore() > 4800, "the seconds of level 1 do not count: " + game.sCore());
+    }
+
+    @Test
+    @Order(6)
+    void anArrowIsRefusedOnAnArrowPlacedBeforeAThirdOne() throws Exception {
+        // level 11: one right and two down arrows, checked in the order right, down, down
+        MIDPCanvas.iLevel = 11;
+        game.init();
+        Play.placeArrow(64, 1, 1);
+        Play.placeArrow(64, 2, 2);
+        SpriteDirection right = Play.takeArrow(0);
+        Play.moveArrowTo(right, 1, 1);
+        Play.fire();
+        assertTrue(right.getDirectionActivity(), "refused on the first down arrow");
+    }
 }
