@@ -242,7 +242,7 @@ public final class AdManager {
     	if (this.adMode == 0) {
     		if (this.demoTimeLeft > 0) {
                 final String demoTimeStr = "DEMO - Time Left: " + this.demoTimeLeft;
-                graphics.translate(0, 0);
+                graphics.translate(x, y);
                 graphics.setColor(0);
                 TextWriter.getInstance().saveSettings();
                 TextWriter.getInstance().setWriterType(2);
@@ -252,7 +252,7 @@ public final class AdManager {
                 graphics.setColor(16777215);
                 TextWriter.getInstance().drawText(graphics, demoTimeStr, 1, 1);
                 TextWriter.getInstance().loadSettings();
-                graphics.translate(0, 0);
+                graphics.translate(-x, -y);
             }
     	}
     }
