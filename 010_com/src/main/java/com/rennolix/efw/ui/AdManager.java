@@ -204,7 +204,7 @@ public final class AdManager {
         
             final String text = new StringBuffer("DEMO - Time Left: ").append(demoTimeLeft).toString();
             
-            g.translate(0, 0);
+            g.translate(x, y);
             g.setColor(0x0);
             TextRenderer.getInstance().begin();
             TextRenderer.getInstance().setFontSize(2);
@@ -212,7 +212,7 @@ public final class AdManager {
             g.setColor(0xffffff);
             TextRenderer.getInstance().draw(g, text, 1, 1);
             TextRenderer.getInstance().end();
-            g.translate(0, 0);
+            g.translate(-x, -y);
         }
         
     }
