@@ -58,7 +58,7 @@ public class TouchPad implements IController {
     public Point[] getPath() {
         Point[] pathArray = new Point[pathPoints.size()];
         for (int i = 0; i < pathPoints.size(); i++) {
-            pathArray[i] = (Point) (Point) pathPoints.elementAt(i);
+            pathArray[i] = (Point) pathPoints.elementAt(i);
         }
 
         return pathArray;

@@ -96,7 +96,7 @@ public class Action {
         switch (getAction(action)) {
             case 0:
                 // START
-                ((ProgressBar) ((Screen) ((Screen) ScreenHolder.getInstance().getScreen("loadingscreen"))).getChild("loading_bar")).setValue(0);
+                ((ProgressBar) ((Screen) ScreenHolder.getInstance().getScreen("loadingscreen")).getChild("loading_bar")).setValue(0);
                 EMidlet.getInstance().canvas.loading = true;
 
                 // Now read the settings !!!
@@ -141,7 +141,7 @@ public class Action {
 
                 ImageHandler.getInstance().clear();
 
-                ((ProgressBar) ((Screen) ((Screen) ScreenHolder.getInstance().getScreen("loadingscreen"))).getChild("loading_bar")).setValue(0);
+                ((ProgressBar) ((Screen) ScreenHolder.getInstance().getScreen("loadingscreen")).getChild("loading_bar")).setValue(0);
                 EMidlet.getInstance().canvas.loading = true;
 
                 AnimationHolder.getInstance().removeAllAnimations();
@@ -193,7 +193,7 @@ public class Action {
                 break;
             case 4:
                 // SETCURRENTLEVEL
-                ((ProgressBar) ((Screen) ((Screen) ScreenHolder.getInstance().getScreen("loadingscreen"))).getChild("loading_bar")).setValue(0);
+                ((ProgressBar) ((Screen) ScreenHolder.getInstance().getScreen("loadingscreen")).getChild("loading_bar")).setValue(0);
                 EMidlet.getInstance().canvas.loading = true;
 
                 EMidlet.getInstance().canvas.setState(0);
@@ -221,7 +221,7 @@ public class Action {
                 break;
             case 5:
                 // RESTARTLEVEL
-                ((ProgressBar) ((Screen) ((Screen) ScreenHolder.getInstance().getScreen("loadingscreen"))).getChild("loading_bar")).setValue(0);
+                ((ProgressBar) ((Screen) ScreenHolder.getInstance().getScreen("loadingscreen")).getChild("loading_bar")).setValue(0);
                 EMidlet.getInstance().canvas.loading = true;
 
                 EMidlet.getInstance().canvas.setState(0);
@@ -496,7 +496,7 @@ public class Action {
                     if (o instanceof Screen) {
                         screen = (Screen) o;
                         for (int i = 0; i < screen.getChildrenCount(); i++) {
-                            Component c = (Component) screen.getChild(i);
+                            Component c = screen.getChild(i);
                             if (c instanceof OptionButton) {
                                 OptionButton ob = (OptionButton) c;
                                 ob.setValues(ob.getValuesKeys(), true);
@@ -674,14 +674,14 @@ public class Action {
 
                 final int compSize = screen.getChildrenCount();
                 for (int i = 0; i < compSize; i++) {
-                    Component comp = (Component) screen.getChild(i);
+                    Component comp = screen.getChild(i);
                     if (comp != null && comp instanceof IFocusable) {
                         IFocusable fc = (IFocusable) comp;
                         fc.setSelected(false);
                     }
                 }
 
-                Component comp = (Component) screen.getChild(selectionParams[1]);
+                Component comp = screen.getChild(selectionParams[1]);
                 if (comp == null) {
                     return;
                 }
@@ -690,7 +690,7 @@ public class Action {
                     IFocusable fc = (IFocusable) comp;
                     fc.setSelected(true);
                     for (int i = 0; i < compSize; i++) {
-                        Component c = (Component) screen.getChild(i);
+                        Component c = screen.getChild(i);
                         if (c != null) {
                             if (c.equals(comp)) {
                                 screen.setSelectedIndex(i);

@@ -25,9 +25,9 @@ class HexWriter {
         for (int i = 0; i < textArray.length; i++) {
             // The font must map "?", which stands in for unmapped characters. Without it, a
             // missing glyph throws NullPointerException.
-            int arr[] = (int[]) (int[]) font.getMappingHash().get(textArray[i]);
+            int arr[] = (int[]) font.getMappingHash().get(textArray[i]);
             if (arr == null) {
-                arr = (int[]) (int[]) font.getMappingHash().get("?");
+                arr = (int[]) font.getMappingHash().get("?");
             }
 
             int xToDraw = x;
@@ -104,9 +104,9 @@ class HexWriter {
 
         int returnValue = 0;
         for (int i = 0; i < textArray.length; i++) {
-            int[] arr = (int[]) (int[]) font.getMappingHash().get(textArray[i]);
+            int[] arr = (int[]) font.getMappingHash().get(textArray[i]);
             if (arr == null) {
-                arr = (int[]) (int[]) font.getMappingHash().get("?");
+                arr = (int[]) font.getMappingHash().get("?");
             }
 
             switch (TextWriter.getInstance().getOrientation()) {

@@ -20,9 +20,9 @@ class WexWriter {
     }
 
     void drawText(Graphics g, String text, int x, int y, int anchor, EFont font) {
-        int arr[] = (int[]) (int[]) font.getMappingHash().get(text);
+        int arr[] = (int[]) font.getMappingHash().get(text);
         if (arr == null) {
-            arr = (int[]) (int[]) font.getMappingHash().get("?");
+            arr = (int[]) font.getMappingHash().get("?");
         }
 
         // Reloads the font image if it was cleared.
@@ -42,9 +42,9 @@ class WexWriter {
     }
 
     int getTextWidth(String text, EFont font) {
-        int[] arr = (int[]) (int[]) font.getMappingHash().get(text);
+        int[] arr = (int[]) font.getMappingHash().get(text);
         if (arr == null) {
-            arr = (int[]) (int[]) font.getMappingHash().get("?");
+            arr = (int[]) font.getMappingHash().get("?");
         }
         // With 90 or 270 rotation the region's width and height swap. Unknown orientations return
         // -1.
@@ -61,9 +61,9 @@ class WexWriter {
     }
 
     int getTextHeight(String text, EFont font) {
-        int[] arr = (int[]) (int[]) font.getMappingHash().get(text);
+        int[] arr = (int[]) font.getMappingHash().get(text);
         if (arr == null) {
-            arr = (int[]) (int[]) font.getMappingHash().get("?");
+            arr = (int[]) font.getMappingHash().get("?");
         }
         switch (TextWriter.getInstance().getOrientation()) {
             case TextWriter.WRITER_ORIENTATION_NONE:
