@@ -479,11 +479,11 @@ public class Action {
                     final int selectedIndex = ((OptionButton) sender).getSelectedValueIndex();
                     final String writerType = lang[2 * selectedIndex];
                     if (writerType.equals("hex")) {
-                        TextWriter.getInstance().setWriterType(0);
+                        TextWriter.getInstance().setWriterType(TextWriter.WRITER_TYPE_HEX);
                     } else if (writerType.equals("wex")) {
-                        TextWriter.getInstance().setWriterType(1);
+                        TextWriter.getInstance().setWriterType(TextWriter.WRITER_TYPE_WEX);
                     } else if (writerType.equals("string")) {
-                        TextWriter.getInstance().setWriterType(2);
+                        TextWriter.getInstance().setWriterType(TextWriter.WRITER_TYPE_STRING);
                     }
                     LocalizationSupport._MESSAGES_BUNDLE = lang[2 * selectedIndex + 1];
                 }

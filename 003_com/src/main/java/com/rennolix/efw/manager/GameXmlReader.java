@@ -161,11 +161,11 @@ class GameXmlReader {
             } else if (name.equals("writer_type")) {
                 String writertype = parser.nextText();
                 if (writertype.equals("hex")) {
-                    screen.setWriterType(0);
+                    screen.setWriterType(TextWriter.WRITER_TYPE_HEX);
                 } else if (writertype.equals("wex")) {
-                    screen.setWriterType(1);
+                    screen.setWriterType(TextWriter.WRITER_TYPE_WEX);
                 } else if (writertype.equals("string")) {
-                    screen.setWriterType(2);
+                    screen.setWriterType(TextWriter.WRITER_TYPE_STRING);
                 }
             } else if (name.equals("layout")) {
                 screen.setLayout(readLayout(parser));
@@ -264,11 +264,11 @@ class GameXmlReader {
             } else if (name.equals("writer_type")) {
                 String writertype = parser.nextText();
                 if (writertype.equals("hex")) {
-                    screen.setWriterType(0);
+                    screen.setWriterType(TextWriter.WRITER_TYPE_HEX);
                 } else if (writertype.equals("wex")) {
-                    screen.setWriterType(1);
+                    screen.setWriterType(TextWriter.WRITER_TYPE_WEX);
                 } else if (writertype.equals("string")) {
-                    screen.setWriterType(2);
+                    screen.setWriterType(TextWriter.WRITER_TYPE_STRING);
                 }
             } else if (name.equals("layout")) {
                 screen.setLayout(readLayout(parser));
@@ -332,11 +332,11 @@ class GameXmlReader {
             } else if (name.equals("writer_type")) {
                 String writertype = parser.nextText();
                 if (writertype.equals("hex")) {
-                    screen.setWriterType(0);
+                    screen.setWriterType(TextWriter.WRITER_TYPE_HEX);
                 } else if (writertype.equals("wex")) {
-                    screen.setWriterType(1);
+                    screen.setWriterType(TextWriter.WRITER_TYPE_WEX);
                 } else if (writertype.equals("string")) {
-                    screen.setWriterType(2);
+                    screen.setWriterType(TextWriter.WRITER_TYPE_STRING);
                 }
             } else if (name.equals("layout")) {
                 screen.setLayout(readLayout(parser));

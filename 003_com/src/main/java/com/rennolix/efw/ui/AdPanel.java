@@ -114,7 +114,7 @@ public class AdPanel extends Component implements IFocusable{
             // Type 0 carries a String. The writer switches to type 2 only between saveState and
             // restoreState, so other components keep their writer settings.
             TextWriter.getInstance().saveState();
-            TextWriter.getInstance().setWriterType(2);
+            TextWriter.getInstance().setWriterType(TextWriter.WRITER_TYPE_STRING);
             g.setColor(fgColor);
             String adText = (String)advertisement.getAdData();
             int adTextWidth = TextWriter.getInstance().getTextWidth(adText);

@@ -74,7 +74,7 @@ public class ShareButton extends Button {
         // Writer type 2 is used for measuring and drawing; the shared writer's state is restored
         // afterwards.
         TextWriter.getInstance().saveState();
-        TextWriter.getInstance().setWriterType(2);
+        TextWriter.getInstance().setWriterType(TextWriter.WRITER_TYPE_STRING);
 
         // Ten extra pixels give the 5-pixel padding on each side used when drawing the text.
         bubbleWidth = TextWriter.getInstance().getTextWidth(text) + 10;
@@ -105,7 +105,7 @@ public class ShareButton extends Button {
 
     void drawBubble(Graphics g) {
         TextWriter.getInstance().saveState();
-        TextWriter.getInstance().setWriterType(2);
+        TextWriter.getInstance().setWriterType(TextWriter.WRITER_TYPE_STRING);
 
         g.setColor(0x000000);
         g.fillRoundRect(bubblePosX, bubblePosY,

@@ -37,7 +37,7 @@ public class TextBox extends Component implements IFocusable {
         super(id);
         if (TextWriter.getInstance().getFont() == null) {
             //create default font
-            TextWriter.getInstance().setWriterType(2);
+            TextWriter.getInstance().setWriterType(TextWriter.WRITER_TYPE_STRING);
         }
         selected = false;
         focused = false;
