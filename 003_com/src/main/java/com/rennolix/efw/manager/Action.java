@@ -109,7 +109,7 @@ public class Action {
                         AnimationHolder.getInstance().suspendAnimations();
 
                         EMidlet.getInstance().processor = new InternalProcessor(EMidlet.getInstance());
-                        EMidlet.getInstance().canvas.setState(1);
+                        EMidlet.getInstance().canvas.setState(InternalCanvas.GAME);
 
                         new Thread(EMidlet.getInstance().processor).start();
                         try {
@@ -148,7 +148,7 @@ public class Action {
                 AnimationHolder.getInstance().restoreSuspended();
 
                 // If we come from a level destroy all level related data.
-                EMidlet.getInstance().canvas.setState(0);
+                EMidlet.getInstance().canvas.setState(InternalCanvas.MENU);
                 EMidlet.getInstance().canvas.setPaused(false);
 
                 EMidlet.getInstance().destroyGame();
@@ -196,7 +196,7 @@ public class Action {
                 ((ProgressBar) ((Screen) ScreenHolder.getInstance().getScreen("loadingscreen")).getChild("loading_bar")).setValue(0);
                 EMidlet.getInstance().canvas.loading = true;
 
-                EMidlet.getInstance().canvas.setState(0);
+                EMidlet.getInstance().canvas.setState(InternalCanvas.MENU);
                 EMidlet.getInstance().canvas.setPaused(false);
 
                 EMidlet.getInstance().processor.setPaused(true);
@@ -205,7 +205,7 @@ public class Action {
 
                     public void onHandlerLoaded() {
                         EMidlet.getInstance().processor.setPaused(false);
-                        EMidlet.getInstance().canvas.setState(1);
+                        EMidlet.getInstance().canvas.setState(InternalCanvas.GAME);
                         EMidlet.getInstance().canvas.loading = false;
                     }
                 };
@@ -224,7 +224,7 @@ public class Action {
                 ((ProgressBar) ((Screen) ScreenHolder.getInstance().getScreen("loadingscreen")).getChild("loading_bar")).setValue(0);
                 EMidlet.getInstance().canvas.loading = true;
 
-                EMidlet.getInstance().canvas.setState(0);
+                EMidlet.getInstance().canvas.setState(InternalCanvas.MENU);
                 EMidlet.getInstance().canvas.setPaused(false);
 
                 EMidlet.getInstance().processor.setPaused(true);
@@ -233,7 +233,7 @@ public class Action {
 
                     public void onHandlerLoaded() {
                         EMidlet.getInstance().processor.setPaused(false);
-                        EMidlet.getInstance().canvas.setState(1);
+                        EMidlet.getInstance().canvas.setState(InternalCanvas.GAME);
                         EMidlet.getInstance().canvas.loading = false;
                     }
                 };
