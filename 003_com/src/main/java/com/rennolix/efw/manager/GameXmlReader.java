@@ -1481,9 +1481,9 @@ class GameXmlReader {
                 midlet.gameVersion = text;
             } else if (name.equals("orientation")) {
                 if (text.equals("vertical")) {
-                    ResolutionHandler.getInstance().setOrientation(0);
+                    ResolutionHandler.getInstance().setOrientation(ResolutionHandler.VERTICAL);
                 } else if (text.equals("horizontal")) {
-                    ResolutionHandler.getInstance().setOrientation(1);
+                    ResolutionHandler.getInstance().setOrientation(ResolutionHandler.HORIZONTAL);
                 }
             } else if (name.equals("default_width")) {
                 defaultWidth = Integer.parseInt(text);
