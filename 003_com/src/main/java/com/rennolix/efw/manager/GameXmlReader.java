@@ -1332,22 +1332,22 @@ class GameXmlReader {
                 pb.setValue(Integer.parseInt(text));
             } else if (name.equals("type")) {
                 if (text.equals("BOX_FILL")) {
-                    pb.setType(11);
+                    pb.setType(ProgressBar.BOX_FILL);
                 } else if (text.equals("ANIMATION")) {
-                    pb.setType(10);
+                    pb.setType(ProgressBar.ANIMATION);
                 } else if (text.equals("CIRCULAR_FILL")) {
-                    pb.setType(12);
+                    pb.setType(ProgressBar.CIRCULAR_FILL);
                 } else if (text.equals("CIRCULAR_LINE")) {
-                    pb.setType(13);
+                    pb.setType(ProgressBar.CIRCULAR_LINE);
                 }
             } else if (name.equals("color_mode")) {
 
                 if (text.equals("BOX_FILL")) {
                     pb.setColorMode(11);
                 } else if (text.equals("FADE")) {
-                    pb.setColorMode(101);
+                    pb.setColorMode(ProgressBar.FADE);
                 } else if (text.equals("GRADIENT")) {
-                    pb.setColorMode(102);
+                    pb.setColorMode(ProgressBar.GRADIENT);
                 }
             } else if (name.equals("margin") && !text.equals("")) {
                 pb.setMargin(Integer.parseInt(text));

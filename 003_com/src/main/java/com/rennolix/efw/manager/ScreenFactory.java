@@ -33,7 +33,7 @@ class ScreenFactory {
         screen.setLayout(layout);
 
         ProgressBar progressBar = new ProgressBar("loading_bar");
-        progressBar.setColorMode(100);
+        progressBar.setColorMode(ProgressBar.NORMAL);
 
         screen.addChild(progressBar);
 
