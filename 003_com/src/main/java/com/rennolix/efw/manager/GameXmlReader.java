@@ -574,27 +574,27 @@ class GameXmlReader {
                     // Names are matched exactly as spelled, including horizantal. Unknown or empty
                     // text keeps the current type.
                     if (text.equals("vertical_center")) {
-                        layout.setType(7);
+                        layout.setType(Layout.VERTICAL_CENTER);
                     } else if (text.equals("vertical_left")) {
-                        layout.setType(6);
+                        layout.setType(Layout.VERTICAL_LEFT);
                     } else if (text.equals("vertical_right")) {
-                        layout.setType(8);
+                        layout.setType(Layout.VERTICAL_RIGHT);
                     } else if (text.equals("diagonal_left")) {
-                        layout.setType(9);
+                        layout.setType(Layout.DIAGONAL_LEFT);
                     } else if (text.equals("diagonal_right")) {
-                        layout.setType(10);
+                        layout.setType(Layout.DIAGONAL_RIGHT);
                     } else if (text.equals("horizantal_center")) {
-                        layout.setType(4);
+                        layout.setType(Layout.HORIZONTAL_CENTER);
                     } else if (text.equals("horizantal_bottom")) {
-                        layout.setType(5);
+                        layout.setType(Layout.HORIZONTAL_BOTTOM);
                     } else if (text.equals("horizantal_top")) {
-                        layout.setType(3);
+                        layout.setType(Layout.HORIZONTAL_TOP);
                     } else if (text.equals("free")) {
-                        layout.setType(1);
+                        layout.setType(Layout.FREE);
                     } else if (text.equals("vertical_horizontal_flow")) {
-                        layout.setType(2);
+                        layout.setType(Layout.VERTICAL_HORIZONTAL_FLOW);
                     } else if (text.equals("elliptical")) {
-                        layout.setType(0);
+                        layout.setType(Layout.ELLIPTICAL);
                     }
                 }
             } else if (name.equals("x")) {

@@ -29,7 +29,7 @@ class ScreenFactory {
         Screen screen = new Screen("loadingscreen");
 
         Layout layout = new Layout();
-        layout.setType(2);
+        layout.setType(Layout.VERTICAL_HORIZONTAL_FLOW);
         screen.setLayout(layout);
 
         ProgressBar progressBar = new ProgressBar("loading_bar");
@@ -50,7 +50,7 @@ class ScreenFactory {
         screen.setWriterType(TextWriter.WRITER_TYPE_STRING);
 
         Layout layout = new Layout();
-        layout.setType(2);
+        layout.setType(Layout.VERTICAL_HORIZONTAL_FLOW);
         // Lower band of the display. On 240x320 the area starts at y=160 and is 240 wide and 106
         // tall (320/3 with integer division).
         layout.setArea(0,
@@ -135,7 +135,7 @@ class ScreenFactory {
         });
 
         Layout layout = new Layout();
-        layout.setType(2);
+        layout.setType(Layout.VERTICAL_HORIZONTAL_FLOW);
         screen.setLayout(layout);
 
         ImageView rennolix = new ImageView("logo", "/res/rennolix.png");
@@ -229,7 +229,7 @@ class ScreenFactory {
 
 
         Layout layout = new Layout();
-        layout.setType(2);
+        layout.setType(Layout.VERTICAL_HORIZONTAL_FLOW);
         screen.setLayout(layout);
 
         ImageView rennolix = new ImageView("logo", "/res/rennolix.png");

@@ -92,7 +92,7 @@ public class Screen implements IScreen {
         isPosSetted = false;
         layout = new Layout();
         // Type 2 is the flowing row layout in initPositions.
-        layout.setType(2);
+        layout.setType(Layout.VERTICAL_HORIZONTAL_FLOW);
         selectedComponentId = 0;
 
         // This starts from the TextWriter's current font and writer type. paint reapplies them
@@ -275,10 +275,10 @@ public class Screen implements IScreen {
         autoPosCompSize = autoPosComponents.size();
         // Variables declared in earlier cases (rowCount, spaceX, spaceY, totalWidth, totalHeight,
         // autoPosCompSize) are in scope for the rest of the switch block. Later cases reassign
-        // them before use. From case 11 on, autoPosCompSize is the local from line 279, not the
+        // them before use. From case TABLE on, autoPosCompSize is the local from line 279, not the
         // field set above.
         switch (layout.type) {
-            case 0:
+            case Layout.ELLIPTICAL:
                 if (autoPosComponents.size() > 1) {
                     // Example: start 0, end 180, 4 components gives steps of 60, so the angles are
                     // 0, 60, 120 and 180. Each component is centred on its ellipse point. With 0
@@ -300,7 +300,7 @@ public class Screen implements IScreen {
                     }
                 }
                 break;
-            case 11:
+            case Layout.TABLE:
                 int rowCount = layout.getTableRowCount();
                 int columnCount = layout.getTableColumnCount();
                 // rowCount and columnCount must be non-zero. Cells fill row by row. Components
@@ -343,7 +343,7 @@ public class Screen implements IScreen {
                     }
                 }
                 break;
-            case 2:
+            case Layout.VERTICAL_HORIZONTAL_FLOW:
                 int totalWidth2 = 0;
                 for (int i = 0; i < autoPosComponents.size(); i++) {
                     Component c = (Component) autoPosComponents.elementAt(i);
@@ -465,7 +465,7 @@ public class Screen implements IScreen {
                     }
                 }
                 break;
-            case 3:
+            case Layout.HORIZONTAL_TOP:
                 spaceX = 0;
                 totalWidth = 0;
                 autoPosCompSize = autoPosComponents.size();
@@ -488,7 +488,7 @@ public class Screen implements IScreen {
                     }
                 }
                 break;
-            case 4:
+            case Layout.HORIZONTAL_CENTER:
                 spaceX = 0;
                 totalWidth = 0;
                 for (int i = 0; i < autoPosComponents.size(); i++) {
@@ -505,7 +505,7 @@ public class Screen implements IScreen {
                     }
                 }
                 break;
-            case 5:
+            case Layout.HORIZONTAL_BOTTOM:
                 spaceX = 0;
                 totalWidth = 0;
                 for (int i = 0; i < autoPosComponents.size(); i++) {
@@ -522,7 +522,7 @@ public class Screen implements IScreen {
                     }
                 }
                 break;
-            case 6:
+            case Layout.VERTICAL_LEFT:
                 spaceY = 0;
                 totalHeight = 0;
                 autoPosCompSize = autoPosComponents.size();
@@ -543,7 +543,7 @@ public class Screen implements IScreen {
                 }
 
                 break;
-            case 7:
+            case Layout.VERTICAL_CENTER:
                 spaceY = 0;
                 totalHeight = 0;
                 autoPosCompSize = autoPosComponents.size();
@@ -561,7 +561,7 @@ public class Screen implements IScreen {
                     }
                 }
                 break;
-            case 8:
+            case Layout.VERTICAL_RIGHT:
                 spaceY = 0;
                 totalHeight = 0;
                 autoPosCompSize = autoPosComponents.size();
@@ -579,7 +579,7 @@ public class Screen implements IScreen {
                     }
                 }
                 break;
-            case 9:
+            case Layout.DIAGONAL_LEFT:
                 totalWidth = 0;
                 totalHeight = 0;
                 for (int i = 0; i < autoPosComponents.size(); i++) {
@@ -609,7 +609,7 @@ public class Screen implements IScreen {
                     }
                 }
                 break;
-            case 10:
+            case Layout.DIAGONAL_RIGHT:
                 totalWidth = 0;
                 totalHeight = 0;
                 for (int i = 0; i < autoPosComponents.size(); i++) {
@@ -619,7 +619,7 @@ public class Screen implements IScreen {
                     totalWidth = comp1.getWidth() + totalWidth;
                     totalHeight = comp1.getHeight() + totalHeight;
                 }
-                // This mirrors case 9, running from top-right to bottom-left. x is stepped by -spX
+                // This mirrors case DIAGONAL_LEFT, running from top-right to bottom-left. x is stepped by -spX
                 // for that reason.
                 if (autoPosComponents.isEmpty()) {
                     break;
@@ -674,10 +674,10 @@ public class Screen implements IScreen {
             Component component = (Component) components.get(compID);
             // autoPos components are clipped to the layout area unless the type is 1. The clip is
             // reset to the whole screen after each of them.
-            if (component.autoPos && getLayout().getType() != 1) {
+            if (component.autoPos && getLayout().getType() != Layout.FREE) {
                 g.setClip(layout.areaX, layout.areaY, layout.areaWidth, layout.areaHeigth);
             }
-            if (sliding && component.autoPos && getLayout().getType() != 1) {
+            if (sliding && component.autoPos && getLayout().getType() != Layout.FREE) {
                 // slideRegionW and slideRegionH are compared as absolute right and bottom edges,
                 // while the left and top edges come from areaX and areaY. The clip region is in
                 // component-local coordinates. For example, x = 5 with areaX = 10 clips 5 pixels
@@ -943,17 +943,17 @@ public class Screen implements IScreen {
                 case 202:
                 case 221:
                     switch (layout.type) {
-                        case 1:
-                        case 2:
-                        case 6:
-                        case 7:
-                        case 8:
-                        case 9:
-                        case 10:
-                        case 11:
+                        case Layout.FREE:
+                        case Layout.VERTICAL_HORIZONTAL_FLOW:
+                        case Layout.VERTICAL_LEFT:
+                        case Layout.VERTICAL_CENTER:
+                        case Layout.VERTICAL_RIGHT:
+                        case Layout.DIAGONAL_LEFT:
+                        case Layout.DIAGONAL_RIGHT:
+                        case Layout.TABLE:
                             selectPrevious();
                             break;
-                        case 0:
+                        case Layout.ELLIPTICAL:
                             if (layout.startAngle > layout.endAngle) {
                                 selectPrevious();
                             } else {
@@ -966,23 +966,23 @@ public class Screen implements IScreen {
                 case 204:
                 case 223:
                     switch (layout.type) {
-                        case 1:
-                        case 2:
-                        case 3:
-                        case 4:
-                        case 5:
-                        case 9:
-                        case 11:
+                        case Layout.FREE:
+                        case Layout.VERTICAL_HORIZONTAL_FLOW:
+                        case Layout.HORIZONTAL_TOP:
+                        case Layout.HORIZONTAL_CENTER:
+                        case Layout.HORIZONTAL_BOTTOM:
+                        case Layout.DIAGONAL_LEFT:
+                        case Layout.TABLE:
                             selectPrevious();
                             break;
-                        case 0:
+                        case Layout.ELLIPTICAL:
                             if (layout.startAngle > layout.endAngle) {
                                 selectPrevious();
                             } else {
                                 selectNext();
                             }
                             break;
-                        case 10:
+                        case Layout.DIAGONAL_RIGHT:
                             selectNext();
                             break;
                     }
@@ -991,24 +991,24 @@ public class Screen implements IScreen {
                 case 206:
                 case 224:
                     switch (layout.type) {
-                        case 1:
-                        case 2:
-                        case 3:
-                        case 4:
-                        case 5:
-                        case 9:
-                        case 11:
+                        case Layout.FREE:
+                        case Layout.VERTICAL_HORIZONTAL_FLOW:
+                        case Layout.HORIZONTAL_TOP:
+                        case Layout.HORIZONTAL_CENTER:
+                        case Layout.HORIZONTAL_BOTTOM:
+                        case Layout.DIAGONAL_LEFT:
+                        case Layout.TABLE:
                             selectNext();
                             break;
 
-                        case 0:
+                        case Layout.ELLIPTICAL:
                             if (layout.startAngle > layout.endAngle) {
                                 selectNext();
                             } else {
                                 selectPrevious();
                             }
                             break;
-                        case 10:
+                        case Layout.DIAGONAL_RIGHT:
                             selectPrevious();
                             break;
                     }
@@ -1017,18 +1017,18 @@ public class Screen implements IScreen {
                 case 208:
                 case 222:
                     switch (layout.type) {
-                        case 1:
-                        case 2:
-                        case 6:
-                        case 7:
-                        case 8:
-                        case 9:
-                        case 10:
-                        case 11:
+                        case Layout.FREE:
+                        case Layout.VERTICAL_HORIZONTAL_FLOW:
+                        case Layout.VERTICAL_LEFT:
+                        case Layout.VERTICAL_CENTER:
+                        case Layout.VERTICAL_RIGHT:
+                        case Layout.DIAGONAL_LEFT:
+                        case Layout.DIAGONAL_RIGHT:
+                        case Layout.TABLE:
                             selectNext();
                             break;
 
-                        case 0:
+                        case Layout.ELLIPTICAL:
                             if (layout.startAngle > layout.endAngle) {
                                 selectNext();
                             } else {
@@ -1172,7 +1172,7 @@ public class Screen implements IScreen {
                 for (int i = 0; i < componentsOrder.size(); i++) {
                     compID = (String) componentsOrder.elementAt(i);
                     Component component = (Component) components.get(compID);
-                    if (component.autoPos && getLayout().getType() != 1) {
+                    if (component.autoPos && getLayout().getType() != Layout.FREE) {
 
                         moveAmountY = targetY > 0 ? targetY : currentY;    // Move backward or forward!                        
 
@@ -1193,7 +1193,7 @@ public class Screen implements IScreen {
                 for (int i = 0; i < componentsOrder.size(); i++) {
                     compID = (String) componentsOrder.elementAt(i);
                     Component component = (Component) components.get(compID);
-                    if (component.autoPos && getLayout().getType() != 1) {
+                    if (component.autoPos && getLayout().getType() != Layout.FREE) {
 
                         moveAmountX = targetX > 0 ? targetX : currentX; //Move backward or forward
 
