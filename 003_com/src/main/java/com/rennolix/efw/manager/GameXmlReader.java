@@ -811,11 +811,11 @@ class GameXmlReader {
             if (name.equals("alignment")) {
                 String text = parser.nextText();
                 if (text.equals("LEFT_CENTER")) {
-                    button.setAlignment(0);
+                    button.setAlignment(Button.LEFT);
                 } else if (text.equals("RIGHT_CENTER")) {
-                    button.setAlignment(1);
+                    button.setAlignment(Button.RIGHT);
                 } else if (text.equals("CENTER")) {
-                    button.setAlignment(2);
+                    button.setAlignment(Button.CENTER);
                 }
             } else if (name.equals("text")) {
                 String text = parser.nextText();
@@ -1265,11 +1265,11 @@ class GameXmlReader {
                     // Label codes differ from Button's: here left is 0, center 1 and right 2,
                     // against LEFT_CENTER 0, RIGHT_CENTER 1 and CENTER 2 on buttons.
                     if (text.equals("center")) {
-                        label.setAlignment(1);
+                        label.setAlignment(Label.CENTER);
                     } else if (text.equals("left")) {
-                        label.setAlignment(0);
+                        label.setAlignment(Label.LEFT);
                     } else if (text.equals("right")) {
-                        label.setAlignment(2);
+                        label.setAlignment(Label.RIGHT);
                     }
                 }
             } else if (name.equals("vertical_offset")) {
