@@ -125,7 +125,7 @@ public class Layout
 	public void setType(int type) 
 	{
 		// Only values above 11 are rejected here.
-		if(type > 11) throw new IllegalArgumentException();
+		if(type > TABLE) throw new IllegalArgumentException();
 		
 		this.type = type;
 	}
