@@ -32,7 +32,7 @@ public class BarrierArrays {
      * compared case-insensitively. Width alone decides, except at 480, where a height of 360 or
      * 640 picks the set.
      */
-    public static int[] getBackgroundArray(String pipeType) {
+    public static int[] getBarrierArray(String pipeType) {
         // This is returned unchanged when the resolution or the type matches no branch, so callers
         // then get a one-element {0}.
         int array[] = new int[] {0};

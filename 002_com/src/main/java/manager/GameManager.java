@@ -105,12 +105,12 @@ public class GameManager {
         // Only "up" and "down", in any case, fill values. Any other type leaves values null.
         if (type.equalsIgnoreCase("up")) {
             pipeCellCount = BarrierArrays
-                    .getBackgroundArray("up").length;
-            values = BarrierArrays.getBackgroundArray("up");
+                    .getBarrierArray("up").length;
+            values = BarrierArrays.getBarrierArray("up");
         } else if (type.equalsIgnoreCase("down")) {
             pipeCellCount = BarrierArrays
-                    .getBackgroundArray("down").length;
-            values = BarrierArrays.getBackgroundArray("down");
+                    .getBarrierArray("down").length;
+            values = BarrierArrays.getBarrierArray("down");
         }
 
         // One column, with one row per array entry.
