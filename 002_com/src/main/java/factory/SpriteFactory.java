@@ -13,9 +13,7 @@ public class SpriteFactory {
 		img = ImageHandler.getInstance().getImage(path);
 		w = img.getWidth();
 		h = img.getHeight();
-		Sprite sprite;
-		sprite = new Sprite(img, w, h);
-		return sprite;
+		return new Sprite(img, w, h);
 	}
 
 	/**
@@ -28,8 +26,6 @@ public class SpriteFactory {
 		img = ImageHandler.getInstance().getImage(path);
 		w = img.getWidth() / col;
 		h = img.getHeight() / lin;
-		Sprite sprite;
-		sprite = new Sprite(img, w, h);
-		return sprite;
+		return new Sprite(img, w, h);
 	}
 }

@@ -57,8 +57,7 @@ public class GameManager {
         gapHeight = ResolutionHandler.getInstance().getCurrentHeight() / 3;
 
         // Recycled pipes reappear at the last start-X entry, moved back by the shift.
-        int temp = ScreenSizeFactor.getStartX().length - 1;
-        startX = ScreenSizeFactor.getStartX()[temp];
+        startX = ScreenSizeFactor.getStartX()[ScreenSizeFactor.getStartX().length - 1];
         startX -= ScreenSizeFactor.getShift();
     }
 

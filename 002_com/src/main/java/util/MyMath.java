@@ -12,38 +12,33 @@ public class MyMath {
 		// places 0, 10, 100, 1000. A missing higher digit or an unknown place gives 0.
 		int selectedTile = 0;
 		
-		int temp;
 		String strTemp;
 		
 		switch (place) {
 			case 0:
 				strTemp = Integer.toString(num);
 					
-				temp = Integer.parseInt(strTemp.substring(strTemp.length()-1));
-				selectedTile = temp;
+				selectedTile = Integer.parseInt(strTemp.substring(strTemp.length()-1));
 				break;
 				
 			case 10:
 				strTemp = Integer.toString(num);
 				if (strTemp.length() >= 2) {
-					temp = Integer.parseInt(strTemp.substring(strTemp.length()-2, strTemp.length()-1));
-					selectedTile = temp;
+					selectedTile = Integer.parseInt(strTemp.substring(strTemp.length()-2, strTemp.length()-1));
 				}
 				break;
 				
 			case 100:
 				strTemp = Integer.toString(num);
 				if (strTemp.length() >= 3) {
-					temp = Integer.parseInt(strTemp.substring(strTemp.length()-3, strTemp.length()-2));
-					selectedTile = temp;
+					selectedTile = Integer.parseInt(strTemp.substring(strTemp.length()-3, strTemp.length()-2));
 				}
 				break;
 				
 			case 1000:
 				strTemp = Integer.toString(num);
 				if (strTemp.length() >= 4) {
-					temp = Integer.parseInt(strTemp.substring(strTemp.length()-4, strTemp.length()-3));
-					selectedTile = temp;
+					selectedTile = Integer.parseInt(strTemp.substring(strTemp.length()-4, strTemp.length()-3));
 				}
 				break;
 				
