@@ -215,20 +215,20 @@ public class AnimationHolder {
                     }
                     break;
                 case Animation.TRANSLATION_QUAD:
-                    int originX = animation.typeParameters[0];
-                    int originY = animation.typeParameters[1];
+                    int startAngle = animation.typeParameters[0];
+                    int endAngle = animation.typeParameters[1];
                     // Parameters 2 to 4 are converted to FP fixed point. Parameters 5 and 6 go to
                     // FP.Mul unconverted, so they must already be in FP form.
                     int ox = FP.intToFP(animation.typeParameters[2]);
                     int oy = FP.intToFP(animation.typeParameters[3]);
                     int angle = FP.toRadians(FP.intToFP(animation.typeParameters[4]));
-                    int außerZentrum = animation.typeParameters[5];
-                    int kleineAchse = animation.typeParameters[6];
-                    int currentAngle = (elapsed*(originY - originX));
-                    int t = FP.toRadians(FP.intToFP(originX) + FP.Div(FP.intToFP(currentAngle), FP.intToFP(animationDuration)));
+                    int semiMajorAxis = animation.typeParameters[5];
+                    int semiMinorAxis = animation.typeParameters[6];
+                    int currentAngle = (elapsed*(endAngle - startAngle));
+                    int t = FP.toRadians(FP.intToFP(startAngle) + FP.Div(FP.intToFP(currentAngle), FP.intToFP(animationDuration)));
                     
-                    int curX2 = FP.toInt(ox + FP.Mul(FP.Mul(außerZentrum, FP.Cos(t)), FP.Cos(angle)) - FP.Mul(FP.Mul(kleineAchse, FP.Sin(t)), FP.Sin(angle)));
-                    int curY2 = FP.toInt(oy - FP.Mul(FP.Mul(außerZentrum, FP.Cos(t)), FP.Sin(angle)) - FP.Mul(FP.Mul(kleineAchse, FP.Sin(t)), FP.Cos(angle)));
+                    int curX2 = FP.toInt(ox + FP.Mul(FP.Mul(semiMajorAxis, FP.Cos(t)), FP.Cos(angle)) - FP.Mul(FP.Mul(semiMinorAxis, FP.Sin(t)), FP.Sin(angle)));
+                    int curY2 = FP.toInt(oy - FP.Mul(FP.Mul(semiMajorAxis, FP.Cos(t)), FP.Sin(angle)) - FP.Mul(FP.Mul(semiMinorAxis, FP.Sin(t)), FP.Cos(angle)));
                     
                     if (animation.gameObject != null) {
                         animation.gameObject.setPosition(curX2, curY2);
