@@ -257,14 +257,14 @@ public class GameManager {
      * width off the left edge is recycled to startX and reactivated. Lower pipes reuse
      * lowerBarrierY from the latest getNewY call.
      */
-    public void movePipe(Vector type, boolean isUp) {
+    public void movePipe(Vector pipes, boolean isUp) {
 
         int speed = ScreenSizeFactor.getSpeed();
 
-        TiledLayer sprite = (TiledLayer) type.elementAt(0);
-        int width = sprite.getWidth();
-        for (int i = 0; i < type.size(); i++) {
-            MyTiledLayer temp = (MyTiledLayer) type.elementAt(i);
+        TiledLayer firstPipe = (TiledLayer) pipes.elementAt(0);
+        int width = firstPipe.getWidth();
+        for (int i = 0; i < pipes.size(); i++) {
+            MyTiledLayer temp = (MyTiledLayer) pipes.elementAt(i);
             temp.move(-speed, 0);
             if (temp.getX() < -width) {
                 if (!isUp) {
@@ -282,10 +282,10 @@ public class GameManager {
      * Only the first active pipe the sprite has passed counts. It is deactivated, so it scores
      * once until it is recycled.
      */
-    public boolean isPipeArrive(Sprite sprite, Vector type) {
+    public boolean isPipeArrive(Sprite sprite, Vector pipes) {
 
-        for (int i = 0; i < type.size(); i++) {
-            MyTiledLayer temp = (MyTiledLayer) type.elementAt(i);
+        for (int i = 0; i < pipes.size(); i++) {
+            MyTiledLayer temp = (MyTiledLayer) pipes.elementAt(i);
             if (sprite.getX() > temp.getX() && temp.isActive()) {
                 temp.setActive(false);
                 return true;
@@ -297,10 +297,10 @@ public class GameManager {
     /**
      * With pixel-level false, only bounding rectangles are compared.
      */
-    public boolean isCollisedWithUpPipes(Sprite sprite, Vector type) {
+    public boolean isCollisedWithUpPipes(Sprite sprite, Vector pipes) {
 
-        for (int i = 0; i < type.size(); i++) {
-            MyTiledLayer temp = (MyTiledLayer) type.elementAt(i);
+        for (int i = 0; i < pipes.size(); i++) {
+            MyTiledLayer temp = (MyTiledLayer) pipes.elementAt(i);
             if (sprite.collidesWith(temp, false))
                 return true;
         }
@@ -308,10 +308,10 @@ public class GameManager {
         return false;
     }
 
-    public boolean isCollisedWithDownPipes(Sprite sprite, Vector type) {
+    public boolean isCollisedWithDownPipes(Sprite sprite, Vector pipes) {
 
-        for (int i = 0; i < type.size(); i++) {
-            MyTiledLayer temp = (MyTiledLayer) type.elementAt(i);
+        for (int i = 0; i < pipes.size(); i++) {
+            MyTiledLayer temp = (MyTiledLayer) pipes.elementAt(i);
             if (sprite.collidesWith(temp, false))
                 return true;
         }
@@ -322,9 +322,9 @@ public class GameManager {
     /**
      * True when the sprite is more than its own height above the screen and at or past any pipe.
      */
-    public boolean isOutsideInDisplay(Sprite sprite, Vector type) {
-        for (int i = 0; i < type.size(); i++) {
-            MyTiledLayer temp = (MyTiledLayer) type.elementAt(i);
+    public boolean isOutsideInDisplay(Sprite sprite, Vector pipes) {
+        for (int i = 0; i < pipes.size(); i++) {
+            MyTiledLayer temp = (MyTiledLayer) pipes.elementAt(i);
             if ((sprite.getY() < -sprite.getHeight())
                     && (sprite.getX() >= temp.getX()))
                 return true;
