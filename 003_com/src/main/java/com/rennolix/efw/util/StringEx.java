@@ -15,24 +15,24 @@ public class StringEx {
      */
     public static String[] split(String str, String token) {
         int cut;
-        String temp = str;
+        String remaining = str;
         String[] array = new String[0];
 
         do {
-            cut = temp.indexOf(token);
-            String temp2 = temp;
+            cut = remaining.indexOf(token);
+            String piece = remaining;
             if (cut >= 0) {
-                temp2 = temp.substring(0, cut);
+                piece = remaining.substring(0, cut);
             }
 
-            String[] temp3 = new String[array.length + 1];
-            System.arraycopy(array, 0, temp3, 0, array.length);
-            temp3[temp3.length - 1] = temp2;
-            array = temp3;
+            String[] longer = new String[array.length + 1];
+            System.arraycopy(array, 0, longer, 0, array.length);
+            longer[longer.length - 1] = piece;
+            array = longer;
 
-            temp = cut < 0 ? "" : temp.substring(
-                    cut + token.length(), temp.length());
-        } while (temp.length() > 0 && cut >= 0);
+            remaining = cut < 0 ? "" : remaining.substring(
+                    cut + token.length(), remaining.length());
+        } while (remaining.length() > 0 && cut >= 0);
 
         return array;
     }
