@@ -80,8 +80,7 @@ public class ColorEx {
             B = FP.toInt(FP.Mul(FP.FP_255, hue2RGB(fpVar1, fpVar2, fpH - FP.Div(FP.FP_1, FP.FP_3))));
         }
         // Each channel is masked to 8 bits before packing.
-        int retval = ((R & 0x00FF) << 16) + ((G & 0x00FF) << 8) + (B & 0x00FF);
-        return retval;
+        return ((R & 0x00FF) << 16) + ((G & 0x00FF) << 8) + (B & 0x00FF);
     }
 
     /**
