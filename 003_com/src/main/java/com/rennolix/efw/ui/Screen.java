@@ -930,8 +930,8 @@ public class Screen implements IScreen {
             focusable.keyPressed(keyCode);
         } else {
             // While the selected component is not focused, the listed key codes either focus it or
-            // move the selection. Layouts 3 to 5 ignore the first and last key groups, and 6 to 8
-            // ignore the middle two. For type 0, the direction flips when startAngle > endAngle,
+            // move the selection. HORIZONTAL layouts ignore the first and last key groups, VERTICAL
+            // ones the middle two. For ELLIPTICAL, the direction flips when startAngle > endAngle,
             // matching the ellipse order above.
             switch (keyCode) {
                 case -203:
