@@ -275,7 +275,7 @@ public class Screen implements IScreen {
         autoPosCompSize = autoPosComponents.size();
         // Variables declared in earlier cases (rowCount, spaceX, spaceY, totalWidth, totalHeight,
         // autoPosCompSize) are in scope for the rest of the switch block. Later cases reassign
-        // them before use. From case TABLE on, autoPosCompSize is the local from line 279, not the
+        // them before use. From case TABLE on, autoPosCompSize is the local declared there, not the
         // field set above.
         switch (layout.type) {
             case Layout.ELLIPTICAL:
