@@ -7,8 +7,6 @@ public class GameObjectHolder {
     private static final GameObjectHolder INSTANCE = new GameObjectHolder();
     private Vector gameObjects;
 
-    public static class getInstance {}
-
     public static GameObjectHolder getInstance() {
         return INSTANCE;
     }

@@ -8,8 +8,6 @@ public class  TimerHolder {
     private static final TimerHolder INSTANCE = new TimerHolder();
     private Vector timers;
 
-    public static class getinstance{}
-
     public static TimerHolder getInstance(){
         return INSTANCE;
     }
