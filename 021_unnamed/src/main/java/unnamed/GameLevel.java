@@ -235,8 +235,8 @@ final class GameLevel extends Renderable {
         this.mapWidth = this.backgroundMap.getWidth();
         this.mapHeight = this.backgroundMap.getHeight();
         this.player = new Hero();
-        this.player.resetTransform(6);
-        this.player.applyOrientation(121);
+        this.player.setSpeed(6);
+        this.player.setHealth(121);
         this.player.setPosition(300, 300);
         this.spawnSprites(level, LevelData.spawnCounts[level - 1][0], LevelData.spawnCounts[level - 1][1]);
         this.createLayers();

@@ -28,13 +28,11 @@ final class Hero extends GameObject {
         setFrame(column);
     }
 
-    /** Sets the speed. */
-    public final void resetTransform(int speed) {
+    public final void setSpeed(int speed) {
         this.speed = speed;
     }
 
-    /** Sets the health. */
-    public final void applyOrientation(int health) {
+    public final void setHealth(int health) {
         this.health = health;
     }
 

@@ -166,7 +166,7 @@ class PlayJobsTest {
     @Test
     @Order(8)
     void deathEndsOnTheGameOverScreenWithTheBestScoresAndThePlayStartsAgain() {
-        Play.hero().applyOrientation(5);
+        Play.hero().setHealth(5);
         AnimatedSprite2 meteor = (AnimatedSprite2) Play.list("meteors").elementAt(0);
         meteor.setPosition(Play.hero().getX(), Play.hero().getY());
         Menus.tick(1);
