@@ -326,12 +326,12 @@ final class GameLevel extends Renderable {
             this.gunTemp.resetTransform(index + 1);
             this.guns.addElement(this.gunTemp);
 
-            // Each enemy gets five shots, tied to it by orientation index + 1 and scored 1 to 5.
+            // Each enemy gets five shots, tied to it by owner index + 1 and numbered 1 to 5.
             for(int shotNo = 4; shotNo >= 0; --shotNo) {
                 this.shotTemp = new TimedSprite("/img/charge.png");
-                this.shotTemp.resetTransform(5);
-                this.shotTemp.applyOrientation(index + 1);
-                this.shotTemp.setScore(shotNo + 1);
+                this.shotTemp.setSpeed(5);
+                this.shotTemp.setOwner(index + 1);
+                this.shotTemp.setNumber(shotNo + 1);
                 this.chargeShots.addElement(this.shotTemp);
             }
         }
@@ -402,9 +402,9 @@ final class GameLevel extends Renderable {
 
             for(int shotNo = 4; shotNo >= 0; --shotNo) {
                 this.shotTemp = new TimedSprite("/img/charge.png");
-                this.shotTemp.resetTransform(5);
-                this.shotTemp.applyOrientation(index + 1);
-                this.shotTemp.setScore(shotNo + 1);
+                this.shotTemp.setSpeed(5);
+                this.shotTemp.setOwner(index + 1);
+                this.shotTemp.setNumber(shotNo + 1);
                 this.chargeShots.addElement(this.shotTemp);
                 this.spriteLayer.add(this.shotTemp, this.shotIndex);
             }
@@ -463,8 +463,8 @@ final class GameLevel extends Renderable {
 
             for(int shotNo = this.chargeShots.size() - 1; shotNo >= 0; --shotNo) {
                 TimedSprite shot = (TimedSprite)this.chargeShots.elementAt(shotNo);
-                if (enemy.getDirection() == shot.getLevel()) {
-                    shot.updateSpeed(enemy.getX() + enemy.getWidth() / 2, enemy.getY() + enemy.getHeight() / 2);
+                if (enemy.getDirection() == shot.getOwner()) {
+                    shot.showWhenAwayFrom(enemy.getX() + enemy.getWidth() / 2, enemy.getY() + enemy.getHeight() / 2);
                 }
             }
         }
@@ -475,11 +475,11 @@ final class GameLevel extends Renderable {
         for(int index = this.chargeShots.size() - 1; index >= 0; --index) {
             TimedSprite shot = (TimedSprite)this.chargeShots.elementAt(index);
             shot.moveTowards(this.player.getX(), this.player.getY());
-            boolean ownerAlive = this.hasGun(shot.getLevel());
-            // Only a shot with no elapsed time whose owning gun is gone is reset to orientation 0.
+            boolean ownerAlive = this.hasGun(shot.getOwner());
+            // Only a shot with no elapsed time whose owning gun is gone is reset to owner 0.
             if (shot.getElapsed() == 0 && !ownerAlive) {
-                shot.applyOrientation(0);
-                shot.resetLock(false);
+                shot.setOwner(0);
+                shot.restart(false);
             }
         }
 
@@ -503,13 +503,13 @@ final class GameLevel extends Renderable {
 
         for(index = this.chargeShots.size() - 1; index >= 0; --index) {
             TimedSprite shot = (TimedSprite)this.chargeShots.elementAt(index);
-            if (shot.attemptStep(this.player)) {
+            if (shot.hits(this.player)) {
                 this.spawnExplosion(playerX, playerY, 'c');
                 this.player.damage(1);
-                boolean ownerAlive = this.hasGun(shot.getLevel());
+                boolean ownerAlive = this.hasGun(shot.getOwner());
                 if (!ownerAlive) {
-                    shot.applyOrientation(0);
-                    shot.resetLock(false);
+                    shot.setOwner(0);
+                    shot.restart(false);
                 }
             }
         }
@@ -545,7 +545,7 @@ final class GameLevel extends Renderable {
 
             for(index = this.chargeShots.size() - 1; index >= 0; --index) {
                 TimedSprite shot = (TimedSprite)this.chargeShots.elementAt(index);
-                shot.resetAnimation();
+                shot.hide();
                 // Removal walks backwards, so removeElementAt never shifts an element that has not
                 // been visited yet.
                 this.spriteLayer.remove((AnimatedSprite2)this.chargeShots.elementAt(index));
@@ -605,7 +605,7 @@ final class GameLevel extends Renderable {
 
             for(int shotNo = this.chargeShots.size() - 1; shotNo >= 0; --shotNo) {
                 TimedSprite shot = (TimedSprite)this.chargeShots.elementAt(shotNo);
-                if (shot.getLevel() == gun.getEnabled()) {
+                if (shot.getOwner() == gun.getEnabled()) {
                     shot.setAim(gun.getCenterX(), gun.getCenterY());
                 }
             }
@@ -626,7 +626,7 @@ final class GameLevel extends Renderable {
                 if (meteor.collidesWithSprite(shot, false)) {
                     this.spawnExplosion(shot.getX(), shot.getY(), 'b');
                     meteor.setPosition(0, this.mapHeight + 10);
-                    shot.resetLock(false);
+                    shot.restart(false);
                 }
             }
         }
@@ -673,10 +673,10 @@ final class GameLevel extends Renderable {
                 shot = (TimedSprite)this.chargeShots.elementAt(inner);
                 if (shot.collidesWithSprite(gun, false)) {
                     this.spawnExplosion(enemy.getX(), enemy.getY(), 'e');
-                    boolean ownerAlive = this.hasGun(shot.getLevel());
+                    boolean ownerAlive = this.hasGun(shot.getOwner());
                     if (!ownerAlive) {
-                        shot.applyOrientation(0);
-                        shot.resetLock(false);
+                        shot.setOwner(0);
+                        shot.restart(false);
                     }
 
                     gun.resetAnimation();
@@ -700,8 +700,8 @@ final class GameLevel extends Renderable {
                     TimedSprite ownedShot;
                     for(shotNo = this.chargeShots.size() - 1; shotNo >= 0; --shotNo) {
                         ownedShot = (TimedSprite)this.chargeShots.elementAt(shotNo);
-                        if (ownedShot.getLevel() == gunId) {
-                            ownedShot.resetAnimation();
+                        if (ownedShot.getOwner() == gunId) {
+                            ownedShot.hide();
                             this.spriteLayer.remove((AnimatedSprite2)this.chargeShots.elementAt(shotNo));
                             this.chargeShots.removeElementAt(shotNo);
                         }
@@ -792,15 +792,15 @@ final class GameLevel extends Renderable {
                 mine = (Mine)this.mines.elementAt(inner);
                 if (shot.collidesWithSprite(mine, false) && !mine.isDead()) {
                     this.spawnExplosion(mine.getX(), mine.getY(), 'm');
-                    boolean ownerAlive = this.hasGun(shot.getLevel());
+                    boolean ownerAlive = this.hasGun(shot.getOwner());
                     if (!ownerAlive) {
-                        shot.applyOrientation(0);
-                        shot.resetLock(false);
+                        shot.setOwner(0);
+                        shot.restart(false);
                     }
 
                     mine.setDead(true);
                     mine.explode();
-                    shot.resetLock(false);
+                    shot.restart(false);
                 }
             }
         }
@@ -854,8 +854,8 @@ final class GameLevel extends Renderable {
     private void removeIdleShots() {
         for(int index = this.chargeShots.size() - 1; index >= 0; --index) {
             TimedSprite shot = (TimedSprite)this.chargeShots.elementAt(index);
-            if (shot.getLevel() == 0) {
-                shot.resetAnimation();
+            if (shot.getOwner() == 0) {
+                shot.hide();
                 this.spriteLayer.remove((AnimatedSprite2)this.chargeShots.elementAt(index));
                 this.chargeShots.removeElementAt(index);
             }

@@ -21,23 +21,22 @@ final class TimedSprite extends GameObject {
         setVisible(false);
     }
 
-    /** Sets the speed. */
-    public final void resetTransform(int speed) {
+    public final void setSpeed(int speed) {
         this.speed = speed;
     }
 
     /** Sets the id of the gun the shot belongs to; 0 is none. */
-    public final void applyOrientation(int owner) {
+    public final void setOwner(int owner) {
         this.owner = owner;
     }
 
     /** The id of the shot's gun. */
-    public final int getLevel() {
+    public final int getOwner() {
         return owner;
     }
 
     /** Sets the shot's number, which gives its turn. */
-    public final void setScore(int number) {
+    public final void setNumber(int number) {
         this.number = number;
         wait = number * 20;
     }
@@ -49,7 +48,7 @@ final class TimedSprite extends GameObject {
     }
 
     /** A flying shot shows once it is more than 16 pixels away from its enemy's centre. */
-    public final void updateSpeed(int x, int y) {
+    public final void showWhenAwayFrom(int x, int y) {
         if (flying && (Math.abs(getCenterX() - x) > 16 || Math.abs(getCenterY() - y) > 16)) {
             setVisible(true);
         }
@@ -60,7 +59,7 @@ final class TimedSprite extends GameObject {
         if (flying) {
             stepTowards(x, y, speed);
             if (++elapsed >= 60) {
-                resetLock(false);
+                restart(false);
             }
         } else {
             setPosition(aimX - getWidth() / 2, aimY - getHeight() / 2);
@@ -69,9 +68,9 @@ final class TimedSprite extends GameObject {
     }
 
     /** Whether the shot hits the ship; a shot that hits goes back to its gun. */
-    public final boolean attemptStep(Hero hero) {
+    public final boolean hits(Hero hero) {
         if (collidesWithSprite(hero, false)) {
-            resetLock(false);
+            restart(false);
             return true;
         }
         return false;
@@ -83,7 +82,7 @@ final class TimedSprite extends GameObject {
     }
 
     /** Sends the shot back to its gun (false), hidden, to wait its turn again. */
-    public final void resetLock(boolean flying) {
+    public final void restart(boolean flying) {
         this.flying = flying;
         elapsed = 0;
         wait = number * 20;
@@ -91,7 +90,7 @@ final class TimedSprite extends GameObject {
     }
 
     /** Hides the shot for good. */
-    public final void resetAnimation() {
+    public final void hide() {
         setVisible(false);
     }
 }

@@ -40,7 +40,7 @@ final class Play {
     static void calm() {
         Vector shots = list("chargeShots");
         for (int i = 0; i < shots.size(); i++) {
-            ((TimedSprite) shots.elementAt(i)).resetLock(false);
+            ((TimedSprite) shots.elementAt(i)).restart(false);
         }
         Vector charges = list("charges");
         for (int i = 0; i < charges.size(); i++) {
@@ -87,7 +87,7 @@ final class Play {
     /** A flying shot set onto the gun (by its index in the level's lists), and one tick. */
     static void shoot(TimedSprite shot, int gun) {
         DirectionPad target = (DirectionPad) list("guns").elementAt(gun);
-        shot.resetLock(true);
+        shot.restart(true);
         shot.setVisible(true);
         shot.setPosition(target.getCenterX() - 4, target.getCenterY() - 4);
         Menus.tick(1);

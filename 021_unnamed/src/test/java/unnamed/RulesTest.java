@@ -34,7 +34,7 @@ class RulesTest {
         Vector shots = Play.list("chargeShots");
         int n = 0;
         for (int i = 0; i < shots.size(); i++) {
-            n += ((TimedSprite) shots.elementAt(i)).getLevel() == gun ? 1 : 0;
+            n += ((TimedSprite) shots.elementAt(i)).getOwner() == gun ? 1 : 0;
         }
         return n;
     }
@@ -118,7 +118,7 @@ class RulesTest {
     void aMeteorThatHitsAShotSendsItBackToItsGun() {
         TimedSprite shot = (TimedSprite) Play.list("chargeShots").elementAt(0);
         AnimatedSprite2 meteor = (AnimatedSprite2) Play.list("meteors").elementAt(0);
-        shot.resetLock(true);
+        shot.restart(true);
         shot.setVisible(true);
         shot.setPosition(300, 100);
         meteor.setPosition(300, 100);
@@ -132,7 +132,7 @@ class RulesTest {
     void theShotsOfAGunAChargeDestroyedGoOnceBackAtTheGunAndTheChargesAfter300Steps() {
         DirectionPad gun = (DirectionPad) Play.list("guns").elementAt(0);
         Pursuer charge = (Pursuer) Play.list("charges").elementAt(7);
-        ((TimedSprite) Play.list("chargeShots").lastElement()).resetLock(true);
+        ((TimedSprite) Play.list("chargeShots").lastElement()).restart(true);
         charge.setPosition(gun.getCenterX() - 4, gun.getCenterY() - 4);
         Menus.tick(1);
         assertTrue(Play.list("guns").isEmpty());
