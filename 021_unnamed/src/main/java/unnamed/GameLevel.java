@@ -278,7 +278,7 @@ final class GameLevel extends Renderable {
 
         // The loop bound is inclusive, so spawnCounts[level - 1][1] + 1 mines are created. Each
         // mine gets id index + 1, so ids start at 1. Its four charges get the same value through
-        // resetTransform, and updateMines matches charges to mines by comparing getPhase() with
+        // setMineId, and updateMines matches charges to mines by comparing getMineId() with
         // getId().
         for(index = lastMineIndex; index >= 0; --index) {
             if (LevelData.mineTypes[level - 1][index] == 1) {
@@ -299,8 +299,8 @@ final class GameLevel extends Renderable {
                 // Each charge starts offset from its mine's corner by half its own size.
                 this.chargeTemp.setPosition(LevelData.mineCols[level - 1][index] / 24 * 20 + this.chargeTemp.getWidth() / 2, LevelData.mineRows[level - 1][index] / 24 * 20 + this.chargeTemp.getHeight() / 2);
                 this.chargeTemp.resetSpeed(3);
-                this.chargeTemp.resetTransform(index + 1);
-                this.chargeTemp.applyOrientation(chargeNo + 1);
+                this.chargeTemp.setMineId(index + 1);
+                this.chargeTemp.setDirection(chargeNo + 1);
                 this.charges.addElement(this.chargeTemp);
             }
         }
@@ -430,8 +430,8 @@ final class GameLevel extends Renderable {
 
                 for(int chargeNo = this.charges.size() - 1; chargeNo >= 0; --chargeNo) {
                     Pursuer charge = (Pursuer)this.charges.elementAt(chargeNo);
-                    if (charge.getPhase() == mineId) {
-                        charge.setActive2(true);
+                    if (charge.getMineId() == mineId) {
+                        charge.setReleased(true);
                     }
                 }
             }
@@ -641,7 +641,7 @@ final class GameLevel extends Renderable {
                     charge.setVisible(false);
                     this.spawnExplosion(charge.getX(), charge.getY(), 'b');
                     meteor.setPosition(0, this.mapHeight + 10);
-                    charge.setActive2(false);
+                    charge.setReleased(false);
                 }
             }
         }

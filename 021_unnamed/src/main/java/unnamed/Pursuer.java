@@ -23,22 +23,21 @@ final class Pursuer extends GameObject {
         this.speed = speed;
     }
 
-    /** Sets the id of the charge's mine. */
-    public final void resetTransform(int mineId) {
+    public final void setMineId(int mineId) {
         this.mineId = mineId;
     }
 
     /** Sets the way the charge flies out. */
-    public final void applyOrientation(int direction) {
+    public final void setDirection(int direction) {
         this.direction = direction;
     }
 
-    public final int getPhase() {
+    public final int getMineId() {
         return mineId;
     }
 
     /** Sets the charge off (true) once, when it has not flown yet; false stops it for good. */
-    public final void setActive2(boolean active) {
+    public final void setReleased(boolean active) {
         if (!active || steps == 0) {
             if (active && !released) {
                 setVisible(true);

@@ -44,7 +44,7 @@ final class Play {
         }
         Vector charges = list("charges");
         for (int i = 0; i < charges.size(); i++) {
-            ((Pursuer) charges.elementAt(i)).setActive2(false);
+            ((Pursuer) charges.elementAt(i)).setReleased(false);
             ((Pursuer) charges.elementAt(i)).setVisible(false);
         }
     }
