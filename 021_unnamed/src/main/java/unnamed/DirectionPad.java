@@ -15,7 +15,7 @@ final class DirectionPad extends GameObject {
     }
 
     /** Faces the gun one of the eight ways. */
-    public final void setMode(int facing) {
+    public final void setFacing(int facing) {
         setFrame(facing);
     }
 
@@ -24,29 +24,27 @@ final class DirectionPad extends GameObject {
         setPosition((LevelData.tileX[level][index] / 24) * 20, (LevelData.tileY[level][index] / 24) * 20);
     }
 
-    /** Sets the id. */
-    public final void resetTransform(int id) {
+    public final void setId(int id) {
         this.id = id;
     }
 
-    /** The id. */
-    public final int getEnabled() {
+    public final int getId() {
         return id;
     }
 
     /** Turns the gun towards the point. */
-    public final void handlePointer(int x, int y) {
+    public final void turnTowards(int x, int y) {
         int dx = x - getCenterX();
         int dy = y - getCenterY();
         int column = 2 * Math.abs(dx) > Math.abs(dy) ? (dx > 0 ? 2 : 0) : 1;
         int row = 2 * Math.abs(dy) > Math.abs(dx) ? (dy > 0 ? 2 : 0) : 1;
         if (FACING[row * 3 + column] >= 0) {
-            setMode(FACING[row * 3 + column]);
+            setFacing(FACING[row * 3 + column]);
         }
     }
 
     /** Turns the gun back to its first facing (up). */
-    public final void resetAnimation() {
-        setMode(0);
+    public final void resetFacing() {
+        setFacing(0);
     }
 }

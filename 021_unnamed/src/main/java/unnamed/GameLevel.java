@@ -321,9 +321,9 @@ final class GameLevel extends Renderable {
             this.enemies.addElement(this.enemyTemp);
             this.enemyTemp.setPendingAction(pendingAction + 1);
             this.gunTemp = new DirectionPad("/img/gun.png");
-            this.gunTemp.setMode(0);
+            this.gunTemp.setFacing(0);
             this.gunTemp.placeAtTile(index, level - 1);
-            this.gunTemp.resetTransform(index + 1);
+            this.gunTemp.setId(index + 1);
             this.guns.addElement(this.gunTemp);
 
             // Each enemy gets five shots, tied to it by owner index + 1 and numbered 1 to 5.
@@ -394,9 +394,9 @@ final class GameLevel extends Renderable {
             this.enemyTemp.setPendingAction(pendingAction + 1);
             this.spriteLayer.add(this.enemyTemp, this.shotIndex);
             this.gunTemp = new DirectionPad("/img/gun.png");
-            this.gunTemp.setMode(0);
+            this.gunTemp.setFacing(0);
             this.gunTemp.placeAtTile(index, level - 1);
-            this.gunTemp.resetTransform(index + 1);
+            this.gunTemp.setId(index + 1);
             this.guns.addElement(this.gunTemp);
             this.spriteLayer.add(this.gunTemp, this.shotIndex);
 
@@ -452,7 +452,7 @@ final class GameLevel extends Renderable {
             // aligned.
             ChaseSprite enemy = (ChaseSprite)this.enemies.elementAt(index);
             gun.setPosition(enemy.getX(), enemy.getY());
-            gun.handlePointer(this.player.getCenterX(), this.player.getCenterY());
+            gun.turnTowards(this.player.getCenterX(), this.player.getCenterY());
         }
 
     }
@@ -582,15 +582,14 @@ final class GameLevel extends Renderable {
     }
 
     /**
-     * Id 0 never matches a gun. The result is true when any remaining gun reports this id as
-     * enabled.
+     * Id 0 never matches a gun. The result is true when any remaining gun has this id.
      */
     private boolean hasGun(int gunId) {
         boolean found = false;
         if (gunId != 0) {
             for(int index = this.guns.size() - 1; index >= 0; --index) {
                 DirectionPad gun = (DirectionPad)this.guns.elementAt(index);
-                if (gun.getEnabled() == gunId) {
+                if (gun.getId() == gunId) {
                     found = true;
                 }
             }
@@ -605,7 +604,7 @@ final class GameLevel extends Renderable {
 
             for(int shotNo = this.chargeShots.size() - 1; shotNo >= 0; --shotNo) {
                 TimedSprite shot = (TimedSprite)this.chargeShots.elementAt(shotNo);
-                if (shot.getOwner() == gun.getEnabled()) {
+                if (shot.getOwner() == gun.getId()) {
                     shot.setAim(gun.getCenterX(), gun.getCenterY());
                 }
             }
@@ -679,7 +678,7 @@ final class GameLevel extends Renderable {
                         shot.restart(false);
                     }
 
-                    gun.resetAnimation();
+                    gun.resetFacing();
                     enemy.setDirection(0);
                     enemy.setRunning(false);
                     enemy.setVisible(false);
@@ -693,7 +692,7 @@ final class GameLevel extends Renderable {
                         }
                     }
 
-                    int gunId = gun.getEnabled();
+                    int gunId = gun.getId();
 
                     // drop every shot that belongs to the destroyed gun
                     int shotNo;
@@ -733,7 +732,7 @@ final class GameLevel extends Renderable {
                 enemy = (ChaseSprite)this.enemies.elementAt(inner);
                 if (charge.collidesWithSprite(gun, false)) {
                     this.spawnExplosion(enemy.getX(), enemy.getY(), 'e');
-                    gun.resetAnimation();
+                    gun.resetFacing();
                     enemy.setDirection(0);
                     enemy.setRunning(false);
                     enemy.setVisible(false);
@@ -770,7 +769,7 @@ final class GameLevel extends Renderable {
                 if (gun.collidesWithSprite(mine, false) && !mine.isDead()) {
                     this.spawnExplosion(mine.getX(), mine.getY(), 'c');
                     mine.setDead(true);
-                    gun.resetAnimation();
+                    gun.resetFacing();
                     enemy.setDirection(0);
                     enemy.setRunning(false);
                     enemy.setVisible(false);

@@ -67,7 +67,7 @@ class RulesTest {
         Play.shoot((TimedSprite) shots.lastElement(), 0);
         assertEquals(0, owned(1));
         assertEquals(3, Play.list("enemies").size());
-        assertEquals(4, ((DirectionPad) Play.list("guns").lastElement()).getEnabled());
+        assertEquals(4, ((DirectionPad) Play.list("guns").lastElement()).getId());
         assertEquals(15, shots.size());
         Play.shoot((TimedSprite) shots.lastElement(), 0);
         assertEquals(0, owned(2));
@@ -136,11 +136,11 @@ class RulesTest {
         charge.setPosition(gun.getCenterX() - 4, gun.getCenterY() - 4);
         Menus.tick(1);
         assertTrue(Play.list("guns").isEmpty());
-        assertEquals(5, owned(gun.getEnabled()));
+        assertEquals(5, owned(gun.getId()));
         Menus.tick(1);
-        assertEquals(1, owned(gun.getEnabled()));
+        assertEquals(1, owned(gun.getId()));
         Menus.tick(60);
-        assertEquals(0, owned(gun.getEnabled()));
+        assertEquals(0, owned(gun.getId()));
         assertFalse(Menus.flag("levelRunning"));
         int charges = Play.list("charges").size();
         Menus.tick(300);
