@@ -15,13 +15,13 @@ public final class ChaseSprite extends AnimatedSprite2
    private int minY;
    private int areaWidth;
    private int areaHeight;
-   private int direction;
+   private int id;
    private Timer timer;
    private int velX;
    private int velY;
    private RandomDirection input;
-   private int animFrame = 1;
-   private int pendingAction = 0;
+   private int ticks = 1;
+   private int turnInterval = 0;
 
    public ChaseSprite(String image, int x, int y, int width, int height)
    {
@@ -114,27 +114,27 @@ public final class ChaseSprite extends AnimatedSprite2
       input.setSpeed(2);
    }
    
-   public final void setDirection(int orientation)
+   public final void setId(int id)
    {
-      direction = orientation;
+      this.id = id;
    }
    
-   public final int getDirection()
+   public final int getId()
    {
-      return direction;
+      return id;
    }
    
    /**
     * Only flags a change, so the next move picks a new velocity. The argument is not read.
     */
-   public final void startInput(boolean random)
+   public final void changeCourse(boolean random)
    {
       input.setChanged(true);
    }
    
-   public final void setPendingAction(int newAction)
+   public final void setTurnInterval(int newInterval)
    {
-      pendingAction = newAction;
+      turnInterval = newInterval;
    }
    
    public final void stopTimer()
@@ -142,11 +142,11 @@ public final class ChaseSprite extends AnimatedSprite2
       timer.cancel();
    }
    
-   static int animFrameOf(ChaseSprite s) { return s.animFrame;       }
+   static int ticksOf(ChaseSprite s) { return s.ticks;       }
    /**
     * Returns the value from before the increment.
     */
-   static int nextAnimFrame(ChaseSprite s) { return s.animFrame++;     }
-   static int pendingActionOf(ChaseSprite s) { return s.pendingAction;   }
-   static int resetAnimFrame(ChaseSprite s, int v) { s.animFrame = 0;   return 0;   }
+   static int nextTick(ChaseSprite s) { return s.ticks++;     }
+   static int turnIntervalOf(ChaseSprite s) { return s.turnInterval;   }
+   static int resetTicks(ChaseSprite s, int v) { s.ticks = 0;   return 0;   }
 }

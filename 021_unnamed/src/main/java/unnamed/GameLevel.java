@@ -251,7 +251,7 @@ final class GameLevel extends Renderable {
         levelLoaded = true;
     }
 
-    private void spawnSprites(int level, int pendingAction, int lastMineIndex) {
+    private void spawnSprites(int level, int turnInterval, int lastMineIndex) {
         this.meteors = new Vector();
         this.explosions = new Vector();
         this.mines = new Vector();
@@ -315,11 +315,11 @@ final class GameLevel extends Renderable {
             }
 
             this.enemyTemp.speedUp(2);
-            this.enemyTemp.startInput(false);
-            this.enemyTemp.setDirection(index + 1);
+            this.enemyTemp.changeCourse(false);
+            this.enemyTemp.setId(index + 1);
             this.enemyTemp.moveToTile(index, level - 1);
             this.enemies.addElement(this.enemyTemp);
-            this.enemyTemp.setPendingAction(pendingAction + 1);
+            this.enemyTemp.setTurnInterval(turnInterval + 1);
             this.gunTemp = new DirectionPad("/img/gun.png");
             this.gunTemp.setFacing(0);
             this.gunTemp.placeAtTile(index, level - 1);
@@ -376,7 +376,7 @@ final class GameLevel extends Renderable {
 
     }
 
-    private void spawnEnemy(int level, int pendingAction) {
+    private void spawnEnemy(int level, int turnInterval) {
         // This loop runs exactly once, with index equal to phase.
         for(int index = this.phase; index <= this.phase; ++index) {
             if (LevelData.enemyTypes[level - 1][index] == 1) {
@@ -387,11 +387,11 @@ final class GameLevel extends Renderable {
             }
 
             this.enemyTemp.speedUp(2);
-            this.enemyTemp.startInput(false);
-            this.enemyTemp.setDirection(index + 1);
+            this.enemyTemp.changeCourse(false);
+            this.enemyTemp.setId(index + 1);
             this.enemyTemp.moveToTile(index, level - 1);
             this.enemies.addElement(this.enemyTemp);
-            this.enemyTemp.setPendingAction(pendingAction + 1);
+            this.enemyTemp.setTurnInterval(turnInterval + 1);
             this.spriteLayer.add(this.enemyTemp, this.shotIndex);
             this.gunTemp = new DirectionPad("/img/gun.png");
             this.gunTemp.setFacing(0);
@@ -463,7 +463,7 @@ final class GameLevel extends Renderable {
 
             for(int shotNo = this.chargeShots.size() - 1; shotNo >= 0; --shotNo) {
                 TimedSprite shot = (TimedSprite)this.chargeShots.elementAt(shotNo);
-                if (enemy.getDirection() == shot.getOwner()) {
+                if (enemy.getId() == shot.getOwner()) {
                     shot.showWhenAwayFrom(enemy.getX() + enemy.getWidth() / 2, enemy.getY() + enemy.getHeight() / 2);
                 }
             }
@@ -679,7 +679,7 @@ final class GameLevel extends Renderable {
                     }
 
                     gun.resetFacing();
-                    enemy.setDirection(0);
+                    enemy.setId(0);
                     enemy.setRunning(false);
                     enemy.setVisible(false);
 
@@ -733,7 +733,7 @@ final class GameLevel extends Renderable {
                 if (charge.collidesWithSprite(gun, false)) {
                     this.spawnExplosion(enemy.getX(), enemy.getY(), 'e');
                     gun.resetFacing();
-                    enemy.setDirection(0);
+                    enemy.setId(0);
                     enemy.setRunning(false);
                     enemy.setVisible(false);
 
@@ -770,7 +770,7 @@ final class GameLevel extends Renderable {
                     this.spawnExplosion(mine.getX(), mine.getY(), 'c');
                     mine.setDead(true);
                     gun.resetFacing();
-                    enemy.setDirection(0);
+                    enemy.setId(0);
                     enemy.setRunning(false);
                     enemy.setVisible(false);
                     enemy.stopTimer();

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.TimerTask;
 
 /**
- * The enemy's clock: each run counts one step, and after as many steps as its pending action
+ * The enemy's clock: each run counts one tick, and after as many ticks as its turn interval
  * names the enemy picks a new direction.
  */
 final class MoveTask extends TimerTask {
@@ -15,9 +15,9 @@ final class MoveTask extends TimerTask {
     }
 
     public final void run() {
-        if (ChaseSprite.nextAnimFrame(sprite) >= ChaseSprite.pendingActionOf(sprite)) {
-            ChaseSprite.resetAnimFrame(sprite, 0);
-            sprite.startInput(true);
+        if (ChaseSprite.nextTick(sprite) >= ChaseSprite.turnIntervalOf(sprite)) {
+            ChaseSprite.resetTicks(sprite, 0);
+            sprite.changeCourse(true);
         }
     }
 }

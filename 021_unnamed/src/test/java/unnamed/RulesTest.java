@@ -50,7 +50,7 @@ class RulesTest {
         // A course with a sideways step, picked away from the edges.
         do {
             enemy.setPosition(300, 300);
-            enemy.startInput(false);
+            enemy.changeCourse(false);
             enemy.move();
         } while (enemy.getX() == 300);
         enemy.setPosition(10, 300);
