@@ -185,7 +185,7 @@ final class GameLevel extends Renderable {
         levelLoaded = false;
         // The last unlocked level is saved before the license check, so it is stored even when
         // loading stops.
-        EMidlet.getInstance().getSettings().add(new KeyValueRecord("lastlevel", Integer.toString(((StarRider)StarRider.getInstance()).level)));
+        EMidlet.getInstance().getSettings().add(new KeyValueRecord("lastlevel", Integer.toString(((StarRider)StarRider.getInstance()).unlockedLevels)));
         // For levels above 4 without a license, this returns before any layers are built.
         // levelLoaded stays false, so onTick() does nothing.
         if (level > 4) {
@@ -1046,8 +1046,8 @@ final class GameLevel extends Renderable {
                 this.levelState.advance();
                 ++this.selectedLevel;
                 // Reaching the highest unlocked level unlocks one more.
-                if (this.selectedLevel >= ((StarRider)StarRider.getInstance()).level) {
-                    ((StarRider)StarRider.getInstance()).level++;
+                if (this.selectedLevel >= ((StarRider)StarRider.getInstance()).unlockedLevels) {
+                    ((StarRider)StarRider.getInstance()).unlockedLevels++;
                 }
 
                 this.levelRunning = true;
@@ -1091,7 +1091,7 @@ final class GameLevel extends Renderable {
         case 222:
             ++this.selectedLevel;
             // Stepping past the last unlocked entry wraps to 0.
-            if (this.selectedLevel > ((StarRider)StarRider.getInstance()).level - 1) {
+            if (this.selectedLevel > ((StarRider)StarRider.getInstance()).unlockedLevels - 1) {
                 this.selectedLevel = 0;
                 return;
             }
@@ -1101,7 +1101,7 @@ final class GameLevel extends Renderable {
             --this.selectedLevel;
             // Stepping below 0 wraps to the last unlocked entry.
             if (this.selectedLevel < 0) {
-                this.selectedLevel = ((StarRider)StarRider.getInstance()).level - 1;
+                this.selectedLevel = ((StarRider)StarRider.getInstance()).unlockedLevels - 1;
                 return;
             }
         }
@@ -1136,7 +1136,7 @@ final class GameLevel extends Renderable {
 
                 // Locked levels are grey (0x808080), the selected entry is red, and all others are
                 // white.
-                if (levelNo >= ((StarRider)StarRider.getInstance()).level) {
+                if (levelNo >= ((StarRider)StarRider.getInstance()).unlockedLevels) {
                     graphics.setColor(8421504);
                 } else if (this.selectedLevel == levelNo) {
                     graphics.setColor(16711680);

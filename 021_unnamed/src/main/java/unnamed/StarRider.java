@@ -8,13 +8,12 @@ import com.rennolix.efw.ui.EMidlet;
  */
 public final class StarRider extends EMidlet {
 
-    /** The number of unlocked levels. */
-    public int level = 1;
+    public int unlockedLevels = 1;
 
     public void start() {
-        // Without a stored "lastlevel", or with one that does not parse, level stays as it is.
+        // Without a stored "lastlevel", or with one that does not parse, unlockedLevels stays as it is.
         try {
-            level = Integer.parseInt(getSettings().get("lastlevel").getValue());
+            unlockedLevels = Integer.parseInt(getSettings().get("lastlevel").getValue());
         } catch (Exception ex) {
         }
         setUserCanvas(new GameLevel());

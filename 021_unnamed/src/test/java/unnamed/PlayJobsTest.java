@@ -43,7 +43,7 @@ class PlayJobsTest {
         assertTrue(Menus.waitScreen("mainmenuscreen"));
         Menus.press("mainmenuscreen", "play");
         assertTrue(Phone.waitFor(Menus::playing, 30000));
-        assertEquals(1, ((StarRider) EMidlet.getInstance()).level);
+        assertEquals(1, ((StarRider) EMidlet.getInstance()).unlockedLevels);
         Phone.key(Play.DOWN);
         assertEquals(0, Menus.number("selectedLevel"));
         Phone.key(Play.UP);
@@ -157,7 +157,7 @@ class PlayJobsTest {
         Play.hold(Play.FIRE, 1);
         assertEquals(String.valueOf(score), Menus.setting("scorelevel1"));
         assertEquals(2, Play.level());
-        assertEquals(2, ((StarRider) EMidlet.getInstance()).level);
+        assertEquals(2, ((StarRider) EMidlet.getInstance()).unlockedLevels);
         assertEquals("2", Menus.setting("lastlevel"));
         assertTrue(Menus.flag("levelRunning"));
         assertEquals(121, Play.hero().getHealth());
