@@ -86,9 +86,9 @@ public final class LevelScreen extends Renderable {
     private TileMapLayer tileT;
     private TileMapLayer tileU;
     private TileMapLayer tileV;
-    private TileMapLayer wallTiles;
-    private TileMapLayer tileX;
-    private TileMapLayer floorTiles;
+    private TileMapLayer waterTiles;
+    private TileMapLayer wideWaterTiles;
+    private TileMapLayer lavaTiles;
     private TileMapLayer gateLeft;
     private TileMapLayer gateRight;
 
@@ -151,9 +151,9 @@ public final class LevelScreen extends Renderable {
     private int deathCounter;
     private int currentLevel;
     private int lastLevel = 10;
-    private int wallAnimTile;
-    private int tileXAnimTile;
-    private int floorAnimTile;
+    private int waterAnimTile;
+    private int wideWaterAnimTile;
+    private int lavaAnimTile;
     private int tileAnimPhase;
     private int[] frameIdleRight = {0, 1};
     private int[] frameIdleLeft = {2, 3};
@@ -691,13 +691,13 @@ public final class LevelScreen extends Renderable {
 
     private void createHazardTiles() {
 
-        wallTiles = spriteFactory.createWaterTiles();
+        waterTiles = spriteFactory.createWaterTiles();
 
-        floorTiles = spriteFactory.createLavaTiles();
+        lavaTiles = spriteFactory.createLavaTiles();
 
-        wallAnimTile = wallTiles.newAnimatedTile(2);
+        waterAnimTile = waterTiles.newAnimatedTile(2);
 
-        floorAnimTile = floorTiles.newAnimatedTile(1);
+        lavaAnimTile = lavaTiles.newAnimatedTile(1);
 
         // Only this array's shape is read: it bounds the scan to 2 rows of 8 cells.
         int[][] matrixB3 = new int[][]{
@@ -709,8 +709,8 @@ public final class LevelScreen extends Renderable {
             for (int i = 0; i < matrixB3[t].length; i++) {
                 // Water cells holding 2 become the animated tile, so animateHazardTiles can flip
                 // all of them at once.
-                if (wallTiles.getCell(i, t) == 2) {
-                    wallTiles.setCell(i, t, wallAnimTile);
+                if (waterTiles.getCell(i, t) == 2) {
+                    waterTiles.setCell(i, t, waterAnimTile);
                 }
             }
         }
@@ -721,113 +721,113 @@ public final class LevelScreen extends Renderable {
 
         for (int t = 0; t < matrixD3.length; t++) {
             for (int i = 0; i < matrixD3[t].length; i++) {
-                if (floorTiles.getCell(i, t) == 1) {
-                    floorTiles.setCell(i, t, floorAnimTile);
+                if (lavaTiles.getCell(i, t) == 1) {
+                    lavaTiles.setCell(i, t, lavaAnimTile);
                 }
             }
         }
 
         if (currentLevel == 2) {
 
-            wallTiles.placeAt(60, 260);
-            scene.addLayer(wallTiles);
+            waterTiles.placeAt(60, 260);
+            scene.addLayer(waterTiles);
         }
 
         if (currentLevel == 3) {
 
-            wallTiles.placeAt(20, 260);
+            waterTiles.placeAt(20, 260);
             // These setCell calls run after the swap, so the cells written here stay static; the
             // same holds for the 2 written on levels 8 and 9.
-            wallTiles.setCell(0, 0, 0);
-            wallTiles.setCell(1, 0, 1);
-            scene.addLayer(wallTiles);
+            waterTiles.setCell(0, 0, 0);
+            waterTiles.setCell(1, 0, 1);
+            scene.addLayer(waterTiles);
         }
 
         if (currentLevel == 4) {
 
-            wallTiles.placeAt(280, 220);
-            scene.addLayer(wallTiles);
+            waterTiles.placeAt(280, 220);
+            scene.addLayer(waterTiles);
         }
 
         if (currentLevel == 5) {
 
-            wallTiles.placeAt(180, 220);
-            wallTiles.setCell(0, 0, 0);
-            wallTiles.setCell(5, 0, 0);
-            wallTiles.setCell(6, 0, 0);
-            wallTiles.setCell(7, 0, 0);
-            wallTiles.setCell(5, 1, 0);
-            wallTiles.setCell(6, 1, 0);
-            wallTiles.setCell(7, 1, 0);
-            scene.addLayer(wallTiles);
+            waterTiles.placeAt(180, 220);
+            waterTiles.setCell(0, 0, 0);
+            waterTiles.setCell(5, 0, 0);
+            waterTiles.setCell(6, 0, 0);
+            waterTiles.setCell(7, 0, 0);
+            waterTiles.setCell(5, 1, 0);
+            waterTiles.setCell(6, 1, 0);
+            waterTiles.setCell(7, 1, 0);
+            scene.addLayer(waterTiles);
 
-            floorTiles.placeAt(300, 260);
-            scene.addLayer(floorTiles);
+            lavaTiles.placeAt(300, 260);
+            scene.addLayer(lavaTiles);
         }
 
         if (currentLevel == 6) {
 
-            floorTiles.placeAt(260, 240);
+            lavaTiles.placeAt(260, 240);
 
-            floorTiles.setCell(3, 0, 0);
-            floorTiles.setCell(4, 0, 0);
-            floorTiles.setCell(5, 0, 0);
+            lavaTiles.setCell(3, 0, 0);
+            lavaTiles.setCell(4, 0, 0);
+            lavaTiles.setCell(5, 0, 0);
 
-            scene.addLayer(floorTiles);
+            scene.addLayer(lavaTiles);
         }
 
         if (currentLevel == 8) {
 
-            wallTiles.placeAt(340, 240);
+            waterTiles.placeAt(340, 240);
 
-            wallTiles.setCell(0, 1, 0);
-            wallTiles.setCell(1, 1, 0);
-            wallTiles.setCell(2, 1, 0);
-            wallTiles.setCell(3, 1, 0);
-            wallTiles.setCell(4, 1, 0);
-            wallTiles.setCell(5, 1, 0);
-            wallTiles.setCell(6, 1, 0);
-            wallTiles.setCell(7, 1, 0);
-            wallTiles.setCell(7, 0, 2);
+            waterTiles.setCell(0, 1, 0);
+            waterTiles.setCell(1, 1, 0);
+            waterTiles.setCell(2, 1, 0);
+            waterTiles.setCell(3, 1, 0);
+            waterTiles.setCell(4, 1, 0);
+            waterTiles.setCell(5, 1, 0);
+            waterTiles.setCell(6, 1, 0);
+            waterTiles.setCell(7, 1, 0);
+            waterTiles.setCell(7, 0, 2);
 
-            floorTiles.placeAt(580, 240);
-            floorTiles.setCell(5, 0, 0);
-            scene.addLayer(wallTiles);
-            scene.addLayer(floorTiles);
+            lavaTiles.placeAt(580, 240);
+            lavaTiles.setCell(5, 0, 0);
+            scene.addLayer(waterTiles);
+            scene.addLayer(lavaTiles);
         }
 
         if (currentLevel == 9) {
 
-            wallTiles.placeAt(80, 240);
+            waterTiles.placeAt(80, 240);
 
-            wallTiles.setCell(1, 1, 0);
-            wallTiles.setCell(0, 1, 0);
-            wallTiles.setCell(2, 1, 0);
-            wallTiles.setCell(3, 1, 0);
-            wallTiles.setCell(4, 1, 0);
-            wallTiles.setCell(5, 1, 0);
-            wallTiles.setCell(6, 1, 0);
-            wallTiles.setCell(7, 1, 0);
-            wallTiles.setCell(0, 0, 2);
+            waterTiles.setCell(1, 1, 0);
+            waterTiles.setCell(0, 1, 0);
+            waterTiles.setCell(2, 1, 0);
+            waterTiles.setCell(3, 1, 0);
+            waterTiles.setCell(4, 1, 0);
+            waterTiles.setCell(5, 1, 0);
+            waterTiles.setCell(6, 1, 0);
+            waterTiles.setCell(7, 1, 0);
+            waterTiles.setCell(0, 0, 2);
 
-            tileX = spriteFactory.createWideWaterTiles();
+            wideWaterTiles = spriteFactory.createWideWaterTiles();
 
-            tileX.placeAt(300, 240);
-            tileXAnimTile = tileX.newAnimatedTile(2);
+            wideWaterTiles.placeAt(300, 240);
+            wideWaterAnimTile = wideWaterTiles.newAnimatedTile(2);
             int[][] matrixX = new int[][]{
                 {2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2}};
 
             for (int t = 0; t < matrixX.length; t++) {
                 for (int i = 0; i < matrixX[t].length; i++) {
-                    if (tileX.getCell(i, t) == 2) {
-                        tileX.setCell(i, t, tileXAnimTile);
+                    if (wideWaterTiles.getCell(i, t) == 2) {
+                        wideWaterTiles.setCell(i, t, wideWaterAnimTile);
                     }
                 }
 
             }
 
-            scene.addLayer(wallTiles);
-            scene.addLayer(tileX);
+            scene.addLayer(waterTiles);
+            scene.addLayer(wideWaterTiles);
 
         }
     }
@@ -3248,7 +3248,7 @@ public final class LevelScreen extends Renderable {
             scene.removeLayer(wheelA);
             scene.removeLayer(wheelB);
             scene.removeLayer(liftSpriteA);
-            scene.removeLayer(wallTiles);
+            scene.removeLayer(waterTiles);
 
         }
 
@@ -3257,7 +3257,7 @@ public final class LevelScreen extends Renderable {
             scene.removeLayer(tileG);
             scene.removeLayer(tileH);
             scene.removeLayer(tileO);
-            scene.removeLayer(wallTiles);
+            scene.removeLayer(waterTiles);
             scene.removeLayer(gateLeft);
             scene.removeLayer(gateRight);
 
@@ -3275,7 +3275,7 @@ public final class LevelScreen extends Renderable {
             scene.removeLayer(wheelA);
             scene.removeLayer(swingerA);
             scene.removeLayer(liftMain);
-            scene.removeLayer(wallTiles);
+            scene.removeLayer(waterTiles);
             scene.removeLayer(waterSource);
 
         }
@@ -3291,8 +3291,8 @@ public final class LevelScreen extends Renderable {
             scene.removeLayer(tileN);
             scene.removeLayer(tileM);
             scene.removeLayer(tileL);
-            scene.removeLayer(wallTiles);
-            scene.removeLayer(floorTiles);
+            scene.removeLayer(waterTiles);
+            scene.removeLayer(lavaTiles);
             scene.removeLayer(badman);
             scene.removeLayer(gateLeft);
             scene.removeLayer(gateRight);
@@ -3310,7 +3310,7 @@ public final class LevelScreen extends Renderable {
             scene.removeLayer(liftSpriteA);
             scene.removeLayer(liftSpriteB);
             scene.removeLayer(liftSpriteC);
-            scene.removeLayer(floorTiles);
+            scene.removeLayer(lavaTiles);
             scene.removeLayer(badman);
             scene.removeLayer(liftMain);
             scene.removeLayer(barLeft);
@@ -3376,8 +3376,8 @@ public final class LevelScreen extends Renderable {
             scene.removeLayer(liftSpriteF);
             scene.removeLayer(liftSpriteG);
             scene.removeLayer(swingerA);
-            scene.removeLayer(wallTiles);
-            scene.removeLayer(floorTiles);
+            scene.removeLayer(waterTiles);
+            scene.removeLayer(lavaTiles);
             scene.removeLayer(badman);
             scene.removeLayer(badman2);
             scene.removeLayer(fireSprite);
@@ -3413,8 +3413,8 @@ public final class LevelScreen extends Renderable {
             scene.removeLayer(liftSpriteG);
             scene.removeLayer(liftSpriteH);
             scene.removeLayer(swingerA);
-            scene.removeLayer(wallTiles);
-            scene.removeLayer(tileX);
+            scene.removeLayer(waterTiles);
+            scene.removeLayer(wideWaterTiles);
             scene.removeLayer(badman);
             scene.removeLayer(fireSprite);
             scene.removeLayer(gateSprite);
@@ -3617,7 +3617,7 @@ public final class LevelScreen extends Renderable {
                     // fire, ninjaDeadSprite3 for an enemy. The timer tasks read ninjaHit through
                     // isNinjaHit.
                     if (currentLevel == 2) {
-                        if (ninjaCheck.hits(wallTiles, false)) {
+                        if (ninjaCheck.hits(waterTiles, false)) {
                             ninjaHit = true;
                             ninjaCheck.setShown(false);
                             ball.setShown(false);
@@ -3630,7 +3630,7 @@ public final class LevelScreen extends Renderable {
                         // Water ninjas are immune. The y test limits the death to a ninja standing
                         // in the row at 260, where the water lies.
                         if (!ninjaCheck.isWaterNinja()
-                                && ninjaCheck.hits(wallTiles, false)
+                                && ninjaCheck.hits(waterTiles, false)
                                 && ninjaCheck.getPosY() == 260) {
                             ninjaHit = true;
                             ninjaCheck.setShown(false);
@@ -3642,7 +3642,7 @@ public final class LevelScreen extends Renderable {
 
                     if (currentLevel == 4) {
                         if (!ninjaCheck.isWaterNinja()
-                                && ninjaCheck.hits(wallTiles, false)
+                                && ninjaCheck.hits(waterTiles, false)
                                 && ninjaCheck.getPosY() == 220) {
                             ninjaHit = true;
                             ninjaCheck.setShown(false);
@@ -3654,7 +3654,7 @@ public final class LevelScreen extends Renderable {
 
                     if (currentLevel == 5) {
                         if (!ninjaCheck.isWaterNinja()
-                                && ninjaCheck.hits(wallTiles, false)
+                                && ninjaCheck.hits(waterTiles, false)
                                 && ninjaCheck.getPosY() == 220) {
                             ninjaHit = true;
                             ninjaCheck.setShown(false);
@@ -3666,7 +3666,7 @@ public final class LevelScreen extends Renderable {
                         // Fire ninjas cross the lava tiles; the enemy kills every type on this
                         // level.
                         if (!ninjaCheck.isFireNinja()
-                                && ninjaCheck.hits(floorTiles, false)
+                                && ninjaCheck.hits(lavaTiles, false)
                                 && ninjaCheck.getPosY() == 260) {
                             ninjaHit = true;
                             ninjaCheck.setShown(false);
@@ -3686,7 +3686,7 @@ public final class LevelScreen extends Renderable {
 
                     if (currentLevel == 6) {
                         if (!ninjaCheck.isFireNinja()
-                                && ninjaCheck.hits(floorTiles, false)
+                                && ninjaCheck.hits(lavaTiles, false)
                                 && ninjaCheck.getPosY() == 240) {
                             ninjaHit = true;
                             ninjaCheck.setShown(false);
@@ -3748,7 +3748,7 @@ public final class LevelScreen extends Renderable {
                                 ninjaDeadSprite2.setShown(true);
                             }
 
-                            if (ninjaCheck.hits(floorTiles, false)) {
+                            if (ninjaCheck.hits(lavaTiles, false)) {
                                 ninjaHit = true;
                                 ninjaCheck.setShown(false);
                                 ball.setShown(false);
@@ -3757,7 +3757,7 @@ public final class LevelScreen extends Renderable {
                             }
                         }
 
-                        if (!ninjaCheck.isWaterNinja() && ninjaCheck.hits(wallTiles, false)) {
+                        if (!ninjaCheck.isWaterNinja() && ninjaCheck.hits(waterTiles, false)) {
                             ninjaHit = true;
                             ninjaCheck.setShown(false);
                             ball.setShown(false);
@@ -3802,7 +3802,7 @@ public final class LevelScreen extends Renderable {
                         }
 
                         if (!ninjaCheck.isWaterNinja()) {
-                            if (ninjaCheck.hits(wallTiles, false)) {
+                            if (ninjaCheck.hits(waterTiles, false)) {
                                 ninjaHit = true;
                                 ninjaCheck.setShown(false);
                                 ball.setShown(false);
@@ -3810,7 +3810,7 @@ public final class LevelScreen extends Renderable {
                                 ninjaDeadSprite.setShown(true);
                             }
 
-                            if (ninjaCheck.hits(tileX, false)) {
+                            if (ninjaCheck.hits(wideWaterTiles, false)) {
                                 ninjaHit = true;
                                 ninjaCheck.setShown(false);
                                 ball.setShown(false);
@@ -4873,19 +4873,19 @@ public final class LevelScreen extends Renderable {
         LevelScreen s = screen;
         if (screen.currentLevel <= 9) {
             if (s.tileAnimPhase == 0) {
-                s.wallTiles.setAnimatedFrame(s.wallAnimTile, 2);
-                s.floorTiles.setAnimatedFrame(s.floorAnimTile, 1);
+                s.waterTiles.setAnimatedFrame(s.waterAnimTile, 2);
+                s.lavaTiles.setAnimatedFrame(s.lavaAnimTile, 1);
                 if (s.currentLevel == 9) {
-                    s.tileX.setAnimatedFrame(s.tileXAnimTile, 2);
+                    s.wideWaterTiles.setAnimatedFrame(s.wideWaterAnimTile, 2);
                 }
                 s.tileAnimPhase = 1;
                 return;
             }
             if (s.tileAnimPhase == 1) {
-                s.wallTiles.setAnimatedFrame(s.wallAnimTile, 3);
-                s.floorTiles.setAnimatedFrame(s.floorAnimTile, 2);
+                s.waterTiles.setAnimatedFrame(s.waterAnimTile, 3);
+                s.lavaTiles.setAnimatedFrame(s.lavaAnimTile, 2);
                 if (s.currentLevel == 9) {
-                    s.tileX.setAnimatedFrame(s.tileXAnimTile, 3);
+                    s.wideWaterTiles.setAnimatedFrame(s.wideWaterAnimTile, 3);
                 }
                 s.tileAnimPhase = 0;
             }
