@@ -155,9 +155,9 @@ public final class LevelScreen extends Renderable {
     private int wideWaterAnimTile;
     private int lavaAnimTile;
     private int tileAnimPhase;
-    private int[] frameIdleRight = {0, 1};
-    private int[] frameIdleLeft = {2, 3};
-    private int[] frameDeadAll = {4, 5, 6, 7, 8, 9, 10, 11};
+    private int[] frameWaterDeath = {0, 1};
+    private int[] frameFireDeath = {2, 3};
+    private int[] frameEnemyDeath = {4, 5, 6, 7, 8, 9, 10, 11};
     private int[] frameWalkLeft = {0, 1, 2};
     private int[] frameWalkRight = {3, 4, 5};
     private int[] frame2WalkLeft = {0, 1, 2};
@@ -615,13 +615,13 @@ public final class LevelScreen extends Renderable {
         // The death sprites start hidden; their frame sets are 0-1, 2-3 and 4-11.
         ninjaDeadSprite = new AnimatedSprite2("/img/ninjaDead.png", 20, 28);
         ninjaDeadSprite.setShown(false);
-        ninjaDeadSprite.setFrames(frameIdleRight);
+        ninjaDeadSprite.setFrames(frameWaterDeath);
         ninjaDeadSprite2 = new AnimatedSprite2("/img/ninjaDead.png", 20, 28);
         ninjaDeadSprite2.setShown(false);
-        ninjaDeadSprite2.setFrames(frameIdleLeft);
+        ninjaDeadSprite2.setFrames(frameFireDeath);
         ninjaDeadSprite3 = new AnimatedSprite2("/img/ninjaDead.png", 20, 28);
         ninjaDeadSprite3.setShown(false);
-        ninjaDeadSprite3.setFrames(frameDeadAll);
+        ninjaDeadSprite3.setFrames(frameEnemyDeath);
 
         if (currentLevel == 2) {
 
