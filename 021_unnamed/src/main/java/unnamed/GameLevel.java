@@ -11,6 +11,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.lcdui.game.TiledLayer;
 
 /**
@@ -919,9 +920,8 @@ final class GameLevel extends Renderable {
         }
 
         // Diagonals are tested before single directions, so two held keys take priority over
-        // either alone. The bits are the GameCanvas states: 2 is up, 4 is left, 32 is right, 64 is
-        // down and 256 is fire.
-        if ((keys & 32) != 0 && (keys & 2) != 0) {
+        // either alone.
+        if ((keys & GameCanvas.RIGHT_PRESSED) != 0 && (keys & GameCanvas.UP_PRESSED) != 0) {
             if (this.lastKey != '1') {
                 this.player.setColumn(Hero.COLUMN_1);
                 this.lastKey = '1';
@@ -938,7 +938,7 @@ final class GameLevel extends Renderable {
             } else {
                 this.player.setVelocity(0, 0);
             }
-        } else if ((keys & 32) != 0 && (keys & 64) != 0) {
+        } else if ((keys & GameCanvas.RIGHT_PRESSED) != 0 && (keys & GameCanvas.DOWN_PRESSED) != 0) {
             if (this.lastKey != '2') {
                 this.player.setColumn(Hero.COLUMN_3);
                 this.lastKey = '2';
@@ -951,7 +951,7 @@ final class GameLevel extends Renderable {
             } else {
                 this.player.setVelocity(0, 0);
             }
-        } else if ((keys & 4) != 0 && (keys & 2) != 0) {
+        } else if ((keys & GameCanvas.LEFT_PRESSED) != 0 && (keys & GameCanvas.UP_PRESSED) != 0) {
             if (this.lastKey != '3') {
                 this.player.setColumn(Hero.COLUMN_7);
                 this.lastKey = '3';
@@ -964,7 +964,7 @@ final class GameLevel extends Renderable {
             } else {
                 this.player.setVelocity(0, 0);
             }
-        } else if ((keys & 4) != 0 && (keys & 64) != 0) {
+        } else if ((keys & GameCanvas.LEFT_PRESSED) != 0 && (keys & GameCanvas.DOWN_PRESSED) != 0) {
             if (this.lastKey != '4') {
                 this.player.setColumn(Hero.COLUMN_5);
                 this.lastKey = '4';
@@ -977,7 +977,7 @@ final class GameLevel extends Renderable {
             } else {
                 this.player.setVelocity(0, 0);
             }
-        } else if ((keys & 32) != 0) {
+        } else if ((keys & GameCanvas.RIGHT_PRESSED) != 0) {
             if (this.lastKey != 'r') {
                 this.player.setColumn(Hero.COLUMN_2);
                 this.lastKey = 'r';
@@ -990,7 +990,7 @@ final class GameLevel extends Renderable {
             } else {
                 this.player.setVelocity(0, 0);
             }
-        } else if ((keys & 4) != 0) {
+        } else if ((keys & GameCanvas.LEFT_PRESSED) != 0) {
             if (this.lastKey != 'l') {
                 this.player.setColumn(Hero.COLUMN_6);
                 this.lastKey = 'l';
@@ -1003,7 +1003,7 @@ final class GameLevel extends Renderable {
             } else {
                 this.player.setVelocity(0, 0);
             }
-        } else if ((keys & 2) != 0) {
+        } else if ((keys & GameCanvas.UP_PRESSED) != 0) {
             if (this.lastKey != 'u') {
                 this.player.setColumn(Hero.COLUMN_0);
                 this.lastKey = 'u';
@@ -1016,7 +1016,7 @@ final class GameLevel extends Renderable {
             } else {
                 this.player.setVelocity(0, 0);
             }
-        } else if ((keys & 64) != 0) {
+        } else if ((keys & GameCanvas.DOWN_PRESSED) != 0) {
             if (this.lastKey != 'd') {
                 this.player.setColumn(Hero.COLUMN_4);
                 this.lastKey = 'd';
@@ -1033,7 +1033,7 @@ final class GameLevel extends Renderable {
 
         // Fire has two uses: after a cleared level it loads the next one, and after death it
         // restarts from the reset frame.
-        if ((keys & 256) != 0) {
+        if ((keys & GameCanvas.FIRE_PRESSED) != 0) {
             if (!this.levelRunning) {
                 saveLevelScore(this.levelState.getFrame(), this.score);
                 if (AdCache.getInstance().getMode() == 0) {
