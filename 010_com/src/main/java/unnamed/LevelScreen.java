@@ -12,6 +12,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
 
 public final class LevelScreen extends Renderable {
 
@@ -3848,8 +3849,8 @@ public final class LevelScreen extends Renderable {
 
                 if (levelComplete == true) {
 
-                    // Fire (0x100) continues from the completion screen.
-                    if ((getPressedKeys() & 0x100) != 0
+                    // Fire continues from the completion screen.
+                    if ((getPressedKeys() & GameCanvas.FIRE_PRESSED) != 0
                             && currentLevel != lastLevel) {
                         levelReady = false;
 
@@ -4564,15 +4565,13 @@ public final class LevelScreen extends Renderable {
                     currentX = movedNinja.getPosX();
                     currentY = movedNinja.getPosY();
 
-                    // Bits 2, 4, 0x20, 0x40 and 0x100 match the GameCanvas UP, LEFT, RIGHT, DOWN
-                    // and FIRE key-state flags.
                     int keys = getPressedKeys();
                     // Shared by the left and right key handling below.
                     boolean f1 = false;
 
                     // actionDone allows one directional action until a timer task calls
                     // resetActionDone, so a held key does not act on every update.
-                    if (((keys & 4) != 0) && (pressedX == currentX) && (pressedY == currentY) && (actionDone == 0)) {
+                    if (((keys & GameCanvas.LEFT_PRESSED) != 0) && (pressedX == currentX) && (pressedY == currentY) && (actionDone == 0)) {
                         for (int i = ninjas.size() - 1; i >= 0; i--) {
                             NinjaSprite ninjaCheck3 = (NinjaSprite) ninjas.elementAt(i);
                             if (ninjaCheck3.isHoldingBall()) {
@@ -4613,7 +4612,7 @@ public final class LevelScreen extends Renderable {
 
                     // Mirror of the left-key block, with the step directions and the 20-pixel
                     // correction reversed.
-                    if (((keys & 0x20) != 0) && (pressedX == currentX) && (pressedY == currentY) && (actionDone == 0)) {
+                    if (((keys & GameCanvas.RIGHT_PRESSED) != 0) && (pressedX == currentX) && (pressedY == currentY) && (actionDone == 0)) {
                         for (int i = ninjas.size() - 1; i >= 0; i--) {
                             NinjaSprite ninjaCheck3 = (NinjaSprite) ninjas.elementAt(i);
                             if (ninjaCheck3.isHoldingBall()) {
@@ -4644,7 +4643,7 @@ public final class LevelScreen extends Renderable {
 
                     // Up and down only push the ball while no ninja holds it; stopDone limits this
                     // to one push per reset.
-                    if (((keys & 2) != 0) && (actionDone == 0)) {
+                    if (((keys & GameCanvas.UP_PRESSED) != 0) && (actionDone == 0)) {
                         if (ballHeld == false && stopDone == 0) {
                             ball.pushUp();
                             stopDone = 1;
@@ -4652,7 +4651,7 @@ public final class LevelScreen extends Renderable {
                         actionDone = 1;
                     }
 
-                    if (((keys & 0x40) != 0) && (actionDone == 0)) {
+                    if (((keys & GameCanvas.DOWN_PRESSED) != 0) && (actionDone == 0)) {
                         if (ballHeld == false && stopDone == 0) {
                             ball.pushDown();
                             stopDone = 1;
@@ -4662,11 +4661,11 @@ public final class LevelScreen extends Renderable {
 
                     // Fire alone picks up or drops the ball.
                     if ((pressedX == currentX) && (pressedY == currentY)
-                            && ((keys & 0x100) != 0)
-                            && ((keys & 2) == 0)
-                            && ((keys & 0x40) == 0)
-                            && ((keys & 4) == 0)
-                            && ((keys & 0x20) == 0)) {
+                            && ((keys & GameCanvas.FIRE_PRESSED) != 0)
+                            && ((keys & GameCanvas.UP_PRESSED) == 0)
+                            && ((keys & GameCanvas.DOWN_PRESSED) == 0)
+                            && ((keys & GameCanvas.LEFT_PRESSED) == 0)
+                            && ((keys & GameCanvas.RIGHT_PRESSED) == 0)) {
 
                         // Only a ninja standing exactly on the ball's coordinates can take or drop
                         // it. switchDone stops a second ninja, or the next update, from toggling
