@@ -34,7 +34,7 @@ final class GameLevel extends Renderable {
     /**
      * This is the enemyTypes index of the next enemy spawnEnemy will create.
      */
-    private int phase = 0;
+    private int nextEnemyIndex = 0;
     private int cameraX;
     private int cameraY;
     private int viewX;
@@ -343,7 +343,7 @@ final class GameLevel extends Renderable {
         // The three starting enemies use indices 0 to 2, so spawnEnemy continues from index 3.
         // enemyTypes and the placement data must have an entry at every index up to
         // spawnCounts[level - 1][0].
-        this.phase = 3;
+        this.nextEnemyIndex = 3;
         this.spriteLayer = new Camera(this.screenWidth, this.screenHeight, this.mapWidth, this.mapHeight);
         this.hudPanel = new Container();
         this.backLayer = new Camera(this.screenWidth, this.screenHeight, this.mapWidth, this.mapHeight);
@@ -378,8 +378,8 @@ final class GameLevel extends Renderable {
     }
 
     private void spawnEnemy(int level, int turnInterval) {
-        // This loop runs exactly once, with index equal to phase.
-        for(int index = this.phase; index <= this.phase; ++index) {
+        // This loop runs exactly once, with index equal to nextEnemyIndex.
+        for(int index = this.nextEnemyIndex; index <= this.nextEnemyIndex; ++index) {
             if (LevelData.enemyTypes[level - 1][index] == 1) {
                 this.enemyTemp = new ChaseSprite("/img/enemy2.png", 0, 0, this.mapWidth, this.mapHeight);
                 this.enemyTemp.setRunning(true);
@@ -411,7 +411,7 @@ final class GameLevel extends Renderable {
             }
         }
 
-        ++this.phase;
+        ++this.nextEnemyIndex;
     }
 
     private void updateEnemyAnim() {
@@ -712,9 +712,9 @@ final class GameLevel extends Renderable {
                     this.enemies.removeElementAt(outer);
                     this.spriteLayer.remove((AnimatedSprite2)this.guns.elementAt(outer));
                     this.guns.removeElementAt(outer);
-                    // A replacement spawns while phase is below spawnCounts + 1. With a count of
-                    // 5, indices 3, 4 and 5 are spawned, and then no more.
-                    if (this.phase < LevelData.spawnCounts[this.levelState.getFrame() - 1][0] + 1) {
+                    // A replacement spawns while nextEnemyIndex is below spawnCounts + 1. With a
+                    // count of 5, indices 3, 4 and 5 are spawned, and then no more.
+                    if (this.nextEnemyIndex < LevelData.spawnCounts[this.levelState.getFrame() - 1][0] + 1) {
                         this.spawnEnemy(this.levelState.getFrame(), LevelData.spawnCounts[this.levelState.getFrame() - 1][0]);
                     }
                     // The gun is gone and the shot list has shrunk, so no later shot is tested
@@ -752,7 +752,7 @@ final class GameLevel extends Renderable {
                     this.guns.removeElementAt(inner);
                     System.out.println("DEAD");
                     System.out.println("");
-                    if (this.phase < LevelData.spawnCounts[this.levelState.getFrame() - 1][0] + 1) {
+                    if (this.nextEnemyIndex < LevelData.spawnCounts[this.levelState.getFrame() - 1][0] + 1) {
                         this.spawnEnemy(this.levelState.getFrame(), LevelData.spawnCounts[this.levelState.getFrame() - 1][0]);
                     }
                 }
@@ -1052,7 +1052,7 @@ final class GameLevel extends Renderable {
 
                 this.levelRunning = true;
                 this.shotIndex = 0;
-                this.phase = 0;
+                this.nextEnemyIndex = 0;
                 TimerRegistry.getInstance().cancelAll();
                 this.loadMap(this.levelState.getFrame());
             }
@@ -1062,7 +1062,7 @@ final class GameLevel extends Renderable {
                 // After death, levelState is reset and the map is reloaded for the reset frame.
                 this.levelState.reset();
                 this.shotIndex = 0;
-                this.phase = 0;
+                this.nextEnemyIndex = 0;
                 this.loadMap(this.levelState.getFrame());
             }
         }
