@@ -30,7 +30,7 @@ final class GameLevel extends Renderable {
      * This is the insertion position for new sprites in the sprite layer. It is set from the slot
      * of the last dead enemy.
      */
-    private int shotIndex = 0;
+    private int insertIndex = 0;
     /**
      * This is the enemyTypes index of the next enemy spawnEnemy will create.
      */
@@ -241,11 +241,11 @@ final class GameLevel extends Renderable {
         this.player.setPosition(300, 300);
         this.spawnSprites(level, LevelData.spawnCounts[level - 1][0], LevelData.spawnCounts[level - 1][1]);
         this.createLayers();
-        this.spriteLayer.add(this.player, this.shotIndex);
+        this.spriteLayer.add(this.player, this.insertIndex);
 
         // The loop runs backwards, so the explosion at index 0 of the list is inserted last.
         for(row = this.explosions.size() - 1; row >= 0; --row) {
-            this.spriteLayer.add((AnimatedSprite2)this.explosions.elementAt(row), this.shotIndex);
+            this.spriteLayer.add((AnimatedSprite2)this.explosions.elementAt(row), this.insertIndex);
         }
 
         this.spriteLayer.add(this.backgroundMap, this.spriteLayer.size());
@@ -352,27 +352,27 @@ final class GameLevel extends Renderable {
 
         int index;
         for(index = this.meteors.size() - 1; index >= 0; --index) {
-            this.spriteLayer.add((AnimatedSprite2)this.meteors.elementAt(index), this.shotIndex);
+            this.spriteLayer.add((AnimatedSprite2)this.meteors.elementAt(index), this.insertIndex);
         }
 
         for(index = this.mines.size() - 1; index >= 0; --index) {
-            this.spriteLayer.add((Mine)this.mines.elementAt(index), this.shotIndex);
+            this.spriteLayer.add((Mine)this.mines.elementAt(index), this.insertIndex);
         }
 
         for(index = this.charges.size() - 1; index >= 0; --index) {
-            this.spriteLayer.add((Pursuer)this.charges.elementAt(index), this.shotIndex);
+            this.spriteLayer.add((Pursuer)this.charges.elementAt(index), this.insertIndex);
         }
 
         for(index = this.chargeShots.size() - 1; index >= 0; --index) {
-            this.spriteLayer.add((TimedSprite)this.chargeShots.elementAt(index), this.shotIndex);
+            this.spriteLayer.add((TimedSprite)this.chargeShots.elementAt(index), this.insertIndex);
         }
 
         for(index = this.enemies.size() - 1; index >= 0; --index) {
-            this.spriteLayer.add((ChaseSprite)this.enemies.elementAt(index), this.shotIndex);
+            this.spriteLayer.add((ChaseSprite)this.enemies.elementAt(index), this.insertIndex);
         }
 
         for(index = this.guns.size() - 1; index >= 0; --index) {
-            this.spriteLayer.add((DirectionPad)this.guns.elementAt(index), this.shotIndex);
+            this.spriteLayer.add((DirectionPad)this.guns.elementAt(index), this.insertIndex);
         }
 
     }
@@ -393,13 +393,13 @@ final class GameLevel extends Renderable {
             this.enemyTemp.moveToTile(index, level - 1);
             this.enemies.addElement(this.enemyTemp);
             this.enemyTemp.setTurnInterval(turnInterval + 1);
-            this.spriteLayer.add(this.enemyTemp, this.shotIndex);
+            this.spriteLayer.add(this.enemyTemp, this.insertIndex);
             this.gunTemp = new DirectionPad("/img/gun.png");
             this.gunTemp.setFacing(0);
             this.gunTemp.placeAtTile(index, level - 1);
             this.gunTemp.setId(index + 1);
             this.guns.addElement(this.gunTemp);
-            this.spriteLayer.add(this.gunTemp, this.shotIndex);
+            this.spriteLayer.add(this.gunTemp, this.insertIndex);
 
             for(int shotNo = 4; shotNo >= 0; --shotNo) {
                 this.shotTemp = new TimedSprite("/img/charge.png");
@@ -407,7 +407,7 @@ final class GameLevel extends Renderable {
                 this.shotTemp.setOwner(index + 1);
                 this.shotTemp.setNumber(shotNo + 1);
                 this.chargeShots.addElement(this.shotTemp);
-                this.spriteLayer.add(this.shotTemp, this.shotIndex);
+                this.spriteLayer.add(this.shotTemp, this.insertIndex);
             }
         }
 
@@ -685,10 +685,10 @@ final class GameLevel extends Renderable {
                     enemy.setVisible(false);
 
                     // This records the dead enemy's slot in the sprite layer. Replacement sprites
-                    // are then inserted at that position through shotIndex.
+                    // are then inserted at that position through insertIndex.
                     for(layerIndex = 0; layerIndex <= this.spriteLayer.size(); ++layerIndex) {
                         if (this.spriteLayer.get(layerIndex) == enemy) {
-                            this.shotIndex = layerIndex;
+                            this.insertIndex = layerIndex;
                             break;
                         }
                     }
@@ -740,7 +740,7 @@ final class GameLevel extends Renderable {
 
                     for(layerIndex = 0; layerIndex <= this.spriteLayer.size(); ++layerIndex) {
                         if (this.spriteLayer.get(layerIndex) == enemy) {
-                            this.shotIndex = layerIndex;
+                            this.insertIndex = layerIndex;
                             break;
                         }
                     }
@@ -1051,7 +1051,7 @@ final class GameLevel extends Renderable {
                 }
 
                 this.levelRunning = true;
-                this.shotIndex = 0;
+                this.insertIndex = 0;
                 this.nextEnemyIndex = 0;
                 TimerRegistry.getInstance().cancelAll();
                 this.loadMap(this.levelState.getFrame());
@@ -1061,7 +1061,7 @@ final class GameLevel extends Renderable {
                 this.hasLives = true;
                 // After death, levelState is reset and the map is reloaded for the reset frame.
                 this.levelState.reset();
-                this.shotIndex = 0;
+                this.insertIndex = 0;
                 this.nextEnemyIndex = 0;
                 this.loadMap(this.levelState.getFrame());
             }
