@@ -73,7 +73,7 @@ final class GameLevel extends Renderable {
      */
     private int[] blockedTiles = {31, 32, 33, 34, 35, 36};
     private FrameCounter levelState = new FrameCounter();
-    private GeoMath fuelGauge;
+    private GeoMath healthGauge;
     private boolean levelRunning;
     private boolean hasLives;
     /**
@@ -161,8 +161,8 @@ final class GameLevel extends Renderable {
             viewY = 0;
             // The frame of levelState holds the current level number.
             this.levelState.setFrame(this.nextLevel);
-            this.fuelGauge = new GeoMath(13, 4, 5, 101.0D, 121.0D);
-            this.fuelGauge.hide();
+            this.healthGauge = new GeoMath(13, 4, 5, 101.0D, 121.0D);
+            this.healthGauge.empty();
             int level = this.levelState.getFrame();
             this.barImage = ImageCache.getInstance().get("/img/bar.png");
             this.loadMap(level);
@@ -1186,8 +1186,8 @@ final class GameLevel extends Renderable {
             this.spriteLayer.setView(this.cameraX, this.cameraY, this.screenWidth, this.screenHeight);
             this.hudPanel.paint(graphics, 0, 0);
             graphics.drawImage(this.barImage, 0, 0, 0);
-            this.fuelGauge.setFill(this.player.getHealth());
-            this.fuelGauge.paint(graphics);
+            this.healthGauge.setFill(this.player.getHealth());
+            this.healthGauge.paint(graphics);
         }
 
     }

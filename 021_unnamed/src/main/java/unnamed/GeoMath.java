@@ -23,8 +23,7 @@ final class GeoMath {
         this.max = max;
     }
 
-    /** Empties the gauge. */
-    public final void hide() {
+    public final void empty() {
         fill = 0;
     }
 
