@@ -25,23 +25,23 @@ public class Container
     * Removing first keeps each sprite in the list at most once. It is then appended at the bottom
     * of the paint order. A null sprite throws NullPointerException.
     */
-   public final void add(Layer sprite2)
+   public final void add(Layer layer)
    {
-      removeChild(sprite2);
-      insertChild(sprite2, childCount);
+      removeChild(layer);
+      insertChild(layer, childCount);
    }
 
-   public final void insert(Layer sprite2, int index)
+   public final void insert(Layer layer, int index)
    {
       // The index may equal childCount to append, but not for a sprite already present, because
       // removing it shortens the list by one.
-      if ((index < 0) || (index > childCount) || (contains(sprite2) && (index >= childCount)))
+      if ((index < 0) || (index > childCount) || (contains(layer) && (index >= childCount)))
       {
          throw new IndexOutOfBoundsException();
       }
 
-      removeChild(sprite2);
-      insertChild(sprite2, index);
+      removeChild(layer);
+      insertChild(layer, index);
    }
 
    public final Layer getChild(int index)
@@ -58,9 +58,9 @@ public class Container
       return childCount;
    }
 
-   public final void remove(Layer sprite2)
+   public final void remove(Layer layer)
    {
-      removeChild(sprite2);
+      removeChild(layer);
    }
 
    public final void paint(Graphics g, int x, int y)
@@ -76,10 +76,10 @@ public class Container
       int i = childCount;
       while (--i >= 0)
       {
-         Layer sprite2;
-         if ((sprite2 = children[i]).visible)
+         Layer layer;
+         if ((layer = children[i]).visible)
          {
-            sprite2.paint(g);
+            layer.paint(g);
          }
       }
 
@@ -99,14 +99,14 @@ public class Container
       clipHeight = height;
    }
 
-   private boolean contains(Layer sprite2)
+   private boolean contains(Layer layer)
    {
-      if (sprite2 != null)
+      if (layer != null)
       {
          int i = childCount;
          while (--i >= 0)
          {
-            if (children[i] == sprite2)
+            if (children[i] == layer)
             {
                return true;
             }
@@ -115,7 +115,7 @@ public class Container
       return false;
    }
 
-   private void insertChild(Layer sprite2, int index)
+   private void insertChild(Layer layer, int index)
    {
       // Grows by 4 when full. The two copies leave the slot at index free.
       if (childCount == children.length)
@@ -130,16 +130,16 @@ public class Container
          System.arraycopy(children, index, children, index + 1, childCount - index);
       }
 
-      children[index] = sprite2;
+      children[index] = layer;
       childCount++;
    }
 
    /**
     * Removes every occurrence. Scanning from the end means the shift never skips an entry.
     */
-   private void removeChild(Layer sprite2)
+   private void removeChild(Layer layer)
    {
-      if (sprite2 == null)
+      if (layer == null)
       {
          throw new NullPointerException();
       }
@@ -147,7 +147,7 @@ public class Container
       int i = childCount;
       while (--i >= 0)
       {
-         if (children[i] == sprite2)
+         if (children[i] == layer)
          {
             System.arraycopy(children, i + 1, children, i, childCount - i - 1);
             children[--childCount] = null;
