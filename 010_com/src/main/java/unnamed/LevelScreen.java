@@ -1538,8 +1538,8 @@ public final class LevelScreen extends Renderable {
     }
 
     private void createBackgroundSprites() {
-        int fruitX = 0;
-        int fruitY = 0;
+        int cloudX = 0;
+        int cloudY = 0;
         Random rand = new Random();
         Random randY = new Random();
 
@@ -1596,24 +1596,24 @@ public final class LevelScreen extends Renderable {
             }
 
             if (i == 3) {
-                fruitX = 210;
-                fruitY = 30;
+                cloudX = 210;
+                cloudY = 30;
             }
             if (i == 2) {
-                fruitX = 60;
-                fruitY = 20;
+                cloudX = 60;
+                cloudY = 20;
             }
             if (i == 1) {
-                fruitX = 20;
-                fruitY = 60;
+                cloudX = 20;
+                cloudY = 60;
             }
             if (i == 0) {
-                fruitX = 150;
-                fruitY = 40;
+                cloudX = 150;
+                cloudY = 40;
             }
             cloudKinds[i] = 'l';
 
-            cloudSprite.placeAt(fruitX, fruitY);
+            cloudSprite.placeAt(cloudX, cloudY);
             clouds.addElement(cloudSprite);
         }
 
