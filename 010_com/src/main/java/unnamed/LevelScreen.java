@@ -19,7 +19,7 @@ public final class LevelScreen extends Renderable {
     private boolean gameInProgress = true;
     private boolean paused = false;
     private int worldWidth;
-    private int screenWidthHalf = 260;
+    private int floorY = 260;
     private int screenHeight = Viewport.getInstance().getViewHeight();
     private int screenWidth = Viewport.getInstance().getViewWidth();
 
@@ -257,10 +257,10 @@ public final class LevelScreen extends Renderable {
                     Viewport.getInstance().getViewHeight(), worldWidth,
                     320);
 
-            createBall(worldWidth, screenWidthHalf);
+            createBall(worldWidth, floorY);
 
             createPlatforms();
-            createNinjas(worldWidth, screenWidthHalf);
+            createNinjas(worldWidth, floorY);
             createBackgroundSprites();
             createFinishSign();
             createVolcano();
@@ -1850,7 +1850,7 @@ public final class LevelScreen extends Renderable {
 
         if (!levelComplete) {
 
-            hitY = screenWidthHalf;
+            hitY = floorY;
             hitX = worldWidth;
 
             NinjaSprite curNinjaCheck = (NinjaSprite) ninjas.elementAt(curNinja);
@@ -3877,9 +3877,9 @@ public final class LevelScreen extends Renderable {
 
                             score = 0;
                             ninjaCount = levelData.getNinjaCount();
-                            createBall(worldWidth, screenWidthHalf);
+                            createBall(worldWidth, floorY);
                             createPlatforms();
-                            createNinjas(worldWidth, screenWidthHalf);
+                            createNinjas(worldWidth, floorY);
                             createBackgroundSprites();
                             createFinishSign();
                             createVolcano();
