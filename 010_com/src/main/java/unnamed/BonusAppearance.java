@@ -15,8 +15,8 @@ final class BonusAppearance extends TimerTask {
     }
 
     public final void run() {
-        if (LevelScreen.incrementMouseCounter(screen) % 25 == 0) {
-            int gust = LevelScreen.getMouseCounter(screen) / 25 % 2;
+        if (LevelScreen.incrementWindCounter(screen) % 25 == 0) {
+            int gust = LevelScreen.getWindCounter(screen) / 25 % 2;
             LevelScreen.setCloudSpeed(screen, 1 + gust);
             LevelScreen.setFlySpeed(screen, 2 + gust);
         }

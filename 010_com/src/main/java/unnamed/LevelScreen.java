@@ -39,12 +39,12 @@ public final class LevelScreen extends Renderable {
     private int ballY;
     private AnimatedSprite2 cloudSprite;
     private char[] cloudKinds;
-    private int mouseCounter;
+    private int windCounter;
     private int cloudSpeed;
     private int flySpeed;
     private boolean animating;
     private int timerTicks;
-    private int bonusPeriod;
+    private int windPeriod;
     private boolean ballHeld;
     private boolean ballFree;
     private int switchDone;
@@ -192,12 +192,12 @@ public final class LevelScreen extends Renderable {
             cloudKinds = new char[6];
 
             score = 0;
-            mouseCounter = 0;
+            windCounter = 0;
             cloudSpeed = 1;
             flySpeed = 2;
 
             timerTicks = 0;
-            bonusPeriod = 200;
+            windPeriod = 200;
             pressedX = 0;
             pressedY = 0;
             currentX = 0;
@@ -3165,7 +3165,7 @@ public final class LevelScreen extends Renderable {
 
     /**
      * All tasks share one Timer thread. Periods are 300 ms, 1 s, 50 ms and 300 ms; the bonus task
-     * starts after 5 s and repeats every bonusPeriod ms (200).
+     * starts after 5 s and repeats every windPeriod ms (200).
      */
     private void startTimers() {
 
@@ -3176,7 +3176,7 @@ public final class LevelScreen extends Renderable {
         gameTimer.schedule(new TankControl(this), 0L, 300L);
         gameTimer.schedule(new ClockControl(this), 0L, 1000L);
         gameTimer.schedule(new AnimationTimerTask(this), 0L, 50L);
-        gameTimer.schedule(new BonusAppearance(this), 5000L, bonusPeriod);
+        gameTimer.schedule(new BonusAppearance(this), 5000L, windPeriod);
         gameTimer.schedule(new TankControl2(this), 0L, 300L);
 
     }
@@ -4808,12 +4808,12 @@ public final class LevelScreen extends Renderable {
         return true;
     }
 
-    static int incrementMouseCounter(LevelScreen screen) {
-        return screen.mouseCounter++;
+    static int incrementWindCounter(LevelScreen screen) {
+        return screen.windCounter++;
     }
 
-    static int getMouseCounter(LevelScreen screen) {
-        return screen.mouseCounter;
+    static int getWindCounter(LevelScreen screen) {
+        return screen.windCounter;
     }
 
     static int setCloudSpeed(LevelScreen screen, int cloudSpeed) {
