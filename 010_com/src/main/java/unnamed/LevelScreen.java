@@ -108,9 +108,9 @@ public final class LevelScreen extends Renderable {
     AnimatedSprite2 liftMain;
     AnimatedSprite2 liftRight;
     AnimatedSprite2 waterSource;
-    AnimatedSprite2 ninjaDeadSprite;
-    AnimatedSprite2 ninjaDeadSprite2;
-    AnimatedSprite2 ninjaDeadSprite3;
+    AnimatedSprite2 waterDeathSprite;
+    AnimatedSprite2 fireDeathSprite;
+    AnimatedSprite2 enemyDeathSprite;
     private AnimatedSprite2 barLeft;
     private AnimatedSprite2 barMid;
     private AnimatedSprite2 barRight;
@@ -614,15 +614,15 @@ public final class LevelScreen extends Renderable {
         groundRight.placeAt(0, 280);
 
         // The death sprites start hidden; their frame sets are 0-1, 2-3 and 4-11.
-        ninjaDeadSprite = new AnimatedSprite2("/img/ninjaDead.png", 20, 28);
-        ninjaDeadSprite.setShown(false);
-        ninjaDeadSprite.setFrames(frameWaterDeath);
-        ninjaDeadSprite2 = new AnimatedSprite2("/img/ninjaDead.png", 20, 28);
-        ninjaDeadSprite2.setShown(false);
-        ninjaDeadSprite2.setFrames(frameFireDeath);
-        ninjaDeadSprite3 = new AnimatedSprite2("/img/ninjaDead.png", 20, 28);
-        ninjaDeadSprite3.setShown(false);
-        ninjaDeadSprite3.setFrames(frameEnemyDeath);
+        waterDeathSprite = new AnimatedSprite2("/img/ninjaDead.png", 20, 28);
+        waterDeathSprite.setShown(false);
+        waterDeathSprite.setFrames(frameWaterDeath);
+        fireDeathSprite = new AnimatedSprite2("/img/ninjaDead.png", 20, 28);
+        fireDeathSprite.setShown(false);
+        fireDeathSprite.setFrames(frameFireDeath);
+        enemyDeathSprite = new AnimatedSprite2("/img/ninjaDead.png", 20, 28);
+        enemyDeathSprite.setShown(false);
+        enemyDeathSprite.setFrames(frameEnemyDeath);
 
         if (currentLevel == 2) {
 
@@ -682,9 +682,9 @@ public final class LevelScreen extends Renderable {
             createHazardTiles();
         }
 
-        scene.addLayer(ninjaDeadSprite);
-        scene.addLayer(ninjaDeadSprite2);
-        scene.addLayer(ninjaDeadSprite3);
+        scene.addLayer(waterDeathSprite);
+        scene.addLayer(fireDeathSprite);
+        scene.addLayer(enemyDeathSprite);
         scene.addLayer(groundLeft);
         scene.addLayer(groundMid);
         scene.addLayer(groundRight);
@@ -3185,9 +3185,9 @@ public final class LevelScreen extends Renderable {
      * Removes all level sprites from the scene and stops the timers.
      */
     private void clearLevel() {
-        scene.removeLayer(ninjaDeadSprite);
-        scene.removeLayer(ninjaDeadSprite2);
-        scene.removeLayer(ninjaDeadSprite3);
+        scene.removeLayer(waterDeathSprite);
+        scene.removeLayer(fireDeathSprite);
+        scene.removeLayer(enemyDeathSprite);
 
         scene.removeLayer(groundLeft);
         scene.removeLayer(groundMid);
@@ -3614,16 +3614,16 @@ public final class LevelScreen extends Renderable {
                     }
 
                     // Each hazard hides the ninja and the ball and shows a death sprite at the
-                    // ninja's x: ninjaDeadSprite for water tiles, ninjaDeadSprite2 for lava or
-                    // fire, ninjaDeadSprite3 for an enemy. The timer tasks read ninjaHit through
+                    // ninja's x: waterDeathSprite for water tiles, fireDeathSprite for lava or
+                    // fire, enemyDeathSprite for an enemy. The timer tasks read ninjaHit through
                     // isNinjaHit.
                     if (currentLevel == 2) {
                         if (ninjaCheck.hits(waterTiles, false)) {
                             ninjaHit = true;
                             ninjaCheck.setShown(false);
                             ball.setShown(false);
-                            ninjaDeadSprite.placeAt(ninjaCheck.getPosX(), 240);
-                            ninjaDeadSprite.setShown(true);
+                            waterDeathSprite.placeAt(ninjaCheck.getPosX(), 240);
+                            waterDeathSprite.setShown(true);
                         }
                     }
 
@@ -3636,8 +3636,8 @@ public final class LevelScreen extends Renderable {
                             ninjaHit = true;
                             ninjaCheck.setShown(false);
                             ball.setShown(false);
-                            ninjaDeadSprite.placeAt(ninjaCheck.getPosX(), 240);
-                            ninjaDeadSprite.setShown(true);
+                            waterDeathSprite.placeAt(ninjaCheck.getPosX(), 240);
+                            waterDeathSprite.setShown(true);
                         }
                     }
 
@@ -3648,8 +3648,8 @@ public final class LevelScreen extends Renderable {
                             ninjaHit = true;
                             ninjaCheck.setShown(false);
                             ball.setShown(false);
-                            ninjaDeadSprite.placeAt(ninjaCheck.getPosX(), 200);
-                            ninjaDeadSprite.setShown(true);
+                            waterDeathSprite.placeAt(ninjaCheck.getPosX(), 200);
+                            waterDeathSprite.setShown(true);
                         }
                     }
 
@@ -3660,8 +3660,8 @@ public final class LevelScreen extends Renderable {
                             ninjaHit = true;
                             ninjaCheck.setShown(false);
                             ball.setShown(false);
-                            ninjaDeadSprite.placeAt(ninjaCheck.getPosX(), 200);
-                            ninjaDeadSprite.setShown(true);
+                            waterDeathSprite.placeAt(ninjaCheck.getPosX(), 200);
+                            waterDeathSprite.setShown(true);
                         }
 
                         // Fire ninjas cross the lava tiles; the enemy kills every type on this
@@ -3672,16 +3672,16 @@ public final class LevelScreen extends Renderable {
                             ninjaHit = true;
                             ninjaCheck.setShown(false);
                             ball.setShown(false);
-                            ninjaDeadSprite2.placeAt(ninjaCheck.getPosX(), 240);
-                            ninjaDeadSprite2.setShown(true);
+                            fireDeathSprite.placeAt(ninjaCheck.getPosX(), 240);
+                            fireDeathSprite.setShown(true);
                         }
 
                         if (ninjaCheck.hits(badman, false)) {
                             ninjaHit = true;
                             ninjaCheck.setShown(false);
                             ball.setShown(false);
-                            ninjaDeadSprite3.placeAt(ninjaCheck.getPosX(), 240);
-                            ninjaDeadSprite3.setShown(true);
+                            enemyDeathSprite.placeAt(ninjaCheck.getPosX(), 240);
+                            enemyDeathSprite.setShown(true);
                         }
                     }
 
@@ -3692,16 +3692,16 @@ public final class LevelScreen extends Renderable {
                             ninjaHit = true;
                             ninjaCheck.setShown(false);
                             ball.setShown(false);
-                            ninjaDeadSprite2.placeAt(ninjaCheck.getPosX(), 220);
-                            ninjaDeadSprite2.setShown(true);
+                            fireDeathSprite.placeAt(ninjaCheck.getPosX(), 220);
+                            fireDeathSprite.setShown(true);
                         }
 
                         if (ninjaCheck.hits(badman, false)) {
                             ninjaHit = true;
                             ninjaCheck.setShown(false);
                             ball.setShown(false);
-                            ninjaDeadSprite3.placeAt(ninjaCheck.getPosX(), 240);
-                            ninjaDeadSprite3.setShown(true);
+                            enemyDeathSprite.placeAt(ninjaCheck.getPosX(), 240);
+                            enemyDeathSprite.setShown(true);
                         }
                     }
 
@@ -3710,16 +3710,16 @@ public final class LevelScreen extends Renderable {
                             ninjaHit = true;
                             ninjaCheck.setShown(false);
                             ball.setShown(false);
-                            ninjaDeadSprite2.placeAt(ninjaCheck.getPosX(), fireSprite.getPosY());
-                            ninjaDeadSprite2.setShown(true);
+                            fireDeathSprite.placeAt(ninjaCheck.getPosX(), fireSprite.getPosY());
+                            fireDeathSprite.setShown(true);
                         }
 
                         if (ninjaCheck.hits(badman, false)) {
                             ninjaHit = true;
                             ninjaCheck.setShown(false);
                             ball.setShown(false);
-                            ninjaDeadSprite3.placeAt(ninjaCheck.getPosX(), 240);
-                            ninjaDeadSprite3.setShown(true);
+                            enemyDeathSprite.placeAt(ninjaCheck.getPosX(), 240);
+                            enemyDeathSprite.setShown(true);
                         }
                     }
 
@@ -3729,32 +3729,32 @@ public final class LevelScreen extends Renderable {
                                 ninjaHit = true;
                                 ninjaCheck.setShown(false);
                                 ball.setShown(false);
-                                ninjaDeadSprite2.placeAt(ninjaCheck.getPosX(), fireSprite.getPosY());
-                                ninjaDeadSprite2.setShown(true);
+                                fireDeathSprite.placeAt(ninjaCheck.getPosX(), fireSprite.getPosY());
+                                fireDeathSprite.setShown(true);
                             }
 
                             if (ninjaCheck.hits(gateSprite, false)) {
                                 ninjaHit = true;
                                 ninjaCheck.setShown(false);
                                 ball.setShown(false);
-                                ninjaDeadSprite2.placeAt(ninjaCheck.getPosX(), gateSprite.getPosY());
-                                ninjaDeadSprite2.setShown(true);
+                                fireDeathSprite.placeAt(ninjaCheck.getPosX(), gateSprite.getPosY());
+                                fireDeathSprite.setShown(true);
                             }
 
                             if (ninjaCheck.hits(gateSpriteB, false)) {
                                 ninjaHit = true;
                                 ninjaCheck.setShown(false);
                                 ball.setShown(false);
-                                ninjaDeadSprite2.placeAt(ninjaCheck.getPosX(), gateSpriteB.getPosY());
-                                ninjaDeadSprite2.setShown(true);
+                                fireDeathSprite.placeAt(ninjaCheck.getPosX(), gateSpriteB.getPosY());
+                                fireDeathSprite.setShown(true);
                             }
 
                             if (ninjaCheck.hits(lavaTiles, false)) {
                                 ninjaHit = true;
                                 ninjaCheck.setShown(false);
                                 ball.setShown(false);
-                                ninjaDeadSprite2.placeAt(ninjaCheck.getPosX(), 220);
-                                ninjaDeadSprite2.setShown(true);
+                                fireDeathSprite.placeAt(ninjaCheck.getPosX(), 220);
+                                fireDeathSprite.setShown(true);
                             }
                         }
 
@@ -3762,24 +3762,24 @@ public final class LevelScreen extends Renderable {
                             ninjaHit = true;
                             ninjaCheck.setShown(false);
                             ball.setShown(false);
-                            ninjaDeadSprite.placeAt(ninjaCheck.getPosX(), 220);
-                            ninjaDeadSprite.setShown(true);
+                            waterDeathSprite.placeAt(ninjaCheck.getPosX(), 220);
+                            waterDeathSprite.setShown(true);
                         }
 
                         if (ninjaCheck.hits(badman, false)) {
                             ninjaHit = true;
                             ninjaCheck.setShown(false);
                             ball.setShown(false);
-                            ninjaDeadSprite3.placeAt(ninjaCheck.getPosX(), badman.getPosY());
-                            ninjaDeadSprite3.setShown(true);
+                            enemyDeathSprite.placeAt(ninjaCheck.getPosX(), badman.getPosY());
+                            enemyDeathSprite.setShown(true);
                         }
 
                         if (ninjaCheck.hits(badman2, false)) {
                             ninjaHit = true;
                             ninjaCheck.setShown(false);
                             ball.setShown(false);
-                            ninjaDeadSprite3.placeAt(ninjaCheck.getPosX(), badman2.getPosY());
-                            ninjaDeadSprite3.setShown(true);
+                            enemyDeathSprite.placeAt(ninjaCheck.getPosX(), badman2.getPosY());
+                            enemyDeathSprite.setShown(true);
                         }
                     }
 
@@ -3789,16 +3789,16 @@ public final class LevelScreen extends Renderable {
                                 ninjaHit = true;
                                 ninjaCheck.setShown(false);
                                 ball.setShown(false);
-                                ninjaDeadSprite2.placeAt(ninjaCheck.getPosX(), fireSprite.getPosY());
-                                ninjaDeadSprite2.setShown(true);
+                                fireDeathSprite.placeAt(ninjaCheck.getPosX(), fireSprite.getPosY());
+                                fireDeathSprite.setShown(true);
                             }
 
                             if (ninjaCheck.hits(gateSprite, false)) {
                                 ninjaHit = true;
                                 ninjaCheck.setShown(false);
                                 ball.setShown(false);
-                                ninjaDeadSprite2.placeAt(ninjaCheck.getPosX(), gateSprite.getPosY());
-                                ninjaDeadSprite2.setShown(true);
+                                fireDeathSprite.placeAt(ninjaCheck.getPosX(), gateSprite.getPosY());
+                                fireDeathSprite.setShown(true);
                             }
                         }
 
@@ -3807,16 +3807,16 @@ public final class LevelScreen extends Renderable {
                                 ninjaHit = true;
                                 ninjaCheck.setShown(false);
                                 ball.setShown(false);
-                                ninjaDeadSprite.placeAt(ninjaCheck.getPosX(), 220);
-                                ninjaDeadSprite.setShown(true);
+                                waterDeathSprite.placeAt(ninjaCheck.getPosX(), 220);
+                                waterDeathSprite.setShown(true);
                             }
 
                             if (ninjaCheck.hits(wideWaterTiles, false)) {
                                 ninjaHit = true;
                                 ninjaCheck.setShown(false);
                                 ball.setShown(false);
-                                ninjaDeadSprite.placeAt(ninjaCheck.getPosX(), 220);
-                                ninjaDeadSprite.setShown(true);
+                                waterDeathSprite.placeAt(ninjaCheck.getPosX(), 220);
+                                waterDeathSprite.setShown(true);
                             }
                         }
 
@@ -3826,8 +3826,8 @@ public final class LevelScreen extends Renderable {
                             ninjaHit = true;
                             ninjaCheck.setShown(false);
                             ball.setShown(false);
-                            ninjaDeadSprite3.placeAt(ninjaCheck.getPosX(), badman.getPosY());
-                            ninjaDeadSprite3.setShown(true);
+                            enemyDeathSprite.placeAt(ninjaCheck.getPosX(), badman.getPosY());
+                            enemyDeathSprite.setShown(true);
                         }
 
                         if (ninjaCheck.getPosY() < 0) {
