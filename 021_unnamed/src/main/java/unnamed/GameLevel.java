@@ -507,8 +507,7 @@ final class GameLevel extends Renderable {
             if (shot.hits(this.player)) {
                 this.spawnExplosion(playerX, playerY, 'c');
                 this.player.damage(1);
-                boolean ownerAlive = this.hasGun(shot.getOwner());
-                if (!ownerAlive) {
+                if (!this.hasGun(shot.getOwner())) {
                     shot.setOwner(0);
                     shot.restart(false);
                 }
@@ -556,8 +555,7 @@ final class GameLevel extends Renderable {
             this.clearSprites();
             GameState.getInstance().getLevel(0).setScore(getTotalScore());
             GameState.getInstance().getLevel(0).complete();
-            ActionCommand gameOver = new ActionCommand(this, "OPENMENU", "gameoverscreen");
-            gameOver.run();
+            new ActionCommand(this, "OPENMENU", "gameoverscreen").run();
         } else if (this.player.getHealth() <= 0 || this.chargeShots.size() != 0) {
             ++this.tickCount;
         } else {
@@ -575,8 +573,7 @@ final class GameLevel extends Renderable {
                 saveLevelScore(this.levelState.getFrame(), this.score);
                 GameState.getInstance().getLevel(0).setScore(getTotalScore());
                 GameState.getInstance().getLevel(0).complete();
-                ActionCommand win = new ActionCommand(this, "OPENMENU", "youwinscreen");
-                win.run();
+                new ActionCommand(this, "OPENMENU", "youwinscreen").run();
             }
         }
 
@@ -673,8 +670,7 @@ final class GameLevel extends Renderable {
                 shot = (TimedSprite)this.chargeShots.elementAt(inner);
                 if (shot.collidesWithSprite(gun, false)) {
                     this.spawnExplosion(enemy.getX(), enemy.getY(), 'e');
-                    boolean ownerAlive = this.hasGun(shot.getOwner());
-                    if (!ownerAlive) {
+                    if (!this.hasGun(shot.getOwner())) {
                         shot.setOwner(0);
                         shot.restart(false);
                     }
@@ -792,8 +788,7 @@ final class GameLevel extends Renderable {
                 mine = (Mine)this.mines.elementAt(inner);
                 if (shot.collidesWithSprite(mine, false) && !mine.isDead()) {
                     this.spawnExplosion(mine.getX(), mine.getY(), 'm');
-                    boolean ownerAlive = this.hasGun(shot.getOwner());
-                    if (!ownerAlive) {
+                    if (!this.hasGun(shot.getOwner())) {
                         shot.setOwner(0);
                         shot.restart(false);
                     }
