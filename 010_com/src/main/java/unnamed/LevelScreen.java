@@ -3585,8 +3585,7 @@ public final class LevelScreen extends Renderable {
             g.fillRect(0, 0, this.screenWidth, this.screenHeight);
             GameState.getInstance().getLevel(0).setScore(totalScore());
             GameState.getInstance().getLevel(0).complete();
-            ActionCommand sc = new ActionCommand(this, "OPENMENU", "youwinscreen");
-            sc.run();
+            new ActionCommand(this, "OPENMENU", "youwinscreen").run();
         }
     }
 
