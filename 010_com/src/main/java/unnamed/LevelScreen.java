@@ -3551,9 +3551,8 @@ public final class LevelScreen extends Renderable {
                 TextRenderer.getInstance().drawText(g, "Press 5 to continue...", (screenWidth - TextRenderer.getInstance().stringWidth("Press 5 to continue...")) / 2 - 85, 295);
 
             } else {
-                int thePrevLevel = currentLevel;
                 int levelScoreValue = levelTimeLeft;
-                int key = thePrevLevel;
+                int key = currentLevel;
                 GameSettings settings = EMidlet.getInstance().getSettings();
                 // The best score per level is stored under "scorelevel" plus the level number. A
                 // missing or non-numeric entry counts as 0, and only a higher value replaces it.
