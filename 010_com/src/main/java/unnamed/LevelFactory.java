@@ -53,7 +53,7 @@ public final class LevelFactory {
     }
 
     /** The sky behind the level: its group's background image, repeated across the world. */
-    public final TileMapLayer createGroundTiles(int level) {
+    public final TileMapLayer createBackgroundTiles(int level) {
         String image = level <= 3 ? "/img/fon.png" : level <= 6 ? "/img/fon2.png" : "/img/fon3.png";
         int width = ImageCache.getInstance().get(image).getWidth();
         int columns = (LevelData.widthForLevel(level) + width - 1) / width;

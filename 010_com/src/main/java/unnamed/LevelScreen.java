@@ -73,7 +73,7 @@ public final class LevelScreen extends Renderable {
     private TileMapLayer tileF;
     private TileMapLayer tileG;
     private TileMapLayer tileH;
-    private TileMapLayer groundLeft;
+    private TileMapLayer backgroundTiles;
     private TileMapLayer groundMid;
     private TileMapLayer groundRight;
     private TileMapLayer tileL;
@@ -607,7 +607,7 @@ public final class LevelScreen extends Renderable {
             ImageCache.getInstance().load("/img/fon3.png");
         }
 
-        groundLeft = spriteFactory.createGroundTiles(currentLevel);
+        backgroundTiles = spriteFactory.createBackgroundTiles(currentLevel);
         groundMid = spriteFactory.createGroundRowTiles(currentLevel);
         groundMid.placeAt(0, 260);
         groundRight = spriteFactory.createGroundRowTiles(currentLevel);
@@ -685,7 +685,7 @@ public final class LevelScreen extends Renderable {
         scene.addLayer(waterDeathSprite);
         scene.addLayer(fireDeathSprite);
         scene.addLayer(enemyDeathSprite);
-        scene.addLayer(groundLeft);
+        scene.addLayer(backgroundTiles);
         scene.addLayer(groundMid);
         scene.addLayer(groundRight);
     }
@@ -3189,7 +3189,7 @@ public final class LevelScreen extends Renderable {
         scene.removeLayer(fireDeathSprite);
         scene.removeLayer(enemyDeathSprite);
 
-        scene.removeLayer(groundLeft);
+        scene.removeLayer(backgroundTiles);
         scene.removeLayer(groundMid);
         scene.removeLayer(groundRight);
         scene.removeLayer(finishFlag);
