@@ -12,8 +12,8 @@ public class Hero extends PhisicalObject{
     public int delay;
     public boolean blnMovePlaceHero;
    
-    public Hero(String name,int imageCount,int width) {
-        super (name,imageCount,width);
+    public Hero(String name,int frameWidth,int frameHeight) {
+        super (name,frameWidth,frameHeight);
         // Each one starts out not moving.
         this.flag_Moving=false;
     }

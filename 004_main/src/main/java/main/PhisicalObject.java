@@ -16,12 +16,12 @@ public class PhisicalObject extends EFSprite {
 	private int type;
 	public int countStepObj;
 		
-        public PhisicalObject (String name,int imageCount,int frameRate){ 
+        public PhisicalObject (String name,int frameWidth,int frameHeight){ 
 
-	   super(name, imageCount, frameRate);
+	   super(name, frameWidth, frameHeight);
         // Integer half of the second constructor argument, used to locate the sprite by its
         // centre.
-        radius=(int)(imageCount/2);
+        radius=(int)(frameWidth/2);
         countStepObj=0;    
 
     }

@@ -9,8 +9,8 @@ public class Raft extends PhisicalObject{
     private boolean right;
     private boolean left;
     
-     public Raft(String name,int imageCount,int frameRate,boolean blnUp,boolean blnDown,boolean blnRight,boolean blnLeft) {
-         super(name,imageCount,frameRate);
+     public Raft(String name,int frameWidth,int frameHeight,boolean blnUp,boolean blnDown,boolean blnRight,boolean blnLeft) {
+         super(name,frameWidth,frameHeight);
         up=blnUp;
         down=blnDown;
         right=blnRight;
