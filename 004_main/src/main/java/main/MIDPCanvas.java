@@ -134,8 +134,7 @@ public class MIDPCanvas extends EGameCanvas{
 				case 205:
 				case 225: {
 					// Level numbers start at 1 while the menu selection starts at 0.
-					final Action doAction = new Action(this, "SETCURRENTLEVEL", Integer.toString(selectedLevel + 1));
-					doAction.doAction();
+					new Action(this, "SETCURRENTLEVEL", Integer.toString(selectedLevel + 1)).doAction();
 				}
 				break;
 				// previous level
@@ -928,8 +927,7 @@ public class MIDPCanvas extends EGameCanvas{
 
 						EMidlet.getInstance().getSettings().add(new KeyValuePair("lastlevel", Integer.toString(lvl)));
 
-						final Action doAction = new Action(this, "SETCURRENTLEVEL", "next");
-						doAction.doAction();
+						new Action(this, "SETCURRENTLEVEL", "next").doAction();
 					}
 				}
 
@@ -938,8 +936,7 @@ public class MIDPCanvas extends EGameCanvas{
 					LevelHolder.getInstance().getLevel(nextLevel).setCurrentScore(getLevelScore());
 					LevelHolder.getInstance().getLevel(nextLevel).saveLevelInfo();
 
-					final Action doAction = new Action(this, "OPENMENU", "youwinscreen");
-					doAction.doAction();
+					new Action(this, "OPENMENU", "youwinscreen").doAction();
 				}
 
 				if (gameOver) {
@@ -948,8 +945,7 @@ public class MIDPCanvas extends EGameCanvas{
 					LevelHolder.getInstance().getLevel(nextLevel).setCurrentScore(getLevelScore());
 					LevelHolder.getInstance().getLevel(nextLevel).saveLevelInfo();
 
-					final Action doAction = new Action(this, "OPENMENU", "gameoverscreen");
-					doAction.doAction();
+					new Action(this, "OPENMENU", "gameoverscreen").doAction();
 				}
 			}
 		}

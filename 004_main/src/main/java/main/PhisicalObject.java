@@ -21,7 +21,7 @@ public class PhisicalObject extends EFSprite {
 	   super(name, frameWidth, frameHeight);
         // Integer half of the second constructor argument, used to locate the sprite by its
         // centre.
-        radius=(int)(frameWidth/2);
+        radius=frameWidth/2;
         countStepObj=0;    
 
     }
@@ -32,27 +32,23 @@ public class PhisicalObject extends EFSprite {
 	public int getColumn(int w)
 	{
 		int x1 = (this.getX() + radius);
-        int Column1 = (int)(x1 / w);
-		return Column1;
+		return x1 / w;
 	}
 
 	public int getRow(int w)
 	{
 		int y1 = (this.getY() + radius);
-        int Row1 = (int)(y1 / w);
-		return Row1;
+		return y1 / w;
 	}
 
 	public int getCell_X(int w)
 	{
-		int Cell_X1 = this.getColumn(w) * w;
-		return Cell_X1;
+		return this.getColumn(w) * w;
 	}
 
 	public int getCell_Y(int w)
 	{
-		int Cell_Y1 = this.getRow(w) * w;
-		return Cell_Y1;
+		return this.getRow(w) * w;
 	}
 
 	public void setCell_Y(int Cell_Y)
