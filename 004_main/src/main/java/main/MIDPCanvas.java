@@ -932,18 +932,18 @@ public class MIDPCanvas extends EGameCanvas{
 				}
 
 				if (gameWon) {
-					int nextLevel = LevelHolder.getInstance().getCurrentLevel();
-					LevelHolder.getInstance().getLevel(nextLevel).setCurrentScore(getLevelScore());
-					LevelHolder.getInstance().getLevel(nextLevel).saveLevelInfo();
+					int currentLevel = LevelHolder.getInstance().getCurrentLevel();
+					LevelHolder.getInstance().getLevel(currentLevel).setCurrentScore(getLevelScore());
+					LevelHolder.getInstance().getLevel(currentLevel).saveLevelInfo();
 
 					new Action(this, "OPENMENU", "youwinscreen").doAction();
 				}
 
 				if (gameOver) {
-					int nextLevel = LevelHolder.getInstance().getCurrentLevel();
+					int currentLevel = LevelHolder.getInstance().getCurrentLevel();
 
-					LevelHolder.getInstance().getLevel(nextLevel).setCurrentScore(getLevelScore());
-					LevelHolder.getInstance().getLevel(nextLevel).saveLevelInfo();
+					LevelHolder.getInstance().getLevel(currentLevel).setCurrentScore(getLevelScore());
+					LevelHolder.getInstance().getLevel(currentLevel).saveLevelInfo();
 
 					new Action(this, "OPENMENU", "gameoverscreen").doAction();
 				}
