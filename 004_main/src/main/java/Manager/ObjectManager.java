@@ -45,8 +45,8 @@ public class ObjectManager {
 
     public EFTiledLayer fon1;
     public EFTiledLayer fon2;
-    public int barrier;
-    public int button;
+    public int locationId;
+    public int direction;
 
     public int[][] arrCloneLayer1;
 	public int[][] arrCloneLayer2;
@@ -57,14 +57,14 @@ public class ObjectManager {
 	 * caller as well.
 	 */
 	public ObjectManager(EFLayerManager lm, EFTiledLayer fnClone1, EFTiledLayer fnClone2, int[][] arrCloneLayer1,
-						 int[][] arrCloneLayer2, int barrier, int button) {
+						 int[][] arrCloneLayer2, int locationId, int direction) {
 		this.lm = lm;
 		this.fon1 = fnClone1;
 		this.fon2 = fnClone2;
         this.arrCloneLayer1 = arrCloneLayer1;
 		this.arrCloneLayer2 = arrCloneLayer2;
-        this.barrier = barrier;
-        this.button = button;
+        this.locationId = locationId;
+        this.direction = direction;
 
         vecRaft = new Vector();
         vecHero = new Vector();
@@ -392,60 +392,60 @@ public class ObjectManager {
     }
 
     //---------------------------collideWithBarrier
-    // checks the tile next to the object in the given direction against the barrier range of layer fn
-	public boolean collideWithBarrier(int[][] arrCloneLayer1, PhisicalObject object, int fn, int button) {
+    // checks the tile next to the object in the given direction against the barrier range of the layer
+	public boolean collideWithBarrier(int[][] layerData, PhisicalObject object, int layer, int button) {
 		// Reads the tile next to the object in the given direction. An object on an edge row or
 		// column raises ArrayIndexOutOfBoundsException.
-		int barr = 0;
-		int barrier1 = 0;
-		int barrier2 = 0;
-		int barrier3 = 0;
-		int barrier4 = 0;
-		int barrier5 = 0;
+		int tile = 0;
+		int heroFirstBarrier = 0;
+		int heroLastBarrier = 0;
+		int helperFirstBarrier = 0;
+		int helperLastBarrier = 0;
+		int waterTile = 0;
 		if (button == 1) {
-			barr = arrCloneLayer1[object.getRow(Constant.tileH) - 1][object.getColumn(Constant.tileW)];
+			tile = layerData[object.getRow(Constant.tileH) - 1][object.getColumn(Constant.tileW)];
 		}
 		if (button == 3) {
-			barr = arrCloneLayer1[object.getRow(Constant.tileH) + 1][object.getColumn(Constant.tileW)];
+			tile = layerData[object.getRow(Constant.tileH) + 1][object.getColumn(Constant.tileW)];
 		}
 		if (button == 2) {
-			barr = arrCloneLayer1[object.getRow(Constant.tileH)][object.getColumn(Constant.tileW) + 1];
+			tile = layerData[object.getRow(Constant.tileH)][object.getColumn(Constant.tileW) + 1];
         }
 		if (button == 4) {
-			barr = arrCloneLayer1[object.getRow(Constant.tileH)][object.getColumn(Constant.tileW) - 1];
+			tile = layerData[object.getRow(Constant.tileH)][object.getColumn(Constant.tileW) - 1];
         }
 
-		// With fn other than 1 or 2 all bounds stay 0.
-		if (fn == 1) {
-			barrier1 = Constant.HERO_FIRST_BARRIER_LAYER1;
-			barrier2 = Constant.HERO_LAST_BARRIER_LAYER1;
-			barrier3 = Constant.HELPER_FIRST_BARRIER_LAYER1;
-			barrier4 = Constant.HELPER_LAST_BARRIER_LAYER1;
-			barrier5 = Constant.TYLE_WATER;
-        } else if (fn == 2) {
-			barrier1 = Constant.HERO_FIRST_BARRIER_LAYER2;
-			barrier2 = Constant.HERO_LAST_BARRIER_LAYER2;
-			barrier3 = Constant.HELPER_FIRST_BARRIER_LAYER2;
-			barrier4 = Constant.HELPER_LAST_BARRIER_LAYER2;
+		// With layer other than 1 or 2 all bounds stay 0.
+		if (layer == 1) {
+			heroFirstBarrier = Constant.HERO_FIRST_BARRIER_LAYER1;
+			heroLastBarrier = Constant.HERO_LAST_BARRIER_LAYER1;
+			helperFirstBarrier = Constant.HELPER_FIRST_BARRIER_LAYER1;
+			helperLastBarrier = Constant.HELPER_LAST_BARRIER_LAYER1;
+			waterTile = Constant.TYLE_WATER;
+        } else if (layer == 2) {
+			heroFirstBarrier = Constant.HERO_FIRST_BARRIER_LAYER2;
+			heroLastBarrier = Constant.HERO_LAST_BARRIER_LAYER2;
+			helperFirstBarrier = Constant.HELPER_FIRST_BARRIER_LAYER2;
+			helperLastBarrier = Constant.HELPER_LAST_BARRIER_LAYER2;
         }
 		// The hero and helper check their own inclusive range. For example, on layer 1 tile 80
 		// blocks the hero but not the helper.
 		if (object.getType() == TYPE_HERO) {
-			for (int i = barrier1; i <= barrier2; i++) {
-                if (barr == i) {
+			for (int i = heroFirstBarrier; i <= heroLastBarrier; i++) {
+                if (tile == i) {
                     return true;
                 }
             }
 		} else if (object.getType() == TYPE_HELPER) {
-			for (int i = barrier3; i <= barrier4; i++) {
-                if (barr == i) {
+			for (int i = helperFirstBarrier; i <= helperLastBarrier; i++) {
+                if (tile == i) {
                     return true;
                 }
             }
         }
-        // A raft is blocked by every tile except barrier5, which is water only when fn is 1.
+        // A raft is blocked by every tile except waterTile, which holds the water tile only when layer is 1.
         if (object instanceof Raft) {
-			if (barr == barrier5) {
+			if (tile == waterTile) {
                 return false;
             } else {
                 return true;
