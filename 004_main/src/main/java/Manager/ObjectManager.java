@@ -17,10 +17,6 @@ import main.Raft;
  */
 public class ObjectManager {
 
-    /**
-     * setFrameSequenceHero compares against the literals 8 and 9, so TYPE_HERO and TYPE_HELPER
-     * must keep these values.
-     */
     public final static int TYPE_RAFT = 1;
     public final static int TYPE_RAFT_LEFT = 2;
     public final static int TYPE_RAFT_RIGHT = 3;
@@ -351,12 +347,12 @@ public class ObjectManager {
 	public void setFrameSequenceHero(int keyCode, Hero hero, int direction) {
 		if ((keyCode & GameCanvas.UP_PRESSED) != 0) {
             if (hero.getButton() != 1) {
-				if (hero.getType() == 8) {
+				if (hero.getType() == TYPE_HERO) {
 					hero.setFrameSequence(Constant.hero_Sequence_Up);
 					hero.setFlHero(true);
 					hero.setFlHelper(false);
                 }
-				if (hero.getType() == 9) {
+				if (hero.getType() == TYPE_HELPER) {
 					hero.setFrameSequence(Constant.helper_Sequence_Up);
 					hero.setFlHelper(true);
 					hero.setFlHero(false);
@@ -365,7 +361,7 @@ public class ObjectManager {
             }
         } else if ((keyCode & GameCanvas.RIGHT_PRESSED) != 0) {
             if (hero.getButton() != 2) {
-				if (hero.getType() == 8) {
+				if (hero.getType() == TYPE_HERO) {
 					hero.setFrameSequence(Constant.hero_Sequance_Right);
 				} else {
 					hero.setFrameSequence(Constant.helper_Sequence_Right);
@@ -374,7 +370,7 @@ public class ObjectManager {
 
         } else if ((keyCode & GameCanvas.DOWN_PRESSED) != 0) {
             if (hero.getButton() != 3) {
-				if (hero.getType() == 8) {
+				if (hero.getType() == TYPE_HERO) {
 					hero.setFrameSequence(Constant.hero_Sequence_Down);
 				} else {
 					hero.setFrameSequence(Constant.helper_Sequence_Down);
@@ -382,7 +378,7 @@ public class ObjectManager {
             }
         } else if ((keyCode & GameCanvas.LEFT_PRESSED) != 0) {
             if (hero.getButton() != 4) {
-				if (hero.getType() == 8) {
+				if (hero.getType() == TYPE_HERO) {
 					hero.setFrameSequence(Constant.hero_Sequance_Left);
 				} else {
 					hero.setFrameSequence(Constant.helper_Sequence_Left);

@@ -247,7 +247,7 @@ public class MIDPCanvas extends EGameCanvas{
 		cameraX = 0;
 		cameraY = 0;
 
-		animatedTile = fon2.createAnimatedTile(76);
+		animatedTile = fon2.createAnimatedTile(Constant.TILE_DOOR);
 		hundredsDigit = SpriteFactory.createSprite("/res/game/images/charachters/numbers.png", 10);
 		tensDigit = SpriteFactory.createSprite("/res/game/images/charachters/numbers.png", 10);
 		unitsDigit = SpriteFactory.createSprite("/res/game/images/charachters/numbers.png", 10);
@@ -260,7 +260,7 @@ public class MIDPCanvas extends EGameCanvas{
 		for (int i0 = 0; i0 < layer2Data.length; i0++) {
 			for (int j0 = 0; j0 < layer2Data[0].length; j0++) {
 				fon2.setCell(j0, i0, layer2Data[i0][j0]);
-				if (layer2Data[i0][j0] == 1) {
+				if (layer2Data[i0][j0] == Constant.LABEL_HERO) {
 					layer2Data[i0][j0] = -1 + 1;
 					fon2.setCell(j0, i0, -1 + 1);
 
@@ -270,17 +270,17 @@ public class MIDPCanvas extends EGameCanvas{
 
 					// Type 8 is the hero that can finish the level on the door; type 9 uses the
 					// helper standby sequence.
-					objectManager.createheros(cellX, cellY, 8);
+					objectManager.createheros(cellX, cellY, ObjectManager.TYPE_HERO);
 				}
 
-				if (layer2Data[i0][j0] == 2) {
+				if (layer2Data[i0][j0] == Constant.LABEL_HELPER) {
 					layer2Data[i0][j0] = -1 + 1;
 					fon2.setCell(j0, i0, -1 + 1);
 
 					final int cellY = i0 * cellWidth;
 					final int cellX = j0 * cellHeight;
 
-					objectManager.createheros(cellX, cellY, 9);
+					objectManager.createheros(cellX, cellY, ObjectManager.TYPE_HELPER);
 				}
 			}
 		}
@@ -292,7 +292,7 @@ public class MIDPCanvas extends EGameCanvas{
 				// heroes in the first pass stay cleared. Heroes are always created before rafts.
 				fon2.setCell(j0, i0, layer2Data[i0][j0]);
 
-				if (layer2Data[i0][j0] == 3) {
+				if (layer2Data[i0][j0] == Constant.LABEL_RAFT) {
 					layer2Data[i0][j0] = -1 + 1;
 					fon2.setCell(j0, i0, -1 + 1);
 
@@ -301,72 +301,72 @@ public class MIDPCanvas extends EGameCanvas{
 
 					// Tile numbers do not map in order to the kind passed to createRaft (3→1, 4→3,
 					// 5→2, 6→7, 7→6, 8→4, 9→5), so keep each pairing as written.
-					objectManager.createRaft(cellX, cellY, 1);
+					objectManager.createRaft(cellX, cellY, ObjectManager.TYPE_RAFT);
 				}
 
-				if (layer2Data[i0][j0] == 4) {
+				if (layer2Data[i0][j0] == Constant.LABEL_RIGHT) {
 					layer2Data[i0][j0] = -1 + 1;
 					fon2.setCell(j0, i0, -1 + 1);
 
 					final int cellY = i0 * cellWidth;
 					final int cellX = j0 * cellHeight;
 
-					objectManager.createRaft(cellX, cellY, 3);
+					objectManager.createRaft(cellX, cellY, ObjectManager.TYPE_RAFT_RIGHT);
 				}
 
-				if (layer2Data[i0][j0] == 5) {
+				if (layer2Data[i0][j0] == Constant.LABEL_LEFT) {
 					layer2Data[i0][j0] = -1 + 1;
 					fon2.setCell(j0, i0, -1 + 1);
 
 					final int cellY = i0 * cellWidth;
 					final int cellX = j0 * cellHeight;
 
-					objectManager.createRaft(cellX, cellY, 2);
+					objectManager.createRaft(cellX, cellY, ObjectManager.TYPE_RAFT_LEFT);
 				}
-				if (layer2Data[i0][j0] == 6) {
+				if (layer2Data[i0][j0] == Constant.LABEL_LEFT_RIGHT) {
 					layer2Data[i0][j0] = -1 + 1;
 					fon2.setCell(j0, i0, -1 + 1);
 
 					final int cellY = i0 * cellWidth;
 					final int cellX = j0 * cellHeight;
 
-					objectManager.createRaft(cellX, cellY, 7);
+					objectManager.createRaft(cellX, cellY, ObjectManager.TYPE_RAFT_LEFT_RIGHT);
 				}
-				if (layer2Data[i0][j0] == 7) {
+				if (layer2Data[i0][j0] == Constant.LABEL_DOWN_UP) {
 					layer2Data[i0][j0] = -1 + 1;
 					fon2.setCell(j0, i0, -1 + 1);
 
 					final int cellY = i0 * cellWidth;
 					final int cellX = j0 * cellHeight;
 
-					objectManager.createRaft(cellX, cellY, 6);
+					objectManager.createRaft(cellX, cellY, ObjectManager.TYPE_RAFT_UP_DOWN);
 				}
-				if (layer2Data[i0][j0] == 8) {
+				if (layer2Data[i0][j0] == Constant.LABEL_UP) {
 					layer2Data[i0][j0] = -1 + 1;
 					fon2.setCell(j0, i0, -1 + 1);
 
 					final int cellY = i0 * cellWidth;
 					final int cellX = j0 * cellHeight;
 
-					objectManager.createRaft(cellX, cellY, 4);
+					objectManager.createRaft(cellX, cellY, ObjectManager.TYPE_RAFT_UP);
 				}
-				if (layer2Data[i0][j0] == 9) {
+				if (layer2Data[i0][j0] == Constant.LABEL_DOWN) {
 					layer2Data[i0][j0] = -1 + 1;
 					fon2.setCell(j0, i0, -1 + 1);
 
 					final int cellY = i0 * cellWidth;
 					final int cellX = j0 * cellHeight;
 
-					objectManager.createRaft(cellX, cellY, 5);
+					objectManager.createRaft(cellX, cellY, ObjectManager.TYPE_RAFT_DOWN);
 				}
 
-				if (layer2Data[i0][j0] == 10) {
+				if (layer2Data[i0][j0] == Constant.LABEL_DOOR) {
 					layer2Data[i0][j0] = -1 + 1;
 					fon2.setCell(j0, i0, -1 + 1);
 					// The door keeps the value 76 in layer2Data so tick can find it by value,
 					// while the visible cell shows the animated tile.
-					layer2Data[i0][j0] = 76;
-					fon2.setCell(j0, i0, 76);
+					layer2Data[i0][j0] = Constant.TILE_DOOR;
+					fon2.setCell(j0, i0, Constant.TILE_DOOR);
 					fon2.setCell(j0, i0, animatedTile);
 				}
 			}
@@ -788,10 +788,10 @@ public class MIDPCanvas extends EGameCanvas{
 						objectManager.movingObj(_hero);
 
 						// the main hero standing exactly on the door tile finishes the level
-						if (_hero.getType() == 8) {
+						if (_hero.getType() == ObjectManager.TYPE_HERO) {
 							// The hero has to stand exactly on the cell's origin, not just overlap
 							// the door, for the level to end.
-							if (layer2Data[_hero.getRow(cellHeight)][_hero.getColumn(cellWidth)] == 76
+							if (layer2Data[_hero.getRow(cellHeight)][_hero.getColumn(cellWidth)] == Constant.TILE_DOOR
 									&& _hero.getX() == _hero.getCell_X(cellWidth)
 									&& _hero.getY() == _hero.getCell_Y(cellHeight)) {
 							
@@ -836,7 +836,7 @@ public class MIDPCanvas extends EGameCanvas{
 						getKeyStates();
 						if (!_hero.getFlagMoving()) {
 							if (!_hero.getBlnMovePlaceHero()) {
-								if (_hero.getType() == 8) {
+								if (_hero.getType() == ObjectManager.TYPE_HERO) {
 									if (_hero.getButton() != 0) {
 										_hero.setFrameSequence(Constant.heroSEQStandby);
 									}
@@ -844,7 +844,7 @@ public class MIDPCanvas extends EGameCanvas{
 									_hero.nextFrame();
 								}
 
-								if (_hero.getType() == 9) {
+								if (_hero.getType() == ObjectManager.TYPE_HELPER) {
 									if (_hero.getButton() != 0) {
 										_hero.setFrameSequence(Constant.helperSEQStandby);
 									}
