@@ -79,7 +79,7 @@ public class ObjectManager {
             hero.setFlHero(false);
             hero.setActive(true);
             hero.setDelay(Constant.CNTDELAY);
-            hero.setButton(5);
+            hero.setButton(Constant.DIRECTION_TO_INIT);
             hero.setFrame(0);
             // Reference pixel at the centre of a 30x30 frame, which is (15, 15).
             hero.defineReferencePixel(hero.getWidth() / 2, hero.getHeight() / 2);
@@ -94,7 +94,7 @@ public class ObjectManager {
             helper.setFlHelper(false);
             helper.setActive(false);
             helper.setDelay(Constant.CNTDELAY);
-            helper.setButton(5);
+            helper.setButton(Constant.DIRECTION_TO_INIT);
             helper.setFrame(0);
             helper.defineReferencePixel(helper.getWidth() / 2, helper.getHeight() / 2);
             lm.append(helper);
@@ -181,7 +181,7 @@ public class ObjectManager {
         if (object == null || object.getCountStepObject() >= 30 || !object.getFlagMoving()) {
             return;
         }
-        if (object.getButton() == 1) {//up
+        if (object.getButton() == Constant.DIRECTION_TO_UP) {//up
             if (object.getType() == TYPE_HERO || object.getType() == ObjectManager.TYPE_HELPER) {
                 if (object.getCountStepObject() < 30) {
                     object.moveUp();
@@ -195,7 +195,7 @@ public class ObjectManager {
                     setMovingCounterHero(getMovingCounterHero() + 1);
                 }
             }
-        } else if (object.getButton() == 3) {//down
+        } else if (object.getButton() == Constant.DIRECTION_TO_DOWN) {//down
             if (object.getType() == TYPE_HERO || object.getType() == ObjectManager.TYPE_HELPER) {
                 if (object.getCountStepObject() < 30) {
                     object.moveDown();
@@ -209,7 +209,7 @@ public class ObjectManager {
                     setMovingCounterHero(getMovingCounterHero() + 1);
                 }
             }
-        } else if (object.getButton() == 2) {//right
+        } else if (object.getButton() == Constant.DIRECTION_TO_RIGHT) {//right
             if (object.getType() == TYPE_HERO || object.getType() == ObjectManager.TYPE_HELPER) {
                 if (object.getCountStepObject() < 30) {
                     object.moveRight();
@@ -223,7 +223,7 @@ public class ObjectManager {
                     setMovingCounterHero(getMovingCounterHero() + 1);
                 }
             }
-        } else if (object.getButton() == 4) {//left
+        } else if (object.getButton() == Constant.DIRECTION_TO_LEFT) {//left
             if (object.getType() == TYPE_HERO || object.getType() == ObjectManager.TYPE_HELPER) {
                 if (object.getCountStepObject() < 30) {
                     object.moveLeft();
@@ -253,7 +253,7 @@ public class ObjectManager {
 
     //----------------------------Raft-------------
 	public void movingRaftLeft(Raft raft) {
-		if (!raft.getFlagMoving()||!raft.getFlLeft()||raft.getButton()!=4) {
+		if (!raft.getFlagMoving()||!raft.getFlLeft()||raft.getButton()!=Constant.DIRECTION_TO_LEFT) {
             return;
         }
 		raft.moveLeft();
@@ -278,7 +278,7 @@ public class ObjectManager {
 	}
 
 	public void movingRaftRight(Raft raft) {
-		if (!raft.getFlagMoving()||!raft.getFlRight()||raft.getButton()!=2) {
+		if (!raft.getFlagMoving()||!raft.getFlRight()||raft.getButton()!=Constant.DIRECTION_TO_RIGHT) {
             return;
         }
         raft.moveRight();
@@ -301,7 +301,7 @@ public class ObjectManager {
     }
 
 	public void movingRaftUp(Raft raft) {
-		if (!raft.getFlagMoving()||!raft.getFlUp()||raft.getButton()!=1) {
+		if (!raft.getFlagMoving()||!raft.getFlUp()||raft.getButton()!=Constant.DIRECTION_TO_UP) {
             return;
         }
         raft.moveUp();
@@ -322,7 +322,7 @@ public class ObjectManager {
     }
 
 	public void movingRaftDown(Raft raft) {
-		if (!raft.getFlagMoving()||!raft.getFlDown()||raft.getButton()!=3) {
+		if (!raft.getFlagMoving()||!raft.getFlDown()||raft.getButton()!=Constant.DIRECTION_TO_DOWN) {
             return;
         }
         raft.moveDown();
@@ -346,7 +346,7 @@ public class ObjectManager {
 	//----------------------------Frame_setFrameSequence HERO---------------
 	public void setFrameSequenceHero(int keyCode, Hero hero, int direction) {
 		if ((keyCode & GameCanvas.UP_PRESSED) != 0) {
-            if (hero.getButton() != 1) {
+            if (hero.getButton() != Constant.DIRECTION_TO_UP) {
 				if (hero.getType() == TYPE_HERO) {
 					hero.setFrameSequence(Constant.hero_Sequence_Up);
 					hero.setFlHero(true);
@@ -360,7 +360,7 @@ public class ObjectManager {
                 }
             }
         } else if ((keyCode & GameCanvas.RIGHT_PRESSED) != 0) {
-            if (hero.getButton() != 2) {
+            if (hero.getButton() != Constant.DIRECTION_TO_RIGHT) {
 				if (hero.getType() == TYPE_HERO) {
 					hero.setFrameSequence(Constant.hero_Sequance_Right);
 				} else {
@@ -369,7 +369,7 @@ public class ObjectManager {
             }
 
         } else if ((keyCode & GameCanvas.DOWN_PRESSED) != 0) {
-            if (hero.getButton() != 3) {
+            if (hero.getButton() != Constant.DIRECTION_TO_DOWN) {
 				if (hero.getType() == TYPE_HERO) {
 					hero.setFrameSequence(Constant.hero_Sequence_Down);
 				} else {
@@ -377,7 +377,7 @@ public class ObjectManager {
                 }
             }
         } else if ((keyCode & GameCanvas.LEFT_PRESSED) != 0) {
-            if (hero.getButton() != 4) {
+            if (hero.getButton() != Constant.DIRECTION_TO_LEFT) {
 				if (hero.getType() == TYPE_HERO) {
 					hero.setFrameSequence(Constant.hero_Sequance_Left);
 				} else {
@@ -398,16 +398,16 @@ public class ObjectManager {
 		int helperFirstBarrier = 0;
 		int helperLastBarrier = 0;
 		int waterTile = 0;
-		if (button == 1) {
+		if (button == Constant.DIRECTION_TO_UP) {
 			tile = layerData[object.getRow(Constant.tileH) - 1][object.getColumn(Constant.tileW)];
 		}
-		if (button == 3) {
+		if (button == Constant.DIRECTION_TO_DOWN) {
 			tile = layerData[object.getRow(Constant.tileH) + 1][object.getColumn(Constant.tileW)];
 		}
-		if (button == 2) {
+		if (button == Constant.DIRECTION_TO_RIGHT) {
 			tile = layerData[object.getRow(Constant.tileH)][object.getColumn(Constant.tileW) + 1];
         }
-		if (button == 4) {
+		if (button == Constant.DIRECTION_TO_LEFT) {
 			tile = layerData[object.getRow(Constant.tileH)][object.getColumn(Constant.tileW) - 1];
         }
 
@@ -456,22 +456,22 @@ public class ObjectManager {
      */
     public boolean collideRaftWithBarrier(int[][] arrCloneLayer1, PhisicalObject object) {
         int barr = 0;
-        if (object.getButton() == 1) {//up
+        if (object.getButton() == Constant.DIRECTION_TO_UP) {//up
             barr = arrCloneLayer1[object.getRow(Constant.tileH) - 1][object.getColumn(Constant.tileW)];
         }
-        if (object.getButton() == 3) {//down
+        if (object.getButton() == Constant.DIRECTION_TO_DOWN) {//down
             barr = arrCloneLayer1[object.getRow(Constant.tileH) + 1][object.getColumn(Constant.tileW)];
         }
-        if (object.getButton() == 2) {//right
+        if (object.getButton() == Constant.DIRECTION_TO_RIGHT) {//right
             barr = arrCloneLayer1[object.getRow(Constant.tileH)][object.getColumn(Constant.tileW) + 1];
         }
-        if (object.getButton() == 4) {//left
+        if (object.getButton() == Constant.DIRECTION_TO_LEFT) {//left
             barr = arrCloneLayer1[object.getRow(Constant.tileH)][object.getColumn(Constant.tileW) - 1];
         }
 
         // a raft may only move onto water
         if (object instanceof Raft) {
-            if (barr == 71) {
+            if (barr == Constant.TYLE_WATER) {
                 return false;
             } else {
                 return true;

@@ -383,7 +383,7 @@ public class MIDPCanvas extends EGameCanvas{
 
 		started = false;
 
-		direction = 5;
+		direction = Constant.DIRECTION_TO_INIT;
 		timeLeft = LevelData2.arrLeftTime[levelIndex - 1];
 		stepCount = 0;
 		viewX = 0;
@@ -477,7 +477,7 @@ public class MIDPCanvas extends EGameCanvas{
 					// Resetting the delay to cntDelay holds off the standby animation, because
 					// tick counts it down once per tick and only idles the hero at zero.
 					hero.setDelay(cntDelay);
-					direction = 1;
+					direction = Constant.DIRECTION_TO_UP;
 					hero.setButton(direction);
 					for (int i = 0; i < objectManager.vecRaft.size(); i++) {
 						final Raft raft = (Raft) objectManager.vecRaft.elementAt(i);
@@ -529,7 +529,7 @@ public class MIDPCanvas extends EGameCanvas{
 					objectManager.setFrameSequenceHero(keyStates, hero, direction);
 					hero.setDelay(cntDelay);
 
-					direction = 2;
+					direction = Constant.DIRECTION_TO_RIGHT;
 					hero.setButton(direction);
 					for (int i = 0; i < objectManager.vecRaft.size(); i++) {
 						final Raft raft = (Raft) objectManager.vecRaft.elementAt(i);
@@ -576,7 +576,7 @@ public class MIDPCanvas extends EGameCanvas{
 				if (!hero.getFlagMoving()) {
 					objectManager.setFrameSequenceHero(keyStates, hero, direction);
 					hero.setDelay(cntDelay);
-					direction = 3;
+					direction = Constant.DIRECTION_TO_DOWN;
 					hero.setButton(direction);
 					for (int i = 0; i < objectManager.vecRaft.size(); i++) {
 						final Raft raft = (Raft) objectManager.vecRaft.elementAt(i);
@@ -624,7 +624,7 @@ public class MIDPCanvas extends EGameCanvas{
 				if (!hero.getFlagMoving()) {
 					objectManager.setFrameSequenceHero(keyStates, hero, direction);
 					hero.setDelay(cntDelay);
-					direction = 4;
+					direction = Constant.DIRECTION_TO_LEFT;
 					hero.setButton(direction);
 					for (int i = 0; i < objectManager.vecRaft.size(); i++) {
 						final Raft raft = (Raft) objectManager.vecRaft.elementAt(i);
@@ -837,18 +837,18 @@ public class MIDPCanvas extends EGameCanvas{
 						if (!_hero.getFlagMoving()) {
 							if (!_hero.getBlnMovePlaceHero()) {
 								if (_hero.getType() == ObjectManager.TYPE_HERO) {
-									if (_hero.getButton() != 0) {
+									if (_hero.getButton() != Constant.DIRECTION_TO_NULL) {
 										_hero.setFrameSequence(Constant.heroSEQStandby);
 									}
-									_hero.setButton(0);
+									_hero.setButton(Constant.DIRECTION_TO_NULL);
 									_hero.nextFrame();
 								}
 
 								if (_hero.getType() == ObjectManager.TYPE_HELPER) {
-									if (_hero.getButton() != 0) {
+									if (_hero.getButton() != Constant.DIRECTION_TO_NULL) {
 										_hero.setFrameSequence(Constant.helperSEQStandby);
 									}
-									_hero.setButton(0);
+									_hero.setButton(Constant.DIRECTION_TO_NULL);
 									_hero.nextFrame();
 								}
 							}

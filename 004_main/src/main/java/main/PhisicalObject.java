@@ -1,5 +1,7 @@
 package main;
 
+import Manager.Constant;
+
 import com.rennolix.efw.game.EFSprite;
 
 import java.util.Vector;
@@ -163,26 +165,26 @@ public boolean collideWithVecObj2(PhisicalObject objX,Vector vecObj)
              for (int i = 0; i < vecObj.size();i++)
              {
              p2=(PhisicalObject)vecObj.elementAt(i);
-				if (p1.getRow(30) == p2.getRow(30) && p1.getColumn(30) == p2.getColumn(30) + 1 && p1.getButton() == 4 )
+				if (p1.getRow(30) == p2.getRow(30) && p1.getColumn(30) == p2.getColumn(30) + 1 && p1.getButton() == Constant.DIRECTION_TO_LEFT )
                  {
-               	return 1;
+               	return Constant.LEFT_TRUE;
                  }	else
-				if (p1.getRow(30) == p2.getRow(30) && p1.getColumn(30) == p2.getColumn(30) - 1 && p1.getButton() == 2)
+				if (p1.getRow(30) == p2.getRow(30) && p1.getColumn(30) == p2.getColumn(30) - 1 && p1.getButton() == Constant.DIRECTION_TO_RIGHT)
 					{
-		            return 2; 		
+		            return Constant.RIGHT_TRUE; 		
 					}else
-				if (p1.getColumn(30) == p2.getColumn(30) && p1.getRow(30) == (p2.getRow(30) + 1)&&p1.getButton() == 1)
+				if (p1.getColumn(30) == p2.getColumn(30) && p1.getRow(30) == (p2.getRow(30) + 1)&&p1.getButton() == Constant.DIRECTION_TO_UP)
 			        {
-				    return 4; 		
+				    return Constant.UP_TRUE; 		
 			        }else
-				if (p1.getColumn(30) == p2.getColumn(30) && p1.getRow(30) == (p2.getRow(30) - 1)&&p1.getButton() == 3)
+				if (p1.getColumn(30) == p2.getColumn(30) && p1.getRow(30) == (p2.getRow(30) - 1)&&p1.getButton() == Constant.DIRECTION_TO_DOWN)
 			        {
-						return 3; 		
+						return Constant.DOWN_TRUE; 		
 			        }
 
              }
 
-	return 0;
+	return Constant.ALL_FALSE;
          }
 
 	/**
@@ -247,7 +249,7 @@ public boolean collideWithVecObj2(PhisicalObject objX,Vector vecObj)
 	{
 		int CodeElement=map2d[p.getRow(30)][p.getColumn(30)]; 
 		
-		if(CodeElement == 71)
+		if(CodeElement == Constant.TYLE_WATER)
 		{
 			if(p.getX()==p.getCell_X(30) && p.getY()==p.getCell_Y(30))
 			{
