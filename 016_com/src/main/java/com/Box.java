@@ -53,14 +53,14 @@ public class Box extends EFSprite {
 		if (this.getX() < GameScreen.levelWidth - this.getWidth()
 				- GameScreen.characterSpeed) {
 
-			for (int i = 0; i < GameScreen.levelIds.length; i++) {
+			for (int i = 0; i < GameScreen.solidTiles.length; i++) {
 				// Tiles are 15 px. The row holds the box's lowest pixel and the column is where
 				// the right edge will be after the step. For example, y=30 and h=30 give row
 				// 60/15-1=3; x=100, w=30 and speed 5 give column 135/15=9.
 				if (GameScreen.tileMap[(this.getY() + this.getHeight())
 						/ 15 - 1][(this.getX()
 						+ this.getWidth() + GameScreen.characterSpeed)
-						/ 15] == GameScreen.levelIds[i]) {
+						/ 15] == GameScreen.solidTiles[i]) {
 
 					// Snaps the right edge to one pixel short of the blocking tile. With the
 					// numbers above, 135/15*15-1-30 = 104, so the edge sits at 134.
@@ -116,11 +116,11 @@ public class Box extends EFSprite {
 			}
 		}
 
-		for (int i = 0; i < GameScreen.levelIds.length; i++) {
+		for (int i = 0; i < GameScreen.solidTiles.length; i++) {
 			// The column is where the left edge will be after the step.
 			if (GameScreen.tileMap[(this.getY() + this.getHeight())
 					/ 15 - 1][(this.getX() - GameScreen.characterSpeed)
-					/ 15] == GameScreen.levelIds[i]) {
+					/ 15] == GameScreen.solidTiles[i]) {
 				bCanMove = false;
 				return;
 			} else
@@ -147,17 +147,17 @@ public class Box extends EFSprite {
 			return;
 		}
 
-		for (int i = 0; i < GameScreen.levelIds.length; i++) {
+		for (int i = 0; i < GameScreen.solidTiles.length; i++) {
 			// Probes 2 px inside both bottom corners, one viewStep below the box.
 			if (GameScreen.tileMap[(this.getY() + GameScreen.viewStep + this
 					.getHeight())
 					/ 15][(this.getX() + 2)
-					/ 15] == GameScreen.levelIds[i]
+					/ 15] == GameScreen.solidTiles[i]
 					|| GameScreen.tileMap[(this.getY() + GameScreen.viewStep + this
 							.getHeight())
 							/ 15][(this.getX()
 							+ this.getWidth() - 2)
-							/ 15] == GameScreen.levelIds[i]) {
+							/ 15] == GameScreen.solidTiles[i]) {
 
 				// Rounds y+viewStep down to a tile boundary and adds fallSpeed. For example, y=40
 				// and viewStep=5 give 45 + fallSpeed.

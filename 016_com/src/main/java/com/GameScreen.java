@@ -116,9 +116,9 @@ public static EFLayerManager sceneLayers;
 
 private LayerManager backgroundLayers;
 
-	public static int[] levelIds = new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13 };
+	public static int[] solidTiles = new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13 };
 
-	public static int[] lockedLevels = new int[] { 9 };
+	public static int[] deadlyTiles = new int[] { 9 };
 
 private TiledLayer tileLayer;
 

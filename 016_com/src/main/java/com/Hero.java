@@ -4,7 +4,7 @@ import com.rennolix.efw.game.EFSprite;
 
 /**
  * Player sprite on a grid of 15-pixel tiles in GameScreen.tileMap. A tile is solid when it equals
- * any value in GameScreen.levelIds. Gravitation must run every tick because it counts down both
+ * any value in GameScreen.solidTiles. Gravitation must run every tick because it counts down both
  * jump timers.
  */
 public class Hero extends EFSprite {
@@ -93,16 +93,16 @@ public class Hero extends EFSprite {
 			// so a jump starts only with at least that much room above.
 			if (iHeroLeftY >= iJumpTimePeriod * gravityStep) {
 
-				for (int i = 0; i < GameScreen.levelIds.length; i++) {
+				for (int i = 0; i < GameScreen.solidTiles.length; i++) {
 
 					// Landing in Gravitation leaves Y at a multiple of 15 plus fallSpeed, so this
 					// holds only while the hero rests on a tile.
 					if (((iHeroLeftY - GameScreen.fallSpeed) % 15) == 0) {
 						if ((GameScreen.tileMap[(iHeroLeftY
 								- GameScreen.fallSpeed + getHeight())
-								/ 15][iHeroLeftX / 15] == GameScreen.levelIds[i] || GameScreen.tileMap[(iHeroLeftY
+								/ 15][iHeroLeftX / 15] == GameScreen.solidTiles[i] || GameScreen.tileMap[(iHeroLeftY
 								- GameScreen.fallSpeed + getHeight())
-								/ 15][iHeroRightX / 15] == GameScreen.levelIds[i])
+								/ 15][iHeroRightX / 15] == GameScreen.solidTiles[i])
 								&& jumpTimer == 0) {
 
 							jumpTimer = iJumpTimePeriod;
@@ -246,12 +246,12 @@ public class Hero extends EFSprite {
 		// Keeps the step inside the level: x + width + speed stays below levelWidth.
 		if (getX() < GameScreen.levelWidth - getWidth() - iHeroSpeed) {
 
-			for (int i = 0; i < GameScreen.levelIds.length; i++) {
+			for (int i = 0; i < GameScreen.solidTiles.length; i++) {
 
 				// Row (y + height) / 15 - 1 is the row of the lower body, one above the feet row.
 				if (GameScreen.tileMap[(getY() + getHeight())
 						/ 15 - 1][((iHeroRightX + iHeroSpeed)
-						/ 15)] == GameScreen.levelIds[i]) {
+						/ 15)] == GameScreen.solidTiles[i]) {
 
 					// Snaps flush against the wall. Example: right edge 40, speed 3 gives 43 / 15
 					// * 15 = 30, so the right edge lands at 29, just left of the tile starting at
@@ -334,10 +334,10 @@ public class Hero extends EFSprite {
 
 		int iHeroLeftX = getX();
 
-		for (int i = 0; i < GameScreen.levelIds.length; i++) {
+		for (int i = 0; i < GameScreen.solidTiles.length; i++) {
 
 			if ((GameScreen.tileMap[(getY() + getHeight()) / 15 - 1][(iHeroLeftX - iHeroSpeed)
-					/ 15] == GameScreen.levelIds[i])) {
+					/ 15] == GameScreen.solidTiles[i])) {
 
 				// Example: left edge 32, speed 3 gives 29 / 15 * 15 + 15 + 1 = 31, clear of the
 				// tile spanning 15 to 29.
@@ -368,19 +368,19 @@ public class Hero extends EFSprite {
 			 * jump
 			 **********************************************************************/
 
-			for (int i = 0; i < GameScreen.levelIds.length; i++) {
+			for (int i = 0; i < GameScreen.solidTiles.length; i++) {
 
 				// Tests the left edge, middle and right edge one step above the head. Under a
 				// solid tile the hero stays put while the timer runs down.
 				if ((GameScreen.tileMap[(iHeroTopY - gravityStep)
 						/ 15][(iHeroLeftX)
-						/ 15] == GameScreen.levelIds[i])
+						/ 15] == GameScreen.solidTiles[i])
 						|| (GameScreen.tileMap[(iHeroTopY - gravityStep)
 								/ 15][iHeroMidlX
-								/ 15] == GameScreen.levelIds[i])
+								/ 15] == GameScreen.solidTiles[i])
 						|| (GameScreen.tileMap[(iHeroTopY - gravityStep)
 								/ 15][iHeroRightX
-								/ 15] == GameScreen.levelIds[i])) {
+								/ 15] == GameScreen.solidTiles[i])) {
 
 					if (jumpTimer > 0)
 						jumpTimer--;
@@ -439,15 +439,15 @@ public class Hero extends EFSprite {
 			 * fall
 			 **********************************************************************/
 
-			for (int i = 0; i < GameScreen.levelIds.length; i++) {
+			for (int i = 0; i < GameScreen.solidTiles.length; i++) {
 				// Looks viewStep ahead below the feet, inset 2 pixels on the left and 4 on the
 				// right.
 				if (GameScreen.tileMap[(getY() + GameScreen.viewStep + getHeight())
 						/ 15][(getX() + 2)
-						/ 15] == GameScreen.levelIds[i]
+						/ 15] == GameScreen.solidTiles[i]
 						|| GameScreen.tileMap[(getY() + GameScreen.viewStep + getHeight())
 								/ 15][(getX() - 4 + getWidth())
-								/ 15] == GameScreen.levelIds[i]) {
+								/ 15] == GameScreen.solidTiles[i]) {
 
 					// Snaps to the tile row plus fallSpeed; Jump relies on this offset.
 					setPosition(getX(), ((getY() + GameScreen.viewStep))

@@ -14,12 +14,12 @@ public class HeroKill extends EFSprite {
 
 	public void Gravitation() {
 
-		for (int i = 0; i < GameScreen.levelIds.length; i++) {
+		for (int i = 0; i < GameScreen.solidTiles.length; i++) {
 			if (GameScreen.tileMap[(getY() + GameScreen.viewStep + getHeight())
-					/ 15][getX() / 15] == GameScreen.levelIds[i]
+					/ 15][getX() / 15] == GameScreen.solidTiles[i]
 					|| GameScreen.tileMap[(getY() + GameScreen.viewStep + getHeight())
 							/ 15][(getX() + getWidth())
-							/ 15] == GameScreen.levelIds[i]) {
+							/ 15] == GameScreen.solidTiles[i]) {
 
 				// Same tile snap as Hero: a multiple of 15 plus fallSpeed.
 				setPosition(getX(), ((getY() + GameScreen.viewStep))

@@ -1,7 +1,7 @@
 package com;
 
 /**
- * Hero with fall damage. It dies on a lockedLevels tile or when landing after too long a fall.
+ * Hero with fall damage. It dies on a GameScreen.deadlyTiles tile or when landing after too long a fall.
  */
 public class Man extends Hero {
 
@@ -23,22 +23,22 @@ public class Man extends Hero {
 
 		// Checks the tile under the middle of the feet. Death sets both activeCharacter to 2 and
 		// heroDead.
-		for (int k = 0; k < GameScreen.lockedLevels.length; k++) {
+		for (int k = 0; k < GameScreen.deadlyTiles.length; k++) {
 			if (GameScreen.tileMap[(getY() + this.getHeight())
 					/ 15][(getX() + this.getWidth() / 2)
-					/ 15] == GameScreen.lockedLevels[k]) {
+					/ 15] == GameScreen.deadlyTiles[k]) {
 				GameScreen.activeCharacter = 2;
 				GameScreen.heroDead = true;
 			}
 		}
 
-		for (int i = 0; i < GameScreen.levelIds.length; i++) {
+		for (int i = 0; i < GameScreen.solidTiles.length; i++) {
 
 			if (GameScreen.tileMap[(getY() + getHeight())
-					/ 15][(getX() + 2) / 15] == GameScreen.levelIds[i]
+					/ 15][(getX() + 2) / 15] == GameScreen.solidTiles[i]
 					|| (GameScreen.tileMap[(getY() + getHeight()) / 15][(getX()
 							+ getWidth() - 4)
-							/ 15] == GameScreen.levelIds[i])) {
+							/ 15] == GameScreen.solidTiles[i])) {
 
 				if (bJump == false) {
 					// A safe landing resets the fall counter; the counter keeps growing while the

@@ -134,15 +134,15 @@ public class Potion extends EFSprite {
 
 		nextFrame(); // move to next frame state Potion
 		// Check wall (tiles are 15 pixels)
-		for (int i = 0; i < GameScreen.levelIds.length; i++) {
+		for (int i = 0; i < GameScreen.solidTiles.length; i++) {
 			// Tiles are 15 pixels. The row is taken at the bottom edge one step ahead, under both
 			// the left and right edges. For example, y 100, viewStep 5 and height 20 give row 125
 			// / 15 = 8.
 			if ((GameScreen.tileMap[(getY() + GameScreen.viewStep + getHeight())
-					/ 15][getX() / 15] == GameScreen.levelIds[i])
+					/ 15][getX() / 15] == GameScreen.solidTiles[i])
 					|| (GameScreen.tileMap[(getY() + GameScreen.viewStep + getHeight())
 							/ 15][(getX() + getWidth())
-							/ 15] == GameScreen.levelIds[i])) {
+							/ 15] == GameScreen.solidTiles[i])) {
 				// Returning here skips the box, bridge and falling steps for this tick.
 				setPosition(
 						getX(),

@@ -64,8 +64,8 @@ final class GameLevel extends EGameCanvas {
     public static int[][] tileMap;
     public static int moveSpeed;
     public static Vector boxes;
-    public static int[] levelNumbers;
-    public static int[] defaultLevels;
+    public static int[] solidTiles;
+    public static int[] deadlyTiles;
     private EFSprite activitySprite;
     private boolean ready;
     private TiledLayer tileLayer;
@@ -825,8 +825,8 @@ final class GameLevel extends EGameCanvas {
         GameLevel.boxSize = 30;
         GameLevel.scrollSpeed = 5;
         GameLevel.moveSpeed = 5;
-        GameLevel.levelNumbers = new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13 };
-        GameLevel.defaultLevels = new int[] { 9 };
+        GameLevel.solidTiles = new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13 };
+        GameLevel.deadlyTiles = new int[] { 9 };
         GameLevel.tileMap = Variables.getArrTlBg(GameLevel.levelIndex);
         GameLevel.tickCount = 0;
     }
