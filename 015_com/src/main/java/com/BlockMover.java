@@ -27,8 +27,8 @@ public final class BlockMover extends EFSprite{
     private boolean canPush;
     private int stepSize;
     
-    public BlockMover(String frameName, int stepSize_, int pixelFormat) {            
-        super(frameName, stepSize_, pixelFormat);        
+    public BlockMover(String imagePath, int frameWidth, int frameHeight) {            
+        super(imagePath, frameWidth, frameHeight);        
         
         // Each array has 20 slots indexed by position in CarPuzzleScreen.cars, so the list must
         // hold at most 20 cars.
@@ -57,8 +57,8 @@ public final class BlockMover extends EFSprite{
         return moveCount;
     }
     
-    public final void setActive(boolean check){
-        this.active = check;
+    public final void setActive(boolean active){
+        this.active = active;
     }
 
     /**
