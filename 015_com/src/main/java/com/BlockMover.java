@@ -4,7 +4,7 @@ import com.rennolix.efw.game.EFSprite;
 
 /**
  * A sprite that moves one tile per step, together with any locker blocks it is carrying, in the
- * direction held in CarPuzzleScreen.selectedCar: 1 right, 2 left, 3 up, 4 down.
+ * direction held in CarPuzzleScreen.moveDirection: 1 right, 2 left, 3 up, 4 down.
  */
 public final class BlockMover extends EFSprite{
     
@@ -86,7 +86,7 @@ public final class BlockMover extends EFSprite{
                heights[i] = car.getHeight();
 
                if (active && !CarPuzzleScreen.finished) {
-                  if (CarPuzzleScreen.selectedCar == 1){
+                  if (CarPuzzleScreen.moveDirection == 1){
                     //stop if another block touches the car on the right
                     for (int j = 0; j < CarPuzzleScreen.cars.size(); j++) {
                         // Blocked on the right when this right edge equals a recorded left edge
@@ -123,10 +123,10 @@ public final class BlockMover extends EFSprite{
                     //move the car
                     CarPuzzleScreen.moveCarInDirection(1);
                     // Reset so one key press produces one move.
-                    CarPuzzleScreen.selectedCar = 0;
+                    CarPuzzleScreen.moveDirection = 0;
                   }
                  
-                  if (CarPuzzleScreen.selectedCar == 2){
+                  if (CarPuzzleScreen.moveDirection == 2){
                     for(int j = 0; j < CarPuzzleScreen.cars.size(); j++ ) {
                        // Blocked on the left when this left edge meets a recorded right edge
                        // inside that block's vertical span.
@@ -148,10 +148,10 @@ public final class BlockMover extends EFSprite{
                     }
                     //move car left
                     CarPuzzleScreen.moveCarInDirection(2);
-                    CarPuzzleScreen.selectedCar = 0;
+                    CarPuzzleScreen.moveDirection = 0;
                  }
 
-                 if (CarPuzzleScreen.selectedCar == 3){
+                 if (CarPuzzleScreen.moveDirection == 3){
                     for (int j = 0; j < CarPuzzleScreen.cars.size(); j++) {
                         // Blocked above when a recorded bottom edge meets this top and the columns
                         // overlap.
@@ -172,10 +172,10 @@ public final class BlockMover extends EFSprite{
                     }
                         //move the car up
                         CarPuzzleScreen.moveCarInDirection(3);
-                        CarPuzzleScreen.selectedCar = 0;
+                        CarPuzzleScreen.moveDirection = 0;
                  }
 
-                 if (CarPuzzleScreen.selectedCar == 4){
+                 if (CarPuzzleScreen.moveDirection == 4){
                     for (int j = 0; j < CarPuzzleScreen.cars.size(); j++) {
                         if (this.getX() >= startX[j] && this.getX() < startX[j]+widths[j] && this.getY() + this.getHeight() == startY[j]) {
                             return;
@@ -194,7 +194,7 @@ public final class BlockMover extends EFSprite{
 
                     //move the car down
                     CarPuzzleScreen.moveCarInDirection(4);
-                    CarPuzzleScreen.selectedCar = 0;
+                    CarPuzzleScreen.moveDirection = 0;
                  }
               }
            }

@@ -31,7 +31,7 @@ public final class CarPuzzleScreen extends EGameCanvas {
     /** Whether the cursor holds a block. */
     public static boolean moveLocked;
     /** The direction the held block moves on the next tick: 1 right, 2 left, 3 up, 4 down, 0 none. */
-    public static int selectedCar;
+    public static int moveDirection;
     public static int tileWidth = 32;
     public static int tileHeight = 32;
     public static int boardWidth = 6 * tileWidth;
@@ -69,7 +69,7 @@ public final class CarPuzzleScreen extends EGameCanvas {
         }
         finished = false;
         moveLocked = false;
-        selectedCar = 0;
+        moveDirection = 0;
         locked = null;
         board = new EFTiledLayer(BOARD_ROW.length, boardHeight / tileHeight, IMAGES + "board.png", tileWidth, tileHeight);
         for (int row = 0; row < board.getRows(); row++) {
@@ -145,7 +145,7 @@ public final class CarPuzzleScreen extends EGameCanvas {
                     if (carSprite.getX() >= block.getX() && carSprite.getX() < block.getX() + block.getWidth()
                             && carSprite.getY() >= block.getY() && carSprite.getY() < block.getY() + block.getHeight()) {
                         locked = block;
-                        selectedCar = 0;
+                        moveDirection = 0;
                         carSprite.setPosition(block.getX(), block.getY());
                         block.setActive(true);
                         moveLocked = true;
@@ -154,7 +154,7 @@ public final class CarPuzzleScreen extends EGameCanvas {
             }
         } else if (direction != 0) {
             if (moveLocked) {
-                selectedCar = direction;
+                moveDirection = direction;
             } else {
                 moveCarInDirection(direction);
             }

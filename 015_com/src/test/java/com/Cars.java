@@ -51,7 +51,7 @@ final class Cars {
     /** A phone key, then the ticks until the game has taken the step it asked for. */
     static void key(int code) {
         Phone.key(code);
-        Phone.waitFor(() -> CarPuzzleScreen.selectedCar == 0, 30000);
+        Phone.waitFor(() -> CarPuzzleScreen.moveDirection == 0, 30000);
     }
 
     /** A phone key on the level list once it takes keys again, and the wait until its tick has read it. */
