@@ -1,6 +1,7 @@
 package com;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.GameCanvas;
 
 import com.rennolix.efw.controller.ImageHandler;
 import com.rennolix.efw.text.LocalizationSupport;
@@ -20,10 +21,10 @@ public final class LevelSelectScreen {
     private static int cooldown = 4;
     private static int scrollOffset = 0;
     
-    public final void handleKeys(int keyCode){
+    public final void handleKeys(int keyStates){
         if (LevelSelectScreen.cooldown == 0){
             // fire: open the selected level
-            if ((keyCode & 0x100) != 0)
+            if ((keyStates & GameCanvas.FIRE_PRESSED) != 0)
             {                
                 String level = new String();
 
@@ -43,7 +44,7 @@ public final class LevelSelectScreen {
             }
 
             // down: next level
-            if ((keyCode & 0x40) != 0)
+            if ((keyStates & GameCanvas.DOWN_PRESSED) != 0)
             {
                if (LevelSelectScreen.currentLevel == LevelSelectScreen.maxLevel)
                {
@@ -61,7 +62,7 @@ public final class LevelSelectScreen {
             }
 
             // up: previous level
-            if ((keyCode & 2) != 0)
+            if ((keyStates & GameCanvas.UP_PRESSED) != 0)
             {
                if (LevelSelectScreen.currentLevel > 1 )
                {
