@@ -643,7 +643,7 @@ final class GameLevel extends EGameCanvas {
                 if (!GameLevel.heroDead && !GameLevel.ghostDead) {
                     // Key bits are the GameCanvas state masks: 0x100 fire, 0x4 left, 0x20 right,
                     // 0x2 up, 0x40 down. While fire is held the direction keys are ignored.
-                    if ((keyStates & 0x100) != 0x0) {
+                    if ((keyStates & FIRE_PRESSED) != 0x0) {
                         if (this.moveCooldown == 0) {
                             switch (GameLevel.activeCharacter) {
                                 case 2: {
@@ -682,7 +682,7 @@ final class GameLevel extends EGameCanvas {
                         this.moveCooldown = 4;
                     }
                     else {
-                        if ((keyStates & 0x4) != 0x0) {
+                        if ((keyStates & LEFT_PRESSED) != 0x0) {
                             switch (GameLevel.activeCharacter) {
                                 case 2: {
                                     GameLevel.man.goLeft();
@@ -698,7 +698,7 @@ final class GameLevel extends EGameCanvas {
                                 }
                             }
                         }
-                        if ((keyStates & 0x20) != 0x0) {
+                        if ((keyStates & RIGHT_PRESSED) != 0x0) {
                             switch (GameLevel.activeCharacter) {
                                 case 2: {
                                     GameLevel.man.goRight();
@@ -714,7 +714,7 @@ final class GameLevel extends EGameCanvas {
                                 }
                             }
                         }
-                        if ((keyStates & 0x2) != 0x0) {
+                        if ((keyStates & UP_PRESSED) != 0x0) {
                             switch (GameLevel.activeCharacter) {
                                 case 2: {
                                     GameLevel.man.Jump();
@@ -730,7 +730,7 @@ final class GameLevel extends EGameCanvas {
                                 }
                             }
                         }
-                        if ((keyStates & 0x40) != 0x0) {
+                        if ((keyStates & DOWN_PRESSED) != 0x0) {
                             switch (GameLevel.activeCharacter) {
                                 case 1: {
                                     this.cursor.goDown();
