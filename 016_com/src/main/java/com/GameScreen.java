@@ -554,8 +554,7 @@ int cX = 	x;
 						MainMidlet.lastLevelValue++;
 						EMidlet.getInstance().getSettings().add(new KeyValuePair("lastlevel", Integer.toString(MainMidlet.lastLevelValue)));
 					}
-					Action a1 = new Action(this, "SETCURRENTLEVEL", "next");
-					a1.doAction();
+					new Action(this, "SETCURRENTLEVEL", "next").doAction();
 				}
 			}else if (LevelHolder.getInstance().getCurrentLevel() == 20 && potion.bLevelCompleet){
 				komiksStage++;
@@ -675,8 +674,7 @@ int cX = 	x;
 
 
 					if (komiksStage >= 3) {
-						Action a = new Action(this, "OPENMENU", "youwinscreen");
-						a.doAction();
+						new Action(this, "OPENMENU", "youwinscreen").doAction();
 					}
 			}
 			
@@ -820,8 +818,7 @@ int cX = 	x;
 							}
 
 								if (deathTimer == 0) {
-								Action a = new Action(this, "OPENMENU", "gameoverscreen");
-								a.doAction();
+								new Action(this, "OPENMENU", "gameoverscreen").doAction();
 								// the ghost's death is not handled in the same tick
 								break deathHandling;
 							} else {
@@ -869,8 +866,7 @@ int cX = 	x;
 							}
 
 							if (deathTimer == 0) {
-								Action a = new Action(this, "OPENMENU", "gameoverscreen");
-								a.doAction();
+								new Action(this, "OPENMENU", "gameoverscreen").doAction();
 							} else {
 								// Same 105 threshold as the man, which works because both ghost
 								// sequences also have 16 entries. After that the ghost's kill
