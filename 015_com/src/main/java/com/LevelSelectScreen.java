@@ -37,8 +37,7 @@ public final class LevelSelectScreen {
                         level = level + 0;
                     }
                     // The level is passed as decimal text, for example "5".
-                    com.rennolix.efw.manager.Action action = new com.rennolix.efw.manager.Action(this,"SETCURRENTLEVEL",level);
-                    action.doAction();
+                    new com.rennolix.efw.manager.Action(this,"SETCURRENTLEVEL",level).doAction();
                     LevelSelectScreen.cooldown = 5;
                 }
             }
