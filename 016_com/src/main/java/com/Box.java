@@ -148,21 +148,21 @@ public class Box extends EFSprite {
 		}
 
 		for (int i = 0; i < GameScreen.solidTiles.length; i++) {
-			// Probes 2 px inside both bottom corners, one viewStep below the box.
-			if (GameScreen.tileMap[(this.getY() + GameScreen.viewStep + this
+			// Probes 2 px inside both bottom corners, one fallStep below the box.
+			if (GameScreen.tileMap[(this.getY() + GameScreen.fallStep + this
 					.getHeight())
 					/ 15][(this.getX() + 2)
 					/ 15] == GameScreen.solidTiles[i]
-					|| GameScreen.tileMap[(this.getY() + GameScreen.viewStep + this
+					|| GameScreen.tileMap[(this.getY() + GameScreen.fallStep + this
 							.getHeight())
 							/ 15][(this.getX()
 							+ this.getWidth() - 2)
 							/ 15] == GameScreen.solidTiles[i]) {
 
-				// Rounds y+viewStep down to a tile boundary and adds fallSpeed. For example, y=40
-				// and viewStep=5 give 45 + fallSpeed.
+				// Rounds y+fallStep down to a tile boundary and adds fallSpeed. For example, y=40
+				// and fallStep=5 give 45 + fallSpeed.
 				this.setPosition(this.getX(), (this.getY()
-						+ GameScreen.viewStep)
+						+ GameScreen.fallStep)
 						/ 15
 						* 15
 						+ GameScreen.fallSpeed);
@@ -228,9 +228,9 @@ public class Box extends EFSprite {
 
 		}
 
-		// Falls one viewStep, then clamps to the level floor.
+		// Falls one fallStep, then clamps to the level floor.
 		if (this.getY() < GameScreen.levelHeight - this.getHeight()) {
-			this.move(0, GameScreen.viewStep);
+			this.move(0, GameScreen.fallStep);
 			bMovengDown = true;
 		}
 

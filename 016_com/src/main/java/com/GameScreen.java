@@ -103,7 +103,7 @@ private static Vector plasmBalls;
                                                         4, 4, 4, 4, 4,
                                                         5, 5, 5, 5, 5  };
 
-	public static int viewStep = 5;
+	public static int fallStep = 5;
 
 	// 1 = cursor, 2 = man, 3 = ghost
 	public static int activeCharacter;

@@ -440,17 +440,17 @@ public class Hero extends EFSprite {
 			 **********************************************************************/
 
 			for (int i = 0; i < GameScreen.solidTiles.length; i++) {
-				// Looks viewStep ahead below the feet, inset 2 pixels on the left and 4 on the
+				// Looks fallStep ahead below the feet, inset 2 pixels on the left and 4 on the
 				// right.
-				if (GameScreen.tileMap[(getY() + GameScreen.viewStep + getHeight())
+				if (GameScreen.tileMap[(getY() + GameScreen.fallStep + getHeight())
 						/ 15][(getX() + 2)
 						/ 15] == GameScreen.solidTiles[i]
-						|| GameScreen.tileMap[(getY() + GameScreen.viewStep + getHeight())
+						|| GameScreen.tileMap[(getY() + GameScreen.fallStep + getHeight())
 								/ 15][(getX() - 4 + getWidth())
 								/ 15] == GameScreen.solidTiles[i]) {
 
 					// Snaps to the tile row plus fallSpeed; Jump relies on this offset.
-					setPosition(getX(), ((getY() + GameScreen.viewStep))
+					setPosition(getX(), ((getY() + GameScreen.fallStep))
 							/ 15 * 15 + GameScreen.fallSpeed);
 					bJump = false;
 					return;
@@ -505,7 +505,7 @@ public class Hero extends EFSprite {
 
 			if (getY() < GameScreen.levelHeight - getHeight()) {
 
-				move(0, GameScreen.viewStep);
+				move(0, GameScreen.fallStep);
 
 				nextFrame();
 

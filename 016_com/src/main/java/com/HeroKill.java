@@ -15,14 +15,14 @@ public class HeroKill extends EFSprite {
 	public void Gravitation() {
 
 		for (int i = 0; i < GameScreen.solidTiles.length; i++) {
-			if (GameScreen.tileMap[(getY() + GameScreen.viewStep + getHeight())
+			if (GameScreen.tileMap[(getY() + GameScreen.fallStep + getHeight())
 					/ 15][getX() / 15] == GameScreen.solidTiles[i]
-					|| GameScreen.tileMap[(getY() + GameScreen.viewStep + getHeight())
+					|| GameScreen.tileMap[(getY() + GameScreen.fallStep + getHeight())
 							/ 15][(getX() + getWidth())
 							/ 15] == GameScreen.solidTiles[i]) {
 
 				// Same tile snap as Hero: a multiple of 15 plus fallSpeed.
-				setPosition(getX(), ((getY() + GameScreen.viewStep))
+				setPosition(getX(), ((getY() + GameScreen.fallStep))
 						/ 15 * 15 + GameScreen.fallSpeed);
 				return;
 
@@ -51,7 +51,7 @@ public class HeroKill extends EFSprite {
 		/**** для мостов ***********/
 		if (getY() < GameScreen.levelHeight - getHeight()) {
 
-			move(0, GameScreen.viewStep);
+			move(0, GameScreen.fallStep);
 
 		}
 

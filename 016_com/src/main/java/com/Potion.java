@@ -44,7 +44,7 @@ public class Potion extends EFSprite {
 		// Man is falling, jumping or walking onto a platform
 		if (GameScreen.man.iMaxTimeFall > GameScreen.man.iTimeFal
 				&& GameScreen.man.iTimeFal < GameScreen.man.iMaxTimeFall
-						- (GameScreen.potion.getHeight() / GameScreen.viewStep)) {
+						- (GameScreen.potion.getHeight() / GameScreen.fallStep)) {
 			// Collision with the potion: calculate points and move on to the next level
 			if (GameScreen.man.collidesWith(this, true)) {
 				// Calculation of scores and save
@@ -136,17 +136,17 @@ public class Potion extends EFSprite {
 		// Check wall (tiles are 15 pixels)
 		for (int i = 0; i < GameScreen.solidTiles.length; i++) {
 			// Tiles are 15 pixels. The row is taken at the bottom edge one step ahead, under both
-			// the left and right edges. For example, y 100, viewStep 5 and height 20 give row 125
+			// the left and right edges. For example, y 100, fallStep 5 and height 20 give row 125
 			// / 15 = 8.
-			if ((GameScreen.tileMap[(getY() + GameScreen.viewStep + getHeight())
+			if ((GameScreen.tileMap[(getY() + GameScreen.fallStep + getHeight())
 					/ 15][getX() / 15] == GameScreen.solidTiles[i])
-					|| (GameScreen.tileMap[(getY() + GameScreen.viewStep + getHeight())
+					|| (GameScreen.tileMap[(getY() + GameScreen.fallStep + getHeight())
 							/ 15][(getX() + getWidth())
 							/ 15] == GameScreen.solidTiles[i])) {
 				// Returning here skips the box, bridge and falling steps for this tick.
 				setPosition(
 						getX(),
-						((getY() + GameScreen.viewStep) / 15)
+						((getY() + GameScreen.fallStep) / 15)
 								* 15 + GameScreen.fallSpeed);
 				return;
 			}
@@ -177,7 +177,7 @@ public class Potion extends EFSprite {
 		}
 		if ((effectSprite == null)
 				&& (getY() < GameScreen.levelHeight - getHeight()))
-			move(0, GameScreen.viewStep);
+			move(0, GameScreen.fallStep);
 
 		if (getY() > GameScreen.levelHeight - getHeight()) {
 			setPosition(getX(), GameScreen.levelHeight
