@@ -7,8 +7,8 @@ public class Box extends EFSprite {
 	public boolean bMovengDown = false,
 		bCanMove = true;
 
-	public Box(String resourceName, int cfw, int cfh) {
-		super(resourceName, cfw, cfh);
+	public Box(String resourceName, int frameWidth, int frameHeight) {
+		super(resourceName, frameWidth, frameHeight);
 	}
 
 	public void goRight() {

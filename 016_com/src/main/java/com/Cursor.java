@@ -4,8 +4,8 @@ import com.rennolix.efw.game.EFSprite;
 
 public class Cursor extends EFSprite {
 
-	public Cursor(String resourceName, int cfw, int cfh) {
-		super(resourceName, cfw, cfh);
+	public Cursor(String resourceName, int frameWidth, int frameHeight) {
+		super(resourceName, frameWidth, frameHeight);
 	}
 
 	public void goUp() {

@@ -31,9 +31,9 @@ public class Potion extends EFSprite {
 	private int doneDelay = 40;
 	EFSprite effectSprite;
 
-	public Potion(String s, int width, int height) {
+	public Potion(String path, int width, int height) {
 
-		super(s, width, height);
+		super(path, width, height);
 		setFrameSequence(idleFrames);
 
 	}
