@@ -615,7 +615,7 @@ int cX = 	x;
 			int keyStates = getKeyStates();
 			
 			if (levelSelect != null)
-				levelSelect.getLevelList(g, keyStates);
+				levelSelect.paintLevelList(g, keyStates);
 			return;
 		} else {
 			if (levelLoaded) {

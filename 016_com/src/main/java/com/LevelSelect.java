@@ -80,7 +80,7 @@ public class LevelSelect {
 	/**
 	 * отрисовка списка уровней
 	 */
-	public void getLevelList(Graphics g, int kl) {
+	public void paintLevelList(Graphics g, int keyStates) {
 		menuX = 100;
 		menuY = 35;
 		rowHeight = 25;

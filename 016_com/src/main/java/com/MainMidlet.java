@@ -4,7 +4,7 @@ import com.rennolix.efw.manager.EMidlet;
 
 public class MainMidlet extends EMidlet {
 
-    private GameScreen levelMap;
+    private GameScreen gameScreen;
     public static int lastLevelValue = 1;
 
     public MainMidlet() {
@@ -19,12 +19,12 @@ public class MainMidlet extends EMidlet {
         }catch (Exception e){
 
         }
-        levelMap = new GameScreen();
+        gameScreen = new GameScreen();
         // Ticks and paints every 35 ms.
-        levelMap.setTickDuration(35);
-        levelMap.setPaintDuration(35);
+        gameScreen.setTickDuration(35);
+        gameScreen.setPaintDuration(35);
 
-        setUserCanvas(levelMap);
+        setUserCanvas(gameScreen);
     }
 
     public void pause() {
