@@ -211,10 +211,10 @@ public class MIDPCanvas extends EGameCanvas{
 					} else {
 						u++;
 					}
-					final Hero _hero_2 = (Hero) objectManager.vecHero.elementAt(u);
+					final Hero nextHero = (Hero) objectManager.vecHero.elementAt(u);
 					_hero.setActive(false);
 					_hero.setFlagMoving(false);
-					_hero_2.setActive(true);
+					nextHero.setActive(true);
 					_hero.setFlagMoving(false);
 					return;
 				}
