@@ -54,7 +54,7 @@ final class GameLevel extends EGameCanvas {
     private int[] heroKillFramesLeft;
     private int[] ghostKillFramesRight;
     private int[] ghostKillFramesLeft;
-    public static int scrollSpeed;
+    public static int fallStep;
     public static int activeCharacter;
     public static EFLayerManager layerManager;
     private LayerManager backgroundLayers;
@@ -823,7 +823,7 @@ final class GameLevel extends EGameCanvas {
         GameLevel.cursorSpeed = 5;
         GameLevel.characterSpeed = 3;
         GameLevel.boxSize = 30;
-        GameLevel.scrollSpeed = 5;
+        GameLevel.fallStep = 5;
         GameLevel.moveSpeed = 5;
         GameLevel.solidTiles = new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13 };
         GameLevel.deadlyTiles = new int[] { 9 };
