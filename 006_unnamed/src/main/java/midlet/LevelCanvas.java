@@ -7,6 +7,8 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.TiledLayer;
 
+import org.xmlpull.v1.XmlPullParserException;
+
 import com.rennolix.efw.manager.ActionCommand;
 import com.rennolix.efw.manager.GameWidget;
 
@@ -17,7 +19,6 @@ import unnamed.Entity;
 import unnamed.FontManager;
 import unnamed.GameConfig;
 import unnamed.GameData;
-import unnamed.GameException;
 import unnamed.GameProgress;
 import unnamed.Grid;
 import unnamed.Hazard;
@@ -108,7 +109,7 @@ public final class LevelCanvas extends GameWidget {
                 started = true;
                 try {
                     new LevelLoader();
-                } catch (GameException ex) {
+                } catch (XmlPullParserException ex) {
                     ex.printStackTrace();
                 } catch (IOException ex) {
                     ex.printStackTrace();

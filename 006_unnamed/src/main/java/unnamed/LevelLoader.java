@@ -3,6 +3,9 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
+
 /**
  * Builds all levels and level sets from the bundled game definition while the object is
  * constructed. Parse errors from Integer.parseInt and the reader propagate out of the constructor.
@@ -12,13 +15,13 @@ public final class LevelLoader {
  private int currentLevelId = 0;
  private String description = null;
 
- public LevelLoader() throws IOException, GameException {
-  XmlReader reader = new XmlReader();
+ public LevelLoader() throws IOException, XmlPullParserException {
+  KXmlParser reader = new KXmlParser();
   InputStreamReader in = new InputStreamReader(getClass().getResourceAsStream("/res/game/tools/gameDefine.xml"));
   try {
    reader.setInput(in);
-   // Advance once here; parseLevels then calls next() itself for each child until it returns 3.
-   reader.next();
+   // Advance once here; parseLevels then calls nextTag() itself for each child until it returns END_TAG.
+   reader.nextTag();
    parseLevels(reader);
   } finally {
    in.close();
@@ -26,23 +29,23 @@ public final class LevelLoader {
  }
 
  /**
-  * Every loop below runs until next() returns 3, so each loop consumes only its own element's
+  * Every loop below runs until nextTag() returns END_TAG, so each loop consumes only its own element's
   * children. A "player" child fills GameConfig; a "set" child adds its levels to GameData and then
   * one Item covering them.
   */
- private void parseLevels(XmlReader xml) throws IOException, GameException {
-  while (xml.next() != 3) {
+ private void parseLevels(KXmlParser xml) throws IOException, XmlPullParserException {
+  while (xml.nextTag() != KXmlParser.END_TAG) {
    String tagName;
-   if ((tagName = xml.getTagName()).equals("player")) {
+   if ((tagName = xml.getName()).equals("player")) {
     int wave = 0;
     int total = 0;
-    while (xml.next() != 3) {
-     String tagName2 = xml.getTagName();
+    while (xml.nextTag() != KXmlParser.END_TAG) {
+     String tagName2 = xml.getName();
      if (tagName2.equals("hp")) {
-      wave = Integer.parseInt(xml.getText());
+      wave = Integer.parseInt(xml.nextText());
      }
      if (tagName2.equals("hpFreq")) {
-      total = Integer.parseInt(xml.getText());
+      total = Integer.parseInt(xml.nextText());
      }
     }
     // A missing hp or hpFreq tag leaves the value at 0.
@@ -55,7 +58,7 @@ public final class LevelLoader {
     GameConfig.setMaxB(21);
     GameConfig.setMaxA(21);
    }
-   tagName = xml.getTagName();
+   tagName = xml.getName();
    // Captured before this set's levels are added, so it is the index of the set's first level.
    // Example: 4 levels exist and the set adds 3, so the Item covers 4 to 6.
    this.currentLevelId = GameData.getLevelCount();
@@ -68,19 +71,19 @@ public final class LevelLoader {
     // names do not describe what they hold.
     String title = null;
     String hint = null;
-    while (xml.next() != 3) {
+    while (xml.nextTag() != KXmlParser.END_TAG) {
      // Kept in a field, so a set without a description reuses the previous set's text.
-     if ((tagName = xml.getTagName()).equals("description")) {
-      this.description = xml.getText();
+     if ((tagName = xml.getName()).equals("description")) {
+      this.description = xml.nextText();
      }
-     if ((tagName = xml.getTagName()).equals("level")) {
+     if ((tagName = xml.getName()).equals("level")) {
       Level level = new Level(0);
-      while (xml.next() != 3) {
-       if ((tagName = xml.getTagName()).equals("timer")) {
+      while (xml.nextTag() != KXmlParser.END_TAG) {
+       if ((tagName = xml.getName()).equals("timer")) {
         int seq = 0;
-        while (xml.next() != 3) {
-         if ((tagName = xml.getTagName()).equals("duration")) {
-          seq = Integer.parseInt(xml.getText());
+        while (xml.nextTag() != KXmlParser.END_TAG) {
+         if ((tagName = xml.getName()).equals("duration")) {
+          seq = Integer.parseInt(xml.nextText());
          }
         }
         // A timer without duration leaves seq at 0.
@@ -92,18 +95,18 @@ public final class LevelLoader {
        rows = 0;
        // The layer values are not reset between layers, so a backLayer without a path takes the
        // foreLayer's path. For fenceLayer only the path is stored.
-       if ((tagName = xml.getTagName()).equals("images")) {
-        while (xml.next() != 3) {
-         if ((tagName = xml.getTagName()).equals("foreLayer")) {
-          while (xml.next() != 3) {
-           if ((tagName = xml.getTagName()).equals("path")) {
-            title = xml.getText();
+       if ((tagName = xml.getName()).equals("images")) {
+        while (xml.nextTag() != KXmlParser.END_TAG) {
+         if ((tagName = xml.getName()).equals("foreLayer")) {
+          while (xml.nextTag() != KXmlParser.END_TAG) {
+           if ((tagName = xml.getName()).equals("path")) {
+            title = xml.nextText();
            }
            if (tagName.equals("tileWidth")) {
-            par = Integer.parseInt(xml.getText());
+            par = Integer.parseInt(xml.nextText());
            }
            if (tagName.equals("tileHeight")) {
-            rows = Integer.parseInt(xml.getText());
+            rows = Integer.parseInt(xml.nextText());
            }
           }
           level.title = title;
@@ -111,15 +114,15 @@ public final class LevelLoader {
           level.rows = rows;
          }
          if (tagName.equals("backLayer")) {
-          while (xml.next() != 3) {
-           if ((tagName = xml.getTagName()).equals("path")) {
-            title = xml.getText();
+          while (xml.nextTag() != KXmlParser.END_TAG) {
+           if ((tagName = xml.getName()).equals("path")) {
+            title = xml.nextText();
            }
            if (tagName.equals("tileWidth")) {
-            par = Integer.parseInt(xml.getText());
+            par = Integer.parseInt(xml.nextText());
            }
            if (tagName.equals("tileHeight")) {
-            rows = Integer.parseInt(xml.getText());
+            rows = Integer.parseInt(xml.nextText());
            }
           }
           level.description = title;
@@ -127,47 +130,47 @@ public final class LevelLoader {
           level.difficulty = rows;
          }
          if (tagName.equals("fenceLayer")) {
-          while (xml.next() != 3) {
-           if ((tagName = xml.getTagName()).equals("path")) {
-            title = xml.getText();
+          while (xml.nextTag() != KXmlParser.END_TAG) {
+           if ((tagName = xml.getName()).equals("path")) {
+            title = xml.nextText();
            }
            if (tagName.equals("tileWidth")) {
-            par = Integer.parseInt(xml.getText());
+            par = Integer.parseInt(xml.nextText());
            }
            if (tagName.equals("tileHeight")) {
-            rows = Integer.parseInt(xml.getText());
+            rows = Integer.parseInt(xml.nextText());
            }
           }
           level.hint = title;
          }
         }
        }
-       if ((tagName = xml.getTagName()).equals("objects")) {
-        while (xml.next() != 3) {
+       if ((tagName = xml.getName()).equals("objects")) {
+        while (xml.nextTag() != KXmlParser.END_TAG) {
          // Here hint is the type, par the count, velMin the vel and velMax the score. Each pass
          // adds par identical entries with the fixed numbers for that kind. An unlisted type adds
          // nothing.
-         if ((tagName = xml.getTagName()).equals("animals")) {
+         if ((tagName = xml.getName()).equals("animals")) {
           Level l = level;
-          XmlReader x = xml;
-          tagName = xml.getTagName();
+          KXmlParser x = xml;
+          tagName = xml.getName();
           par = velMin = velMax = 0;
           title = hint = null;
           if (tagName.equals("animals")) {
-           while (x.next() != 3) {
-            if ((tagName = x.getTagName()).equals("animal")) {
-             while (x.next() != 3) {
-              if ((tagName = x.getTagName()).equals("type")) {
-               hint = x.getText();
+           while (x.nextTag() != KXmlParser.END_TAG) {
+            if ((tagName = x.getName()).equals("animal")) {
+             while (x.nextTag() != KXmlParser.END_TAG) {
+              if ((tagName = x.getName()).equals("type")) {
+               hint = x.nextText();
               }
               if (tagName.equals("count")) {
-               par = Integer.parseInt(x.getText());
+               par = Integer.parseInt(x.nextText());
               }
               if (tagName.equals("vel")) {
-               velMin = Integer.parseInt(x.getText());
+               velMin = Integer.parseInt(x.nextText());
               }
               if (tagName.equals("score")) {
-               velMax = Integer.parseInt(x.getText());
+               velMax = Integer.parseInt(x.nextText());
               }
              }
             }
@@ -201,31 +204,31 @@ public final class LevelLoader {
          // and rows the score. Each plant adds par Objectives to l.goals.
          if (tagName.equals("plants")) {
           Level l = level;
-          XmlReader x = xml;
-          tagName = xml.getTagName();
+          KXmlParser x = xml;
+          tagName = xml.getName();
           title = hint = null;
           rows = par = velMax = velMin = 0;
           if (tagName.equals("plants")) {
-           while (x.next() != 3) {
-            if ((tagName = x.getTagName()).equals("plant")) {
-             while (x.next() != 3) {
-              if ((tagName = x.getTagName()).equals("path")) {
-               title = x.getText();
+           while (x.nextTag() != KXmlParser.END_TAG) {
+            if ((tagName = x.getName()).equals("plant")) {
+             while (x.nextTag() != KXmlParser.END_TAG) {
+              if ((tagName = x.getName()).equals("path")) {
+               title = x.nextText();
               }
               if (tagName.equals("type")) {
-               hint = x.getText();
+               hint = x.nextText();
               }
               if (tagName.equals("count")) {
-               par = Integer.parseInt(x.getText());
+               par = Integer.parseInt(x.nextText());
               }
               if (tagName.equals("frameWidth")) {
-               velMin = Integer.parseInt(x.getText());
+               velMin = Integer.parseInt(x.nextText());
               }
               if (tagName.equals("frameHeight")) {
-               velMax = Integer.parseInt(x.getText());
+               velMax = Integer.parseInt(x.nextText());
               }
               if (tagName.equals("score")) {
-               rows = Integer.parseInt(x.getText());
+               rows = Integer.parseInt(x.nextText());
               }
              }
             }
@@ -250,25 +253,25 @@ public final class LevelLoader {
          // Each obstacle adds par Rewards with the path and frame size.
          if (tagName.equals("obstacles")) {
           Level l = level;
-          XmlReader x = xml;
-          tagName = xml.getTagName();
+          KXmlParser x = xml;
+          tagName = xml.getName();
           title = null;
           velMin = par = velMax = 0;
           if (tagName.equals("obstacles")) {
-           while (x.next() != 3) {
-            if ((tagName = x.getTagName()).equals("obstacle")) {
-             while (x.next() != 3) {
-              if ((tagName = x.getTagName()).equals("path")) {
-               title = x.getText();
+           while (x.nextTag() != KXmlParser.END_TAG) {
+            if ((tagName = x.getName()).equals("obstacle")) {
+             while (x.nextTag() != KXmlParser.END_TAG) {
+              if ((tagName = x.getName()).equals("path")) {
+               title = x.nextText();
               }
               if (tagName.equals("count")) {
-               par = Integer.parseInt(x.getText());
+               par = Integer.parseInt(x.nextText());
               }
               if (tagName.equals("frameWidth")) {
-               velMin = Integer.parseInt(x.getText());
+               velMin = Integer.parseInt(x.nextText());
               }
               if (tagName.equals("frameHeight")) {
-               velMax = Integer.parseInt(x.getText());
+               velMax = Integer.parseInt(x.nextText());
               }
              }
             }
@@ -286,31 +289,31 @@ public final class LevelLoader {
        }
        // Runs after every child of the level; only an "achievements" child passes the check below.
        Level l = level;
-       XmlReader x = xml;
-       tagName = xml.getTagName();
+       KXmlParser x = xml;
+       tagName = xml.getName();
        title = hint = null;
        par = 0;
        boolean neg = false;
        if (tagName.equals("achievements")) {
-        while (x.next() != 3) {
-         if ((tagName = x.getTagName()).equals("achievement")) {
+        while (x.nextTag() != KXmlParser.END_TAG) {
+         if ((tagName = x.getName()).equals("achievement")) {
           // Count and neg are reset for each achievement, but text and type are not. An
           // achievement missing either one inherits it from the previous achievement.
           par = 0;
           neg = false;
-          while (x.next() != 3) {
-           if ((tagName = x.getTagName()).equals("text")) {
-            title = x.getText();
+          while (x.nextTag() != KXmlParser.END_TAG) {
+           if ((tagName = x.getName()).equals("text")) {
+            title = x.nextText();
            }
            if (tagName.equals("type")) {
-            hint = x.getText();
+            hint = x.nextText();
            }
            if (tagName.equals("count")) {
-            par = Integer.parseInt(x.getText());
+            par = Integer.parseInt(x.nextText());
            }
            if (tagName.equals("neg")) {
             // Only the exact text "true" sets neg; any other value clears it.
-            if (x.getText().equals("true") == true) {
+            if (x.nextText().equals("true") == true) {
              neg = true;
             }
             else {

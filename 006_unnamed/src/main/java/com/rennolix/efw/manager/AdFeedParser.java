@@ -4,8 +4,8 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-import unnamed.GameException;
-import unnamed.XmlReader;
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Shared parser that turns the ad XML into AdItems and adds them to AdManager.
@@ -23,19 +23,19 @@ final class AdFeedParser {
 	}
 
 	/**
-	 * Reads child elements until reader.next() returns 3, matching each child by name. Unknown
+	 * Reads child elements until reader.nextTag() returns END_TAG, matching each child by name. Unknown
 	 * names are skipped.
 	 */
-	private static void parseTextAd(XmlReader reader) throws IOException,
-			GameException {
+	private static void parseTextAd(KXmlParser reader) throws IOException,
+			XmlPullParserException {
 
 		AdItem adItem1 = new AdItem();
 		adItem1.setType(AdItem.TEXT_AD);
 
-		while (reader.next() != 3) {
+		while (reader.nextTag() != KXmlParser.END_TAG) {
 
 			String u = reader.getName();
-			String val = reader.getText();
+			String val = reader.nextText();
 
 			if (u.equals("alive_time")) {
 				// A non-numeric value throws NumberFormatException, which aborts the whole feed in
@@ -66,15 +66,15 @@ final class AdFeedParser {
 
 	}
 
-	private static void parseImageAd(XmlReader reader) throws IOException,
-			GameException {
+	private static void parseImageAd(KXmlParser reader) throws IOException,
+			XmlPullParserException {
 
 		AdItem adItem2 = new AdItem();
 		adItem2.setType(AdItem.IMAGE_AD);
 
-		while (reader.next() != 3) {
+		while (reader.nextTag() != KXmlParser.END_TAG) {
 			String u2 = reader.getName();
-			String val2 = reader.getText();
+			String val2 = reader.nextText();
 			if (u2.equals("alive_time")) {
 				adItem2.setAliveTime(Integer.parseInt(val2));
 				continue;
@@ -104,20 +104,21 @@ final class AdFeedParser {
 	}
 
 	/**
-	 * The first next() steps past the root. Any child element not named "text_ad" is parsed as an
+	 * The first nextTag() steps past the root. Any child element not named "text_ad" is parsed as an
 	 * image ad.
 	 */
 	public final void parse(String response) {
 		try {
-			XmlReader reader = new XmlReader();
+			KXmlParser reader = new KXmlParser();
 			// getBytes uses the platform default encoding.
 			ByteArrayInputStream bais = new ByteArrayInputStream(response
 					.getBytes());
 
-			reader.setInput(new InputStreamReader(bais));
-			reader.next();
+			InputStreamReader input = new InputStreamReader(bais);
+			reader.setInput(input);
+			reader.nextTag();
 
-			while (reader.next() != 3) {
+			while (reader.nextTag() != KXmlParser.END_TAG) {
 				if (reader.getName().equals("text_ad")) {
 					parseTextAd(reader);
 				}
@@ -129,7 +130,7 @@ final class AdFeedParser {
 			// The time is updated only when the whole feed parses. On an exception, ads added so
 			// far stay and the old time is kept.
 			lastFetchTime = System.currentTimeMillis();
-			reader.close();
+			input.close();
 		}
 		catch (Exception e) {
 			e.printStackTrace();

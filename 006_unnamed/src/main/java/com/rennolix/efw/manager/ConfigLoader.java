@@ -4,13 +4,15 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Vector;
 
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
+
 import unnamed.AdPanel;
 import unnamed.FontData;
 import unnamed.FontManager;
 import unnamed.ImageRef;
 import unnamed.ImageSprite;
 import unnamed.ImageCache;
-import unnamed.GameException;
 import unnamed.GameProgress;
 import unnamed.LevelInfo;
 import unnamed.Localizer;
@@ -31,7 +33,6 @@ import unnamed.VideoManager;
 import unnamed.VideoScreen;
 import unnamed.Widget;
 import unnamed.BaseScreen;
-import unnamed.XmlReader;
 import unnamed.Ellipse;
 
 /**
@@ -65,15 +66,15 @@ final class ConfigLoader {
 	public final void loadResources() {
 		InputStreamReader reader = null;
 		try {
-			XmlReader xml = new XmlReader();
+			KXmlParser xml = new KXmlParser();
 			reader = new InputStreamReader(getClass().getResourceAsStream(menuXmlPath));
 			xml.setInput(reader);
 
-			xml.next();
+			xml.nextTag();
 
-			DemoIntroTask phase = new DemoIntroTask(this, xml);
+			DemoIntroTask phase = new DemoIntroTask(this, xml, reader);
 
-			xml.next();
+			xml.nextTag();
 
 			// load menu configuration
 			loadMenuConfig(xml);
@@ -106,14 +107,14 @@ final class ConfigLoader {
 	}
 
 	/**
-	 * Builds tweens from an animations element. Values read at depth 2 (name, target, speed,
+	 * Builds tweens from an animations element. Values read at start tags (name, target, speed,
 	 * params, interval, loop fields, action, param) are collected, and the "animation" match at
-	 * depth 3 turns them into one Tween. Name, target id, image target, speed and params are
+	 * its end tag turns them into one Tween. Name, target id, image target, speed and params are
 	 * cleared after each tween. Range, loop values, attrCount, command and commandParam are not
 	 * cleared, so later animations inherit them unless they set their own.
 	 */
-	private void loadAnimations(BaseScreen currentScreen, XmlReader xml)
-			throws IOException, GameException {
+	private void loadAnimations(BaseScreen currentScreen, KXmlParser xml)
+			throws IOException, XmlPullParserException {
 
 		String animationName = null;
 		String[] animationParams = null;
@@ -138,15 +139,15 @@ final class ConfigLoader {
 
 			// The first attribute is the start delay. An empty value leaves it at 0, and a nonzero
 			// delay is passed to TweenManager.setPeriod for every tween built here.
-			if (!xml.getAttribute(0).equals(""))
-				startDelay = Integer.parseInt(xml.getAttribute(0));
+			if (!xml.getAttributeValue(0).equals(""))
+				startDelay = Integer.parseInt(xml.getAttributeValue(0));
 
 			// reads until the document ends or the animations element is closed
-			while (xml.next() != 1 && (!(tag = xml.getName()).equals("animations")
-					|| xml.getDepth() != 3)) {
+			while (xml.nextTag() != KXmlParser.END_DOCUMENT && (!(tag = xml.getName()).equals("animations")
+					|| xml.getEventType() != KXmlParser.END_TAG)) {
 
-				if (tag.equals("animation") && xml.getDepth() == 2) {
-					animationName = xml.getAttribute(0);
+				if (tag.equals("animation") && xml.getEventType() == KXmlParser.START_TAG) {
+					animationName = xml.getAttributeValue(0);
 
 					attrCount = xml.getAttributeCount();
 
@@ -154,16 +155,16 @@ final class ConfigLoader {
 					// component, with attribute 2 naming which one. A count of 3 means the
 					// component itself. Any other count means the canvas back buffer.
 					if (attrCount == 4) {
-						targetId = xml.getAttribute(1);
-						tweenTarget = xml.getAttribute(2);
-						animationSpeed = xml.getAttribute(3);
+						targetId = xml.getAttributeValue(1);
+						tweenTarget = xml.getAttributeValue(2);
+						animationSpeed = xml.getAttributeValue(3);
 					} else if (attrCount == 3) {
-						targetId = xml.getAttribute(1);
-						animationSpeed = xml.getAttribute(2);
+						targetId = xml.getAttributeValue(1);
+						animationSpeed = xml.getAttributeValue(2);
 					} else if (attrCount == 2)
-						animationSpeed = xml.getAttribute(1);
+						animationSpeed = xml.getAttributeValue(1);
 
-				} else if (tag.equals("animation") && xml.getDepth() == 3) {
+				} else if (tag.equals("animation") && xml.getEventType() == KXmlParser.END_TAG) {
 					Tween tween;
 					// anim_param must appear inside each animation, because animationParams is
 					// reset to null after every tween. Each comma-separated piece goes through
@@ -255,26 +256,26 @@ final class ConfigLoader {
 					targetId = null;
 					animationParams = null;
 
-				} else if (tag.equals("anim_param") && xml.getDepth() == 2) {
+				} else if (tag.equals("anim_param") && xml.getEventType() == KXmlParser.START_TAG) {
 					animationParams = Strings.split(xml
-							.getText(), ",");
+							.nextText(), ",");
 
-				} else if (tag.equals("interval") && xml.getDepth() == 2) {
-					range[0] = Integer.parseInt(xml.getAttribute(0));
-					range[1] = Integer.parseInt(xml.getAttribute(1));
+				} else if (tag.equals("interval") && xml.getEventType() == KXmlParser.START_TAG) {
+					range[0] = Integer.parseInt(xml.getAttributeValue(0));
+					range[1] = Integer.parseInt(xml.getAttributeValue(1));
 
-				} else if (tag.equals("loop_count") && xml.getDepth() == 2) {
-					loopCount = Integer.parseInt(xml.getText());
+				} else if (tag.equals("loop_count") && xml.getEventType() == KXmlParser.START_TAG) {
+					loopCount = Integer.parseInt(xml.nextText());
 
-				} else if (tag.equals("loop_delay") && xml.getDepth() == 2) {
-					duration = Integer.parseInt(xml.getText());
+				} else if (tag.equals("loop_delay") && xml.getEventType() == KXmlParser.START_TAG) {
+					duration = Integer.parseInt(xml.nextText());
 
-				} else if (tag.equals("repeat_mode") && xml.getDepth() == 2) {
-					repeatCount = Integer.parseInt(xml.getText());
-				} else if (tag.equals("action") && xml.getDepth() == 2) {
-					command = xml.getAttribute(0);
-				} else if (tag.equals("param") && xml.getDepth() == 2) {
-					commandParam = xml.getText();
+				} else if (tag.equals("repeat_mode") && xml.getEventType() == KXmlParser.START_TAG) {
+					repeatCount = Integer.parseInt(xml.nextText());
+				} else if (tag.equals("action") && xml.getEventType() == KXmlParser.START_TAG) {
+					command = xml.getAttributeValue(0);
+				} else if (tag.equals("param") && xml.getEventType() == KXmlParser.START_TAG) {
+					commandParam = xml.nextText();
 				}
 
 			}
@@ -282,8 +283,8 @@ final class ConfigLoader {
 
 	}
 
-	private Panel loadLayout(XmlReader xml) throws IOException,
-			GameException {
+	private Panel loadLayout(KXmlParser xml) throws IOException,
+			XmlPullParserException {
 		// Reads layout children until the layout element closes. x, y, width and height each
 		// replace one bound and keep the others, so they can come in any order.
 		Panel layout = new Panel();
@@ -291,14 +292,14 @@ final class ConfigLoader {
 		int angleStart = 0;
 		int angleEnd = 0;
 
-		while (xml.next() != 3) {
+		while (xml.nextTag() != KXmlParser.END_TAG) {
 			String tag = xml.getName();
 
 			// The "horizantal_*" spellings must match the XML exactly. An empty or unrecognised
 			// type leaves the layout type unchanged.
 			if (tag.equals("type")) {
 				String value;
-				if (!(value = xml.getText()).equals("")) {
+				if (!(value = xml.nextText()).equals("")) {
 					if (value.equals("vertical_center"))
 						layout.setLayoutType(7);
 					else if (value.equals("vertical_left"))
@@ -327,22 +328,22 @@ final class ConfigLoader {
 				}
 			} else if (tag.equals("x")) {
 				String value;
-				if (!(value = xml.getText()).equals(""))
+				if (!(value = xml.nextText()).equals(""))
 					layout.setBounds(Integer.parseInt(value), layout.getY(),
 							layout.getWidth(), layout.getHeight());
 			} else if (tag.equals("y")) {
 				String value;
-				if (!(value = xml.getText()).equals(""))
+				if (!(value = xml.nextText()).equals(""))
 					layout.setBounds(layout.getX(), Integer.parseInt(value),
 							layout.getWidth(), layout.getHeight());
 			} else if (tag.equals("width")) {
 				String value;
-				if (!(value = xml.getText()).equals(""))
+				if (!(value = xml.nextText()).equals(""))
 					layout.setBounds(layout.getX(), layout.getY(), Integer
 							.parseInt(value), layout.getHeight());
 			} else if (tag.equals("height")) {
 				String value;
-				if (!(value = xml.getText()).equals(""))
+				if (!(value = xml.nextText()).equals(""))
 					layout.setBounds(layout.getX(), layout.getY(), layout
 							.getWidth(), Integer.parseInt(value));
 			} else if (tag.equals("ellipse")) {
@@ -351,24 +352,24 @@ final class ConfigLoader {
 				// Integer.parseInt and throws.
 				Ellipse ellipse = new Ellipse();
 				int radiusA = 0, radiusB = 0, x = 0, y = 0;
-				while (xml.next() != 3) {
+				while (xml.nextTag() != KXmlParser.END_TAG) {
 					String value;
 					tag = xml.getName();
 					if (tag.equals("a")) {
-						radiusA = Integer.parseInt(value = xml.getText());
+						radiusA = Integer.parseInt(value = xml.nextText());
 						ellipse.setRadii(radiusA, radiusB);
 					} else if (tag.equals("b")) {
-						radiusB = Integer.parseInt(value = xml.getText());
+						radiusB = Integer.parseInt(value = xml.nextText());
 						ellipse.setRadii(radiusA, radiusB);
 					} else if (tag.equals("angle")) {
 
-						ellipse.setAngle(Integer.parseInt(xml.getText()));
+						ellipse.setAngle(Integer.parseInt(xml.nextText()));
 
 					} else if (tag.equals("x")) {
-						x = Integer.parseInt(value = xml.getText());
+						x = Integer.parseInt(value = xml.nextText());
 						ellipse.setCenter(x, y);
 					} else if (tag.equals("y")) {
-						y = Integer.parseInt(value = xml.getText());
+						y = Integer.parseInt(value = xml.nextText());
 						ellipse.setCenter(x, y);
 					}
 				}
@@ -376,10 +377,10 @@ final class ConfigLoader {
 				layout.setEllipse(ellipse);
 			} else if (tag.equals("angle_start")) {
 				// The angles are likewise reapplied as a pair, and an absent one stays 0.
-				angleStart = Integer.parseInt(xml.getText());
+				angleStart = Integer.parseInt(xml.nextText());
 				layout.setAngles(angleStart, angleEnd);
 			} else if (tag.equals("angle_end")) {
-				angleEnd = Integer.parseInt(xml.getText());
+				angleEnd = Integer.parseInt(xml.nextText());
 				layout.setAngles(angleStart, angleEnd);
 			}
 
@@ -387,48 +388,48 @@ final class ConfigLoader {
 		return layout;
 	}
 
-	private void readComponentProperties(Widget component, XmlReader xml)
-			throws IOException, GameException {
+	private void readComponentProperties(Widget component, KXmlParser xml)
+			throws IOException, XmlPullParserException {
 
-		while (xml.next() != 3) {
+		while (xml.nextTag() != KXmlParser.END_TAG) {
 			String tag = xml.getName();
 			int width = 0;
 			int height = 0;
 			int enabled = 0;
 			int visible = 0;
 			if (tag.equals("x"))
-				component.setPosition(Integer.parseInt(xml.getText()),
+				component.setPosition(Integer.parseInt(xml.nextText()),
 						component.getY());
 			else if (tag.equals("y"))
 				component.setPosition(component.getX(), Integer
-						.parseInt(xml.getText()));
+						.parseInt(xml.nextText()));
 			else if (tag.equals("width"))
-				component.setSize(Integer.parseInt(xml.getText()), component
+				component.setSize(Integer.parseInt(xml.nextText()), component
 						.getHeight());
 			else if (tag.equals("height"))
 				component.setSize(component.getWidth(), Integer
-						.parseInt(xml.getText()));
+						.parseInt(xml.nextText()));
 			else if (tag.equals("enabled")) {
-				String value = xml.getText();
+				String value = xml.nextText();
 				// Only "true" or "1" count as true. Any other text, including "TRUE", gives false.
 				component.setEnabled(value.equals("true") || value.equals("1") ? true : false);
 			} else if (tag.equals("visible")) {
-				String value = xml.getText();
+				String value = xml.nextText();
 				component.setVisible(value.equals("true") || value.equals("1") ? true : false);
 			} else if (tag.equals("auto_resize")) {
-				String value = xml.getText();
+				String value = xml.nextText();
 				component.setAutoResize(value.equals("true") || value.equals("1") ? true	: false);
 			} else if (tag.equals("auto_pos")) {
-				String value = xml.getText();
+				String value = xml.nextText();
 				component.setAutoPos(value.equals("true") || value.equals("1") ? true : false);
 			} else if (tag.equals("background_color"))
-				component.setBackgroundColor(Integer.parseInt(xml.getText(), 16));
+				component.setBackgroundColor(Integer.parseInt(xml.nextText(), 16));
 			else if (tag.equals("foreground_color"))
-				component.setTextColor(Integer.parseInt(xml.getText(), 16));
+				component.setTextColor(Integer.parseInt(xml.nextText(), 16));
 			else if (tag.equals("border_color"))
-				component.setBorderColor(Integer.parseInt(xml.getText()));
+				component.setBorderColor(Integer.parseInt(xml.nextText()));
 			else if (tag.equals("border_size"))
-				component.setAnchor(Integer.parseInt(xml.getText()));
+				component.setAnchor(Integer.parseInt(xml.nextText()));
 			else if (tag.equals("background"))
 				component.setBackground(parseBackground(xml));
 			else if (tag.equals("foreground"))
@@ -436,7 +437,7 @@ final class ConfigLoader {
 		}
 		// Advances one event past the end of the properties block before callers read the rest of
 		// the element.
-		xml.next();
+		xml.nextTag();
 	}
 
 	/**
@@ -444,25 +445,25 @@ final class ConfigLoader {
 	 * frameheight are given, with -1 marking a missing value. Missing image sizes stay 0, and a
 	 * missing imagepath passes null.
 	 */
-	private static ImageRef parseBackground(XmlReader xml)
-			throws IOException, GameException {
+	private static ImageRef parseBackground(KXmlParser xml)
+			throws IOException, XmlPullParserException {
 		String fname = null;
 		int fw = -1, fh = -1;
 		int iw = 0, ih = 0;
 
-		while (xml.next() != 3) {
+		while (xml.nextTag() != KXmlParser.END_TAG) {
 			String tag = xml.getName();
 
 			if (tag.equals("imagepath"))
-				fname = xml.getText();
+				fname = xml.nextText();
 			else if (tag.equals("framewidth"))
-				fw = Integer.parseInt(xml.getText());
+				fw = Integer.parseInt(xml.nextText());
 			else if (tag.equals("frameheight"))
-				fh = Integer.parseInt(xml.getText());
+				fh = Integer.parseInt(xml.nextText());
 			else if (tag.equals("imagewidth"))
-				iw = Integer.parseInt(xml.getText());
+				iw = Integer.parseInt(xml.nextText());
 			else if (tag.equals("imageheight"))
-				ih = Integer.parseInt(xml.getText());
+				ih = Integer.parseInt(xml.nextText());
 		}
 
 		ImageRef ir;
@@ -474,40 +475,40 @@ final class ConfigLoader {
 	}
 
 	// menu item parser
-	private MenuItem loadButton(XmlReader xml, String type)
-			throws IOException, GameException {
+	private MenuItem loadButton(KXmlParser xml, String type)
+			throws IOException, XmlPullParserException {
 
 		// type must be "button", "optionbutton" or "sharebutton". Any other value leaves component
 		// null, and the property reader then fails on it. Attribute 0 is the id.
 		MenuItem component = null;
 		if (type.equals("button"))
-			component = new MenuItem(xml.getAttribute(0));
+			component = new MenuItem(xml.getAttributeValue(0));
 		else if (type.equals("optionbutton"))
-			component = new OptionButton(xml.getAttribute(0));
+			component = new OptionButton(xml.getAttributeValue(0));
 		else if (type.equals("sharebutton"))
-			component = new ShareButton(xml.getAttribute(0));
+			component = new ShareButton(xml.getAttributeValue(0));
 
 		String defaultKey = null;
 
-		xml.next();
+		xml.nextTag();
 		readComponentProperties(component, xml);
-		while (xml.next() != 3) {
+		while (xml.nextTag() != KXmlParser.END_TAG) {
 			String tag = xml.getName();
 			String value;
 
 			// Button alignment codes are LEFT_CENTER 0, RIGHT_CENTER 1 and CENTER 2. Labels use a
 			// different mapping: left 0, center 1, right 2.
 			if (tag.equals("alignment")) {
-				if ((value = xml.getText()).equals("LEFT_CENTER"))
+				if ((value = xml.nextText()).equals("LEFT_CENTER"))
 					component.setAlignment(0);
 				else if (value.equals("RIGHT_CENTER"))
 					component.setAlignment(1);
 				else if (value.equals("CENTER"))
 					component.setAlignment(2);
 			} else if (tag.equals("text"))
-				component.setText(xml.getText());
+				component.setText(xml.nextText());
 			else if (tag.equals("textKey")) {
-				String key = xml.getText();
+				String key = xml.nextText();
 
 				// For option buttons the key is held back and applied after the options are set
 				// below.
@@ -517,29 +518,29 @@ final class ConfigLoader {
 					component.setText(key, true);
 			} else if (tag.equals("selected_background_color"))
 				component.setFocusColor(Integer.parseInt(xml
-						.getText()));
+						.nextText()));
 			else if (tag.equals("selected_foreground_color"))
 				component.setSelectedForegroundColor(Integer.parseInt(xml
-						.getText()));
+						.nextText()));
 			else if (tag.equals("selected_border_color"))
 				component
-						.setSelectedBorderColor(Integer.parseInt(xml.getText()));
+						.setSelectedBorderColor(Integer.parseInt(xml.nextText()));
 			else if (tag.equals("selected_border_size"))
-				component.setSelectedBorderSize(Integer.parseInt(xml.getText()));
+				component.setSelectedBorderSize(Integer.parseInt(xml.nextText()));
 			else if (tag.equals("vertical_offset"))
-				component.setVerticalOffset(Integer.parseInt(xml.getText()));
+				component.setVerticalOffset(Integer.parseInt(xml.nextText()));
 			else if (tag.equals("horizontal_offset"))
 				component
-						.setHorizontalOffset(Integer.parseInt(xml.getText()));
+						.setHorizontalOffset(Integer.parseInt(xml.nextText()));
 			else if (tag.equals("selected_background"))
 				component.setSelectedBackground(parseBackground(xml));
 			else if (tag.equals("selected_foreground"))
 				component.setSelectedForeground(parseBackground(xml));
 		}
-		xml.next();
+		xml.nextTag();
 
 		// The option list is a separate element that follows the button properties, and only
-		// option buttons read it. The trailing next() steps past it.
+		// option buttons read it. The trailing nextTag() steps past it.
 		if (type.equals("optionbutton")) {
 			String[] optionKeys;
 			String[] imagePaths;
@@ -548,9 +549,9 @@ final class ConfigLoader {
 			Object imageList = null;
 			boolean loadImages = false;
 
-			while (xml.next() != 3) {
+			while (xml.nextTag() != KXmlParser.END_TAG) {
 				String tag = xml.getName();
-				String val = xml.getText();
+				String val = xml.nextText();
 
 				if (tag.equals("option_key")) {
 					keys.addElement(val);
@@ -591,7 +592,7 @@ final class ConfigLoader {
 				((OptionButton) component).setOptionImages(animationFrames);
 
 			}
-			xml.next();
+			xml.nextTag();
 		}
 		// The listener has to be set before parseActions runs, because parseActions registers each
 		// action through getListener().
@@ -599,7 +600,7 @@ final class ConfigLoader {
 
 		parseActions(component, xml);
 
-		xml.next();
+		xml.nextTag();
 		return component;
 	}
 
@@ -608,36 +609,36 @@ final class ConfigLoader {
 	}
 
 	// This method parses all actions of entities and binds them with listener
-	private static void parseActions(Object component, XmlReader xml)
-			throws IOException, GameException {
+	private static void parseActions(Object component, KXmlParser xml)
+			throws IOException, XmlPullParserException {
 		// Event codes are action_performed 1, on_selected 2, on_deselected 3, on_value_change 4,
-		// on_shown 5 and on_close 6. An "action" at depth 2 records its command, and the "action"
-		// match at depth 3 creates the ActionCommand for the latest event code. commandParam is
+		// on_shown 5 and on_close 6. An "action" start tag records its command, and the "action"
+		// end tag creates the ActionCommand for the latest event code. commandParam is
 		// cleared after each action, while command and eventCode are kept.
 		int eventCode = 0;
 		String command = null;
 		String commandParam = null;
 
 		String tag;
-		while (xml.next() != 1 && (!(tag = xml.getName()).equals("actions")
-				|| xml.getDepth() != 3)) {
-			if (tag.equals("action_performed") && xml.getDepth() == 2) {
+		while (xml.nextTag() != KXmlParser.END_DOCUMENT && (!(tag = xml.getName()).equals("actions")
+				|| xml.getEventType() != KXmlParser.END_TAG)) {
+			if (tag.equals("action_performed") && xml.getEventType() == KXmlParser.START_TAG) {
 				eventCode = 1;
-			} else if (tag.equals("on_selected") && xml.getDepth() == 2) {
+			} else if (tag.equals("on_selected") && xml.getEventType() == KXmlParser.START_TAG) {
 				eventCode = 2;
-			} else if (tag.equals("on_deselected") && xml.getDepth() == 2) {
+			} else if (tag.equals("on_deselected") && xml.getEventType() == KXmlParser.START_TAG) {
 				eventCode = 3;
-			} else if (tag.equals("on_value_change") && xml.getDepth() == 2) {
+			} else if (tag.equals("on_value_change") && xml.getEventType() == KXmlParser.START_TAG) {
 				eventCode = 4;
-			} else if (tag.equals("on_shown") && xml.getDepth() == 2) {
+			} else if (tag.equals("on_shown") && xml.getEventType() == KXmlParser.START_TAG) {
 				eventCode = 5;
-			} else if (tag.equals("on_close") && xml.getDepth() == 2) {
+			} else if (tag.equals("on_close") && xml.getEventType() == KXmlParser.START_TAG) {
 				eventCode = 6;
-			} else if (xml.getName().equals("action") && xml.getDepth() == 2) {
-				command = xml.getAttribute(0);
-			} else if (tag.equals("param") && xml.getDepth() == 2) {
-				commandParam = xml.getText();
-			} else if (tag.equals("action") && xml.getDepth() == 3) {
+			} else if (xml.getName().equals("action") && xml.getEventType() == KXmlParser.START_TAG) {
+				command = xml.getAttributeValue(0);
+			} else if (tag.equals("param") && xml.getEventType() == KXmlParser.START_TAG) {
+				commandParam = xml.nextText();
+			} else if (tag.equals("action") && xml.getEventType() == KXmlParser.END_TAG) {
 				ActionCommand actionCommand = new ActionCommand(
 						component, command, commandParam);
 
@@ -657,18 +658,18 @@ final class ConfigLoader {
 		}
 	}
 
-	private void loadMenuConfig(XmlReader xml) throws IOException,
-			GameException {
+	private void loadMenuConfig(KXmlParser xml) throws IOException,
+			XmlPullParserException {
 		Vector menuImageList = new Vector();
 		Vector pauseImageList = new Vector();
 		int bgColor = 0;
 
-		while (xml.next() != 3) {
+		while (xml.nextTag() != KXmlParser.END_TAG) {
 			String tag = xml.getName();
 
 			if (tag.equals("menu_images")) {
-				while (xml.next() != 3)
-					menuImageList.addElement(xml.getText());
+				while (xml.nextTag() != KXmlParser.END_TAG)
+					menuImageList.addElement(xml.nextText());
 
 				// four extra slots for the share button images
 				menuImages = new String[menuImageList.size() + 4];
@@ -683,8 +684,8 @@ final class ConfigLoader {
 				menuImages[menuImages.length - 2] = "/res/vk.png";
 				menuImages[menuImages.length - 1] = "/res/rennolix.png";
 			} else if (tag.equals("pause_images")) {
-				while (xml.next() != 3)
-					pauseImageList.addElement(xml.getText());
+				while (xml.nextTag() != KXmlParser.END_TAG)
+					pauseImageList.addElement(xml.nextText());
 
 				// pauseImages stays null when this element is absent, yet loadLevels appends it to
 				// every level.
@@ -692,68 +693,68 @@ final class ConfigLoader {
 				for (int i = 0; i < pauseImageList.size(); i++)
 					pauseImages[i] = (String) pauseImageList.elementAt(i);
 			} else if (tag.equals("bgColor")) {
-				bgColor = Integer.parseInt(xml.getText(), 16);
+				bgColor = Integer.parseInt(xml.nextText(), 16);
 			}
 
 			// This runs for every child of the menu configuration. Children read before bgColor
 			// set color 0, and the last bgColor seen wins.
 			EMidlet.getInstance().gameCanvas.setBackgroundColor(bgColor);
 		}
-		xml.next();
+		xml.nextTag();
 	}
 
 	/**
 	 * Replaces the static sounds array. With no sound tags it becomes empty, not null.
 	 */
-	private static void loadSounds(XmlReader xml) throws IOException,
-			GameException {
+	private static void loadSounds(KXmlParser xml) throws IOException,
+			XmlPullParserException {
 		Vector soundList = new Vector();
 
-		while (xml.next() != 3) {
+		while (xml.nextTag() != KXmlParser.END_TAG) {
 			String tag = xml.getName();
 			if (tag.equals("sound"))
-				soundList.addElement(xml.getText());
+				soundList.addElement(xml.nextText());
 		}
 
 		sounds = new String[soundList.size()];
 		for (int i = 0; i < soundList.size(); i++)
 			sounds[i] = (String) soundList.elementAt(i);
 
-		xml.next();
+		xml.nextTag();
 	}
 
-	private void loadVideos(XmlReader xml) throws IOException,
-			GameException {
+	private void loadVideos(KXmlParser xml) throws IOException,
+			XmlPullParserException {
 		Vector videoList = new Vector();
 
-		while (xml.next() != 3) {
+		while (xml.nextTag() != KXmlParser.END_TAG) {
 			String tag = xml.getName();
 			if (tag.equals("video"))
-				videoList.addElement(xml.getText());
+				videoList.addElement(xml.nextText());
 		}
 
 		videos = new String[videoList.size()];
 		for (int i = 0; i < videoList.size(); i++)
 			videos[i] = (String) videoList.elementAt(i);
 
-		xml.next();
+		xml.nextTag();
 	}
 
-	private TextItem loadList(XmlReader xml) throws IOException,
-			GameException {
+	private TextItem loadList(KXmlParser xml) throws IOException,
+			XmlPullParserException {
 
-		TextItem component = new TextItem(xml.getAttribute(0), xml
-				.getAttribute(1));
+		TextItem component = new TextItem(xml.getAttributeValue(0), xml
+				.getAttributeValue(1));
 
-		xml.next();
+		xml.nextTag();
 		readComponentProperties(component, xml);
 
-		while (xml.next() != 3) {
+		while (xml.nextTag() != KXmlParser.END_TAG) {
 			String tag = xml.getName();
 
 			if (tag.equals("alignment")) {
 				String value;
-				if (!(value = xml.getText()).equals("")) {
+				if (!(value = xml.nextText()).equals("")) {
 					if (value.equals("center"))
 						component.setAlignment(1);
 					else if (value.equals("left"))
@@ -763,52 +764,52 @@ final class ConfigLoader {
 				}
 			} else if (tag.equals("vertical_offset")) {
 				String value;
-				if (!(value = xml.getText()).equals(""))
+				if (!(value = xml.nextText()).equals(""))
 					component.setVerticalOffset(Integer.parseInt(value));
 			} else if (tag.equals("horizontal_offset")) {
 				String value;
-				if (!(value = xml.getText()).equals(""))
+				if (!(value = xml.nextText()).equals(""))
 					component.setHorizontalOffset(Integer.parseInt(value));
 			} else if (tag.equals("selectedborder_color")) {
 				String value;
-				if (!(value = xml.getText()).equals(""))
+				if (!(value = xml.nextText()).equals(""))
 					component.setSelectedBorderColor(Integer.parseInt(value));
 			} else if (tag.equals("selectedborder_size")) {
 				String value;
-				if (!(value = xml.getText()).equals(""))
+				if (!(value = xml.nextText()).equals(""))
 					component.setSelectedBorderSize(Integer.parseInt(value));
 			} else if (tag.equals("automatic_shift")) {
 				// automatic_shift and scrollBar_visibility accept only "true", not "1". Empty
 				// values leave these settings unchanged.
 				String value;
-				if (!(value = xml.getText()).equals(""))
+				if (!(value = xml.nextText()).equals(""))
 					component.setAutomaticShift(value.equals("true") ? true : false);
 			} else if (tag.equals("scrollBar_visibility")) {
 				String value;
-				if (!(value = xml.getText()).equals(""))
+				if (!(value = xml.nextText()).equals(""))
 					component.setScrollBarVisibility(value.equals("true") ? true : false);
 			} else if (tag.equals("scrollBar_velocity")) {
 				String value;
-				if (!(value = xml.getText()).equals(""))
+				if (!(value = xml.nextText()).equals(""))
 					component.setScrollBarVelocity(Integer.parseInt(value));
 			}
 		}
-		xml.next();
+		xml.nextTag();
 
 		return component;
 	}
 
-	private ProgressBar loadProgressBar(XmlReader xml) throws IOException,
-			GameException {
+	private ProgressBar loadProgressBar(KXmlParser xml) throws IOException,
+			XmlPullParserException {
 
-		ProgressBar component = new ProgressBar(xml.getAttribute(0));
+		ProgressBar component = new ProgressBar(xml.getAttributeValue(0));
 
-		xml.next();
+		xml.nextTag();
 		readComponentProperties(component, xml);
 
-		while (xml.next() != 3) {
+		while (xml.nextTag() != KXmlParser.END_TAG) {
 			String tag = xml.getName();
-			String value = xml.getText();
+			String value = xml.nextText();
 
 			// The numeric fields skip empty text. type and color_mode with an unknown value leave
 			// the setting unchanged.
@@ -839,13 +840,13 @@ final class ConfigLoader {
 			else if (tag.equals("trans_color") && !value.equals(""))
 				component.setTransColor(Integer.parseInt(value));
 		}
-		xml.next();
+		xml.nextTag();
 
 		return component;
 	}
 
-	private ImageSprite loadImageView(XmlReader xml)
-			throws IOException, GameException {
+	private ImageSprite loadImageView(KXmlParser xml)
+			throws IOException, XmlPullParserException {
 
 		ImageSprite component = null;
 
@@ -855,38 +856,38 @@ final class ConfigLoader {
 
 		if (count == 2) {
 			if (xml.getAttributeName(1).equals("imageId"))
-				component = new ImageSprite(xml.getAttribute(0), xml
-						.getAttribute(1));
+				component = new ImageSprite(xml.getAttributeValue(0), xml
+						.getAttributeValue(1));
 		} else if (count == 4) {
-			component = new ImageSprite(xml.getAttribute(0), xml
-					.getAttribute(1), Integer.parseInt(xml.getAttribute(2)),
-					Integer.parseInt(xml.getAttribute(3)));
+			component = new ImageSprite(xml.getAttributeValue(0), xml
+					.getAttributeValue(1), Integer.parseInt(xml.getAttributeValue(2)),
+					Integer.parseInt(xml.getAttributeValue(3)));
 		} else
 			return null;
 
-		xml.next();
+		xml.nextTag();
 		readComponentProperties(component, xml);
 
 		// The remaining children are skipped.
-		while (xml.next() != 3) {
+		while (xml.nextTag() != KXmlParser.END_TAG) {
 		}
-		xml.next();
+		xml.nextTag();
 
 		return component;
 	}
 
-	private AdPanel loadAdPanel(XmlReader xml) throws IOException,
-			GameException {
+	private AdPanel loadAdPanel(KXmlParser xml) throws IOException,
+			XmlPullParserException {
 
-		AdPanel component = new AdPanel(xml.getAttribute(0));
-		xml.next();
+		AdPanel component = new AdPanel(xml.getAttributeValue(0));
+		xml.nextTag();
 		readComponentProperties(component, xml);
 
 		// Everything after the common properties is read and ignored.
-		while (xml.next() != 3) {
-			String value = xml.getText();
+		while (xml.nextTag() != KXmlParser.END_TAG) {
+			String value = xml.nextText();
 		}
-		xml.next();
+		xml.nextTag();
 
 		return component;
 	}
@@ -897,7 +898,7 @@ final class ConfigLoader {
 	 * the loop, so tag order does not matter.
 	 */
 	public final void loadConfig(EMidlet midlet) throws IOException,
-			GameException {
+			XmlPullParserException {
 		int defaultWidth = 240;
 		int defaultHeight = 320;
 		int currentWidth = 240;
@@ -908,21 +909,21 @@ final class ConfigLoader {
 		Vector pngFontPaths = new Vector();
 		Vector indexFontPaths = new Vector();
 
-		XmlReader xml = new XmlReader();
+		KXmlParser xml = new KXmlParser();
 
 		InputStreamReader reader = new InputStreamReader(getClass().getResourceAsStream("/res/config.xml"));
 		try {
 		xml.setInput(reader);
 
-		xml.next();
+		xml.nextTag();
 
 		// start reading the tree
-		xml.next();
+		xml.nextTag();
 
-		while (xml.next() != 3) {
+		while (xml.nextTag() != KXmlParser.END_TAG) {
 
 			String tag = xml.getName();
-			String value = xml.getText();
+			String value = xml.nextText();
 
 			if (tag.equals("demo_duration")) {
 				midlet.retryCount = Integer
@@ -970,17 +971,17 @@ final class ConfigLoader {
 				defaultHeight);
 
 		// We process fonts...
-		xml.next();
+		xml.nextTag();
 
 		String tag;
-		// Font children are read until any "fonts" tag or the end of the document. The "font"
+		// Font children are read until any "fonts" tag; nextTag throws at the end of the document. The "font"
 		// wrapper tags themselves are skipped.
-		while (xml.next() != 1
+		while (xml.nextTag() != KXmlParser.END_DOCUMENT
 				&& !(tag = xml.getName()).equals("fonts")) {
 
 			if (!tag.equals("font")) {
 
-				String value = xml.getText();
+				String value = xml.nextText();
 
 				if (tag.equals("name")) {
 					fontNames.addElement(value);
@@ -1023,35 +1024,35 @@ final class ConfigLoader {
 
 	/**
 	 * Reads the game XML named by gameXmlPath. It needs loadConfig for that path and loadResources
-	 * for pauseImages. A "level" match at depth 2 starts new image and sound lists, and the match
-	 * at depth 3 builds the Level from them. An image or sound before the first level has no list
-	 * to go into. Reading stops at the first "levels" tag after the root, or at the end of the
-	 * document.
+	 * for pauseImages. A "level" start tag starts new image and sound lists, and the end
+	 * tag builds the Level from them. An image or sound before the first level has no list
+	 * to go into. Reading stops at the first "levels" tag after the root; nextTag throws at the end of
+	 * the document.
 	 */
-	public final void loadLevels() throws IOException, GameException {
+	public final void loadLevels() throws IOException, XmlPullParserException {
 
 		String name = null;
 		Vector images = null;
 		Vector sounds = null;
 
-		XmlReader xml = new XmlReader();
+		KXmlParser xml = new KXmlParser();
 
 		InputStreamReader reader = new InputStreamReader(getClass().getResourceAsStream(
 				gameXmlPath));
 		try {
 		xml.setInput(reader);
 
-		xml.next();
+		xml.nextTag();
 
 		String tag;
-		while (xml.next() != 1
+		while (xml.nextTag() != KXmlParser.END_DOCUMENT
 				&& !(tag = xml.getName()).equals("levels")) {
-			if (tag.equals("level") && xml.getDepth() == 2) {
-				name = xml.getAttribute(0);
+			if (tag.equals("level") && xml.getEventType() == KXmlParser.START_TAG) {
+				name = xml.getAttributeValue(0);
 				images = new Vector();
 				sounds = new Vector();
 
-			} else if (tag.equals("level") && xml.getDepth() == 3) {
+			} else if (tag.equals("level") && xml.getEventType() == KXmlParser.END_TAG) {
 
 				String[] img = new String[images.size()];
 				for (int i = 0; i < images.size(); i++) {
@@ -1079,10 +1080,10 @@ final class ConfigLoader {
 				GameProgress.getInstance().add(level);
 
 			} else if (tag.equals("image")) {
-				String value = xml.getText();
+				String value = xml.nextText();
 				images.addElement(value);
 			} else if (tag.equals("sound")) {
-				String value = xml.getText();
+				String value = xml.nextText();
 				sounds.addElement(value);
 			}
 
@@ -1108,31 +1109,31 @@ final class ConfigLoader {
 	 * mainmenuscreen and videoscreen are added with true; loadingscreen and pausemenuscreen are
 	 * added with false.
 	 */
-	static void parseScreens(ConfigLoader configLoader, XmlReader xml)
-			throws IOException, GameException {
+	static void parseScreens(ConfigLoader configLoader, KXmlParser xml)
+			throws IOException, XmlPullParserException {
 
 		BaseScreen screen;
 		ScreenManager screens;
 		String tag;
 
-		while (xml.next() != 3) {
+		while (xml.nextTag() != KXmlParser.END_TAG) {
 			tag = xml.getName();
 			if (tag.equals("screen")) {
 				screens = ScreenManager.getInstance();
 				// With one attribute only the id is used; otherwise attribute 1 must parse as an
 				// int.
 				if (xml.getAttributeCount() == 1)
-					screen = new BaseScreen(xml.getAttribute(0));
+					screen = new BaseScreen(xml.getAttributeValue(0));
 				else
-					screen = new BaseScreen(xml.getAttribute(0), Integer
-							.parseInt(xml.getAttribute(1)));
+					screen = new BaseScreen(xml.getAttributeValue(0), Integer
+							.parseInt(xml.getAttributeValue(1)));
 
-				while (xml.next() != 3) {
+				while (xml.nextTag() != KXmlParser.END_TAG) {
 					tag = xml.getName();
 					if (tag.equals("font")) {
-						screen.setFocusedId(xml.getText());
+						screen.setFocusedId(xml.nextText());
 					} else if (tag.equals("text_orientation")) {
-						String param = xml.getText();
+						String param = xml.nextText();
 						// text_orientation codes are none 0, rot90 5, rot180 3 and rot270 6.
 						// writer_type codes are hex 0, wex 1 and string 2. Unknown values leave
 						// the setting as it is.
@@ -1148,7 +1149,7 @@ final class ConfigLoader {
 							screen
 									.setScrollX(6);
 					} else if (tag.equals("writer_type")) {
-						String param = xml.getText();
+						String param = xml.nextText();
 						if (param.equals("hex"))
 							screen.setScrollY(0);
 						else if (param.equals("wex"))
@@ -1185,15 +1186,15 @@ final class ConfigLoader {
 								.addComponent(configLoader.loadProgressBar(xml));
 
 					} else if (tag.equals("textbox")) {
-						TextBox component = new TextBox(xml.getAttribute(0));
+						TextBox component = new TextBox(xml.getAttributeValue(0));
 
-						xml.next();
+						xml.nextTag();
 						configLoader.readComponentProperties(component, xml);
 
 						String value;
-						while (xml.next() != 3) {
+						while (xml.nextTag() != KXmlParser.END_TAG) {
 							tag = xml.getName();
-							value = xml.getText();
+							value = xml.nextText();
 
 							if (tag.equals("char_offset_x"))
 								component.setCharOffsetX(Integer.parseInt(value));
@@ -1209,7 +1210,7 @@ final class ConfigLoader {
 								component.setInitialText(value);
 						}
 
-						xml.next();
+						xml.nextTag();
 
 						// build() runs only after all textbox properties have been read.
 						component.build();
@@ -1233,12 +1234,12 @@ final class ConfigLoader {
 				screens = ScreenManager.getInstance();
 				screen = new BaseScreen("mainmenuscreen");
 
-				while (xml.next() != 3) {
+				while (xml.nextTag() != KXmlParser.END_TAG) {
 					tag = xml.getName();
 					if (tag.equals("font")) {
-						screen.setFocusedId(xml.getText());
+						screen.setFocusedId(xml.nextText());
 					} else if (tag.equals("text_orientation")) {
-						String param = xml.getText();
+						String param = xml.nextText();
 						if (param.equals("none"))
 							screen.setScrollX(0);
 						else if (param.equals("rot90"))
@@ -1251,7 +1252,7 @@ final class ConfigLoader {
 							screen
 									.setScrollX(6);
 					} else if (tag.equals("writer_type")) {
-						String param = xml.getText();
+						String param = xml.nextText();
 						if (param.equals("hex"))
 							screen.setScrollY(0);
 						else if (param.equals("wex"))
@@ -1297,14 +1298,14 @@ final class ConfigLoader {
 				screens = ScreenManager.getInstance();
 				screen = new BaseScreen("loadingscreen");
 
-				while (xml.next() != 3) {
+				while (xml.nextTag() != KXmlParser.END_TAG) {
 					tag = xml.getName();
 					// The loading screen reads no actions or animations, so it gets no listener,
 					// and writer_type is ignored here.
 					if (tag.equals("font"))
-						screen.setFocusedId(xml.getText());
+						screen.setFocusedId(xml.nextText());
 					else if (tag.equals("text_orientation")) {
-						String param = xml.getText();
+						String param = xml.nextText();
 						if (param.equals("none"))
 							screen.setScrollX(0);
 						else if (param.equals("rot90"))
@@ -1340,12 +1341,12 @@ final class ConfigLoader {
 				screens = ScreenManager.getInstance();
 				screen = new BaseScreen("pausemenuscreen");
 
-				while (xml.next() != 3) {
+				while (xml.nextTag() != KXmlParser.END_TAG) {
 					tag = xml.getName();
 					if (tag.equals("font")) {
-						screen.setFocusedId(xml.getText());
+						screen.setFocusedId(xml.nextText());
 					} else if (tag.equals("text_orientation")) {
-						String param = xml.getText();
+						String param = xml.nextText();
 						if (param.equals("none"))
 							screen.setScrollX(0);
 						else if (param.equals("rot90"))
@@ -1358,7 +1359,7 @@ final class ConfigLoader {
 							screen
 									.setScrollX(6);
 					} else if (tag.equals("writer_type")) {
-						String param = xml.getText();
+						String param = xml.nextText();
 						if (param.equals("hex"))
 							screen.setScrollY(0);
 						else if (param.equals("wex"))
@@ -1401,16 +1402,16 @@ final class ConfigLoader {
 				screens.addScreen(screen, false);
 			} else if (tag.equals("videoscreen")) {
 				screens = ScreenManager.getInstance();
-				VideoScreen vsc = new VideoScreen(xml.getAttribute(0),
-						xml.getAttribute(1),
+				VideoScreen vsc = new VideoScreen(xml.getAttributeValue(0),
+						xml.getAttributeValue(1),
 						EMidlet
 								.getInstance().gameCanvas);
 
-				while (xml.next() != 3) {
+				while (xml.nextTag() != KXmlParser.END_TAG) {
 					tag = xml.getName();
 					if (tag.equals("fullscreen")) {
 						// fullscreen accepts "true" or "1".
-						String value = xml.getText();
+						String value = xml.nextText();
 						vsc.setFullscreen(value.equals("true") || value
 								.equals("1") ? true : false);
 					} else if (tag.equals("actions")) {

@@ -1,29 +1,34 @@
 package com.rennolix.efw.manager;
 
 import java.io.IOException;
+import java.io.Reader;
+
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 import unnamed.BaseScreen;
-import unnamed.GameException;
 import unnamed.GameScene;
 import unnamed.ImageSprite;
 import unnamed.MenuItem;
 import unnamed.Panel;
 import unnamed.ScreenInfo;
 import unnamed.ScreenManager;
-import unnamed.XmlReader;
 
 /**
  * Registers the parsed screens, then shows either "intro" or a newly built demo intro.
  */
 final class DemoIntroTask implements GameScene {
 
-	private final XmlReader reader;
+	private final KXmlParser reader;
+
+	private final Reader input;
 
 	private final ConfigLoader loader;
 
-	DemoIntroTask(ConfigLoader manager, XmlReader reader) {
+	DemoIntroTask(ConfigLoader manager, KXmlParser reader, Reader input) {
 		this.loader = manager;
 		this.reader = reader;
+		this.input = input;
 	}
 
 	public final void execute() {
@@ -118,7 +123,7 @@ final class DemoIntroTask implements GameScene {
 			((EMidlet) EMidlet.getInstance()).gameCanvas.loading = false;
 
 		}
-		catch (GameException re) {
+		catch (XmlPullParserException re) {
 			// A parse failure only prints the trace, and loading is not cleared on this path.
 			re.printStackTrace();
 		}
@@ -127,7 +132,7 @@ final class DemoIntroTask implements GameScene {
 		}
 		finally {
 			try {
-				reader.close();
+				input.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

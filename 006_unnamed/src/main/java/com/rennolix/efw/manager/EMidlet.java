@@ -6,7 +6,8 @@ import java.util.Enumeration;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.GameException;
+import org.xmlpull.v1.XmlPullParserException;
+
 import unnamed.InputManager;
 import unnamed.RecordEntry;
 import unnamed.RecordStore;
@@ -48,7 +49,7 @@ public abstract class EMidlet extends MIDlet {
             // The record name is set only when the config loads; after any caught exception it
             // stays null.
             gameRecName = "JB" + recordId;
-        } catch (GameException ex) {
+        } catch (XmlPullParserException ex) {
             ex.printStackTrace();
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -66,7 +67,7 @@ public abstract class EMidlet extends MIDlet {
         try {
             configLoader.loadResources();
             configLoader.loadLevels();
-        } catch (GameException ex) {
+        } catch (XmlPullParserException ex) {
             ex.printStackTrace();
         } catch (IOException ex) {
             ex.printStackTrace();
