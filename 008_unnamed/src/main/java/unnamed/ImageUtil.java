@@ -39,7 +39,7 @@ public final class ImageUtil {
          for(int off = 0; off < newWidth; ++off) {
             // The clip is one column wide; the source is shifted so the wanted column lands in it.
             g.setClip(off, 0, 1, srcHeight);
-            g.drawImage(source, off - (pos >> 16), 0, 20);
+            g.drawImage(source, off - (pos >> 16), 0, Graphics.TOP | Graphics.LEFT);
             pos += step;
          }
       }
@@ -54,7 +54,7 @@ public final class ImageUtil {
          for(int off = 0; off < newHeight; ++off) {
             g.setClip(0, off, newWidth, 1);
             // The vertical pass reads the horizontally scaled image.
-            g.drawImage(image1, 0, off - (pos >> 16), 20);
+            g.drawImage(image1, 0, off - (pos >> 16), Graphics.TOP | Graphics.LEFT);
             pos += step;
          }
       }

@@ -293,9 +293,8 @@ final class MainCanvas extends GameCanvas implements Runnable {
         g.fillRect(0, 0, getWidth(), getHeight());
         if (landscape) {
             g.setColor(0xffffff);
-            // 65 is HCENTER | BASELINE, so each line is centred horizontally on the given point.
-            g.drawString("Landscape view is not supported.", getWidth() / 2, getHeight() / 2 - 30, 65);
-            g.drawString("Please switch back to Portrait view", getWidth() / 2, getHeight() / 2 + 30, 65);
+            g.drawString("Landscape view is not supported.", getWidth() / 2, getHeight() / 2 - 30, Graphics.HCENTER | Graphics.BASELINE);
+            g.drawString("Please switch back to Portrait view", getWidth() / 2, getHeight() / 2 + 30, Graphics.HCENTER | Graphics.BASELINE);
             return;
         }
         switch (state) {
