@@ -12,21 +12,21 @@ final class AdFetchListener extends AsyncLoader {
 		this.manager = adManager;
 	}
 
-	public final void onTextLoaded(String arg0) {
+	public final void onTextLoaded(String text) {
 
 		// With no ads parsed, loading is cleared so the next nextAd call fetches again.
-		if (arg0 == null || arg0.equals("")) {
+		if (text == null || text.equals("")) {
 			manager.loading = false;
 			return;
 		}
 
-		manager.adText = arg0;
+		manager.adText = text;
 		// Parsing adds the ads before loading is cleared.
 		AdFeedParser.getInstance().parse(manager.adText);
 		manager.loading = false;
 	}
 
-	public final void onImageLoaded(Image arg0) {
+	public final void onImageLoaded(Image image) {
 	}
 
 }

@@ -27,10 +27,10 @@ final class AdResponseParser extends AsyncLoader {
 		this.requestType = requestType;
 	}
 
-	public final void onTextLoaded(String arg0) {
+	public final void onTextLoaded(String text) {
 
 		// A null reply retries with urls[index + 1], keeping the same item and type.
-		if (arg0 == null) {
+		if (text == null) {
 			// try the next url
 			ActionCommand.sendRequestFor(command, urls,
 					index + 1, this.textItem, requestType);
@@ -41,11 +41,11 @@ final class AdResponseParser extends AsyncLoader {
 		if (requestType == 13) {
 
 			if (textItem != null) {
-				textItem.setText(arg0);
+				textItem.setText(text);
 			}
 
 			// An empty reply is replaced by the error message.
-			if ((arg0 == null || arg0.equals("")) && textItem != null) {
+			if ((text == null || text.equals("")) && textItem != null) {
 				textItem.setText("An Error Occured. \n Please check your connection");
 			}
 		}
@@ -53,7 +53,7 @@ final class AdResponseParser extends AsyncLoader {
 		// numbered list separated by '@'
 		if (requestType == 14) {
 			int firstIndex;
-			if ((firstIndex = arg0.indexOf("1.")) == -1) {
+			if ((firstIndex = text.indexOf("1.")) == -1) {
 				if (textItem != null) {
 					textItem
 							.setText("An Error Occured. \n Please check your connection");
@@ -61,7 +61,7 @@ final class AdResponseParser extends AsyncLoader {
 				return;
 			}
 
-			String aText = arg0.substring(firstIndex);
+			String aText = text.substring(firstIndex);
 			aText = aText.substring(0, aText.length() - 2);
 
 			String[] textArray = Strings
@@ -79,7 +79,7 @@ final class AdResponseParser extends AsyncLoader {
 
 	}
 
-	public final void onImageLoaded(Image arg0) {
+	public final void onImageLoaded(Image image) {
 	}
 
 }
