@@ -459,7 +459,6 @@ public final class LevelCanvas extends GameWidget {
 
 
         //Draw a scene and its sprites
-        final Graphics realGraphics = graphics;
 
         //Draw the game scene layers
         
@@ -468,24 +467,24 @@ public final class LevelCanvas extends GameWidget {
 
         for (int p = 0; p < layerSprites.size(); p++) {
             final Entity tmpEntity = (Entity) (layerSprites.elementAt(p));
-            tmpEntity.render(realGraphics);
+            tmpEntity.render(graphics);
         }
         spritesB = SceneManager.getInstance().getEntities();
 
         for (int k = 0; k < spritesB.size(); k++) {
             final Entity tmpEntity = (Entity) (spritesB.elementAt(k));
-            tmpEntity.render(realGraphics);
+            tmpEntity.render(graphics);
         }
 
         //Draw the player
-        SceneManager.getInstance().getCurrent().render(realGraphics);
+        SceneManager.getInstance().getCurrent().render(graphics);
 
         //Draw sprites
         spritesA = SceneManager.getInstance().getSprites();
 
         for (int j = 0; j < spritesA.size(); j++) {
             final Entity tmpEntity = (Entity) (spritesA.elementAt(j));
-            tmpEntity.render(realGraphics);
+            tmpEntity.render(graphics);
         }
 
 
@@ -494,7 +493,7 @@ public final class LevelCanvas extends GameWidget {
 
         while (k < SceneManager.getInstance().getHud().size()) {
             final Entity anEntity = (Entity) (SceneManager.getInstance().getHud().elementAt(k));
-            anEntity.render(realGraphics);
+            anEntity.render(graphics);
             k++;
         }
 
@@ -502,29 +501,28 @@ public final class LevelCanvas extends GameWidget {
 
 
         // Draw player stats
-        final Graphics g2 = graphics;
 
         final int originX = GameConfig.screenWidth / 2 - ImageCache.getInstance().getImage("/res/game/images/infoBar.png").getWidth() / 2;
 
         String strHealth = String.valueOf(scoreboard.getHealth());
-        FontManager.getInstance().drawText(g2, strHealth, originX + 36, -1);
+        FontManager.getInstance().drawText(graphics, strHealth, originX + 36, -1);
         final float progress = scoreboard.getProgress();
         // Truncated to two decimals: progress 0.4567 gives 45, shown as "0.45".
         final int percent = (int) (progress * 100);
         strHealth = String.valueOf(percent / 100.0);
-        FontManager.getInstance().drawText(g2, strHealth, originX + 170, -1);
+        FontManager.getInstance().drawText(graphics, strHealth, originX + 170, -1);
 
         // Seconds are padded to two digits, so 125 shows as "2:05".
         final String time = String.valueOf(timeLeft % 60);
         String strTime = timed ? String.valueOf(timeLeft / 60) + ":" + ((time.length() == 1) ? ("0" + time) : time) : "";
 
-        FontManager.getInstance().drawText(g2, strTime, GameConfig.screenWidth - FontManager.getInstance().getTextWidth(strTime),
+        FontManager.getInstance().drawText(graphics, strTime, GameConfig.screenWidth - FontManager.getInstance().getTextWidth(strTime),
                 GameConfig.screenHeight -
                 FontManager.getInstance().getTextHeight("O") - 1);
 
         strTime = "Objectives";
 
-        FontManager.getInstance().drawText(g2, strTime, 5,
+        FontManager.getInstance().drawText(graphics, strTime, 5,
                 GameConfig.screenHeight -
                 FontManager.getInstance().getTextHeight("O") - 1);
 
