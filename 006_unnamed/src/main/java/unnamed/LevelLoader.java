@@ -152,25 +152,24 @@ public final class LevelLoader {
          // nothing.
          if ((tagName = xml.getName()).equals("animals")) {
           Level l = level;
-          KXmlParser x = xml;
           tagName = xml.getName();
           par = velMin = velMax = 0;
           title = hint = null;
           if (tagName.equals("animals")) {
-           while (x.nextTag() != KXmlParser.END_TAG) {
-            if ((tagName = x.getName()).equals("animal")) {
-             while (x.nextTag() != KXmlParser.END_TAG) {
-              if ((tagName = x.getName()).equals("type")) {
-               hint = x.nextText();
+           while (xml.nextTag() != KXmlParser.END_TAG) {
+            if ((tagName = xml.getName()).equals("animal")) {
+             while (xml.nextTag() != KXmlParser.END_TAG) {
+              if ((tagName = xml.getName()).equals("type")) {
+               hint = xml.nextText();
               }
               if (tagName.equals("count")) {
-               par = Integer.parseInt(x.nextText());
+               par = Integer.parseInt(xml.nextText());
               }
               if (tagName.equals("vel")) {
-               velMin = Integer.parseInt(x.nextText());
+               velMin = Integer.parseInt(xml.nextText());
               }
               if (tagName.equals("score")) {
-               velMax = Integer.parseInt(x.nextText());
+               velMax = Integer.parseInt(xml.nextText());
               }
              }
             }
@@ -204,31 +203,30 @@ public final class LevelLoader {
          // and rows the score. Each plant adds par Objectives to l.goals.
          if (tagName.equals("plants")) {
           Level l = level;
-          KXmlParser x = xml;
           tagName = xml.getName();
           title = hint = null;
           rows = par = velMax = velMin = 0;
           if (tagName.equals("plants")) {
-           while (x.nextTag() != KXmlParser.END_TAG) {
-            if ((tagName = x.getName()).equals("plant")) {
-             while (x.nextTag() != KXmlParser.END_TAG) {
-              if ((tagName = x.getName()).equals("path")) {
-               title = x.nextText();
+           while (xml.nextTag() != KXmlParser.END_TAG) {
+            if ((tagName = xml.getName()).equals("plant")) {
+             while (xml.nextTag() != KXmlParser.END_TAG) {
+              if ((tagName = xml.getName()).equals("path")) {
+               title = xml.nextText();
               }
               if (tagName.equals("type")) {
-               hint = x.nextText();
+               hint = xml.nextText();
               }
               if (tagName.equals("count")) {
-               par = Integer.parseInt(x.nextText());
+               par = Integer.parseInt(xml.nextText());
               }
               if (tagName.equals("frameWidth")) {
-               velMin = Integer.parseInt(x.nextText());
+               velMin = Integer.parseInt(xml.nextText());
               }
               if (tagName.equals("frameHeight")) {
-               velMax = Integer.parseInt(x.nextText());
+               velMax = Integer.parseInt(xml.nextText());
               }
               if (tagName.equals("score")) {
-               rows = Integer.parseInt(x.nextText());
+               rows = Integer.parseInt(xml.nextText());
               }
              }
             }
@@ -253,25 +251,24 @@ public final class LevelLoader {
          // Each obstacle adds par Rewards with the path and frame size.
          if (tagName.equals("obstacles")) {
           Level l = level;
-          KXmlParser x = xml;
           tagName = xml.getName();
           title = null;
           velMin = par = velMax = 0;
           if (tagName.equals("obstacles")) {
-           while (x.nextTag() != KXmlParser.END_TAG) {
-            if ((tagName = x.getName()).equals("obstacle")) {
-             while (x.nextTag() != KXmlParser.END_TAG) {
-              if ((tagName = x.getName()).equals("path")) {
-               title = x.nextText();
+           while (xml.nextTag() != KXmlParser.END_TAG) {
+            if ((tagName = xml.getName()).equals("obstacle")) {
+             while (xml.nextTag() != KXmlParser.END_TAG) {
+              if ((tagName = xml.getName()).equals("path")) {
+               title = xml.nextText();
               }
               if (tagName.equals("count")) {
-               par = Integer.parseInt(x.nextText());
+               par = Integer.parseInt(xml.nextText());
               }
               if (tagName.equals("frameWidth")) {
-               velMin = Integer.parseInt(x.nextText());
+               velMin = Integer.parseInt(xml.nextText());
               }
               if (tagName.equals("frameHeight")) {
-               velMax = Integer.parseInt(x.nextText());
+               velMax = Integer.parseInt(xml.nextText());
               }
              }
             }
@@ -289,31 +286,30 @@ public final class LevelLoader {
        }
        // Runs after every child of the level; only an "achievements" child passes the check below.
        Level l = level;
-       KXmlParser x = xml;
        tagName = xml.getName();
        title = hint = null;
        par = 0;
        boolean neg = false;
        if (tagName.equals("achievements")) {
-        while (x.nextTag() != KXmlParser.END_TAG) {
-         if ((tagName = x.getName()).equals("achievement")) {
+        while (xml.nextTag() != KXmlParser.END_TAG) {
+         if ((tagName = xml.getName()).equals("achievement")) {
           // Count and neg are reset for each achievement, but text and type are not. An
           // achievement missing either one inherits it from the previous achievement.
           par = 0;
           neg = false;
-          while (x.nextTag() != KXmlParser.END_TAG) {
-           if ((tagName = x.getName()).equals("text")) {
-            title = x.nextText();
+          while (xml.nextTag() != KXmlParser.END_TAG) {
+           if ((tagName = xml.getName()).equals("text")) {
+            title = xml.nextText();
            }
            if (tagName.equals("type")) {
-            hint = x.nextText();
+            hint = xml.nextText();
            }
            if (tagName.equals("count")) {
-            par = Integer.parseInt(x.nextText());
+            par = Integer.parseInt(xml.nextText());
            }
            if (tagName.equals("neg")) {
             // Only the exact text "true" sets neg; any other value clears it.
-            if (x.nextText().equals("true") == true) {
+            if (xml.nextText().equals("true") == true) {
              neg = true;
             }
             else {
