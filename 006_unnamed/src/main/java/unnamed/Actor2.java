@@ -18,17 +18,17 @@ public interface Actor2 {
     /**
      * The frame sequence.
      */
-    void setValues(int[] sequence);
+    void setFrameSequence(int[] sequence);
 
     /**
      * Shows the frame at this index of the sequence.
      */
-    void setAngle(int sequenceIndex);
+    void setFrame(int sequenceIndex);
 
     /**
      * The length of the frame sequence.
      */
-    int getTotalAngle();
+    int getFrameSequenceLength();
 
     /**
      * Shows the cached image of the id, cut in frames of the size given.

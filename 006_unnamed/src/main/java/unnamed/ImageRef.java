@@ -105,16 +105,16 @@ public final class ImageRef implements Actor2 {
         this.visible = visible;
     }
 
-    public void setValues(int[] sequence) {
+    public void setFrameSequence(int[] sequence) {
         this.sequence = sequence;
         frame = 0;
     }
 
-    public void setAngle(int sequenceIndex) {
+    public void setFrame(int sequenceIndex) {
         frame = sequenceIndex;
     }
 
-    public int getTotalAngle() {
+    public int getFrameSequenceLength() {
         return sequence.length;
     }
 

@@ -76,7 +76,7 @@ public final class ProgressBar extends Widget {
             ImageRef[] images = {bg, fg};
             for (int i = 0; i < 2; i++) {
                 if (images[i] != null) {
-                    images[i].setAngle((images[i].getTotalAngle() - 1) * progress / max);
+                    images[i].setFrame((images[i].getFrameSequenceLength() - 1) * progress / max);
                     images[i].paint(g);
                 }
             }

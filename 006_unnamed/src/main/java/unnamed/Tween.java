@@ -70,7 +70,7 @@ public class Tween {
 	  		// The same array is kept, not a copy. update reapplies these values to the actor
 	  		// before each rotation step.
 	  		this.savedValues = params;
-	  		actor.setValues(savedValues);
+	  		actor.setFrameSequence(savedValues);
 	  		break;
 	  	case 3:
 	  	case 4:

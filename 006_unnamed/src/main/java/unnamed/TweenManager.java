@@ -162,10 +162,10 @@ public final class TweenManager {
 
       switch (tween.type) {
       case 0: // rotate actor
-      	     tween.actor.setValues(tween.savedValues);
-             // The angle grows in proportion to time. Example: 50 of 200 with a total of 360 gives
-             // 90.
-             tween.actor.setAngle(relativeTime * tween.actor.getTotalAngle() / elapsed);
+      	     tween.actor.setFrameSequence(tween.savedValues);
+             // The frame grows in proportion to time. Example: 50 of 200 with 8 frames gives
+             // frame 2.
+             tween.actor.setFrame(relativeTime * tween.actor.getFrameSequenceLength() / elapsed);
              break;
              
         case 1: // move along a line
