@@ -695,9 +695,9 @@ public final class LevelCanvas extends GameWidget {
             boolean visited;
             do {
 
-                xPos = GameConfig.random.nextInt((GameConfig.gridWidth - (2 * GameConfig.marginX) - 2 * GameConfig.fenceHeight) / tmp.getY()) * tmp.getY() + GameConfig.marginX + GameConfig.fenceHeight;
+                xPos = GameConfig.random.nextInt((GameConfig.gridWidth - (2 * GameConfig.marginX) - 2 * GameConfig.fenceHeight) / tmp.getWidth()) * tmp.getWidth() + GameConfig.marginX + GameConfig.fenceHeight;
 
-                final int secondH = GameConfig.random.nextInt((GameConfig.gridHeight - (2 * GameConfig.marginY) - 2 * GameConfig.fenceHeight) / tmp.getWidth()) * tmp.getWidth() + GameConfig.marginY + GameConfig.fenceHeight;
+                final int secondH = GameConfig.random.nextInt((GameConfig.gridHeight - (2 * GameConfig.marginY) - 2 * GameConfig.fenceHeight) / tmp.getHeight()) * tmp.getHeight() + GameConfig.marginY + GameConfig.fenceHeight;
                 yPos = secondH;
 
 
@@ -706,7 +706,7 @@ public final class LevelCanvas extends GameWidget {
 
 
                 // Only the centre cell is tested here, and only against '4'.
-                if (Grid.visitedGrid[Grid.toGridX(xPos + tmp.getY() / 2)][Grid.toGridY(yPos + tmp.getWidth() / 2)] == '4') {
+                if (Grid.visitedGrid[Grid.toGridX(xPos + tmp.getWidth() / 2)][Grid.toGridY(yPos + tmp.getHeight() / 2)] == '4') {
                     visited = true;
                 }
 
@@ -721,10 +721,10 @@ public final class LevelCanvas extends GameWidget {
             final Wanderer entity = new Wanderer(
                     tmp.getLabel(),
                     new Point(xPos, yPos),
-                    tmp.getX(), new Point(tmp.getKind() * signX, signY * tmp.getKind()),
-                    tmp.getY(), tmp.getWidth(),
-                    tmp.getHeight(),
-                    tmp.getSpeed());
+                    tmp.getValue(), new Point(tmp.getSpeed() * signX, signY * tmp.getSpeed()),
+                    tmp.getWidth(), tmp.getHeight(),
+                    tmp.getTamedWidth(),
+                    tmp.getTamedHeight());
             SceneManager.getInstance().addSprite(entity);
 
         }

@@ -90,23 +90,23 @@ public final class Level {
     * Adds a new entry to the level.
     *
     * @param label entry label
-    * @param kind entry kind
-    * @param x x position
-    * @param y y position
-    * @param width width
-    * @param height height
-    * @param speed movement speed
+    * @param speed speed on each axis
+    * @param value how much the wanderer is worth
+    * @param width frame width
+    * @param height frame height
+    * @param tamedWidth frame width once tamed
+    * @param tamedHeight frame height once tamed
     */
-   public void addEntry(String label, int kind, int x, int y, int width, int height, int speed) {
+   public void addEntry(String label, int speed, int value, int width, int height, int tamedWidth, int tamedHeight) {
       // Entries are appended, so getEntries keeps the order of addEntry calls.
       LevelEntry entry = new LevelEntry(this);
       entry.label = label;
-      entry.kind = kind;
-      entry.x = x;
-      entry.y = y;
+      entry.speed = speed;
+      entry.value = value;
       entry.width = width;
       entry.height = height;
-      entry.speed = speed;
+      entry.tamedWidth = tamedWidth;
+      entry.tamedHeight = tamedHeight;
       this.entries.addElement(entry);
    }
 

@@ -8,12 +8,12 @@ public final class LevelEntry {
     * Fields are filled directly by Level.addEntry. Until then they hold null and 0.
     */
    String label;
-   int kind;
-   int x;
-   int y;
+   int speed;
+   int value;
    int width;
    int height;
-   int speed;
+   int tamedWidth;
+   int tamedHeight;
 
    /**
     * Creates an empty level entry placeholder.
@@ -23,6 +23,13 @@ public final class LevelEntry {
    public LevelEntry(Level level) {}
 
    /**
+    * @return the height
+    */
+   public int getHeight() {
+      return this.height;
+   }
+
+   /**
     * @return the width
     */
    public int getWidth() {
@@ -30,31 +37,24 @@ public final class LevelEntry {
    }
 
    /**
-    * @return the y
+    * @return the value
     */
-   public int getY() {
-      return this.y;
+   public int getValue() {
+      return this.value;
    }
 
    /**
-    * @return the x
+    * @return the tamedHeight
     */
-   public int getX() {
-      return this.x;
+   public int getTamedHeight() {
+      return this.tamedHeight;
    }
 
    /**
-    * @return the speed
+    * @return the tamedWidth
     */
-   public int getSpeed() {
-      return this.speed;
-   }
-
-   /**
-    * @return the height
-    */
-   public int getHeight() {
-      return this.height;
+   public int getTamedWidth() {
+      return this.tamedWidth;
    }
 
    /**
@@ -65,9 +65,9 @@ public final class LevelEntry {
    }
 
    /**
-    * @return the kind
+    * @return the speed
     */
-   public int getKind() {
-      return this.kind;
+   public int getSpeed() {
+      return this.speed;
    }
 }
