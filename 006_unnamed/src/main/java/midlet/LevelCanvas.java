@@ -689,15 +689,15 @@ public final class LevelCanvas extends GameWidget {
     private static void spawnCreatures(int level) {
 
         for (int i = 0; i < GameData.getLevel(level).getEntries().size(); i++) {
-            final LevelEntry tmp = (LevelEntry) GameData.getLevel(level).getEntries().elementAt(i);
+            final LevelEntry entry = (LevelEntry) GameData.getLevel(level).getEntries().elementAt(i);
             int xPos = 0;
             int yPos = 0;
             boolean visited;
             do {
 
-                xPos = GameConfig.random.nextInt((GameConfig.gridWidth - (2 * GameConfig.marginX) - 2 * GameConfig.fenceHeight) / tmp.getWidth()) * tmp.getWidth() + GameConfig.marginX + GameConfig.fenceHeight;
+                xPos = GameConfig.random.nextInt((GameConfig.gridWidth - (2 * GameConfig.marginX) - 2 * GameConfig.fenceHeight) / entry.getWidth()) * entry.getWidth() + GameConfig.marginX + GameConfig.fenceHeight;
 
-                final int secondH = GameConfig.random.nextInt((GameConfig.gridHeight - (2 * GameConfig.marginY) - 2 * GameConfig.fenceHeight) / tmp.getHeight()) * tmp.getHeight() + GameConfig.marginY + GameConfig.fenceHeight;
+                final int secondH = GameConfig.random.nextInt((GameConfig.gridHeight - (2 * GameConfig.marginY) - 2 * GameConfig.fenceHeight) / entry.getHeight()) * entry.getHeight() + GameConfig.marginY + GameConfig.fenceHeight;
                 yPos = secondH;
 
 
@@ -706,7 +706,7 @@ public final class LevelCanvas extends GameWidget {
 
 
                 // Only the centre cell is tested here, and only against '4'.
-                if (Grid.visitedGrid[Grid.toGridX(xPos + tmp.getWidth() / 2)][Grid.toGridY(yPos + tmp.getHeight() / 2)] == '4') {
+                if (Grid.visitedGrid[Grid.toGridX(xPos + entry.getWidth() / 2)][Grid.toGridY(yPos + entry.getHeight() / 2)] == '4') {
                     visited = true;
                 }
 
@@ -719,12 +719,12 @@ public final class LevelCanvas extends GameWidget {
 
 
             final Wanderer entity = new Wanderer(
-                    tmp.getLabel(),
+                    entry.getLabel(),
                     new Point(xPos, yPos),
-                    tmp.getValue(), new Point(tmp.getSpeed() * signX, signY * tmp.getSpeed()),
-                    tmp.getWidth(), tmp.getHeight(),
-                    tmp.getTamedWidth(),
-                    tmp.getTamedHeight());
+                    entry.getValue(), new Point(entry.getSpeed() * signX, signY * entry.getSpeed()),
+                    entry.getWidth(), entry.getHeight(),
+                    entry.getTamedWidth(),
+                    entry.getTamedHeight());
             SceneManager.getInstance().addSprite(entity);
 
         }
