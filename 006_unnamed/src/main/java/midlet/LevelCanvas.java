@@ -262,8 +262,7 @@ public final class LevelCanvas extends GameWidget {
                     // 208. The bound must be positive, so width must not exceed the inner span.
                     xPos = GameConfig.random.nextInt((GameConfig.gridWidth - (2 * GameConfig.marginX) - 2 * GameConfig.fenceHeight) / task.getCost()) * task.getCost() + GameConfig.marginX + GameConfig.fenceHeight;
 
-                    int secondH = GameConfig.random.nextInt((GameConfig.gridHeight - (2 * GameConfig.marginY) - 2 * GameConfig.fenceHeight) / task.getLevel()) * task.getLevel() + GameConfig.marginY + GameConfig.fenceHeight;
-                    yPos = secondH;
+                    yPos = GameConfig.random.nextInt((GameConfig.gridHeight - (2 * GameConfig.marginY) - 2 * GameConfig.fenceHeight) / task.getLevel()) * task.getLevel() + GameConfig.marginY + GameConfig.fenceHeight;
 
 
 
@@ -299,8 +298,7 @@ public final class LevelCanvas extends GameWidget {
 
                     xPos = GameConfig.random.nextInt((GameConfig.gridWidth - (2 * GameConfig.marginX) - 2 * GameConfig.fenceHeight) / task.getValue()) * task.getValue() + GameConfig.marginX + GameConfig.fenceHeight;
 
-                    int secondH = GameConfig.random.nextInt((GameConfig.gridHeight - (2 * GameConfig.marginY) - 2 * GameConfig.fenceHeight) / task.getCount()) * task.getCount() + GameConfig.marginY + GameConfig.fenceHeight;
-                    yPos = secondH;
+                    yPos = GameConfig.random.nextInt((GameConfig.gridHeight - (2 * GameConfig.marginY) - 2 * GameConfig.fenceHeight) / task.getCount()) * task.getCount() + GameConfig.marginY + GameConfig.fenceHeight;
 
 
 
@@ -697,8 +695,7 @@ public final class LevelCanvas extends GameWidget {
 
                 xPos = GameConfig.random.nextInt((GameConfig.gridWidth - (2 * GameConfig.marginX) - 2 * GameConfig.fenceHeight) / entry.getWidth()) * entry.getWidth() + GameConfig.marginX + GameConfig.fenceHeight;
 
-                final int secondH = GameConfig.random.nextInt((GameConfig.gridHeight - (2 * GameConfig.marginY) - 2 * GameConfig.fenceHeight) / entry.getHeight()) * entry.getHeight() + GameConfig.marginY + GameConfig.fenceHeight;
-                yPos = secondH;
+                yPos = GameConfig.random.nextInt((GameConfig.gridHeight - (2 * GameConfig.marginY) - 2 * GameConfig.fenceHeight) / entry.getHeight()) * entry.getHeight() + GameConfig.marginY + GameConfig.fenceHeight;
 
 
 
