@@ -567,56 +567,56 @@ public final class LevelCanvas extends GameWidget {
 
         }
 
-        Achievement tmp = null;
+        Achievement achievement = null;
 
         // Copies the agent's counters into achievements by key; "percentage" takes the progress
         // truncated to int.
         for (int i = 0; i < GameData.getLevel(GameProgress.getInstance().getCurrentLevel()).getAchievements().size(); i++) {
-            tmp = (Achievement) GameData.getLevel(GameProgress.getInstance().getCurrentLevel()).getAchievements().elementAt(i);
-            if (tmp.getKey().equals("tomato")) {
-                tmp.setValue(scoreboard.getTomatoes());
+            achievement = (Achievement) GameData.getLevel(GameProgress.getInstance().getCurrentLevel()).getAchievements().elementAt(i);
+            if (achievement.getKey().equals("tomato")) {
+                achievement.setValue(scoreboard.getTomatoes());
             }
-            if (tmp.getKey().equals("strawberry")) {
-                tmp.setValue(scoreboard.getStrawberries());
+            if (achievement.getKey().equals("strawberry")) {
+                achievement.setValue(scoreboard.getStrawberries());
             }
-            if (tmp.getKey().equals("carrot")) {
-                tmp.setValue(scoreboard.getCarrots());
+            if (achievement.getKey().equals("carrot")) {
+                achievement.setValue(scoreboard.getCarrots());
             }
-            if (tmp.getKey().equals("corn")) {
-                tmp.setValue(scoreboard.getCorn());
+            if (achievement.getKey().equals("corn")) {
+                achievement.setValue(scoreboard.getCorn());
             }
-            if (tmp.getKey().equals("eggplant")) {
-                tmp.setValue(scoreboard.getEggplants());
+            if (achievement.getKey().equals("eggplant")) {
+                achievement.setValue(scoreboard.getEggplants());
             }
-            if (tmp.getKey().equals("lettuce")) {
-                tmp.setValue(scoreboard.getLettuces());
+            if (achievement.getKey().equals("lettuce")) {
+                achievement.setValue(scoreboard.getLettuces());
             }
-            if (tmp.getKey().equals("cauli")) {
-                tmp.setValue(scoreboard.getCauliflowers());
+            if (achievement.getKey().equals("cauli")) {
+                achievement.setValue(scoreboard.getCauliflowers());
             }
-            if (tmp.getKey().equals("pumpkin")) {
-                tmp.setValue(scoreboard.getPumpkins());
+            if (achievement.getKey().equals("pumpkin")) {
+                achievement.setValue(scoreboard.getPumpkins());
             }
-            if (tmp.getKey().equals("cow")) {
-                tmp.setValue(scoreboard.getCows());
+            if (achievement.getKey().equals("cow")) {
+                achievement.setValue(scoreboard.getCows());
             }
-            if (tmp.getKey().equals("pig")) {
-                tmp.setValue(scoreboard.getPigs());
+            if (achievement.getKey().equals("pig")) {
+                achievement.setValue(scoreboard.getPigs());
             }
-            if (tmp.getKey().equals("bear")) {
-                tmp.setValue(scoreboard.getBears());
+            if (achievement.getKey().equals("bear")) {
+                achievement.setValue(scoreboard.getBears());
             }
-            if (tmp.getKey().equals("bee")) {
-                tmp.setValue(scoreboard.getBees());
+            if (achievement.getKey().equals("bee")) {
+                achievement.setValue(scoreboard.getBees());
             }
-            if (tmp.getKey().equals("crow")) {
-                tmp.setValue(scoreboard.getCrows());
+            if (achievement.getKey().equals("crow")) {
+                achievement.setValue(scoreboard.getCrows());
             }
-            if (tmp.getKey().equals("sheep")) {
-                tmp.setValue(scoreboard.getSheep());
+            if (achievement.getKey().equals("sheep")) {
+                achievement.setValue(scoreboard.getSheep());
             }
-            if (tmp.getKey().equals("percentage")) {
-                tmp.setValue((int) (scoreboard.getProgress()));
+            if (achievement.getKey().equals("percentage")) {
+                achievement.setValue((int) (scoreboard.getProgress()));
             }
         }
 
@@ -626,15 +626,15 @@ public final class LevelCanvas extends GameWidget {
         boolean die = false;
         
         for (int i = 0; i < GameData.getLevel(GameProgress.getInstance().getCurrentLevel()).getAchievements().size(); i++) {
-            tmp = (Achievement) GameData.getLevel(GameProgress.getInstance().getCurrentLevel()).getAchievements().elementAt(i);
+            achievement = (Achievement) GameData.getLevel(GameProgress.getInstance().getCurrentLevel()).getAchievements().elementAt(i);
             // satisfied counts unlocked, uncompleted achievements; an unlocked, completed one sets
             // die and stops the scan. The required-count test runs after each entry, so the win
             // path can fire before the rest are checked.
-            if (tmp.isUnlocked() && !tmp.isFailed()) {
+            if (achievement.isUnlocked() && !achievement.isFailed()) {
                 satisfied++;
             }
 
-            if (tmp.isUnlocked() && tmp.isFailed()) {
+            if (achievement.isUnlocked() && achievement.isFailed()) {
                 die = true;
                 break;
             }
@@ -774,19 +774,19 @@ public final class LevelCanvas extends GameWidget {
     public static int computeScore() {
 
         int newScore = 0;
-        Achievement tmp = null;
+        Achievement achievement = null;
         boolean persists = false;
         for (int i = 0; i < GameData.getLevel(GameProgress.getInstance().getCurrentLevel()).getAchievements().size(); i++) {
-            tmp = (Achievement) GameData.getLevel(GameProgress.getInstance().getCurrentLevel()).getAchievements().elementAt(i);
-            if (!tmp.isFailed()) {
-                newScore += tmp.getCurrent() * LevelScreen.lookupValue(tmp.getKey());
-            } else if (tmp.getTarget() == 0) {
-                newScore += 5 * LevelScreen.lookupValue(tmp.getKey());
+            achievement = (Achievement) GameData.getLevel(GameProgress.getInstance().getCurrentLevel()).getAchievements().elementAt(i);
+            if (!achievement.isFailed()) {
+                newScore += achievement.getCurrent() * LevelScreen.lookupValue(achievement.getKey());
+            } else if (achievement.getTarget() == 0) {
+                newScore += 5 * LevelScreen.lookupValue(achievement.getKey());
             } else {
-                newScore += ((tmp.getTarget() - tmp.getCurrent()) * LevelScreen.lookupValue(tmp.getKey()) * 3);
+                newScore += ((achievement.getTarget() - achievement.getCurrent()) * LevelScreen.lookupValue(achievement.getKey()) * 3);
             }
 
-            if (tmp.getKey().equals("percentage")) {
+            if (achievement.getKey().equals("percentage")) {
                 persists = true;
             }
         }
