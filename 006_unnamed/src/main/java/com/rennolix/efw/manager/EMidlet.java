@@ -176,10 +176,10 @@ public abstract class EMidlet extends MIDlet {
                 RecordStore.getInstance().open(getInstance().getGameRecName());
                 RecordEntry[] re = new RecordEntry[cache.entries.size()];
                 Enumeration enu = cache.entries.keys();
-                String tmp;
+                String key;
                 for (int i = 0; enu.hasMoreElements(); i++) {
-                    tmp = (String) enu.nextElement();
-                    re[i] = new RecordEntry(tmp, (String) cache.entries.get(tmp));
+                    key = (String) enu.nextElement();
+                    re[i] = new RecordEntry(key, (String) cache.entries.get(key));
                 }
                 RecordStore.getInstance().save(re);
                 // The cache is emptied after saving.
