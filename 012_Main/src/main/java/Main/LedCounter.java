@@ -69,9 +69,9 @@ public final class LedCounter {
     /**
      * Writes one digit per cell.
      */
-    private static void drawDigits(TileLayer tmp_digitSet, int[] tmp_digits) {
-        for (int tmp_u = 0; tmp_u < tmp_digits.length; tmp_u++) {
-            tmp_digitSet.setCell(tmp_u, 0, tmp_digits[tmp_u]);
+    private static void drawDigits(TileLayer layer, int[] codes) {
+        for (int i = 0; i < codes.length; i++) {
+            layer.setCell(i, 0, codes[i]);
         }
     }
 
@@ -79,38 +79,37 @@ public final class LedCounter {
      * Splits a value of up to four digits into cell indices, left-aligned
      * without leading zeros; 10 stands for a zero digit.
      */
-    private static int[] toDigits(int tmp_x) {
+    private static int[] toDigits(int number) {
         // Expects 0 to 9999. 1205 gives {1,2,10,5}, 40 gives {4,10,0,0} and 0 gives {10,0,0,0}.
         // Unused cells stay 0.
-        int[] sum = new int[]{tmp_x / 1000, tmp_x % 1000 / 100, tmp_x % 100 / 10, tmp_x % 10};
-        int[] tmp_d = new int[4];
+        int[] sum = new int[]{number / 1000, number % 1000 / 100, number % 100 / 10, number % 10};
+        int[] cells = new int[4];
         byte digit = 0;
         boolean printEmpty = true;
-        if (tmp_x != 0) {
+        if (number != 0) {
             for (byte j = 0; j < sum.length; j++) {
                 if (sum[j] != 0) {
                     printEmpty = false;
-                    tmp_d[digit] = sum[j];
+                    cells[digit] = sum[j];
                     digit++;
                 } else {
                     if (sum[j] == 0 && !printEmpty) {
-                        tmp_d[digit] = 10;
+                        cells[digit] = 10;
                         digit++;
                     }
                 }
             }
         } else {
-            tmp_d[0] = 10;
+            cells[0] = 10;
         }
-        return tmp_d;
+        return cells;
     }
 
     /** Redraws the current value; called by the timer task. */
-    static void refresh(LedCounter tmp_counter) {
-        LedCounter tmp_that = tmp_counter;
+    static void refresh(LedCounter counter) {
         // Runs on the timer thread with whatever value holds at that moment.
-        int[] x = tmp_that.toDigits(tmp_that.value);
-        tmp_that.digitCodes = x;
-        tmp_that.drawDigits(tmp_that.digits, tmp_that.digitCodes);
+        int[] x = counter.toDigits(counter.value);
+        counter.digitCodes = x;
+        counter.drawDigits(counter.digits, counter.digitCodes);
     }
 }

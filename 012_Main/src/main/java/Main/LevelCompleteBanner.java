@@ -59,17 +59,16 @@ public final class LevelCompleteBanner {
     /**
      * Moves the banner one step; called on every timer tick.
      */
-    static void animateStep(LevelCompleteBanner tmp_banner) {
-        LevelCompleteBanner tmp_that;
-        if ((tmp_that = tmp_banner).moving) {
-            tmp_that.banner.move(0, tmp_that.speed);
+    static void animateStep(LevelCompleteBanner levelBanner) {
+        if (levelBanner.moving) {
+            levelBanner.banner.move(0, levelBanner.speed);
             // The banner is snapped to targetY because a 6-pixel step can overshoot it.
-            if (tmp_that.banner.getY() >= tmp_that.targetY) {
-                tmp_that.banner.setPosition(tmp_that.bannerX, tmp_that.targetY);
-                tmp_that.moving = false;
-            } else if (tmp_that.banner.getY() <= tmp_that.hiddenY) {
-                tmp_that.moving = false;
-                tmp_that.finished = true;
+            if (levelBanner.banner.getY() >= levelBanner.targetY) {
+                levelBanner.banner.setPosition(levelBanner.bannerX, levelBanner.targetY);
+                levelBanner.moving = false;
+            } else if (levelBanner.banner.getY() <= levelBanner.hiddenY) {
+                levelBanner.moving = false;
+                levelBanner.finished = true;
             }
         }
     }

@@ -21,10 +21,10 @@ public final class Marker {
     /**
      * Creates a new marker.
      *
-     * @param tmp_kind 1 for a marker that counts when found, 0 otherwise.
+     * @param kind 1 for a marker that counts when found, 0 otherwise.
      */
-    public Marker(int tmp_kind) {
-        kind = tmp_kind;
+    public Marker(int kind) {
+        this.kind = kind;
         hit = false;
     }
 
@@ -32,18 +32,18 @@ public final class Marker {
      * Creates the hidden sprite for the marker and centres it in the
      * marker's area.
      *
-     * @param tmp_imageHalfHeight Half the level image height.
+     * @param imageHalfHeight Half the level image height.
      */
-    public void layout(int tmp_imageHalfHeight) {
+    public void layout(int imageHalfHeight) {
         sprite = new GameSprite("/image/marker.png", ImageCache.getInstance().getImage("/image/marker.png").getWidth(), ImageCache.getInstance().getImage("/image/marker.png").getHeight());
         if (kind == 1) {
             top = position;
         } else if (kind == 0) {
             // Move into the other half of the image.
-            if (position < tmp_imageHalfHeight) {
-                top = position + tmp_imageHalfHeight;
-            } else if (position > tmp_imageHalfHeight) {
-                top = position - tmp_imageHalfHeight;
+            if (position < imageHalfHeight) {
+                top = position + imageHalfHeight;
+            } else if (position > imageHalfHeight) {
+                top = position - imageHalfHeight;
             }
         }
         // Centres the sprite in the area; the shift binds after the subtraction. A 30-wide area
@@ -53,13 +53,13 @@ public final class Marker {
     }
 
     /**
-     * Marks the marker as hit when (tmp_x, tmp_y) lies inside it; a hit
+     * Marks the marker as hit when (x, y) lies inside it; a hit
      * marker of kind 1 becomes visible.
      */
-    public void checkHit(int tmp_x, int tmp_y) {
+    public void checkHit(int x, int y) {
         // The bounds are strict, so a point on an edge does not hit. hit is never cleared once
         // set.
-        if (tmp_x > left && tmp_x < left + width && tmp_y > top && tmp_y < top + height) {
+        if (x > left && x < left + width && y > top && y < top + height) {
             hit = true;
             if (kind == 1) {
                 sprite.setVisible(true);
