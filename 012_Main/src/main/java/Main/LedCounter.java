@@ -108,8 +108,7 @@ public final class LedCounter {
     /** Redraws the current value; called by the timer task. */
     static void refresh(LedCounter counter) {
         // Runs on the timer thread with whatever value holds at that moment.
-        int[] x = counter.toDigits(counter.value);
-        counter.digitCodes = x;
+        counter.digitCodes = counter.toDigits(counter.value);
         counter.drawDigits(counter.digits, counter.digitCodes);
     }
 }
