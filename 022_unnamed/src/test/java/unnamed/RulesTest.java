@@ -9,27 +9,28 @@ import java.io.ByteArrayInputStream;
 import java.io.StringReader;
 
 import org.junit.jupiter.api.Test;
+import org.kxml2.io.KXmlParser;
 
 /**
- * The rules the game's jobs rest on: the XML reader's events, the map loader, the font index,
+ * The rules the game's jobs rest on: the XML parser's events, the map loader, the font index,
  * the language bundle, the name box and the random numbers.
  */
 class RulesTest {
 
     @Test
-    void xmlReaderSkipsTextAndGetTextEndsOnTheEndTag() throws Exception {
-        XmlReader reader = new XmlReader();
+    void xmlParserStepsOverWhitespaceAndNextTextEndsOnTheEndTag() throws Exception {
+        KXmlParser reader = new KXmlParser();
         reader.setInput(new StringReader("<a>\n  <b x=\"1\"> text </b>\n  <c/>\n</a>"));
-        assertEquals(2, reader.next());
-        assertEquals(2, reader.next());
-        assertEquals(2, reader.getDepth());
-        assertEquals("1", reader.getAttribute(0));
-        assertEquals("text", reader.getText());
-        assertEquals(3, reader.getDepth(), "left on </b>");
-        assertEquals(2, reader.next());
+        assertEquals(2, reader.nextTag());
+        assertEquals(2, reader.nextTag());
+        assertEquals(2, reader.getEventType());
+        assertEquals("1", reader.getAttributeValue(0));
+        assertEquals("text", reader.nextText().trim());
+        assertEquals(3, reader.getEventType(), "left on </b>");
+        assertEquals(2, reader.nextTag());
         assertEquals("c", reader.getName());
-        assertEquals(3, reader.next());
-        assertEquals(3, reader.next());
+        assertEquals(3, reader.nextTag());
+        assertEquals(3, reader.nextTag());
         assertEquals(1, reader.next());
     }
 

@@ -4,8 +4,8 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-import unnamed.ConfigException;
-import unnamed.XmlReader;
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Parses the ad XML feed into Ad objects and hands them to AdManager.
@@ -22,13 +22,13 @@ final class AdParser {
         return instance;
     }
 
-    private static void parseTextAd(final XmlReader xmlParser) throws IOException, ConfigException {
+    private static void parseTextAd(final KXmlParser xmlParser) throws IOException, XmlPullParserException {
         final Ad ad = new Ad();
         ad.setType(0);
         // Reads child elements until event 3, which ends the enclosing element.
-        while (xmlParser.next() != 3) {
+        while (xmlParser.nextTag() != 3) {
             final String keyName = xmlParser.getName();
-            final String keyValue = xmlParser.getText();
+            final String keyValue = xmlParser.nextText().trim();
             if (keyName.equals("alive_time")) {
                 ad.setAliveTime(Integer.parseInt(keyValue));
             }
@@ -51,12 +51,12 @@ final class AdParser {
         AdManager.getInstance().addAd(ad);
     }
 
-    private static void parseImageAd(final XmlReader xmlParser) throws IOException, ConfigException {
+    private static void parseImageAd(final KXmlParser xmlParser) throws IOException, XmlPullParserException {
         final Ad ad = new Ad();
         ad.setType(1);
-        while (xmlParser.next() != 3) {
+        while (xmlParser.nextTag() != 3) {
             final String keyName = xmlParser.getName();
-            final String keyValue = xmlParser.getText();
+            final String keyValue = xmlParser.nextText().trim();
             if (keyName.equals("alive_time")) {
                 ad.setAliveTime(Integer.parseInt(keyValue));
             }
@@ -85,13 +85,14 @@ final class AdParser {
      */
     public final void fetch(final String content) {
         try {
-            final XmlReader xmlParser = new XmlReader();
+            final KXmlParser xmlParser = new KXmlParser();
             final ByteArrayInputStream stream = new ByteArrayInputStream(content.getBytes());
-            xmlParser.setInput(new InputStreamReader(stream));
+            final InputStreamReader reader = new InputStreamReader(stream);
+            xmlParser.setInput(reader);
             // The first event is skipped; the loop then walks the children of the root.
-            int incomingId = xmlParser.next();
+            int incomingId = xmlParser.nextTag();
             while (true) {
-                incomingId = xmlParser.next();
+                incomingId = xmlParser.nextTag();
                 if (incomingId == 3) {
                     break;
                 }
@@ -105,7 +106,7 @@ final class AdParser {
             // All ads share this one timestamp, so their alive times count from the last
             // successful fetch.
             this.lastUpdate = System.currentTimeMillis();
-            xmlParser.close();
+            reader.close();
         }
         catch (Exception e) {
             e.printStackTrace();

@@ -6,7 +6,8 @@ import java.util.Enumeration;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.ConfigException;
+import org.xmlpull.v1.XmlPullParserException;
+
 import unnamed.EngineHolder;
 import unnamed.NameValue;
 import unnamed.RecordManager;
@@ -47,7 +48,7 @@ public abstract class EMidlet extends MIDlet {
         try {
             loader.loadGameConfig(this);
             gameRecName = "JB" + gameId;
-        } catch (ConfigException e) {
+        } catch (XmlPullParserException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
@@ -70,7 +71,7 @@ public abstract class EMidlet extends MIDlet {
             // running.
             loader.load();
             loader.loadGameLevels();
-        } catch (ConfigException e) {
+        } catch (XmlPullParserException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();

@@ -2,10 +2,11 @@ package com.rennolix.efw.manager;
 
 import java.io.IOException;
 
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
+
 import unnamed.Button;
 import unnamed.Config;
-import unnamed.ConfigException;
-import unnamed.XmlReader;
 import unnamed.ImageView;
 import unnamed.Layout;
 import unnamed.Screen;
@@ -19,10 +20,10 @@ final class IntroSequenceAction  implements Config {
 
 
     private final ScreenConfigLoader manager;
-    private final XmlReader source;
+    private final KXmlParser source;
 
     IntroSequenceAction(ScreenConfigLoader screenMgr,
-                        XmlReader source) {
+                        KXmlParser source) {
         manager = screenMgr;
         this.source = source;
     }
@@ -94,7 +95,7 @@ final class IntroSequenceAction  implements Config {
             }
             // If parsing throws, this line is skipped and the loading flag stays set.
             EMidlet.getInstance().canvas.loading = false;
-        } catch (ConfigException e) {
+        } catch (XmlPullParserException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();

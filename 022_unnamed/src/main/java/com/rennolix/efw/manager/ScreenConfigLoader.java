@@ -4,6 +4,9 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Vector;
 
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
+
 import unnamed.AnimationManager;
 import unnamed.Size;
 import unnamed.ImageLoader;
@@ -12,12 +15,10 @@ import unnamed.Screen;
 import unnamed.OptionButton;
 import unnamed.VideoManager;
 import unnamed.Button;
-import unnamed.ConfigException;
 import unnamed.Sprite2;
 import unnamed.TextBox;
 import unnamed.ProgressBar;
 import unnamed.SoundManager;
-import unnamed.XmlReader;
 import unnamed.Label;
 import unnamed.ImageView;
 import unnamed.VideoScreen;
@@ -50,6 +51,8 @@ final class ScreenConfigLoader {
     private String menuXmlPath;
     private String gameXmlPath;
     private String defaultLanguagePath;
+    /** The menu XML's stream, opened in load and closed when parseScreens has read its last part. */
+    private InputStreamReader menuInput;
     
     public ScreenConfigLoader() {
     }
@@ -62,17 +65,17 @@ final class ScreenConfigLoader {
      */
     public final void load() {
         try {
-            unnamed.XmlReader reader = new unnamed.XmlReader();
+            KXmlParser reader = new KXmlParser();
             // menuXmlPath is null until loadGameConfig has read the menu_xml_path tag.
-            InputStreamReader isr = new InputStreamReader(getClass().getResourceAsStream(menuXmlPath));
+            menuInput = new InputStreamReader(getClass().getResourceAsStream(menuXmlPath));
 
-            reader.setInput(isr);
-            reader.next();
+            reader.setInput(menuInput);
+            reader.nextTag();
 
             // The listener is built from the reader's current position, before the next sibling
             // sections are consumed.
             IntroSequenceAction listener = new IntroSequenceAction(this,reader);
-            reader.next();
+            reader.nextTag();
             parseImageLists(reader);
             parseSounds(reader);
             parseVideos(reader);
@@ -87,13 +90,12 @@ final class ScreenConfigLoader {
 
     }
     /**
-     * Handles an animations block with a flat depth-based scan. Attributes and child elements at
-     * depth 2 are collected, and an animation element seen at depth 3 builds and registers an
-     * animation from what was collected. The scan stops at animations at depth 3 or when next()
-     * returns 1.
+     * Handles an animations block with a flat tag-by-tag scan. Attributes and child elements at
+     * their start tags are collected, and an animation end tag builds and registers an
+     * animation from what was collected. The scan stops at the animations end tag.
      */
-    private void parseAnimations(Screen screen, unnamed.XmlReader reader) throws IOException ,
-                                                                       ConfigException {
+    private void parseAnimations(Screen screen, KXmlParser reader) throws IOException ,
+                                                                       XmlPullParserException {
 
 	// These values carry over from one animation to the next. Only id, fps, alias, target and
 	// animParams are cleared after each one, so interval, loop and action settings persist unless
@@ -114,34 +116,34 @@ final class ScreenConfigLoader {
 	int duration = 0;
 	if(reader.getName().equals("animations")){
 	    // An empty first attribute leaves duration at 0, and 0 means setDuration is never called.
-	    if(!reader.getAttribute(0).equals("")){
-		duration = Integer.parseInt(reader.getAttribute(0));
+	    if(!reader.getAttributeValue(0).equals("")){
+		duration = Integer.parseInt(reader.getAttributeValue(0));
 	    }
-	    while(reader.next()!=1){
+	    while(reader.nextTag()!=1){
 		
 		String tag = reader.getName();
 		
-		if (tag.equals("animations") && (reader.getDepth() == 3)) {
+		if (tag.equals("animations") && (reader.getEventType() == 3)) {
 		    break;
 		}
 		
-		if(tag.equals("animation")&& reader.getDepth() == 2){
-		    idStr = reader.getAttribute(0);
+		if(tag.equals("animation")&& reader.getEventType() == 2){
+		    idStr = reader.getAttributeValue(0);
 		    attCount= reader.getAttributeCount();
 		    // The attribute count decides the layout. With 4, attribute 1 is the component, 2 is
 		    // the image alias and 3 is fps. With 3 there is no alias. With 2 only fps is given.
 		    // Any other count leaves the earlier values in place.
 		    if(attCount==4){
-			target = reader.getAttribute(1);
-			alias = reader.getAttribute(2);
-			fps = reader.getAttribute(3);
+			target = reader.getAttributeValue(1);
+			alias = reader.getAttributeValue(2);
+			fps = reader.getAttributeValue(3);
 		    }else if(attCount==3){
-			target = reader.getAttribute(1);
-			fps = reader.getAttribute(2);
+			target = reader.getAttributeValue(1);
+			fps = reader.getAttributeValue(2);
 		    }else if(attCount==2){
-			fps = reader.getAttribute(1);
+			fps = reader.getAttributeValue(1);
 		    }
-		}else if(tag.equals("animation")&& reader.getDepth() == 3){
+		}else if(tag.equals("animation")&& reader.getEventType() == 3){
 		    // animParams must come from an anim_param element that precedes this point, because it
 		    // is reset to null after each animation.
 		    int[] frames = new int[animParams.length];		    
@@ -226,40 +228,40 @@ final class ScreenConfigLoader {
 		    target = null;
 		    animParams = null;
 		    
-		}else if(tag.equals("anim_param")&& reader.getDepth() == 2){
-		    animParams = AppProperties.split(reader.getText(), ",");
-		}else if(tag.equals("interval")&& reader.getDepth() == 2){
-		    delay[0] = Integer.parseInt(reader.getAttribute(0));
-		    delay[1] = Integer.parseInt(reader.getAttribute(1));
-		}else if(tag.equals("loop_count")&& reader.getDepth() == 2){
-		    loopCount = Integer.parseInt(reader.getText());
-		}else if(tag.equals("loop_delay")&& reader.getDepth() == 2){
-		    loopDelay = Integer.parseInt(reader.getText());
-		}else if(tag.equals("repeat_mode")&& reader.getDepth() == 2){
-		    repeatMode = Integer.parseInt(reader.getText());
-		}else if(tag.equals("action")&& reader.getDepth() == 2){
-		    actionStr = reader.getAttribute(0);
-		}else if(tag.equals("param")&& reader.getDepth() == 2){
-		    actionParam = reader.getText();
+		}else if(tag.equals("anim_param")&& reader.getEventType() == 2){
+		    animParams = AppProperties.split(reader.nextText().trim(), ",");
+		}else if(tag.equals("interval")&& reader.getEventType() == 2){
+		    delay[0] = Integer.parseInt(reader.getAttributeValue(0));
+		    delay[1] = Integer.parseInt(reader.getAttributeValue(1));
+		}else if(tag.equals("loop_count")&& reader.getEventType() == 2){
+		    loopCount = Integer.parseInt(reader.nextText().trim());
+		}else if(tag.equals("loop_delay")&& reader.getEventType() == 2){
+		    loopDelay = Integer.parseInt(reader.nextText().trim());
+		}else if(tag.equals("repeat_mode")&& reader.getEventType() == 2){
+		    repeatMode = Integer.parseInt(reader.nextText().trim());
+		}else if(tag.equals("action")&& reader.getEventType() == 2){
+		    actionStr = reader.getAttributeValue(0);
+		}else if(tag.equals("param")&& reader.getEventType() == 2){
+		    actionParam = reader.nextText().trim();
 		}
 	    }
 	}
     }
     
      /**
-      * Reads child elements until next() returns 3. Empty text keeps the current value. Unknown
+      * Reads child elements until nextTag() returns 3. Empty text keeps the current value. Unknown
       * type strings leave the type unchanged.
       */
-     private unnamed.Layout parseLayout(unnamed.XmlReader reader) throws IOException,
-	    ConfigException {
+     private unnamed.Layout parseLayout(KXmlParser reader) throws IOException,
+	    XmlPullParserException {
 	unnamed.Layout layout= new unnamed.Layout();
 	int start=0;
 	int end = 0;
-	while (reader.next() != 3) {
+	while (reader.nextTag() != 3) {
 	    String tag = reader.getName();
 	    if (tag.equals("type")) {
 		 String str;
-		if (!(str = reader.getText()).equals("")) {
+		if (!(str = reader.nextText().trim()).equals("")) {
 		    if (str.equals("vertical_center")) {
 			layout.setType(7);
 		    } else if (str.equals("vertical_left")) {
@@ -287,24 +289,24 @@ final class ScreenConfigLoader {
 
 	    }else if (tag.equals("x")) {
 		String str;
-		if (!(str = reader.getText()).equals("")) {
+		if (!(str = reader.nextText().trim()).equals("")) {
 		    // Each coordinate is written through setBounds with the other three read back, so the
 		    // tags can appear in any order.
 		    layout.setBounds(Integer.parseInt(str),layout.getY(),layout.getWidth(),layout.getHeight());
 		}
 	    }else if (tag.equals("y")) {
 		String str;
-		if (!(str = reader.getText()).equals("")) {
+		if (!(str = reader.nextText().trim()).equals("")) {
 		    layout.setBounds(layout.getX(),Integer.parseInt(str),layout.getWidth(),layout.getHeight());
 		}
 	    }else if (tag.equals("width")) {
 		String str;
-		if (!(str = reader.getText()).equals("")) {
+		if (!(str = reader.nextText().trim()).equals("")) {
 		    layout.setBounds(layout.getX(),layout.getY(),Integer.parseInt(str),layout.getHeight());
 		}
 	    }else if (tag.equals("height")) {
 		String str;
-		if (!(str = reader.getText()).equals("")) {
+		if (!(str = reader.nextText().trim()).equals("")) {
 		    layout.setBounds(layout.getX(),layout.getY(),layout.getWidth(),Integer.parseInt(str));
 		}
 	    }else if (tag.equals("ellipse")) {
@@ -314,21 +316,21 @@ final class ScreenConfigLoader {
 		  int x=0,y=0;
 		// Radii and centre are re-applied on each tag using the last-seen partner value. For
 		// example, a=10 before b gives setRadii(10,0) and then setRadii(10,b).
-		while (reader.next() != 3) {
+		while (reader.nextTag() != 3) {
 		    tag= reader.getName();
 		    if(tag.equals("a")){
-			a = Integer.parseInt(reader.getText());
+			a = Integer.parseInt(reader.nextText().trim());
 		        ellipse.setRadii(a, b);
 		    }else if(tag.equals("b")){
-			b=Integer.parseInt(reader.getText());
+			b=Integer.parseInt(reader.nextText().trim());
 		        ellipse.setRadii(a, b);
 		    }else if(tag.equals("angle")){
-			ellipse.setAngle(Integer.parseInt(reader.getText()));
+			ellipse.setAngle(Integer.parseInt(reader.nextText().trim()));
 		    }else if(tag.equals("x")){
-			x = Integer.parseInt(reader.getText());
+			x = Integer.parseInt(reader.nextText().trim());
 			ellipse.setCenter(x,y);
 		    }else if(tag.equals("y")){
-			y = Integer.parseInt(reader.getText());
+			y = Integer.parseInt(reader.nextText().trim());
 			ellipse.setCenter(x,y);
 		    }
 		}
@@ -336,11 +338,11 @@ final class ScreenConfigLoader {
 	    }else if (tag.equals("angle_start")) {
 		String str;
 		// Unlike the box tags, empty text here is not skipped and throws NumberFormatException.
-		start = Integer.parseInt(str=reader.getText());
+		start = Integer.parseInt(str=reader.nextText().trim());
 		layout.setAngles(start,end);
 	    }else if (tag.equals("angle_end")) {
 		String str;
-		end = Integer.parseInt(str=reader.getText());
+		end = Integer.parseInt(str=reader.nextText().trim());
 		layout.setAngles(start,end);
 	    }
 	}
@@ -348,48 +350,48 @@ final class ScreenConfigLoader {
     }
      
     /**
-     * Applies the attributes shared by all component kinds. It stops when next() returns 3 and
+     * Applies the attributes shared by all component kinds. It stops when nextTag() returns 3 and
      * then advances one more event, so the caller resumes at the next sibling element.
      */
-    private void applyComponentAttributes(Sprite2 comp, unnamed.XmlReader reader)
-	    throws IOException, ConfigException {
+    private void applyComponentAttributes(Sprite2 comp, KXmlParser reader)
+	    throws IOException, XmlPullParserException {
 	
-	while (reader.next() != 3) {
+	while (reader.nextTag() != 3) {
 	    String tag = reader.getName();
 	    if (tag.equals("x")) {
 		String str;
-		comp.setPosition(Integer.parseInt(str = reader.getText()), comp.getY());
+		comp.setPosition(Integer.parseInt(str = reader.nextText().trim()), comp.getY());
 	    }else if (tag.equals("y")) {
 		String str;
-		comp.setPosition(comp.getX(), Integer.parseInt(str = reader.getText()));
+		comp.setPosition(comp.getX(), Integer.parseInt(str = reader.nextText().trim()));
 	    }else if (tag.equals("width")) {
 		String str;
-		comp.setSize(Integer.parseInt(str = reader.getText()), comp.getHeight());
+		comp.setSize(Integer.parseInt(str = reader.nextText().trim()), comp.getHeight());
 	    }else if (tag.equals("height")) {
 		String str;
-		comp.setSize(comp.getWidth(),Integer.parseInt(str = reader.getText()));
+		comp.setSize(comp.getWidth(),Integer.parseInt(str = reader.nextText().trim()));
 	    }else if (tag.equals("enabled")) {
 		String str;
-		comp.setVisible((str = reader.getText()).equals("true")||str.equals("1"));
+		comp.setVisible((str = reader.nextText().trim()).equals("true")||str.equals("1"));
 	    }else if (tag.equals("visible")) {
 		String str;
-		comp.setEnabled((str = reader.getText()).equals("true")||str.equals("1"));
+		comp.setEnabled((str = reader.nextText().trim()).equals("true")||str.equals("1"));
 	    }else if (tag.equals("auto_resize")) {
 		String str;
-		comp.setAutoSize(((str = reader.getText()).equals("true")|| str.equals("1")));
+		comp.setAutoSize(((str = reader.nextText().trim()).equals("true")|| str.equals("1")));
 	    }else if (tag.equals("auto_pos")) {
 		String str;
-		comp.setActive((str = reader.getText()).equals("true")||str.equals("1"));
+		comp.setActive((str = reader.nextText().trim()).equals("true")||str.equals("1"));
 	    }else if (tag.equals("background_color")) {
 		// Both colour tags are parsed as hexadecimal, for example "FF0000" gives 16711680. The
 		// border colour below is parsed as decimal.
-		comp.setLayer(Integer.parseInt(reader.getText(),16));
+		comp.setLayer(Integer.parseInt(reader.nextText().trim(),16));
 	    }else if (tag.equals("foreground_color")) {
-		comp.setFrame(Integer.parseInt(reader.getText(),16));
+		comp.setFrame(Integer.parseInt(reader.nextText().trim(),16));
 	    }else if (tag.equals("border_color")) {
-		comp.setGroup(Integer.parseInt(reader.getText()));
+		comp.setGroup(Integer.parseInt(reader.nextText().trim()));
 	    }else if (tag.equals("border_size")) {
-		comp.setScale(Integer.parseInt(reader.getText()));
+		comp.setScale(Integer.parseInt(reader.nextText().trim()));
 	    }else if (tag.equals("background")) {
 		// The image specs stored here are what the fg and bg aliases in parseAnimations later read
 		// back.
@@ -398,7 +400,7 @@ final class ScreenConfigLoader {
 		comp.setMaximumSize(parseImageSpec(reader));
 	    }
 	}
-	reader.next();
+	reader.nextTag();
     }
 
     /**
@@ -406,26 +408,26 @@ final class ScreenConfigLoader {
      * framewidth and frameheight appear; -1 marks a missing value. A missing imagepath leaves the
      * path null.
      */
-    private static Size parseImageSpec(unnamed.XmlReader reader) throws IOException,
-	    ConfigException {
+    private static Size parseImageSpec(KXmlParser reader) throws IOException,
+	    XmlPullParserException {
 	String imagePath = null;
 	int frameWidth=-1;
 	int frameHeight=-1;
 	int width = 0;
 	int height = 0;
-	while (reader.next() != 3) {
+	while (reader.nextTag() != 3) {
 	    String tag;
 	    tag =  reader.getName();
 	    if (tag.equals("imagepath")) {
-		imagePath =  reader.getText();
+		imagePath =  reader.nextText().trim();
 	    } else if (tag.equals("framewidth")) {
-		frameWidth = Integer.parseInt(reader.getText());
+		frameWidth = Integer.parseInt(reader.nextText().trim());
 	    } else if (tag.equals("frameheight")) {
-		frameHeight = Integer.parseInt(reader.getText());
+		frameHeight = Integer.parseInt(reader.nextText().trim());
 	    } else if (tag.equals("imagewidth")) {
-		width = Integer.parseInt(reader.getText());
+		width = Integer.parseInt(reader.nextText().trim());
 	    } else if (tag.equals("imageheight")) {
-		height = Integer.parseInt(reader.getText());
+		height = Integer.parseInt(reader.nextText().trim());
 	    }
 	}
 	Size size;
@@ -443,27 +445,27 @@ final class ScreenConfigLoader {
      * then actions. The type must be one of the three known names, or button stays null and the
      * later calls fail.
      */
-    private unnamed.Button parseButton(unnamed.XmlReader reader,String type) throws IOException,
-	    ConfigException {
+    private unnamed.Button parseButton(KXmlParser reader,String type) throws IOException,
+	    XmlPullParserException {
 	unnamed.Button button = null;
 	
 	String keyOption = null;
 
 	if(type.equals("button")){
-	    button = new unnamed.Button(reader.getAttribute(0));
+	    button = new unnamed.Button(reader.getAttributeValue(0));
 	}else if(type.equals("optionbutton")){
-	    button = new unnamed.OptionButton(reader.getAttribute(0));
+	    button = new unnamed.OptionButton(reader.getAttributeValue(0));
 	}else if(type.equals("sharebutton")){
-	    button = new unnamed.ShareButton(reader.getAttribute(0));
+	    button = new unnamed.ShareButton(reader.getAttributeValue(0));
 	}
-	reader.next();
+	reader.nextTag();
 	applyComponentAttributes(button, reader);
 
-	while (reader.next() != 3) {
+	while (reader.nextTag() != 3) {
 	    String tag = reader.getName();
 	    if (tag.equals("alignment")) {
 		String str;
-		if ((str = reader.getText()).equals("LEFT_CENTER")) {
+		if ((str = reader.nextText().trim()).equals("LEFT_CENTER")) {
 		    button.setAlignment(0);
 		} else if (str.equals("RIGHT_CENTER")) {
 		    button.setAlignment(1);
@@ -471,40 +473,40 @@ final class ScreenConfigLoader {
 		    button.setAlignment(2);
 		}
 	    } else if (tag.equals("text")) {
-		button.setText(reader.getText());
+		button.setText(reader.nextText().trim());
 	    } else if (tag.equals("textKey")) {
 		String str;
-		str = reader.getText();
+		str = reader.nextText().trim();
 		// On option buttons the text key is held back until setOptions has run, then applied after
 		// it.
 		if(type.equals("optionbutton")) keyOption = str;
 		else
 		 button.setTextKey(str,true);
 	    } else if (tag.equals("selected_background_color")) {
-		button.setNormalColor(Integer.parseInt(reader.getText()));
+		button.setNormalColor(Integer.parseInt(reader.nextText().trim()));
 	    } else if (tag.equals("selected_foreground_color")) {
-		button.setPressedTextColor(Integer.parseInt(reader.getText()));
+		button.setPressedTextColor(Integer.parseInt(reader.nextText().trim()));
 	    } else if (tag.equals("selected_border_color")) {
-		button.setPressedColor(Integer.parseInt(reader.getText()));
+		button.setPressedColor(Integer.parseInt(reader.nextText().trim()));
 	    } else if (tag.equals("selected_border_size")) {
-		button.setBorderWidth(Integer.parseInt(reader.getText()));
+		button.setBorderWidth(Integer.parseInt(reader.nextText().trim()));
 	    } else if (tag.equals("vertical_offset")) {
-		button.setTextOffsetY(Integer.parseInt(reader.getText()));
+		button.setTextOffsetY(Integer.parseInt(reader.nextText().trim()));
 	    } else if (tag.equals("horizontal_offset")) {
-		button.setPadding(Integer.parseInt(reader.getText()));
+		button.setPadding(Integer.parseInt(reader.nextText().trim()));
 	    } else if (tag.equals("selected_background")) {
 		button.setIcon(parseImageSpec(reader));
 	    } else if (tag.equals("selected_foreground")) {
 		button.setPressedIcon(parseImageSpec(reader));
 	    }
 	}
-	reader.next();
+	reader.nextTag();
 
 	if(type.equals("optionbutton")){
 	   Vector elements = new Vector();
-	while (reader.next() != 3) {
+	while (reader.nextTag() != 3) {
 		String tag = reader.getName();
-                String val = reader.getText();
+                String val = reader.nextText().trim();
 
 		// Option keys and image paths share one list in document order, for example two option_key
 		// tags followed by one image_path give three options.
@@ -522,13 +524,13 @@ final class ScreenConfigLoader {
 	if(keyOption!=null){
 	 button.setTextKey(keyOption,true);
 	}
-	 reader.next();
+	 reader.nextTag();
 	}
 	// The dispatcher must be set before parseActions, which registers listeners through
 	// getOwner().
 	button.setOwner(new MultiEventDispatcher(this));
 	parseActions(button, reader);
-	reader.next();
+	reader.nextTag();
 
 	return button;
     }
@@ -536,38 +538,38 @@ final class ScreenConfigLoader {
 	 screen.setListener(new ClassicEventDispatcher(this));
     }
     /**
-     * Registers one GameAction per action element seen at depth 3, using the event type, action
-     * name and param collected before it at depth 2. param is cleared after each action, but the
+     * Registers one GameAction per action end tag, using the event type, action
+     * name and param collected at the start tags before it. param is cleared after each action, but the
      * event type and action name carry over. Components of other classes are parsed but get no
      * listener.
      */
-    private static void parseActions(Object component, unnamed.XmlReader reader)
-	    throws IOException, ConfigException {
+    private static void parseActions(Object component, KXmlParser reader)
+	    throws IOException, XmlPullParserException {
 	String actStr = null;
 	String param = null;
 	int evType = 0;
-	while (reader.next() != 1) {
+	while (reader.nextTag() != 1) {
 	    String tag = reader.getName();
 
-	    if (tag.equals("actions") && (reader.getDepth() == 3)) {
+	    if (tag.equals("actions") && (reader.getEventType() == 3)) {
 		break;
-	    }else if(tag.equals("action_performed")&& reader.getDepth() == 2){
+	    }else if(tag.equals("action_performed")&& reader.getEventType() == 2){
 		evType = 1;
-	    }else if(tag.equals("on_selected")&& reader.getDepth() == 2){
+	    }else if(tag.equals("on_selected")&& reader.getEventType() == 2){
 		evType = 2;
-	    }else if(tag.equals("on_deselected")&& reader.getDepth() == 2){
+	    }else if(tag.equals("on_deselected")&& reader.getEventType() == 2){
 		evType = 3;
-	    }else if(tag.equals("on_value_change")&& reader.getDepth() == 2){
+	    }else if(tag.equals("on_value_change")&& reader.getEventType() == 2){
 		evType = 4;
-	    }else if(tag.equals("on_shown")&& reader.getDepth() == 2){
+	    }else if(tag.equals("on_shown")&& reader.getEventType() == 2){
 		evType = 5;
-	    }else if(tag.equals("on_close")&& reader.getDepth() == 2){
+	    }else if(tag.equals("on_close")&& reader.getEventType() == 2){
 		evType = 6;
-	    }else if(reader.getName().equals("action")&& reader.getDepth() == 2){
-		actStr = reader.getAttribute(0);
-	    }else if(tag.equals("param") && reader.getDepth() == 2){
-		param = reader.getText();
-	    }else if(reader.getName().equals("action")&& reader.getDepth() == 3){
+	    }else if(reader.getName().equals("action")&& reader.getEventType() == 2){
+		actStr = reader.getAttributeValue(0);
+	    }else if(tag.equals("param") && reader.getEventType() == 2){
+		param = reader.nextText().trim();
+	    }else if(reader.getName().equals("action")&& reader.getEventType() == 3){
 		GameAction action =  new GameAction(component,actStr,param);
 
 		if(component instanceof Sprite2){
@@ -585,17 +587,17 @@ final class ScreenConfigLoader {
     /**
      * Reads the menu and pause image lists and then advances past the closing event.
      */
-    private void parseImageLists(unnamed.XmlReader reader) throws IOException, ConfigException {
+    private void parseImageLists(KXmlParser reader) throws IOException, XmlPullParserException {
 
 	Vector menuImageList = new Vector();
 	Vector pauseImageList = new Vector();
 
-	while (reader.next() != 3) {
+	while (reader.nextTag() != 3) {
 	    String tag;
 	    tag =  reader.getName();
 	    if (tag.equals("menu_images")) {
-		while (reader.next()!= 3) {
-		    menuImageList.addElement(reader.getText());
+		while (reader.nextTag()!= 3) {
+		    menuImageList.addElement(reader.nextText().trim());
 		}
 		// Four slots are reserved at the end for fixed image paths. For example, 3 configured
 		// images give a length of 7, with the fixed ones at indices 3 to 6.
@@ -609,8 +611,8 @@ final class ScreenConfigLoader {
 		menuImages[menuImages.length-1] = "/res/rennolix.png";
 
 	    } else if (tag.equals("pause_images")) {
-		while (reader.next() != 3) {
-		    pauseImageList.addElement(reader.getText());
+		while (reader.nextTag() != 3) {
+		    pauseImageList.addElement(reader.nextText().trim());
 		}
 		// pauseImages stays null when no pause_images block is present.
 		pauseImages = new String[pauseImageList.size()];
@@ -619,16 +621,16 @@ final class ScreenConfigLoader {
 		}
 	    }
 	}
-	reader.next();
+	reader.nextTag();
     }
 
-    private static void parseSounds(unnamed.XmlReader reader) throws IOException, ConfigException {
+    private static void parseSounds(KXmlParser reader) throws IOException, XmlPullParserException {
 	Vector soundList = new Vector();
-	while (reader.next() != 3) {
+	while (reader.nextTag() != 3) {
 	    String tag;
 	    tag =  reader.getName();
 	    if (tag.equals("sound")) {
-		soundList.addElement(reader.getText());
+		soundList.addElement(reader.nextText().trim());
 	    }
 	}
 	// The array is sized from the collected list, so an empty section yields an empty array.
@@ -636,40 +638,40 @@ final class ScreenConfigLoader {
 	for (int i = 0; i < soundList.size(); i++) {
 	    sounds[i] = (String) soundList.elementAt(i);
 	}
-	reader.next();
+	reader.nextTag();
     }
 
-    private void parseVideos(unnamed.XmlReader reader) throws IOException, ConfigException {
+    private void parseVideos(KXmlParser reader) throws IOException, XmlPullParserException {
 	Vector videoList = new Vector();
-	while (reader.next() != 3) {
+	while (reader.nextTag() != 3) {
 	    String tag;
 	    tag =  reader.getName();
 	    if (tag.equals("video")) {
-		videoList.addElement(reader.getText());
+		videoList.addElement(reader.nextText().trim());
 	    }
 	}
 	videos = new String[videoList.size()];
 	for (int i = 0; i < videoList.size(); i++) {
 	    videos[i] = (String) videoList.elementAt(i);
 	}
-	reader.next();
+	reader.nextTag();
     }
     
-    private Label parseLabel(XmlReader reader) throws IOException, ConfigException {
+    private Label parseLabel(KXmlParser reader) throws IOException, XmlPullParserException {
 	Label label = null;
 
 	// Requires at least two attributes on the label element.
-	label = new Label(reader.getAttribute(0),reader.getAttribute(1));
+	label = new Label(reader.getAttributeValue(0),reader.getAttributeValue(1));
 	
 	
-	reader.next();
+	reader.nextTag();
 	applyComponentAttributes(label, reader);
 
-	while (reader.next() != 3) {
+	while (reader.nextTag() != 3) {
 	    String tag = reader.getName();
 	    if (tag.equals("alignment")) {
 		String str;
-		if (!(str = reader.getText()).equals("")) {
+		if (!(str = reader.nextText().trim()).equals("")) {
 		    if (str.equals("center")) {
 			label.setAlignment(1);
 		    } else if (str.equals("left")) {
@@ -680,42 +682,42 @@ final class ScreenConfigLoader {
 		}
 	    } else if (tag.equals("vertical_offset")) {
 		String str;
-		if (!(str = reader.getText()).equals("")) {
+		if (!(str = reader.nextText().trim()).equals("")) {
 		    label.setVerticalOffset(Integer.parseInt(str));
 		}
 	    } else if (tag.equals("horizontal_offset")) {
 		String str;
-			if (!(str = reader.getText()).equals("")) {
+			if (!(str = reader.nextText().trim()).equals("")) {
 			    label.setHorizontalOffset(Integer.parseInt(str));
 			}
 	    } else if (tag.equals("selectedborder_color")) {
 		    String str;
-		    if (!(str = reader.getText()).equals("")) {
+		    if (!(str = reader.nextText().trim()).equals("")) {
 			label.setSelectedBorderColor(Integer.parseInt(str));
 		    }
 	    } else if (tag.equals("selectedborder_size")) {
 		    String str;
-		    if (!(str = reader.getText()).equals("")) {
+		    if (!(str = reader.nextText().trim()).equals("")) {
 			label.setSelectedBorderSize(Integer.parseInt(str));
 		    }
 	    } else if (tag.equals("automatic_shift")) {
 		String str;
-		if (!(str = reader.getText()).equals("")) {
+		if (!(str = reader.nextText().trim()).equals("")) {
 		    label.setAutomaticShift((str.equals("true")));
 		}
 	    }else if (tag.equals("scrollBar_visibility")) {
 		String str;
-		if (!(str = reader.getText()).equals("")) {
+		if (!(str = reader.nextText().trim()).equals("")) {
 		    label.setScrollBarVisible((str.equals("true")));
 		}
 	    }else if (tag.equals("scrollBar_velocity")) {
 		String str;
-		if (!(str = reader.getText()).equals("")) {
+		if (!(str = reader.nextText().trim()).equals("")) {
 		    label.setScrollBarVelocity(Integer.parseInt(str));
 		}
 	    }
 	}
-	reader.next();
+	reader.nextTag();
 
 	return label;
     }
@@ -723,14 +725,14 @@ final class ScreenConfigLoader {
       * A value tag or an offset tag with empty text is skipped. Unknown type or color_mode strings
       * leave the bar unchanged.
       */
-     private ProgressBar parseProgressBar(XmlReader reader) throws IOException, ConfigException {
-	ProgressBar bar = new ProgressBar(reader.getAttribute(0));
-	reader.next();
+     private ProgressBar parseProgressBar(KXmlParser reader) throws IOException, XmlPullParserException {
+	ProgressBar bar = new ProgressBar(reader.getAttributeValue(0));
+	reader.nextTag();
 	applyComponentAttributes(bar, reader);
 	
-	while (reader.next()!=3) {
+	while (reader.nextTag()!=3) {
 	    String tag = reader.getName();
-	    String str = reader.getText();
+	    String str = reader.nextText().trim();
 	    if(tag.equals("value")&&!str.equals("")){
 	       bar.setValue(Integer.parseInt(str));
 	    }else if(tag.equals("type")){
@@ -763,7 +765,7 @@ final class ScreenConfigLoader {
 
 	}
 	
-	reader.next();
+	reader.nextTag();
 	return bar;
     }
      /**
@@ -771,37 +773,37 @@ final class ScreenConfigLoader {
       * with the last two as integers. Any other count returns null without consuming the element,
       * and the caller still adds that null to the screen.
       */
-     private 	unnamed.ImageView parseImageView(XmlReader reader) throws IOException, ConfigException {
+     private 	unnamed.ImageView parseImageView(KXmlParser reader) throws IOException, XmlPullParserException {
 	 unnamed.ImageView view =null;
 	 int count = reader.getAttributeCount();
 
 	 if(count==2){
 	     if(reader.getAttributeName(1).equals("imageId")){
-		 view = new ImageView(reader.getAttribute(0), reader.getAttribute(1));
+		 view = new ImageView(reader.getAttributeValue(0), reader.getAttributeValue(1));
 	     }
 	 }else if(count==4){
-	     view = new ImageView(reader.getAttribute(0), reader.getAttribute(1),Integer.parseInt(reader.getAttribute(2)),Integer.parseInt(reader.getAttribute(3)));
+	     view = new ImageView(reader.getAttributeValue(0), reader.getAttributeValue(1),Integer.parseInt(reader.getAttributeValue(2)),Integer.parseInt(reader.getAttributeValue(3)));
 	 }else{
 	     return null;
 	 }
-	reader.next();
+	reader.nextTag();
 	applyComponentAttributes(view, reader);
 
 	// Any remaining children are read and discarded.
-	while (reader.next() != 3) {
+	while (reader.nextTag() != 3) {
 	}
-	reader.next();
+	reader.nextTag();
 	
 	return view;
     }
-	 private 	unnamed.AdPanel parseAdPanel(XmlReader reader) throws IOException, ConfigException {
-	 unnamed.AdPanel panel = new unnamed.AdPanel(reader.getAttribute(0));
-	reader.next();
+	 private 	unnamed.AdPanel parseAdPanel(KXmlParser reader) throws IOException, XmlPullParserException {
+	 unnamed.AdPanel panel = new unnamed.AdPanel(reader.getAttributeValue(0));
+	reader.nextTag();
 	applyComponentAttributes(panel, reader);
-	while (reader.next() != 3) {
-	    reader.getText();
+	while (reader.nextTag() != 3) {
+	    reader.nextText().trim();
 	}
-	reader.next();
+	reader.nextTag();
 	 
 	 return panel;
     }
@@ -812,7 +814,7 @@ final class ScreenConfigLoader {
      * current and default sizes are stored only after the whole first section has been read.
      */
     public final void loadGameConfig(EMidlet midlet) throws IOException ,
-    ConfigException {
+    XmlPullParserException {
 int defaultWidth = 240;
 int defaultHeight = 320;
 int currentWidth = 240;
@@ -823,16 +825,16 @@ Vector fontTypes = new Vector();
 Vector fontImages = new Vector();
 Vector fontAtlas = new Vector();
 
-XmlReader reader = new XmlReader();
+KXmlParser reader = new KXmlParser();
 InputStreamReader isr = new InputStreamReader(getClass().getResourceAsStream("/res/config.xml"));
 try {
 reader.setInput(isr);
-reader.next();
-reader.next();
+reader.nextTag();
+reader.nextTag();
 
-while(reader.next()!=3){
+while(reader.nextTag()!=3){
     String tag = reader.getName();
-    String text = reader.getText();
+    String text = reader.nextText().trim();
     if(tag.equals("demo_duration")){
 	midlet.version = Integer.parseInt(text);
     }else if(tag.equals("game_id")){
@@ -862,15 +864,15 @@ while(reader.next()!=3){
 unnamed.ScreenInfo.getInstance().setCurrentSize(currentWidth,currentHeight);
 unnamed.ScreenInfo.getInstance().setDefaultSize(defaultWidth,defaultHeight);
 
-reader.next();
+reader.nextTag();
 
-while(reader.next()!=1){
+while(reader.nextTag()!=1){
     String tag = reader.getName();
     if(tag.equals("fonts")){
 	break;
     }
     if(!tag.equals("font")){
-	String text = reader.getText();
+	String text = reader.nextText().trim();
 	if(tag.equals("name")){
 	    fontNames.addElement(text);
 	}else if(tag.equals("type")){
@@ -904,9 +906,9 @@ for (int i = 0; i < fontNames.size(); i++) {
  * Builds one LevelData per level element. gameXmlPath comes from loadGameConfig, and pauseImages
  * comes from load, so both must have run first.
  */
-public final void loadGameLevels() throws IOException, ConfigException {
+public final void loadGameLevels() throws IOException, XmlPullParserException {
 
-XmlReader reader = new XmlReader();
+KXmlParser reader = new KXmlParser();
 InputStreamReader isr = new InputStreamReader(getClass().getResourceAsStream(gameXmlPath));
 try {
 reader.setInput(isr);
@@ -915,17 +917,17 @@ Vector images = null;
 Vector sounds = null;
 String id =null;
 
-reader.next();
-while(reader.next()!=1){
+reader.nextTag();
+while(reader.nextTag()!=1){
     String tag = reader.getName();
     if(tag.equals("levels")){
 	break;
     }
-    if(tag.equals("level")&& reader.getDepth() == 2){
-	id = reader.getAttribute(0);
+    if(tag.equals("level")&& reader.getEventType() == 2){
+	id = reader.getAttributeValue(0);
 	images = new Vector();
 	sounds = new Vector();
-    }else if(tag.equals("level")&& reader.getDepth() == 3){
+    }else if(tag.equals("level")&& reader.getEventType() == 3){
 	// Level images come first, followed by the pause images. For example, 2 level images and 3
 	// pause images give 5 entries, with the pause images at indices 2 to 4.
 	String[] imageLst = new String[images.size()];
@@ -945,9 +947,9 @@ while(reader.next()!=1){
 	unnamed.Level data = new unnamed.Level(id, ret, lst);
 	unnamed.LevelManager.getInstance().addLevel(data);
     }else if(tag.equals("image")){
-	images.addElement(reader.getText());
+	images.addElement(reader.nextText().trim());
     }else if(tag.equals("sound")){
-	sounds.addElement(reader.getText());
+	sounds.addElement(reader.nextText().trim());
     }
 }
 } finally {
@@ -970,10 +972,10 @@ while(reader.next()!=1){
       * unknown tags are ignored. The boolean passed to addScreen is true for regular, main menu
       * and video screens, and false for the loading and pause screens.
       */
-     static void parseScreens(ScreenConfigLoader cls, XmlReader reader) throws IOException ,
-                                                            ConfigException
+     static void parseScreens(ScreenConfigLoader cls, KXmlParser reader) throws IOException ,
+                                                            XmlPullParserException
     {
-        while(reader.next() != 3){
+        while(reader.nextTag() != 3){
 	    String tag = reader.getName();
 
 	    if(tag.equals("screen")){
@@ -983,21 +985,21 @@ while(reader.next()!=1){
 
 		// A second attribute, when present, must be an integer.
 		if(reader.getAttributeCount()==1){
-		    screen = new Screen(reader.getAttribute(0));
+		    screen = new Screen(reader.getAttributeValue(0));
 		}else{
-		    screen = new Screen(reader.getAttribute(0),Integer.parseInt(reader.getAttribute(1)));
+		    screen = new Screen(reader.getAttributeValue(0),Integer.parseInt(reader.getAttributeValue(1)));
 		}
 
-		while(reader.next() != 3){
+		while(reader.nextTag() != 3){
 		    tag = reader.getName();
 		    if(tag.equals("font")){
-			screen.setFont( reader.getText());
+			screen.setFont( reader.nextText().trim());
 		    }else if(tag.equals("text_orientation")){
 			String str;
 			 
 			 // The orientation names map to fixed codes; an unknown name leaves the orientation
 			 // unchanged.
-			 if (( str = reader.getText()).equals("none")) {
+			 if (( str = reader.nextText().trim()).equals("none")) {
 			     screen.setTextOrientation(0);
 			 }
 			 else if (str.equals("rot90")) {
@@ -1011,7 +1013,7 @@ while(reader.next()!=1){
 			 }
 		    }else if(tag.equals("writer_type")){
 			String str;
-			 if (( str = reader.getText()).equals("hex")) {
+			 if (( str = reader.nextText().trim()).equals("hex")) {
 			     screen.setWriterType(0);
 			 }
 			 else if (str.equals("wex")) {
@@ -1040,12 +1042,12 @@ while(reader.next()!=1){
 		    }else if(tag.equals("textbox")){
 			// Common attributes are applied before the textbox fields, and build runs only after
 			// all of them are set.
-			TextBox box = new TextBox(reader.getAttribute(0));
-			reader.next();
+			TextBox box = new TextBox(reader.getAttributeValue(0));
+			reader.nextTag();
 			cls.applyComponentAttributes(box, reader);
-			while(reader.next()!=3){
+			while(reader.nextTag()!=3){
 			    String name = reader.getName();
-			    String value = reader.getText();
+			    String value = reader.nextText().trim();
 			    
 			    if(name.equals("char_offset_x")){
 				box.setCharOffsetX(Integer.parseInt(value));
@@ -1059,7 +1061,7 @@ while(reader.next()!=1){
 				box.setInitialText(value);
 			    }
 			}
-			reader.next();
+			reader.nextTag();
 			box.build();
 			screen.add(box);
 		    }else if(tag.equals("actions")){
@@ -1081,13 +1083,13 @@ while(reader.next()!=1){
 
 		screen = new Screen("mainmenuscreen");
 
-		while(reader.next() != 3){
+		while(reader.nextTag() != 3){
 		    tag = reader.getName();
 		    if(tag.equals("font")){
-			screen.setFont( reader.getText());
+			screen.setFont( reader.nextText().trim());
 		    }else if(tag.equals("text_orientation")){
 			 String str;
-			 if (( str = reader.getText()).equals("none")) {
+			 if (( str = reader.nextText().trim()).equals("none")) {
 			     screen.setTextOrientation(0);
 			 }
 			 else if (str.equals("rot90")) {
@@ -1101,7 +1103,7 @@ while(reader.next()!=1){
 			 }
 		    }else if(tag.equals("writer_type")){
 			String str;
-			 if (( str = reader.getText()).equals("hex")) {
+			 if (( str = reader.nextText().trim()).equals("hex")) {
 			     screen.setWriterType(0);
 			 }
 			 else if (str.equals("wex")) {
@@ -1136,14 +1138,14 @@ while(reader.next()!=1){
 
 		screen = new Screen("loadingscreen");
 
-		while(reader.next() != 3){
+		while(reader.nextTag() != 3){
 		    tag = reader.getName();
 		    if(tag.equals("font")){
-			screen.setFont( reader.getText());
+			screen.setFont( reader.nextText().trim());
 		    }else if(tag.equals("text_orientation")){
 			 String str;
 
-			 if (( str = reader.getText()).equals("none")) {
+			 if (( str = reader.nextText().trim()).equals("none")) {
 			     screen.setTextOrientation(0);
 			 }
 			 else if (str.equals("rot90")) {
@@ -1176,13 +1178,13 @@ while(reader.next()!=1){
 
 		screen = new Screen("pausemenuscreen");
 
-		while(reader.next() != 3){
+		while(reader.nextTag() != 3){
 		    tag = reader.getName();
 		    if(tag.equals("font")){
-			screen.setFont( reader.getText());
+			screen.setFont( reader.nextText().trim());
 		    }else if(tag.equals("text_orientation")){
 			String str;
-			if (( str = reader.getText()).equals("none")) {
+			if (( str = reader.nextText().trim()).equals("none")) {
 			    screen.setTextOrientation(0);
 			}
 			else if (str.equals("rot90")) {
@@ -1196,7 +1198,7 @@ while(reader.next()!=1){
 		    }
 		    }else if(tag.equals("writer_type")){
 			String str;
-			if (( str = reader.getText()).equals("hex")) {
+			if (( str = reader.nextText().trim()).equals("hex")) {
 			    screen.setWriterType(0);
 			}
 			else if (str.equals("wex")) {
@@ -1229,13 +1231,13 @@ while(reader.next()!=1){
 		ScreenManager manager = ScreenManager.getInstance();
 
 		// Requires two attributes and is bound to the midlet canvas.
-		VideoScreen videoScreen = new VideoScreen(reader.getAttribute(0),reader.getAttribute(1),EMidlet.getInstance().canvas);
+		VideoScreen videoScreen = new VideoScreen(reader.getAttributeValue(0),reader.getAttributeValue(1),EMidlet.getInstance().canvas);
 
-		while(reader.next() != 3){
+		while(reader.nextTag() != 3){
 		    tag = reader.getName();
 		    if(tag.equals("fullscreen")){
 			String str;
-			videoScreen.setFullscreen(((str = reader.getText()).equals("true")|| str.equals("1")));
+			videoScreen.setFullscreen(((str = reader.nextText().trim()).equals("true")|| str.equals("1")));
 		    }else if(tag.equals("actions")){
 			// The listener is set before parseActions registers handlers through getDispatcher().
 			videoScreen.setListener(new ModernEventDispatcher(cls));
@@ -1246,6 +1248,6 @@ while(reader.next()!=1){
 	    }
 	}	
 	// The screens are the menu XML's last part: its stream, opened in load, ends here.
-	reader.close();
+	cls.menuInput.close();
     }
 }
