@@ -37,7 +37,7 @@ public final class ScreenFactory {
         adScreen.add(adPanel);
         Button submitScoreButton = new Button("submitscorebutton");
         ImageLoader.getInstance().loadImage("/res/framework/images/button_disabled.png");
-        submitScoreButton.setMinimumSize(new Size("/res/framework/images/button_disabled.png", 163, 31, false));
+        submitScoreButton.setBackground(new Size("/res/framework/images/button_disabled.png", 163, 31, false));
         submitScoreButton.setTextKey("submitScore", true);
         ImageLoader.getInstance().loadImage("/res/framework/images/button_enabled.png");
         submitScoreButton
@@ -47,7 +47,7 @@ public final class ScreenFactory {
         Button mainMenuButton = new Button("mainmenubutton");
         // Uses the same two image paths that ImageLoader loaded for the submit button earlier in this
         // method. No further load call is made for this button.
-        mainMenuButton.setMinimumSize(new Size("/res/framework/images/button_disabled.png", 163, 31, false));
+        mainMenuButton.setBackground(new Size("/res/framework/images/button_disabled.png", 163, 31, false));
         mainMenuButton.setTextKey("mainMenu", true);
         mainMenuButton.setIcon(new Size("/res/framework/images/button_enabled.png", 163, 31, false));
         mainMenuButton.setOwner(new MainMenuListener(this));
@@ -82,7 +82,7 @@ public final class ScreenFactory {
         gameOverScreen.add(scoreLabel);
         Button button = new Button("continueButton");
         ImageLoader.getInstance().loadImage("/res/framework/images/button_disabled.png");
-        button.setMinimumSize(new Size("/res/framework/images/button_disabled.png", 163, 31, false));
+        button.setBackground(new Size("/res/framework/images/button_disabled.png", 163, 31, false));
         button.setTextKey("continue", true);
         ImageLoader.getInstance().loadImage("/res/framework/images/button_enabled.png");
         button.setIcon(new Size("/res/framework/images/button_enabled.png", 163, 31, false));
@@ -97,7 +97,7 @@ public final class ScreenFactory {
     public final void addResetLevelsButton() {
         final Button newButton = new Button(
                 "resetLevelsButton");
-        newButton.setMinimumSize(new Size("/res/framework/images/p_restart.png", 35, 30,
+        newButton.setBackground(new Size("/res/framework/images/p_restart.png", 35, 30,
                 false));
         newButton.setIcon(new Size("/res/framework/images/p_restart_selected.png", 35,
                 30, false));

@@ -48,15 +48,15 @@ public final class AdPanel extends Sprite2 implements Focusable {
         if (ad == null || !AdManager.getInstance().isAlive(ad)) {
             ad = AdManager.getInstance().nextAd();
         }
-        if (layer != -1) {
-            g.setColor(layer);
+        if (backgroundColor != -1) {
+            g.setColor(backgroundColor);
             g.fillRect(x, y, width, height);
         }
         if (ad != null && ad.getContent() instanceof Image) {
             g.drawImage((Image) ad.getContent(), x + width / 2, y + height / 2, Graphics.HCENTER | Graphics.VCENTER);
         } else if (ad != null && ad.getContent() != null) {
             String text = ad.getContent().toString();
-            g.setColor(frame);
+            g.setColor(foregroundColor);
             TextWriter.getInstance().drawText(g, text, x + (width - TextWriter.getInstance().getTextWidth(text)) / 2,
                     y + (height - TextWriter.getInstance().getTextHeight(text)) / 2);
         }

@@ -3,8 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Colours come from Sprite2 fields: layer is the fill, frame the text, group the border and scale
- * the border width. A colour of -1 means "do not draw".
+ * Colours come from Sprite2 fields: backgroundColor is the fill, foregroundColor the text,
+ * borderColor the border and borderSize the border width. A colour of -1 means "do not draw".
  */
 public class Button extends Sprite2 implements Focusable {
     boolean selected;
@@ -27,9 +27,9 @@ public class Button extends Sprite2 implements Focusable {
 
     public Button(String id) {
         super(id);
-    	this.layer = -1;
-    	this.frame = -1;
-    	this.group = -1;
+    	this.backgroundColor = -1;
+    	this.foregroundColor = -1;
+    	this.borderColor = -1;
     	this.pressedColor = -1;
     	this.pressedTextColor = -1;
     	this.setAlignment(ALIGNHCENTER);
@@ -55,14 +55,14 @@ public class Button extends Sprite2 implements Focusable {
             }
             
             if (!selected) {
-            	// minimumSize and maximumSize act as the background image and the icon in the
+            	// background and foreground act as the background image and the icon in the
             	// normal state.
-            	if (minimumSize != null) {
-            		minimumSize.drawFrame(g);
+            	if (background != null) {
+            		background.drawFrame(g);
             	}
-            	else if (layer != -1) {
+            	else if (backgroundColor != -1) {
             		if (visible) {
-            			g.setColor(this.layer);
+            			g.setColor(this.backgroundColor);
             		}
             		else {
             			g.setColor(60, 60, 60);
@@ -71,14 +71,14 @@ public class Button extends Sprite2 implements Focusable {
             		g.fillRoundRect(0, 0, width, height, 8, 8);
             	}
             	
-            	if (maximumSize != null) {
-            		maximumSize.drawFrame(g);
+            	if (foreground != null) {
+            		foreground.drawFrame(g);
             	}
             	
             	if (text != null && !text.equals("")) {
             		
             		if (visible) {
-            			g.setColor(this.frame);
+            			g.setColor(this.foregroundColor);
             		}
             		else {
             			g.setColor(60, 60, 60);
@@ -88,17 +88,17 @@ public class Button extends Sprite2 implements Focusable {
             	}
             	
             	// Each border ring is drawn one pixel further in. Example: for a 40x20 button with
-            	// scale 2, the rings are (0,0,39,19) and (1,1,37,17).
-            	if (scale > 0 && group != -1) {
+            	// borderSize 2, the rings are (0,0,39,19) and (1,1,37,17).
+            	if (borderSize > 0 && borderColor != -1) {
             		if (visible) {
-            			g.setColor(this.group);
+            			g.setColor(this.borderColor);
             		}
             		else {
             			g.setColor(60, 60, 60);
             		}
             	
           			// draw border
-          			for (int k = 0; k < this.scale; k++) {
+          			for (int k = 0; k < this.borderSize; k++) {
           				g.drawRoundRect(k, k, width - 2*k - 1, height - 2*k - 1, 8, 8); 
           			}
 
@@ -154,11 +154,11 @@ public class Button extends Sprite2 implements Focusable {
     public static final int ALIGNHCENTER = 2;
 
     /**
-     * Places the normal icon (maximumSize) and the pressed icon.
+     * Places the normal icon (foreground) and the pressed icon.
      */
     public final void setAlignment(int alignW) {
         this.alignment = alignW;
-        alignIcon(maximumSize);
+        alignIcon(foreground);
         alignIcon(pressedIcon);
     }
 

@@ -260,19 +260,19 @@ public final class Label extends Sprite2 implements Focusable {
                 }
             }
         }
-        // A minimumSize frame replaces the background fill. A layer value of -1 means no
+        // A background frame replaces the background fill. A backgroundColor of -1 means no
         // background at all.
-        if (minimumSize != null) {
-            minimumSize.drawFrame(graphics);
-        } else if (layer != -1) {
-            graphics.setColor(layer);
+        if (background != null) {
+            background.drawFrame(graphics);
+        } else if (backgroundColor != -1) {
+            graphics.setColor(backgroundColor);
             graphics.fillRect(0, 0, width, height);
         }
-        // A maximumSize frame replaces the whole text.
-        if (maximumSize != null) {
-            maximumSize.drawFrame(graphics);
+        // A foreground frame replaces the whole text.
+        if (foreground != null) {
+            foreground.drawFrame(graphics);
         } else {
-            graphics.setColor(frame);
+            graphics.setColor(foregroundColor);
             for (int i = 0; i < words.length; i++) {
                 if (!words[i].equals("\n")) {
                     TextWriter.getInstance().drawText(graphics, words[i],
@@ -284,7 +284,7 @@ public final class Label extends Sprite2 implements Focusable {
             graphics.setStrokeStyle(Graphics.DOTTED);
         }
         // While paused, focusBorderWidth nested rectangles are drawn in the focus colour.
-        // Otherwise scale rectangles are drawn in the colour group.
+        // Otherwise borderSize rectangles are drawn in the borderColor.
         if (paused) {
             if (focusBorderWidth > 0) {
                 graphics.setColor(focusBorderColor);
@@ -297,9 +297,9 @@ public final class Label extends Sprite2 implements Focusable {
                 }
             }
         } else {
-            if (scale > 0) {
-                graphics.setColor(group);
-                for (int i = 0; i < scale; i++) {
+            if (borderSize > 0) {
+                graphics.setColor(borderColor);
+                for (int i = 0; i < borderSize; i++) {
                     graphics.drawRect(i, i, width - i * 2 - 1,
                             height - i * 2 - 1);
                 }
@@ -438,8 +438,8 @@ public final class Label extends Sprite2 implements Focusable {
         layoutWords();
     }
 
-    public final void setMinimumSize(Size size) {
-        super.setMinimumSize(size);
+    public final void setBackground(Size size) {
+        super.setBackground(size);
         layoutWords();
     }
 

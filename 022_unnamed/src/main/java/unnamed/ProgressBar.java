@@ -67,23 +67,23 @@ public final class ProgressBar extends Sprite2 {
         if (!enabled) {
             return;
         }
-        if (type == 10 && minimumSize != null) {
-            minimumSize.setPosition(x, y);
-            minimumSize.setValue(value * (minimumSize.getValue() - 1) / Math.max(1, maximum));
-            minimumSize.drawFrame(g);
+        if (type == 10 && background != null) {
+            background.setPosition(x, y);
+            background.setValue(value * (background.getValue() - 1) / Math.max(1, maximum));
+            background.drawFrame(g);
             return;
         }
-        if (layer != -1 && layer != transColor) {
-            g.setColor(layer);
+        if (backgroundColor != -1 && backgroundColor != transColor) {
+            g.setColor(backgroundColor);
             g.fillRect(x, y, width, height);
         }
         int fillWidth = (width - 2 * margin - fillOffsetX) * value / Math.max(1, maximum);
-        g.setColor(frame);
+        g.setColor(foregroundColor);
         if (colorMode == 101) {
-            // the fade mode brings the fill from the background colour to the frame colour
-            g.setColor(((frame >> 16 & 0xff) * value + (layer >> 16 & 0xff) * (maximum - value)) / Math.max(1, maximum),
-                    ((frame >> 8 & 0xff) * value + (layer >> 8 & 0xff) * (maximum - value)) / Math.max(1, maximum),
-                    ((frame & 0xff) * value + (layer & 0xff) * (maximum - value)) / Math.max(1, maximum));
+            // the fade mode brings the fill from the background colour to the foreground colour
+            g.setColor(((foregroundColor >> 16 & 0xff) * value + (backgroundColor >> 16 & 0xff) * (maximum - value)) / Math.max(1, maximum),
+                    ((foregroundColor >> 8 & 0xff) * value + (backgroundColor >> 8 & 0xff) * (maximum - value)) / Math.max(1, maximum),
+                    ((foregroundColor & 0xff) * value + (backgroundColor & 0xff) * (maximum - value)) / Math.max(1, maximum));
         }
         switch (type) {
             case 12:
@@ -95,8 +95,8 @@ public final class ProgressBar extends Sprite2 {
             default:
                 g.fillRect(x + margin + fillOffsetX, y + margin + fillOffsetY, fillWidth, height - 2 * margin - fillOffsetY);
         }
-        if (group != -1) {
-            g.setColor(group);
+        if (borderColor != -1) {
+            g.setColor(borderColor);
             g.drawRect(x, y, width - 1, height - 1);
         }
     }

@@ -277,7 +277,7 @@ public class Screen implements BaseScreen {
         int totalWidth = 0;
         int totalHeight = 0;
         for (int i = 0; i < components.size(); i++) {
-            if (getComponent(i).active) {
+            if (getComponent(i).autoPosition) {
                 placed.addElement(getComponent(i));
                 totalWidth += getComponent(i).width;
                 totalHeight += getComponent(i).height;

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Vertical scroll bar of a Label: a track in the layer colour, a frame in the frame colour and a
+ * Vertical scroll bar of a Label: a track in the background colour, a frame in the foreground colour and a
  * thumb at the current of scrollPositionCount positions.
  */
 final class ScrollBar extends Sprite2 {
@@ -36,9 +36,9 @@ final class ScrollBar extends Sprite2 {
     }
 
     public final void paint(Graphics g) {
-        g.setColor(layer);
+        g.setColor(backgroundColor);
         g.fillRect(x, y, width, height);
-        g.setColor(frame);
+        g.setColor(foregroundColor);
         g.drawRect(x, y, width - 1, height - 1);
         int thumb = Math.max(4, height / positionCount);
         g.setColor(thumbColor);

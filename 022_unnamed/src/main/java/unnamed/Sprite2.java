@@ -43,51 +43,51 @@ public abstract class Sprite2 {
 	boolean enabled;
 	
 	/**
-	 * Specifies whether the width and height follow the minimum
-	 * and maximum sizes when those are set.
+	 * Specifies whether the width and height follow the background
+	 * and foreground images when those are set.
 	 */
 	boolean autoSize;
 	
 	/**
-	 * Specifies whether the sprite is active.
+	 * Specifies whether the screen's layout places the sprite.
 	 */
-	boolean active;
+	boolean autoPosition;
 	
 	/**
-	 * The layer of the sprite instance.
+	 * The background colour of the sprite instance.
 	 */
-	int layer;
+	int backgroundColor;
 	
 	/**
-	 * The frame to be displayed.
+	 * The foreground colour of the sprite instance.
 	 */
-	int frame;
+	int foregroundColor;
 	
 	/**
-	 * The group
+	 * The border colour of the sprite instance.
 	 */
-	int group;
+	int borderColor;
 	
 	/**
-	 * The scale
+	 * The border size of the sprite instance.
 	 */
-	int scale;
+	int borderSize;
 	
 	/**
-	 * The minimum size of the sprite instance.
+	 * The background image of the sprite instance.
 	 * <p>
 	 * Can be <code>null</code>.
 	 * </p>
 	 */
-	Size minimumSize;
+	Size background;
 	
 	/**
-	 * The maximum size of the sprite instance.
+	 * The foreground image of the sprite instance.
 	 * <p>
 	 * Can be <code>null</code>.
 	 * </p>
 	 */
-	Size maximumSize;
+	Size foreground;
 	
 	/**
 	 * The (x) start viewport of {@link Graphics} instance to be saved.
@@ -179,12 +179,12 @@ public abstract class Sprite2 {
 		this.name     = name;
 		this.enabled  = true;
 		this.visible = true;
-		this.active = true;
+		this.autoPosition = true;
 		this.autoSize = true;
-		this.scale = 1;
-		this.group = -1;
-		this.layer = -1;
-		this.frame = -1;
+		this.borderSize = 1;
+		this.borderColor = -1;
+		this.backgroundColor = -1;
+		this.foregroundColor = -1;
 		this.width = 100;
 		this.height = 20;
 	}
@@ -208,64 +208,64 @@ public abstract class Sprite2 {
 	}
 	
 	/**
-	 * Sets whether the sprite is active.
-	 * @param active <code>true</code> to make the sprite active
+	 * Sets whether the screen's layout places the sprite.
+	 * @param active <code>true</code> to let the layout place the sprite
 	 */
 	public final void setActive(boolean active) {
-		this.active = active;
+		this.autoPosition = active;
 	}
 	
 	/**
-	 * Gets the minimum size of the sprite instance.
+	 * Gets the background image of the sprite instance.
 	 * <p>
 	 * Can be <code>null</code>.
 	 * </p>
 	 */
-	public final Size getMinimumSize() {
-		return minimumSize;
+	public final Size getBackground() {
+		return background;
 	}
 	
 	/**
-	 * Sets the minimum size of the sprite instance.
+	 * Sets the background image of the sprite instance.
 	 * 
-	 * @param size The minimum size to set.
+	 * @param size The background image to set.
 	 */
-	public void setMinimumSize(Size size) {
+	public void setBackground(Size size) {
 		
-		this.minimumSize = size;
+		this.background = size;
 		
 		// if we're autosized, modify the width and height appropriately
-		if (autoSize && minimumSize != null) {
-			width = maximumSize == null ? minimumSize.getWidth() : Math.max(maximumSize.getWidth(), minimumSize.getWidth());
-			height = maximumSize == null ? minimumSize.getHeight() : Math.max(maximumSize.getHeight(), minimumSize.getHeight());
+		if (autoSize && background != null) {
+			width = foreground == null ? background.getWidth() : Math.max(foreground.getWidth(), background.getWidth());
+			height = foreground == null ? background.getHeight() : Math.max(foreground.getHeight(), background.getHeight());
 		}
 	}
 	
 	/**
-	 * Sets the layer.
+	 * Sets the background colour.
 	 * 
-	 * @param layer the layer
+	 * @param layer the background colour
 	 */
 	public void setLayer (int layer) {
-		this.layer = layer;
+		this.backgroundColor = layer;
 	}
 	
 	/**
-	 * Sets the group.
+	 * Sets the border colour.
 	 * 
-	 * @param group the group
+	 * @param borderColor the border colour
 	 */
-	public final void setGroup(int group) {
-		this.group = group;
+	public final void setBorderColor(int borderColor) {
+		this.borderColor = borderColor;
 	}
 	
 	/**
-	 * Sets the scale.
+	 * Sets the border size.
 	 * 
-	 * @param scale the scale of rendering
+	 * @param scale the border size
 	 */
 	public final void setScale(int scale) {
-		this.scale = scale;
+		this.borderSize = scale;
 	}
 	
 	/**
@@ -279,36 +279,36 @@ public abstract class Sprite2 {
 	}
 	
 	/**
-	 * Gets the maximum size of the sprite instance.
+	 * Gets the foreground image of the sprite instance.
 	 * <p>
 	 * Can be <code>null</code>.
 	 * </p>
 	 */
-	public final Size getMaximumSize() {
-		return maximumSize;
+	public final Size getForeground() {
+		return foreground;
 	}
 	
 	/**
-	 * Sets the maximum size of the sprite instance.
+	 * Sets the foreground image of the sprite instance.
 	 * 
-	 * @param size The maximum size to set.
+	 * @param size The foreground image to set.
 	 */
-	public void setMaximumSize(Size size) {
+	public void setForeground(Size size) {
 		
-		this.maximumSize = size;
+		this.foreground = size;
 		
-		if (autoSize && maximumSize != null) {
-			width = minimumSize == null ? maximumSize.getWidth() : Math.max(maximumSize.getWidth(), minimumSize.getWidth());
-			height = minimumSize == null ? maximumSize.getHeight() : Math.max(maximumSize.getHeight(), minimumSize.getHeight());
+		if (autoSize && foreground != null) {
+			width = background == null ? foreground.getWidth() : Math.max(foreground.getWidth(), background.getWidth());
+			height = background == null ? foreground.getHeight() : Math.max(foreground.getHeight(), background.getHeight());
 		}
 	}
 	
 	/**
-	 * Sets the sprite instance animation frame to be displayed.
-	 * @param frame the animation frame
+	 * Sets the foreground colour.
+	 * @param frame the foreground colour
 	 */
 	public void setFrame(int frame) {
-		this.frame = frame;
+		this.foregroundColor = frame;
 	}
 	
 	/**
@@ -321,8 +321,8 @@ public abstract class Sprite2 {
 	}
 	
 	/**
-	 * Sets whether the width and height follow the minimum and
-	 * maximum sizes when those are set.
+	 * Sets whether the width and height follow the background and
+	 * foreground images when those are set.
 	 * 
 	 * @param autoSize <code>true</code> to auto-size the sprite,
 	 * <code>false</code> otherwise.

@@ -27,7 +27,7 @@ public final class TextBox extends Sprite2 implements Focusable {
     public TextBox(String name) {
         super(name);
         setFrame(0x000000);
-        setGroup(0xff0000);
+        setBorderColor(0xff0000);
         width = 145;
     }
 
@@ -140,22 +140,22 @@ public final class TextBox extends Sprite2 implements Focusable {
             return;
         }
         g.translate(x, y);
-        if (layer != -1) {
-            g.setColor(layer);
+        if (backgroundColor != -1) {
+            g.setColor(backgroundColor);
             g.fillRect(0, 0, width, height);
         }
-        g.setColor(frame);
+        g.setColor(foregroundColor);
         TextWriter.getInstance().drawText(g, text, (width - TextWriter.getInstance().getTextWidth(text)) / 2, charOffsetY);
         for (int i = 0; i < CHARS.length; i++) {
             TextWriter.getInstance().drawText(g, CHARS[i], xs[i], ys[i]);
         }
         if (selected || focused) {
-            g.setColor(group);
+            g.setColor(borderColor);
             if (focused) {
                 g.drawRect(xs[index] - 1, ys[index] - 1, TextWriter.getInstance().getTextWidth(CHARS[index]) + 1, charHeight + 1);
             }
             g.drawRect(0, 0, width - 1, height - 1);
-            g.setColor(frame);
+            g.setColor(foregroundColor);
         }
         g.translate(-x, -y);
     }

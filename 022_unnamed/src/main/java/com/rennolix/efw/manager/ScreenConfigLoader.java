@@ -159,12 +159,12 @@ final class ScreenConfigLoader {
 		    if(attCount==4){
 			Size obj = null;
 			// The aliases map onto the getters that applyComponentAttributes and parseButton fill:
-			// foreground on getMaximumSize, background on getMinimumSize, and the selected forms
+			// foreground on getForeground, background on getBackground, and the selected forms
 			// on the button icons. An unknown alias leaves obj null.
 			if (alias.equals("getfg")||alias.equals("fg")||alias.equals("foreground")) {
-			    obj = screen.getComponent(target).getMaximumSize();
+			    obj = screen.getComponent(target).getForeground();
 			}else if(alias.equals("getbg")||alias.equals("bg")||alias.equals("background")){
-			    obj = screen.getComponent(target).getMinimumSize();
+			    obj = screen.getComponent(target).getBackground();
 			}else if (alias.equals("getselectedbg")||alias.equals("selectedbg")||alias.equals("selected_background")) {
 			    // These two aliases require the target component to be a Button, or the cast
 			    // fails.
@@ -389,15 +389,15 @@ final class ScreenConfigLoader {
 	    }else if (tag.equals("foreground_color")) {
 		comp.setFrame(Integer.parseInt(reader.nextText().trim(),16));
 	    }else if (tag.equals("border_color")) {
-		comp.setGroup(Integer.parseInt(reader.nextText().trim()));
+		comp.setBorderColor(Integer.parseInt(reader.nextText().trim()));
 	    }else if (tag.equals("border_size")) {
 		comp.setScale(Integer.parseInt(reader.nextText().trim()));
 	    }else if (tag.equals("background")) {
 		// The image specs stored here are what the fg and bg aliases in parseAnimations later read
 		// back.
-		comp.setMinimumSize(parseImageSpec(reader));
+		comp.setBackground(parseImageSpec(reader));
 	    }else if (tag.equals("foreground")) {
-		comp.setMaximumSize(parseImageSpec(reader));
+		comp.setForeground(parseImageSpec(reader));
 	    }
 	}
 	reader.nextTag();
