@@ -35,8 +35,8 @@ public class BullMidlet extends EMidlet {
         // menu music.
         if (gameScreen == null) {
             gameScreen = new GameCanvas();
-            gameScreen.setWidth(40);
-            gameScreen.setHeight(40);
+            gameScreen.setPaintDelay(40);
+            gameScreen.setUpdateDelay(40);
             setUserCanvas(gameScreen);
         }
 

@@ -10,14 +10,14 @@ public abstract class BaseWidget {
 
 
     /**
-     * Width of the component
+     * Milliseconds between two paints
      */
-    int width = 50;
+    int paintDelay = 50;
 
     /**
-     * Height of the component
+     * Milliseconds between two updates, also the animation clock's step
      */
-    int height = 50;
+    int updateDelay = 50;
 
 
     /**
@@ -32,19 +32,19 @@ public abstract class BaseWidget {
 
 
     /**
-     * Sets the width to the argument.
+     * Sets the paint delay to the argument.
      */
-     public final void setWidth(int _width) {
+     public final void setPaintDelay(int paintDelay) {
          // The field starts at 50 until a call sets it.
-         width = _width;
+         this.paintDelay = paintDelay;
      }
 
     /**
-     * Sets the height to the argument.
+     * Sets the update delay to the argument.
      */
-     public final void setHeight(int _height) {
+     public final void setUpdateDelay(int updateDelay) {
          // The field starts at 50 until a call sets it.
-         height = _height;
+         this.updateDelay = updateDelay;
      }
 
     /**

@@ -300,8 +300,8 @@ final class GameCanvasScreen extends GameCanvas implements Runnable {
                         break;
                     }
                     case 1: {
-                        // In state 1 the frame length comes from the userCanvas width field.
-                        Thread.sleep(Math.max(1L, ((BaseWidget)this.midlet.userCanvas).width - System.currentTimeMillis() + startTime));
+                        // In state 1 the frame length comes from the userCanvas paintDelay field.
+                        Thread.sleep(Math.max(1L, ((BaseWidget)this.midlet.userCanvas).paintDelay - System.currentTimeMillis() + startTime));
                         break;
                     }
                 }

@@ -33,13 +33,13 @@ final class TickThread implements Runnable {
         while (this.running) {
             final long startTime = System.currentTimeMillis();
             if (!this.paused) {
-            	int newTime = AnimationManager.getInstance().getTime() + this.midlet.userCanvas.height;
+            	int newTime = AnimationManager.getInstance().getTime() + this.midlet.userCanvas.updateDelay;
                 AnimationManager.getInstance().setTime(newTime);
                 this.midlet.userCanvas.update();
             }
             try {
                 // Sleeps for the rest of the frame, at least 1 ms, even when an update overruns.
-                Thread.sleep(Math.max(1L, this.midlet.userCanvas.height - System.currentTimeMillis() + startTime));
+                Thread.sleep(Math.max(1L, this.midlet.userCanvas.updateDelay - System.currentTimeMillis() + startTime));
             }
             catch (InterruptedException e) {
                 e.printStackTrace();
