@@ -79,8 +79,8 @@ public final class MapHeaderParser extends ChunkLoader {
 		}
 
 		// Get the extended header parameters
-		short blockGapX = (short) blockWidth;
-		short blockGapY = (short) blockHeight;
+		short blockGapX = blockWidth;
+		short blockGapY = blockHeight;
 		short blockStaggerX = (short) 0;
 		short blockStaggerY = (short) 0;
 		short clickMask = (short) 0xFFFFFFFF;

@@ -143,7 +143,7 @@ public final class TextWriter {
 	 * Throws if saveSettings was never called, because the orientation entry is then null.
 	 */
 	public final void loadSettings() {
-		Object writer = (Object)settings.get("writerType"); 		
+		Object writer = settings.get("writerType"); 		
 		if (writer != null) {
 				writerType = Integer.parseInt(writer.toString());
 		}
@@ -154,7 +154,7 @@ public final class TextWriter {
 		
 		orientation = Integer.parseInt(settings.get("orientation").toString());
 			
-		Object fontSettings = (Object)settings.get("currentFontName"); 		
+		Object fontSettings = settings.get("currentFontName"); 		
 		if (fontSettings != null) {
 				currentFontName = fontSettings.toString();
 		}

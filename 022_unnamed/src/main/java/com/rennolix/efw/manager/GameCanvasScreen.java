@@ -222,14 +222,14 @@ final class GameCanvasScreen extends GameCanvas implements Runnable {
                         // A focusable userCanvas draws in logical coordinates; otherwise it draws
                         // over the full display and the offset is applied only before the pause
                         // menu.
-                        if (((BaseWidget)this.midlet.userCanvas).focusable) {
+                        if (this.midlet.userCanvas.focusable) {
                             graphics.translate(this.offsetX, this.offsetY);
                             graphics.setClip(0, 0, ScreenInfo.getInstance().getWidth(), ScreenInfo.getInstance().getHeight());
                         }
                         this.midlet.userCanvas.paint(graphics);
                     }
                     if (this.midlet.gameEngine.isPaused()) {
-                        if (!((BaseWidget)this.midlet.userCanvas).focusable) {
+                        if (!this.midlet.userCanvas.focusable) {
                             graphics.translate(this.offsetX, this.offsetY);
                             graphics.setClip(0, 0, ScreenInfo.getInstance().getWidth(), ScreenInfo.getInstance().getHeight());
                         }
@@ -301,7 +301,7 @@ final class GameCanvasScreen extends GameCanvas implements Runnable {
                     }
                     case 1: {
                         // In state 1 the frame length comes from the userCanvas paintDelay field.
-                        Thread.sleep(Math.max(1L, ((BaseWidget)this.midlet.userCanvas).paintDelay - System.currentTimeMillis() + startTime));
+                        Thread.sleep(Math.max(1L, this.midlet.userCanvas.paintDelay - System.currentTimeMillis() + startTime));
                         break;
                     }
                 }
