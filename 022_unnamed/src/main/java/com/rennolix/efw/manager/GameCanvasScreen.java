@@ -61,22 +61,21 @@ final class GameCanvasScreen extends GameCanvas implements Runnable {
     }
 
     protected final void keyPressed(int keyEventId) {
-        BaseScreen w;
-    	int jarGameAction;
+        BaseScreen screen;
+    	int gameAction;
         // Every input handler drops events while loading, so screens may still be missing.
         if (this.loading) {
             return;
         }
-        jarGameAction = EngineHolder.getInstance().getGameAction(keyEventId);
+        gameAction = EngineHolder.getInstance().getGameAction(keyEventId);
         switch (this.state) {
             case 0: {
-                String currentScreenId_0 = ScreenManager.getInstance().getCurrentScreenId();
-                w = ScreenManager.getInstance().getScreen(currentScreenId_0);
-                w.keyPressed(jarGameAction);
+                screen = ScreenManager.getInstance().getScreen(ScreenManager.getInstance().getCurrentScreenId());
+                screen.keyPressed(gameAction);
                 return;
             }
             case 1: {
-                switch (jarGameAction) {
+                switch (gameAction) {
                     case -202:
                     // Both codes open the pause menu; hidden is cleared afterwards so run() keeps
                     // repainting the menu.
@@ -95,13 +94,12 @@ final class GameCanvasScreen extends GameCanvas implements Runnable {
                         }
                         // While paused, keys go to the current menu screen instead of the game.
                         if (this.midlet.gameEngine != null && this.midlet.gameEngine.isPaused()) {
-                            String currentScreenId_2 = ScreenManager.getInstance().getCurrentScreenId();
-                            w = ScreenManager.getInstance().getScreen(currentScreenId_2);
-                            w.keyPressed(jarGameAction);
+                            screen = ScreenManager.getInstance().getScreen(ScreenManager.getInstance().getCurrentScreenId());
+                            screen.keyPressed(gameAction);
                             return;
                         }
                         if (!EMidlet.getInstance().canvas.loading) {
-                            this.midlet.userCanvas.keyPressed(jarGameAction);
+                            this.midlet.userCanvas.keyPressed(gameAction);
                         }
                         return;
                     }
@@ -135,22 +133,22 @@ final class GameCanvasScreen extends GameCanvas implements Runnable {
     }
 
     protected final void pointerPressed(int pointerX, int pointerY) {
-        BaseScreen w;
+        BaseScreen screen;
     	if (this.loading) {
             return;
         }
         switch (this.state) {
             case 0: {
             	String currentScreenId = ScreenManager.getInstance().getCurrentScreenId();
-                w = ScreenManager.getInstance().getScreen(currentScreenId);
-                w.pointerPressed(pointerX, pointerY);
+                screen = ScreenManager.getInstance().getScreen(currentScreenId);
+                screen.pointerPressed(pointerX, pointerY);
                 break;
             }
             case 1: {
                 if (this.midlet.gameEngine != null && this.midlet.gameEngine.isPaused()) {
                 	String currentScreenId = ScreenManager.getInstance().getCurrentScreenId();
-                    w = ScreenManager.getInstance().getScreen(currentScreenId);
-                    w.pointerPressed(pointerX, pointerY);
+                    screen = ScreenManager.getInstance().getScreen(currentScreenId);
+                    screen.pointerPressed(pointerX, pointerY);
                     return;
                 } else {
                     break;
@@ -172,7 +170,7 @@ final class GameCanvasScreen extends GameCanvas implements Runnable {
     }
 
     public final void paint(Graphics graphics) {
-        BaseScreen w;
+        BaseScreen screen;
         String currentScreenId;
         Screen loadScreen;
     	// The graphics field is filled once, but the drawing below uses the parameter passed to
@@ -204,8 +202,8 @@ final class GameCanvasScreen extends GameCanvas implements Runnable {
                     return;
                 }
                 currentScreenId = ScreenManager.getInstance().getCurrentScreenId();
-                if (currentScreenId != null && (w = ScreenManager.getInstance().getScreen(currentScreenId)) != null) {
-                	w.paint(graphics);
+                if (currentScreenId != null && (screen = ScreenManager.getInstance().getScreen(currentScreenId)) != null) {
+                	screen.paint(graphics);
                 	// The demo timer is drawn on every screen except the intro and activation
                 	// screens.
                 	if (!currentScreenId.equals("demointro")
@@ -233,9 +231,8 @@ final class GameCanvasScreen extends GameCanvas implements Runnable {
                             graphics.translate(this.offsetX, this.offsetY);
                             graphics.setClip(0, 0, ScreenInfo.getInstance().getWidth(), ScreenInfo.getInstance().getHeight());
                         }
-                        String currentScreenId_1 = ScreenManager.getInstance().getCurrentScreenId();
-                        w = ScreenManager.getInstance().getScreen(currentScreenId_1);
-                        w.paint(graphics);
+                        screen = ScreenManager.getInstance().getScreen(ScreenManager.getInstance().getCurrentScreenId());
+                        screen.paint(graphics);
                     }
                     AdManager.getInstance().paintDemoTimer(graphics, 0, 0);
                 }
