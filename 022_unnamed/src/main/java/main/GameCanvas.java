@@ -232,12 +232,12 @@ public final class GameCanvas extends BaseWidget   {
         if (!temp.equals("\n")) {
             while (temp.indexOf('\n') != -1) {
                 int index = temp.indexOf('\n');
-                String temp2 = temp.substring(0, index);
+                String line = temp.substring(0, index);
                 temp = temp.substring(index + 1);
                 // A line without a colon makes substring throw. The trailing colon before the
                 // value's end keeps any carriage return out of the value.
-                String key = temp2.substring(0, temp2.indexOf(':'));
-                String value = temp2.substring(temp2.indexOf(':') + 1);
+                String key = line.substring(0, line.indexOf(':'));
+                String value = line.substring(line.indexOf(':') + 1);
                 if (key.equals("backLayer")) {
                     this.backLayerImage = value.substring(0, value.indexOf(':'));
                 } else if (key.equals("midLayer")) {
