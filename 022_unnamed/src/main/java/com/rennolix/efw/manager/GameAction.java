@@ -41,8 +41,8 @@ public final class GameAction
     }
     
     public final void execute() {
-        String byteVector = this.actionName;
-        final Integer n = (Integer)GameAction.actionCodes.get(byteVector);
+        String text = this.actionName;
+        final Integer n = (Integer)GameAction.actionCodes.get(text);
         // An unknown action name yields a null Integer and unboxing it for the switch throws
         // NullPointerException; codes 15, 16 and 18 have no name and fall to the default.
         switch (n) {
@@ -140,8 +140,8 @@ public final class GameAction
                 try {
                     // The score-site query reuses gameId for vj, id and gameid; the base address
                     // depends only on whether the producer property equals "rennolix".
-                    byteVector = new StringBuffer((EMidlet.getInstance().getProperties().producer.equals("rennolix") ? "http://games.example/?linksource=moregames" : "http://waptrick.com/game/?partner=PARTNER_ID")).append("&vj=").append(EMidlet.getInstance().gameId).append("&vg=").append(EMidlet.getInstance().title).append("&id=").append(EMidlet.getInstance().gameId).append("&gameid=").append(EMidlet.getInstance().gameId).append("&p=").append(EMidlet.getInstance().getProperties().paramP).append("&u=").append(EMidlet.getInstance().getProperties().paramU).append("&producer=").append(EMidlet.getInstance().getProperties().producer).toString();
-                    EMidlet.getInstance().platformRequest(byteVector);
+                    text = new StringBuffer((EMidlet.getInstance().getProperties().producer.equals("rennolix") ? "http://games.example/?linksource=moregames" : "http://waptrick.com/game/?partner=PARTNER_ID")).append("&vj=").append(EMidlet.getInstance().gameId).append("&vg=").append(EMidlet.getInstance().title).append("&id=").append(EMidlet.getInstance().gameId).append("&gameid=").append(EMidlet.getInstance().gameId).append("&p=").append(EMidlet.getInstance().getProperties().paramP).append("&u=").append(EMidlet.getInstance().getProperties().paramU).append("&producer=").append(EMidlet.getInstance().getProperties().producer).toString();
+                    EMidlet.getInstance().platformRequest(text);
                 }
                 catch (final ConnectionNotFoundException ex3) {
                     ex3.printStackTrace();
@@ -207,7 +207,7 @@ public final class GameAction
                             // Score payload is colon separated: gameId, 10, player name, total
                             // score, 0, gameName, 1, 1, 0. A name containing ':' shifts every
                             // later field.
-                            byteVector = new StringBuffer().append(EMidlet.getInstance().gameId).append(":").append("10").append(":").append(textLabel.getText()).append(":").append(LevelManager.getInstance().getTotalScore()).append(":").append("0").append(":").append(EMidlet.getInstance().gameName).append(":").append("1").append(":").append("1").append(":").append("0").toString();
+                            text = new StringBuffer().append(EMidlet.getInstance().gameId).append(":").append("10").append(":").append(textLabel.getText()).append(":").append(LevelManager.getInstance().getTotalScore()).append(":").append("0").append(":").append(EMidlet.getInstance().gameName).append(":").append("1").append(":").append("1").append(":").append("0").toString();
                             RecordManager.getInstance().open(EMidlet.getInstance().getGameRecName());
                             // The local HighScore record is written as "name:score" before any
                             // network attempt, so it is kept even if every server fails.
@@ -216,7 +216,7 @@ public final class GameAction
                             // Sized to match the server bases.
                             final String[] array2 = new String[array.length];
                             for (int k = 0; k < array.length; ++k) {
-                                array2[k] = new StringBuffer().append(array[k]).append("submit_new.jsp?en=").append(encodeParam(byteVector)).toString();
+                                array2[k] = new StringBuffer().append(array[k]).append("submit_new.jsp?en=").append(encodeParam(text)).toString();
                             }
                             // Starts with server index 0; forwardRequest lets the response
                             // listener move on to the next index, and sendRequest stops once the
@@ -233,13 +233,13 @@ public final class GameAction
                     if (screen3 != null && screen4 != null) {
                         final TextBox textLabel2 = (TextBox)screen3.getComponent(params3[1]);
                         if (textLabel2 != null && !textLabel2.getText().trim().equals("")) {
-                            byteVector = new StringBuffer().append(EMidlet.getInstance().gameId).append(":").append("10").append(":").append(textLabel2.getText()).append(":").append(LevelManager.getInstance().getTotalScore()).append(":").append("0").append(":").append(EMidlet.getInstance().gameName).append(":").append("1").append(":").append("1").append(":").append("0").toString();
+                            text = new StringBuffer().append(EMidlet.getInstance().gameId).append(":").append("10").append(":").append(textLabel2.getText()).append(":").append(LevelManager.getInstance().getTotalScore()).append(":").append("0").append(":").append(EMidlet.getInstance().gameName).append(":").append("1").append(":").append("1").append(":").append("0").toString();
                             RecordManager.getInstance().open(EMidlet.getInstance().getGameRecName());
                             RecordManager.getInstance().put(new NameValue("HighScore", new StringBuffer().append(textLabel2.getText()).append(":").append(LevelManager.getInstance().getTotalScore()).toString()));
                             RecordManager.getInstance().close();
                             final String[] array3 = new String[array.length];
                             for (int l = 0; l < array.length; ++l) {
-                                array3[l] = new StringBuffer().append(array[l]).append("submit_new.jsp?en=").append(encodeParam(byteVector)).toString();
+                                array3[l] = new StringBuffer().append(array[l]).append("submit_new.jsp?en=").append(encodeParam(text)).toString();
                             }
                             sendRequest(array3, 0, (Label)screen4.getComponent(params3[3]), 13);
                         }
@@ -271,10 +271,10 @@ public final class GameAction
                     }
                     // Note the order here is score before name, the reverse of the stored record,
                     // e.g. "name:1200" becomes gameId:10:1200:name.
-                    byteVector = new StringBuffer().append(EMidlet.getInstance().gameId).append(":").append("10").append(":").append(array5[1]).append(":").append(array5[0]).toString();
+                    text = new StringBuffer().append(EMidlet.getInstance().gameId).append(":").append("10").append(":").append(array5[1]).append(":").append(array5[0]).toString();
                     final String[] array6 = new String[array4.length];
                     for (int n3 = 0; n3 < array4.length; ++n3) {
-                        array6[n3] = new StringBuffer().append(array4[n3]).append("topScore.jsp?high=").append(encodeParam(byteVector)).toString();
+                        array6[n3] = new StringBuffer().append(array4[n3]).append("topScore.jsp?high=").append(encodeParam(text)).toString();
                     }
                     sendRequest(array6, 0, (Label)screen5.getComponent(params4[1]), 14);
                 }
@@ -286,14 +286,14 @@ public final class GameAction
                     final int selectedIndex = ((OptionButton)this.target).getSelectedIndex();
                     // The argument holds pairs "writerType|language" per option, so option i reads
                     // entries 2i and 2i+1; an index past the pairs throws.
-                    byteVector = array7[selectedIndex * 2];
-                    if (byteVector.equals("hex")) {
+                    text = array7[selectedIndex * 2];
+                    if (text.equals("hex")) {
                         TextWriter.getInstance().setWriterType(0);
                     }
-                    else if (byteVector.equals("wex")) {
+                    else if (text.equals("wex")) {
                         TextWriter.getInstance().setWriterType(1);
                     }
-                    else if (byteVector.equals("string")) {
+                    else if (text.equals("string")) {
                         TextWriter.getInstance().setWriterType(2);
                     }
                     TextUtil.language = array7[selectedIndex * 2 + 1];
@@ -372,9 +372,9 @@ public final class GameAction
                 final Screen screen8 = (Screen)ScreenManager.getInstance().getScreen(params6[0]);
                 if (screen8 != null) {
                     final Label textWidget3 = (Label)screen8.getComponent(params6[1]);
-                    byteVector = new StringBuffer().append("Best Score: ").append(LevelManager.getInstance().getTotalScore()).toString();
+                    text = new StringBuffer().append("Best Score: ").append(LevelManager.getInstance().getTotalScore()).toString();
                     if (textWidget3 != null) {
-                        textWidget3.setTextKey(byteVector, false);
+                        textWidget3.setTextKey(text, false);
                     }
                 }
                 break;
@@ -537,17 +537,17 @@ public final class GameAction
             }
             case 31: {
                 try {
-                    byteVector = new StringBuffer().append("http://games.example/showgame.jsp?id2=").append(EMidlet.getInstance().gameId).toString();
+                    text = new StringBuffer().append("http://games.example/showgame.jsp?id2=").append(EMidlet.getInstance().gameId).toString();
                     if (this.actionArg.equals("facebook")) {
-                        EMidlet.getInstance().platformRequest(new StringBuffer().append("http://www.facebook.com/sharer.php?u=").append(byteVector).toString());
+                        EMidlet.getInstance().platformRequest(new StringBuffer().append("http://www.facebook.com/sharer.php?u=").append(text).toString());
                     }
                     else if (this.actionArg.equals("twitter")) {
                         // Unlike the other targets this query passes the game address with no
                         // parameter name.
-                        EMidlet.getInstance().platformRequest(new StringBuffer().append("http://twitter.com/home?").append(byteVector).toString());
+                        EMidlet.getInstance().platformRequest(new StringBuffer().append("http://twitter.com/home?").append(text).toString());
                     }
                     else if (this.actionArg.equals("vk")) {
-                        EMidlet.getInstance().platformRequest(new StringBuffer().append("http://vkontakte.ru/share.php?url=").append(byteVector).toString());
+                        EMidlet.getInstance().platformRequest(new StringBuffer().append("http://vkontakte.ru/share.php?url=").append(text).toString());
                     }
                     // Any unrecognised share target still closes the application without opening a
                     // page.
