@@ -347,7 +347,7 @@ public final class BullSprite extends Sprite {
 						game.gameOverPanel = new LifeLostPopup();
 					}
 
-					game.inputHandler.pause();
+					game.obstacleAnimator.pause();
 					game.getBull().animator.pause();
 					break;
 				}
@@ -386,7 +386,7 @@ public final class BullSprite extends Sprite {
 						game.gameOverPanel = new LifeLostPopup();
 					}
 
-					game.inputHandler.pause();
+					game.obstacleAnimator.pause();
 					game.getBull().animator.pause();
 				} else {
 					// On a non-lethal obstacle the bull rests on top with 1 px of overlap, so the

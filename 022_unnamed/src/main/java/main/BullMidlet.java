@@ -58,8 +58,8 @@ public class BullMidlet extends EMidlet {
         if (gameScreen != null && gameScreen.getBull() != null && gameScreen.getBull().animator != null) {
             gameScreen.getBull().animator.pause();
         }
-        if (gameScreen != null && gameScreen.inputHandler != null) {
-            gameScreen.inputHandler.pause();
+        if (gameScreen != null && gameScreen.obstacleAnimator != null) {
+            gameScreen.obstacleAnimator.pause();
         }
         SoundManager.getInstance().stop("/res/framework/sounds/menu.mid");
     }
@@ -68,8 +68,8 @@ public class BullMidlet extends EMidlet {
         if (gameScreen != null && gameScreen.getBull() != null && gameScreen.getBull().animator != null) {
             gameScreen.getBull().animator.resume();
         }
-        if (gameScreen != null && gameScreen.inputHandler != null) {
-            gameScreen.inputHandler.resume();
+        if (gameScreen != null && gameScreen.obstacleAnimator != null) {
+            gameScreen.obstacleAnimator.resume();
         }
         SoundManager.getInstance().play("/res/framework/sounds/menu.mid");
     }

@@ -57,7 +57,7 @@ public final class GameCanvas extends BaseWidget   {
     public LifeLostPopup gameOverPanel;
     
     private int obstaclePercentage;
-    public AnimationThread inputHandler;
+    public AnimationThread obstacleAnimator;
     private boolean loading = true;
     LevelSelectScreen levelSelectMenu;
     
@@ -93,8 +93,8 @@ public final class GameCanvas extends BaseWidget   {
         LevelManager.getInstance().getLevel(level).setScore(0);
         
         loading = true;
-        if (inputHandler != null) {
-            inputHandler.pause();
+        if (obstacleAnimator != null) {
+            obstacleAnimator.pause();
         }
         if ((bullSprite != null) && (bullSprite.animator != null)) {
             bullSprite.animator.pause();
@@ -110,9 +110,9 @@ public final class GameCanvas extends BaseWidget   {
             bullSprite = new BullSprite();
             
         }
-        if (this.inputHandler == null) {
-            this.inputHandler = new AnimationThread();
-            this.inputHandler.start();
+        if (this.obstacleAnimator == null) {
+            this.obstacleAnimator = new AnimationThread();
+            this.obstacleAnimator.start();
         }
         bullSprite.setGame(this);
         // The frames are stacked vertically: 14 of them, each one fourteenth of the image height.
@@ -127,7 +127,7 @@ public final class GameCanvas extends BaseWidget   {
         dumanSprite = new Sprite(ImageLoader.getInstance().getImage("/res/game/general/other/duman.png"), ImageLoader.getInstance().getImage("/res/game/general/other/duman.png").getWidth(), ImageLoader.getInstance().getImage("/res/game/general/other/duman.png").getHeight() / 3);
         
         this.layerManagers = new LevelPatterns(LevelManager.getInstance().getCurrentIndex());
-        this.inputHandler.setScene(this.layerManagers);
+        this.obstacleAnimator.setScene(this.layerManagers);
         // Must run before the loop below, which reads obstaclePercentage and the layer settings
         // from the level config.
         loadLevelConfig();
@@ -157,7 +157,7 @@ public final class GameCanvas extends BaseWidget   {
         // Resumes only after layers and bull are in place, then clears loading so update and paint
         // proceed.
         bullSprite.animator.resume();
-        inputHandler.resume();
+        obstacleAnimator.resume();
         loading = false;
         levelFinished = false;
     }
@@ -365,7 +365,7 @@ public final class GameCanvas extends BaseWidget   {
                 }
                 
                 // Input and animation stay paused until the next startLevel resumes them.
-                inputHandler.pause();
+                obstacleAnimator.pause();
                 bullSprite.animator.pause();
                 
             }
