@@ -466,11 +466,11 @@ final class ScreenConfigLoader {
 	    if (tag.equals("alignment")) {
 		String str;
 		if ((str = reader.nextText().trim()).equals("LEFT_CENTER")) {
-		    button.setAlignment(0);
+		    button.setAlignment(Button.ALIGNLEFT);
 		} else if (str.equals("RIGHT_CENTER")) {
-		    button.setAlignment(1);
+		    button.setAlignment(Button.ALIGNRIGHT);
 		} else if (str.equals("CENTER")) {
-		    button.setAlignment(2);
+		    button.setAlignment(Button.ALIGNHCENTER);
 		}
 	    } else if (tag.equals("text")) {
 		button.setText(reader.nextText().trim());
