@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Vector;
 
+import javax.microedition.lcdui.game.Sprite;
+
 import org.kxml2.io.KXmlParser;
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -1000,16 +1002,16 @@ while(reader.nextTag()!=1){
 			 // The orientation names map to fixed codes; an unknown name leaves the orientation
 			 // unchanged.
 			 if (( str = reader.nextText().trim()).equals("none")) {
-			     screen.setTextOrientation(0);
+			     screen.setTextOrientation(Sprite.TRANS_NONE);
 			 }
 			 else if (str.equals("rot90")) {
-			     screen.setTextOrientation(5);
+			     screen.setTextOrientation(Sprite.TRANS_ROT90);
 			 }
 			 else if (str.equals("rot180")) {
-			     screen.setTextOrientation(3);
+			     screen.setTextOrientation(Sprite.TRANS_ROT180);
 			 }
 			 else if (str.equals("rot270")) {
-			     screen.setTextOrientation(6);
+			     screen.setTextOrientation(Sprite.TRANS_ROT270);
 			 }
 		    }else if(tag.equals("writer_type")){
 			String str;
@@ -1090,16 +1092,16 @@ while(reader.nextTag()!=1){
 		    }else if(tag.equals("text_orientation")){
 			 String str;
 			 if (( str = reader.nextText().trim()).equals("none")) {
-			     screen.setTextOrientation(0);
+			     screen.setTextOrientation(Sprite.TRANS_NONE);
 			 }
 			 else if (str.equals("rot90")) {
-			     screen.setTextOrientation(5);
+			     screen.setTextOrientation(Sprite.TRANS_ROT90);
 			 }
 			 else if (str.equals("rot180")) {
-			     screen.setTextOrientation(3);
+			     screen.setTextOrientation(Sprite.TRANS_ROT180);
 			 }
 			 else if (str.equals("rot270")) {
-			     screen.setTextOrientation(6);
+			     screen.setTextOrientation(Sprite.TRANS_ROT270);
 			 }
 		    }else if(tag.equals("writer_type")){
 			String str;
@@ -1146,16 +1148,16 @@ while(reader.nextTag()!=1){
 			 String str;
 
 			 if (( str = reader.nextText().trim()).equals("none")) {
-			     screen.setTextOrientation(0);
+			     screen.setTextOrientation(Sprite.TRANS_NONE);
 			 }
 			 else if (str.equals("rot90")) {
-			     screen.setTextOrientation(5);
+			     screen.setTextOrientation(Sprite.TRANS_ROT90);
 			 }
 			 else if (str.equals("rot180")) {
-			     screen.setTextOrientation(3);
+			     screen.setTextOrientation(Sprite.TRANS_ROT180);
 			 }
 			 else if (str.equals("rot270")) {
-			     screen.setTextOrientation(6);
+			     screen.setTextOrientation(Sprite.TRANS_ROT270);
 			 }
 		    }
 		    // This is a new if chain, so a font tag matches none of its branches and falls through
@@ -1185,16 +1187,16 @@ while(reader.nextTag()!=1){
 		    }else if(tag.equals("text_orientation")){
 			String str;
 			if (( str = reader.nextText().trim()).equals("none")) {
-			    screen.setTextOrientation(0);
+			    screen.setTextOrientation(Sprite.TRANS_NONE);
 			}
 			else if (str.equals("rot90")) {
-			    screen.setTextOrientation(5);
+			    screen.setTextOrientation(Sprite.TRANS_ROT90);
 			}
 			else if (str.equals("rot180")) {
-			    screen.setTextOrientation(3);
+			    screen.setTextOrientation(Sprite.TRANS_ROT180);
 			}
 			else if (str.equals("rot270")) {
-			    screen.setTextOrientation(6);
+			    screen.setTextOrientation(Sprite.TRANS_ROT270);
 		    }
 		    }else if(tag.equals("writer_type")){
 			String str;
