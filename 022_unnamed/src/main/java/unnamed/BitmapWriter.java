@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 final class BitmapWriter {
 
@@ -36,12 +37,12 @@ final class BitmapWriter {
 		// drawRegion transforms 5 and 6 rotate by 90 and 270 degrees, so width and height swap.
 		// Other orientations return -1.
 		switch (TextWriter.getInstance().getOrientation()) {
-			case 0:
-			case 3:
+			case Sprite.TRANS_NONE:
+			case Sprite.TRANS_ROT180:
 				return region[2];
 
-			case 5:
-			case 6:
+			case Sprite.TRANS_ROT90:
+			case Sprite.TRANS_ROT270:
 				return region[3];
 		}
 		return -1;
@@ -54,12 +55,12 @@ final class BitmapWriter {
 			region = (int[]) font.getGlyphs().get("?");
 		}
 		switch (TextWriter.getInstance().getOrientation()) {
-			case 0:
-			case 3:
+			case Sprite.TRANS_NONE:
+			case Sprite.TRANS_ROT180:
 				return region[3];
 
-			case 5:
-			case 6:
+			case Sprite.TRANS_ROT90:
+			case Sprite.TRANS_ROT270:
 				return region[2];
 		}
 		return -1;

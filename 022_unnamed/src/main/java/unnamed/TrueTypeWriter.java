@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Writes a string glyph by glyph (one character each) from a bitmap font; turned by 90 or 270
@@ -14,7 +15,7 @@ final class TrueTypeWriter {
     }
 
     private static boolean turned() {
-        return TextWriter.getInstance().getOrientation() == 5 || TextWriter.getInstance().getOrientation() == 6;
+        return TextWriter.getInstance().getOrientation() == Sprite.TRANS_ROT90 || TextWriter.getInstance().getOrientation() == Sprite.TRANS_ROT270;
     }
 
     final void drawText(Graphics g, String s, int x, int y, int effect, FontInfo font) {
