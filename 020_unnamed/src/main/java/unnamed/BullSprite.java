@@ -140,8 +140,7 @@ public final class BullSprite extends Sprite {
 	 */
 	public final void updateMovement() {
 		if (!onPlatform && !landedOnObstacle) {
-			GameCanvas gameInstance = game;
-			int screenOffset = getY() - (-1 * gameInstance.scrollY);
+			int screenOffset = getY() - (-1 * game.scrollY);
 			// Above the default on-screen row, vertical speed is 2 less negative and frames run
 			// faster. For example, game speed 5 gives -3 here instead of -5.
 			if (screenOffset < BullMidlet.BULL_DEFAULT_Y) {
