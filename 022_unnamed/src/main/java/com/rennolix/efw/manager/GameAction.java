@@ -589,20 +589,20 @@ public final class GameAction
         return sb.toString();
     }
     
-    private void sendRequest(final String[] array, final int n, final Label textWidget, final int n2) {
+    private void sendRequest(final String[] urls, final int index, final Label textWidget, final int requestType) {
         // Past the last server the chain ends silently and the widget is left unchanged.
-        if (n >= array.length) {
+        if (index >= urls.length) {
             return;
         }
-        new ServerResponseListener(this, array, n, textWidget, n2).load(array[n]);
+        new ServerResponseListener(this, urls, index, textWidget, requestType).load(urls[index]);
     }
     
     /**
      * Static entry for the response listener to retry the same action against the next server
      * index.
      */
-    static void forwardRequest(final GameAction gameAction, final String[] array, final int n, final Label textWidget, final int n2) {
-        gameAction.sendRequest(array, n, textWidget, n2);
+    static void forwardRequest(final GameAction gameAction, final String[] urls, final int index, final Label textWidget, final int requestType) {
+        gameAction.sendRequest(urls, index, textWidget, requestType);
     }
     
     static {

@@ -6,21 +6,21 @@ import unnamed.Label;
 import unnamed.HttpLoader;
 
 /**
- * Handles a reply for one option in a list of request targets; requestType 13 shows the text and
+ * Handles a reply for one URL in a list of request URLs; requestType 13 shows the text and
  * 14 formats a score list.
  */
 final class ServerResponseListener extends HttpLoader {
-    private final String[] options;
+    private final String[] urls;
     private final int index;
-    private final Label listener;
+    private final Label resultLabel;
     private final int requestType;
     private final GameAction parent;
 
-    ServerResponseListener(GameAction parent, String[] options, int index, Label listener, int requestType) {
+    ServerResponseListener(GameAction parent, String[] urls, int index, Label resultLabel, int requestType) {
         this.parent = parent;
-        this.options = options;
+        this.urls = urls;
         this.index = index;
-        this.listener = listener;
+        this.resultLabel = resultLabel;
         this.requestType = requestType;
     }
 
@@ -28,30 +28,30 @@ final class ServerResponseListener extends HttpLoader {
     }
 
     /**
-     * Shows the server response; on no response the next option is tried
+     * Shows the server response; on no response the next URL is tried
      */
     public final void onResponse(String response) {
-        // A null reply means no response, so the next option is tried at index+1.
+        // A null reply means no response, so the next URL is tried at index+1.
         if (response == null) {
-            GameAction.forwardRequest(parent, options, index + 1, listener, requestType);
+            GameAction.forwardRequest(parent, urls, index + 1, resultLabel, requestType);
 
         } else {
             if (requestType == 13) {
-                if (listener != null)
-                    listener.setText(response);
+                if (resultLabel != null)
+                    resultLabel.setText(response);
 
                 // Only the empty-string case can reach here, because response is non-null in this
                 // branch.
-                if ((response == null || response.equals("")) && listener != null) {
-                    listener.setText("An Error Occured. \n Please check your connection");
+                if ((response == null || response.equals("")) && resultLabel != null) {
+                    resultLabel.setText("An Error Occured. \n Please check your connection");
                 }
             }
 
             if (requestType == 14) {
                 int pridx = response.indexOf("1.");
                 if (pridx == -1) {
-                    if (listener != null) {
-                        listener.setText("An Error Occured. \n Please check your connection");
+                    if (resultLabel != null) {
+                        resultLabel.setText("An Error Occured. \n Please check your connection");
                     }
                     return;
                 }
@@ -64,8 +64,8 @@ final class ServerResponseListener extends HttpLoader {
                     buffer.append(" \n ").append(scoreinfo[i]);
                 }
 
-                if (listener != null)
-                    listener.setText(buffer.toString());
+                if (resultLabel != null)
+                    resultLabel.setText(buffer.toString());
             }
         }
     }
