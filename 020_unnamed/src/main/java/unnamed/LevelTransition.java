@@ -3,25 +3,25 @@ package unnamed;
 import com.rennolix.efw.manager.EMidlet;
 
 /**
- * The steps run in order: optionally start the midlet, show the screen, run the chained callback,
+ * The steps run in order: optionally start the midlet, start the level, run the chained callback,
  * and unpause last, so the callback finishes before play resumes.
  */
 final class LevelTransition implements Config {
-    private final boolean startPlayer;
-    private final int screenId;
+    private final boolean startMidlet;
+    private final int levelIndex;
     private final Config next;
 
-    LevelTransition(LevelManager factory, boolean startPlayer, int screenId, Config next) {
-        this.startPlayer = startPlayer;
-        this.screenId = screenId;
+    LevelTransition(LevelManager levelManager, boolean startMidlet, int levelIndex, Config next) {
+        this.startMidlet = startMidlet;
+        this.levelIndex = levelIndex;
         this.next = next;
     }
 
     public final void execute() {
-        if (startPlayer)
+        if (startMidlet)
             EMidlet.getInstance().start();
 
-        EMidlet.getInstance().getUserCanvas().startLevel(screenId);
+        EMidlet.getInstance().getUserCanvas().startLevel(levelIndex);
 
         if (next != null)
             next.execute();
