@@ -61,7 +61,7 @@ final class ScreenConfigLoader {
 
     /**
      * Parses the menu XML in a fixed order: the intro listener, then image lists, sounds and
-     * videos. The listener goes to ImageLoader before loadImages is called, so it is already in
+     * videos. The listener goes to ImageLoader before loadAll is called, so it is already in
      * place when loading starts. Any failure is printed and swallowed, so callers get no
      * exception.
      */
