@@ -4,8 +4,8 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-import unnamed.ConfigException;
-import unnamed.XmlReader;
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 // Parser event types used below: 1 end of document, 2 start tag, 3 end tag.
 final class AdResponseParser {
@@ -21,7 +21,7 @@ final class AdResponseParser {
      * Child tags other than the three known ones are read and ignored. A non-numeric alive_time
      * throws out of the whole parse.
      */
-    private static void parseTextAd(XmlReader xp) throws IOException, ConfigException {
+    private static void parseTextAd(KXmlParser xp) throws IOException, XmlPullParserException {
         xp.require(2, null, "text_ad");
         AdItem i = new AdItem();
         i.setType(0);
@@ -41,7 +41,7 @@ final class AdResponseParser {
         AdCache.getInstance().addAd(i);
     }
 
-    private static void parseImageAd(XmlReader xp) throws IOException, ConfigException {
+    private static void parseImageAd(KXmlParser xp) throws IOException, XmlPullParserException {
         xp.require(2, null, "image_ad");
         AdItem i = new AdItem();
         i.setType(1);
@@ -68,7 +68,7 @@ final class AdResponseParser {
      */
     public final void parse(String source) {
         try {
-            XmlReader xp = new XmlReader();
+            KXmlParser xp = new KXmlParser();
             // getBytes uses the platform default encoding.
             ByteArrayInputStream bArray = new ByteArrayInputStream(source.getBytes());
             xp.setInput(new InputStreamReader(bArray));

@@ -15,7 +15,8 @@ import java.util.Enumeration;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.ConfigException;
+import org.xmlpull.v1.XmlPullParserException;
+
 import unnamed.KeyMapperProvider;
 import unnamed.KeyValueRecord;
 import unnamed.RecordStorage;
@@ -239,7 +240,7 @@ public abstract class EMidlet extends MIDlet{
         try {
             loader.loadConfig(this);
             gameRecName = "JB" + gameId;
-        } catch (ConfigException e1) {
+        } catch (XmlPullParserException e1) {
             e1.printStackTrace();
         } catch (IOException e1) {
             e1.printStackTrace();
@@ -256,7 +257,7 @@ public abstract class EMidlet extends MIDlet{
         try {
             loader.loadMenu();
             loader.loadLevels();
-        } catch (ConfigException e) {
+        } catch (XmlPullParserException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
@@ -488,7 +489,7 @@ public abstract class EMidlet extends MIDlet{
         GameXmlLoader loader = new GameXmlLoader(this);
         try {
             loader.loadConfig(this);
-        } catch (ConfigException e1) {
+        } catch (XmlPullParserException e1) {
             e1.printStackTrace();
         } catch (IOException e1) {
             e1.printStackTrace();
@@ -504,7 +505,7 @@ public abstract class EMidlet extends MIDlet{
         try {
             loader.loadMenu();
             loader.loadLevels();
-        } catch (ConfigException e) {
+        } catch (XmlPullParserException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();

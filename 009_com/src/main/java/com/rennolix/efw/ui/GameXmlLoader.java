@@ -4,9 +4,11 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Vector;
 
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
+
 import unnamed.AnimatedSprite;
 import unnamed.AnimationManager;
-import unnamed.ConfigException;
 import unnamed.FixedTransform;
 import unnamed.FontDef;
 import unnamed.GameState;
@@ -20,7 +22,6 @@ import unnamed.TaskRunner;
 import unnamed.TextRenderer;
 import unnamed.VideoPlayer;
 import unnamed.Viewport;
-import unnamed.XmlReader;
 
 // Parser event codes as used here: 1 = end of document, 2 = start tag, 3 = end tag.
 final class GameXmlLoader {
@@ -49,18 +50,18 @@ final class GameXmlLoader {
 
     public final void loadMenu() {
         try {
-            XmlReader par = new XmlReader();
+            KXmlParser par = new KXmlParser();
             // menuXmlPath is set by loadConfig from menu_xml_path, so loadConfig has to run first.
             par.setInput(new InputStreamReader(getClass().getResourceAsStream(menuXmlPath)));
-            par.next();
-            par.expect(2, null, "menu");
+            par.nextTag();
+            par.require(2, null, "menu");
 
             // The handler is built while the cursor is still on the menu start tag, before the
             // child blocks are read.
             IntroLoadHandler img = new IntroLoadHandler(this, par);
-            par.next();
+            par.nextTag();
 
-            // images, sounds and videos are each required by expect in exactly this order. Each
+            // images, sounds and videos are each required in exactly this order. Each
             // parser leaves the cursor one step past its own closing tag, so the next one can
             // check its start tag.
             parseImages(par);
@@ -88,8 +89,8 @@ final class GameXmlLoader {
      * Reads an animations block and registers one sprite per animation element with the animation
      * manager. Does nothing unless the cursor is on an animations tag.
      */
-    private void parseAnimations(ComponentPanel componentPanel, XmlReader parser)
-            throws IOException, ConfigException {
+    private void parseAnimations(ComponentPanel componentPanel, KXmlParser parser)
+            throws IOException, XmlPullParserException {
         int numAtts = 0;
         Sprite animation;
         // The interval, loop, repeat and action values are set by child tags and are not reset
@@ -115,12 +116,12 @@ final class GameXmlLoader {
 
             // Attribute 0 is the block-wide loop speed. Empty leaves it at 0, which keeps the
             // manager's speed unchanged.
-            if (!parser.getAttribute(0).equals("")) {
-                anim_loop_speed = Integer.parseInt(parser.getAttribute(0));
+            if (!parser.getAttributeValue(0).equals("")) {
+                anim_loop_speed = Integer.parseInt(parser.getAttributeValue(0));
             }
 
-            // Loops until the closing animations tag or the end of the document.
-            while ((parser.next() != 1)) {
+            // Loops until the closing animations tag.
+            while ((parser.nextTag() != 1)) {
 
                 tagName = parser.getName();
 
@@ -128,7 +129,7 @@ final class GameXmlLoader {
                     break;
                 }
                 if (tagName.equals("animation") && (parser.getEventType() == 2)) {
-                    animName = parser.getAttribute(0);
+                    animName = parser.getAttributeValue(0);
 
                     // The attribute count picks the target. 4 means component, image mode and
                     // speed; 3 means component and speed; 2 means speed only, and the sprite then
@@ -136,15 +137,15 @@ final class GameXmlLoader {
                     numAtts = parser.getAttributeCount();
 
                     if (numAtts == 4) {
-                        target_component = parser.getAttribute(1);
-                        animation_mode = parser.getAttribute(2);
-                        animationSpeed = parser.getAttribute(3);
+                        target_component = parser.getAttributeValue(1);
+                        animation_mode = parser.getAttributeValue(2);
+                        animationSpeed = parser.getAttributeValue(3);
                     } else if (numAtts == 3) {
-                        target_component = parser.getAttribute(1);
-                        animationSpeed = parser.getAttribute(2);
+                        target_component = parser.getAttributeValue(1);
+                        animationSpeed = parser.getAttributeValue(2);
 
                     } else if (numAtts == 2) {
-                        animationSpeed = parser.getAttribute(1);
+                        animationSpeed = parser.getAttributeValue(1);
                     }
 
                 } else if (tagName.equals("animation") && (parser.getEventType() == 3)) {
@@ -230,25 +231,25 @@ final class GameXmlLoader {
                     comma_seperated = null;
 
                 } else if (tagName.equals("anim_param") && (parser.getEventType() == 2)) {
-                    comma_seperated = Sprite.split(parser.getText(), ",");
+                    comma_seperated = Sprite.split(parser.nextText(), ",");
 
                 } else if (tagName.equals("interval") && (parser.getEventType() == 2)) {
-                    repeat[0] = Integer.parseInt(parser.getAttribute(0));
-                    repeat[1] = Integer.parseInt(parser.getAttribute(1));
+                    repeat[0] = Integer.parseInt(parser.getAttributeValue(0));
+                    repeat[1] = Integer.parseInt(parser.getAttributeValue(1));
                 } else if (tagName.equals("loop_count") && (parser.getEventType() == 2)) {
-                    loop_count = Integer.parseInt(parser.getText());
+                    loop_count = Integer.parseInt(parser.nextText());
 
                 } else if (tagName.equals("loop_delay") && (parser.getEventType() == 2)) {
-                    loop_delay = Integer.parseInt(parser.getText());
+                    loop_delay = Integer.parseInt(parser.nextText());
 
                 } else if (tagName.equals("repeat_mode") && (parser.getEventType() == 2)) {
-                    repeat_mode = Integer.parseInt(parser.getText());
+                    repeat_mode = Integer.parseInt(parser.nextText());
 
                 } else if (tagName.equals("action") && (parser.getEventType() == 2)) {
-                    on_action = parser.getAttribute(0);
+                    on_action = parser.getAttributeValue(0);
 
                 } else if (tagName.equals("param") && (parser.getEventType() == 2)) {
-                    action_param = parser.getText();
+                    action_param = parser.nextText();
 
                 }
             }
@@ -258,23 +259,23 @@ final class GameXmlLoader {
 
     /**
      * Reads a layout element into LayoutParams; the cursor must be on the layout start tag. Each
-     * child is read as a leaf with getText, so the first end tag the loop meets is taken as the
+     * child is read as a leaf with nextText, so the first end tag the loop meets is taken as the
      * close of layout.
      */
-    private static LayoutParams parseLayout(XmlReader parser)
-            throws IOException, ConfigException {
+    private static LayoutParams parseLayout(KXmlParser parser)
+            throws IOException, XmlPullParserException {
 
         String tagName;
-        parser.expect(2, null, "layout");
+        parser.require(2, null, "layout");
         String value;
 
         LayoutParams layout = new LayoutParams();
         int angleStart = 0;
         int angleEnd = 0;
-        while ((parser.next() != 3)) {
+        while ((parser.nextTag() != 3)) {
             tagName = parser.getName();
             if (tagName.equals("type")) {
-                value = parser.getText();
+                value = parser.nextText();
                 if (!value.equals("")) {
                     // Value spellings must match the XML exactly, including horizantal. An empty
                     // or unknown type keeps the default mode.
@@ -303,24 +304,24 @@ final class GameXmlLoader {
                     }
                 }
             } else if (tagName.equals("x")) {
-                value = parser.getText();
+                value = parser.nextText();
                 if (!value.equals("")) {
                     // Each bound is set alone while the other three keep their current values, so
                     // x, y, width and height may come in any order.
                     layout.setBounds(Integer.parseInt(value), layout.top, layout.width, layout.height);
                 }
             } else if (tagName.equals("y")) {
-                value = parser.getText();
+                value = parser.nextText();
                 if (!value.equals("")) {
                     layout.setBounds(layout.left, Integer.parseInt(value), layout.width, layout.height);
                 }
             } else if (tagName.equals("width")) {
-                value = parser.getText();
+                value = parser.nextText();
                 if (!value.equals("")) {
                     layout.setBounds(layout.left, layout.top, Integer.parseInt(value), layout.height);
                 }
             } else if (tagName.equals("height")) {
-                value = parser.getText();
+                value = parser.nextText();
                 if (!value.equals("")) {
                     layout.setBounds(layout.left, layout.top, layout.width, Integer.parseInt(value));
                 }
@@ -332,22 +333,22 @@ final class GameXmlLoader {
                 int axisB = 0;
                 int x = 0;
                 int y = 0;
-                parser.expect(2, null, "ellipse");
-                while ((parser.next() != 3)) {
+                parser.require(2, null, "ellipse");
+                while ((parser.nextTag() != 3)) {
                     tagName = parser.getName();
                     if (tagName.equals("a")) {
-                        axisA = Integer.parseInt(parser.getText());
+                        axisA = Integer.parseInt(parser.nextText());
                         grid.setScale(axisA, axisB);
                     } else if (tagName.equals("b")) {
-                        axisB = Integer.parseInt(parser.getText());
+                        axisB = Integer.parseInt(parser.nextText());
                         grid.setScale(axisA, axisB);
                     } else if (tagName.equals("angle")) {
-                        grid.setAngle(Integer.parseInt(parser.getText()));
+                        grid.setAngle(Integer.parseInt(parser.nextText()));
                     } else if (tagName.equals("x")) {
-                        x = Integer.parseInt(parser.getText());
+                        x = Integer.parseInt(parser.nextText());
                         grid.setTranslation(x, y);
                     } else if (tagName.equals("y")) {
-                        y = Integer.parseInt(parser.getText());
+                        y = Integer.parseInt(parser.nextText());
                         grid.setTranslation(x, y);
                     }
                 }
@@ -355,10 +356,10 @@ final class GameXmlLoader {
             } else if (tagName.equals("angle_start")) {
                 // Each end of the range applies both ends again. With only angle_start of 30, the
                 // range becomes 30 to 0.
-                angleStart = Integer.parseInt((parser.getText()));
+                angleStart = Integer.parseInt((parser.nextText()));
                 layout.setRange(angleStart, angleEnd);
             } else if (tagName.equals("angle_end")) {
-                angleEnd = Integer.parseInt((parser.getText()));
+                angleEnd = Integer.parseInt((parser.nextText()));
                 layout.setRange(angleStart, angleEnd);
             }
         }
@@ -370,55 +371,55 @@ final class GameXmlLoader {
      * tag. On return it is one step past the closing tag, where each caller expects its own
      * attributes block.
      */
-    private static void parseComponentAttributes(Widget item, XmlReader parser)
-            throws IOException, ConfigException {
+    private static void parseComponentAttributes(Widget item, KXmlParser parser)
+            throws IOException, XmlPullParserException {
 
 
         String tagName;
 
-        parser.expect(2, null, "component_attributes");
+        parser.require(2, null, "component_attributes");
 
-        while ((parser.next() != 3)) {
+        while ((parser.nextTag() != 3)) {
             tagName = parser.getName();
             String value;
             if (tagName.equals("x")) {
-                item.setPosition(Integer.parseInt(parser.getText()), item.y);
+                item.setPosition(Integer.parseInt(parser.nextText()), item.y);
             } else if (tagName.equals("y")) {
 
-                item.setPosition(item.x, Integer.parseInt(parser.getText()));
+                item.setPosition(item.x, Integer.parseInt(parser.nextText()));
             } else if (tagName.equals("width")) {
-                value = parser.getText();
+                value = parser.nextText();
                 item.setSize(Integer.parseInt(value), item.height);
 
             } else if (tagName.equals("height")) {
-                value = parser.getText();
+                value = parser.nextText();
                 item.setSize(item.width, Integer.parseInt(value));
 
             } else if (tagName.equals("enabled")) {
                 // enabled sets focusable, auto_resize sets enabled and auto_pos sets active. Only
                 // "true" or "1" count as true; any other text, including empty, gives false.
-                value = parser.getText();
+                value = parser.nextText();
                 if (value.equals("true") || value.equals("1")) {
                     item.focusable = true;
                 } else {
                     item.focusable = false;
                 }
             } else if (tagName.equals("visible")) {
-                value = parser.getText();
+                value = parser.nextText();
                 if (value.equals("true") || value.equals("1")) {
                     item.visible = true;
                 } else {
                     item.visible = false;
                 }
             } else if (tagName.equals("auto_resize")) {
-                value = parser.getText();
+                value = parser.nextText();
                 if (value.equals("true") || value.equals("1")) {
                     item.enabled = true;
                 } else {
                     item.enabled = false;
                 }
             } else if (tagName.equals("auto_pos")) {
-                value = parser.getText();
+                value = parser.nextText();
                 if (value.equals("true") || value.equals("1")) {
                     item.active = true;
                 } else {
@@ -427,13 +428,13 @@ final class GameXmlLoader {
             } else if (tagName.equals("background_color")) {
                 // Background and foreground colours are hex text, so "FF0000" becomes 16711680.
                 // Border colour and size are decimal.
-                item.setBgColor(Integer.parseInt(parser.getText(), 16));
+                item.setBgColor(Integer.parseInt(parser.nextText(), 16));
             } else if (tagName.equals("foreground_color")) {
-                item.setFgColor(Integer.parseInt(parser.getText(), 16));
+                item.setFgColor(Integer.parseInt(parser.nextText(), 16));
             } else if (tagName.equals("border_color")) {
-                item.borderColor = Integer.parseInt(parser.getText());
+                item.borderColor = Integer.parseInt(parser.nextText());
             } else if (tagName.equals("border_size")) {
-                item.borderWidth = Integer.parseInt(parser.getText());
+                item.borderWidth = Integer.parseInt(parser.nextText());
             } else if (tagName.equals("background")) {
                 // The image spec reads its nested children up to its own closing tag.
                 item.setBackground(parseImageSpec(parser));
@@ -443,14 +444,14 @@ final class GameXmlLoader {
 
         }
 
-        parser.next();
+        parser.nextTag();
     }
 
     /**
      * Builds an image from the imagepath, frame size and image size children, reading up to the
      * enclosing end tag.
      */
-    private static AnimatedSprite parseImageSpec(XmlReader parser) throws IOException, ConfigException {
+    private static AnimatedSprite parseImageSpec(KXmlParser parser) throws IOException, XmlPullParserException {
 
 
         String tagName;
@@ -466,20 +467,20 @@ final class GameXmlLoader {
         int imageHeight = 0;
 
 
-        while ((parser.next() != 3)) {
+        while ((parser.nextTag() != 3)) {
             tagName = parser.getName();
 
             if (tagName.equals("imagepath")) {
-                bckGroundImagePath = parser.getText();
+                bckGroundImagePath = parser.nextText();
             } else if (tagName.equals("framewidth")) {
-                frameWidth = Integer.parseInt(parser.getText());
+                frameWidth = Integer.parseInt(parser.nextText());
             } else if (tagName.equals("frameheight")) {
-                frameHeight = Integer.parseInt(parser.getText());
+                frameHeight = Integer.parseInt(parser.nextText());
             } else if (tagName.equals("imagewidth")) {
-                imageWidth = Integer.parseInt(parser.getText());
+                imageWidth = Integer.parseInt(parser.nextText());
             } else if (tagName.equals("imageheight")) {
 
-                imageHeight = Integer.parseInt(parser.getText());
+                imageHeight = Integer.parseInt(parser.nextText());
             }
 
         }
@@ -498,37 +499,37 @@ final class GameXmlLoader {
      * optionbutton_attributes block or key text, then actions. The name selects LabelItem,
      * OptionItem or MoreItem; any other name leaves item null.
      */
-    private LabelItem parseButton(XmlReader parser, String name)
-            throws IOException, ConfigException {
+    private LabelItem parseButton(KXmlParser parser, String name)
+            throws IOException, XmlPullParserException {
 
 
         String tagName;
 
-        parser.expect(2, null, name);
+        parser.require(2, null, name);
 
         LabelItem item = null;
         String textKey = null;
         if (name.equals("button")) {
-            item = new LabelItem(parser.getAttribute(0));
+            item = new LabelItem(parser.getAttributeValue(0));
 
         } else if (name.equals("optionbutton")) {
-            item = new OptionItem(parser.getAttribute(0));
+            item = new OptionItem(parser.getAttributeValue(0));
 
         } else if (name.equals("keybutton")) {
-            item = new MoreItem(parser.getAttribute(0));
+            item = new MoreItem(parser.getAttributeValue(0));
 
         }
 
         // Steps from the button start tag onto component_attributes.
-        parser.next();
+        parser.nextTag();
         parseComponentAttributes(item, parser);
-        parser.expect(2, null, "button_attributes");
+        parser.require(2, null, "button_attributes");
 
-        while ((parser.next() != 3)) {
+        while ((parser.nextTag() != 3)) {
             tagName = parser.getName();
             String attribute_value;
             if (tagName.equals("alignment")) {
-                attribute_value = parser.getText();
+                attribute_value = parser.nextText();
                 if (attribute_value.equals("LEFT_CENTER")) {
                     item.setAlignment(0);
                 } else if (attribute_value.equals("RIGHT_CENTER")) {
@@ -539,7 +540,7 @@ final class GameXmlLoader {
             } else if (tagName.equals("textKey")) {
                 // For option buttons the text is held back and set only after setOptions, so it is
                 // the last text applied. Other buttons take it at once.
-                String text = parser.getText();
+                String text = parser.nextText();
                 if (name.equals("optionbutton")) {
                     textKey = text;
 
@@ -550,19 +551,19 @@ final class GameXmlLoader {
             } else if (tagName.equals("selected_background_color")) {
                 // Pressed colours here are parsed as decimal, unlike the hex colours in
                 // component_attributes.
-                item.setBgColorPressed(Integer.parseInt(parser.getText()));
+                item.setBgColorPressed(Integer.parseInt(parser.nextText()));
             } else if (tagName.equals("selected_foreground_color")) {
-                item.setTextColorPressed(Integer.parseInt(parser.getText()));
+                item.setTextColorPressed(Integer.parseInt(parser.nextText()));
             } else if (tagName.equals("selected_border_color")) {
-                item.setBorderColorPressed(Integer.parseInt(parser.getText()));
+                item.setBorderColorPressed(Integer.parseInt(parser.nextText()));
             } else if (tagName.equals("selected_border_size")) {
-                item.setBorderWidthPressed(Integer.parseInt(parser.getText()));
+                item.setBorderWidthPressed(Integer.parseInt(parser.nextText()));
             } else if (tagName.equals("vertical_offset")) {
 
-                item.setIconGap(Integer.parseInt(parser.getText()));
+                item.setIconGap(Integer.parseInt(parser.nextText()));
 
             } else if (tagName.equals("horizontal_offset")) {
-                item.setPadding(Integer.parseInt(parser.getText()));
+                item.setPadding(Integer.parseInt(parser.nextText()));
             } else if (tagName.equals("selected_background")) {
                 item.setIcon(parseImageSpec(parser));
             } else if (tagName.equals("selected_foreground")) {
@@ -570,17 +571,17 @@ final class GameXmlLoader {
             }
 
         }
-        parser.next();
+        parser.nextTag();
 
         if (name.equals("optionbutton")) {
 
-            parser.expect(2, null, "optionbutton_attributes");
+            parser.require(2, null, "optionbutton_attributes");
 
             Vector choices_vec = new Vector();
-            while ((parser.next() != 3)) {
+            while ((parser.nextTag() != 3)) {
                 tagName = parser.getName();
 
-                String value = parser.getText();
+                String value = parser.nextText();
                 if (tagName.equals("option_key")) {
                     // Option keys and image paths go into one list in document order, so mixing
                     // both kinds interleaves them.
@@ -603,11 +604,11 @@ final class GameXmlLoader {
                 item.setRawText(textKey, true);
             }
 
-            parser.next();
+            parser.nextTag();
 
         } else if (name.equals("keybutton")) {
-            ((MoreItem) item).setText2(parser.getText());
-            parser.next();
+            ((MoreItem) item).setText2(parser.nextText());
+            parser.nextTag();
 
         }
 
@@ -616,7 +617,7 @@ final class GameXmlLoader {
         item.listener = new ListenerDispatcher();
         parseActions(item, parser);
         // Steps past the closing actions tag.
-        parser.next();
+        parser.nextTag();
 
         return item;
     }
@@ -631,10 +632,10 @@ final class GameXmlLoader {
 
     /**
      * Reads an actions block and attaches one ActionCommand per action element. The loop ends at
-     * the closing actions tag or at the end of the document.
+     * the closing actions tag.
      */
-    private static void parseActions(Object item, XmlReader parser)
-            throws IOException, ConfigException {
+    private static void parseActions(Object item, KXmlParser parser)
+            throws IOException, XmlPullParserException {
 
 
         String tagName;
@@ -643,7 +644,7 @@ final class GameXmlLoader {
         String action_name = null;
         String param = null;
 
-        while ((parser.next() != 1)) {
+        while ((parser.nextTag() != 1)) {
             tagName = parser.getName();
 
             if (tagName.equals("actions") && (parser.getEventType() == 3)) {
@@ -665,10 +666,10 @@ final class GameXmlLoader {
             } else if (tagName.equals("on_close") && (parser.getEventType() == 2)) {
                 on_action = 6;
             } else if (parser.getName().equals("action") && (parser.getEventType() == 2)) {
-                action_name = parser.getAttribute(0);
+                action_name = parser.getAttributeValue(0);
             } else if (tagName.equals("param") && (parser.getEventType() == 2)) {
 
-                param = parser.getText();
+                param = parser.nextText();
 
             } else if (tagName.equals("action") && (parser.getEventType() == 3)) {
 
@@ -696,23 +697,23 @@ final class GameXmlLoader {
      * Reads the menu_images and pause_images lists. An absent list leaves its array at its earlier
      * value.
      */
-    private void parseImages(XmlReader parser)
-            throws IOException, ConfigException {
+    private void parseImages(KXmlParser parser)
+            throws IOException, XmlPullParserException {
 
 
-        parser.expect(2, null, "images");
+        parser.require(2, null, "images");
 
         String tagName;
 
         Vector menu_vector = new Vector();
         Vector pause_vector = new Vector();
 
-        while ((parser.next() != 3)) {
+        while ((parser.nextTag() != 3)) {
             tagName = parser.getName();
             if (tagName.equals("menu_images")) {
-                parser.expect(2, null, "menu_images");
-                while ((parser.next() != 3)) {
-                    menu_vector.addElement(parser.getText());
+                parser.require(2, null, "menu_images");
+                while ((parser.nextTag() != 3)) {
+                    menu_vector.addElement(parser.nextText());
                 }
                 menuImages = new String[menu_vector.size()];
                 for (int i = 0; i < menu_vector.size(); i++) {
@@ -720,9 +721,9 @@ final class GameXmlLoader {
                 }
 
             } else if (tagName.equals("pause_images")) {
-                parser.expect(2, null, "pause_images");
-                while ((parser.next() != 3)) {
-                    pause_vector.addElement(parser.getText());
+                parser.require(2, null, "pause_images");
+                while ((parser.nextTag() != 3)) {
+                    pause_vector.addElement(parser.nextText());
                 }
                 pauseImages = new String[pause_vector.size()];
                 for (int i = 0; i < pause_vector.size(); i++) {
@@ -732,21 +733,21 @@ final class GameXmlLoader {
 
         }
 
-        // Moves past the closing images tag so parseSounds can expect its start tag.
-        parser.next();
+        // Moves past the closing images tag so parseSounds can require its start tag.
+        parser.nextTag();
         return;
     }
 
-    private static void parseSounds(XmlReader parser) throws IOException, ConfigException {
+    private static void parseSounds(KXmlParser parser) throws IOException, XmlPullParserException {
 
-        parser.expect(2, null, "sounds");
+        parser.require(2, null, "sounds");
         String tagName;
         Vector vec = new Vector();
-        while ((parser.next() != 3)) {
+        while ((parser.nextTag() != 3)) {
             tagName = parser.getName();
             // Only sound children are kept; other tags inside sounds are skipped.
             if (tagName.equals("sound")) {
-                vec.addElement(parser.getText());
+                vec.addElement(parser.nextText());
             }
 
         }
@@ -755,19 +756,19 @@ final class GameXmlLoader {
             sounds[i] = (String) vec.elementAt(i);
         }
 
-        parser.next();
+        parser.nextTag();
         return;
     }
 
-    private void parseVideos(XmlReader parser) throws IOException, ConfigException {
+    private void parseVideos(KXmlParser parser) throws IOException, XmlPullParserException {
 
-        parser.expect(2, null, "videos");
+        parser.require(2, null, "videos");
         String tagName;
         Vector vec = new Vector();
-        while ((parser.next() != 3)) {
+        while ((parser.nextTag() != 3)) {
             tagName = parser.getName();
             if (tagName.equals("video")) {
-                vec.addElement(parser.getText());
+                vec.addElement(parser.nextText());
             }
 
         }
@@ -776,7 +777,7 @@ final class GameXmlLoader {
             videos[i] = (String) vec.elementAt(i);
         }
 
-        parser.next();
+        parser.nextTag();
         return;
     }
 
@@ -784,24 +785,24 @@ final class GameXmlLoader {
      * Attributes 0 and 1 go to the TextArea. component_attributes and label_attributes follow, in
      * that order.
      */
-    private TextArea parseLabel(XmlReader parser) throws IOException, ConfigException {
+    private TextArea parseLabel(KXmlParser parser) throws IOException, XmlPullParserException {
 
         String tagName;
 
-        parser.expect(2, null, "label");
-        TextArea label = new TextArea(parser.getAttribute(0), parser.getAttribute(1));
+        parser.require(2, null, "label");
+        TextArea label = new TextArea(parser.getAttributeValue(0), parser.getAttributeValue(1));
 
-        parser.next();
+        parser.nextTag();
         parseComponentAttributes(label, parser);
-        parser.expect(2, null, "label_attributes");
+        parser.require(2, null, "label_attributes");
 
-        while ((parser.next() != 3)) {
+        while ((parser.nextTag() != 3)) {
             tagName = parser.getName();
 
             String value;
 
             if (tagName.equals("alignment")) {
-                value = parser.getText();
+                value = parser.nextText();
                 if (!value.equals("")) {
                     // Label alignment codes are center 1, left 0 and right 2, which differ from
                     // the button codes. Empty text leaves alignment unchanged.
@@ -814,28 +815,28 @@ final class GameXmlLoader {
                     }
                 }
             } else if (tagName.equals("vertical_offset")) {
-                value = parser.getText();
+                value = parser.nextText();
                 if (!value.equals("")) {
                     label.setOriginY(Integer.parseInt(value));
                 }
             } else if (tagName.equals("horizontal_offset")) {
-                value = parser.getText();
+                value = parser.nextText();
                 if (!value.equals("")) {
                     label.setOriginX(Integer.parseInt(value));
                 }
             } else if (tagName.equals("selectedborder_color")) {
-                value = parser.getText();
+                value = parser.nextText();
                 if (!value.equals("")) {
 
                     label.setFocusColor(Integer.parseInt(value));
                 }
             } else if (tagName.equals("selectedborder_size")) {
-                value = parser.getText();
+                value = parser.nextText();
                 if (!value.equals("")) {
                     Integer.parseInt(value);
                 }
             } else if (tagName.equals("automatic_shift")) {
-                value = parser.getText();
+                value = parser.nextText();
                 if (!value.equals("")) {
                     if (value.equals("true")) {
                         label.setScrolling(true);
@@ -844,7 +845,7 @@ final class GameXmlLoader {
                     }
                 }
             } else if (tagName.equals("scrollBar_visibility")) {
-                value = parser.getText();
+                value = parser.nextText();
                 if (!value.equals("")) {
                     if (value.equals("true")) {
                         label.setScrollEnabled(true);
@@ -853,14 +854,14 @@ final class GameXmlLoader {
                     }
                 }
             } else if (tagName.equals("scrollBar_velocity")) {
-                value = parser.getText();
+                value = parser.nextText();
                 if (!value.equals("")) {
 
                     label.scrollBy(Integer.parseInt(value));
                 }
             }
         }
-        parser.next();
+        parser.nextTag();
         return label;
 
     }
@@ -869,20 +870,20 @@ final class GameXmlLoader {
      * No tag check is made here. The cursor must already be on the progressbar start tag, with the
      * id in attribute 0.
      */
-    private ProgressBar parseProgressBar(XmlReader parser) throws IOException, ConfigException {
+    private ProgressBar parseProgressBar(KXmlParser parser) throws IOException, XmlPullParserException {
         String tagName;
 
-        ProgressBar bar = new ProgressBar(parser.getAttribute(0));
-        parser.next();
+        ProgressBar bar = new ProgressBar(parser.getAttributeValue(0));
+        parser.nextTag();
 
 
         parseComponentAttributes(bar, parser);
-        parser.expect(2, null, "progressbar_attributes");
+        parser.require(2, null, "progressbar_attributes");
 
 
-        while ((parser.next() != 3)) {
+        while ((parser.nextTag() != 3)) {
             tagName = parser.getName();
-            String value = parser.getText();
+            String value = parser.nextText();
             if (tagName.equals("value")) {
                 if (!value.equals("")) {
                     bar.setValue(Integer.parseInt(value));
@@ -926,7 +927,7 @@ final class GameXmlLoader {
             }
         }
 
-        parser.next();
+        parser.nextTag();
 
         return bar;
 
@@ -936,9 +937,9 @@ final class GameXmlLoader {
      * Two forms are accepted: an id with an imageId attribute, or an id, an image and two
      * integers. Any other attribute count returns null before the children are read.
      */
-    private TiledImageCanvas parseImageView(XmlReader parser) throws IOException, ConfigException {
+    private TiledImageCanvas parseImageView(KXmlParser parser) throws IOException, XmlPullParserException {
 
-        parser.expect(2, null, "imageview");
+        parser.require(2, null, "imageview");
 
         TiledImageCanvas view = null;
 
@@ -947,24 +948,24 @@ final class GameXmlLoader {
         if (numAtts == 2) {
             String attr_name = parser.getAttributeName(1);
             if (attr_name.equals("imageId")) {
-                view = new TiledImageCanvas(parser.getAttribute(0), parser.getAttribute(1));
+                view = new TiledImageCanvas(parser.getAttributeValue(0), parser.getAttributeValue(1));
             }
         } else if (numAtts == 4) {
-            view = new TiledImageCanvas(parser.getAttribute(0), parser.getAttribute(1), Integer.parseInt(parser.getAttribute(2)), Integer.parseInt(parser.getAttribute(3)));
+            view = new TiledImageCanvas(parser.getAttributeValue(0), parser.getAttributeValue(1), Integer.parseInt(parser.getAttributeValue(2)), Integer.parseInt(parser.getAttributeValue(3)));
         } else {
             return null;
         }
 
 
-        parser.next();
+        parser.nextTag();
         parseComponentAttributes(view, parser);
-        parser.expect(2, null, "imageview_attributes");
+        parser.require(2, null, "imageview_attributes");
 
         // image view attributes are skipped
-        while ((parser.next() != 3)) {
+        while ((parser.nextTag() != 3)) {
         }
         // Steps past the closing imageview_attributes tag.
-        parser.next();
+        parser.nextTag();
 
         return view;
 
@@ -974,71 +975,71 @@ final class GameXmlLoader {
      * Needs exactly one attribute, the id; otherwise null is returned before the children are
      * read.
      */
-    private ViewPane parseParticleView(XmlReader parser) throws IOException, ConfigException {
+    private ViewPane parseParticleView(KXmlParser parser) throws IOException, XmlPullParserException {
         String tagName;
 
-        parser.expect(2, null, "particleview");
+        parser.require(2, null, "particleview");
         int numAtts = parser.getAttributeCount();
 
         ViewPane view = null;
         if (numAtts == 1) {
-            view = new ViewPane(parser.getAttribute(0), null);
+            view = new ViewPane(parser.getAttributeValue(0), null);
 
         } else {
             return null;
         }
 
-        parser.next();
+        parser.nextTag();
 
 
         parseComponentAttributes(view, parser);
-        parser.expect(2, null, "particleview_attributes");
+        parser.require(2, null, "particleview_attributes");
 
-        while ((parser.next() != 3)) {
+        while ((parser.nextTag() != 3)) {
             tagName = parser.getName();
             if (tagName.equals("fire")) {
 
-                parser.expect(2, null, "fire");
+                parser.require(2, null, "fire");
 
                 // The effect is added to the task runner, and the runner is started while parsing
                 // rather than when the screen is shown. Each fire element adds another task, and
                 // the view keeps only the last.
-                PlasmaEffect plasmaEffect = new PlasmaEffect(Integer.parseInt(parser.getAttribute(0)), Integer.parseInt(parser.getAttribute(1)));
+                PlasmaEffect plasmaEffect = new PlasmaEffect(Integer.parseInt(parser.getAttributeValue(0)), Integer.parseInt(parser.getAttributeValue(1)));
                 TaskRunner.getInstance().addTask(plasmaEffect);
                 TaskRunner.getInstance().setRunning(true);
                 // Moves onto the fire end tag, so the outer loop does not take it for the end of
                 // the attributes block.
-                parser.next();
+                parser.nextTag();
 
 
                 view.setView(plasmaEffect);
             }
         }
-        parser.next();
+        parser.nextTag();
         return view;
 
     }
 
-    private AdSlot parseAdPanel(XmlReader parser) throws IOException, ConfigException {
+    private AdSlot parseAdPanel(KXmlParser parser) throws IOException, XmlPullParserException {
 
-        parser.expect(2, null, "adpanel");
+        parser.require(2, null, "adpanel");
 
-        AdSlot adpanel = new AdSlot(parser.getAttribute(0));
+        AdSlot adpanel = new AdSlot(parser.getAttributeValue(0));
 
 
-        parser.next();
+        parser.nextTag();
 
 
         parseComponentAttributes(adpanel, parser);
         // The tag name is matched with this exact casing.
-        parser.expect(2, null, "adPanel_attributes");
+        parser.require(2, null, "adPanel_attributes");
 
         // ad panel attributes are read and ignored
-        while ((parser.next() != 3)) {
-            parser.getText();
+        while ((parser.nextTag() != 3)) {
+            parser.nextText();
         }
 
-        parser.next();
+        parser.nextTag();
 
         return adpanel;
 
@@ -1048,7 +1049,7 @@ final class GameXmlLoader {
      * Reads /res/config.xml: game_properties first, then fonts. Sets the paths that loadMenu and
      * loadLevels later open.
      */
-    public final void loadConfig(EMidlet midlet) throws IOException, ConfigException {
+    public final void loadConfig(EMidlet midlet) throws IOException, XmlPullParserException {
         String tagName;
         Vector names = new Vector();
         Vector types = new Vector();
@@ -1060,19 +1061,19 @@ final class GameXmlLoader {
         int widthM = 240;
         int heightM = 320;
 
-        XmlReader par = new XmlReader();
+        KXmlParser par = new KXmlParser();
         InputStreamReader reader = new InputStreamReader(getClass().getResourceAsStream("/res/config.xml"));
         try {
         par.setInput(reader);
         // Two advances are made before game_properties must be the current start tag.
-        par.next();
-        par.next();
-        par.expect(2, null, "game_properties");
-        while ((par.next() != 3)) {
+        par.nextTag();
+        par.nextTag();
+        par.require(2, null, "game_properties");
+        while ((par.nextTag() != 3)) {
             String value;
 
             tagName = par.getName();
-            value = par.getText();
+            value = par.nextText();
             if (tagName.equals("demo_duration")) {
                 // demo_duration is stored in the midlet's state field.
                 midlet.state = Integer.parseInt(value);
@@ -1109,17 +1110,17 @@ final class GameXmlLoader {
         Viewport.getInstance().setContentSize(widthM, heightM);
         Viewport.getInstance().setScreenSize(widthMax, heightMax);
 
-        par.next();
+        par.nextTag();
 
-        par.expect(2, null, "fonts");
+        par.require(2, null, "fonts");
 
-        // Runs until a fonts event, which is the closing tag since expect consumed the opening
-        // one, or until the end of the document. Font wrapper tags are skipped; their children
+        // Runs until a fonts event, which is the closing tag since the opening one was required
+        // above. Font wrapper tags are skipped; their children
         // fill four parallel lists.
-        while ((par.next() != 1) && !(tagName = par.getName()).equals("fonts")) {
+        while ((par.nextTag() != 1) && !(tagName = par.getName()).equals("fonts")) {
             if (tagName.equals("font")) {
             } else {
-                String value = par.getText();
+                String value = par.nextText();
                 if (tagName.equals("name")) {
                     names.addElement(value);
                 } else if (tagName.equals("type")) {
@@ -1156,9 +1157,9 @@ final class GameXmlLoader {
         }
     }
 
-    public final void loadLevels() throws IOException, ConfigException {
+    public final void loadLevels() throws IOException, XmlPullParserException {
 
-        XmlReader par = new XmlReader();
+        KXmlParser par = new KXmlParser();
 
         // gameXmlPath comes from game_xml_path in loadConfig, so loadConfig must run before this.
         InputStreamReader reader = new InputStreamReader(getClass().getResourceAsStream(gameXmlPath));
@@ -1170,20 +1171,20 @@ final class GameXmlLoader {
         Vector snd_files = null;
         String level_name = null;
 
-        par.next();
+        par.nextTag();
 
-        par.expect(2, null, "levels");
-        while ((par.next() != 1)) {
+        par.require(2, null, "levels");
+        while ((par.nextTag() != 1)) {
             tagName = par.getName();
             // Any event named levels ends the loop. In a well-formed file this is the closing root
-            // tag, since expect already consumed the opening one.
+            // tag, since the opening one was required above.
             if (tagName.equals("levels")) {
                 break;
             }
             // A level start tag opens fresh image and sound lists. Image and sound tags are only
             // collected inside a level, because the lists are null before the first level.
             if (tagName.equals("level") && (par.getEventType() == 2)) {
-                level_name = par.getAttribute(0);
+                level_name = par.getAttributeValue(0);
                 img_files = new Vector();
                 snd_files = new Vector();
 
@@ -1214,10 +1215,10 @@ final class GameXmlLoader {
                 GameState.getInstance().addLevel(level);
 
             } else if (tagName.equals("image")) {
-                Object str = par.getText();
+                Object str = par.nextText();
                 img_files.addElement(str);
             } else if (tagName.equals("sound")) {
-                snd_files.addElement(par.getText());
+                snd_files.addElement(par.nextText());
             }
         }
 
@@ -1238,35 +1239,35 @@ final class GameXmlLoader {
      * Reads the screens block and registers each screen with the screen manager. The method is
      * static, so it reaches the instance parsers through the loader passed in.
      */
-    static void parseScreens(GameXmlLoader loader, XmlReader parser) throws IOException, ConfigException {
+    static void parseScreens(GameXmlLoader loader, KXmlParser parser) throws IOException, XmlPullParserException {
         String tagName;
         GameXmlLoader self = loader;
-        parser.expect(2, null, "screens");
-        while ((parser.next() != 3)) {
+        parser.require(2, null, "screens");
+        while ((parser.nextTag() != 3)) {
             tagName = parser.getName();
             if (tagName.equals("screen")) {
                 ScreenManager screenManager = ScreenManager.getInstance();
                 self = loader;
-                parser.expect(2, null, "screen");
+                parser.require(2, null, "screen");
 
                 ComponentPanel componentPanel;
                 // One attribute gives a named panel; otherwise attribute 1 is parsed as an
                 // integer.
                 if (parser.getAttributeCount() == 1) {
-                    componentPanel = new ComponentPanel(parser.getAttribute(0));
+                    componentPanel = new ComponentPanel(parser.getAttributeValue(0));
 
                 } else {
-                    componentPanel = new ComponentPanel(parser.getAttribute(0), Integer.parseInt(parser.getAttribute(1)));
+                    componentPanel = new ComponentPanel(parser.getAttributeValue(0), Integer.parseInt(parser.getAttributeValue(1)));
                 }
 
-                while ((parser.next() != 3)) {
+                while ((parser.nextTag() != 3)) {
                     tagName = parser.getName();
                     String value;
                     if (tagName.equals("font")) {
-                        componentPanel.setStyleName(parser.getText());
+                        componentPanel.setStyleName(parser.nextText());
 
                     } else if (tagName.equals("text_orientation")) {
-                        value = parser.getText();
+                        value = parser.nextText();
 
                         // text_orientation codes are none 0, rot90 5, rot180 3 and rot270 6. Other
                         // values leave the setting unchanged.
@@ -1309,18 +1310,18 @@ final class GameXmlLoader {
                         componentPanel.addComponent(self.parseProgressBar(parser));
                     } else if (tagName.equals("textbox")) {
                         ComponentPanel componentPanel1 = componentPanel;
-                        parser.expect(2, null, "textbox");
+                        parser.require(2, null, "textbox");
 
-                        TextBox item = new TextBox(parser.getAttribute(0));
+                        TextBox item = new TextBox(parser.getAttributeValue(0));
 
-                        parser.next();
+                        parser.nextTag();
                         parseComponentAttributes(item, parser);
-                        parser.expect(2, null, "textbox_attributes");
+                        parser.require(2, null, "textbox_attributes");
 
 
-                        while ((parser.next() != 3)) {
+                        while ((parser.nextTag() != 3)) {
                             tagName = parser.getName();
-                            String attribute_value = parser.getText();
+                            String attribute_value = parser.nextText();
 
 
                             if (tagName.equals("char_offset_x")) {
@@ -1335,47 +1336,47 @@ final class GameXmlLoader {
                                 item.setInitialText(attribute_value);
                             }
                         }
-                        parser.next();
+                        parser.nextTag();
                         // finish is called after all textbox attributes are set and before the box
                         // is added.
                         item.finish();
                         componentPanel1.addComponent(item);
                     } else if (tagName.equals("scrollbar")) {
                         ComponentPanel componentPanel1 = componentPanel;
-                        parser.expect(2, null, "scrollbar");
+                        parser.require(2, null, "scrollbar");
 
-                        GradientBar item = new GradientBar(parser.getAttribute(0));
+                        GradientBar item = new GradientBar(parser.getAttributeValue(0));
 
-                        parser.next();
+                        parser.nextTag();
                         parseComponentAttributes(item, parser);
-                        parser.expect(2, null, "scrollbar_attributes");
+                        parser.require(2, null, "scrollbar_attributes");
 
-                        while ((parser.next() != 3)) {
+                        while ((parser.nextTag() != 3)) {
                             tagName = parser.getName();
                             if (tagName.equals("max_value")) {
-                                value = parser.getText();
+                                value = parser.nextText();
                                 if (!value.equals("")) {
                                     item.setSteps(Integer.parseInt(value));
                                 }
                             } else if (tagName.equals("value")) {
-                                value = parser.getText();
+                                value = parser.nextText();
                                 if (!value.equals("")) {
                                     item.setStepIndex(Integer.parseInt(value));
                                 }
                             } else if (tagName.equals("background_trans_color")) {
-                                value = parser.getText();
+                                value = parser.nextText();
                                 if (!value.equals("")) {
                                     item.setGradientMode(Integer.parseInt(value));
                                 }
                             } else if (tagName.equals("foreground_trans_color")) {
-                                value = parser.getText();
+                                value = parser.nextText();
                                 if (!value.equals("")) {
                                     item.setEndGradient(Integer.parseInt(value));
                                 }
                             }
                         }
 
-                        parser.next();
+                        parser.nextTag();
                         componentPanel1.addComponent(item);
                     } else if (tagName.equals("actions")) {
                         // The handler registry is created before actions are parsed, since
@@ -1396,7 +1397,7 @@ final class GameXmlLoader {
             } else if (tagName.equals("mainmenuscreen")) {
                 ScreenManager screenManager = ScreenManager.getInstance();
                 self = loader;
-                parser.expect(2, null, "mainmenuscreen");
+                parser.require(2, null, "mainmenuscreen");
 
                 ComponentPanel componentPanel;
 
@@ -1405,15 +1406,15 @@ final class GameXmlLoader {
                 componentPanel = new ComponentPanel("mainmenuscreen");
 
 
-                while ((parser.next() != 3)) {
+                while ((parser.nextTag() != 3)) {
                     tagName = parser.getName();
                     String value;
 
                     if (tagName.equals("font")) {
-                        componentPanel.setStyleName(parser.getText());
+                        componentPanel.setStyleName(parser.nextText());
 
                     } else if (tagName.equals("text_orientation")) {
-                        value = parser.getText();
+                        value = parser.nextText();
 
                         if (value.equals("none")) {
                             componentPanel.setPressedKey(0);
@@ -1458,22 +1459,22 @@ final class GameXmlLoader {
             } else if (tagName.equals("loadingscreen")) {
                 ScreenManager screenManager = ScreenManager.getInstance();
                 self = loader;
-                parser.expect(2, null, "loadingscreen");
+                parser.require(2, null, "loadingscreen");
 
                 ComponentPanel componentPanel;
 
                 componentPanel = new ComponentPanel("loading");
 
 
-                while ((parser.next() != 3)) {
+                while ((parser.nextTag() != 3)) {
                     tagName = parser.getName();
                     String value;
 
                     if (tagName.equals("font")) {
-                        componentPanel.setStyleName(parser.getText());
+                        componentPanel.setStyleName(parser.nextText());
 
                     } else if (tagName.equals("text_orientation")) {
-                        value = parser.getText();
+                        value = parser.nextText();
 
                         if (value.equals("none")) {
                             componentPanel.setPressedKey(0);
@@ -1507,22 +1508,22 @@ final class GameXmlLoader {
             } else if (tagName.equals("pausemenuscreen")) {
                 ScreenManager screenManager = ScreenManager.getInstance();
                 self = loader;
-                parser.expect(2, null, "pausemenuscreen");
+                parser.require(2, null, "pausemenuscreen");
 
                 ComponentPanel componentPanel;
 
                 componentPanel = new ComponentPanel("pause");
 
 
-                while ((parser.next() != 3)) {
+                while ((parser.nextTag() != 3)) {
                     tagName = parser.getName();
                     String value;
 
                     if (tagName.equals("font")) {
-                        componentPanel.setStyleName(parser.getText());
+                        componentPanel.setStyleName(parser.nextText());
 
                     } else if (tagName.equals("text_orientation")) {
-                        value = parser.getText();
+                        value = parser.nextText();
 
                         if (value.equals("none")) {
                             componentPanel.setPressedKey(0);
@@ -1561,7 +1562,7 @@ final class GameXmlLoader {
             } else if (tagName.equals("messagebox")) {
                 ScreenManager screenManager = ScreenManager.getInstance();
                 self = loader;
-                parser.expect(2, null, "messagebox");
+                parser.require(2, null, "messagebox");
                 int width = 0;
                 int height = 0;
 
@@ -1575,40 +1576,40 @@ final class GameXmlLoader {
 
                     int close_button;
 
-                    if (parser.getAttribute(3).equals("MessageBox.OK")) {
+                    if (parser.getAttributeValue(3).equals("MessageBox.OK")) {
                         close_button = 0;
-                    } else if (parser.getAttribute(3).equals("OK")) {
+                    } else if (parser.getAttributeValue(3).equals("OK")) {
                         close_button = 0;
                     }
 
-                    msg = new ChoiceDialog(parser.getAttribute(0), parser.getAttribute(1),
-                            parser.getAttribute(2), 0, parser.getAttribute(4));
+                    msg = new ChoiceDialog(parser.getAttributeValue(0), parser.getAttributeValue(1),
+                            parser.getAttributeValue(2), 0, parser.getAttributeValue(4));
                 } else if (numAtts == 10) {
 
                     int close_button;
 
-                    if (parser.getAttribute(3).equals("MessageBox.OK")) {
+                    if (parser.getAttributeValue(3).equals("MessageBox.OK")) {
                         close_button = 0;
-                    } else if (parser.getAttribute(3).equals("OK")) {
+                    } else if (parser.getAttributeValue(3).equals("OK")) {
                         close_button = 0;
                     }
 
                     // attribute 8 is parsed but not passed on
-                    Integer.parseInt(parser.getAttribute(8));
-                    msg = new ChoiceDialog(parser.getAttribute(0), parser.getAttribute(1),
-                            parser.getAttribute(2), 0, Integer.parseInt(parser.getAttribute(4)),
-                            Integer.parseInt(parser.getAttribute(5)), Integer.parseInt(parser.getAttribute(6)),
-                            Integer.parseInt(parser.getAttribute(7)), parser.getAttribute(9));
+                    Integer.parseInt(parser.getAttributeValue(8));
+                    msg = new ChoiceDialog(parser.getAttributeValue(0), parser.getAttributeValue(1),
+                            parser.getAttributeValue(2), 0, Integer.parseInt(parser.getAttributeValue(4)),
+                            Integer.parseInt(parser.getAttributeValue(5)), Integer.parseInt(parser.getAttributeValue(6)),
+                            Integer.parseInt(parser.getAttributeValue(7)), parser.getAttributeValue(9));
                 } else {
                     // unsupported attribute count: the entry's children are skipped
-                    while ((parser.next() != 3)) {
-                        parser.getText();
+                    while ((parser.nextTag() != 3)) {
+                        parser.nextText();
                     }
                     continue;
                 }
-                while ((parser.next() != 3)) {
+                while ((parser.nextTag() != 3)) {
                     tagName = parser.getName();
-                    value = parser.getText();
+                    value = parser.nextText();
 
                     // Position changes apply at once. Width and height are collected and applied
                     // together by setSize after the loop, so a missing one becomes 0.
@@ -1665,19 +1666,19 @@ final class GameXmlLoader {
             } else if (tagName.equals("videoscreen")) {
                 ScreenManager screenManager = ScreenManager.getInstance();
                 self = loader;
-                parser.expect(2, null, "videoscreen");
+                parser.require(2, null, "videoscreen");
 
 
                 VideoView videoView =
-                        new VideoView(parser.getAttribute(0),
-                        parser.getAttribute(1),
+                        new VideoView(parser.getAttributeValue(0),
+                        parser.getAttributeValue(1),
                         self.midlet.gameLoop);
-                while ((parser.next() != 3)) {
+                while ((parser.nextTag() != 3)) {
                     tagName = parser.getName();
                     String value;
 
                     if (tagName.equals("fullscreen")) {
-                        value = parser.getText();
+                        value = parser.nextText();
                         // Accepts true or 1 and false or 0; anything else leaves the fullscreen
                         // setting unchanged.
                         if (value.equals("true") || value.equals("1")) {

@@ -2,16 +2,17 @@ package com.rennolix.efw.ui;
 
 import java.io.IOException;
 
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
+
 import unnamed.Command;
-import unnamed.ConfigException;
-import unnamed.XmlReader;
 
 final class IntroLoadHandler implements Command
 {
-    private final XmlReader data;
+    private final KXmlParser data;
     private final GameXmlLoader owner;
     
-    IntroLoadHandler(final GameXmlLoader owner, final XmlReader data) {
+    IntroLoadHandler(final GameXmlLoader owner, final KXmlParser data) {
         this.owner = owner;
         this.data = data;
     }
@@ -26,7 +27,7 @@ final class IntroLoadHandler implements Command
             ScreenManager.getInstance().setCurrent("intro");
             GameXmlLoader.getMidlet(this.owner).gameLoop.loading = false;
         }
-        catch (ConfigException ex) {
+        catch (XmlPullParserException ex) {
             ex.printStackTrace();
         }
         catch (IOException ex2) {

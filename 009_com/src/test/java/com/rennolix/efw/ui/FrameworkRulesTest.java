@@ -10,10 +10,11 @@ import java.io.StringReader;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 import testkit.Phone;
 import unnamed.AsyncLoader;
-import unnamed.ConfigException;
 import unnamed.FontDef;
 import unnamed.GameState;
 import unnamed.ImageCache;
@@ -22,7 +23,6 @@ import unnamed.Language;
 import unnamed.Level;
 import unnamed.RecordManager;
 import unnamed.RecordStorage;
-import unnamed.XmlReader;
 
 /** The rules the framework's jobs rest on: reading its files, storing, loading, entry and fetching. */
 class FrameworkRulesTest {
@@ -34,30 +34,30 @@ class FrameworkRulesTest {
     }
 
     @Test
-    void theXmlReaderStepsOverWhitespaceAndReadsElementTextAndRejectsBrokenXml() throws Exception {
-        XmlReader reader = new XmlReader();
+    void theXmlParserStepsOverWhitespaceAndReadsElementTextAndRejectsBrokenXml() throws Exception {
+        KXmlParser reader = new KXmlParser();
         reader.setInput(new StringReader("<a>\n  <b>one</b>\n  <c x=\"2\"/>\n</a>"));
-        reader.next();
-        reader.next();
+        reader.nextTag();
+        reader.nextTag();
         assertEquals("b", reader.getName());
-        assertEquals("one", reader.getText());
-        reader.next();
-        assertEquals("2", reader.getAttribute(0));
-        XmlReader broken = new XmlReader();
+        assertEquals("one", reader.nextText());
+        reader.nextTag();
+        assertEquals("2", reader.getAttributeValue(0));
+        KXmlParser broken = new KXmlParser();
         broken.setInput(new StringReader("<a><b></a>"));
-        assertThrows(ConfigException.class, () -> {
-            while (broken.next() != 1) {
+        assertThrows(XmlPullParserException.class, () -> {
+            while (broken.nextTag() != 1) {
             }
         });
     }
 
     @Test
     void aScreenAfterAMessageBoxIsRead() throws Exception {
-        XmlReader reader = new XmlReader();
+        KXmlParser reader = new KXmlParser();
         reader.setInput(new StringReader("<screens><messagebox name=\"box\" text=\"t\" title=\"T\" close=\"OK\""
                 + " target=\"intro\"><width>160</width><height>90</height></messagebox>"
                 + "<screen name=\"after\"><layout><type>free</type></layout></screen></screens>"));
-        reader.next();
+        reader.nextTag();
         GameXmlLoader.parseScreens(new GameXmlLoader(EMidlet.getInstance()), reader);
         assertTrue(Menus.registered("box"));
         assertTrue(Menus.registered("after"));
