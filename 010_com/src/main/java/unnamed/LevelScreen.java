@@ -277,7 +277,7 @@ public final class LevelScreen extends Renderable {
     /**
      * Keys act only on the level-select state.
      */
-    public final void onHide(int key) {
+    public final void keyPressed(int key) {
         if (GameState.getInstance().getState() != 0) {
             return;
         }

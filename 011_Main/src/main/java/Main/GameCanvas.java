@@ -342,8 +342,8 @@ public final class GameCanvas extends Renderable {
 		}
 	}
 
-	public final void onHide(int keyCode) {
-		super.onHide(keyCode);
+	public final void keyPressed(int keyCode) {
+		super.keyPressed(keyCode);
 
 		if (GameState.getInstance().getState() == 0) {
 			switch (keyCode) {

@@ -49,7 +49,7 @@ final class Play {
 
     /** A game key, as the framework hands it to the game. */
     static void key(int gameKey) {
-        serially(() -> canvas().onHide(gameKey));
+        serially(() -> canvas().keyPressed(gameKey));
     }
 
     static void tick(int times) {

@@ -2024,7 +2024,7 @@ public final class GameScreen extends Renderable {
         return n2;
     }
 
-    public final void onHide(int n) {
+    public final void keyPressed(int n) {
         if (GameState.getInstance().getState() != 0) {
             return;
         }

@@ -1064,7 +1064,7 @@ final class GameLevel extends Renderable {
 
     }
 
-    public final void onHide(int code) {
+    public final void keyPressed(int code) {
         if (GameState.getInstance().getState() != 0) {
             return;
         }

@@ -233,12 +233,12 @@ public final class UnderwaterLevel extends Renderable {
     }
 
     /**
-     * In play, hiding sets the idle flag so the next key press re-applies a movement frame order.
+     * In play, a key sets the idle flag so the next key press re-applies a movement frame order.
      * Id 222 also clears suspended. Outside play, ids 205 and 225 set the current level to "2".
      */
-    public final void onHide(int id) {
+    public final void keyPressed(int id) {
         if (GameState.getInstance().getState() == 2) {
-            super.onHide(id);
+            super.keyPressed(id);
             idleSoundPlayed = true;
             if (id == 222) {
                 DeathHandler.getInstance().suspended = false;

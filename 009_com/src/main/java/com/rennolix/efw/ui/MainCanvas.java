@@ -75,7 +75,7 @@ final class MainCanvas extends GameCanvas implements Runnable {
                     ScreenManager.getInstance().getScreen("pause").keyPressed(n2);
                     break;
                 }
-                this.midlet.userCanvas.onHide(n2);
+                this.midlet.userCanvas.keyPressed(n2);
                 break;
             }
         }

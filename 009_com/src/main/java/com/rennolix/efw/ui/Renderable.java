@@ -26,7 +26,7 @@ public abstract class Renderable
     public abstract void paint (Graphics g);
     
     /**
-     * Every concrete subclass must supply this; onShow and onHide are optional no-op hooks.
+     * Every concrete subclass must supply this; onShow and keyPressed are optional no-op hooks.
      */
     public abstract void onTick ();
     
@@ -41,12 +41,12 @@ public abstract class Renderable
     }
     
     /**
-     * Empty by default.
+     * Takes a key pressed on the game canvas. Empty by default.
      * 
-     * @param value
+     * @param key
      * 
      */
-    public void onHide (int value)
+    public void keyPressed (int key)
     {
     }
 
