@@ -1,8 +1,8 @@
 package com.rennolix.efw.ui;
 
 /**
- * Made first thing at each start, before the config is read; the startup work it did is lost with
- * the first commit and nothing reads it, so it does nothing.
+ * Made first thing at each start, before the config is read; it holds no work and nothing reads it,
+ * so it does nothing.
  */
 final class AppInitializer {
 

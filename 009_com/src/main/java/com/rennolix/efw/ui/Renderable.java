@@ -10,12 +10,12 @@ import unnamed.PlatformKeys;
 public abstract class Renderable
 {
     /**
-     * x-axis
+     * Milliseconds from one painted frame to the next
      */
     int frameDelay = 50;
     
     /**
-     * y-axis
+     * Milliseconds from one game tick to the next
      */
     int tickInterval = 50;
 
