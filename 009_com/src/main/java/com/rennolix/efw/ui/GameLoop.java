@@ -33,14 +33,14 @@ final class GameLoop implements Runnable {
             if (!paused) {
                 // The clock advances by one full tickInterval per tick rather than by measured
                 // time, so overruns slow game time instead of skipping it.
-                int t = AnimationManager.getInstance().getTime() + ((Renderable) midlet.userCanvas).tickInterval;
+                int t = AnimationManager.getInstance().getTime() + midlet.userCanvas.tickInterval;
                 AnimationManager.getInstance().setTime(t);
                 midlet.userCanvas.onTick();
             }
             try {
                 // Sleeps for the rest of the tick, at least 1 ms, so the thread still yields after
                 // an overrun. An interrupt is only logged.
-                Thread.sleep(Math.max(1L, ((Renderable) midlet.userCanvas).tickInterval - System.currentTimeMillis() + time));
+                Thread.sleep(Math.max(1L, midlet.userCanvas.tickInterval - System.currentTimeMillis() + time));
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

@@ -153,7 +153,7 @@ final class MainCanvas extends GameCanvas implements Runnable {
             try {
                 // Sleeps for what is left of frameDelay, at least 1 ms. With frameDelay 50, a 12
                 // ms frame sleeps 38 ms and a 70 ms frame sleeps 1 ms.
-                Thread.sleep(Math.max(1L, ((Renderable) this.midlet.userCanvas).frameDelay - System.currentTimeMillis() + currentTimeMillis));
+                Thread.sleep(Math.max(1L, this.midlet.userCanvas.frameDelay - System.currentTimeMillis() + currentTimeMillis));
             } catch (InterruptedException ex) {
                 ex.printStackTrace();
             }
