@@ -5,13 +5,13 @@ package com.rennolix.efw.ui;
  */
 interface Controllable
 {
-    void setPaused(final boolean p0);
+    void setPaused(final boolean paused);
     
     boolean isPaused();
     
-    void setVisible(final boolean p0);
+    void setVisible(final boolean visible);
     
     boolean isVisible();
     
-    void setVolume(final int p0);
+    void setVolume(final int volume);
 }

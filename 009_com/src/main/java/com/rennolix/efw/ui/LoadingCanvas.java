@@ -41,22 +41,22 @@ final class LoadingCanvas extends GameCanvas implements Runnable {
     }
 
     @Override
-    protected final void keyPressed(final int n) {
+    protected final void keyPressed(final int keyCode) {
         // Input is ignored until loading ends. After that a current screen must be registered,
         // because the lookup result is used unchecked.
         if (this.loading) {
             return;
         }
-        final int gameKey = PlatformKeys.getInstance().toGameKey(n);
+        final int gameKey = PlatformKeys.getInstance().toGameKey(keyCode);
         ScreenManager.getInstance().getScreen(ScreenManager.getInstance().getCurrentName()).keyPressed(gameKey);
     }
 
     @Override
-    protected final void pointerPressed(final int n, final int n2) {
+    protected final void pointerPressed(final int x, final int y) {
         if (this.loading) {
             return;
         }
-        ScreenManager.getInstance().getScreen(ScreenManager.getInstance().getCurrentName()).pointerPressed(n, n2);
+        ScreenManager.getInstance().getScreen(ScreenManager.getInstance().getCurrentName()).pointerPressed(x, y);
     }
 
     public final void paint(final Graphics graphics) {

@@ -43,16 +43,16 @@ final class MainCanvas extends GameCanvas implements Runnable {
     }
 
     @Override
-    protected final void keyPressed(final int n) {
+    protected final void keyPressed(final int keyCode) {
         // While paused, keys are mapped straight to game keys. Otherwise they pass through the key
         // handler, and its result chooses the action.
-        int n2;
+        int key;
         if (this.midlet.soundEngine.isPaused()) {
-            n2 = PlatformKeys.getInstance().toGameKey(n);
+            key = PlatformKeys.getInstance().toGameKey(keyCode);
         } else {
-            n2 = KeyMapperProvider.getInstance().getKeyMapper().normalizeKey(n);
+            key = KeyMapperProvider.getInstance().getKeyMapper().normalizeKey(keyCode);
         }
-        switch (n2) {
+        switch (key) {
             // Both codes open the pause screen. The sound engine's paused state also serves as the
             // pause flag for input and painting.
             case -202:
@@ -72,46 +72,46 @@ final class MainCanvas extends GameCanvas implements Runnable {
                 break;
             default: {
                 if (this.midlet.soundEngine.isPaused()) {
-                    ScreenManager.getInstance().getScreen("pause").keyPressed(n2);
+                    ScreenManager.getInstance().getScreen("pause").keyPressed(key);
                     break;
                 }
-                this.midlet.userCanvas.keyPressed(n2);
+                this.midlet.userCanvas.keyPressed(key);
                 break;
             }
         }
     }
 
     @Override
-    protected final void keyRepeated(final int n) {
+    protected final void keyRepeated(final int keyCode) {
         // Repeats reach the key handler only outside pause, and the mapped result is discarded. A
         // key that left the game (its loop released) may still send its repeat or release here.
         if (this.midlet.soundEngine != null && !this.midlet.soundEngine.isPaused()) {
-            KeyMapperProvider.getInstance().getKeyMapper().normalizeKey(n);
+            KeyMapperProvider.getInstance().getKeyMapper().normalizeKey(keyCode);
         }
     }
 
     @Override
-    protected final void keyReleased(final int n) {
+    protected final void keyReleased(final int keyCode) {
         // Releases follow the same rule as repeats.
         if (this.midlet.soundEngine != null && !this.midlet.soundEngine.isPaused()) {
-            KeyMapperProvider.getInstance().getKeyMapper().normalizeKey(n);
+            KeyMapperProvider.getInstance().getKeyMapper().normalizeKey(keyCode);
         }
     }
 
     @Override
-    protected final void pointerPressed(final int n, final int n2) {
+    protected final void pointerPressed(final int x, final int y) {
         // Only the pause screen uses pointer input.
         if (this.midlet.soundEngine.isPaused()) {
-            ScreenManager.getInstance().getScreen("pause").pointerPressed(n, n2);
+            ScreenManager.getInstance().getScreen("pause").pointerPressed(x, y);
         }
     }
 
     @Override
-    protected final void pointerDragged(final int n, final int n2) {
+    protected final void pointerDragged(final int x, final int y) {
     }
 
     @Override
-    protected final void pointerReleased(final int n, final int n2) {
+    protected final void pointerReleased(final int x, final int y) {
     }
 
     /**

@@ -9,9 +9,9 @@ interface Screen
 {
     String getName();
     
-    void paint(final Graphics p0);
+    void paint(final Graphics g);
     
-    void keyPressed(final int p0);
+    void keyPressed(final int key);
     
-    void pointerPressed(final int p0, final int p1);
+    void pointerPressed(final int x, final int y);
 }
