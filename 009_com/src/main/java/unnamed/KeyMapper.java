@@ -182,8 +182,7 @@ public final class KeyMapper {
 		// For a freshly created store, both tables start with the same built-in code.
 		keyCodes.put( _key, new Integer(val) );
 		keyValues.put(_key, new Integer(val));
-		final KeyValueRecord nm = new KeyValueRecord(_key, String.valueOf(val));
-		return nm;
+		return new KeyValueRecord(_key, String.valueOf(val));
 	}
 
    /*
@@ -257,8 +256,7 @@ public final class KeyMapper {
    private int getKeyCode(final String _key) {
       // Throws NullPointerException for a name that was never registered. normalizeKey only asks
       // for names that both register methods add.
-      final int ert = ((Integer)keyValues.get(_key)).intValue();
-	  return ert;
+	  return ((Integer)keyValues.get(_key)).intValue();
    }
 
 }
