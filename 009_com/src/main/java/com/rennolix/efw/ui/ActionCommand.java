@@ -72,13 +72,13 @@ public final class ActionCommand {
 
                 case 0:
                     ((ProgressBar) ((ComponentPanel) ScreenManager.getInstance().getScreen("loading")).getComponent("loading_bar")).setProgress(0);
-                    EMidlet.getInstance().gameLoop.loading = true;
+                    EMidlet.getInstance().loadingCanvas.loading = true;
                     ImageCache.getInstance().setLoader(new StartGameAction());
                     GameState.getInstance().loadLevel(0);
                     break;
                 case 1:
                     EMidlet.getInstance().resume();
-                    EMidlet.getInstance().soundEngine.setPaused(false);
+                    EMidlet.getInstance().gameLoop.setPaused(false);
                     break;
                 case 2:
                     if (argument == null || argument.equals("")) {
@@ -86,15 +86,15 @@ public final class ActionCommand {
                     }
                     ImageCache.getInstance().clear();
                     ((ProgressBar) ((ComponentPanel) ScreenManager.getInstance().getScreen("loading")).getComponent("loading_bar")).setProgress(0);
-                    EMidlet.getInstance().gameLoop.loading = true;
+                    EMidlet.getInstance().loadingCanvas.loading = true;
 
                     AnimationManager.getInstance().reset();
                     AnimationManager.getInstance().start();
                     TaskRunner.getInstance().clearTasks();
                     TaskRunner.getInstance().resume();
-                    EMidlet.getInstance().gameLoop.paused = false;
-                    Display.getDisplay(EMidlet.getInstance()).setCurrent(EMidlet.getInstance().gameLoop);
-                    KeyMapperProvider.getInstance().getKeyMapper().setCanvas(EMidlet.getInstance().gameLoop);
+                    EMidlet.getInstance().loadingCanvas.paused = false;
+                    Display.getDisplay(EMidlet.getInstance()).setCurrent(EMidlet.getInstance().loadingCanvas);
+                    KeyMapperProvider.getInstance().getKeyMapper().setCanvas(EMidlet.getInstance().loadingCanvas);
 
                     EMidlet.getInstance().releaseResources();
 
@@ -112,8 +112,8 @@ public final class ActionCommand {
                     break;
                 case 4:
                     ((ProgressBar) ((ComponentPanel) ScreenManager.getInstance().getScreen("loading")).getComponent("loading_bar")).setProgress(0);
-                    EMidlet.getInstance().gameLoop.loading = true;
-                    EMidlet.getInstance().gameLoop.paused = false;
+                    EMidlet.getInstance().loadingCanvas.loading = true;
+                    EMidlet.getInstance().loadingCanvas.paused = false;
                     ImageCache.getInstance().setLoader(new ReturnToMenuCommand());
                     if (argument.equals("next")) {
                         GameState.getInstance().nextLevel();
@@ -123,16 +123,16 @@ public final class ActionCommand {
                     break;
                 case 5:
                     ((ProgressBar) ((ComponentPanel) ScreenManager.getInstance().getScreen("loading")).getComponent("loading_bar")).setProgress(0);
-                    EMidlet.getInstance().gameLoop.loading = true;
-                    Display.getDisplay(EMidlet.getInstance()).setCurrent(EMidlet.getInstance().gameLoop);
+                    EMidlet.getInstance().loadingCanvas.loading = true;
+                    Display.getDisplay(EMidlet.getInstance()).setCurrent(EMidlet.getInstance().loadingCanvas);
                     ImageCache.getInstance().setLoader(new ReturnToMenuAction());
                     GameState.getInstance().loadLevel(GameState.getInstance().getCurrentLevel());
                     break;
                 case 6:
                     EMidlet.getInstance().releaseResources();
                     Thread.sleep(50);
-                    Display.getDisplay(EMidlet.getInstance()).setCurrent(EMidlet.getInstance().gameLoop);
-                    KeyMapperProvider.getInstance().getKeyMapper().setCanvas(EMidlet.getInstance().gameLoop);
+                    Display.getDisplay(EMidlet.getInstance()).setCurrent(EMidlet.getInstance().loadingCanvas);
+                    KeyMapperProvider.getInstance().getKeyMapper().setCanvas(EMidlet.getInstance().loadingCanvas);
                     new ActionCommand(target, "START", null).run();
                     break;
                 case 7:

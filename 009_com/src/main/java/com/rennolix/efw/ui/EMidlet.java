@@ -38,13 +38,13 @@ public abstract class EMidlet extends MIDlet{
      * Created in startApp, made the current Displayable, started as a Runnable on a new thread and
      * registered with the key mapper.
      */
-    LoadingCanvas gameLoop;
+    LoadingCanvas loadingCanvas;
     /**
      * releaseResources tests both of these for null and then clears them, so code running after it
      * sees null here.
      */
     MainCanvas ticker;
-    GameLoop soundEngine;
+    GameLoop gameLoop;
 
     Renderable userCanvas;
     
@@ -249,11 +249,11 @@ public abstract class EMidlet extends MIDlet{
             npe.printStackTrace();
         }
 
-        gameLoop = new LoadingCanvas();
-        Display.getDisplay(this).setCurrent(gameLoop);
+        loadingCanvas = new LoadingCanvas();
+        Display.getDisplay(this).setCurrent(loadingCanvas);
         // The canvas becomes current before its own thread starts.
-        new Thread(gameLoop).start();
-        KeyMapperProvider.getInstance().getKeyMapper().setCanvas(gameLoop);
+        new Thread(loadingCanvas).start();
+        KeyMapperProvider.getInstance().getKeyMapper().setCanvas(loadingCanvas);
         try {
             loader.loadMenu();
             loader.loadLevels();
@@ -339,8 +339,8 @@ public abstract class EMidlet extends MIDlet{
      */
     public void pauseApp() {
 
-        if (soundEngine != null) {
-            soundEngine.setPaused(true);
+        if (gameLoop != null) {
+            gameLoop.setPaused(true);
         }
         if (ticker != null) {
             ticker.paused = true;
@@ -430,7 +430,7 @@ public abstract class EMidlet extends MIDlet{
      * Forwards to the game loop, which is null once releaseResources has run.
      */
     public void pauseGame(boolean pause){
-        soundEngine.setPaused(pause);
+        gameLoop.setPaused(pause);
     }
 
     public GameSettings getSettings() {
@@ -456,15 +456,15 @@ public abstract class EMidlet extends MIDlet{
             ticker.running = false;
         }
 
-        if (soundEngine != null) {
-            soundEngine.setPaused(true);
-            soundEngine.stop();
+        if (gameLoop != null) {
+            gameLoop.setPaused(true);
+            gameLoop.stop();
         }
 
         destroy();
 
         ticker = null;
-        soundEngine = null;
+        gameLoop = null;
     }
 
     /**
@@ -498,10 +498,10 @@ public abstract class EMidlet extends MIDlet{
             npe.printStackTrace();
         }
 
-        gameLoop = new LoadingCanvas();
-        Display.getDisplay(this).setCurrent(gameLoop);
-        new Thread(gameLoop).start();
-        KeyMapperProvider.getInstance().getKeyMapper().setCanvas(gameLoop);
+        loadingCanvas = new LoadingCanvas();
+        Display.getDisplay(this).setCurrent(loadingCanvas);
+        new Thread(loadingCanvas).start();
+        KeyMapperProvider.getInstance().getKeyMapper().setCanvas(loadingCanvas);
         try {
             loader.loadMenu();
             loader.loadLevels();

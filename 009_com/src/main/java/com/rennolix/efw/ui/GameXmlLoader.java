@@ -41,7 +41,7 @@ final class GameXmlLoader {
     private String defaultLanguagePath;
 
     /**
-     * Keeps the midlet. Its game loop is used by animations without a target component and by
+     * Keeps the midlet. Its loading canvas is used by animations without a target component and by
      * video screens.
      */
     public GameXmlLoader(EMidlet midlet) {
@@ -133,7 +133,7 @@ final class GameXmlLoader {
 
                     // The attribute count picks the target. 4 means component, image mode and
                     // speed; 3 means component and speed; 2 means speed only, and the sprite then
-                    // drives the game loop's source.
+                    // drives the loading canvas's graphics.
                     numAtts = parser.getAttributeCount();
 
                     if (numAtts == 4) {
@@ -197,10 +197,10 @@ final class GameXmlLoader {
                                     Integer.parseInt(animationSpeed), animParams);
                     } else {
                         if (on_action != null)
-                            animation = new AnimationToggleB(animName, midlet.gameLoop.graphics,
+                            animation = new AnimationToggleB(animName, midlet.loadingCanvas.graphics,
                                     Integer.parseInt(animationSpeed), animParams, action_param);
                         else
-                            animation = new Sprite(animName, midlet.gameLoop.graphics,
+                            animation = new Sprite(animName, midlet.loadingCanvas.graphics,
                                     Integer.parseInt(animationSpeed), animParams);
 
                     }
@@ -1672,7 +1672,7 @@ final class GameXmlLoader {
                 VideoView videoView =
                         new VideoView(parser.getAttributeValue(0),
                         parser.getAttributeValue(1),
-                        self.midlet.gameLoop);
+                        self.midlet.loadingCanvas);
                 while ((parser.nextTag() != 3)) {
                     tagName = parser.getName();
                     String value;

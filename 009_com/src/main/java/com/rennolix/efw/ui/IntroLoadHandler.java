@@ -25,7 +25,7 @@ final class IntroLoadHandler implements Command
         try {
             GameXmlLoader.parseScreens(this.owner, this.data);
             ScreenManager.getInstance().setCurrent("intro");
-            GameXmlLoader.getMidlet(this.owner).gameLoop.loading = false;
+            GameXmlLoader.getMidlet(this.owner).loadingCanvas.loading = false;
         }
         catch (XmlPullParserException ex) {
             ex.printStackTrace();

@@ -10,7 +10,7 @@ import unnamed.TextRenderer;
 
 /**
  * Game canvas that runs its own repaint loop. Input goes to the user canvas, or to the "pause"
- * screen while the sound engine reports paused.
+ * screen while the game loop reports paused.
  */
 final class MainCanvas extends GameCanvas implements Runnable {
     private EMidlet midlet;
@@ -32,8 +32,8 @@ final class MainCanvas extends GameCanvas implements Runnable {
     @Override
     protected final void hideNotify() {
         this.paused = true;
-        if (this.midlet.soundEngine != null) {
-            this.midlet.soundEngine.setPaused(true);
+        if (this.midlet.gameLoop != null) {
+            this.midlet.gameLoop.setPaused(true);
         }
     }
 
@@ -47,17 +47,17 @@ final class MainCanvas extends GameCanvas implements Runnable {
         // While paused, keys are mapped straight to game keys. Otherwise they pass through the key
         // handler, and its result chooses the action.
         int key;
-        if (this.midlet.soundEngine.isPaused()) {
+        if (this.midlet.gameLoop.isPaused()) {
             key = PlatformKeys.getInstance().toGameKey(keyCode);
         } else {
             key = KeyMapperProvider.getInstance().getKeyMapper().normalizeKey(keyCode);
         }
         switch (key) {
-            // Both codes open the pause screen. The sound engine's paused state also serves as the
+            // Both codes open the pause screen. The game loop's paused state also serves as the
             // pause flag for input and painting.
             case -202:
             case 211:
-                this.midlet.soundEngine.setPaused(true);
+                this.midlet.gameLoop.setPaused(true);
                 this.midlet.pause();
                 // Clears this canvas's own paused flag after midlet.pause(), so repaints go on and
                 // the pause screen is drawn.
@@ -71,7 +71,7 @@ final class MainCanvas extends GameCanvas implements Runnable {
                 }
                 break;
             default: {
-                if (this.midlet.soundEngine.isPaused()) {
+                if (this.midlet.gameLoop.isPaused()) {
                     ScreenManager.getInstance().getScreen("pause").keyPressed(key);
                     break;
                 }
@@ -85,7 +85,7 @@ final class MainCanvas extends GameCanvas implements Runnable {
     protected final void keyRepeated(final int keyCode) {
         // Repeats reach the key handler only outside pause, and the mapped result is discarded. A
         // key that left the game (its loop released) may still send its repeat or release here.
-        if (this.midlet.soundEngine != null && !this.midlet.soundEngine.isPaused()) {
+        if (this.midlet.gameLoop != null && !this.midlet.gameLoop.isPaused()) {
             KeyMapperProvider.getInstance().getKeyMapper().normalizeKey(keyCode);
         }
     }
@@ -93,7 +93,7 @@ final class MainCanvas extends GameCanvas implements Runnable {
     @Override
     protected final void keyReleased(final int keyCode) {
         // Releases follow the same rule as repeats.
-        if (this.midlet.soundEngine != null && !this.midlet.soundEngine.isPaused()) {
+        if (this.midlet.gameLoop != null && !this.midlet.gameLoop.isPaused()) {
             KeyMapperProvider.getInstance().getKeyMapper().normalizeKey(keyCode);
         }
     }
@@ -101,7 +101,7 @@ final class MainCanvas extends GameCanvas implements Runnable {
     @Override
     protected final void pointerPressed(final int x, final int y) {
         // Only the pause screen uses pointer input.
-        if (this.midlet.soundEngine.isPaused()) {
+        if (this.midlet.gameLoop.isPaused()) {
             ScreenManager.getInstance().getScreen("pause").pointerPressed(x, y);
         }
     }
@@ -121,7 +121,7 @@ final class MainCanvas extends GameCanvas implements Runnable {
     public final void paint(final Graphics graphics) {
         try {
             this.midlet.userCanvas.paint(graphics);
-            if (this.midlet.soundEngine.isPaused()) {
+            if (this.midlet.gameLoop.isPaused()) {
                 ScreenManager.getInstance().getScreen("pause").paint(graphics);
             }
             // In mode 0 the remaining count is drawn at the top-left, over a filled box 2 pixels
@@ -143,7 +143,7 @@ final class MainCanvas extends GameCanvas implements Runnable {
         while (this.running) {
             final long currentTimeMillis = System.currentTimeMillis();
             if (!this.paused) {
-                if (this.midlet.soundEngine.isPaused()) {
+                if (this.midlet.gameLoop.isPaused()) {
                     // While paused, the animation clock still advances 50 per frame, whatever
                     // frameDelay is.
                     AnimationManager.getInstance().setTime(AnimationManager.getInstance().getTime() + 50);

@@ -6,7 +6,7 @@ import unnamed.Command;
 
 final class ReturnToMenuAction implements Command {
     /**
-     * Shows the ticker canvas again, then unpauses the game loop and sound.
+     * Shows the ticker canvas again, then unpauses the loading canvas and the game loop.
      */
     public void execute() {
 
@@ -14,9 +14,9 @@ final class ReturnToMenuAction implements Command {
         Display.getDisplay(EMidlet.getInstance()).setCurrent(
                 EMidlet.getInstance().ticker);
 
-        EMidlet.getInstance().gameLoop.paused = false;
+        EMidlet.getInstance().loadingCanvas.paused = false;
 
-        EMidlet.getInstance().soundEngine.setPaused(false);
+        EMidlet.getInstance().gameLoop.setPaused(false);
     }
 
 }

@@ -6,7 +6,7 @@ import unnamed.Command;
 
 final class ReturnToMenuCommand implements Command {
     /**
-     * Shows the ticker canvas again, then unpauses the game loop and sound. A ticker that is
+     * Shows the ticker canvas again, then unpauses the loading canvas and the game loop. A ticker that is
      * already shown is left as it is: showing it again would hide it first, and hiding pauses it.
      */
     public void execute() {
@@ -17,9 +17,9 @@ final class ReturnToMenuCommand implements Command {
                     EMidlet.getInstance().ticker);
         }
 
-        EMidlet.getInstance().gameLoop.paused = false;
+        EMidlet.getInstance().loadingCanvas.paused = false;
 
-        EMidlet.getInstance().soundEngine.setPaused(false);
+        EMidlet.getInstance().gameLoop.setPaused(false);
     }
 
 }

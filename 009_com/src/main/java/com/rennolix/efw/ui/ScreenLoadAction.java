@@ -18,7 +18,7 @@ final class ScreenLoadAction implements Command {
      */
     public final void execute() {
         ScreenManager.getInstance().setCurrent(command.argument);
-        EMidlet.getInstance().gameLoop.loading = false;
+        EMidlet.getInstance().loadingCanvas.loading = false;
         try {
             String name = ScreenManager.getInstance().getCurrentName();
             ComponentPanel screen = (ComponentPanel) ScreenManager.getInstance().getScreen(name);

@@ -14,7 +14,7 @@ final class StartGameAction implements Command {
      * thread starts.
      */
     public void execute() {
-        EMidlet.getInstance().gameLoop.paused = true;
+        EMidlet.getInstance().loadingCanvas.paused = true;
 
         AnimationManager.getInstance().reset();
 
@@ -22,7 +22,7 @@ final class StartGameAction implements Command {
 
         EMidlet.getInstance().start();
 
-        EMidlet.getInstance().soundEngine = new GameLoop(EMidlet
+        EMidlet.getInstance().gameLoop = new GameLoop(EMidlet
                 .getInstance());
 
         EMidlet.getInstance().ticker = new MainCanvas(
@@ -44,7 +44,7 @@ final class StartGameAction implements Command {
         new Thread(EMidlet.getInstance().ticker)
                 .start();
 
-        new Thread(EMidlet.getInstance().soundEngine).start();
+        new Thread(EMidlet.getInstance().gameLoop).start();
 
         // Waits 50 ms after starting both threads before unpausing. An interrupt only prints the
         // trace, and the game still unpauses.
@@ -55,7 +55,7 @@ final class StartGameAction implements Command {
             e.printStackTrace();
         }
 
-        EMidlet.getInstance().gameLoop.paused = false;
+        EMidlet.getInstance().loadingCanvas.paused = false;
     }
 
 }

@@ -34,8 +34,8 @@ public final class Menus {
 
     /** Waits until the named screen shows on the menu canvas and the loading has ended. */
     public static boolean waitScreen(String name) {
-        return Phone.waitFor(() -> name.equals(screen()) && EMidlet.getInstance().gameLoop != null
-                && !EMidlet.getInstance().gameLoop.loading && Phone.current() == EMidlet.getInstance().gameLoop, 30000);
+        return Phone.waitFor(() -> name.equals(screen()) && EMidlet.getInstance().loadingCanvas != null
+                && !EMidlet.getInstance().loadingCanvas.loading && Phone.current() == EMidlet.getInstance().loadingCanvas, 30000);
     }
 
     public static Widget widget(String screen, String name) {
@@ -79,12 +79,12 @@ public final class Menus {
      */
     public static boolean playing() {
         EMidlet midlet = EMidlet.getInstance();
-        return midlet.ticker != null && Phone.current() == midlet.ticker && midlet.soundEngine != null
-                && !midlet.soundEngine.isPaused() && !midlet.gameLoop.paused;
+        return midlet.ticker != null && Phone.current() == midlet.ticker && midlet.gameLoop != null
+                && !midlet.gameLoop.isPaused() && !midlet.loadingCanvas.paused;
     }
 
     public static boolean paused() {
-        return EMidlet.getInstance().soundEngine.isPaused();
+        return EMidlet.getInstance().gameLoop.isPaused();
     }
 
     /**
@@ -92,7 +92,7 @@ public final class Menus {
      * threads have ended: then the test ticks (and paints) the game itself; keys still reach the game.
      */
     public static void holdLoops(boolean keepPainting) {
-        EMidlet.getInstance().soundEngine.stop();
+        EMidlet.getInstance().gameLoop.stop();
         EMidlet.getInstance().ticker.running = keepPainting;
         assertTrue(Phone.waitFor(() -> !running(GameLoop.class) && (keepPainting || !running(MainCanvas.class)), 30000),
                 "the game's loops end");
@@ -151,7 +151,7 @@ public final class Menus {
 
     /** Shows the loading screen again, or ends it, as the start of a load and its end do. */
     public static void loading(boolean loading) {
-        EMidlet.getInstance().gameLoop.loading = loading;
+        EMidlet.getInstance().loadingCanvas.loading = loading;
     }
 
     public static String setting(String name) {
