@@ -234,18 +234,18 @@ public final class UnderwaterLevel extends Renderable {
 
     /**
      * In play, a key sets the idle flag so the next key press re-applies a movement frame order.
-     * Id 222 also clears suspended. Outside play, ids 205 and 225 set the current level to "2".
+     * Key 222 also clears suspended. Outside play, keys 205 and 225 set the current level to "2".
      */
-    public final void keyPressed(int id) {
+    public final void keyPressed(int key) {
         if (GameState.getInstance().getState() == 2) {
-            super.keyPressed(id);
+            super.keyPressed(key);
             idleSoundPlayed = true;
-            if (id == 222) {
+            if (key == 222) {
                 DeathHandler.getInstance().suspended = false;
             }
         }
         else {
-            switch (id) {
+            switch (key) {
                 case 205:
                 case 225:
                     ActionCommand ac =
