@@ -1980,18 +1980,18 @@ public final class GameScreen extends Renderable {
         this.levelScore = 8 * this.coinPoints + 7 * this.speedPoints + 3 * this.itemPoints + 2 * this.bonusPoints + 3 * this.powerPoints + 101;
     }
 
-    private static void saveScore(int n, int n2) {
+    private static void saveScore(int level, int score) {
         GameSettings settings = EMidlet.getInstance().getSettings();
-        String string = new StringBuffer().append("scorelevel").append(n).toString();
-        int n3 = 0;
+        String key = new StringBuffer().append("scorelevel").append(level).toString();
+        int storedScore = 0;
         try {
-            n3 = Integer.parseInt(settings.get(string).getValue());
+            storedScore = Integer.parseInt(settings.get(key).getValue());
         } catch (Exception exception) {
-            n3 = 0;
+            storedScore = 0;
         }
         // Only a higher score replaces the stored one. A missing or non-numeric entry counts as 0.
-        if (n2 > n3) {
-            settings.add(new KeyValueRecord(string, Integer.toString(n2)));
+        if (score > storedScore) {
+            settings.add(new KeyValueRecord(key, Integer.toString(score)));
         }
     }
 
