@@ -546,12 +546,12 @@ public final class PlatformKeys
 			return -207;
 		}
 		
-		int tmp;
+		int gameAction;
 		// getGameAction throws IllegalArgumentException for codes the device does not know. These
 		// codes map to 254, like any unmapped key.
 		try
 		{
-			if((tmp = canvas.getGameAction(keyCode)) == GameCanvas.UP)
+			if((gameAction = canvas.getGameAction(keyCode)) == GameCanvas.UP)
 			{
 				return 221;
 			}
@@ -559,19 +559,19 @@ public final class PlatformKeys
 		{
 			return 254;
 		}
-		if(tmp == GameCanvas.DOWN)
+		if(gameAction == GameCanvas.DOWN)
 		{
 			return 222;
 		}
-		if(tmp == GameCanvas.LEFT)
+		if(gameAction == GameCanvas.LEFT)
 		{
 			return 223;
 		}
-		if(tmp == GameCanvas.RIGHT)
+		if(gameAction == GameCanvas.RIGHT)
 		{
 			return 224;
 		}
-		if(tmp == GameCanvas.FIRE)
+		if(gameAction == GameCanvas.FIRE)
 		{
 			return 225;
 		}
