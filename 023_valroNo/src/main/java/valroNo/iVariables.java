@@ -153,6 +153,102 @@ interface iVariables {
 			{ 10, 6, 10, 6, 9, 10, 6, 6, 6, 9 }, { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1 } };
 
 	/*
+	 * Maps for levels 5 to 10, reached through arr_Bgr_All at indexes 4 to 9. The field names must
+	 * stay as that table spells them.
+	 */
+
+	/**
+	 * Every map here is 8 rows of 10 codes with the final row all 1, matching the maps for the
+	 * other levels.
+	 */
+	public final static int[][] arr_Bgr_LEVEL_5 = {
+
+			{ 7, 4, 4, 8, 2, 7, 4, 8, 7, 8 }, { 3, 1, 14, 3, 4, 1, 1, 5, 3, 5 }, { 3, 5, 3, 1, 1, 1, 1, 5, 3, 5 },
+			{ 3, 1, 5, 3, 11, 1, 8, 1, 1, 5 }, { 3, 1, 9, 10, 1, 6, 1, 1, 1, 5 }, { 3, 1, 8, 7, 6, 1, 5, 10, 1, 9 },
+			{ 10, 6, 6, 6, 6, 6, 6, 6, 9, 9 }, { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1 } };
+
+	public final static int[][] arr_Bgr_LEVEL_6 = {
+
+			{ 7, 4, 4, 4, 4, 4, 4, 4, 4, 8 }, { 3, 7, 1, 1, 1, 1, 1, 1, 8, 5 }, { 3, 10, 6, 1, 1, 14, 6, 9, 1, 5 },
+			{ 3, 8, 7, 1, 1, 5, 7, 4, 1, 5 }, { 3, 1, 1, 7, 1, 1, 1, 1, 9, 5 }, { 3, 1, 1, 10, 6, 9, 10, 9, 7, 5 },
+			{ 10, 6, 18, 6, 6, 6, 6, 6, 6, 9 }, { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1 } };
+
+	public final static int[][] arr_Bgr_LEVEL_7 = {
+
+			{ 7, 7, 4, 4, 4, 4, 8, 7, 14, 8 }, { 7, 1, 1, 1, 1, 1, 9, 3, 1, 5 }, { 3, 9, 7, 1, 1, 1, 8, 3, 1, 9 },
+			{ 3, 7, 1, 1, 1, 1, 1, 1, 1, 8 }, { 3, 9, 1, 1, 1, 1, 1, 7, 1, 5 }, { 3, 1, 1, 1, 7, 1, 11, 3, 1, 5 },
+			{ 10, 6, 6, 14, 10, 9, 10, 6, 6, 9 }, { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1 } };
+
+	/**
+	 * Level 8 puts code 17 in the left border at row 3.
+	 */
+	public final static int[][] arr_Bgr_LEVEL_8 = {
+
+			{ 7, 4, 4, 4, 4, 4, 4, 4, 4, 8 }, { 10, 6, 1, 7, 8, 7, 6, 9, 2, 5 }, { 7, 4, 6, 5, 10, 1, 8, 7, 1, 5 },
+			{ 17, 1, 6, 9, 7, 1, 3, 1, 8, 5 }, { 7, 1, 1, 14, 1, 6, 6, 6, 1, 5 }, { 3, 1, 1, 5, 10, 1, 1, 1, 9, 5 },
+			{ 10, 6, 6, 6, 6, 6, 6, 6, 6, 9 }, { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1 } };
+
+	/**
+	 * Level 9 puts code 20 in column 1 of row 4.
+	 */
+	public final static int[][] arr_Bgr_LEVEL_9 = {
+
+			{ 7, 4, 4, 4, 8, 7, 4, 8, 7, 8 }, { 3, 1, 1, 1, 1, 1, 5, 3, 6, 5 }, { 3, 5, 3, 7, 1, 9, 1, 1, 4, 9 },
+			{ 3, 5, 10, 1, 1, 6, 9, 10, 1, 8 }, { 3, 20, 7, 1, 1, 8, 7, 4, 1, 5 }, { 3, 5, 3, 1, 1, 10, 14, 6, 9, 5 },
+			{ 10, 9, 10, 9, 10, 6, 6, 6, 6, 9 }, { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1 } };
+
+	/**
+	 * Level 10 uses code 2 in the left column at rows 2 and 4, and code 18 in row 6.
+	 */
+	public final static int[][] arr_Bgr_LEVEL_10 = {
+
+			{ 7, 4, 4, 4, 4, 4, 4, 4, 4, 8 }, { 14, 7, 1, 1, 1, 1, 8, 1, 1, 5 }, { 2, 10, 1, 6, 1, 6, 1, 6, 6, 9 },
+			{ 3, 6, 9, 7, 1, 4, 1, 4, 4, 8 }, { 2, 7, 8, 3, 1, 1, 1, 1, 1, 5 }, { 3, 1, 5, 10, 6, 6, 9, 1, 1, 5 },
+			{ 10, 18, 10, 6, 6, 6, 6, 9, 14, 9 }, { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1 } };
+
+	/*
+	 * Maps for levels 11 to 15. arr_Bgr_All names these fields directly, so a renamed field breaks
+	 * that table.
+	 */
+
+	/**
+	 * Same 8-by-10 layout with an all-1 bottom row. These maps also use codes 15, 17, 18 and 20
+	 * from the picture list.
+	 */
+	public final static int[][] arr_Bgr_LEVEL_11 = {
+
+			{ 7, 4, 4, 4, 4, 4, 4, 4, 4, 8 }, { 10, 6, 1, 6, 9, 7, 9, 7, 8, 5 }, { 7, 4, 1, 8, 7, 1, 7, 1, 1, 5 },
+			{ 3, 1, 6, 1, 1, 1, 6, 9, 3, 5 }, { 3, 1, 8, 10, 1, 1, 4, 8, 3, 5 }, { 3, 1, 1, 4, 5, 3, 8, 2, 10, 5 },
+			{ 10, 6, 18, 6, 9, 10, 6, 14, 6, 9 }, { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1 } };
+
+	public final static int[][] arr_Bgr_LEVEL_12 = {
+
+			{ 7, 4, 4, 4, 4, 4, 4, 4, 4, 8 }, { 3, 7, 8, 7, 8, 7, 8, 7, 8, 5 }, { 3, 1, 1, 1, 1, 1, 1, 1, 1, 14 },
+			{ 3, 9, 10, 9, 10, 9, 10, 9, 1, 5 }, { 17, 7, 4, 8, 7, 8, 7, 8, 1, 14 }, { 3, 1, 1, 1, 1, 1, 1, 1, 5, 5 },
+			{ 10, 9, 14, 10, 9, 10, 9, 10, 9, 9 }, { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1 } };
+
+	/**
+	 * Level 13 places 20 in the right column (row 3) and 15 in the bottom-right corner of row 6.
+	 */
+	public final static int[][] arr_Bgr_LEVEL_13 = {
+
+			{ 7, 4, 4, 4, 4, 4, 4, 4, 8, 8 }, { 3, 7, 6, 1, 9, 1, 4, 5, 1, 8 }, { 3, 1, 1, 1, 1, 1, 9, 5, 1, 5 },
+			{ 10, 1, 6, 9, 10, 9, 7, 1, 1, 20 }, { 7, 1, 1, 6, 1, 6, 1, 1, 9, 8 }, { 3, 10, 1, 1, 1, 1, 9, 14, 1, 5 },
+			{ 10, 6, 6, 6, 6, 6, 6, 6, 9, 15 }, { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1 } };
+
+	public final static int[][] arr_Bgr_LEVEL_14 = {
+
+			{ 7, 4, 4, 4, 4, 4, 8, 7, 4, 8 }, { 3, 1, 7, 1, 8, 7, 1, 5, 1, 9 }, { 3, 11, 1, 7, 1, 1, 1, 1, 1, 8 },
+			{ 3, 5, 10, 1, 1, 1, 1, 8, 1, 5 }, { 10, 9, 7, 1, 1, 7, 1, 3, 1, 9 }, { 7, 7, 1, 9, 1, 3, 1, 1, 1, 8 },
+			{ 10, 10, 6, 6, 6, 6, 6, 14, 6, 9 }, { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1 } };
+
+	public final static int[][] arr_Bgr_LEVEL_15 = {
+
+			{ 7, 8, 7, 8, 7, 8, 7, 8, 7, 8 }, { 10, 6, 1, 1, 1, 1, 1, 1, 1, 5 }, { 7, 8, 3, 14, 1, 1, 1, 1, 1, 9 },
+			{ 3, 20, 10, 1, 1, 6, 9, 10, 1, 8 }, { 10, 5, 7, 1, 1, 8, 7, 4, 1, 5 }, { 7, 1, 1, 14, 1, 10, 1, 6, 9, 5 },
+			{ 10, 6, 6, 9, 10, 6, 6, 6, 6, 9 }, { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1 } };
+
+	/*
 	 * from here we loading picture in cell position ( if code of picture is
 	 * negative we loading backgrounds at the same position and go out from this
 	 * position, we don't need any more upper pictures in stack)
@@ -168,11 +264,11 @@ interface iVariables {
 	 */
 
 	public final static int[][][] arr_Bgr_All = { arr_Bgr_LEVEL_1, arr_Bgr_LEVEL_2, arr_Bgr_LEVEL_3, arr_Bgr_LEVEL_4,
-			iVariables_LEVEL_5_10.arr_Bgr_LEVEL_5, iVariables_LEVEL_5_10.arr_Bgr_LEVEL_6,
-			iVariables_LEVEL_5_10.arr_Bgr_LEVEL_7, iVariables_LEVEL_5_10.arr_Bgr_LEVEL_8,
-			iVariables_LEVEL_5_10.arr_Bgr_LEVEL_9, iVariables_LEVEL_5_10.arr_Bgr_LEVEL_10,
-			iVariables_LEVEL_11_15.arr_Bgr_LEVEL_11, iVariables_LEVEL_11_15.arr_Bgr_LEVEL_12,
-			iVariables_LEVEL_11_15.arr_Bgr_LEVEL_13, iVariables_LEVEL_11_15.arr_Bgr_LEVEL_14,
-			iVariables_LEVEL_11_15.arr_Bgr_LEVEL_15 };
+			arr_Bgr_LEVEL_5, arr_Bgr_LEVEL_6,
+			arr_Bgr_LEVEL_7, arr_Bgr_LEVEL_8,
+			arr_Bgr_LEVEL_9, arr_Bgr_LEVEL_10,
+			arr_Bgr_LEVEL_11, arr_Bgr_LEVEL_12,
+			arr_Bgr_LEVEL_13, arr_Bgr_LEVEL_14,
+			arr_Bgr_LEVEL_15 };
 
 }
