@@ -22,6 +22,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.GameCanvas;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Main gamecanvas of the application. Contains all the game mechanics;
@@ -361,7 +362,7 @@ public class MIDPCanvas extends EGameCanvas {
         // shared up.png image in place. Down, left and right arrows differ from up arrows only by
         // this transform.
         lastDirection.sprDirection.defineReferencePixel(15, 15);
-        lastDirection.sprDirection.setTransform(1);
+        lastDirection.sprDirection.setTransform(Sprite.TRANS_MIRROR_ROT180);
         vecDirectDown.addElement(lastDirection);
         lastDirection.sprDirection.setVisible(false);
         efLm.append(lastDirection.sprDirection);
@@ -372,7 +373,7 @@ public class MIDPCanvas extends EGameCanvas {
         lastDirection = new SpriteDirection("/res/framework/images/gameImages/up.png", 30, 30);
         lastDirection.sprDirection.defineCollisionRectangle(lastGrandMam.getWidth() / 2 - 1, lastGrandMam.getHeight() / 2 - 1, 2, 2);
         lastDirection.sprDirection.defineReferencePixel(15, 15);
-        lastDirection.sprDirection.setTransform(4);
+        lastDirection.sprDirection.setTransform(Sprite.TRANS_MIRROR_ROT270);
         vecDirectLeft.addElement(lastDirection);
         lastDirection.sprDirection.setVisible(false);
         efLm.append(lastDirection.sprDirection);
@@ -383,7 +384,7 @@ public class MIDPCanvas extends EGameCanvas {
         lastDirection = new SpriteDirection("/res/framework/images/gameImages/up.png", 30, 30);
         lastDirection.sprDirection.defineCollisionRectangle(lastGrandMam.getWidth() / 2 - 1, lastGrandMam.getHeight() / 2 - 1, 2, 2);
         lastDirection.sprDirection.defineReferencePixel(15, 15);
-        lastDirection.sprDirection.setTransform(7);
+        lastDirection.sprDirection.setTransform(Sprite.TRANS_MIRROR_ROT90);
         vecDirectRight.addElement(lastDirection);
         lastDirection.sprDirection.setVisible(false);
         efLm.append(lastDirection.sprDirection);
