@@ -102,7 +102,7 @@ public class MIDPCanvas extends EGameCanvas {
      * The timer task increments this once per second, starting immediately. init() resets it only
      * when it schedules a new timer.
      */
-    private int failCount;
+    private int elapsedSeconds;
 
     /**
      * Level 0 opens level select. A positive value loads LevelHolder's current level. active is
@@ -249,12 +249,12 @@ public class MIDPCanvas extends EGameCanvas {
         if (this.timerNeeded == true) {
             this.timer = new Timer();
             TimerHolder.getInstance().addTimer(timer);
-            failCount = 0;
+            elapsedSeconds = 0;
             // counts elapsed seconds, used by the score
             this.timer.schedule(new TimerTask() {
 
                 public void run() {
-                    failCount++;
+                    elapsedSeconds++;
                 }
             }, 0, 1000);
         }
@@ -472,7 +472,7 @@ public class MIDPCanvas extends EGameCanvas {
     }
 
     /**
-     * The score falls with elapsed seconds (failCount), and the penalty per second shrinks in
+     * The score falls with elapsed seconds (elapsedSeconds), and the penalty per second shrinks in
      * higher level bands. Example: level 2 after 50 s gives 5000 - 2000 - 40 = 2960. Level 5 after
      * 100 s gives 5000 - 1000 + 300 = 4300. A level outside 1..15 leaves the previous score in
      * place. The result never drops below 0.
@@ -480,18 +480,18 @@ public class MIDPCanvas extends EGameCanvas {
     public int sCore() {
 
         if (iLevel < 4) {
-            score = 5000 - failCount * 40 - (iLevel * 20);
+            score = 5000 - elapsedSeconds * 40 - (iLevel * 20);
         }
 
         if (iLevel < 8 && iLevel > 3) {
-            score = 5000 - failCount * 10 + (iLevel * 60);
+            score = 5000 - elapsedSeconds * 10 + (iLevel * 60);
         }
 
         if (iLevel > 7 && iLevel < 13) {
-            score = 5000 - failCount * 5 + (iLevel * 70);
+            score = 5000 - elapsedSeconds * 5 + (iLevel * 70);
         }
         if (iLevel > 12 && iLevel <= 15) {
-            score = 5000 - failCount * 3 + (iLevel * 100);
+            score = 5000 - elapsedSeconds * 3 + (iLevel * 100);
         }
 
         if (score < 0) {

@@ -69,7 +69,7 @@ class ValroNoRulesTest {
         int[][] cases = {{2, 50, 2960}, {5, 100, 4300}, {10, 100, 5200}, {15, 100, 6200}, {1, 200, 0}};
         for (int i = 0; i < cases.length; i++) {
             MIDPCanvas.iLevel = cases[i][0];
-            Play.set("failCount", cases[i][1]);
+            Play.set("elapsedSeconds", cases[i][1]);
             assertEquals(cases[i][2], game.sCore(), "level " + cases[i][0] + " after " + cases[i][1] + " s");
         }
     }
@@ -97,7 +97,7 @@ class ValroNoRulesTest {
         for (int i = 0; i < 400 && !MIDPCanvas.vecGrandMam.isEmpty(); i++) {
             game.tick();
         }
-        Play.set("failCount", 100);
+        Play.set("elapsedSeconds", 100);
         Play.ticks(100);
         assertEquals(2, MIDPCanvas.iLevel);
         assertTrue(game.sCore() > 4800, "the seconds of level 1 do not count: " + game.sCore());
