@@ -79,7 +79,7 @@ public class MIDPCanvas extends EGameCanvas {
     /**
      * This is true while one arrow is out and not yet confirmed.
      */
-    public boolean noVisible;
+    public boolean arrowUnconfirmed;
     public boolean bYouWin;
     /**
      * These count the arrows of each direction still left to place. They are set from the level
@@ -136,7 +136,7 @@ public class MIDPCanvas extends EGameCanvas {
 
         directionMode = false;
         resetPending = false;
-        noVisible = false;
+        arrowUnconfirmed = false;
         freeEyesMode = false;
         gameOver = false;
 
@@ -775,7 +775,7 @@ public class MIDPCanvas extends EGameCanvas {
                     spriteDirection.setDirectionActivity(false);
                     cursor.setVisible(true);
                     cursor.setCursorActivity(true);
-                    noVisible = false;
+                    arrowUnconfirmed = false;
                     if (vector == vecDirectUp) {
                         countUp--;
                     }
@@ -993,14 +993,14 @@ public class MIDPCanvas extends EGameCanvas {
     }
 
     /**
-     * This activates the first hidden, inactive arrow in the vector. noVisible allows only one
+     * This activates the first hidden, inactive arrow in the vector. arrowUnconfirmed allows only one
      * unconfirmed arrow across all four vectors at a time.
      */
     public void activeElemInVector(Vector vector) {
         for (int i = 0; i < vector.size(); i++) {
             SpriteDirection dir = ((SpriteDirection) vector.elementAt(i));
-            if (dir.getDirectionActivity() == false && dir.sprDirection.isVisible() == false && noVisible == false) {
-                noVisible = true;
+            if (dir.getDirectionActivity() == false && dir.sprDirection.isVisible() == false && arrowUnconfirmed == false) {
+                arrowUnconfirmed = true;
                 // The arrow starts at the screen centre in map coordinates and is then rounded
                 // down to the 30-px grid. Example: LmX 100, width 240, height 320 gives (220,160),
                 // which snaps to (210,150).
