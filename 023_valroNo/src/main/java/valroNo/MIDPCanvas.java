@@ -108,14 +108,14 @@ public class MIDPCanvas extends EGameCanvas {
      * Level 0 opens level select. A positive value loads LevelHolder's current level. active is
      * false during the rebuild, so paint() and tick() skip the half-built state.
      */
-    public void levelChanged(int i) {
-        if (i == 0) {
+    public void levelChanged(int newLevel) {
+        if (newLevel == 0) {
             active = false;
             LevelSelect = new LevelSelect();
             active = true;
             inGame = false;
         }
-        if (i > 0) {
+        if (newLevel > 0) {
             inGame = false;
             active = false;
             iLevel = LevelHolder.getInstance().getCurrentLevel();
@@ -585,8 +585,8 @@ public class MIDPCanvas extends EGameCanvas {
      * free-eyes mode. All arrow movement is ignored in free-eyes mode and on the level-select
      * screen.
      */
-    public void keyPressed(int i) {
-        switch (i) {
+    public void keyPressed(int keyCode) {
+        switch (keyCode) {
             case 202:
                 if (freeEyesMode == false && LevelHolder.getInstance().getCurrentLevel() != 0) {
                     moveDirectAndDeterminationVector(vecDirectLeft, "up");
