@@ -350,8 +350,7 @@ public class MIDPCanvas extends EGameCanvas {
 
     public void addMainVec(Vector vec) {
         for (int i = 0; i < vec.size(); i++) {
-            SpriteDirection sprDirection = (SpriteDirection) vec.elementAt(i);
-            vecDirection.addElement(sprDirection);
+            vecDirection.addElement(vec.elementAt(i));
         }
     }
 
@@ -1018,7 +1017,7 @@ public class MIDPCanvas extends EGameCanvas {
         }
     }
 
-    public void moveDirectAndDeterminationVector(Vector vector, java.lang.String direction) {
+    public void moveDirectAndDeterminationVector(Vector vector, String direction) {
         if (direction.equals("down")) {
             for (int d = 0; d < vector.size(); d++) {
                 SpriteDirection dir = ((SpriteDirection) vector.elementAt(d));
@@ -1123,8 +1122,7 @@ public class MIDPCanvas extends EGameCanvas {
         if (active == true) {
             if (LevelHolder.getInstance().getCurrentLevel() == 0) {
 
-                int i = getKeyStates();
-                LevelSelect.getLevelList(g, i);
+                LevelSelect.getLevelList(g, getKeyStates());
             } else if (inGame == true) {
 
                 // The strips are drawn first so the layers cover them. The one at x 300 starts at
@@ -1177,17 +1175,13 @@ public class MIDPCanvas extends EGameCanvas {
 
 
                 // Each count is drawn 38 px into its 64-px slot: 38, 102, 166, 230.
-                String s = String.valueOf(countRight);
-                TextWriter.getInstance().drawText(g, new StringBuffer().append("x").append(s).toString(), 38, iDispHeight - 10 - 10);
+                TextWriter.getInstance().drawText(g, new StringBuffer().append("x").append(String.valueOf(countRight)).toString(), 38, iDispHeight - 10 - 10);
 
-                String s1 = String.valueOf(countDown);
-                TextWriter.getInstance().drawText(g, new StringBuffer().append("x").append(s1).toString(), 102, iDispHeight - 10 - 10);
+                TextWriter.getInstance().drawText(g, new StringBuffer().append("x").append(String.valueOf(countDown)).toString(), 102, iDispHeight - 10 - 10);
 
-                String s2 = String.valueOf(countLeft);
-                TextWriter.getInstance().drawText(g, new StringBuffer().append("x").append(s2).toString(), 166, iDispHeight - 10 - 10);
+                TextWriter.getInstance().drawText(g, new StringBuffer().append("x").append(String.valueOf(countLeft)).toString(), 166, iDispHeight - 10 - 10);
 
-                String s3 = String.valueOf(countUp);
-                TextWriter.getInstance().drawText(g, new StringBuffer().append("x").append(s3).toString(), 230, iDispHeight - 10 - 10);
+                TextWriter.getInstance().drawText(g, new StringBuffer().append("x").append(String.valueOf(countUp)).toString(), 230, iDispHeight - 10 - 10);
 
                 TextWriter.getInstance().drawText(g, LocalizationSupport.getMessage("start"), (iDispWidth - 64) + 5, iDispHeight - 10 - 10);
 
@@ -1205,8 +1199,7 @@ public class MIDPCanvas extends EGameCanvas {
     public void tick() {
         if (active == true) {
             if (LevelHolder.getInstance().getCurrentLevel() == 0 || active == false) {
-                int i = getKeyStates();
-                LevelSelect.keyDownInLevelSelect(i);
+                LevelSelect.keyDownInLevelSelect(getKeyStates());
                 inGame = false;
             } else if (inGame == true) {
                 timerNeeded = false;
