@@ -500,7 +500,7 @@ public class Player extends DynamicObject implements PhysicObject {
                 }
             } else if ((PhyObjManager.getInstance().getPhysicList().elementAt(i) instanceof Bonus)) {
                 if (alive) {
-                    if (obj.equals((Bonus) PhyObjManager.getInstance().getPhysicList().elementAt(i))) {
+                    if (obj.equals(PhyObjManager.getInstance().getPhysicList().elementAt(i))) {
                         Bonus bonus = (Bonus) PhyObjManager.getInstance().getPhysicList().elementAt(i);
 
                         // enabled marks a collected bonus, so repeated contacts add to bonusCnt
@@ -517,7 +517,7 @@ public class Player extends DynamicObject implements PhysicObject {
         }
 
         for (int i = PlayersManager.getInstance().getPlayersObjList().size() - 1; i >= 0; --i) {
-            if (obj.equals((Player) PlayersManager.getInstance().getPlayersObjList().elementAt(i))) {
+            if (obj.equals(PlayersManager.getInstance().getPlayersObjList().elementAt(i))) {
                 collided = false;
             }
         }
