@@ -45,17 +45,17 @@ public class PlayersManager {
     }
 
     public void pointerPressed(int x, int y) {
-        int[] tempArr = new int[playersObjList.size()];
+        int[] playersX = new int[playersObjList.size()];
 
         for (int i = 0; i < playersObjList.size(); i++) {
-            tempArr[i] = ((Player) playersObjList.elementAt(i)).getPosition().x;
+            playersX[i] = ((Player) playersObjList.elementAt(i)).getPosition().x;
         }
         //Bubble sort Player's by X-Axis
-        int[] newArr = Utils.bubleSort(tempArr);
+        int[] orderByX = Utils.bubleSort(playersX);
 
         // Sorted position i gets (size - i - 1) * 112. With 4 players that is 336, 224, 112, 0.
         for (int i = 0; i < playersObjList.size(); i++) {
-            ((Player) playersObjList.elementAt(newArr[i])).jump((playersObjList.size() - i - 1) * 112);
+            ((Player) playersObjList.elementAt(orderByX[i])).jump((playersObjList.size() - i - 1) * 112);
         }
     }
 
@@ -64,16 +64,16 @@ public class PlayersManager {
             // Both key codes trigger the same row jump as a pointer press.
             case 202:
             case 221:
-                int[] tempArr = new int[playersObjList.size()];
+                int[] playersX = new int[playersObjList.size()];
 
                 for (int i = 0; i < playersObjList.size(); i++) {
-                    tempArr[i] = ((Player) playersObjList.elementAt(i)).getPosition().x;
+                    playersX[i] = ((Player) playersObjList.elementAt(i)).getPosition().x;
                 }
                 //Bubble sort Player's by X-Axis
-                int[] newArr = Utils.bubleSort(tempArr);
+                int[] orderByX = Utils.bubleSort(playersX);
 
                 for (int i = 0; i < playersObjList.size(); i++) {
-                    ((Player) playersObjList.elementAt(newArr[i])).jump((playersObjList.size() - i - 1) * 112);
+                    ((Player) playersObjList.elementAt(orderByX[i])).jump((playersObjList.size() - i - 1) * 112);
                 }
                 break;
         }
@@ -162,9 +162,9 @@ public class PlayersManager {
     public int getX() {
         int x = 0;
         for (int i = 0; i < playersObjList.size(); i++) {
-            int temp = ((Player) playersObjList.elementAt(i)).getPosition().x;
-            if (x < temp) {
-                x = temp;
+            int playerX = ((Player) playersObjList.elementAt(i)).getPosition().x;
+            if (x < playerX) {
+                x = playerX;
             }
         }
         return MathUtils.shiftRight(x);
