@@ -343,21 +343,21 @@ public class BoombaCanvas extends EGameCanvas {
         lblComicDesc1.setBorderSize(0);
         // Sizes are percentages of the comic image. A 200x300 image gives label 1 a size of 94x78.
         lblComicDesc1.setSize((int) (sprEFComics.getWidth() / 100.0 * 47.0), (int) (sprEFComics.getHeight() / 100.0 * 26.0));
-        lblComicDesc1.setAlignment(0);
+        lblComicDesc1.setAlignment(Label.LEFT | Label.TOP);
 
         lblComicDesc2.setMarginBetweenLines(-3);
         lblComicDesc2.setBgColor(0xFFFFFFFF);
         lblComicDesc2.setFgColor(0xFFFFFFFF);
         lblComicDesc2.setBorderSize(0);
         lblComicDesc2.setSize((int) (sprEFComics.getWidth() / 100.0 * 47.0), (int) (sprEFComics.getHeight() / 100.0 * 11.0));
-        lblComicDesc2.setAlignment(0);
+        lblComicDesc2.setAlignment(Label.LEFT | Label.TOP);
 
         lblComicDesc3.setMarginBetweenLines(-3);
         lblComicDesc3.setBgColor(0xFFFFFFFF);
         lblComicDesc3.setFgColor(0xFFFFFFFF);
         lblComicDesc3.setBorderSize(0);
         lblComicDesc3.setSize((int) (sprEFComics.getWidth() / 100.0 * 48.0), (int) (sprEFComics.getHeight() / 100.0 * 11.0));
-        lblComicDesc3.setAlignment(0);
+        lblComicDesc3.setAlignment(Label.LEFT | Label.TOP);
 
         // Levels 1, 4 and 8 use one caption layout, while 2 and 6 use a mirrored one.
         switch (LevelHolder.getInstance().getCurrentLevel()) {

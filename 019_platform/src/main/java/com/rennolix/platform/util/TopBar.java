@@ -47,7 +47,7 @@ public class TopBar{
 
     public void paint(Graphics g) {
         TextWriter.getInstance().setFont(TextWriter.getInstance().getFont("lao"));
-        TextWriter.getInstance().setWriterType(0);
+        TextWriter.getInstance().setWriterType(TextWriter.WRITER_TYPE_HEX);
         // Distance is shown and stored in units of 40. For example, 4000 becomes 100.
         PointsManager.getInstance().setPoints(0, BoombaCanvas.distanceTotal / 40);
         sprEFDist.paint(g);
