@@ -10,6 +10,7 @@ import com.hardwire.utils.Vector2;
 import com.rennolix.efw.controller.ImageHandler;
 import com.rennolix.efw.game.LevelHolder;
 import com.rennolix.efw.manager.Action;
+import com.rennolix.platform.data.Constants;
 import com.rennolix.platform.data.DataManager;
 import com.rennolix.platform.main.BoombaCanvas;
 import com.rennolix.platform.main.GameStateController;
@@ -67,9 +68,9 @@ public class Player extends DynamicObject implements PhysicObject {
             collided = true;
             alive = true;
             electrified = false;
-            state = 1;
+            state = Constants.PLAYER_STATE_RUN;
             direction = 0;
-            condition = 1;
+            condition = Constants.PLAYER_COND_IDLE;
 
             playerImage = new Image[92];
             for (int i = 0; i < playerImage.length; i++) {
@@ -144,7 +145,7 @@ public class Player extends DynamicObject implements PhysicObject {
 
         // Any reported contact, from any side, resets state to 1, so the next jump starts as a
         // single jump.
-        state = 1;
+        state = Constants.PLAYER_STATE_RUN;
     }
 
     public int getCondition() {
@@ -183,17 +184,17 @@ public class Player extends DynamicObject implements PhysicObject {
                 // From state 1 this gives the first jump. From state 0, with the double-jump flag
                 // at 1, it gives the double jump. From state 2, or when dead, the request is
                 // dropped, because the timer flag is cleared either way.
-                if (state != 0 && state != 2 && alive) {
+                if (state != Constants.PLAYER_STATE_JUMP && state != Constants.PLAYER_STATE_DOUBLEJUMP && alive) {
                     this.wakeUp();
                     // A negative y velocity is upward; both jumps use the same -13000.
                     this.getLinearVelocity().set(this.getLinearVelocity().x, -13000);
-                    condition = 0;
-                    state = 0;
-                } else if (state != 2 && state == 0 && alive && (DataManager.getInstance().getDoublejumpFlag() == 1)) {
+                    condition = Constants.PLAYER_COND_ONMOVE;
+                    state = Constants.PLAYER_STATE_JUMP;
+                } else if (state != Constants.PLAYER_STATE_DOUBLEJUMP && state == Constants.PLAYER_STATE_JUMP && alive && (DataManager.getInstance().getDoublejumpFlag() == 1)) {
                     this.wakeUp();
                     this.getLinearVelocity().set(this.getLinearVelocity().x, -13000);
-                    condition = 0;
-                    state = 2;
+                    condition = Constants.PLAYER_COND_ONMOVE;
+                    state = Constants.PLAYER_STATE_DOUBLEJUMP;
                     jumpCnt = 0;
                 }
 
@@ -204,17 +205,17 @@ public class Player extends DynamicObject implements PhysicObject {
         if (isJump2Enabled) {
 
             if (overTime2 <= 0) {
-                if (state != 0 && state != 2 && alive) {
+                if (state != Constants.PLAYER_STATE_JUMP && state != Constants.PLAYER_STATE_DOUBLEJUMP && alive) {
                     this.wakeUp();
                     this.getLinearVelocity().set(this.getLinearVelocity().x, -13000);
-                    condition = 0;
-                    state = 0;
+                    condition = Constants.PLAYER_COND_ONMOVE;
+                    state = Constants.PLAYER_STATE_JUMP;
 
-                } else if (state != 2 && state == 0 && alive && (DataManager.getInstance().getDoublejumpFlag() == 1)) {
+                } else if (state != Constants.PLAYER_STATE_DOUBLEJUMP && state == Constants.PLAYER_STATE_JUMP && alive && (DataManager.getInstance().getDoublejumpFlag() == 1)) {
                     this.wakeUp();
                     this.getLinearVelocity().set(this.getLinearVelocity().x, -13000);
-                    condition = 0;
-                    state = 2;
+                    condition = Constants.PLAYER_COND_ONMOVE;
+                    state = Constants.PLAYER_STATE_DOUBLEJUMP;
                     jumpCnt = 0;
                 }
 
@@ -250,7 +251,7 @@ public class Player extends DynamicObject implements PhysicObject {
         if (alive) {
             checkJumpAnim();
             this.wakeUp();
-            condition = 0;
+            condition = Constants.PLAYER_COND_ONMOVE;
             direction = 0;
 
             // Caps the falling speed at 18000 per tick.
@@ -260,10 +261,10 @@ public class Player extends DynamicObject implements PhysicObject {
 
             System.out.println("getLinearVelocity().y = " + getLinearVelocity().y);
 
-            if (condition == 0) {
+            if (condition == Constants.PLAYER_COND_ONMOVE) {
                 waitCount = 0;
                 waiting = false;
-                if (state == 1) {
+                if (state == Constants.PLAYER_STATE_RUN) {
                     if (tickCounter % 3 == 0) {
                         if (frame >= 0 && frame < 7) {
                             frame++;
@@ -272,7 +273,7 @@ public class Player extends DynamicObject implements PhysicObject {
                         }
                     }
                 } else {
-                    if (state == 0) {
+                    if (state == Constants.PLAYER_STATE_JUMP) {
                         if (tickCounter % 3 == 0) {
 
 
@@ -300,7 +301,7 @@ public class Player extends DynamicObject implements PhysicObject {
                             }
                         }
 
-                    } else if (state == 2) {
+                    } else if (state == Constants.PLAYER_STATE_DOUBLEJUMP) {
                         if (tickCounter % 3 == 0) {
                             // The double-jump rise plays 8..20, then loops 19,20.
                             if (getLinearVelocity().y < 0) {
@@ -325,7 +326,7 @@ public class Player extends DynamicObject implements PhysicObject {
                         }
                     }
                 }
-            } else if (condition == 1) {
+            } else if (condition == Constants.PLAYER_COND_IDLE) {
 
                 frame = 0;
 
