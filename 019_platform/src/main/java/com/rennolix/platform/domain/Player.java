@@ -72,7 +72,7 @@ public class Player extends DynamicObject implements PhysicObject {
             direction = 0;
             condition = Constants.PLAYER_COND_IDLE;
 
-            playerImage = new Image[92];
+            playerImage = new Image[Constants.PLAYER_IMAGE_LENGTH];
             for (int i = 0; i < playerImage.length; i++) {
                 // Files are named Image8000 to Image80091, and index i is the frame number used by
                 // tick().
@@ -80,7 +80,7 @@ public class Player extends DynamicObject implements PhysicObject {
             }
 
             if (isShield) {
-                playerShieldImage = new Image[8];
+                playerShieldImage = new Image[Constants.PLAYER_SHIELD_IMAGE_LENGTH];
                 for (int i = 0; i < playerShieldImage.length; i++) {
                     playerShieldImage[i] = ImageHandler.getInstance().getImage("/res/game/images/character/shield/shield" + i + ".png");
                 }
