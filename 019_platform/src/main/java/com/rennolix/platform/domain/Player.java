@@ -44,7 +44,7 @@ public class Player extends DynamicObject implements PhysicObject {
 
         try {
             uniqueId = id;
-            Vector2[] dynamicData = MathUtils.createBlock(20, 60);
+            Vector2[] dynamicData = MathUtils.createBlock(Constants.PLAYER_COLLIDE_WIDTH, Constants.PLAYER_COLLIDE_HEIGHT);
 
             initBody(pWorld, new CollisionProxy(dynamicData, true), 1024, 2, 1024, false);        //Put the player on the world as a dynamic object
             // The +32 spawn offset matches the -32 draw offset, so the sprite's top-left starts at
@@ -187,12 +187,12 @@ public class Player extends DynamicObject implements PhysicObject {
                 if (state != Constants.PLAYER_STATE_JUMP && state != Constants.PLAYER_STATE_DOUBLEJUMP && alive) {
                     this.wakeUp();
                     // A negative y velocity is upward; both jumps use the same -13000.
-                    this.getLinearVelocity().set(this.getLinearVelocity().x, -13000);
+                    this.getLinearVelocity().set(this.getLinearVelocity().x, -Constants.PLAYER_JUMPAMOUNT);
                     condition = Constants.PLAYER_COND_ONMOVE;
                     state = Constants.PLAYER_STATE_JUMP;
                 } else if (state != Constants.PLAYER_STATE_DOUBLEJUMP && state == Constants.PLAYER_STATE_JUMP && alive && (DataManager.getInstance().getDoublejumpFlag() == 1)) {
                     this.wakeUp();
-                    this.getLinearVelocity().set(this.getLinearVelocity().x, -13000);
+                    this.getLinearVelocity().set(this.getLinearVelocity().x, -Constants.PLAYER_JUMPAMOUNT);
                     condition = Constants.PLAYER_COND_ONMOVE;
                     state = Constants.PLAYER_STATE_DOUBLEJUMP;
                     jumpCnt = 0;
@@ -207,13 +207,13 @@ public class Player extends DynamicObject implements PhysicObject {
             if (overTime2 <= 0) {
                 if (state != Constants.PLAYER_STATE_JUMP && state != Constants.PLAYER_STATE_DOUBLEJUMP && alive) {
                     this.wakeUp();
-                    this.getLinearVelocity().set(this.getLinearVelocity().x, -13000);
+                    this.getLinearVelocity().set(this.getLinearVelocity().x, -Constants.PLAYER_JUMPAMOUNT);
                     condition = Constants.PLAYER_COND_ONMOVE;
                     state = Constants.PLAYER_STATE_JUMP;
 
                 } else if (state != Constants.PLAYER_STATE_DOUBLEJUMP && state == Constants.PLAYER_STATE_JUMP && alive && (DataManager.getInstance().getDoublejumpFlag() == 1)) {
                     this.wakeUp();
-                    this.getLinearVelocity().set(this.getLinearVelocity().x, -13000);
+                    this.getLinearVelocity().set(this.getLinearVelocity().x, -Constants.PLAYER_JUMPAMOUNT);
                     condition = Constants.PLAYER_COND_ONMOVE;
                     state = Constants.PLAYER_STATE_DOUBLEJUMP;
                     jumpCnt = 0;
@@ -255,8 +255,8 @@ public class Player extends DynamicObject implements PhysicObject {
             direction = 0;
 
             // Caps the falling speed at 18000 per tick.
-            if (getLinearVelocity().y > 18000) {
-                getLinearVelocity().set(getLinearVelocity().x, 18000);
+            if (getLinearVelocity().y > Constants.PLAYER_MAX_SPEED) {
+                getLinearVelocity().set(getLinearVelocity().x, Constants.PLAYER_MAX_SPEED);
             }
 
             System.out.println("getLinearVelocity().y = " + getLinearVelocity().y);
@@ -375,7 +375,7 @@ public class Player extends DynamicObject implements PhysicObject {
                                 DataManager.getInstance().addMoney(BoombaCanvas.bonusCnt);
                                 DataManager.getInstance().setCurrMoney(BoombaCanvas.bonusCnt);
                                 DataManager.getInstance().saveDataForMoney();
-                                LevelHolder.getInstance().getLevel(LevelHolder.getInstance().getCurrentLevel()).setCurrentScore(BoombaCanvas.distanceTotal / 40);
+                                LevelHolder.getInstance().getLevel(LevelHolder.getInstance().getCurrentLevel()).setCurrentScore(BoombaCanvas.distanceTotal / Constants.DISTANCE_KOEF);
                                 LevelHolder.getInstance().getLevel(LevelHolder.getInstance().getCurrentLevel()).saveLevelInfo();
 
                                 Action action = new Action(this, "OPENMENU", "gameoverscreen");

@@ -2,6 +2,7 @@ package com.rennolix.platform.domain;
 
 import com.hardwire.dymix.DynamicWorld;
 import com.hardwire.utils.MathUtils;
+import com.rennolix.platform.data.Constants;
 import com.rennolix.platform.data.DataManager;
 import com.rennolix.platform.main.BoombaCanvas;
 import com.rennolix.platform.util.Utils;
@@ -35,9 +36,9 @@ public class PlayersManager {
             // is armored.
             if (i >= boombasCnt - armorsCnt) {
                 // Players start 16 px apart from x 60 (i = 2 gives 92), with ids 10000 + index.
-                player = new Player(world, 60 + i * 16, 384, true, 10000 + i);
+                player = new Player(world, Constants.PLAYER_START_POSITION + i * Constants.DISTANCE_BETWEEN_PLAYERS, Constants.PLAYER_START_POSITION_Y, true, 10000 + i);
             } else {
-                player = new Player(world, 60 + i * 16, 384, false, 10000 + i);
+                player = new Player(world, Constants.PLAYER_START_POSITION + i * Constants.DISTANCE_BETWEEN_PLAYERS, Constants.PLAYER_START_POSITION_Y, false, 10000 + i);
             }
 
             playersObjList.addElement(player);
@@ -96,8 +97,8 @@ public class PlayersManager {
             int player_x;
 
             // The row start follows BoombaCanvas.distance, so the slots scroll with it.
-            int startPosPlayers = BoombaCanvas.distance + 60;
-            int endPosPlayers = startPosPlayers + ((playersObjList.size()) * 16);
+            int startPosPlayers = BoombaCanvas.distance + Constants.PLAYER_START_POSITION;
+            int endPosPlayers = startPosPlayers + ((playersObjList.size()) * Constants.DISTANCE_BETWEEN_PLAYERS);
 
             for (int i = 0; i < playersObjList.size(); i++) {
                 Player player = ((Player) playersObjList.elementAt(i));
@@ -111,21 +112,21 @@ public class PlayersManager {
                     // 16 equals startPosPlayers + i * 16. With distance 100 and i = 1 the slot is
                     // at 176: a player behind it gets 10092, one ahead gets 6192, and one exactly
                     // on it gets 8192.
-                    if (player_x < startPosPlayers + (i * 16)) {
+                    if (player_x < startPosPlayers + (i * Constants.DISTANCE_BETWEEN_PLAYERS)) {
                         player.getLinearVelocity().set(10092, player.getLinearVelocity().y);
-                    } else if (player_x > endPosPlayers - (((playersObjList.size() - i)) * 16)) {
+                    } else if (player_x > endPosPlayers - (((playersObjList.size() - i)) * Constants.DISTANCE_BETWEEN_PLAYERS)) {
                         player.getLinearVelocity().set(6192, player.getLinearVelocity().y);
                     } else {
-                        player.getLinearVelocity().set(8192, player.getLinearVelocity().y);
+                        player.getLinearVelocity().set(Constants.SPEED, player.getLinearVelocity().y);
                     }
                 }
 
                 // A player is dropped once it is 64 px behind distance, flagged removed, or below
                 // y 800. despawnPlayer runs before the list drops the reference.
-                if (player_x + 64 < BoombaCanvas.distance || player.isRemoved || player.getPosition_shiftedRight().y > 800) {
+                if (player_x + 64 < BoombaCanvas.distance || player.isRemoved || player.getPosition_shiftedRight().y > Constants.WORLD_HEIGHT) {
                     player.despawnPlayer();
                     playersObjList.removeElement(player);
-                    endPosPlayers -= 16;
+                    endPosPlayers -= Constants.DISTANCE_BETWEEN_PLAYERS;
                     i--;
                 }
             }

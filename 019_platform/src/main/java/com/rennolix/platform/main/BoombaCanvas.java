@@ -14,6 +14,7 @@ import com.rennolix.efw.manager.EMidlet;
 import com.rennolix.efw.text.LocalizationSupport;
 import com.rennolix.efw.text.TextWriter;
 import com.rennolix.efw.ui.Label;
+import com.rennolix.platform.data.Constants;
 import com.rennolix.platform.data.DataManager;
 import com.rennolix.platform.domain.PhyObjManager;
 import com.rennolix.platform.domain.PlayersManager;
@@ -189,7 +190,7 @@ public class BoombaCanvas extends EGameCanvas {
                 try {
                     world.init((byte) 0, -1, 658839, 5);
                     world.initUniformGrid(0, 2000, 500, 60, 100, 50, 25);
-                    world.setGravity(new Vector2(0, 1600).shiftLeft());
+                    world.setGravity(new Vector2(0, Constants.WORLD_GRAVITY).shiftLeft());
                 } catch (PhysicsException ex) {
                     ex.printStackTrace();
                 }
@@ -272,7 +273,7 @@ public class BoombaCanvas extends EGameCanvas {
             translateX = distance;
             // Vertical follow only happens while the player is above 800 - h/2 - 32. With h = 320
             // that is y < 608. Below it, translateY keeps its last value.
-            if (PlayersManager.getInstance().getY() < 800 - ResolutionHandler.getInstance().getScreenHeight() / 2 - 32) {
+            if (PlayersManager.getInstance().getY() < Constants.WORLD_HEIGHT - ResolutionHandler.getInstance().getScreenHeight() / 2 - 32) {
                 translateY = Math.min(ResolutionHandler.getInstance().getScreenHeight() / 2 - PlayersManager.getInstance().getY(), 0);
             }
 
@@ -398,7 +399,7 @@ public class BoombaCanvas extends EGameCanvas {
         }
     }
     private int keyPressedLeftTime;
-    final int speed = MathUtils.shiftRight(8192);
+    final int speed = MathUtils.shiftRight(Constants.SPEED);
 
     public void tick() {
         if (GameStateController.getInstance().getState() == 4) {
@@ -437,7 +438,7 @@ public class BoombaCanvas extends EGameCanvas {
                 distance += speed;
                 // Unlocking is checked only while the player is ahead of distance.
                 // isNextLocationEnable limits it to once per run.
-                if ((distanceTotal / 40) > distForLevelOpen[levelNo] && !isNextLocationEnable) {
+                if ((distanceTotal / Constants.DISTANCE_KOEF) > distForLevelOpen[levelNo] && !isNextLocationEnable) {
                     isNextLocationEnable = true;
                     System.out.println("levelNo =" + levelNo + " DataManager.getInstance().getLocationCnt() = " + DataManager.getInstance().getLocationCnt());
                     // Only unlocks when the current location is the furthest one opened. For
@@ -459,7 +460,7 @@ public class BoombaCanvas extends EGameCanvas {
                     DataManager.getInstance().addMoney(bonusCnt);
                     DataManager.getInstance().setCurrMoney(bonusCnt);
                     DataManager.getInstance().saveDataForMoney();
-                    LevelHolder.getInstance().getLevel(LevelHolder.getInstance().getCurrentLevel()).setCurrentScore(distanceTotal / 40);
+                    LevelHolder.getInstance().getLevel(LevelHolder.getInstance().getCurrentLevel()).setCurrentScore(distanceTotal / Constants.DISTANCE_KOEF);
                     LevelHolder.getInstance().getLevel(LevelHolder.getInstance().getCurrentLevel()).saveLevelInfo();
 
                     Action act = new Action(this, "OPENMENU", "gameoverscreen");

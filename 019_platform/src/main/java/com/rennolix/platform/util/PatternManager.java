@@ -5,6 +5,7 @@ import com.rennolix.efw.controller.ImageHandler;
 import com.rennolix.efw.controller.ResolutionHandler;
 import com.rennolix.efw.game.EFTiledLayer;
 import com.rennolix.efw.game.LevelHolder;
+import com.rennolix.platform.data.Constants;
 import com.rennolix.platform.data.MapBgManager;
 import com.rennolix.platform.data.MapFgManager1;
 import com.rennolix.platform.data.MapFgManager2;
@@ -63,10 +64,10 @@ public class PatternManager {
                 int typePattern = 0;
                 // Difficulty follows the total distance: under 4000 is easy, under 12000 is
                 // medium, and anything beyond is hard.
-                if (BoombaCanvas.distanceTotal < 4000) {
+                if (BoombaCanvas.distanceTotal < Constants.DIST_FOR_EASY_PATTERT) {
                     typePattern = 0;
                     System.out.println("EASY PATTERN");
-                } else if (BoombaCanvas.distanceTotal < 12000) {
+                } else if (BoombaCanvas.distanceTotal < Constants.DIST_FOR_MIDLE_PATTERT) {
                     typePattern = 1;
                     System.out.println("MEDIUM PATTERN");
                 } else {

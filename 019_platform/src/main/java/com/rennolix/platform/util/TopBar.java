@@ -4,6 +4,7 @@ import com.rennolix.efw.controller.ResolutionHandler;
 import com.rennolix.efw.game.EFLiteSprite;
 import com.rennolix.efw.manager.EMidlet;
 import com.rennolix.efw.text.TextWriter;
+import com.rennolix.platform.data.Constants;
 import com.rennolix.platform.main.BoombaCanvas;
 
 import javax.microedition.lcdui.Graphics;
@@ -49,9 +50,9 @@ public class TopBar{
         TextWriter.getInstance().setFont(TextWriter.getInstance().getFont("lao"));
         TextWriter.getInstance().setWriterType(TextWriter.WRITER_TYPE_HEX);
         // Distance is shown and stored in units of 40. For example, 4000 becomes 100.
-        PointsManager.getInstance().setPoints(0, BoombaCanvas.distanceTotal / 40);
+        PointsManager.getInstance().setPoints(0, BoombaCanvas.distanceTotal / Constants.DISTANCE_KOEF);
         sprEFDist.paint(g);
-        TextWriter.getInstance().drawText(g, ""+BoombaCanvas.distanceTotal / 40, sprEFDist.getX() + sprEFDist.getWidth(), sprEFDist.getY());
+        TextWriter.getInstance().drawText(g, ""+BoombaCanvas.distanceTotal / Constants.DISTANCE_KOEF, sprEFDist.getX() + sprEFDist.getWidth(), sprEFDist.getY());
         sprEFBonus.paint(g);
         int textWidth = TextWriter.getInstance().getTextWidth(""+BoombaCanvas.bonusCnt);
         // The bonus count is drawn to the left of its icon and right-aligned by its measured
