@@ -203,10 +203,10 @@ public final class LevelScreen extends GameWidget {
             if (markers != null) markers.removeAllElements();
             // removeElement drops the first equal element, so walking from the end keeps the
             // indices still to be visited valid.
-            for (int tmp_i = placedSprites.size() - 1; tmp_i >= 0; tmp_i--) {
-                GameSprite tmp_sprite = (GameSprite) placedSprites.elementAt(tmp_i);
-                placedSprites.removeElement(tmp_sprite);
-                backgroundLayer.remove(tmp_sprite);
+            for (int i = placedSprites.size() - 1; i >= 0; i--) {
+                GameSprite sprite = (GameSprite) placedSprites.elementAt(i);
+                placedSprites.removeElement(sprite);
+                backgroundLayer.remove(sprite);
             }
 
             do {
@@ -215,16 +215,15 @@ public final class LevelScreen extends GameWidget {
                 // While a slot is free, a draw of 0 always counts as a duplicate because it equals
                 // that free slot. Playable levels are therefore 1 to levelCount. The draw only
                 // ends once a new number is found, so levelCount must be at least the slot count.
-                int tmp_candidate = candidate;
                 duplicateFound = false;
-                for(int tmp_i = 0; tmp_i < activeSlots.length; tmp_i++){
-                    if (activeSlots[tmp_i] == tmp_candidate) {
+                for(int i = 0; i < activeSlots.length; i++){
+                    if (activeSlots[i] == candidate) {
                         duplicateFound = true;
                         break;
                     }
-                    if (activeSlots[tmp_i] == 0) {
-                        activeSlots[tmp_i] = tmp_candidate;
-                        chosenValue = tmp_candidate;
+                    if (activeSlots[i] == 0) {
+                        activeSlots[i] = candidate;
+                        chosenValue = candidate;
                         break;
                     }
                 }
@@ -238,10 +237,10 @@ public final class LevelScreen extends GameWidget {
             // Load the markers of the chosen level and count those that must be found.
             LevelData.getInstance().loadLevel(chosenValue);
             markers = LevelData.getInstance().markers;
-            for (int tmp_i = markers.size() - 1; tmp_i >= 0; tmp_i--) {
-                Marker tmp_marker;
+            for (int i = markers.size() - 1; i >= 0; i--) {
+                Marker marker;
                 // Only markers of kind 1 count towards the number to find.
-                if ((tmp_marker = (Marker) markers.elementAt(tmp_i)).getKind() == 1) {
+                if ((marker = (Marker) markers.elementAt(i)).getKind() == 1) {
                     matchCount++;
                 }
             }
@@ -315,18 +314,18 @@ public final class LevelScreen extends GameWidget {
      * Fills a frame sequence backwards: the last entry is start, and the
      * frame index drops by one every stepEvery entries.
      *
-     * @param tmp_path  The int array to fill in place.
+     * @param path      The int array to fill in place.
      * @param stepEvery How many entries share one frame index.
      * @param start     The frame index of the last entry.
      */
-    private static void buildPath(int[] tmp_path, int stepEvery, int start) {
-        for (int tmp_i = tmp_path.length - 1; tmp_i >= 0; tmp_i--) {
-            if (tmp_i == tmp_path.length - 1) {
-                tmp_path[tmp_i] = start;
-            } else if ((tmp_i + 1) % stepEvery == 0) {
-                tmp_path[tmp_i] = tmp_path[tmp_i + 1] - 1;
+    private static void buildPath(int[] path, int stepEvery, int start) {
+        for (int i = path.length - 1; i >= 0; i--) {
+            if (i == path.length - 1) {
+                path[i] = start;
+            } else if ((i + 1) % stepEvery == 0) {
+                path[i] = path[i + 1] - 1;
             } else {
-                tmp_path[tmp_i] = tmp_path[tmp_i + 1];
+                path[i] = path[i + 1];
             }
         }
     }
@@ -336,43 +335,43 @@ public final class LevelScreen extends GameWidget {
      * onto the background layer.
      */
     private void addMarkers() {
-        for (int tmp_i = markers.size() - 1; tmp_i >= 0; tmp_i--) {
-            Marker tmp_marker;
-            (tmp_marker = (Marker) markers.elementAt(tmp_i)).layout(imageHalfHeight);
-            GameSprite tmp_sprite = tmp_marker.getSprite();
-            placedSprites.addElement(tmp_sprite);
-            backgroundLayer.append(tmp_sprite);
+        for (int i = markers.size() - 1; i >= 0; i--) {
+            Marker marker;
+            (marker = (Marker) markers.elementAt(i)).layout(imageHalfHeight);
+            GameSprite sprite = marker.getSprite();
+            placedSprites.addElement(sprite);
+            backgroundLayer.append(sprite);
         }
     }
 
     /**
-     * Tells whether moving the top cursor along y by tmp_amount pixels
+     * Tells whether moving the top cursor along y by amount pixels
      * would take it out of the top half of the image.
      *
-     * @param tmp_amount Requested y change this frame; can be negative.
+     * @param amount Requested y change this frame; can be negative.
      * @return true when the move must be blocked, false when it is fine.
      */
-    private boolean isBlocked(int tmp_amount) {
-        int tmp_dy = cursor.getY() + tmp_amount;
+    private boolean isBlocked(int amount) {
+        int newY = cursor.getY() + amount;
         // The bottom cursor moves by the same amount, so keeping the top cursor in the top half
         // keeps the bottom one in the bottom half. For a half of 160 and a cursor 20 high, y may
         // go up to 155.
-        return tmp_dy > imageHalfHeight - (cursor.getHeight() >> 2) || tmp_dy < 0;
+        return newY > imageHalfHeight - (cursor.getHeight() >> 2) || newY < 0;
     }
 
     /**
      * Wraps both cursors around when they leave the image on the right
      * or on the left.
      *
-     * @param tmp_key The direction being moved (32 right, 4 left).
+     * @param direction The direction being moved (32 right, 4 left).
      */
-    private void wrapCursor(int tmp_key) {
+    private void wrapCursor(int direction) {
         // 32 and 4 are the GameCanvas right and left key-state bits. A cursor that has fully left
         // one side re-enters from the other.
-        if (cursor.getX() > imageWidth && tmp_key == 32) {
+        if (cursor.getX() > imageWidth && direction == 32) {
             cursor.setPosition(-cursor.getWidth(), cursor.getY());
             cursorBottom.setPosition(-cursorBottom.getWidth(), cursorBottom.getY());
-        } else if (cursor.getX() < -cursor.getWidth() && tmp_key == 4) {
+        } else if (cursor.getX() < -cursor.getWidth() && direction == 4) {
             cursor.setPosition(imageWidth, cursor.getY());
             cursorBottom.setPosition(imageWidth, cursorBottom.getY());
         }
@@ -383,22 +382,22 @@ public final class LevelScreen extends GameWidget {
      * hit yet and counting the markers found. A press that finds nothing
      * costs penaltyStep from the countdown and starts the penalty animation.
      */
-    public final void keyPressed(int tmp_key) {
-        super.keyPressed(tmp_key);
-        if ((tmp_key == 225) || (tmp_key == 205)) {
+    public final void keyPressed(int keyCode) {
+        super.keyPressed(keyCode);
+        if ((keyCode == 225) || (keyCode == 205)) {
             if (levelActive) {
                 if (!allMatched()) {
                     boolean hit = false;
-                    for (int tmp_i = markers.size() - 1; tmp_i >= 0; tmp_i--) {
-                        Marker tmp_marker;
-                        if (!(tmp_marker = (Marker) markers.elementAt(tmp_i)).isHit()) {
+                    for (int i = markers.size() - 1; i >= 0; i--) {
+                        Marker marker;
+                        if (!(marker = (Marker) markers.elementAt(i)).isHit()) {
                             // Both cursors are tested, so a marker can be found through either
                             // half.
-                            tmp_marker.checkHit(cursor.getX(), cursor.getY());
-                            tmp_marker.checkHit(cursorBottom.getX(), cursorBottom.getY());
+                            marker.checkHit(cursor.getX(), cursor.getY());
+                            marker.checkHit(cursorBottom.getX(), cursorBottom.getY());
                             // Hitting a kind-0 marker does not set hit, so a press that only finds
                             // such markers still costs the penalty.
-                            if (tmp_marker.isHit() && tmp_marker.getKind() == 1) {
+                            if (marker.isHit() && marker.getKind() == 1) {
                                 solvedCount++;
                                 solvedDigits.setValue(solvedCount);
                                 hit = true;
@@ -436,9 +435,9 @@ public final class LevelScreen extends GameWidget {
     private boolean allMatched() {
         // Markers of both kinds must be hit. An empty list counts as complete.
         boolean completed = true;
-        for (int tmp_i = markers.size() - 1; tmp_i >= 0; tmp_i--) {
-            Marker tmp_marker;
-            if (!(tmp_marker = (Marker) markers.elementAt(tmp_i)).isHit()) {
+        for (int i = markers.size() - 1; i >= 0; i--) {
+            Marker marker;
+            if (!(marker = (Marker) markers.elementAt(i)).isHit()) {
                 completed = false;
                 break;
             }
@@ -480,18 +479,18 @@ public final class LevelScreen extends GameWidget {
         // Countdown ran out: store the score and open the game-over menu.
         if (movesDigits.value == 0) {
             SoundManager.getInstance().stop(SoundManager.getInstance().getSound("space"));
-            int tmp_sid;
-            GameProgress.getInstance().getSession(tmp_sid = GameProgress.getInstance().getCurrentLevel()).setScore(score);
-            GameProgress.getInstance().getSession(tmp_sid).save();
+            int currentLevel;
+            GameProgress.getInstance().getSession(currentLevel = GameProgress.getInstance().getCurrentLevel()).setScore(score);
+            GameProgress.getInstance().getSession(currentLevel).save();
             ActionCommand menuAction;
             (menuAction = new ActionCommand(this, "OPENMENU", "gameoverscreen")).runAction();
         }
         // All levels done: store the score and open the win menu.
         if (won) {
             SoundManager.getInstance().stop(SoundManager.getInstance().getSound("space"));
-            int tmp_sid;
-            GameProgress.getInstance().getSession(tmp_sid = GameProgress.getInstance().getCurrentLevel()).setScore(score);
-            GameProgress.getInstance().getSession(tmp_sid).save();
+            int currentLevel;
+            GameProgress.getInstance().getSession(currentLevel = GameProgress.getInstance().getCurrentLevel()).setScore(score);
+            GameProgress.getInstance().getSession(currentLevel).save();
             ActionCommand menuAction;
             (menuAction = new ActionCommand(this, "OPENMENU", "youwinscreen")).runAction();
         }
@@ -509,29 +508,29 @@ public final class LevelScreen extends GameWidget {
             // No movement once the game is won.
             if (won) return;
 
-            int tmp_keyStates;
+            int keyStates;
             // Uses the GameCanvas bits: 2 up, 0x40 down, 4 left, 0x20 right. Only one direction
             // moves per frame, in that order of priority.
-            if (((tmp_keyStates = InputManager.getInstance().getKeyboard().getKeyStates()) & 2) != 0) {
-                int tmp_dy = -cursorStep;
+            if (((keyStates = InputManager.getInstance().getKeyboard().getKeyStates()) & 2) != 0) {
+                int dy = -cursorStep;
                 // A blocked step is dropped, not clamped, so the cursor can stop up to cursorStep
                 // - 1 pixels short of the limit.
-                if (isBlocked(tmp_dy)) tmp_dy = 0;
-                cursor.move(0, tmp_dy); cursorBottom.move(0, tmp_dy);
-            } else if ((tmp_keyStates & 0x40) != 0) {
-                int tmp_dy = cursorStep;
-                if (isBlocked(tmp_dy)) tmp_dy = 0;
-                cursor.move(0, tmp_dy); cursorBottom.move(0, tmp_dy);
-            } else if ((tmp_keyStates & 4) != 0) {
-                int tmp_dx = -cursorStep;
+                if (isBlocked(dy)) dy = 0;
+                cursor.move(0, dy); cursorBottom.move(0, dy);
+            } else if ((keyStates & 0x40) != 0) {
+                int dy = cursorStep;
+                if (isBlocked(dy)) dy = 0;
+                cursor.move(0, dy); cursorBottom.move(0, dy);
+            } else if ((keyStates & 4) != 0) {
+                int dx = -cursorStep;
                 // The wrap check runs before the move, so the cursor may travel one more step past
                 // the edge before it wraps.
                 wrapCursor(4);
-                cursor.move(tmp_dx, 0); cursorBottom.move(tmp_dx, 0);
-            } else if ((tmp_keyStates & 0x20) != 0) {
-                int tmp_dx = cursorStep;
+                cursor.move(dx, 0); cursorBottom.move(dx, 0);
+            } else if ((keyStates & 0x20) != 0) {
+                int dx = cursorStep;
                 wrapCursor(32);
-                cursor.move(tmp_dx, 0); cursorBottom.move(tmp_dx, 0);
+                cursor.move(dx, 0); cursorBottom.move(dx, 0);
             }
 
             // Once the banner has slid out, score the level and go on to the next one.
@@ -541,8 +540,8 @@ public final class LevelScreen extends GameWidget {
                 levelCompleteBanner = null;
                 levelImage = null;
                 // For example, level 2 with 120 left on the countdown gives 2000 + 1200 = 3200.
-                int tmp_pointsForLevel = levelNumber * 1000 + movesDigits.value * 10;
-                score += (tmp_pointsForLevel < 0) ? 0 : tmp_pointsForLevel;
+                int pointsForLevel = levelNumber * 1000 + movesDigits.value * 10;
+                score += (pointsForLevel < 0) ? 0 : pointsForLevel;
                 levelNumber++;
                 // Remember the reached level.
                 EMidlet.getInstance().getSettings().putRecord(new RecordEntry("lastlevel", Integer.toString(levelNumber)));
