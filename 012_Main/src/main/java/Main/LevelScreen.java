@@ -238,9 +238,8 @@ public final class LevelScreen extends GameWidget {
             LevelData.getInstance().loadLevel(chosenValue);
             markers = LevelData.getInstance().markers;
             for (int i = markers.size() - 1; i >= 0; i--) {
-                Marker marker;
                 // Only markers of kind 1 count towards the number to find.
-                if ((marker = (Marker) markers.elementAt(i)).getKind() == 1) {
+                if (((Marker) markers.elementAt(i)).getKind() == 1) {
                     matchCount++;
                 }
             }
@@ -436,8 +435,7 @@ public final class LevelScreen extends GameWidget {
         // Markers of both kinds must be hit. An empty list counts as complete.
         boolean completed = true;
         for (int i = markers.size() - 1; i >= 0; i--) {
-            Marker marker;
-            if (!(marker = (Marker) markers.elementAt(i)).isHit()) {
+            if (!((Marker) markers.elementAt(i)).isHit()) {
                 completed = false;
                 break;
             }
@@ -482,8 +480,7 @@ public final class LevelScreen extends GameWidget {
             int currentLevel;
             GameProgress.getInstance().getSession(currentLevel = GameProgress.getInstance().getCurrentLevel()).setScore(score);
             GameProgress.getInstance().getSession(currentLevel).save();
-            ActionCommand menuAction;
-            (menuAction = new ActionCommand(this, "OPENMENU", "gameoverscreen")).runAction();
+            new ActionCommand(this, "OPENMENU", "gameoverscreen").runAction();
         }
         // All levels done: store the score and open the win menu.
         if (won) {
@@ -491,8 +488,7 @@ public final class LevelScreen extends GameWidget {
             int currentLevel;
             GameProgress.getInstance().getSession(currentLevel = GameProgress.getInstance().getCurrentLevel()).setScore(score);
             GameProgress.getInstance().getSession(currentLevel).save();
-            ActionCommand menuAction;
-            (menuAction = new ActionCommand(this, "OPENMENU", "youwinscreen")).runAction();
+            new ActionCommand(this, "OPENMENU", "youwinscreen").runAction();
         }
     }
 
