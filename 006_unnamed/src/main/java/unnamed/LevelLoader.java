@@ -151,7 +151,6 @@ public final class LevelLoader {
          // adds par identical entries with the fixed numbers for that kind. An unlisted type adds
          // nothing.
          if ((tagName = xml.getName()).equals("animals")) {
-          Level l = level;
           tagName = xml.getName();
           par = velMin = velMax = 0;
           title = hint = null;
@@ -176,22 +175,22 @@ public final class LevelLoader {
             for (int i = 0; i < par; i += 1) {
              String img;
              if ((img = hint).equals("cow")) {
-              l.addEntry(img, velMin, velMax, 28, 28, 41, 26);
+              level.addEntry(img, velMin, velMax, 28, 28, 41, 26);
              }
              else if (img.equals("sheep") || img.equals("fish")) {
-              l.addEntry(img, velMin, velMax, 20, 20, 23, 20);
+              level.addEntry(img, velMin, velMax, 20, 20, 23, 20);
              }
              else if (img.equals("bear")) {
-              l.addEntry(img, velMin, velMax, 30, 30, 35, 30);
+              level.addEntry(img, velMin, velMax, 30, 30, 35, 30);
              }
              else if (img.equals("bee")) {
-              l.addEntry(img, velMin, velMax, 24, 24, 24, 24);
+              level.addEntry(img, velMin, velMax, 24, 24, 24, 24);
              }
              else if (img.equals("crow")) {
-              l.addEntry(img, velMin, velMax, 15, 10, 24, 30);
+              level.addEntry(img, velMin, velMax, 15, 10, 24, 30);
              }
              else if (img.equals("pig")) {
-              l.addEntry(img, velMin, velMax, 24, 24, 38, 24);
+              level.addEntry(img, velMin, velMax, 24, 24, 38, 24);
              }
             }
            }
@@ -200,9 +199,8 @@ public final class LevelLoader {
           continue;
          }
          // Here title is the path, hint the type, par the count, velMin and velMax the frame size,
-         // and rows the score. Each plant adds par Objectives to l.goals.
+         // and rows the score. Each plant adds par Objectives to level.goals.
          if (tagName.equals("plants")) {
-          Level l = level;
           tagName = xml.getName();
           title = hint = null;
           rows = par = velMax = velMin = 0;
@@ -237,12 +235,12 @@ public final class LevelLoader {
              int n2 = velMax;
              int n3 = rows;
              Objective goal;
-             (goal = new Objective(l)).title = str;
+             (goal = new Objective(level)).title = str;
              goal.cost = n;
              goal.level = n2;
              goal.hint = str2;
              goal.count = n3;
-             l.goals.addElement(goal);
+             level.goals.addElement(goal);
             }
            }
           }
@@ -250,7 +248,6 @@ public final class LevelLoader {
          }
          // Each obstacle adds par Rewards with the path and frame size.
          if (tagName.equals("obstacles")) {
-          Level l = level;
           tagName = xml.getName();
           title = null;
           velMin = par = velMax = 0;
@@ -274,10 +271,10 @@ public final class LevelLoader {
             }
             for (int i = 0; i < par; i += 1) {
              Reward goal;
-             (goal = new Reward(l)).name = title;
+             (goal = new Reward(level)).name = title;
              goal.value = velMin;
              goal.count = velMax;
-             l.rewards.addElement(goal);
+             level.rewards.addElement(goal);
             }
            }
           }
@@ -285,7 +282,6 @@ public final class LevelLoader {
         }
        }
        // Runs after every child of the level; only an "achievements" child passes the check below.
-       Level l = level;
        tagName = xml.getName();
        title = hint = null;
        par = 0;
@@ -321,9 +317,9 @@ public final class LevelLoader {
          // stars counts only achievements with neg false. Example: three achievements with one
          // negative adds 2.
          Achievement achievement = new Achievement(title, hint, par, neg);
-         l.achievements.addElement(achievement);
+         level.achievements.addElement(achievement);
          if (neg == false) {
-          l.stars += 1;
+          level.stars += 1;
          }
         }
        }
