@@ -229,17 +229,12 @@ public final class LevelLoader {
              }
             }
             for (int i = 0; i < par; i += 1) {
-             String str = title;
-             int n = velMin;
-             String str2 = hint;
-             int n2 = velMax;
-             int n3 = rows;
              Objective goal;
-             (goal = new Objective(level)).title = str;
-             goal.cost = n;
-             goal.level = n2;
-             goal.hint = str2;
-             goal.count = n3;
+             (goal = new Objective(level)).title = title;
+             goal.cost = velMin;
+             goal.level = velMax;
+             goal.hint = hint;
+             goal.count = rows;
              level.goals.addElement(goal);
             }
            }
