@@ -464,14 +464,12 @@ public final class LevelCanvas extends GameWidget {
         layerSprites = SceneManager.getInstance().getEffects();
 
         for (int p = 0; p < layerSprites.size(); p++) {
-            final Entity tmpEntity = (Entity) (layerSprites.elementAt(p));
-            tmpEntity.render(graphics);
+            ((Entity) layerSprites.elementAt(p)).render(graphics);
         }
         spritesB = SceneManager.getInstance().getEntities();
 
         for (int k = 0; k < spritesB.size(); k++) {
-            final Entity tmpEntity = (Entity) (spritesB.elementAt(k));
-            tmpEntity.render(graphics);
+            ((Entity) spritesB.elementAt(k)).render(graphics);
         }
 
         //Draw the player
@@ -481,8 +479,7 @@ public final class LevelCanvas extends GameWidget {
         spritesA = SceneManager.getInstance().getSprites();
 
         for (int j = 0; j < spritesA.size(); j++) {
-            final Entity tmpEntity = (Entity) (spritesA.elementAt(j));
-            tmpEntity.render(graphics);
+            ((Entity) spritesA.elementAt(j)).render(graphics);
         }
 
 
@@ -490,8 +487,7 @@ public final class LevelCanvas extends GameWidget {
         int k = 0;
 
         while (k < SceneManager.getInstance().getHud().size()) {
-            final Entity anEntity = (Entity) (SceneManager.getInstance().getHud().elementAt(k));
-            anEntity.render(graphics);
+            ((Entity) SceneManager.getInstance().getHud().elementAt(k)).render(graphics);
             k++;
         }
 
