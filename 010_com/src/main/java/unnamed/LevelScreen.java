@@ -74,8 +74,8 @@ public final class LevelScreen extends Renderable {
     private TileMapLayer tileG;
     private TileMapLayer tileH;
     private TileMapLayer backgroundTiles;
-    private TileMapLayer groundMid;
-    private TileMapLayer groundRight;
+    private TileMapLayer upperGroundRow;
+    private TileMapLayer lowerGroundRow;
     private TileMapLayer tileL;
     private TileMapLayer tileM;
     private TileMapLayer tileN;
@@ -608,10 +608,10 @@ public final class LevelScreen extends Renderable {
         }
 
         backgroundTiles = spriteFactory.createBackgroundTiles(currentLevel);
-        groundMid = spriteFactory.createGroundRowTiles(currentLevel);
-        groundMid.placeAt(0, 260);
-        groundRight = spriteFactory.createGroundRowTiles(currentLevel);
-        groundRight.placeAt(0, 280);
+        upperGroundRow = spriteFactory.createGroundRowTiles(currentLevel);
+        upperGroundRow.placeAt(0, 260);
+        lowerGroundRow = spriteFactory.createGroundRowTiles(currentLevel);
+        lowerGroundRow.placeAt(0, 280);
 
         // The death sprites start hidden; their frame sets are 0-1, 2-3 and 4-11.
         waterDeathSprite = new AnimatedSprite2("/img/ninjaDead.png", 20, 28);
@@ -626,24 +626,24 @@ public final class LevelScreen extends Renderable {
 
         if (currentLevel == 2) {
 
-            groundMid.setCell(4, 0, 68);
-            groundMid.setCell(5, 0, 68);
-            groundMid.setCell(6, 0, 68);
-            groundMid.setCell(7, 0, 68);
-            groundMid.setCell(8, 0, 68);
-            groundMid.setCell(9, 0, 68);
+            upperGroundRow.setCell(4, 0, 68);
+            upperGroundRow.setCell(5, 0, 68);
+            upperGroundRow.setCell(6, 0, 68);
+            upperGroundRow.setCell(7, 0, 68);
+            upperGroundRow.setCell(8, 0, 68);
+            upperGroundRow.setCell(9, 0, 68);
 
             createHazardTiles();
 
         }
         if (currentLevel == 3) {
-            groundMid.setCell(2, 0, 68);
-            groundMid.setCell(3, 0, 68);
-            groundMid.setCell(4, 0, 68);
-            groundMid.setCell(5, 0, 68);
-            groundMid.setCell(6, 0, 68);
-            groundMid.setCell(7, 0, 68);
-            groundMid.setCell(8, 0, 68);
+            upperGroundRow.setCell(2, 0, 68);
+            upperGroundRow.setCell(3, 0, 68);
+            upperGroundRow.setCell(4, 0, 68);
+            upperGroundRow.setCell(5, 0, 68);
+            upperGroundRow.setCell(6, 0, 68);
+            upperGroundRow.setCell(7, 0, 68);
+            upperGroundRow.setCell(8, 0, 68);
 
             createHazardTiles();
             createGates(3);
@@ -656,12 +656,12 @@ public final class LevelScreen extends Renderable {
 
         if (currentLevel == 5) {
 
-            groundMid.setCell(15, 0, 104);
-            groundMid.setCell(16, 0, 104);
-            groundMid.setCell(17, 0, 104);
-            groundMid.setCell(18, 0, 104);
-            groundMid.setCell(19, 0, 104);
-            groundMid.setCell(20, 0, 104);
+            upperGroundRow.setCell(15, 0, 104);
+            upperGroundRow.setCell(16, 0, 104);
+            upperGroundRow.setCell(17, 0, 104);
+            upperGroundRow.setCell(18, 0, 104);
+            upperGroundRow.setCell(19, 0, 104);
+            upperGroundRow.setCell(20, 0, 104);
 
             createHazardTiles();
             createGates(5);
@@ -686,8 +686,8 @@ public final class LevelScreen extends Renderable {
         scene.addLayer(fireDeathSprite);
         scene.addLayer(enemyDeathSprite);
         scene.addLayer(backgroundTiles);
-        scene.addLayer(groundMid);
-        scene.addLayer(groundRight);
+        scene.addLayer(upperGroundRow);
+        scene.addLayer(lowerGroundRow);
     }
 
     private void createHazardTiles() {
@@ -1766,8 +1766,8 @@ public final class LevelScreen extends Renderable {
                 if (currentLevel == 7) {
 
                     if (currentNinjaCheck.hits(otherNinjaCheck, false)
-                            || currentNinjaCheck.hits(groundRight, false)
-                            || currentNinjaCheck.hits(groundMid, false)
+                            || currentNinjaCheck.hits(lowerGroundRow, false)
+                            || currentNinjaCheck.hits(upperGroundRow, false)
                             || currentNinjaCheck.hits(tileF, false)
                             || currentNinjaCheck.hits(tileB, false)
                             || currentNinjaCheck.hits(tileC, false)
@@ -1788,7 +1788,7 @@ public final class LevelScreen extends Renderable {
                 if (currentLevel == 8) {
 
                     if (currentNinjaCheck.hits(otherNinjaCheck, false)
-                            || currentNinjaCheck.hits(groundMid, false)
+                            || currentNinjaCheck.hits(upperGroundRow, false)
                             || currentNinjaCheck.hits(tileF, false)
                             || currentNinjaCheck.hits(tileC, false)
                             || currentNinjaCheck.hits(tileG, false)
@@ -1861,8 +1861,8 @@ public final class LevelScreen extends Renderable {
                 if (curNinja != i) {
                     if (currentLevel == 1) {
                         if (curNinjaCheck.hits(ninjaCheck, false)
-                                || curNinjaCheck.hits(groundMid, false)
-                                || curNinjaCheck.hits(groundRight, false)
+                                || curNinjaCheck.hits(upperGroundRow, false)
+                                || curNinjaCheck.hits(lowerGroundRow, false)
                                 || curNinjaCheck.hits(tileB, false)
                                 || curNinjaCheck.hits(tileC, false)) {
                             f = true;
@@ -1875,8 +1875,8 @@ public final class LevelScreen extends Renderable {
                         // Level 2: the swingers count as ground only while the top plate is held.
                         if (topLiftReached) {
                             if (curNinjaCheck.hits(ninjaCheck, false)
-                                    || curNinjaCheck.hits(groundMid, false)
-                                    || curNinjaCheck.hits(groundRight, false)
+                                    || curNinjaCheck.hits(upperGroundRow, false)
+                                    || curNinjaCheck.hits(lowerGroundRow, false)
                                     || curNinjaCheck.hits(tileD, false)
                                     || curNinjaCheck.hits(tileE, false)
                                     || curNinjaCheck.hits(tileL, false)
@@ -1891,8 +1891,8 @@ public final class LevelScreen extends Renderable {
                             }
                         } else {
                             if (curNinjaCheck.hits(ninjaCheck, false)
-                                    || curNinjaCheck.hits(groundMid, false)
-                                    || curNinjaCheck.hits(groundRight, false)
+                                    || curNinjaCheck.hits(upperGroundRow, false)
+                                    || curNinjaCheck.hits(lowerGroundRow, false)
                                     || curNinjaCheck.hits(tileD, false)
                                     || curNinjaCheck.hits(tileE, false)
                                     || curNinjaCheck.hits(tileL, false)
@@ -1908,7 +1908,7 @@ public final class LevelScreen extends Renderable {
 
                     if (currentLevel == 3) {
                         if (curNinjaCheck.hits(ninjaCheck, false)
-                                || curNinjaCheck.hits(groundRight, false)
+                                || curNinjaCheck.hits(lowerGroundRow, false)
                                 || curNinjaCheck.hits(tileG, false)
                                 || curNinjaCheck.hits(gateLeft, false)
                                 || curNinjaCheck.hits(gateRight, false)
@@ -1923,8 +1923,8 @@ public final class LevelScreen extends Renderable {
 
                     if (currentLevel == 4) {
                         if (curNinjaCheck.hits(ninjaCheck, false)
-                                || curNinjaCheck.hits(groundRight, false)
-                                || curNinjaCheck.hits(groundMid, false)
+                                || curNinjaCheck.hits(lowerGroundRow, false)
+                                || curNinjaCheck.hits(upperGroundRow, false)
                                 || curNinjaCheck.hits(tileG, false)
                                 || curNinjaCheck.hits(tileH, false)
                                 || curNinjaCheck.hits(tileE, false)
@@ -1940,14 +1940,14 @@ public final class LevelScreen extends Renderable {
                     }
 
                     if (currentLevel == 5) {
-                        // Level 5: non-fire ninjas at x <= 280 stand on groundMid. Fire ninjas,
-                        // and non-fire ninjas further right, ignore groundMid but collide with the
+                        // Level 5: non-fire ninjas at x <= 280 stand on upperGroundRow. Fire ninjas,
+                        // and non-fire ninjas further right, ignore upperGroundRow but collide with the
                         // gates.
                         if ((curNinjaCheck.isFireNinja() == false)
                                 && (curNinjaCheck.getPosX() <= 280)) {
                             if (curNinjaCheck.hits(ninjaCheck, false)
-                                    || curNinjaCheck.hits(groundRight, false)
-                                    || curNinjaCheck.hits(groundMid, false)
+                                    || curNinjaCheck.hits(lowerGroundRow, false)
+                                    || curNinjaCheck.hits(upperGroundRow, false)
                                     || curNinjaCheck.hits(tileF, false)
                                     || curNinjaCheck.hits(tileB, false)
                                     || curNinjaCheck.hits(tileC, false)
@@ -1964,7 +1964,7 @@ public final class LevelScreen extends Renderable {
                             }
                         } else if ((curNinjaCheck.isFireNinja() == true)) {
                             if (curNinjaCheck.hits(ninjaCheck, false)
-                                    || curNinjaCheck.hits(groundRight, false)
+                                    || curNinjaCheck.hits(lowerGroundRow, false)
                                     || curNinjaCheck.hits(tileF, false)
                                     || curNinjaCheck.hits(tileB, false)
                                     || curNinjaCheck.hits(tileC, false)
@@ -1985,7 +1985,7 @@ public final class LevelScreen extends Renderable {
                             if ((curNinjaCheck.isFireNinja() == false)
                                     && (curNinjaCheck.getPosX() > 280)) {
                                 if (curNinjaCheck.hits(ninjaCheck, false)
-                                        || curNinjaCheck.hits(groundRight, false)
+                                        || curNinjaCheck.hits(lowerGroundRow, false)
                                         || curNinjaCheck.hits(tileF, false)
                                         || curNinjaCheck.hits(tileB, false)
                                         || curNinjaCheck.hits(tileC, false)
@@ -2008,8 +2008,8 @@ public final class LevelScreen extends Renderable {
 
                     if (currentLevel == 6) {
                         if (curNinjaCheck.hits(ninjaCheck, false)
-                                || curNinjaCheck.hits(groundRight, false)
-                                || curNinjaCheck.hits(groundMid, false)
+                                || curNinjaCheck.hits(lowerGroundRow, false)
+                                || curNinjaCheck.hits(upperGroundRow, false)
                                 || curNinjaCheck.hits(tileF, false)
                                 || curNinjaCheck.hits(tileB, false)
                                 || curNinjaCheck.hits(tileC, false)
@@ -2029,8 +2029,8 @@ public final class LevelScreen extends Renderable {
 
                     if (currentLevel == 7) {
                         if (curNinjaCheck.hits(ninjaCheck, false)
-                                || curNinjaCheck.hits(groundRight, false)
-                                || curNinjaCheck.hits(groundMid, false)
+                                || curNinjaCheck.hits(lowerGroundRow, false)
+                                || curNinjaCheck.hits(upperGroundRow, false)
                                 || curNinjaCheck.hits(tileF, false)
                                 || curNinjaCheck.hits(tileB, false)
                                 || curNinjaCheck.hits(tileC, false)
@@ -2055,8 +2055,8 @@ public final class LevelScreen extends Renderable {
 
                     if (currentLevel == 8) {
                         if (curNinjaCheck.hits(ninjaCheck, false)
-                                || curNinjaCheck.hits(groundRight, false)
-                                || curNinjaCheck.hits(groundMid, false)
+                                || curNinjaCheck.hits(lowerGroundRow, false)
+                                || curNinjaCheck.hits(upperGroundRow, false)
                                 || curNinjaCheck.hits(tileF, false)
                                 || curNinjaCheck.hits(tileB, false)
                                 || curNinjaCheck.hits(tileC, false)
@@ -2089,8 +2089,8 @@ public final class LevelScreen extends Renderable {
 
                     if (currentLevel == 9) {
                         if (curNinjaCheck.hits(ninjaCheck, false)
-                                || curNinjaCheck.hits(groundRight, false)
-                                || curNinjaCheck.hits(groundMid, false)
+                                || curNinjaCheck.hits(lowerGroundRow, false)
+                                || curNinjaCheck.hits(upperGroundRow, false)
                                 || curNinjaCheck.hits(tileF, false)
                                 || curNinjaCheck.hits(tileB, false)
                                 || curNinjaCheck.hits(tileC, false)
@@ -3190,8 +3190,8 @@ public final class LevelScreen extends Renderable {
         scene.removeLayer(enemyDeathSprite);
 
         scene.removeLayer(backgroundTiles);
-        scene.removeLayer(groundMid);
-        scene.removeLayer(groundRight);
+        scene.removeLayer(upperGroundRow);
+        scene.removeLayer(lowerGroundRow);
         scene.removeLayer(finishFlag);
 
         if (currentLevel <= 6) {
