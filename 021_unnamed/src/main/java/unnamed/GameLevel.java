@@ -72,7 +72,7 @@ final class GameLevel extends Renderable {
      * These tile ids block movement in the player's tile-collision test.
      */
     private int[] blockedTiles = {31, 32, 33, 34, 35, 36};
-    private FrameCounter levelState = new FrameCounter();
+    private FrameCounter levelCounter = new FrameCounter();
     private GeoMath healthGauge;
     private boolean levelRunning;
     private boolean hasLives;
@@ -159,11 +159,11 @@ final class GameLevel extends Renderable {
             cameraY = 0;
             viewX = 0;
             viewY = 0;
-            // The frame of levelState holds the current level number.
-            this.levelState.setFrame(this.nextLevel);
+            // The frame of levelCounter holds the current level number.
+            this.levelCounter.setFrame(this.nextLevel);
             this.healthGauge = new GeoMath(13, 4, 5, 101.0D, 121.0D);
             this.healthGauge.empty();
-            int level = this.levelState.getFrame();
+            int level = this.levelCounter.getFrame();
             this.barImage = ImageCache.getInstance().get("/img/bar.png");
             this.loadMap(level);
             this.levelRunning = true;
@@ -181,7 +181,7 @@ final class GameLevel extends Renderable {
     }
 
     private void loadMap(int level) {
-        System.out.println("LEVEL = " + this.levelState.getFrame());
+        System.out.println("LEVEL = " + this.levelCounter.getFrame());
         System.out.println("*****");
         levelLoaded = false;
         // The last unlocked level is saved before the license check, so it is stored even when
@@ -569,8 +569,8 @@ final class GameLevel extends Renderable {
 
             // Frame 15 is the last level. Clearing it saves the score and opens the win screen
             // instead of waiting for fire.
-            if (this.levelState.getFrame() == 15) {
-                saveLevelScore(this.levelState.getFrame(), this.score);
+            if (this.levelCounter.getFrame() == 15) {
+                saveLevelScore(this.levelCounter.getFrame(), this.score);
                 GameState.getInstance().getLevel(0).setScore(getTotalScore());
                 GameState.getInstance().getLevel(0).complete();
                 new ActionCommand(this, "OPENMENU", "youwinscreen").run();
@@ -710,8 +710,8 @@ final class GameLevel extends Renderable {
                     this.guns.removeElementAt(outer);
                     // A replacement spawns while nextEnemyIndex is below spawnCounts + 1. With a
                     // count of 5, indices 3, 4 and 5 are spawned, and then no more.
-                    if (this.nextEnemyIndex < LevelData.spawnCounts[this.levelState.getFrame() - 1][0] + 1) {
-                        this.spawnEnemy(this.levelState.getFrame(), LevelData.spawnCounts[this.levelState.getFrame() - 1][0]);
+                    if (this.nextEnemyIndex < LevelData.spawnCounts[this.levelCounter.getFrame() - 1][0] + 1) {
+                        this.spawnEnemy(this.levelCounter.getFrame(), LevelData.spawnCounts[this.levelCounter.getFrame() - 1][0]);
                     }
                     // The gun is gone and the shot list has shrunk, so no later shot is tested
                     // against it.
@@ -748,8 +748,8 @@ final class GameLevel extends Renderable {
                     this.guns.removeElementAt(inner);
                     System.out.println("DEAD");
                     System.out.println("");
-                    if (this.nextEnemyIndex < LevelData.spawnCounts[this.levelState.getFrame() - 1][0] + 1) {
-                        this.spawnEnemy(this.levelState.getFrame(), LevelData.spawnCounts[this.levelState.getFrame() - 1][0]);
+                    if (this.nextEnemyIndex < LevelData.spawnCounts[this.levelCounter.getFrame() - 1][0] + 1) {
+                        this.spawnEnemy(this.levelCounter.getFrame(), LevelData.spawnCounts[this.levelCounter.getFrame() - 1][0]);
                     }
                 }
             }
@@ -924,7 +924,7 @@ final class GameLevel extends Renderable {
 
             // This tests the tile the player would reach after one step of speed in this
             // direction. If it is blocked, the player stops instead of moving.
-            if (!GameObject.collidesWithTiles(this.player.getX(), this.player.getY(), this.player.getWidth(), this.player.getHeight(), this.player.getSpeed(), -this.player.getSpeed(), 20, 20, this.blockedTiles, LevelData.blockedTiles[this.levelState.getFrame() - 1])) {
+            if (!GameObject.collidesWithTiles(this.player.getX(), this.player.getY(), this.player.getWidth(), this.player.getHeight(), this.player.getSpeed(), -this.player.getSpeed(), 20, 20, this.blockedTiles, LevelData.blockedTiles[this.levelCounter.getFrame() - 1])) {
                 this.player.moveUpRight(this.canMove);
                 // One third of the speed feeds the background parallax in paint(). For example,
                 // speed 6 gives a drift of 2 px.
@@ -939,7 +939,7 @@ final class GameLevel extends Renderable {
                 this.lastKey = '2';
             }
 
-            if (!GameObject.collidesWithTiles(this.player.getX(), this.player.getY(), this.player.getWidth(), this.player.getHeight(), this.player.getSpeed(), this.player.getSpeed(), 20, 20, this.blockedTiles, LevelData.blockedTiles[this.levelState.getFrame() - 1])) {
+            if (!GameObject.collidesWithTiles(this.player.getX(), this.player.getY(), this.player.getWidth(), this.player.getHeight(), this.player.getSpeed(), this.player.getSpeed(), 20, 20, this.blockedTiles, LevelData.blockedTiles[this.levelCounter.getFrame() - 1])) {
                 this.player.moveDownRight(this.canMove);
                 this.velocityX = this.player.getSpeed() / 3;
                 this.velocityY = this.player.getSpeed() / 3;
@@ -952,7 +952,7 @@ final class GameLevel extends Renderable {
                 this.lastKey = '3';
             }
 
-            if (!GameObject.collidesWithTiles(this.player.getX(), this.player.getY(), this.player.getWidth(), this.player.getHeight(), -this.player.getSpeed(), -this.player.getSpeed(), 20, 20, this.blockedTiles, LevelData.blockedTiles[this.levelState.getFrame() - 1])) {
+            if (!GameObject.collidesWithTiles(this.player.getX(), this.player.getY(), this.player.getWidth(), this.player.getHeight(), -this.player.getSpeed(), -this.player.getSpeed(), 20, 20, this.blockedTiles, LevelData.blockedTiles[this.levelCounter.getFrame() - 1])) {
                 this.player.moveUpLeft(this.canMove);
                 this.velocityX = -this.player.getSpeed() / 3;
                 this.velocityY = -this.player.getSpeed() / 3;
@@ -965,7 +965,7 @@ final class GameLevel extends Renderable {
                 this.lastKey = '4';
             }
 
-            if (!GameObject.collidesWithTiles(this.player.getX(), this.player.getY(), this.player.getWidth(), this.player.getHeight(), -this.player.getSpeed(), this.player.getSpeed(), 20, 20, this.blockedTiles, LevelData.blockedTiles[this.levelState.getFrame() - 1])) {
+            if (!GameObject.collidesWithTiles(this.player.getX(), this.player.getY(), this.player.getWidth(), this.player.getHeight(), -this.player.getSpeed(), this.player.getSpeed(), 20, 20, this.blockedTiles, LevelData.blockedTiles[this.levelCounter.getFrame() - 1])) {
                 this.player.moveDownLeft(this.canMove);
                 this.velocityX = -this.player.getSpeed() / 3;
                 this.velocityY = this.player.getSpeed() / 3;
@@ -978,7 +978,7 @@ final class GameLevel extends Renderable {
                 this.lastKey = 'r';
             }
 
-            if (!GameObject.collidesWithTiles(this.player.getX(), this.player.getY(), this.player.getWidth(), this.player.getHeight(), this.player.getSpeed(), 0, 20, 20, this.blockedTiles, LevelData.blockedTiles[this.levelState.getFrame() - 1])) {
+            if (!GameObject.collidesWithTiles(this.player.getX(), this.player.getY(), this.player.getWidth(), this.player.getHeight(), this.player.getSpeed(), 0, 20, 20, this.blockedTiles, LevelData.blockedTiles[this.levelCounter.getFrame() - 1])) {
                 this.player.moveRight(this.canMove);
                 this.velocityX = this.player.getSpeed() / 3;
                 this.velocityY = 0;
@@ -991,7 +991,7 @@ final class GameLevel extends Renderable {
                 this.lastKey = 'l';
             }
 
-            if (!GameObject.collidesWithTiles(this.player.getX(), this.player.getY(), this.player.getWidth(), this.player.getHeight(), -this.player.getSpeed(), 0, 20, 20, this.blockedTiles, LevelData.blockedTiles[this.levelState.getFrame() - 1])) {
+            if (!GameObject.collidesWithTiles(this.player.getX(), this.player.getY(), this.player.getWidth(), this.player.getHeight(), -this.player.getSpeed(), 0, 20, 20, this.blockedTiles, LevelData.blockedTiles[this.levelCounter.getFrame() - 1])) {
                 this.player.moveLeft(this.canMove);
                 this.velocityX = -this.player.getSpeed() / 3;
                 this.velocityY = 0;
@@ -1004,7 +1004,7 @@ final class GameLevel extends Renderable {
                 this.lastKey = 'u';
             }
 
-            if (!GameObject.collidesWithTiles(this.player.getX(), this.player.getY(), this.player.getWidth(), this.player.getHeight(), 0, -this.player.getSpeed(), 20, 20, this.blockedTiles, LevelData.blockedTiles[this.levelState.getFrame() - 1])) {
+            if (!GameObject.collidesWithTiles(this.player.getX(), this.player.getY(), this.player.getWidth(), this.player.getHeight(), 0, -this.player.getSpeed(), 20, 20, this.blockedTiles, LevelData.blockedTiles[this.levelCounter.getFrame() - 1])) {
                 this.player.moveUp(this.canMove);
                 this.velocityY = -this.player.getSpeed() / 3;
                 this.velocityX = 0;
@@ -1017,7 +1017,7 @@ final class GameLevel extends Renderable {
                 this.lastKey = 'd';
             }
 
-            if (!GameObject.collidesWithTiles(this.player.getX(), this.player.getY(), this.player.getWidth(), this.player.getHeight(), 0, this.player.getSpeed(), 20, 20, this.blockedTiles, LevelData.blockedTiles[this.levelState.getFrame() - 1])) {
+            if (!GameObject.collidesWithTiles(this.player.getX(), this.player.getY(), this.player.getWidth(), this.player.getHeight(), 0, this.player.getSpeed(), 20, 20, this.blockedTiles, LevelData.blockedTiles[this.levelCounter.getFrame() - 1])) {
                 this.player.moveDown(this.canMove);
                 this.velocityY = this.player.getSpeed() / 3;
                 this.velocityX = 0;
@@ -1030,15 +1030,15 @@ final class GameLevel extends Renderable {
         // restarts from the reset frame.
         if ((keys & GameCanvas.FIRE_PRESSED) != 0) {
             if (!this.levelRunning) {
-                saveLevelScore(this.levelState.getFrame(), this.score);
+                saveLevelScore(this.levelCounter.getFrame(), this.score);
                 if (AdCache.getInstance().getMode() == 0) {
                     System.out.println("DEMO VERSION..............");
                     // With license type 0 the frame is advanced here and again below, so it moves
                     // forward by two.
-                    this.levelState.advance();
+                    this.levelCounter.advance();
                 }
 
-                this.levelState.advance();
+                this.levelCounter.advance();
                 ++this.selectedLevel;
                 // Reaching the highest unlocked level unlocks one more.
                 if (this.selectedLevel >= ((StarRider)StarRider.getInstance()).unlockedLevels) {
@@ -1049,16 +1049,16 @@ final class GameLevel extends Renderable {
                 this.insertIndex = 0;
                 this.nextEnemyIndex = 0;
                 TimerRegistry.getInstance().cancelAll();
-                this.loadMap(this.levelState.getFrame());
+                this.loadMap(this.levelCounter.getFrame());
             }
 
             if (!this.hasLives) {
                 this.hasLives = true;
-                // After death, levelState is reset and the map is reloaded for the reset frame.
-                this.levelState.reset();
+                // After death, levelCounter is reset and the map is reloaded for the reset frame.
+                this.levelCounter.reset();
                 this.insertIndex = 0;
                 this.nextEnemyIndex = 0;
-                this.loadMap(this.levelState.getFrame());
+                this.loadMap(this.levelCounter.getFrame());
             }
         }
 
@@ -1282,7 +1282,7 @@ final class GameLevel extends Renderable {
             // The level number times 100000 dominates the score, and every tick spent lowers it
             // while health raises it. For example, level 3 after 1200 ticks with 40 health gives
             // 300000 - 1200 + 40 = 298840.
-            score = this.levelState.getFrame() * 100000 - tickCount + this.player.getHealth();
+            score = this.levelCounter.getFrame() * 100000 - tickCount + this.player.getHealth();
         }
     }
 

@@ -28,7 +28,7 @@ final class Play {
     }
 
     static int level() {
-        return ((FrameCounter) Menus.field("levelState")).getFrame();
+        return ((FrameCounter) Menus.field("levelCounter")).getFrame();
     }
 
     /** Forgets the keys pressed on the level list, which the game would read in its first step. */

@@ -161,7 +161,7 @@ class RulesTest {
     @Test
     @Order(7)
     void clearingLevel15WinsWithTheSumOfTheBestScores() {
-        ((FrameCounter) Menus.field("levelState")).setFrame(14);
+        ((FrameCounter) Menus.field("levelCounter")).setFrame(14);
         Play.clearLevel();
         Play.hold(Play.FIRE, 1);
         assertEquals(15, Play.level());
