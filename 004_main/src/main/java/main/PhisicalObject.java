@@ -118,13 +118,13 @@ public class PhisicalObject extends EFSprite {
  	 */
  	public int collideWithObject(PhisicalObject p1,PhisicalObject p2)
 	{
-		if (p1.getRow(30) == p2.getRow(30)&&p1.getColumn(30) == p2.getColumn(30) + 1)
+		if (p1.getRow(Constant.tileH) == p2.getRow(Constant.tileH)&&p1.getColumn(Constant.tileW) == p2.getColumn(Constant.tileW) + 1)
 			return 1;
-		if (p1.getRow(30) == p2.getRow(30) &&p1.getColumn(30) == p2.getColumn(30) - 1)
+		if (p1.getRow(Constant.tileH) == p2.getRow(Constant.tileH) &&p1.getColumn(Constant.tileW) == p2.getColumn(Constant.tileW) - 1)
 			return 2;
-		if (p1.getColumn(30) == p2.getColumn(30) && p1.getRow(30) == (p2.getRow(30) - 1))
+		if (p1.getColumn(Constant.tileW) == p2.getColumn(Constant.tileW) && p1.getRow(Constant.tileH) == (p2.getRow(Constant.tileH) - 1))
 			return 3;
-		if (p1.getColumn(30) == p2.getColumn(30) && p1.getRow(30) == p2.getRow(30) + 1)
+		if (p1.getColumn(Constant.tileW) == p2.getColumn(Constant.tileW) && p1.getRow(Constant.tileH) == p2.getRow(Constant.tileH) + 1)
 			return 4;
 	    return 0;
 	}
@@ -165,19 +165,19 @@ public boolean collideWithVecObj2(PhisicalObject objX,Vector vecObj)
              for (int i = 0; i < vecObj.size();i++)
              {
              p2=(PhisicalObject)vecObj.elementAt(i);
-				if (p1.getRow(30) == p2.getRow(30) && p1.getColumn(30) == p2.getColumn(30) + 1 && p1.getButton() == Constant.DIRECTION_TO_LEFT )
+				if (p1.getRow(Constant.tileH) == p2.getRow(Constant.tileH) && p1.getColumn(Constant.tileW) == p2.getColumn(Constant.tileW) + 1 && p1.getButton() == Constant.DIRECTION_TO_LEFT )
                  {
                	return Constant.LEFT_TRUE;
                  }	else
-				if (p1.getRow(30) == p2.getRow(30) && p1.getColumn(30) == p2.getColumn(30) - 1 && p1.getButton() == Constant.DIRECTION_TO_RIGHT)
+				if (p1.getRow(Constant.tileH) == p2.getRow(Constant.tileH) && p1.getColumn(Constant.tileW) == p2.getColumn(Constant.tileW) - 1 && p1.getButton() == Constant.DIRECTION_TO_RIGHT)
 					{
 		            return Constant.RIGHT_TRUE; 		
 					}else
-				if (p1.getColumn(30) == p2.getColumn(30) && p1.getRow(30) == (p2.getRow(30) + 1)&&p1.getButton() == Constant.DIRECTION_TO_UP)
+				if (p1.getColumn(Constant.tileW) == p2.getColumn(Constant.tileW) && p1.getRow(Constant.tileH) == (p2.getRow(Constant.tileH) + 1)&&p1.getButton() == Constant.DIRECTION_TO_UP)
 			        {
 				    return Constant.UP_TRUE; 		
 			        }else
-				if (p1.getColumn(30) == p2.getColumn(30) && p1.getRow(30) == (p2.getRow(30) - 1)&&p1.getButton() == Constant.DIRECTION_TO_DOWN)
+				if (p1.getColumn(Constant.tileW) == p2.getColumn(Constant.tileW) && p1.getRow(Constant.tileH) == (p2.getRow(Constant.tileH) - 1)&&p1.getButton() == Constant.DIRECTION_TO_DOWN)
 			        {
 						return Constant.DOWN_TRUE; 		
 			        }
@@ -196,7 +196,7 @@ public boolean collideWithVecObj2(PhisicalObject objX,Vector vecObj)
         for (int i = 0; i < vecObj.size();i++)
         {
             p2=(PhisicalObject)vecObj.elementAt(i);
-    		if (p.getRow(30) == p2.getRow(30) &&  p.getColumn(30) == (p2.getColumn(30) - 1))
+    		if (p.getRow(Constant.tileH) == p2.getRow(Constant.tileH) &&  p.getColumn(Constant.tileW) == (p2.getColumn(Constant.tileW) - 1))
 	    		return true;
 	    }
 	return false;
@@ -209,7 +209,7 @@ public boolean collideWithVecObj2(PhisicalObject objX,Vector vecObj)
             for (int i = 0; i < vecObj.size();i++)
          	{
     			p2=(PhisicalObject)vecObj.elementAt(i);
-	    		if (p.getColumn(30) == p2.getColumn(30) && (p.getRow(30) == (p2.getRow(30) - 1)))
+	    		if (p.getColumn(Constant.tileW) == p2.getColumn(Constant.tileW) && (p.getRow(Constant.tileH) == (p2.getRow(Constant.tileH) - 1)))
 	    	       	return true;
  	    	}
 	   	return false;
@@ -222,7 +222,7 @@ public boolean collideWithVecObj2(PhisicalObject objX,Vector vecObj)
             for (int i = 0; i < vecObj.size();i++)
          	{
     			p2=(PhisicalObject)vecObj.elementAt(i);
-	    		if (p.getColumn(30) == p2.getColumn(30) && (p.getRow(30) == (p2.getRow(30) + 1)))
+	    		if (p.getColumn(Constant.tileW) == p2.getColumn(Constant.tileW) && (p.getRow(Constant.tileH) == (p2.getRow(Constant.tileH) + 1)))
 	               	return true;
 
  			  }
@@ -235,7 +235,7 @@ public boolean collideWithVecObj2(PhisicalObject objX,Vector vecObj)
             for (int i = 0; i < vecObj.size();i++)
          	{
     			p2=(PhisicalObject)vecObj.elementAt(i);
-	    		if (p.getRow(30) == p2.getRow(30) && p.getColumn(30) == (p2.getColumn(30) + 1))
+	    		if (p.getRow(Constant.tileH) == p2.getRow(Constant.tileH) && p.getColumn(Constant.tileW) == (p2.getColumn(Constant.tileW) + 1))
 	               	return true;
  			  }
  	   		return false;
@@ -247,11 +247,11 @@ public boolean collideWithVecObj2(PhisicalObject objX,Vector vecObj)
      */
     public boolean collideWithWater(int[][] map2d,PhisicalObject p)
 	{
-		int CodeElement=map2d[p.getRow(30)][p.getColumn(30)]; 
+		int CodeElement=map2d[p.getRow(Constant.tileH)][p.getColumn(Constant.tileW)]; 
 		
 		if(CodeElement == Constant.TYLE_WATER)
 		{
-			if(p.getX()==p.getCell_X(30) && p.getY()==p.getCell_Y(30))
+			if(p.getX()==p.getCell_X(Constant.tileW) && p.getY()==p.getCell_Y(Constant.tileH))
 			{
 				return true;
 			}
