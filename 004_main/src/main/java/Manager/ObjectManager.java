@@ -178,17 +178,17 @@ public class ObjectManager {
     public void movingObj(PhisicalObject object) {
         // The null check must come first, because the other two conditions call methods on the
         // object.
-        if (object == null || object.getCountStepObject() >= 30 || !object.getFlagMoving()) {
+        if (object == null || object.getCountStepObject() >= Constant.tileW || !object.getFlagMoving()) {
             return;
         }
         if (object.getButton() == Constant.DIRECTION_TO_UP) {//up
             if (object.getType() == TYPE_HERO || object.getType() == ObjectManager.TYPE_HELPER) {
-                if (object.getCountStepObject() < 30) {
+                if (object.getCountStepObject() < Constant.tileH) {
                     object.moveUp();
                     object.nextFrame();
                     object.setCountStepObject(object.getCountStepObject() + 2);
                 }
-                if (object.getCountStepObject() >= 30) {
+                if (object.getCountStepObject() >= Constant.tileH) {
                     object.setCountStepObject(0);
                     object.setFlagMoving(false);
                     object.setFrame(0);
@@ -197,12 +197,12 @@ public class ObjectManager {
             }
         } else if (object.getButton() == Constant.DIRECTION_TO_DOWN) {//down
             if (object.getType() == TYPE_HERO || object.getType() == ObjectManager.TYPE_HELPER) {
-                if (object.getCountStepObject() < 30) {
+                if (object.getCountStepObject() < Constant.tileH) {
                     object.moveDown();
                     object.nextFrame();
                     object.setCountStepObject(object.getCountStepObject() + 2);
                 }
-                if (object.getCountStepObject() >= 30) {
+                if (object.getCountStepObject() >= Constant.tileH) {
                     object.setCountStepObject(0);
                     object.setFlagMoving(false);
                     object.setFrame(0);
@@ -211,12 +211,12 @@ public class ObjectManager {
             }
         } else if (object.getButton() == Constant.DIRECTION_TO_RIGHT) {//right
             if (object.getType() == TYPE_HERO || object.getType() == ObjectManager.TYPE_HELPER) {
-                if (object.getCountStepObject() < 30) {
+                if (object.getCountStepObject() < Constant.tileW) {
                     object.moveRight();
                     object.nextFrame();
                     object.setCountStepObject(object.getCountStepObject() + 2);
                 }
-                if (object.getCountStepObject() >= 30) {
+                if (object.getCountStepObject() >= Constant.tileW) {
                     object.setCountStepObject(0);
                     object.setFlagMoving(false);
                     object.setFrame(0);
@@ -225,12 +225,12 @@ public class ObjectManager {
             }
         } else if (object.getButton() == Constant.DIRECTION_TO_LEFT) {//left
             if (object.getType() == TYPE_HERO || object.getType() == ObjectManager.TYPE_HELPER) {
-                if (object.getCountStepObject() < 30) {
+                if (object.getCountStepObject() < Constant.tileW) {
                     object.moveLeft();
                     object.nextFrame();
                     object.setCountStepObject(object.getCountStepObject() + 2);
                 }
-                if (object.getCountStepObject() >= 30) {
+                if (object.getCountStepObject() >= Constant.tileW) {
                     object.setCountStepObject(0);
                     object.setFlagMoving(false);
                     object.setFrame(0);
@@ -266,7 +266,7 @@ public class ObjectManager {
 			}
 		}
         raft.setCountStepObject(raft.getCountStepObject() + 5);
-        if (raft.getCountStepObject() >= 30) {
+        if (raft.getCountStepObject() >= Constant.tileW) {
 			// If no condition holds, the flag stays set and the raft continues into the next tile
 			// on later calls.
 			if(raft.collideWithVecObj(raft, vecRaft)==Constant.LEFT_TRUE || raft.getX() <= 0||
@@ -289,7 +289,7 @@ public class ObjectManager {
 			}
 		}
         raft.setCountStepObject(raft.getCountStepObject() + 5);
-        if (raft.getCountStepObject() >= 30) {
+        if (raft.getCountStepObject() >= Constant.tileW) {
             // The right edge is the layer width minus the raft width, so the raft stays fully
             // inside the map.
             if(raft.collideWithVecObj(raft, vecRaft)==Constant.RIGHT_TRUE || raft.getX() >= fon1.getWidth() - raft.getWidth()||
@@ -312,7 +312,7 @@ public class ObjectManager {
 			}
 		}
         raft.setCountStepObject(raft.getCountStepObject() + 5);
-        if (raft.getCountStepObject() >= 30) {
+        if (raft.getCountStepObject() >= Constant.tileH) {
             if(raft.collideWithVecObj(raft, vecRaft)==Constant.UP_TRUE || raft.getY() <= 0||
                     collideRaftWithBarrier(arrCloneLayer1, raft)) {
 				raft.setFlagMoving(false);
@@ -333,7 +333,7 @@ public class ObjectManager {
 			}
 		}
         raft.setCountStepObject(raft.getCountStepObject() + 5);
-        if (raft.getCountStepObject() >= 30) {
+        if (raft.getCountStepObject() >= Constant.tileH) {
             // The bottom edge is the layer height minus the raft height.
             if(raft.collideWithVecObj(raft, vecRaft)==Constant.DOWN_TRUE || raft.getY() >= fon1.getHeight() - raft.getHeight()||
                     collideRaftWithBarrier(arrCloneLayer1, raft)) {
