@@ -224,9 +224,9 @@ public class MIDPCanvas extends EGameCanvas{
 
 	public void init() {
 		fon1 = new EFTiledLayer(LevelData1.arrFon1[levelIndex - 1][0].length, LevelData1.arrFon1[levelIndex - 1].length,
-				"/res/game/images/location" + locationId + "/fon1.png", 30, 30);
+				"/res/game/images/location" + locationId + "/fon1.png", Constant.tileW, Constant.tileH);
 		fon2 = new EFTiledLayer(LevelData2.arrFon2[levelIndex - 1][0].length, LevelData2.arrFon2[levelIndex - 1].length,
-				"/res/game/images/location" + locationId + "/fon2.png", 30, 30);
+				"/res/game/images/location" + locationId + "/fon2.png", Constant.tileW, Constant.tileH);
 
 		mapLayers = new EFLayerManager();
 		hudLayers = new EFLayerManager();
