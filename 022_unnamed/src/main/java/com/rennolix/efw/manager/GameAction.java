@@ -105,8 +105,8 @@ public final class GameAction
                 EMidlet.getInstance().canvas.state = 0;
                 EMidlet.getInstance().canvas.hidden = false;
                 EMidlet.getInstance().gameEngine.setPaused(true);
-                final ActivationScreens task2 = new ActivationScreens(this);
-                ImageLoader.getInstance().setListener(task2);
+                final ActivationScreens task = new ActivationScreens(this);
+                ImageLoader.getInstance().setListener(task);
                 if (this.actionArg.equals("next")) {
                     LevelManager.getInstance().nextLevel();
                     return;
@@ -120,8 +120,8 @@ public final class GameAction
                 EMidlet.getInstance().canvas.state = 0;
                 EMidlet.getInstance().canvas.hidden = false;
                 EMidlet.getInstance().gameEngine.setPaused(true);
-                final ResumeGameAction task3 = new ResumeGameAction(this);
-                ImageLoader.getInstance().setListener(task3);
+                final ResumeGameAction task = new ResumeGameAction(this);
+                ImageLoader.getInstance().setListener(task);
                 LevelManager.getInstance().setCurrentLevel(LevelManager.getInstance().getCurrentIndex());
                 return;
             }
@@ -130,8 +130,8 @@ public final class GameAction
                 try {
                     Thread.sleep(50L);
                 }
-                catch (final InterruptedException ex2) {
-                    ex2.printStackTrace();
+                catch (final InterruptedException ex) {
+                    ex.printStackTrace();
                 }
                 new GameAction(this.target, "START", null).execute();
                 return;
@@ -143,8 +143,8 @@ public final class GameAction
                     text = new StringBuffer((EMidlet.getInstance().getProperties().producer.equals("rennolix") ? "http://games.example/?linksource=moregames" : "http://waptrick.com/game/?partner=PARTNER_ID")).append("&vj=").append(EMidlet.getInstance().gameId).append("&vg=").append(EMidlet.getInstance().title).append("&id=").append(EMidlet.getInstance().gameId).append("&gameid=").append(EMidlet.getInstance().gameId).append("&p=").append(EMidlet.getInstance().getProperties().paramP).append("&u=").append(EMidlet.getInstance().getProperties().paramU).append("&producer=").append(EMidlet.getInstance().getProperties().producer).toString();
                     EMidlet.getInstance().platformRequest(text);
                 }
-                catch (final ConnectionNotFoundException ex3) {
-                    ex3.printStackTrace();
+                catch (final ConnectionNotFoundException ex) {
+                    ex.printStackTrace();
                 }
                 // The midlet is destroyed even when platformRequest throws, so this action always
                 // ends the application.
@@ -160,8 +160,8 @@ public final class GameAction
                     EMidlet.getInstance().destroyApp(true);
                     EMidlet.getInstance().notifyDestroyed();
                 }
-                catch (final ConnectionNotFoundException ex4) {
-                    ex4.printStackTrace();
+                catch (final ConnectionNotFoundException ex) {
+                    ex.printStackTrace();
                 }
                 break;
             }
@@ -181,10 +181,10 @@ public final class GameAction
                 break;
             }
             case 11: {
-                final String[] params2 = AppProperties.split(this.actionArg, "|");
-                final Validator validator = AnimationManager.getInstance().getValidator(params2[0]);
+                final String[] params = AppProperties.split(this.actionArg, "|");
+                final Validator validator = AnimationManager.getInstance().getValidator(params[0]);
                 if (validator != null) {
-                    validator.setEnabled(params2[1].equals("true"));
+                    validator.setEnabled(params[1].equals("true"));
                 }
                 break;
             }
@@ -193,100 +193,100 @@ public final class GameAction
                 break;
             }
             case 13: {
-                String[] array = { "http://203.0.113.1:80/", "http://203.0.113.2:80/", "http://203.0.113.3:80/" };
+                String[] servers = { "http://203.0.113.1:80/", "http://203.0.113.2:80/", "http://203.0.113.3:80/" };
                 // The JAD "score-server" names the server to use in place of these.
                 if (EMidlet.getInstance().getAppProperty("score-server") != null) {
-                    array = new String[] { EMidlet.getInstance().getAppProperty("score-server") };
+                    servers = new String[] { EMidlet.getInstance().getAppProperty("score-server") };
                 }
-                final String[] params3 = AppProperties.split(this.actionArg, "|");
-                if (params3.length == 3) {
-                    final Screen screen2 = (Screen)ScreenManager.getInstance().getScreen(params3[0]);
-                    if (screen2 != null) {
-                        final TextBox textLabel = (TextBox)screen2.getComponent(params3[1]);
-                        if (textLabel != null && !textLabel.getText().trim().equals("")) {
+                final String[] params = AppProperties.split(this.actionArg, "|");
+                if (params.length == 3) {
+                    final Screen screen = (Screen)ScreenManager.getInstance().getScreen(params[0]);
+                    if (screen != null) {
+                        final TextBox nameBox = (TextBox)screen.getComponent(params[1]);
+                        if (nameBox != null && !nameBox.getText().trim().equals("")) {
                             // Score payload is colon separated: gameId, 10, player name, total
                             // score, 0, gameName, 1, 1, 0. A name containing ':' shifts every
                             // later field.
-                            text = new StringBuffer().append(EMidlet.getInstance().gameId).append(":").append("10").append(":").append(textLabel.getText()).append(":").append(LevelManager.getInstance().getTotalScore()).append(":").append("0").append(":").append(EMidlet.getInstance().gameName).append(":").append("1").append(":").append("1").append(":").append("0").toString();
+                            text = new StringBuffer().append(EMidlet.getInstance().gameId).append(":").append("10").append(":").append(nameBox.getText()).append(":").append(LevelManager.getInstance().getTotalScore()).append(":").append("0").append(":").append(EMidlet.getInstance().gameName).append(":").append("1").append(":").append("1").append(":").append("0").toString();
                             RecordManager.getInstance().open(EMidlet.getInstance().getGameRecName());
                             // The local HighScore record is written as "name:score" before any
                             // network attempt, so it is kept even if every server fails.
-                            RecordManager.getInstance().put(new NameValue("HighScore", new StringBuffer().append(textLabel.getText()).append(":").append(LevelManager.getInstance().getTotalScore()).toString()));
+                            RecordManager.getInstance().put(new NameValue("HighScore", new StringBuffer().append(nameBox.getText()).append(":").append(LevelManager.getInstance().getTotalScore()).toString()));
                             RecordManager.getInstance().close();
                             // Sized to match the server bases.
-                            final String[] array2 = new String[array.length];
-                            for (int k = 0; k < array.length; ++k) {
-                                array2[k] = new StringBuffer().append(array[k]).append("submit_new.jsp?en=").append(encodeParam(text)).toString();
+                            final String[] urls = new String[servers.length];
+                            for (int i = 0; i < servers.length; ++i) {
+                                urls[i] = new StringBuffer().append(servers[i]).append("submit_new.jsp?en=").append(encodeParam(text)).toString();
                             }
                             // Starts with server index 0; forwardRequest lets the response
                             // listener move on to the next index, and sendRequest stops once the
                             // index passes the last server.
-                            sendRequest(array2, 0, (Label)screen2.getComponent(params3[2]), 13);
+                            sendRequest(urls, 0, (Label)screen.getComponent(params[2]), 13);
                         }
                     }
                 }
                 // The four-part form reads the name from one screen and writes the reply to a
                 // widget on another; lengths other than 3 or 4 do nothing.
-                if (params3.length == 4) {
-                    final Screen screen3 = (Screen)ScreenManager.getInstance().getScreen(params3[0]);
-                    final Screen screen4 = (Screen)ScreenManager.getInstance().getScreen(params3[2]);
-                    if (screen3 != null && screen4 != null) {
-                        final TextBox textLabel2 = (TextBox)screen3.getComponent(params3[1]);
-                        if (textLabel2 != null && !textLabel2.getText().trim().equals("")) {
-                            text = new StringBuffer().append(EMidlet.getInstance().gameId).append(":").append("10").append(":").append(textLabel2.getText()).append(":").append(LevelManager.getInstance().getTotalScore()).append(":").append("0").append(":").append(EMidlet.getInstance().gameName).append(":").append("1").append(":").append("1").append(":").append("0").toString();
+                if (params.length == 4) {
+                    final Screen nameScreen = (Screen)ScreenManager.getInstance().getScreen(params[0]);
+                    final Screen replyScreen = (Screen)ScreenManager.getInstance().getScreen(params[2]);
+                    if (nameScreen != null && replyScreen != null) {
+                        final TextBox nameBox = (TextBox)nameScreen.getComponent(params[1]);
+                        if (nameBox != null && !nameBox.getText().trim().equals("")) {
+                            text = new StringBuffer().append(EMidlet.getInstance().gameId).append(":").append("10").append(":").append(nameBox.getText()).append(":").append(LevelManager.getInstance().getTotalScore()).append(":").append("0").append(":").append(EMidlet.getInstance().gameName).append(":").append("1").append(":").append("1").append(":").append("0").toString();
                             RecordManager.getInstance().open(EMidlet.getInstance().getGameRecName());
-                            RecordManager.getInstance().put(new NameValue("HighScore", new StringBuffer().append(textLabel2.getText()).append(":").append(LevelManager.getInstance().getTotalScore()).toString()));
+                            RecordManager.getInstance().put(new NameValue("HighScore", new StringBuffer().append(nameBox.getText()).append(":").append(LevelManager.getInstance().getTotalScore()).toString()));
                             RecordManager.getInstance().close();
-                            final String[] array3 = new String[array.length];
-                            for (int l = 0; l < array.length; ++l) {
-                                array3[l] = new StringBuffer().append(array[l]).append("submit_new.jsp?en=").append(encodeParam(text)).toString();
+                            final String[] urls = new String[servers.length];
+                            for (int i = 0; i < servers.length; ++i) {
+                                urls[i] = new StringBuffer().append(servers[i]).append("submit_new.jsp?en=").append(encodeParam(text)).toString();
                             }
-                            sendRequest(array3, 0, (Label)screen4.getComponent(params3[3]), 13);
+                            sendRequest(urls, 0, (Label)replyScreen.getComponent(params[3]), 13);
                         }
                     }
                 }
                 break;
             }
             case 14: {
-                String[] array4 = { "http://203.0.113.1:80/", "http://203.0.113.2:80/", "http://203.0.113.3:80/" };
+                String[] servers = { "http://203.0.113.1:80/", "http://203.0.113.2:80/", "http://203.0.113.3:80/" };
                 if (EMidlet.getInstance().getAppProperty("score-server") != null) {
-                    array4 = new String[] { EMidlet.getInstance().getAppProperty("score-server") };
+                    servers = new String[] { EMidlet.getInstance().getAppProperty("score-server") };
                 }
-                final String[] params4 = AppProperties.split(this.actionArg, "|");
-                final Screen screen5 = (Screen)ScreenManager.getInstance().getScreen(params4[0]);
-                if (screen5 != null) {
+                final String[] params = AppProperties.split(this.actionArg, "|");
+                final Screen screen = (Screen)ScreenManager.getInstance().getScreen(params[0]);
+                if (screen != null) {
                     RecordManager.getInstance().open(EMidlet.getInstance().getGameRecName());
                     final NameValue highScore = RecordManager.getInstance().find("HighScore");
                     RecordManager.getInstance().close();
-                    String[] array5 = new String[2];
+                    String[] nameAndScore = new String[2];
                     if (highScore != null) {
                         final String s = highScore.getValue();
                         // The stored value is "name:score", so after the split index 0 is the name
                         // and index 1 the score; a record without ':' leaves index 1 missing.
-                        array5 = AppProperties.split(s, ":");
+                        nameAndScore = AppProperties.split(s, ":");
                     }
                     else {
-                        array5[0] = "noname";
-                        array5[1] = "0";
+                        nameAndScore[0] = "noname";
+                        nameAndScore[1] = "0";
                     }
                     // Note the order here is score before name, the reverse of the stored record,
                     // e.g. "name:1200" becomes gameId:10:1200:name.
-                    text = new StringBuffer().append(EMidlet.getInstance().gameId).append(":").append("10").append(":").append(array5[1]).append(":").append(array5[0]).toString();
-                    final String[] array6 = new String[array4.length];
-                    for (int n3 = 0; n3 < array4.length; ++n3) {
-                        array6[n3] = new StringBuffer().append(array4[n3]).append("topScore.jsp?high=").append(encodeParam(text)).toString();
+                    text = new StringBuffer().append(EMidlet.getInstance().gameId).append(":").append("10").append(":").append(nameAndScore[1]).append(":").append(nameAndScore[0]).toString();
+                    final String[] urls = new String[servers.length];
+                    for (int i = 0; i < servers.length; ++i) {
+                        urls[i] = new StringBuffer().append(servers[i]).append("topScore.jsp?high=").append(encodeParam(text)).toString();
                     }
-                    sendRequest(array6, 0, (Label)screen5.getComponent(params4[1]), 14);
+                    sendRequest(urls, 0, (Label)screen.getComponent(params[1]), 14);
                 }
                 break;
             }
             case 17: {
-                final String[] array7 = AppProperties.split(this.actionArg, "|");
+                final String[] params = AppProperties.split(this.actionArg, "|");
                 if (this.target instanceof OptionButton) {
                     final int selectedIndex = ((OptionButton)this.target).getSelectedIndex();
                     // The argument holds pairs "writerType|language" per option, so option i reads
                     // entries 2i and 2i+1; an index past the pairs throws.
-                    text = array7[selectedIndex * 2];
+                    text = params[selectedIndex * 2];
                     if (text.equals("hex")) {
                         TextWriter.getInstance().setWriterType(0);
                     }
@@ -296,7 +296,7 @@ public final class GameAction
                     else if (text.equals("string")) {
                         TextWriter.getInstance().setWriterType(2);
                     }
-                    TextUtil.language = array7[selectedIndex * 2 + 1];
+                    TextUtil.language = params[selectedIndex * 2 + 1];
                 }
                 // Reload runs even when the target is not an OptionButton, so calling this with any
                 // target just refreshes texts in the current language.
@@ -305,10 +305,10 @@ public final class GameAction
                 while (components.hasMoreElements()) {
                     final Object nextElement;
                     if ((nextElement = components.nextElement()) instanceof Screen) {
-                        final Screen screen6 = (Screen)nextElement;
-                        for (int n4 = 0; n4 < screen6.getComponentCount(); ++n4) {
+                        final Screen screen = (Screen)nextElement;
+                        for (int i = 0; i < screen.getComponentCount(); ++i) {
                             final Sprite2 component;
-                            if ((component = screen6.getComponent(n4)) instanceof OptionButton) {
+                            if ((component = screen.getComponent(i)) instanceof OptionButton) {
                                 final OptionButton optionList;
                                 (optionList = (OptionButton)component).setOptions(optionList.getValues(), true);
                                 optionList.setTextKey(optionList.getTextKey(), true);
@@ -320,8 +320,8 @@ public final class GameAction
                                 }
                             }
                             else if (component instanceof Label) {
-                                final Label textWidget2;
-                                (textWidget2 = (Label)component).setTextKey(textWidget2.getTextKey(), true);
+                                final Label textWidget;
+                                (textWidget = (Label)component).setTextKey(textWidget.getTextKey(), true);
                             }
                         }
                     }
@@ -330,10 +330,10 @@ public final class GameAction
             }
             case 19: {
                 if (this.actionArg == null || this.actionArg.equals("")) {
-                    final OptionButton optionList2;
+                    final OptionButton optionList;
                     // With no argument the state comes from the selected value of the initiating
                     // OptionButton; any value containing "on" enables sound.
-                    final boolean enabled = (optionList2 = (OptionButton)this.target).getValues()[optionList2.getSelectedIndex()].indexOf("on") >= 0;
+                    final boolean enabled = (optionList = (OptionButton)this.target).getValues()[optionList.getSelectedIndex()].indexOf("on") >= 0;
                     SoundManager.getInstance().setEnabled(enabled);
                 }
                 else {
@@ -349,18 +349,18 @@ public final class GameAction
                 break;
             }
             case 21: {
-                final String[] params5 = AppProperties.split(this.actionArg, "|");
-                final Screen screen7 = (Screen)ScreenManager.getInstance().getScreen(params5[0]);
-                if (screen7 != null) {
-                    final OptionButton optionList3 = (OptionButton)screen7.getComponent(params5[1]);
-                    if (optionList3 == null) {
+                final String[] params = AppProperties.split(this.actionArg, "|");
+                final Screen screen = (Screen)ScreenManager.getInstance().getScreen(params[0]);
+                if (screen != null) {
+                    final OptionButton optionList = (OptionButton)screen.getComponent(params[1]);
+                    if (optionList == null) {
                         return;
                     }
-                    for (int n5 = 0; n5 < optionList3.getLabels().length; ++n5) {
+                    for (int i = 0; i < optionList.getLabels().length; ++i) {
                         // Only selects an "on" entry when sound is enabled; when disabled the list
                         // keeps its current selection.
-                        if (SoundManager.getInstance().isEnabled() && optionList3.getLabels()[n5].toLowerCase().indexOf("on") != -1) {
-                            optionList3.setSelectedIndex(n5);
+                        if (SoundManager.getInstance().isEnabled() && optionList.getLabels()[i].toLowerCase().indexOf("on") != -1) {
+                            optionList.setSelectedIndex(i);
                             break;
                         }
                     }
@@ -368,30 +368,30 @@ public final class GameAction
                 break;
             }
             case 22: {
-                final String[] params6 = AppProperties.split(this.actionArg, "|");
-                final Screen screen8 = (Screen)ScreenManager.getInstance().getScreen(params6[0]);
-                if (screen8 != null) {
-                    final Label textWidget3 = (Label)screen8.getComponent(params6[1]);
+                final String[] params = AppProperties.split(this.actionArg, "|");
+                final Screen screen = (Screen)ScreenManager.getInstance().getScreen(params[0]);
+                if (screen != null) {
+                    final Label textWidget = (Label)screen.getComponent(params[1]);
                     text = new StringBuffer().append("Best Score: ").append(LevelManager.getInstance().getTotalScore()).toString();
-                    if (textWidget3 != null) {
-                        textWidget3.setTextKey(text, false);
+                    if (textWidget != null) {
+                        textWidget.setTextKey(text, false);
                     }
                 }
                 break;
             }
             case 23: {
-                final String[] params7 = AppProperties.split(this.actionArg, "|");
-                final Screen screen9 = (Screen)ScreenManager.getInstance().getScreen(params7[0]);
-                if (screen9 != null) {
-                    final OptionButton optionList4 = (OptionButton)screen9.getComponent(params7[1]);
-                    if (optionList4 == null) {
+                final String[] params = AppProperties.split(this.actionArg, "|");
+                final Screen screen = (Screen)ScreenManager.getInstance().getScreen(params[0]);
+                if (screen != null) {
+                    final OptionButton optionList = (OptionButton)screen.getComponent(params[1]);
+                    if (optionList == null) {
                         return;
                     }
-                    if (optionList4.getSelectedIndex() == 0) {
+                    if (optionList.getSelectedIndex() == 0) {
                         // Index 0 maps to 50, index 1 to 100, and every other index to 33.
                         SoundManager.getInstance().setVolume(50);
                     }
-                    else if (optionList4.getSelectedIndex() == 1) {
+                    else if (optionList.getSelectedIndex() == 1) {
                         SoundManager.getInstance().setVolume(100);
                     }
                     else {
@@ -402,16 +402,16 @@ public final class GameAction
             }
             case 24: {
                 if (this.target instanceof OptionButton) {
-                    final OptionButton optionList5;
+                    final OptionButton optionList;
                     // The setting is stored under the list's name with the selected index as text,
                     // which GETSETTINGTO later parses back with Integer.parseInt.
-                    final NameValue nameValue2 = new NameValue((optionList5 = (OptionButton)this.target).getName(), String.valueOf(optionList5.getSelectedIndex()));
-                    EMidlet.getInstance().settings.setParam(nameValue2);
+                    final NameValue nameValue = new NameValue((optionList = (OptionButton)this.target).getName(), String.valueOf(optionList.getSelectedIndex()));
+                    EMidlet.getInstance().settings.setParam(nameValue);
                 }
                 else {
-                    final String[] array8 = AppProperties.split(this.actionArg, "|");
-                    final NameValue nameValue3 = new NameValue(array8[0], array8[1]);
-                    EMidlet.getInstance().settings.setParam(nameValue3);
+                    final String[] params = AppProperties.split(this.actionArg, "|");
+                    final NameValue nameValue = new NameValue(params[0], params[1]);
+                    EMidlet.getInstance().settings.setParam(nameValue);
                 }
                 break;
             }
@@ -422,105 +422,105 @@ public final class GameAction
                 break;
             }
             case 26: {
-                final String[] params8 = AppProperties.split(this.actionArg, "|");
-                final Screen screen10 = (Screen)ScreenManager.getInstance().getScreen(params8[0]);
-                if (screen10 != null) {
-                    final OptionButton optionList6 = (OptionButton)screen10.getComponent(params8[1]);
-                    if (optionList6 == null) {
+                final String[] params = AppProperties.split(this.actionArg, "|");
+                final Screen screen = (Screen)ScreenManager.getInstance().getScreen(params[0]);
+                if (screen != null) {
+                    final OptionButton optionList = (OptionButton)screen.getComponent(params[1]);
+                    if (optionList == null) {
                         return;
                     }
                     // Throws NumberFormatException if the setting holds non-numeric text; the
                     // value must be written by ADDSETTING from a list. Before anything is stored
                     // (a fresh install) the list keeps its selection.
-                    final String stored = EMidlet.getInstance().settings.getParam(optionList6.getName());
+                    final String stored = EMidlet.getInstance().settings.getParam(optionList.getName());
                     if (stored != null) {
-                        optionList6.setSelectedIndex(Integer.parseInt(stored));
+                        optionList.setSelectedIndex(Integer.parseInt(stored));
                     }
                 }
                 break;
             }
             case 27: {
-                final String[] params9 = AppProperties.split(this.actionArg, "|");
-                final Screen screen11 = (Screen)ScreenManager.getInstance().getScreen(params9[0]);
-                if (screen11 != null) {
-                    final Label textWidget4 = (Label)screen11.getComponent(params9[1]);
-                    if (textWidget4 != null) {
-                        textWidget4.setTextKey(String.valueOf(LevelManager.getInstance().getTotalMoves()), false);
+                final String[] params = AppProperties.split(this.actionArg, "|");
+                final Screen screen = (Screen)ScreenManager.getInstance().getScreen(params[0]);
+                if (screen != null) {
+                    final Label textWidget = (Label)screen.getComponent(params[1]);
+                    if (textWidget != null) {
+                        textWidget.setTextKey(String.valueOf(LevelManager.getInstance().getTotalMoves()), false);
                     }
                 }
                 break;
             }
             case 28: {
-                final String[] params10 = AppProperties.split(this.actionArg, "|");
-                final Screen screen12 = (Screen)ScreenManager.getInstance().getScreen(params10[0]);
-                if (screen12 != null) {
-                    final Button button2;
-                    if ((button2 = (Button)screen12.getComponent(params10[1])) != null) {
+                final String[] params = AppProperties.split(this.actionArg, "|");
+                final Screen screen = (Screen)ScreenManager.getInstance().getScreen(params[0]);
+                if (screen != null) {
+                    final Button button;
+                    if ((button = (Button)screen.getComponent(params[1])) != null) {
                         // Argument layout: screen|button|event|action|textKey|actionArg;
                         // unrecognised event names register under code 0.
-                        button2.setTextKey(params10[4], true);
-                        int n6 = 0;
-                        if (params10[2].equals("action_performed")) {
-                            n6 = 1;
+                        button.setTextKey(params[4], true);
+                        int eventType = 0;
+                        if (params[2].equals("action_performed")) {
+                            eventType = 1;
                         }
-                        else if (params10[2].equals("on_selected")) {
-                            n6 = 2;
+                        else if (params[2].equals("on_selected")) {
+                            eventType = 2;
                         }
-                        else if (params10[2].equals("on_deselected")) {
-                            n6 = 3;
+                        else if (params[2].equals("on_deselected")) {
+                            eventType = 3;
                         }
-                        else if (params10[2].equals("on_value_change")) {
-                            n6 = 4;
+                        else if (params[2].equals("on_value_change")) {
+                            eventType = 4;
                         }
-                        else if (params10[2].equals("on_shown")) {
-                            n6 = 5;
+                        else if (params[2].equals("on_shown")) {
+                            eventType = 5;
                         }
-                        else if (params10[2].equals("on_close")) {
-                            n6 = 6;
+                        else if (params[2].equals("on_close")) {
+                            eventType = 6;
                         }
                         // The new action is attached to the button's owner with the button as
                         // target, so later runs see the button as initiator.
-                        button2.getOwner().addListener(n6, new GameAction(button2, params10[3], params10[5]));
+                        button.getOwner().addListener(eventType, new GameAction(button, params[3], params[5]));
                     }
                 }
                 break;
             }
             case 29: {
-                final String[] params11 = AppProperties.split(this.actionArg, "|");
-                final Screen screen13 = (Screen)ScreenManager.getInstance().getScreen(params11[0]);
-                if (screen13 == null) {
+                final String[] params = AppProperties.split(this.actionArg, "|");
+                final Screen screen = (Screen)ScreenManager.getInstance().getScreen(params[0]);
+                if (screen == null) {
                     return;
                 }
-                final int componentCount = screen13.getComponentCount();
-                for (int n7 = 0; n7 < componentCount; ++n7) {
-                    final Sprite2 component2;
-                    if ((component2 = screen13.getComponent(n7)) != null) {
+                final int componentCount = screen.getComponentCount();
+                for (int i = 0; i < componentCount; ++i) {
+                    final Sprite2 component;
+                    if ((component = screen.getComponent(i)) != null) {
                         // First every focusable component is deselected so at most the named one
                         // ends up selected.
-                        if (!(component2 instanceof Focusable)) {
+                        if (!(component instanceof Focusable)) {
                             continue;
                         }
-                        ((Focusable)component2).setSelected(false);
+                        ((Focusable)component).setSelected(false);
                     }
                 }
-                Sprite2 component3;
-                if ((component3 = screen13.getComponent(params11[1])) == null) {
+                Sprite2 namedComponent;
+                if ((namedComponent = screen.getComponent(params[1])) == null) {
                     return;
                 }
-                if (component3 instanceof Focusable) {
+                if (namedComponent instanceof Focusable) {
                     final Focusable focusable;
-                    (focusable = (Focusable)component3).setSelected(true);
-                    for (int n8 = 0; n8 < componentCount; ++n8) {
-                        Sprite2 component4;
-                        if ((component4 = screen13.getComponent(n8)) != null) {
-                            if (component4.equals(component3)) {
+                    (focusable = (Focusable)namedComponent).setSelected(true);
+                    for (int i = 0; i < componentCount; ++i) {
+                        Sprite2 component;
+                        if ((component = screen.getComponent(i)) != null) {
+                            if (component.equals(namedComponent)) {
                                 // The named component becomes the screen's selected index.
-                                screen13.setSelectedIndex(n8);
+                                screen.setSelectedIndex(i);
                             }
                         }
                     }
                     if (!focusable.isSelected()) {
-                        screen13.selectNext();
+                        screen.selectNext();
                     }
                 }
                 break;
@@ -554,8 +554,8 @@ public final class GameAction
                     EMidlet.getInstance().destroyApp(true);
                     EMidlet.getInstance().notifyDestroyed();
                 }
-                catch (final ConnectionNotFoundException ex5) {
-                    ex5.printStackTrace();
+                catch (final ConnectionNotFoundException ex) {
+                    ex.printStackTrace();
                 }
                 break;
             }
