@@ -260,10 +260,9 @@ public final class GameAction
                     RecordManager.getInstance().close();
                     String[] nameAndScore = new String[2];
                     if (highScore != null) {
-                        final String s = highScore.getValue();
                         // The stored value is "name:score", so after the split index 0 is the name
                         // and index 1 the score; a record without ':' leaves index 1 missing.
-                        nameAndScore = AppProperties.split(s, ":");
+                        nameAndScore = AppProperties.split(highScore.getValue(), ":");
                     }
                     else {
                         nameAndScore[0] = "noname";
@@ -416,9 +415,7 @@ public final class GameAction
                 break;
             }
             case 25: {
-                final ParamMap settings = EMidlet.getInstance().settings;
-                final String actionArg = this.actionArg;
-                settings.map.remove(actionArg);
+                EMidlet.getInstance().settings.map.remove(this.actionArg);
                 break;
             }
             case 26: {
