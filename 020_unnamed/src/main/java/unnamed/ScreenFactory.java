@@ -41,7 +41,7 @@ public final class ScreenFactory {
         submitScoreButton.setTextKey("submitScore", true);
         ImageLoader.getInstance().loadImage("/res/framework/images/button_enabled.png");
         submitScoreButton
-                .setIcon(new Size("/res/framework/images/button_enabled.png", 163, 31, false));
+                .setSelectedBackground(new Size("/res/framework/images/button_enabled.png", 163, 31, false));
         submitScoreButton.setOwner(new SubmitScoreListener(this));
         adScreen.add(submitScoreButton);
         Button mainMenuButton = new Button("mainmenubutton");
@@ -49,7 +49,7 @@ public final class ScreenFactory {
         // method. No further load call is made for this button.
         mainMenuButton.setBackground(new Size("/res/framework/images/button_disabled.png", 163, 31, false));
         mainMenuButton.setTextKey("mainMenu", true);
-        mainMenuButton.setIcon(new Size("/res/framework/images/button_enabled.png", 163, 31, false));
+        mainMenuButton.setSelectedBackground(new Size("/res/framework/images/button_enabled.png", 163, 31, false));
         mainMenuButton.setOwner(new MainMenuListener(this));
         adScreen.add(mainMenuButton);
         ScreenManager.getInstance().addScreen(adScreen, true);
@@ -85,7 +85,7 @@ public final class ScreenFactory {
         button.setBackground(new Size("/res/framework/images/button_disabled.png", 163, 31, false));
         button.setTextKey("continue", true);
         ImageLoader.getInstance().loadImage("/res/framework/images/button_enabled.png");
-        button.setIcon(new Size("/res/framework/images/button_enabled.png", 163, 31, false));
+        button.setSelectedBackground(new Size("/res/framework/images/button_enabled.png", 163, 31, false));
         button.setOwner(new ContinueListener(this));
         gameOverScreen.add(button);
         // The screen gets its own GameOverListener, separate from the continue button's listener.
@@ -99,7 +99,7 @@ public final class ScreenFactory {
                 "resetLevelsButton");
         newButton.setBackground(new Size("/res/framework/images/p_restart.png", 35, 30,
                 false));
-        newButton.setIcon(new Size("/res/framework/images/p_restart_selected.png", 35,
+        newButton.setSelectedBackground(new Size("/res/framework/images/p_restart_selected.png", 35,
                 30, false));
         newButton.setVisible(true);
         newButton.setOwner(new ResetLevelsListener(this));

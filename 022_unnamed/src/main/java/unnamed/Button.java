@@ -12,15 +12,15 @@ public class Button extends Sprite2 implements Focusable {
      * 0xFFFFFFFF is -1 as an int, so by default the selected fill is not drawn until setLayer or
      * setNormalColor is called.
      */
-    private int normalColor = 0xFFFFFFFF;
-    private int pressedColor;
-    private int pressedTextColor;
-    private int borderWidth;
+    private int selectedBackgroundColor = 0xFFFFFFFF;
+    private int selectedBorderColor;
+    private int selectedForegroundColor;
+    private int selectedBorderSize;
     private int textOffsetY/* = 0*/;
     private int alignment;
     private int padding/* = 0*/;
-    Size icon;
-    private Size pressedIcon;
+    Size selectedBackground;
+    private Size selectedForeground;
     String text;
 
     private String textKey;
@@ -30,8 +30,8 @@ public class Button extends Sprite2 implements Focusable {
     	this.backgroundColor = -1;
     	this.foregroundColor = -1;
     	this.borderColor = -1;
-    	this.pressedColor = -1;
-    	this.pressedTextColor = -1;
+    	this.selectedBorderColor = -1;
+    	this.selectedForegroundColor = -1;
     	this.setAlignment(ALIGNHCENTER);
     }
 
@@ -105,26 +105,26 @@ public class Button extends Sprite2 implements Focusable {
             	}    		
             }
             else {
-            	if (icon != null) {
-            		icon.drawFrame(g);
+            	if (selectedBackground != null) {
+            		selectedBackground.drawFrame(g);
             	}
-            	else if (normalColor != -1) {
-            		g.setColor(normalColor);
+            	else if (selectedBackgroundColor != -1) {
+            		g.setColor(selectedBackgroundColor);
             		g.fillRoundRect(0, 0, width, height, 8, 8);
             	}
             	
-            	if (pressedIcon != null) {
-            		pressedIcon.drawFrame(g);
+            	if (selectedForeground != null) {
+            		selectedForeground.drawFrame(g);
             	}
             	
             	if (text != null && !text.equals("")) {
-            		g.setColor(pressedTextColor);
+            		g.setColor(selectedForegroundColor);
             		drawText(g);
             	}
             	
-            	if (borderWidth > 0 && pressedColor != -1) {
-            		g.setColor(pressedColor);
-            		for (int k = 0; k < borderWidth; k++) {
+            	if (selectedBorderSize > 0 && selectedBorderColor != -1) {
+            		g.setColor(selectedBorderColor);
+            		for (int k = 0; k < selectedBorderSize; k++) {
             			g.drawRoundRect(k, k, width - 2*k - 1, height- 2*k - 1, 8, 8);
             		}
             	}
@@ -154,12 +154,12 @@ public class Button extends Sprite2 implements Focusable {
     public static final int ALIGNHCENTER = 2;
 
     /**
-     * Places the normal icon (foreground) and the pressed icon.
+     * Places the normal icon (foreground) and the selected foreground.
      */
     public final void setAlignment(int alignW) {
         this.alignment = alignW;
         alignIcon(foreground);
-        alignIcon(pressedIcon);
+        alignIcon(selectedForeground);
     }
 
     private void alignIcon(Size s) {
@@ -189,17 +189,17 @@ public class Button extends Sprite2 implements Focusable {
         this.textOffsetY = textOffsetY;
     }
 
-    public final Size getIcon() {
-        return icon;
+    public final Size getSelectedBackground() {
+        return selectedBackground;
     }
 
-    public final void setIcon(Size icon) {
-        this.icon = icon;
+    public final void setSelectedBackground(Size selectedBackground) {
+        this.selectedBackground = selectedBackground;
     }
 
     
-    public final void setNormalColor(int normalColor) {
-        this.normalColor = normalColor;
+    public final void setNormalColor(int selectedBackgroundColor) {
+        this.selectedBackgroundColor = selectedBackgroundColor;
     }
 
     /**
@@ -207,7 +207,7 @@ public class Button extends Sprite2 implements Focusable {
      */
     public final void setLayer(int layer) {
         super.setLayer(layer);
-        normalColor = layer;
+        selectedBackgroundColor = layer;
     }
     
     /**
@@ -215,27 +215,27 @@ public class Button extends Sprite2 implements Focusable {
      */
     public final void setFrame(int frame) {
         super.setFrame(frame);
-        pressedTextColor = frame;
+        selectedForegroundColor = frame;
     }
 
-    public final void setPressedColor(int pressedColor) {
-        this.pressedColor = pressedColor;
+    public final void setSelectedBorderColor(int selectedBorderColor) {
+        this.selectedBorderColor = selectedBorderColor;
     }
 
-    public final void setBorderWidth(int borderWidth) {
-        this.borderWidth = borderWidth;
+    public final void setSelectedBorderSize(int selectedBorderSize) {
+        this.selectedBorderSize = selectedBorderSize;
     }
 
-    public final Size getPressedIcon() {
-        return pressedIcon;
+    public final Size getSelectedForeground() {
+        return selectedForeground;
     }
 
-    public final void setPressedIcon(Size pressedIcon) {
-        this.pressedIcon = pressedIcon;
+    public final void setSelectedForeground(Size selectedForeground) {
+        this.selectedForeground = selectedForeground;
     }
 
-    public final void setPressedTextColor(int pressedTextColor) {
-        this.pressedTextColor = pressedTextColor;
+    public final void setSelectedForegroundColor(int selectedForegroundColor) {
+        this.selectedForegroundColor = selectedForegroundColor;
     }
 
     public void setText(String s) {

@@ -54,7 +54,7 @@ public final class GameController {
         submitScoreButton.setBaseIcon(new Image2("/res/framework/images/button_disabled.png", 82, 16, false));
         submitScoreButton.setTextKey("submitScore", true);
         ResourceManager.getInstance().preload("/res/framework/images/button_enabled.png");
-        submitScoreButton.setIcon(new Image2("/res/framework/images/button_enabled.png", 82, 16, false));
+        submitScoreButton.setSelectedBackground(new Image2("/res/framework/images/button_enabled.png", 82, 16, false));
         submitScoreButton.setListener(new SubmitScoreListener(this));
         adScreen.add(submitScoreButton);
 
@@ -62,7 +62,7 @@ public final class GameController {
         final Button mainMenuButton = new Button("mainmenubutton");
         mainMenuButton.setBaseIcon(new Image2("/res/framework/images/button_disabled.png", 82, 16, false));
         mainMenuButton.setTextKey("mainMenu", true);
-        mainMenuButton.setIcon(new Image2("/res/framework/images/button_enabled.png", 82, 16, false));
+        mainMenuButton.setSelectedBackground(new Image2("/res/framework/images/button_enabled.png", 82, 16, false));
         mainMenuButton.setListener(new MainMenuListener(this));
         adScreen.add(mainMenuButton);
 
@@ -100,7 +100,7 @@ public final class GameController {
         submitScoreButton.setBaseIcon(new Image2("/res/framework/images/button_disabled.png", 82, 16, false));
         submitScoreButton.setTextKey("submitScore", true);
         ResourceManager.getInstance().preload("/res/framework/images/button_enabled.png");
-        submitScoreButton.setIcon(new Image2("/res/framework/images/button_enabled.png", 82, 16, false));
+        submitScoreButton.setSelectedBackground(new Image2("/res/framework/images/button_enabled.png", 82, 16, false));
         submitScoreButton.setListener(new GameOverSubmitListener(this));
         gameOverScreen.add(submitScoreButton);
 
@@ -132,7 +132,7 @@ public final class GameController {
         // Build the new button
         final Button resetLevelsButton = new Button("resetLevelsButton");
         resetLevelsButton.setBaseIcon(new Image2("/res/framework/images/p_restart.png", 18, 15, false));
-        resetLevelsButton.setIcon(new Image2("/res/framework/images/p_restart_selected.png", 18, 15, false));
+        resetLevelsButton.setSelectedBackground(new Image2("/res/framework/images/p_restart_selected.png", 18, 15, false));
         resetLevelsButton.setFocusable(true);
         resetLevelsButton.setListener(new ResetLevelsListener(this));
 

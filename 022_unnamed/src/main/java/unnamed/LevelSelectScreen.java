@@ -62,9 +62,9 @@ public final class LevelSelectScreen extends Screen {
         	
 	        final Button but = new Button("but" + i);
 	        but.setScale(1);
-	        but.setBorderWidth(1);
+	        but.setSelectedBorderSize(1);
 	        but.setBorderColor(0x00ff00);
-			but.setPressedColor(0xff0000);
+			but.setSelectedBorderColor(0xff0000);
 			but.setText(i + 1 + "");
 	        but.setAlignment(Button.ALIGNHCENTER);
 	        but.setSize(

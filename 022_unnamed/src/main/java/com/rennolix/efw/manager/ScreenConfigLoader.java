@@ -170,9 +170,9 @@ final class ScreenConfigLoader {
 			}else if (alias.equals("getselectedbg")||alias.equals("selectedbg")||alias.equals("selected_background")) {
 			    // These two aliases require the target component to be a Button, or the cast
 			    // fails.
-			    obj =  ((Button)screen.getComponent(target)).getIcon();
+			    obj =  ((Button)screen.getComponent(target)).getSelectedBackground();
 			}else if(alias.equals("getselectedfg")||alias.equals("selectedfg")||alias.equals("selected_foreground")){
-			    obj = ((Button)screen.getComponent(target)).getPressedIcon();
+			    obj = ((Button)screen.getComponent(target)).getSelectedForeground();
 			}
 			// Whenever an action was read, the variant that receives actionParam is built, for all
 			// three target kinds.
@@ -487,19 +487,19 @@ final class ScreenConfigLoader {
 	    } else if (tag.equals("selected_background_color")) {
 		button.setNormalColor(Integer.parseInt(reader.nextText().trim()));
 	    } else if (tag.equals("selected_foreground_color")) {
-		button.setPressedTextColor(Integer.parseInt(reader.nextText().trim()));
+		button.setSelectedForegroundColor(Integer.parseInt(reader.nextText().trim()));
 	    } else if (tag.equals("selected_border_color")) {
-		button.setPressedColor(Integer.parseInt(reader.nextText().trim()));
+		button.setSelectedBorderColor(Integer.parseInt(reader.nextText().trim()));
 	    } else if (tag.equals("selected_border_size")) {
-		button.setBorderWidth(Integer.parseInt(reader.nextText().trim()));
+		button.setSelectedBorderSize(Integer.parseInt(reader.nextText().trim()));
 	    } else if (tag.equals("vertical_offset")) {
 		button.setTextOffsetY(Integer.parseInt(reader.nextText().trim()));
 	    } else if (tag.equals("horizontal_offset")) {
 		button.setPadding(Integer.parseInt(reader.nextText().trim()));
 	    } else if (tag.equals("selected_background")) {
-		button.setIcon(parseImageSpec(reader));
+		button.setSelectedBackground(parseImageSpec(reader));
 	    } else if (tag.equals("selected_foreground")) {
-		button.setPressedIcon(parseImageSpec(reader));
+		button.setSelectedForeground(parseImageSpec(reader));
 	    }
 	}
 	reader.nextTag();
