@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.io.StringReader;
 
 import org.junit.jupiter.api.Test;
+import org.kxml2.io.KXmlParser;
 
 /** The rules under the menus and the game: splitting, digits, closing columns, the XML reader, the language bundle. */
 class HelpersTest {
@@ -39,16 +40,16 @@ class HelpersTest {
 
     @Test
     void readerSkipsTextAndReportsTagEvents() throws Exception {
-        XmlReader reader = new XmlReader();
-        reader.open(new StringReader("<a k=\"v\"> <b>x</b>\n</a>"));
-        assertEquals(2, reader.next());
-        assertEquals("v", reader.attr(0));
-        assertEquals("k", reader.attrName(0));
-        assertEquals(2, reader.next());
-        assertEquals("x", reader.text());
-        assertEquals(3, reader.depth());
-        assertEquals(3, reader.next());
-        assertEquals("a", reader.name());
+        KXmlParser reader = new KXmlParser();
+        reader.setInput(new StringReader("<a k=\"v\"> <b>x</b>\n</a>"));
+        assertEquals(2, reader.nextTag());
+        assertEquals("v", reader.getAttributeValue(0));
+        assertEquals("k", reader.getAttributeName(0));
+        assertEquals(2, reader.nextTag());
+        assertEquals("x", reader.nextText());
+        assertEquals(3, reader.getEventType());
+        assertEquals(3, reader.nextTag());
+        assertEquals("a", reader.getName());
         assertEquals(1, reader.next());
     }
 

@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 
 import org.xmlpull.v1.XmlPullParserException;
-import unnamed.XmlReader;
+import org.kxml2.io.KXmlParser;
 
 /**
  * Singleton that parses the ad XML and queues one AdEntry per child element.
@@ -18,15 +18,15 @@ final class AdManager {
 		return INSTANCE;
 	}
 
-	private static void parseTextAd(final XmlReader xmlReader)
+	private static void parseTextAd(final KXmlParser xmlReader)
 	throws IOException, XmlPullParserException {
 		final AdEntry adEntry = new AdEntry();
 		adEntry.setType(0);
 
 		// 3: end of the current element
-		while(xmlReader.next() != 3) {
-			final String currentTag = xmlReader.name();
-			final String elementValueText = xmlReader.text();
+		while(xmlReader.nextTag() != 3) {
+			final String currentTag = xmlReader.getName();
+			final String elementValueText = xmlReader.nextText();
 			
 			if(currentTag.equals("alive_time")) {
 				// A non-numeric value throws NumberFormatException, which ends the whole parse.
@@ -45,14 +45,14 @@ final class AdManager {
 		AdQueue.getInstance().addEntry(adEntry);
 	}
 
-	private static void parseImageAd(final XmlReader xmlReader)
+	private static void parseImageAd(final KXmlParser xmlReader)
 	throws IOException, XmlPullParserException {
 		final AdEntry adEntry = new AdEntry();
 		adEntry.setType(1);
 
-		while(xmlReader.next() != 3) {
-			final String currentTag = xmlReader.name();
-			final String elementValue = xmlReader.text();
+		while(xmlReader.nextTag() != 3) {
+			final String currentTag = xmlReader.getName();
+			final String elementValue = xmlReader.nextText();
 			
 			if(currentTag.equals("alive_time")) {
 				adEntry.setDuration(Integer.parseInt(elementValue));
@@ -70,17 +70,18 @@ final class AdManager {
 
 	public final void parse(final String source) {
 		try {
-			final XmlReader xmlReader = new XmlReader();
+			final KXmlParser xmlReader = new KXmlParser();
 			final ByteArrayInputStream stream = new ByteArrayInputStream(source.getBytes());
 
-			xmlReader.open(new InputStreamReader(stream));
+			final InputStreamReader reader = new InputStreamReader(stream);
+			xmlReader.setInput(reader);
 
 			// Skips the root start tag. A child named text_ad is a text ad and any other child is
 			// an image ad.
-			xmlReader.next();
+			xmlReader.nextTag();
 
-			while(xmlReader.next() != 3) {
-				if(xmlReader.name().equals("text_ad"))
+			while(xmlReader.nextTag() != 3) {
+				if(xmlReader.getName().equals("text_ad"))
 					parseTextAd(xmlReader);
 				else parseImageAd(xmlReader);
 			}
@@ -88,7 +89,7 @@ final class AdManager {
 			// Set only after a complete parse, so a failed parse leaves the previous time.
 			// Exceptions are printed and swallowed.
 			this.lastUpdateTime = System.currentTimeMillis();
-			xmlReader.close();
+			reader.close();
 		} catch(final Exception exception) {
 			exception.printStackTrace();
 		}

@@ -3,7 +3,7 @@ package com.rennolix.framework.ui;
 import unnamed.Action;
 import org.xmlpull.v1.XmlPullParserException;
 import unnamed.DisplayManager;
-import unnamed.XmlReader;
+import org.kxml2.io.KXmlParser;
 import java.io.IOException;
 
 /**
@@ -13,9 +13,9 @@ final class DemoIntroAction implements Action {
 
   private final GameConfigLoader owner;
 
-  private final XmlReader callback;
+  private final KXmlParser callback;
 
-  DemoIntroAction(GameConfigLoader owner, XmlReader callback) {
+  DemoIntroAction(GameConfigLoader owner, KXmlParser callback) {
     this.owner = owner;
     this.callback = callback;
   }

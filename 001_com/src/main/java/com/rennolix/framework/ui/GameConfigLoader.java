@@ -22,7 +22,7 @@ import unnamed.Screen;
 import unnamed.SoundManager;
 import unnamed.SpriteSheet;
 import unnamed.VideoManager;
-import unnamed.XmlReader;
+import org.kxml2.io.KXmlParser;
 
 final class GameConfigLoader {
 
@@ -47,15 +47,15 @@ final class GameConfigLoader {
 	public final void loadMenu() {
 		try {
 
-			XmlReader xmlReader = new XmlReader();
-			xmlReader.open(new InputStreamReader(getClass().getResourceAsStream(menuXmlPath)));
-			xmlReader.next();
+			KXmlParser xmlReader = new KXmlParser();
+			xmlReader.setInput(new InputStreamReader(getClass().getResourceAsStream(menuXmlPath)));
+			xmlReader.nextTag();
 			
 			// The action is built while the reader is past the first event only, so it must stay
-			// ahead of the second next().
+			// ahead of the second nextTag().
 			DemoIntroAction action = new DemoIntroAction(this,xmlReader);
 
-			xmlReader.next();
+			xmlReader.nextTag();
 			// The reader only moves forward, so these sections must be read in the order they
 			// appear in the file.
 			parseMenuImages(xmlReader);
@@ -79,7 +79,7 @@ final class GameConfigLoader {
 	 * mode, action and param are never reset between animations. A later animation in the same
 	 * block inherits whatever an earlier one set, unless it sets its own.
 	 */
-	private void parseAnimations(final FormContainer form, final XmlReader xmlReader) throws IOException, XmlPullParserException {
+	private void parseAnimations(final FormContainer form, final KXmlParser xmlReader) throws IOException, XmlPullParserException {
 
 		int size = 0;
 		Animation animation = null;
@@ -100,75 +100,75 @@ final class GameConfigLoader {
 		String param = null;
 		String tag;
 
-		if (xmlReader.name().equals("animations")) {
-			if (!xmlReader.attr(0).equals("")) {
-				id = Integer.parseInt(xmlReader.attr(0));
+		if (xmlReader.getName().equals("animations")) {
+			if (!xmlReader.getAttributeValue(0).equals("")) {
+				id = Integer.parseInt(xmlReader.getAttributeValue(0));
 			}
 			// read until the closing animations tag
-			while (xmlReader.next() != 1 && (!(tag = xmlReader.name()).equals("animations") || xmlReader.depth() != 3)) {
+			while (xmlReader.nextTag() != 1 && (!(tag = xmlReader.getName()).equals("animations") || xmlReader.getEventType() != 3)) {
 
 				// interval tag
-				if (xmlReader.name().equals("interval") && xmlReader.depth() == 2) {
-					interval[0] = Integer.parseInt(xmlReader.attr(0));
-					interval[1] = Integer.parseInt(xmlReader.attr(1));
+				if (xmlReader.getName().equals("interval") && xmlReader.getEventType() == 2) {
+					interval[0] = Integer.parseInt(xmlReader.getAttributeValue(0));
+					interval[1] = Integer.parseInt(xmlReader.getAttributeValue(1));
 				}
 
 				// loopCount tag
-				else if (tag.equals("loop_count") && xmlReader.depth() == 2) {
-					loopCount = Integer.parseInt(xmlReader.text());
+				else if (tag.equals("loop_count") && xmlReader.getEventType() == 2) {
+					loopCount = Integer.parseInt(xmlReader.nextText());
 				}
 
 				// loopDelay tag
-				else if (tag.equals("loop_delay") && xmlReader.depth() == 2) {
-					loopDelay = Integer.parseInt(xmlReader.text());
+				else if (tag.equals("loop_delay") && xmlReader.getEventType() == 2) {
+					loopDelay = Integer.parseInt(xmlReader.nextText());
 				}
 
 				// repeat_mode tag
-				else if (tag.equals("repeat_mode") && xmlReader.depth() == 2) {
-					looping = Integer.parseInt(xmlReader.text());
+				else if (tag.equals("repeat_mode") && xmlReader.getEventType() == 2) {
+					looping = Integer.parseInt(xmlReader.nextText());
 				}
 
 				// action tag
-				else if (tag.equals("action") && xmlReader.depth() == 2) {
-					action = xmlReader.attr(0);
+				else if (tag.equals("action") && xmlReader.getEventType() == 2) {
+					action = xmlReader.getAttributeValue(0);
 				}
 
 				//param tag
-				else if (tag.equals("param") && xmlReader.depth() == 2) {
-					param = xmlReader.text();
+				else if (tag.equals("param") && xmlReader.getEventType() == 2) {
+					param = xmlReader.nextText();
 				}
 
 				// animation tag
-				else if (tag.equals("animation") && xmlReader.depth() == 2) {
-					name = xmlReader.attr(0);
+				else if (tag.equals("animation") && xmlReader.getEventType() == 2) {
+					name = xmlReader.getAttributeValue(0);
 					// The attribute count picks the target: 4 means a sprite layer of a named
 					// component, 3 the named component itself, and any other count the splash
 					// canvas display. size keeps this count until the closing animation tag reads
 					// it.
-					if ((size = xmlReader.attrCount()) == 4) {
-						componentName = xmlReader.attr(1);
-						spriteId = xmlReader.attr(2);
-						duration = xmlReader.attr(3);
+					if ((size = xmlReader.getAttributeCount()) == 4) {
+						componentName = xmlReader.getAttributeValue(1);
+						spriteId = xmlReader.getAttributeValue(2);
+						duration = xmlReader.getAttributeValue(3);
 					}
 					else if (size == 3) {
-						componentName = xmlReader.attr(1);
-						duration = xmlReader.attr(2);
+						componentName = xmlReader.getAttributeValue(1);
+						duration = xmlReader.getAttributeValue(2);
 					}
 					else if (size == 2) {
-						duration = xmlReader.attr(1);
+						duration = xmlReader.getAttributeValue(1);
 					}
 				}
 
 				// animation param
-				else if (tag.equals("anim_param") && xmlReader.depth() == 2) {
+				else if (tag.equals("anim_param") && xmlReader.getEventType() == 2) {
 					// Frame indexes are comma separated, so "0,1,2,1" becomes {0, 1, 2, 1}. tmp is
 					// cleared after every animation, so each animation needs its own anim_param
 					// before it closes.
-					tmp = Animation.split(xmlReader.text(), ",");
+					tmp = Animation.split(xmlReader.nextText(), ",");
 				}
 
 				// end of animation tag
-				else if (tag.equals("animation") && xmlReader.depth() == 3) {
+				else if (tag.equals("animation") && xmlReader.getEventType() == 3) {
 					// prepare a size-sized array of animation sprite
 					int[] images = new int[tmp.length];
 					for (i = 0; i < tmp.length; i++) {
@@ -251,7 +251,7 @@ final class GameConfigLoader {
 	 * from the viewport's current bounds. Empty x, y, width, height and type values are skipped,
 	 * and an unknown type leaves the mode unchanged.
 	 */
-	private Viewport parseLayout(final XmlReader xmlReader) throws IOException, XmlPullParserException {
+	private Viewport parseLayout(final KXmlParser xmlReader) throws IOException, XmlPullParserException {
 
 		Viewport viewport = new Viewport();
 		String tag;
@@ -262,11 +262,11 @@ final class GameConfigLoader {
 		int y = 0;
 		int width = 0;
 		int height = 0;
-		while (xmlReader.next() != 3) {
-			tag = xmlReader.name();
+		while (xmlReader.nextTag() != 3) {
+			tag = xmlReader.getName();
 			// type tag
 			if (tag.equals("type")) {
-				if (!(text = xmlReader.text()).equals("")) {
+				if (!(text = xmlReader.nextText()).equals("")) {
 					if (text.equals("vertical_center")) {
 						viewport.setMode(7);
 					}
@@ -304,28 +304,28 @@ final class GameConfigLoader {
 			}
 			// x tag
 			if (tag.equals("x")) {
-				if (!(text = xmlReader.text()).equals("")) {
+				if (!(text = xmlReader.nextText()).equals("")) {
 					x = Integer.parseInt(text);
 					viewport.setBounds(x, viewport.y, viewport.width, viewport.height);
 				}
 			}
 			// y tag
 			else if (tag.equals("y")) {
-				if (!(text = xmlReader.text()).equals("")) {
+				if (!(text = xmlReader.nextText()).equals("")) {
 					y = Integer.parseInt(text);
 					viewport.setBounds(viewport.x, y, viewport.width, viewport.height);
 				}
 			}
 			// width tag
 			else if (tag.equals("width")) {
-				if (!(text = xmlReader.text()).equals("")) {
+				if (!(text = xmlReader.nextText()).equals("")) {
 					width = Integer.parseInt(text);
 					viewport.setBounds(viewport.x, viewport.y, width, viewport.height);
 				}
 			}
 			// height tag
 			else if (tag.equals("height")) {
-				if (!(text = xmlReader.text()).equals("")) {
+				if (!(text = xmlReader.nextText()).equals("")) {
 					height = Integer.parseInt(text);
 					viewport.setBounds(viewport.x, viewport.y, viewport.width, height);
 				}
@@ -340,21 +340,21 @@ final class GameConfigLoader {
 				int b = 0;
 				int cx = 0;
 				int cy = 0;
-				while (xmlReader.next() != 3) {
-					if (xmlReader.name().equals("a")) {
-						ellipse.setAxes(a = Integer.parseInt(xmlReader.text()), b);
+				while (xmlReader.nextTag() != 3) {
+					if (xmlReader.getName().equals("a")) {
+						ellipse.setAxes(a = Integer.parseInt(xmlReader.nextText()), b);
 					}
-					else if (xmlReader.name().equals("b")) {
-						ellipse.setAxes(a, b = Integer.parseInt(xmlReader.text()));
+					else if (xmlReader.getName().equals("b")) {
+						ellipse.setAxes(a, b = Integer.parseInt(xmlReader.nextText()));
 					}
-					else if (xmlReader.name().equals("angle")) {
-						ellipse.setAngle(Integer.parseInt(xmlReader.text()));
+					else if (xmlReader.getName().equals("angle")) {
+						ellipse.setAngle(Integer.parseInt(xmlReader.nextText()));
 					}
-					else if (xmlReader.name().equals("x")) {
-						ellipse.setCenter(cx = Integer.parseInt(xmlReader.text()), cy);
+					else if (xmlReader.getName().equals("x")) {
+						ellipse.setCenter(cx = Integer.parseInt(xmlReader.nextText()), cy);
 					}
-					else if (xmlReader.name().equals("y")) {
-						ellipse.setCenter(cx, cy = Integer.parseInt(xmlReader.text()));
+					else if (xmlReader.getName().equals("y")) {
+						ellipse.setCenter(cx, cy = Integer.parseInt(xmlReader.nextText()));
 					}
 				}
 				viewport.listener = ellipse;
@@ -363,12 +363,12 @@ final class GameConfigLoader {
 			else if (tag.equals("angle_start")) {
 				// Each angle tag passes the other angle as read so far. With angle_end 90 before
 				// angle_start 30, the calls are setAngles(0, 90) and then setAngles(30, 90).
-				startAngle = Integer.parseInt(xmlReader.text());
+				startAngle = Integer.parseInt(xmlReader.nextText());
 				viewport.setAngles(startAngle, endAngle);
 			}
 			// angle end tag
 			else if (tag.equals("angle_end")) {
-				endAngle = Integer.parseInt(xmlReader.text());
+				endAngle = Integer.parseInt(xmlReader.nextText());
 				viewport.setAngles(startAngle, endAngle);
 			}
 		}
@@ -380,73 +380,73 @@ final class GameConfigLoader {
 	 * Shared by every widget parser. After the loop it advances one more event, and each caller
 	 * then starts its own child loop from that position.
 	 */
-	private void parseWidgetAttributes(final Component component, final XmlReader xmlReader) throws IOException, XmlPullParserException {
+	private void parseWidgetAttributes(final Component component, final KXmlParser xmlReader) throws IOException, XmlPullParserException {
 
 		String text;
 
-		while (xmlReader.next() != 3) {
+		while (xmlReader.nextTag() != 3) {
 
-			String tag = xmlReader.name();
+			String tag = xmlReader.getName();
 
 			// x attribute
 			if (tag.equals("x")) {
-				component.setPosition(Integer.parseInt((text = xmlReader.text())), component.y);
+				component.setPosition(Integer.parseInt((text = xmlReader.nextText())), component.y);
 			}
 			// y attribute
 			else if (tag.equals("y")) {
-				component.setPosition(component.x, Integer.parseInt((text = xmlReader.text())));
+				component.setPosition(component.x, Integer.parseInt((text = xmlReader.nextText())));
 			}
 			// width attribute
 			else if (tag.equals("width")) {
-				component.setSize(Integer.parseInt((text = xmlReader.text())), component.height);
+				component.setSize(Integer.parseInt((text = xmlReader.nextText())), component.height);
 			}
 			// height attribute
 			else if (tag.equals("height")) {
-				component.setSize(component.width, Integer.parseInt((text = xmlReader.text())));
+				component.setSize(component.width, Integer.parseInt((text = xmlReader.nextText())));
 			}
 			// enabled or disabled attribute
 			else if (tag.equals("enabled")) {
-				text = xmlReader.text();
+				text = xmlReader.nextText();
 				// Only "true" or "1" count as true. Any other text, including "TRUE" or "yes",
 				// sets false.
 				component.enabled = text.equals("true") || text.equals("1") ? true : false;
 			}
 			// visible attribute
 			else if (tag.equals("visible")) {
-				text = xmlReader.text();
+				text = xmlReader.nextText();
 				component.visible = text.equals("true") || text.equals("1") ? true : false;
 			}
 			// auto_resize attribute
 			else if (tag.equals("auto_resize")) {
-				text = xmlReader.text();
+				text = xmlReader.nextText();
 				component.autoResize = text.equals("true") || text.equals("1") ? true : false;
 			}
 			// auto_pos attribute
 			else if (tag.equals("auto_pos")) {
-				text = xmlReader.text();
+				text = xmlReader.nextText();
 				component.autoPos = text.equals("true") || text.equals("1") ? true : false;
 			}
 			// background_color attribute
 			else if (tag.equals("background_color")) {
-				text = xmlReader.text();
+				text = xmlReader.nextText();
 				// Background and foreground colours are hex without a prefix: "FF8800" gives
 				// 16746496. A leading "#" or "0x" throws NumberFormatException.
 				component.setBackgroundColor(Integer.parseInt(text, 16));
 			}
 			else if (tag.equals("foreground_color")) {
-				text = xmlReader.text();
+				text = xmlReader.nextText();
 				component.setForegroundColor(Integer.parseInt(text, 16));
 			}
 			// border_color attribute
 			else if (tag.equals("border_color")) {
-				text = xmlReader.text();
+				text = xmlReader.nextText();
 				// Border colour is decimal, unlike the two colours above, so red must be written
 				// 16711680 rather than FF0000.
 				component.borderColor = Integer.parseInt(text);
 			}
 			// border size attribute
 			else if (tag.equals("border_size")) {
-				text = xmlReader.text();
+				text = xmlReader.nextText();
 				component.borderWidth = Integer.parseInt(text);
 			}
 			// background -type simple or animation- attribute
@@ -458,7 +458,7 @@ final class GameConfigLoader {
 				component.setForeground(parseSprite(xmlReader));
 			}
 		}
-		xmlReader.next();
+		xmlReader.nextTag();
 
 	}
 
@@ -466,7 +466,7 @@ final class GameConfigLoader {
 	 * parsing a sprite
 	 * @return a sprite
 	 */
-	private static SpriteSheet parseSprite(final XmlReader xmlReader) throws IOException, XmlPullParserException {
+	private static SpriteSheet parseSprite(final KXmlParser xmlReader) throws IOException, XmlPullParserException {
 
 		String imagePath = null;
 		int frameWidth = -1;
@@ -475,29 +475,29 @@ final class GameConfigLoader {
 		int totalHeight = 0;
 
 		SpriteSheet sprite;
-		while (xmlReader.next() != 3) {
+		while (xmlReader.nextTag() != 3) {
 
-			String tag = xmlReader.name();
+			String tag = xmlReader.getName();
 
 			// image path tag
 			if (tag.equals("imagepath")) {
-				imagePath = xmlReader.text();
+				imagePath = xmlReader.nextText();
 			}
 			// frame width tag
 			else if (tag.equals("framewidth")) {
-				frameWidth = Integer.parseInt(xmlReader.text());
+				frameWidth = Integer.parseInt(xmlReader.nextText());
 			}
 			// frame height tag
 			else if (tag.equals("frameheight")) {
-				frameHeight = Integer.parseInt(xmlReader.text());
+				frameHeight = Integer.parseInt(xmlReader.nextText());
 			}
 			// total width tag
 			else if (tag.equals("imagewidth")) {
-				totalWidth = Integer.parseInt(xmlReader.text());
+				totalWidth = Integer.parseInt(xmlReader.nextText());
 			}
 			// total height tag
 			else if (tag.equals("imageheight")) {
-				totalHeight = Integer.parseInt(xmlReader.text());
+				totalHeight = Integer.parseInt(xmlReader.nextText());
 			}
 
 		}
@@ -519,7 +519,7 @@ final class GameConfigLoader {
 	 * properties, an options section for optionbutton only, then actions. type must be one of the
 	 * three names matched below.
 	 */
-	private Button parseButton(final XmlReader xmlReader, final String type) throws IOException, XmlPullParserException {
+	private Button parseButton(final KXmlParser xmlReader, final String type) throws IOException, XmlPullParserException {
 
 		Button button = null;
 
@@ -527,24 +527,24 @@ final class GameConfigLoader {
 		String optionTextKey = null;
 
 		if (type.equals("button")) {
-			button = new Button(xmlReader.attr(0));
+			button = new Button(xmlReader.getAttributeValue(0));
 		}
 		else if (type.equals("optionbutton")) {
-			button = new TextCarousel(xmlReader.attr(0));
+			button = new TextCarousel(xmlReader.getAttributeValue(0));
 		}
 		else if (type.equals("sharebutton")) {
-			button = new Tooltip(xmlReader.attr(0));
+			button = new Tooltip(xmlReader.getAttributeValue(0));
 		}
 
-		xmlReader.next();
+		xmlReader.nextTag();
 
 		parseWidgetAttributes(button, xmlReader);
 
-		while (xmlReader.next() != 3) {
-			String tag = xmlReader.name();
+		while (xmlReader.nextTag() != 3) {
+			String tag = xmlReader.getName();
 			// alignment tag
 			if (tag.equals("alignment")) {
-				if ((text = xmlReader.text()).equals("LEFT_CENTER")) {
+				if ((text = xmlReader.nextText()).equals("LEFT_CENTER")) {
 					button.setAlignment(0);
 				}
 				else if (text.equals("RIGHT_CENTER")) {
@@ -556,11 +556,11 @@ final class GameConfigLoader {
 			}
 			// text tag
 			else if (tag.equals("text")) {
-				button.setText(xmlReader.text());
+				button.setText(xmlReader.nextText());
 			}
 			// textKey tag
 			else if (tag.equals("textKey")) {
-				text = xmlReader.text();
+				text = xmlReader.nextText();
 				if (type.equals("optionbutton")) {
 					// applied after the options are set
 					optionTextKey = text;
@@ -573,15 +573,15 @@ final class GameConfigLoader {
 			else if (tag.equals("selected_background_color")) {
 				// The selected colours are decimal, like border_color and unlike the hex
 				// background colours.
-				button.selectedBackgroundColor = Integer.parseInt(xmlReader.text());
+				button.selectedBackgroundColor = Integer.parseInt(xmlReader.nextText());
 			}
 			// selectedForeground attribute
 			else if (tag.equals("selected_foreground_color")) {
-				button.selectedForegroundColor = Integer.parseInt(xmlReader.text());
+				button.selectedForegroundColor = Integer.parseInt(xmlReader.nextText());
 			}
 			// selectedBorder attribute
 			else if (tag.equals("selected_border_color")) {
-				button.selectedBorderColor = Integer.parseInt(xmlReader.text());
+				button.selectedBorderColor = Integer.parseInt(xmlReader.nextText());
 				// Setting a selected border colour alone gives a 1-pixel border. An explicit
 				// selected_border_size overrides it whether it comes before or after, unless it is
 				// 0 and comes first.
@@ -591,15 +591,15 @@ final class GameConfigLoader {
 			}
 			// selectedBorderWidth attribute
 			else if (tag.equals("selected_border_size")) {
-				button.selectedBorderSize = Integer.parseInt(xmlReader.text());
+				button.selectedBorderSize = Integer.parseInt(xmlReader.nextText());
 			}
 			// vertical_offset attribute
 			else if (tag.equals("vertical_offset")) {
-				button.verticalOffset = Integer.parseInt(xmlReader.text());
+				button.verticalOffset = Integer.parseInt(xmlReader.nextText());
 			}
 			// horizontal_offset attribute
 			else if (tag.equals("horizontal_offset")) {
-				button.horizontalOffset = Integer.parseInt(xmlReader.text());
+				button.horizontalOffset = Integer.parseInt(xmlReader.nextText());
 			}
 			// selected background attribute
 			else if (tag.equals("selected_background")) {
@@ -610,7 +610,7 @@ final class GameConfigLoader {
 				button.selectedForeground = parseSprite(xmlReader);
 			}
 		}
-		xmlReader.next();
+		xmlReader.nextTag();
 
 		if (type.equals("optionbutton")) {
 
@@ -618,9 +618,9 @@ final class GameConfigLoader {
 
 			Vector optionsV = new Vector();
 
-			while (xmlReader.next() != 3) {
-				String tag = xmlReader.name();
-				String param = xmlReader.text();
+			while (xmlReader.nextTag() != 3) {
+				String tag = xmlReader.getName();
+				String param = xmlReader.nextText();
 				// option_key and image_path entries go into one list in document order, so mixing
 				// them interleaves keys and image paths.
 				if (tag.equals("option_key") || tag.equals("image_path")) {
@@ -637,13 +637,13 @@ final class GameConfigLoader {
 			if (optionTextKey != null) {
 				button.setTextKey(optionTextKey, true);
 			}
-			xmlReader.next();
+			xmlReader.nextTag();
 		}
 
 		// groups must exist before parseActions, which adds every command to Component.groups.
 		button.listener = new ComponentGroups(this);
 		GameConfigLoader.parseActions(button, xmlReader);
-		xmlReader.next();
+		xmlReader.nextTag();
 
 		return button;
 	}
@@ -660,7 +660,7 @@ final class GameConfigLoader {
 	 * in group 0. param is cleared after each command, but action is not. Invokers other than
 	 * Component, FormContainer or VideoScreen get a command that is stored nowhere.
 	 */
-	private static void parseActions(final Object invoker, final XmlReader xmlReader) throws IOException, XmlPullParserException {
+	private static void parseActions(final Object invoker, final KXmlParser xmlReader) throws IOException, XmlPullParserException {
 
 		int group = 0;
 		String action = null;
@@ -668,34 +668,34 @@ final class GameConfigLoader {
 		String tag;
 
 		// read until the closing actions tag
-		while (xmlReader.next() != 1 && (!(tag = xmlReader.name()).equals("actions") || xmlReader.depth() != 3)) {
+		while (xmlReader.nextTag() != 1 && (!(tag = xmlReader.getName()).equals("actions") || xmlReader.getEventType() != 3)) {
 
-			if (tag.equals("action_performed") && xmlReader.depth() == 2) {
+			if (tag.equals("action_performed") && xmlReader.getEventType() == 2) {
 				group = 1;
 			}
-			else if (tag.equals("on_selected") && xmlReader.depth() == 2) {
+			else if (tag.equals("on_selected") && xmlReader.getEventType() == 2) {
 				group = 2;
 			}
-			else if (tag.equals("on_deselected") && xmlReader.depth() == 2) {
+			else if (tag.equals("on_deselected") && xmlReader.getEventType() == 2) {
 				group = 3;
 			}
-			else if (tag.equals("on_value_change") && xmlReader.depth() == 2) {
+			else if (tag.equals("on_value_change") && xmlReader.getEventType() == 2) {
 				group = 4;
 			}
-			else if (tag.equals("on_shown") && xmlReader.depth() == 2) {
+			else if (tag.equals("on_shown") && xmlReader.getEventType() == 2) {
 				group = 5;
 			}
-			else if (tag.equals("on_close") && xmlReader.depth() == 2) {
+			else if (tag.equals("on_close") && xmlReader.getEventType() == 2) {
 				group = 6;
 			}
-			else if (xmlReader.name().equals("action") && xmlReader.depth() == 2) {
-				action = xmlReader.attr(0);
+			else if (xmlReader.getName().equals("action") && xmlReader.getEventType() == 2) {
+				action = xmlReader.getAttributeValue(0);
 			}
-			else if (tag.equals("param") && xmlReader.depth() == 2) {
-				param = xmlReader.text();
+			else if (tag.equals("param") && xmlReader.getEventType() == 2) {
+				param = xmlReader.nextText();
 			}
 
-			else if (tag.equals("action") && xmlReader.depth() == 3) {
+			else if (tag.equals("action") && xmlReader.getEventType() == 3) {
 				CommandAction command = new CommandAction(invoker, action, param);
 				if (invoker instanceof Component) {
 					((ComponentGroups) ((Component) invoker).listener).addToGroup(group, command);
@@ -718,18 +718,18 @@ final class GameConfigLoader {
 	 * an array of 7, with the fixed ones at indexes 3 to 6. Without a menu_images section,
 	 * menuImages keeps its earlier value.
 	 */
-	private void parseMenuImages(final XmlReader xmlReader) throws IOException, XmlPullParserException {
+	private void parseMenuImages(final KXmlParser xmlReader) throws IOException, XmlPullParserException {
 
 		Vector vector = new Vector();
 		Vector pauseImagesV = new Vector();
 
-		while (xmlReader.next() != 3) {
-			String tag = xmlReader.name();
+		while (xmlReader.nextTag() != 3) {
+			String tag = xmlReader.getName();
 			if (tag.equals("menu_images")) {
 
-				while (xmlReader.next() != 3) {
+				while (xmlReader.nextTag() != 3) {
 
-					vector.addElement(xmlReader.text());
+					vector.addElement(xmlReader.nextText());
 
 				}
 
@@ -745,9 +745,9 @@ final class GameConfigLoader {
 
 			}
 			else if (tag.equals("pause_images")) {
-				while (xmlReader.next() != 3) {
+				while (xmlReader.nextTag() != 3) {
 
-					pauseImagesV.addElement(xmlReader.text());
+					pauseImagesV.addElement(xmlReader.nextText());
 
 				}
 
@@ -759,17 +759,17 @@ final class GameConfigLoader {
 			}
 		}
 
-		xmlReader.next();
+		xmlReader.nextTag();
 	}
 
-	private static void parseSounds(final XmlReader xmlReader) throws IOException, XmlPullParserException {
+	private static void parseSounds(final KXmlParser xmlReader) throws IOException, XmlPullParserException {
 
 		Vector vector = new Vector();
 
-		while (xmlReader.next() != 3) {
-			String tag = xmlReader.name();
+		while (xmlReader.nextTag() != 3) {
+			String tag = xmlReader.getName();
 			if (tag.equals("sound")) {
-				vector.addElement(xmlReader.text());
+				vector.addElement(xmlReader.nextText());
 
 			}
 		}
@@ -779,17 +779,17 @@ final class GameConfigLoader {
 			sounds[i] = (String) vector.elementAt(i);
 		}
 
-		xmlReader.next();
+		xmlReader.nextTag();
 	}
 
-	private void parseVideos(final XmlReader xmlReader) throws IOException, XmlPullParserException {
+	private void parseVideos(final KXmlParser xmlReader) throws IOException, XmlPullParserException {
 
 		Vector vector = new Vector();
 
-		while (xmlReader.next() != 3) {
-			String tag = xmlReader.name();
+		while (xmlReader.nextTag() != 3) {
+			String tag = xmlReader.getName();
 			if (tag.equals("video")) {
-				vector.addElement(xmlReader.text());
+				vector.addElement(xmlReader.nextText());
 
 			}
 		}
@@ -799,28 +799,28 @@ final class GameConfigLoader {
 			videos[i] = (String) vector.elementAt(i);
 		}
 
-		xmlReader.next();
+		xmlReader.nextTag();
 	}
 
 	/**
 	 * Takes two attributes. Alignment numbers here are left=0, center=1, right=2, unlike Button's
 	 * LEFT_CENTER=0, RIGHT_CENTER=1, CENTER=2. Empty values are skipped.
 	 */
-	private TextPanel2 parseLabel(final XmlReader xmlReader) throws IOException, XmlPullParserException {
+	private TextPanel2 parseLabel(final KXmlParser xmlReader) throws IOException, XmlPullParserException {
 
-		TextPanel2 label = new TextPanel2(xmlReader.attr(0), xmlReader.attr(1));
-		xmlReader.next();
+		TextPanel2 label = new TextPanel2(xmlReader.getAttributeValue(0), xmlReader.getAttributeValue(1));
+		xmlReader.nextTag();
 
 		parseWidgetAttributes(label, xmlReader);
 
-		while (xmlReader.next() != 3) {
+		while (xmlReader.nextTag() != 3) {
 
-			String tag = xmlReader.name();
+			String tag = xmlReader.getName();
 
 			// alignment attribute
 			if (tag.equals("alignment")) {
 				String text = "";
-				if (!(text = xmlReader.text()).equals("")) {
+				if (!(text = xmlReader.nextText()).equals("")) {
 					if (text.equals("center")) {
 						label.setAlignment(1);
 					}
@@ -835,35 +835,35 @@ final class GameConfigLoader {
 			// vertical offset attribute
 			else if (tag.equals("vertical_offset")) {
 				String text = "";
-				if (!(text = xmlReader.text()).equals("")) {
+				if (!(text = xmlReader.nextText()).equals("")) {
 					label.setOriginY(Integer.parseInt(text));
 				}
 			}
 			// horizontal offset attribute
 			else if (tag.equals("horizontal_offset")) {
 				String text = "";
-				if (!(text = xmlReader.text()).equals("")) {
+				if (!(text = xmlReader.nextText()).equals("")) {
 					label.setOriginX(Integer.parseInt(text));
 				}
 			}
 			// selectedborder color attribute
 			else if (tag.equals("selectedborder_color")) {
 				String text = "";
-				if (!(text = xmlReader.text()).equals("")) {
+				if (!(text = xmlReader.nextText()).equals("")) {
 					label.setBorderColor(Integer.parseInt(text));
 				}
 			}
 			// selectedborder size attribute
 			else if (tag.equals("selectedborder_size")) {
 				String text = "";
-				if (!(text = xmlReader.text()).equals("")) {
+				if (!(text = xmlReader.nextText()).equals("")) {
 					label.setBorderWidth(Integer.parseInt(text));
 				}
 			}
 			// automatic shift attribute
 			else if (tag.equals("automatic_shift")) {
 				String text = "";
-				if (!(text = xmlReader.text()).equals("")) {
+				if (!(text = xmlReader.nextText()).equals("")) {
 					// Only "true" is true here; "1" gives false, unlike the widget attribute
 					// flags.
 					label.setAutoScroll(text.equals("true") ? true : false);
@@ -872,19 +872,19 @@ final class GameConfigLoader {
 			// scrollBar visibility attribute
 			else if (tag.equals("scrollBar_visibility")) {
 				String text = "";
-				if (!(text = xmlReader.text()).equals("")) {
+				if (!(text = xmlReader.nextText()).equals("")) {
 					label.setScrollEnabled(text.equals("true") ? true : false);
 				}
 			}
 			// scrollBar velocity attribute
 			else if (tag.equals("scrollBar_velocity")) {
 				String text = "";
-				if (!(text = xmlReader.text()).equals("")) {
+				if (!(text = xmlReader.nextText()).equals("")) {
 					label.setScrollStep(Integer.parseInt(text));
 				}
 			}
 		}
-		xmlReader.next();
+		xmlReader.nextTag();
 
 		return label;
 	}
@@ -893,17 +893,17 @@ final class GameConfigLoader {
 	 * Numeric tags with empty text are skipped. Unknown type or color_mode values leave the bar
 	 * unchanged. Each fill offset tag keeps the other axis from the bar's current value.
 	 */
-	private ProgressBar parseProgressBar(final XmlReader xmlReader) throws IOException, XmlPullParserException {
+	private ProgressBar parseProgressBar(final KXmlParser xmlReader) throws IOException, XmlPullParserException {
 
-		ProgressBar pb = new ProgressBar(xmlReader.attr(0));
+		ProgressBar pb = new ProgressBar(xmlReader.getAttributeValue(0));
 
-		xmlReader.next();
+		xmlReader.nextTag();
 		parseWidgetAttributes(pb, xmlReader);
 
-		while (xmlReader.next() != 3) {
+		while (xmlReader.nextTag() != 3) {
 
-			String tag = xmlReader.name();
-			String param = xmlReader.text();
+			String tag = xmlReader.getName();
+			String param = xmlReader.nextText();
 			// value attribute
 			if (tag.equals("value") && !param.equals("")) {
 				pb.setProgress(Integer.parseInt(param));
@@ -955,7 +955,7 @@ final class GameConfigLoader {
 			}
 		}
 
-		xmlReader.next();
+		xmlReader.nextTag();
 		return pb;
 	}
 
@@ -963,35 +963,35 @@ final class GameConfigLoader {
 	 * Two attributes are used only when the second is named imageId. Four attributes add an
 	 * explicit image width and height. Any other count returns null before reading further.
 	 */
-	private Picture parseImageView(final XmlReader xmlReader) throws IOException, XmlPullParserException {
+	private Picture parseImageView(final KXmlParser xmlReader) throws IOException, XmlPullParserException {
 
 		Picture imageView = null;
 		int imageWidth = 0;
 		int imageHeight = 0;
 		int size = 0;
 
-		if ((size = xmlReader.attrCount()) == 2) {
-			if (xmlReader.attrName(1).equals("imageId")) {
-				imageView = new Picture(xmlReader.attr(0), xmlReader.attr(1));
+		if ((size = xmlReader.getAttributeCount()) == 2) {
+			if (xmlReader.getAttributeName(1).equals("imageId")) {
+				imageView = new Picture(xmlReader.getAttributeValue(0), xmlReader.getAttributeValue(1));
 			}
 		}
 		else if (size == 4) {
-			imageWidth = Integer.parseInt(xmlReader.attr(2));
-			imageHeight = Integer.parseInt(xmlReader.attr(3));
-			imageView = new Picture(xmlReader.attr(0), xmlReader.attr(1), imageWidth, imageHeight);
+			imageWidth = Integer.parseInt(xmlReader.getAttributeValue(2));
+			imageHeight = Integer.parseInt(xmlReader.getAttributeValue(3));
+			imageView = new Picture(xmlReader.getAttributeValue(0), xmlReader.getAttributeValue(1), imageWidth, imageHeight);
 		}
 		else {
 			return null;
 		}
 
-		xmlReader.next();
+		xmlReader.nextTag();
 
 		parseWidgetAttributes(imageView, xmlReader);
 
 		// Any remaining children of the image view are read and ignored.
-		while (xmlReader.next() != 3) {}
+		while (xmlReader.nextTag() != 3) {}
 
-		xmlReader.next();
+		xmlReader.nextTag();
 		return imageView;
 	}
 
@@ -1000,31 +1000,31 @@ final class GameConfigLoader {
 	 * takes two integer attributes. Its event is added to the global EventQueue, the queue is
 	 * activated, and the view keeps the same event.
 	 */
-	private ImageWidget parseParticleView(final XmlReader xmlReader) throws IOException, XmlPullParserException {
+	private ImageWidget parseParticleView(final KXmlParser xmlReader) throws IOException, XmlPullParserException {
 
 		ImageWidget particleView = null;
 
 		int size = 0;
 
-		if ((size = xmlReader.attrCount()) == 1) {
+		if ((size = xmlReader.getAttributeCount()) == 1) {
 
-			particleView = new ImageWidget(xmlReader.attr(0), null);
-			xmlReader.next();
+			particleView = new ImageWidget(xmlReader.getAttributeValue(0), null);
+			xmlReader.nextTag();
 
 			parseWidgetAttributes(particleView, xmlReader);
 
-			while (xmlReader.next() != 3) {
-				String tag = xmlReader.name();
+			while (xmlReader.nextTag() != 3) {
+				String tag = xmlReader.getName();
 				if (tag.equals("fire")) {
-					FireEvent event = new FireEvent(Integer.parseInt(xmlReader.attr(0)),Integer.parseInt(xmlReader.attr(1)));
+					FireEvent event = new FireEvent(Integer.parseInt(xmlReader.getAttributeValue(0)),Integer.parseInt(xmlReader.getAttributeValue(1)));
 					EventQueue.getInstance().add(event);
 					EventQueue.getInstance().setActive(true);
-					xmlReader.next();
+					xmlReader.nextTag();
 					particleView.setContent(event);
 				}
 			}
 
-			xmlReader.next();
+			xmlReader.nextTag();
 			return particleView;
 		}
 
@@ -1034,20 +1034,20 @@ final class GameConfigLoader {
 	/**
 	 * Only the widget attributes are used. The second section's children are read and discarded.
 	 */
-	private ImageSlideWidget parseAdPanel(final XmlReader xmlReader) throws IOException, XmlPullParserException {
+	private ImageSlideWidget parseAdPanel(final KXmlParser xmlReader) throws IOException, XmlPullParserException {
 
-		ImageSlideWidget adPanel = new ImageSlideWidget(xmlReader.attr(0));
-		xmlReader.next();
+		ImageSlideWidget adPanel = new ImageSlideWidget(xmlReader.getAttributeValue(0));
+		xmlReader.nextTag();
 
 		parseWidgetAttributes(adPanel, xmlReader);
 
-		while (xmlReader.next() != 3) {
+		while (xmlReader.nextTag() != 3) {
 
-			xmlReader.text();
+			xmlReader.nextText();
 
 		}
 
-		xmlReader.next();
+		xmlReader.nextTag();
 
 		return adPanel;
 	}
@@ -1071,17 +1071,17 @@ final class GameConfigLoader {
 		String params;
 		String tag;
 		// EFW configuration file reading
-		XmlReader xmlReader = new XmlReader();
+		KXmlParser xmlReader = new KXmlParser();
 		InputStreamReader reader = new InputStreamReader(getClass().getResourceAsStream("/res/config.xml"));
 		try {
-		xmlReader.open(reader);
-		xmlReader.next();
-		xmlReader.next();
+		xmlReader.setInput(reader);
+		xmlReader.nextTag();
+		xmlReader.nextTag();
 
-		while (xmlReader.next() != 3) {
-			tag = xmlReader.name();
+		while (xmlReader.nextTag() != 3) {
+			tag = xmlReader.getName();
 			// getting parameter value for each tag
-			params = xmlReader.text();
+			params = xmlReader.nextText();
 			// demo duration tag
 			if (tag.equals("demo_duration")) {
 				midlet.demoDuration = Integer.parseInt(params);
@@ -1146,14 +1146,14 @@ final class GameConfigLoader {
 		DisplayManager.getInstance().setCurrentSize(currentWidth, currentHeight);
 		DisplayManager.getInstance().setDefaultSize(defaultWidth, defaultHeight);
 
-		xmlReader.next();
+		xmlReader.nextTag();
 
 		// Font fields are gathered into parallel lists until a tag named fonts is reached. Every
 		// font must supply name, type, png_file and index_file, or the lists go out of step.
-		while (xmlReader.next() != 1 && !(tag = xmlReader.name()).equals("fonts")) {
+		while (xmlReader.nextTag() != 1 && !(tag = xmlReader.getName()).equals("fonts")) {
 			if (!tag.equals("font")) {
 
-				params = xmlReader.text();
+				params = xmlReader.nextText();
 
 				if (tag.equals("name")) {
 					names.addElement(params);
@@ -1212,22 +1212,22 @@ final class GameConfigLoader {
 		String[] soundImages;
 
 		// game levels file reading
-		XmlReader xmlReader = new XmlReader();
+		KXmlParser xmlReader = new KXmlParser();
 		InputStreamReader reader = new InputStreamReader(getClass().getResourceAsStream(gameXmlPath));
 		try {
-		xmlReader.open(reader);
+		xmlReader.setInput(reader);
 
-		xmlReader.next();
+		xmlReader.nextTag();
 
-		while (xmlReader.next() != 1 && !(tag = xmlReader.name()).equals("levels")) {
+		while (xmlReader.nextTag() != 1 && !(tag = xmlReader.getName()).equals("levels")) {
 			// a level tag
-			if (tag.equals("level") && xmlReader.depth() == 2) {
+			if (tag.equals("level") && xmlReader.getEventType() == 2) {
 				// id
-				id = xmlReader.attr(0);
+				id = xmlReader.getAttributeValue(0);
 				images = new Vector();
 				sounds = new Vector();
 			}
-			else if (tag.equals("level") && xmlReader.depth() == 3) {
+			else if (tag.equals("level") && xmlReader.getEventType() == 3) {
 				levelImages = new String[images.size()];
 				for (int i = 0; i < images.size(); i++) {
 					levelImages[i] = (String) images.elementAt(i);
@@ -1250,10 +1250,10 @@ final class GameConfigLoader {
 
 			}
 			else if (tag.equals("image")) {
-				images.addElement(xmlReader.text());
+				images.addElement(xmlReader.nextText());
 			}
 			else if (tag.equals("sound")) {
-				sounds.addElement(xmlReader.text());
+				sounds.addElement(xmlReader.nextText());
 			}
 
 		}
@@ -1280,34 +1280,34 @@ final class GameConfigLoader {
 	 * child tags and ignores the rest. screen, mainmenuscreen and videoscreen are added with true;
 	 * loading and pause screens are added with false.
 	 */
-	static void parseScreens(final GameConfigLoader loader, final XmlReader xmlReader) throws IOException, XmlPullParserException {
+	static void parseScreens(final GameConfigLoader loader, final KXmlParser xmlReader) throws IOException, XmlPullParserException {
 
 		FormContainer form;
 		ScreenManager manager;
 
-		while (xmlReader.next() != 3) {
-			String tag = xmlReader.name();
+		while (xmlReader.nextTag() != 3) {
+			String tag = xmlReader.getName();
 			// form container
 			if (tag.equals("screen")) {
 				manager = ScreenManager.getInstance();
 				// With one attribute only the name is given; otherwise the second attribute must
 				// parse as an int.
-				if (xmlReader.attrCount() == 1) {
-					form = new FormContainer(xmlReader.attr(0));
+				if (xmlReader.getAttributeCount() == 1) {
+					form = new FormContainer(xmlReader.getAttributeValue(0));
 				}
 				else {
-					form = new FormContainer(xmlReader.attr(0), Integer.parseInt(xmlReader.attr(1)));
+					form = new FormContainer(xmlReader.getAttributeValue(0), Integer.parseInt(xmlReader.getAttributeValue(1)));
 				}
 
-				while (xmlReader.next() != 3) {
-					tag = xmlReader.name();
+				while (xmlReader.nextTag() != 3) {
+					tag = xmlReader.getName();
 					// font key tag
 					if (tag.equals("font")) {
-						form.setCurrentKey(xmlReader.text());
+						form.setCurrentKey(xmlReader.nextText());
 					}
 					// text orientation tag
 					else if (tag.equals("text_orientation")) {
-						String text = xmlReader.text();
+						String text = xmlReader.nextText();
 						if (text.equals("none")) {
 							form.setOffsetX(0);
 						}
@@ -1325,7 +1325,7 @@ final class GameConfigLoader {
 					}
 					// writer type tag
 					else if (tag.equals("writer_type")) {
-						String text = xmlReader.text();
+						String text = xmlReader.nextText();
 						if (text.equals("hex")) {
 							form.setOffsetY(0);
 						}
@@ -1377,15 +1377,15 @@ final class GameConfigLoader {
 					else if (tag.equals("textbox")) {
 						String key;
 						String text;
-						TextBox textbox = new TextBox(xmlReader.attr(0));
+						TextBox textbox = new TextBox(xmlReader.getAttributeValue(0));
 
-						xmlReader.next();
+						xmlReader.nextTag();
 
 						loader.parseWidgetAttributes(textbox, xmlReader);
 
-						while (xmlReader.next() != 3) {
-							key = xmlReader.name();
-							text = xmlReader.text();
+						while (xmlReader.nextTag() != 3) {
+							key = xmlReader.getName();
+							text = xmlReader.nextText();
 
 							if (key.equals("char_offset_x")) {
 								textbox.setCharOffsetX(Integer.parseInt(text));
@@ -1404,7 +1404,7 @@ final class GameConfigLoader {
 							}
 						}
 
-						xmlReader.next();
+						xmlReader.nextTag();
 
 						// finish() runs only after every textbox property has been read, and
 						// before the textbox joins the form.
@@ -1433,15 +1433,15 @@ final class GameConfigLoader {
 				manager = ScreenManager.getInstance();
 				form = new FormContainer("mainmenuscreen");
 
-				while (xmlReader.next() != 3) {
-					tag = xmlReader.name();
+				while (xmlReader.nextTag() != 3) {
+					tag = xmlReader.getName();
 					// font key tag
 					if (tag.equals("font")) {
-						form.setCurrentKey(xmlReader.text());
+						form.setCurrentKey(xmlReader.nextText());
 					}
 					// text orientation tag
 					else if (tag.equals("text_orientation")) {
-						String text = xmlReader.text();
+						String text = xmlReader.nextText();
 						if (text.equals("none")) {
 							form.setOffsetX(0);
 						}
@@ -1457,7 +1457,7 @@ final class GameConfigLoader {
 					}
 					// writer type tag
 					else if (tag.equals("writer_type")) {
-						String text = xmlReader.text();
+						String text = xmlReader.nextText();
 						if (text.equals("hex")) {
 							form.setOffsetY(0);
 						}
@@ -1514,15 +1514,15 @@ final class GameConfigLoader {
 				manager = ScreenManager.getInstance();
 				form = new FormContainer("loading");
 
-				while (xmlReader.next() != 3) {
-					tag = xmlReader.name();
+				while (xmlReader.nextTag() != 3) {
+					tag = xmlReader.getName();
 					// font key tag
 					if (tag.equals("font")) {
-						form.setCurrentKey(xmlReader.text());
+						form.setCurrentKey(xmlReader.nextText());
 					}
 					// text orientation tag
 					else if (tag.equals("text_orientation")) {
-						String text = xmlReader.text();
+						String text = xmlReader.nextText();
 						if (text.equals("none")) {
 							form.setOffsetX(0);
 						}
@@ -1565,15 +1565,15 @@ final class GameConfigLoader {
 				manager = ScreenManager.getInstance();
 				form = new FormContainer("pause");
 
-				while (xmlReader.next() != 3) {
-					tag = xmlReader.name();
+				while (xmlReader.nextTag() != 3) {
+					tag = xmlReader.getName();
 					// font key tag
 					if (tag.equals("font")) {
-						form.setCurrentKey(xmlReader.text());
+						form.setCurrentKey(xmlReader.nextText());
 					}
 					// text orientation tag
 					else if (tag.equals("text_orientation")) {
-						String text = xmlReader.text();
+						String text = xmlReader.nextText();
 						if (text.equals("none")) {
 							form.setOffsetX(0);
 						}
@@ -1589,7 +1589,7 @@ final class GameConfigLoader {
 					}
 					// writer type tag
 					else if (tag.equals("writer_type")) {
-						String text = xmlReader.text();
+						String text = xmlReader.nextText();
 						if (text.equals("hex")) {
 							form.setOffsetY(0);
 						}
@@ -1645,12 +1645,12 @@ final class GameConfigLoader {
 			else if (tag.equals("videoscreen")) {
 				manager = ScreenManager.getInstance();
 
-				VideoScreen videoScreen = new VideoScreen(xmlReader.attr(0), xmlReader.attr(1), EMidlet.getInstance().splashCanvas);
+				VideoScreen videoScreen = new VideoScreen(xmlReader.getAttributeValue(0), xmlReader.getAttributeValue(1), EMidlet.getInstance().splashCanvas);
 
-				while (xmlReader.next() != 3) {
-					tag = xmlReader.name();
+				while (xmlReader.nextTag() != 3) {
+					tag = xmlReader.getName();
 					if (tag.equals("fullscreen")) {
-						String text = xmlReader.text();
+						String text = xmlReader.nextText();
 						// Same rule as widget flags: only "true" or "1" enable fullscreen.
 						videoScreen.fullscreen = text.equals("true") || text.equals("1") ? true : false;
 
