@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.kxml2.io.KXmlParser;
 
@@ -23,8 +24,7 @@ final class AdManager {
 		final AdEntry adEntry = new AdEntry();
 		adEntry.setType(0);
 
-		// 3: end of the current element
-		while(xmlReader.nextTag() != 3) {
+		while(xmlReader.nextTag() != XmlPullParser.END_TAG) {
 			final String currentTag = xmlReader.getName();
 			final String elementValueText = xmlReader.nextText();
 			
@@ -50,7 +50,7 @@ final class AdManager {
 		final AdEntry adEntry = new AdEntry();
 		adEntry.setType(1);
 
-		while(xmlReader.nextTag() != 3) {
+		while(xmlReader.nextTag() != XmlPullParser.END_TAG) {
 			final String currentTag = xmlReader.getName();
 			final String elementValue = xmlReader.nextText();
 			
@@ -80,7 +80,7 @@ final class AdManager {
 			// an image ad.
 			xmlReader.nextTag();
 
-			while(xmlReader.nextTag() != 3) {
+			while(xmlReader.nextTag() != XmlPullParser.END_TAG) {
 				if(xmlReader.getName().equals("text_ad"))
 					parseTextAd(xmlReader);
 				else parseImageAd(xmlReader);

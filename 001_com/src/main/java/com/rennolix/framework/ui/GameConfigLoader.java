@@ -9,6 +9,7 @@ import javax.microedition.lcdui.game.Sprite;
 import unnamed.Animation;
 import unnamed.AnimationManager;
 import unnamed.AudioManager;
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import unnamed.DigitRenderer;
 import unnamed.DisplayManager;
@@ -105,41 +106,41 @@ final class GameConfigLoader {
 				id = Integer.parseInt(xmlReader.getAttributeValue(0));
 			}
 			// read until the closing animations tag
-			while (xmlReader.nextTag() != 1 && (!(tag = xmlReader.getName()).equals("animations") || xmlReader.getEventType() != 3)) {
+			while (xmlReader.nextTag() != XmlPullParser.END_DOCUMENT && (!(tag = xmlReader.getName()).equals("animations") || xmlReader.getEventType() != XmlPullParser.END_TAG)) {
 
 				// interval tag
-				if (xmlReader.getName().equals("interval") && xmlReader.getEventType() == 2) {
+				if (xmlReader.getName().equals("interval") && xmlReader.getEventType() == XmlPullParser.START_TAG) {
 					interval[0] = Integer.parseInt(xmlReader.getAttributeValue(0));
 					interval[1] = Integer.parseInt(xmlReader.getAttributeValue(1));
 				}
 
 				// loopCount tag
-				else if (tag.equals("loop_count") && xmlReader.getEventType() == 2) {
+				else if (tag.equals("loop_count") && xmlReader.getEventType() == XmlPullParser.START_TAG) {
 					loopCount = Integer.parseInt(xmlReader.nextText());
 				}
 
 				// loopDelay tag
-				else if (tag.equals("loop_delay") && xmlReader.getEventType() == 2) {
+				else if (tag.equals("loop_delay") && xmlReader.getEventType() == XmlPullParser.START_TAG) {
 					loopDelay = Integer.parseInt(xmlReader.nextText());
 				}
 
 				// repeat_mode tag
-				else if (tag.equals("repeat_mode") && xmlReader.getEventType() == 2) {
+				else if (tag.equals("repeat_mode") && xmlReader.getEventType() == XmlPullParser.START_TAG) {
 					looping = Integer.parseInt(xmlReader.nextText());
 				}
 
 				// action tag
-				else if (tag.equals("action") && xmlReader.getEventType() == 2) {
+				else if (tag.equals("action") && xmlReader.getEventType() == XmlPullParser.START_TAG) {
 					action = xmlReader.getAttributeValue(0);
 				}
 
 				//param tag
-				else if (tag.equals("param") && xmlReader.getEventType() == 2) {
+				else if (tag.equals("param") && xmlReader.getEventType() == XmlPullParser.START_TAG) {
 					param = xmlReader.nextText();
 				}
 
 				// animation tag
-				else if (tag.equals("animation") && xmlReader.getEventType() == 2) {
+				else if (tag.equals("animation") && xmlReader.getEventType() == XmlPullParser.START_TAG) {
 					name = xmlReader.getAttributeValue(0);
 					// The attribute count picks the target: 4 means a sprite layer of a named
 					// component, 3 the named component itself, and any other count the splash
@@ -160,7 +161,7 @@ final class GameConfigLoader {
 				}
 
 				// animation param
-				else if (tag.equals("anim_param") && xmlReader.getEventType() == 2) {
+				else if (tag.equals("anim_param") && xmlReader.getEventType() == XmlPullParser.START_TAG) {
 					// Frame indexes are comma separated, so "0,1,2,1" becomes {0, 1, 2, 1}. tmp is
 					// cleared after every animation, so each animation needs its own anim_param
 					// before it closes.
@@ -168,7 +169,7 @@ final class GameConfigLoader {
 				}
 
 				// end of animation tag
-				else if (tag.equals("animation") && xmlReader.getEventType() == 3) {
+				else if (tag.equals("animation") && xmlReader.getEventType() == XmlPullParser.END_TAG) {
 					// prepare a size-sized array of animation sprite
 					int[] images = new int[tmp.length];
 					for (i = 0; i < tmp.length; i++) {
@@ -262,7 +263,7 @@ final class GameConfigLoader {
 		int y = 0;
 		int width = 0;
 		int height = 0;
-		while (xmlReader.nextTag() != 3) {
+		while (xmlReader.nextTag() != XmlPullParser.END_TAG) {
 			tag = xmlReader.getName();
 			// type tag
 			if (tag.equals("type")) {
@@ -340,7 +341,7 @@ final class GameConfigLoader {
 				int b = 0;
 				int cx = 0;
 				int cy = 0;
-				while (xmlReader.nextTag() != 3) {
+				while (xmlReader.nextTag() != XmlPullParser.END_TAG) {
 					if (xmlReader.getName().equals("a")) {
 						ellipse.setAxes(a = Integer.parseInt(xmlReader.nextText()), b);
 					}
@@ -384,7 +385,7 @@ final class GameConfigLoader {
 
 		String text;
 
-		while (xmlReader.nextTag() != 3) {
+		while (xmlReader.nextTag() != XmlPullParser.END_TAG) {
 
 			String tag = xmlReader.getName();
 
@@ -475,7 +476,7 @@ final class GameConfigLoader {
 		int totalHeight = 0;
 
 		SpriteSheet sprite;
-		while (xmlReader.nextTag() != 3) {
+		while (xmlReader.nextTag() != XmlPullParser.END_TAG) {
 
 			String tag = xmlReader.getName();
 
@@ -540,7 +541,7 @@ final class GameConfigLoader {
 
 		parseWidgetAttributes(button, xmlReader);
 
-		while (xmlReader.nextTag() != 3) {
+		while (xmlReader.nextTag() != XmlPullParser.END_TAG) {
 			String tag = xmlReader.getName();
 			// alignment tag
 			if (tag.equals("alignment")) {
@@ -618,7 +619,7 @@ final class GameConfigLoader {
 
 			Vector optionsV = new Vector();
 
-			while (xmlReader.nextTag() != 3) {
+			while (xmlReader.nextTag() != XmlPullParser.END_TAG) {
 				String tag = xmlReader.getName();
 				String param = xmlReader.nextText();
 				// option_key and image_path entries go into one list in document order, so mixing
@@ -668,34 +669,34 @@ final class GameConfigLoader {
 		String tag;
 
 		// read until the closing actions tag
-		while (xmlReader.nextTag() != 1 && (!(tag = xmlReader.getName()).equals("actions") || xmlReader.getEventType() != 3)) {
+		while (xmlReader.nextTag() != XmlPullParser.END_DOCUMENT && (!(tag = xmlReader.getName()).equals("actions") || xmlReader.getEventType() != XmlPullParser.END_TAG)) {
 
-			if (tag.equals("action_performed") && xmlReader.getEventType() == 2) {
+			if (tag.equals("action_performed") && xmlReader.getEventType() == XmlPullParser.START_TAG) {
 				group = 1;
 			}
-			else if (tag.equals("on_selected") && xmlReader.getEventType() == 2) {
+			else if (tag.equals("on_selected") && xmlReader.getEventType() == XmlPullParser.START_TAG) {
 				group = 2;
 			}
-			else if (tag.equals("on_deselected") && xmlReader.getEventType() == 2) {
+			else if (tag.equals("on_deselected") && xmlReader.getEventType() == XmlPullParser.START_TAG) {
 				group = 3;
 			}
-			else if (tag.equals("on_value_change") && xmlReader.getEventType() == 2) {
+			else if (tag.equals("on_value_change") && xmlReader.getEventType() == XmlPullParser.START_TAG) {
 				group = 4;
 			}
-			else if (tag.equals("on_shown") && xmlReader.getEventType() == 2) {
+			else if (tag.equals("on_shown") && xmlReader.getEventType() == XmlPullParser.START_TAG) {
 				group = 5;
 			}
-			else if (tag.equals("on_close") && xmlReader.getEventType() == 2) {
+			else if (tag.equals("on_close") && xmlReader.getEventType() == XmlPullParser.START_TAG) {
 				group = 6;
 			}
-			else if (xmlReader.getName().equals("action") && xmlReader.getEventType() == 2) {
+			else if (xmlReader.getName().equals("action") && xmlReader.getEventType() == XmlPullParser.START_TAG) {
 				action = xmlReader.getAttributeValue(0);
 			}
-			else if (tag.equals("param") && xmlReader.getEventType() == 2) {
+			else if (tag.equals("param") && xmlReader.getEventType() == XmlPullParser.START_TAG) {
 				param = xmlReader.nextText();
 			}
 
-			else if (tag.equals("action") && xmlReader.getEventType() == 3) {
+			else if (tag.equals("action") && xmlReader.getEventType() == XmlPullParser.END_TAG) {
 				CommandAction command = new CommandAction(invoker, action, param);
 				if (invoker instanceof Component) {
 					((ComponentGroups) ((Component) invoker).listener).addToGroup(group, command);
@@ -723,11 +724,11 @@ final class GameConfigLoader {
 		Vector vector = new Vector();
 		Vector pauseImagesV = new Vector();
 
-		while (xmlReader.nextTag() != 3) {
+		while (xmlReader.nextTag() != XmlPullParser.END_TAG) {
 			String tag = xmlReader.getName();
 			if (tag.equals("menu_images")) {
 
-				while (xmlReader.nextTag() != 3) {
+				while (xmlReader.nextTag() != XmlPullParser.END_TAG) {
 
 					vector.addElement(xmlReader.nextText());
 
@@ -745,7 +746,7 @@ final class GameConfigLoader {
 
 			}
 			else if (tag.equals("pause_images")) {
-				while (xmlReader.nextTag() != 3) {
+				while (xmlReader.nextTag() != XmlPullParser.END_TAG) {
 
 					pauseImagesV.addElement(xmlReader.nextText());
 
@@ -766,7 +767,7 @@ final class GameConfigLoader {
 
 		Vector vector = new Vector();
 
-		while (xmlReader.nextTag() != 3) {
+		while (xmlReader.nextTag() != XmlPullParser.END_TAG) {
 			String tag = xmlReader.getName();
 			if (tag.equals("sound")) {
 				vector.addElement(xmlReader.nextText());
@@ -786,7 +787,7 @@ final class GameConfigLoader {
 
 		Vector vector = new Vector();
 
-		while (xmlReader.nextTag() != 3) {
+		while (xmlReader.nextTag() != XmlPullParser.END_TAG) {
 			String tag = xmlReader.getName();
 			if (tag.equals("video")) {
 				vector.addElement(xmlReader.nextText());
@@ -813,7 +814,7 @@ final class GameConfigLoader {
 
 		parseWidgetAttributes(label, xmlReader);
 
-		while (xmlReader.nextTag() != 3) {
+		while (xmlReader.nextTag() != XmlPullParser.END_TAG) {
 
 			String tag = xmlReader.getName();
 
@@ -900,7 +901,7 @@ final class GameConfigLoader {
 		xmlReader.nextTag();
 		parseWidgetAttributes(pb, xmlReader);
 
-		while (xmlReader.nextTag() != 3) {
+		while (xmlReader.nextTag() != XmlPullParser.END_TAG) {
 
 			String tag = xmlReader.getName();
 			String param = xmlReader.nextText();
@@ -989,7 +990,7 @@ final class GameConfigLoader {
 		parseWidgetAttributes(imageView, xmlReader);
 
 		// Any remaining children of the image view are read and ignored.
-		while (xmlReader.nextTag() != 3) {}
+		while (xmlReader.nextTag() != XmlPullParser.END_TAG) {}
 
 		xmlReader.nextTag();
 		return imageView;
@@ -1013,7 +1014,7 @@ final class GameConfigLoader {
 
 			parseWidgetAttributes(particleView, xmlReader);
 
-			while (xmlReader.nextTag() != 3) {
+			while (xmlReader.nextTag() != XmlPullParser.END_TAG) {
 				String tag = xmlReader.getName();
 				if (tag.equals("fire")) {
 					FireEvent event = new FireEvent(Integer.parseInt(xmlReader.getAttributeValue(0)),Integer.parseInt(xmlReader.getAttributeValue(1)));
@@ -1041,7 +1042,7 @@ final class GameConfigLoader {
 
 		parseWidgetAttributes(adPanel, xmlReader);
 
-		while (xmlReader.nextTag() != 3) {
+		while (xmlReader.nextTag() != XmlPullParser.END_TAG) {
 
 			xmlReader.nextText();
 
@@ -1078,7 +1079,7 @@ final class GameConfigLoader {
 		xmlReader.nextTag();
 		xmlReader.nextTag();
 
-		while (xmlReader.nextTag() != 3) {
+		while (xmlReader.nextTag() != XmlPullParser.END_TAG) {
 			tag = xmlReader.getName();
 			// getting parameter value for each tag
 			params = xmlReader.nextText();
@@ -1150,7 +1151,7 @@ final class GameConfigLoader {
 
 		// Font fields are gathered into parallel lists until a tag named fonts is reached. Every
 		// font must supply name, type, png_file and index_file, or the lists go out of step.
-		while (xmlReader.nextTag() != 1 && !(tag = xmlReader.getName()).equals("fonts")) {
+		while (xmlReader.nextTag() != XmlPullParser.END_DOCUMENT && !(tag = xmlReader.getName()).equals("fonts")) {
 			if (!tag.equals("font")) {
 
 				params = xmlReader.nextText();
@@ -1219,15 +1220,15 @@ final class GameConfigLoader {
 
 		xmlReader.nextTag();
 
-		while (xmlReader.nextTag() != 1 && !(tag = xmlReader.getName()).equals("levels")) {
+		while (xmlReader.nextTag() != XmlPullParser.END_DOCUMENT && !(tag = xmlReader.getName()).equals("levels")) {
 			// a level tag
-			if (tag.equals("level") && xmlReader.getEventType() == 2) {
+			if (tag.equals("level") && xmlReader.getEventType() == XmlPullParser.START_TAG) {
 				// id
 				id = xmlReader.getAttributeValue(0);
 				images = new Vector();
 				sounds = new Vector();
 			}
-			else if (tag.equals("level") && xmlReader.getEventType() == 3) {
+			else if (tag.equals("level") && xmlReader.getEventType() == XmlPullParser.END_TAG) {
 				levelImages = new String[images.size()];
 				for (int i = 0; i < images.size(); i++) {
 					levelImages[i] = (String) images.elementAt(i);
@@ -1285,7 +1286,7 @@ final class GameConfigLoader {
 		FormContainer form;
 		ScreenManager manager;
 
-		while (xmlReader.nextTag() != 3) {
+		while (xmlReader.nextTag() != XmlPullParser.END_TAG) {
 			String tag = xmlReader.getName();
 			// form container
 			if (tag.equals("screen")) {
@@ -1299,7 +1300,7 @@ final class GameConfigLoader {
 					form = new FormContainer(xmlReader.getAttributeValue(0), Integer.parseInt(xmlReader.getAttributeValue(1)));
 				}
 
-				while (xmlReader.nextTag() != 3) {
+				while (xmlReader.nextTag() != XmlPullParser.END_TAG) {
 					tag = xmlReader.getName();
 					// font key tag
 					if (tag.equals("font")) {
@@ -1383,7 +1384,7 @@ final class GameConfigLoader {
 
 						loader.parseWidgetAttributes(textbox, xmlReader);
 
-						while (xmlReader.nextTag() != 3) {
+						while (xmlReader.nextTag() != XmlPullParser.END_TAG) {
 							key = xmlReader.getName();
 							text = xmlReader.nextText();
 
@@ -1433,7 +1434,7 @@ final class GameConfigLoader {
 				manager = ScreenManager.getInstance();
 				form = new FormContainer("mainmenuscreen");
 
-				while (xmlReader.nextTag() != 3) {
+				while (xmlReader.nextTag() != XmlPullParser.END_TAG) {
 					tag = xmlReader.getName();
 					// font key tag
 					if (tag.equals("font")) {
@@ -1514,7 +1515,7 @@ final class GameConfigLoader {
 				manager = ScreenManager.getInstance();
 				form = new FormContainer("loading");
 
-				while (xmlReader.nextTag() != 3) {
+				while (xmlReader.nextTag() != XmlPullParser.END_TAG) {
 					tag = xmlReader.getName();
 					// font key tag
 					if (tag.equals("font")) {
@@ -1565,7 +1566,7 @@ final class GameConfigLoader {
 				manager = ScreenManager.getInstance();
 				form = new FormContainer("pause");
 
-				while (xmlReader.nextTag() != 3) {
+				while (xmlReader.nextTag() != XmlPullParser.END_TAG) {
 					tag = xmlReader.getName();
 					// font key tag
 					if (tag.equals("font")) {
@@ -1647,7 +1648,7 @@ final class GameConfigLoader {
 
 				VideoScreen videoScreen = new VideoScreen(xmlReader.getAttributeValue(0), xmlReader.getAttributeValue(1), EMidlet.getInstance().splashCanvas);
 
-				while (xmlReader.nextTag() != 3) {
+				while (xmlReader.nextTag() != XmlPullParser.END_TAG) {
 					tag = xmlReader.getName();
 					if (tag.equals("fullscreen")) {
 						String text = xmlReader.nextText();
