@@ -8,6 +8,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.GameCanvas;
+import javax.microedition.lcdui.game.LayerManager;
 
 import unnamed.AnimFrames;
 import unnamed.AudioManager;
@@ -17,7 +18,6 @@ import unnamed.DisplayManager;
 import unnamed.EventManager;
 import unnamed.GameConfig;
 import unnamed.ImageSprite;
-import unnamed.SpriteGroup;
 import unnamed.TileMap;
 
 /**
@@ -41,10 +41,10 @@ public final class BoardScreen extends GameScreen {
     private TileMap levelDigits;
 
     // render layers
-    private SpriteGroup baseLayers;
-    private SpriteGroup boardLayer;
-    private SpriteGroup menuLayer;
-    private SpriteGroup hudLayer;
+    private LayerManager baseLayers;
+    private LayerManager boardLayer;
+    private LayerManager menuLayer;
+    private LayerManager hudLayer;
 
     private int[] selectedCell;
 
@@ -246,20 +246,20 @@ public final class BoardScreen extends GameScreen {
         handCursor.setFrame(0);
 
 
-        boardLayer = new SpriteGroup();
+        boardLayer = new LayerManager();
         boardLayer.append(board);
 
-        baseLayers = new SpriteGroup();
+        baseLayers = new LayerManager();
         baseLayers.append(baseBottom);
         baseLayers.append(baseTop);
         baseLayers.append(baseLeft);
         baseLayers.append(baseRight);
 
-        menuLayer = new SpriteGroup();
+        menuLayer = new LayerManager();
         menuLayer.append(facePanda);
         menuLayer.append(gameOverImage);
 
-        hudLayer = new SpriteGroup();
+        hudLayer = new LayerManager();
         hudLayer.append(gradientBar);
         hudLayer.append(handCursor);
 
