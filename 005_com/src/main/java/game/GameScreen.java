@@ -27,7 +27,7 @@ import unnamed.TimerRegistry;
  */
 public final class GameScreen extends Appearance {
 
-    private Ant constant;
+    private Ant ant;
     private ObstacleFactory props;
 
     /**
@@ -171,7 +171,7 @@ public final class GameScreen extends Appearance {
                             }
 
                         }
-                        constant.draw(g);
+                        ant.draw(g);
                     }
 
                     if (!ended) {
@@ -220,8 +220,8 @@ public final class GameScreen extends Appearance {
                     if (warningActive) {
                         // Placed against the character's right edge, 5 px below its top, on every
                         // paint, so it follows the character.
-                        warningSign.setPosition(constant.getX() + constant.getWidth(),
-                                constant.getY() + 5);
+                        warningSign.setPosition(ant.getX() + ant.getWidth(),
+                                ant.getY() + 5);
                         warningSign.draw(g);
                     }
                     cloudA.draw(g);
@@ -231,7 +231,7 @@ public final class GameScreen extends Appearance {
 
                     floor.draw(g);
                     if (endSequence) {
-                        constant.draw(g);
+                        ant.draw(g);
                         for (int y = 0; y < eyes.size(); y++) {
                             Particle obj = (Particle) eyes.elementAt(y);
                             obj.draw(g);
@@ -300,11 +300,11 @@ public final class GameScreen extends Appearance {
                 case 224:
                     // A jump starts only when getAnimState() is 0, and only before the end or
                     // while the warning is active.
-                    if (constant.getAnimState() == 0) {
+                    if (ant.getAnimState() == 0) {
                         if (!ended) {
-                            constant.jump(13);
+                            ant.jump(13);
                         } else if (warningActive) {
-                            constant.jump(13);
+                            ant.jump(13);
                         }
                     }
 
@@ -357,16 +357,16 @@ public final class GameScreen extends Appearance {
                 if (!endSequence) {
                     // The character leaving the left edge completely ends the run through the end
                     // sequence, not through dying.
-                    if (constant.getX() + constant.getWidth() < 0) {
+                    if (ant.getX() + ant.getWidth() < 0) {
                         offScreen = true;
                         endSequence = true;
                     }
                     // Above the top edge, the Y is reset to last frame's value. The exception is
                     // when the character touches a rowsB block; then it dies once half of it is
                     // above the top.
-                    if (constant.getY() < 0 && !hitBottom) {
-                        constant.setPosition(constant.getX(), antY);
-                    } else if (constant.getY() + (constant.getHeight() / 2) < 0
+                    if (ant.getY() < 0 && !hitBottom) {
+                        ant.setPosition(ant.getX(), antY);
+                    } else if (ant.getY() + (ant.getHeight() / 2) < 0
                             && hitBottom) {
                         dying = true;
 
@@ -374,8 +374,8 @@ public final class GameScreen extends Appearance {
                         // Each pass adds three particles, so from an empty list 34 passes leave
                         // 102. All of them start at the character.
                         while (eyes.size() < 100) {
-                            eyes.addElement(new Particle(constant.getX() + 5,
-                                    constant.getY() + 24, 0x3EEADC,
+                            eyes.addElement(new Particle(ant.getX() + 5,
+                                    ant.getY() + 24, 0x3EEADC,
                                     random.nextInt(5) + 2, random.nextInt(4) + 2));
                             // draws a value that is not used
                             random.nextInt(15);
@@ -383,20 +383,20 @@ public final class GameScreen extends Appearance {
                                     .nextInt(20) - 10;
                             ((Particle) eyes.lastElement()).setSpeed(random
                                     .nextInt(13) + 6);
-                            eyes.addElement(new Particle(constant.getX(),
-                                    constant.getY() - 5, 0x3EEADC, random
+                            eyes.addElement(new Particle(ant.getX(),
+                                    ant.getY() - 5, 0x3EEADC, random
                                             .nextInt(5) + 2, random.nextInt(4) + 2,
                                     "/res/game/level1/goz.png"));
-                            eyes.addElement(new Particle(constant.getX(),
-                                    constant.getY() + 12, 0x3EEADC, random
+                            eyes.addElement(new Particle(ant.getX(),
+                                    ant.getY() + 12, 0x3EEADC, random
                                             .nextInt(5) + 2, random.nextInt(4) + 2,
                                     "/res/game/level1/goz.png"));
                         }
                         endSequence = true;
 
-                    } else if (constant.getY() + constant.getHeight() > ScreenInfo
+                    } else if (ant.getY() + ant.getHeight() > ScreenInfo
                             .getInstance().getHeight()) {
-                        constant.setPosition(constant.getX(), antY);
+                        ant.setPosition(ant.getX(), antY);
                     }
 
                     // Hazards exist only while the rows are stopped and the run is still going.
@@ -603,9 +603,9 @@ public final class GameScreen extends Appearance {
 
                     // Snapshot taken before step() so the collision code can undo this frame's
                     // vertical move.
-                    antY = constant.getY();
+                    antY = ant.getY();
                     if (frame % animStep == 0) {
-                        constant.advance();
+                        ant.advance();
                     }
                     // Dust sprites advance every 10 frames through phases 0, 1 and 2. On a tick
                     // already at phase 2 they are hidden, reset to phase 0, and dustActive is
@@ -754,7 +754,7 @@ public final class GameScreen extends Appearance {
                             spawned = false;
                         }
                     }
-                    constant.update();
+                    ant.update();
 
 
 
@@ -767,9 +767,9 @@ public final class GameScreen extends Appearance {
 
                         if ((keyStates & GameCanvas.UP_PRESSED) != 0) {
                             if (!ended) {
-                                constant.faceLeft(5);
+                                ant.faceLeft(5);
                             } else if (warningActive) {
-                                constant.faceLeft(5);
+                                ant.faceLeft(5);
                             }
 
                             animRunning = false;
@@ -777,9 +777,9 @@ public final class GameScreen extends Appearance {
                             animating = false;
                         } else if ((keyStates & GameCanvas.DOWN_PRESSED) != 0) {
                             if (!ended) {
-                                constant.faceRight(5);
+                                ant.faceRight(5);
                             } else if (warningActive) {
-                                constant.faceRight(5);
+                                ant.faceRight(5);
                             }
 
                             animRunning = false;
@@ -788,10 +788,10 @@ public final class GameScreen extends Appearance {
                         } else if (keyStates == 0) {
 
                             // Start idle animation once
-                            if (!animating && !constant.isJumping()) {
+                            if (!animating && !ant.isJumping()) {
 
                                 // idle animation setup
-                                constant.setImage("/res/game/level1/antNormal.png",
+                                ant.setImage("/res/game/level1/antNormal.png",
                                         ImageCache.getInstance()
                                                 .getImage("/res/game/level1/antNormal.png")
                                                 .getWidth(),
@@ -802,13 +802,13 @@ public final class GameScreen extends Appearance {
                                 // The plain idle sheet has 3 rows (frame height = image height /
                                 // 3) and loops 0, 1, 2, 1. animating stops this setup from running
                                 // again until a key clears it.
-                                constant.setFrames(new int[] { 0, 1, 2, 1 });
+                                ant.setFrames(new int[] { 0, 1, 2, 1 });
                                 animating = true;
                                 animStep = 4;
                             }
 
                             // then one of the random idle animations
-                            if (animating && !animRunning && !constant.isJumping()) {
+                            if (animating && !animRunning && !ant.isJumping()) {
 
                                 // Random idle animations need animIdle to be false, and every
                                 // handled key sets it back to true. Each sheet's height is divided
@@ -816,7 +816,7 @@ public final class GameScreen extends Appearance {
                                 // list must stay below that count.
                                 if (animChoice == 1 && !animIdle) {
                                     // Animation 1
-                                    constant.setImage("/res/game/level1/anim1.png",
+                                    ant.setImage("/res/game/level1/anim1.png",
                                             ImageCache.getInstance()
                                                     .getImage("/res/game/level1/anim1.png")
                                                     .getWidth(),
@@ -824,13 +824,13 @@ public final class GameScreen extends Appearance {
                                                     .getImage("/res/game/level1/anim1.png")
                                                     .getHeight() / 3);
 
-                                    constant.setFrames(new int[] { 0, 1, 2, 1, 0, 0 });
+                                    ant.setFrames(new int[] { 0, 1, 2, 1, 0, 0 });
                                     animStep = 4;
                                     animRunning = true;
 
                                 } else if (animChoice == 2 && !animIdle) {
                                     // Animation 2
-                                    constant.setImage("/res/game/level1/anim2.png",
+                                    ant.setImage("/res/game/level1/anim2.png",
                                             ImageCache.getInstance()
                                                     .getImage("/res/game/level1/anim2.png")
                                                     .getWidth(),
@@ -838,13 +838,13 @@ public final class GameScreen extends Appearance {
                                                     .getImage("/res/game/level1/anim2.png")
                                                     .getHeight() / 4);
 
-                                    constant.setFrames(new int[] { 0, 1, 0, 2, 2, 2, 2, 1, 3 });
+                                    ant.setFrames(new int[] { 0, 1, 0, 2, 2, 2, 2, 1, 3 });
                                     animStep = 4;
                                     animRunning = true;
 
                                 } else if (animChoice == 3 && !animIdle) {
                                     // Animation 3
-                                    constant.setImage("/res/game/level1/anim3.png",
+                                    ant.setImage("/res/game/level1/anim3.png",
                                             ImageCache.getInstance()
                                                     .getImage("/res/game/level1/anim3.png")
                                                     .getWidth(),
@@ -852,7 +852,7 @@ public final class GameScreen extends Appearance {
                                                     .getImage("/res/game/level1/anim3.png")
                                                     .getHeight() / 6);
 
-                                    constant.setFrames(new int[] { 0, 0, 1, 1, 1, 2, 3, 2, 3, 4, 5 });
+                                    ant.setFrames(new int[] { 0, 0, 1, 1, 1, 2, 3, 2, 3, 4, 5 });
                                     // Half the step of the others, so this animation plays twice
                                     // as fast.
                                     animStep = 2;
@@ -860,7 +860,7 @@ public final class GameScreen extends Appearance {
 
                                 } else if (animChoice == 4 && !animIdle) {
                                     // Animation 4
-                                    constant.setImage("/res/game/level1/anim4.png",
+                                    ant.setImage("/res/game/level1/anim4.png",
                                             ImageCache.getInstance()
                                                     .getImage("/res/game/level1/anim4.png")
                                                     .getWidth(),
@@ -868,7 +868,7 @@ public final class GameScreen extends Appearance {
                                                     .getImage("/res/game/level1/anim4.png")
                                                     .getHeight() / 8);
 
-                                    constant.setFrames(new int[] { 0, 1, 2, 3, 4, 5, 4, 5, 3, 6, 7 });
+                                    ant.setFrames(new int[] { 0, 1, 2, 3, 4, 5, 4, 5, 3, 6, 7 });
                                     animStep = 4;
                                     animRunning = true;
                                 }
@@ -880,29 +880,29 @@ public final class GameScreen extends Appearance {
                         // A narrower box (0, 10, width - 25, height - 20) is used for rowsC
                         // contacts. hitCeiling ends true if any block touches. With rowsC empty,
                         // it keeps last frame's value.
-                        self.constant.setBounds(0, 10,
-                                self.constant.getWidth() - 25,
-                                self.constant.getHeight() - 20);
+                        self.ant.setBounds(0, 10,
+                                self.ant.getWidth() - 25,
+                                self.ant.getHeight() - 20);
                         for (int y = 0; y < self.rowsC.size(); y++) {
                             Block obj = (Block) self.rowsC.elementAt(y);
-                            if (self.constant.collides(obj, false)) {
+                            if (self.ant.collides(obj, false)) {
                                 self.hitCeiling = true;
-                                self.constant.setStopped(true);
+                                self.ant.setStopped(true);
                                 break;
                             } else {
                                 self.hitCeiling = false;
-                                self.constant.setStopped(false);
+                                self.ant.setStopped(false);
                             }
                         }
 
                         // A different box (12, 7, width - 22, height - 13) is used for rowsB.
-                        self.constant.setBounds(12, 7,
-                                self.constant.getWidth() - 22,
-                                self.constant.getHeight() - 13);
+                        self.ant.setBounds(12, 7,
+                                self.ant.getWidth() - 22,
+                                self.ant.getHeight() - 13);
 
                         for (int y = 0; y < self.rowsB.size(); y++) {
                             Block obj = (Block) self.rowsB.elementAt(y);
-                            if (self.constant.collides(obj, false)) {
+                            if (self.ant.collides(obj, false)) {
                                 self.hitBottom = true;
                                 break;
                             } else {
@@ -913,32 +913,32 @@ public final class GameScreen extends Appearance {
                         // gives (2 + 1) * 16 - 1 = 47, and x 48 gives 63. The character is then
                         // carried up with the rows.
                         if (self.hitCeiling) {
-                            self.constant.setPosition(
-                                    (self.constant.getX()
+                            self.ant.setPosition(
+                                    (self.ant.getX()
                                             / (16)
                                             + 1)
                                             * (16)
                                             - 1,
-                                    self.constant.getY());
+                                    self.ant.getY());
                             if (self.scrolling) {
-                                self.constant.move(0, -self.scrollSpeed);
+                                self.ant.move(0, -self.scrollSpeed);
                             }
                             // pushedUp gives one more upward move on the first frame after the
                             // contact ends.
                             self.pushedUp = true;
                         } else if (self.pushedUp) {
                             if (self.scrolling) {
-                                self.constant.move(0, -self.scrollSpeed);
+                                self.ant.move(0, -self.scrollSpeed);
                             }
                             self.pushedUp = false;
                         }
                         // Standing on a rowsB block undoes this frame's vertical move and carries
                         // the character up with the rows.
                         if (self.hitBottom) {
-                            self.constant.setPosition(self.constant.getX(),
+                            self.ant.setPosition(self.ant.getX(),
                                     self.antY);
                             if (self.scrolling) {
-                                self.constant.move(0, -self.scrollSpeed);
+                                self.ant.move(0, -self.scrollSpeed);
                             }
                         }
                         // done carries the scrolling value that is written back after the rowsD
@@ -1133,27 +1133,27 @@ public final class GameScreen extends Appearance {
                         self.scrolling = done;
                         // getAnimState() 1 gets the full box. Other states get a box inset 10 px
                         // from the top and 10 px narrower, used for the rowsE contacts below.
-                        if (self.constant.getAnimState() == 1) {
-                            self.constant.setBounds(0, 0,
-                                    self.constant.getWidth(),
-                                    self.constant.getHeight());
+                        if (self.ant.getAnimState() == 1) {
+                            self.ant.setBounds(0, 0,
+                                    self.ant.getWidth(),
+                                    self.ant.getHeight());
                         } else {
-                            self.constant.setBounds(0, 10,
-                                    self.constant.getWidth() - 10,
-                                    self.constant.getHeight() - 20);
+                            self.ant.setBounds(0, 10,
+                                    self.ant.getWidth() - 10,
+                                    self.ant.getHeight() - 20);
                         }
                         for (int y = 0; y < self.rowsE.size(); y++) {
                             Block obj = (Block) self.rowsE.elementAt(y);
-                            if (self.constant.collides(obj, false)) {
+                            if (self.ant.collides(obj, false)) {
                                 // Without a ceiling contact, touching a rowsE block halts the
                                 // character and pushes it 20 px left, and this repeats for every
                                 // touching block. With a ceiling contact while stopped, it dies
                                 // instead. The ol.png sheet has 2 rows, frames 0 and 1.
                                 if (!self.hitCeiling) {
-                                    self.constant.halt(0);
-                                    self.constant.move(-20, 0);
+                                    self.ant.halt(0);
+                                    self.ant.move(-20, 0);
                                 } else if (!self.scrolling) {
-                                    self.constant.setImage(
+                                    self.ant.setImage(
                                             "/res/game/level1/ol.png",
                                             ImageCache.getInstance()
                                                     .getImage(
@@ -1163,13 +1163,13 @@ public final class GameScreen extends Appearance {
                                                     .getImage(
                                                             "/res/game/level1/ol.png")
                                                     .getHeight() / 2);
-                                    self.constant.setFrames(new int[] { 0, 1 });
+                                    self.ant.setFrames(new int[] { 0, 1 });
                                     self.endSequence = true;
                                     while (self.eyes.size() < 100) {
                                         self.eyes
                                                 .addElement(new Particle(
-                                                        self.constant.getX() + 5,
-                                                        self.constant.getY() + 24,
+                                                        self.ant.getX() + 5,
+                                                        self.ant.getY() + 24,
                                                         0x3EEADC, self.random
                                                                 .nextInt(5) + 2,
                                                         self.random.nextInt(4) + 2));
@@ -1182,16 +1182,16 @@ public final class GameScreen extends Appearance {
                                                         .nextInt(13) + 6);
                                         self.eyes
                                                 .addElement(new Particle(
-                                                        self.constant.getX(),
-                                                        self.constant.getY() - 5,
+                                                        self.ant.getX(),
+                                                        self.ant.getY() - 5,
                                                         0x3EEADC, self.random
                                                                 .nextInt(5) + 2,
                                                         self.random.nextInt(4) + 2,
                                                         "/res/game/level1/goz.png"));
                                         self.eyes
                                                 .addElement(new Particle(
-                                                        self.constant.getX(),
-                                                        self.constant.getY() + 12,
+                                                        self.ant.getX(),
+                                                        self.ant.getY() + 12,
                                                         0x3EEADC, self.random
                                                                 .nextInt(5) + 2,
                                                         self.random.nextInt(4) + 2,
@@ -1210,15 +1210,15 @@ public final class GameScreen extends Appearance {
                     }
                     // The full box is used for rowsF. Touching a rowsF block undoes this frame's
                     // vertical move, as standing on rowsB does.
-                    self.constant.setBounds(0, 0, self.constant.getWidth(),
-                            self.constant.getHeight());
+                    self.ant.setBounds(0, 0, self.ant.getWidth(),
+                            self.ant.getHeight());
                     for (int y = 0; y < self.rowsF.size(); y++) {
                         Block obj = (Block) self.rowsF.elementAt(y);
-                        if (self.constant.collides(obj, false)) {
-                            self.constant.setPosition(self.constant.getX(),
+                        if (self.ant.collides(obj, false)) {
+                            self.ant.setPosition(self.ant.getX(),
                                     self.antY);
                             if (self.scrolling) {
-                                self.constant.move(0, -self.scrollSpeed);
+                                self.ant.move(0, -self.scrollSpeed);
                             }
                             break;
                         }
@@ -1228,7 +1228,7 @@ public final class GameScreen extends Appearance {
 
                     for (int y = 0; y < self.bonuses.size(); y++) {
                         Bonus b = (Bonus) self.bonuses.elementAt(y);
-                        if (self.constant.collides(b, false)) {
+                        if (self.ant.collides(b, false)) {
                             b.setVisible(false);
                             // points may be negative; the score never drops below 0.
                             self.score += b.points;
@@ -1252,8 +1252,8 @@ public final class GameScreen extends Appearance {
                                     while (self.eyes.size() < 100) {
                                         self.eyes
                                                 .addElement(new Particle(
-                                                        self.constant.getX() + 5,
-                                                        self.constant.getY() + 24,
+                                                        self.ant.getX() + 5,
+                                                        self.ant.getY() + 24,
                                                         0x3EEADC, self.random
                                                                 .nextInt(5) + 2,
                                                         self.random.nextInt(4) + 2));
@@ -1266,16 +1266,16 @@ public final class GameScreen extends Appearance {
                                                         .nextInt(13) + 6);
                                         self.eyes
                                                 .addElement(new Particle(
-                                                        self.constant.getX(),
-                                                        self.constant.getY() - 5,
+                                                        self.ant.getX(),
+                                                        self.ant.getY() - 5,
                                                         0x3EEADC, self.random
                                                                 .nextInt(5) + 2,
                                                         self.random.nextInt(4) + 2,
                                                         "/res/game/level1/goz.png"));
                                         self.eyes
                                                 .addElement(new Particle(
-                                                        self.constant.getX(),
-                                                        self.constant.getY() + 12,
+                                                        self.ant.getX(),
+                                                        self.ant.getY() + 12,
                                                         0x3EEADC, self.random
                                                                 .nextInt(5) + 2,
                                                         self.random.nextInt(4) + 2,
@@ -1334,12 +1334,12 @@ public final class GameScreen extends Appearance {
                     // End sequence. Every fourth frame, the character is unlocked when
                     // getLiveState() is 1; otherwise its animation advances.
                     if (frame % 4 == 0) {
-                        if (constant.getLiveState() == 1) {
-                            constant.setLocked(false);
+                        if (ant.getLiveState() == 1) {
+                            ant.setLocked(false);
                         }
 
                         else {
-                            constant.advance();
+                            ant.advance();
                         }
 
                     }
@@ -1570,7 +1570,7 @@ public final class GameScreen extends Appearance {
             // Cleared first so paint and update skip the level while it is rebuilt. It is set true
             // here only when skip is enabled.
             loaded = false;
-            constant = new Ant();
+            ant = new Ant();
             props = new ObstacleFactory();
             floor = new Drawable("/res/game/level1/bot.png");
             // The floor starts just past the right edge and later follows the right edge of the

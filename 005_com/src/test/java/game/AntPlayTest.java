@@ -51,7 +51,7 @@ class AntPlayTest {
     }
 
     static Drawable ant() throws Exception {
-        return (Drawable) field("constant");
+        return (Drawable) field("ant");
     }
 
     static int score() throws Exception {
