@@ -120,7 +120,7 @@ public final class GameScreen extends Appearance {
                 g.setColor(0x000000);
                 g.fillRect(0, 0, ScreenInfo.getInstance().getWidth(),
                         ScreenInfo.getInstance().getHeight());
-                // storyImage is set by onScroll for directions 0 to 7 and must be set before this
+                // storyImage is set by levelChanged for levels 0 to 7 and must be set before this
                 // draw. "Skip" is centred: on a 240 px screen, 40 px wide text gets x = (240 - 40)
                 // / 2 = 100.
                 if (ImageCache.getInstance().isLoaded()) {
@@ -1519,11 +1519,11 @@ public final class GameScreen extends Appearance {
     }
 
     /**
-     * Directions 0 to 7 load story images s1 to s8 and start a task that repeats every second from
-     * the start. Direction 8 builds the playfield from scratch.
+     * Levels 0 to 7 load story images s1 to s8 and start a task that repeats every second from
+     * the start. Level 8 builds the playfield from scratch.
      */
-    public final void onScroll(int direction) {
-        switch (direction) {
+    public final void levelChanged(int level) {
+        switch (level) {
         case 0:
             storyImage = new Drawable("/res/story/s1.jpg");
             storyTimer = new Timer();
@@ -1692,8 +1692,8 @@ public final class GameScreen extends Appearance {
             TimerRegistry.getInstance().register(flagTimer);
             TimerRegistry.getInstance().register(clearTimer);
 
-            setGlowLevel(40);
-            setFadeLevel(40);
+            setTickDuration(40);
+            setPaintDuration(40);
             SoundManager.getInstance().preload("/res/framework/sounds/menu.mid");
             SoundManager.getInstance().play("/res/framework/sounds/menu.mid");
 

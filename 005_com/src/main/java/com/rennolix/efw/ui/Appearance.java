@@ -3,19 +3,19 @@ package com.rennolix.efw.ui;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Base for painted looks. Subclasses supply paint and update, and may override onKey and onScroll,
+ * Base for painted looks. Subclasses supply paint and update, and may override onKey and levelChanged,
  * which do nothing here.
  */
 public abstract class Appearance {
 
     public abstract void paint(Graphics g);
 
-    int fadeLevel;
-    int glowLevel;
+    int paintDuration;
+    int tickDuration;
 
     public Appearance() {
-        fadeLevel = 50;
-        glowLevel = 50;
+        paintDuration = 50;
+        tickDuration = 50;
     }
 
     public abstract void update();
@@ -23,16 +23,16 @@ public abstract class Appearance {
     public void onKey(int key) {
     }
 
-    public void onScroll(int scrollVector) {
+    public void levelChanged(int level) {
     }
 
-    // the argument is ignored; the level is always set to 40
-    public final void setFadeLevel(int level) {
-        this.fadeLevel = 40;
+    // the argument is ignored; the duration is always set to 40
+    public final void setPaintDuration(int paintDuration) {
+        this.paintDuration = 40;
     }
 
-    // the argument is ignored; the level is always set to 40
-    public final void setGlowLevel(int level) {
-        this.glowLevel = 40;
+    // the argument is ignored; the duration is always set to 40
+    public final void setTickDuration(int tickDuration) {
+        this.tickDuration = 40;
     }
 }

@@ -1,7 +1,7 @@
 package com.rennolix.efw.ui;
 
 /**
- * Fixed-step loop: glowLevel is both the time step and the frame period.
+ * Fixed-step loop: tickDuration is both the time step and the frame period.
  */
 final class GameLoop implements Runnable {
 
@@ -35,14 +35,14 @@ final class GameLoop implements Runnable {
 
             if (!paused) {
                 int temp = unnamed.GameClock.getInstance().getTime();
-                // GameClock advances by glowLevel per update, only while not paused.
-                unnamed.GameClock.getInstance().setTime(temp + ((Appearance) midlet.userCanvas).glowLevel);
+                // GameClock advances by tickDuration per update, only while not paused.
+                unnamed.GameClock.getInstance().setTime(temp + ((Appearance) midlet.userCanvas).tickDuration);
 
                 midlet.userCanvas.update();
             }
             try {
-                // Sleeps for the rest of the glowLevel period, at least 1 ms.
-                Thread.sleep(Math.max(1, ((Appearance) midlet.userCanvas).glowLevel - System.currentTimeMillis() + now));
+                // Sleeps for the rest of the tickDuration period, at least 1 ms.
+                Thread.sleep(Math.max(1, ((Appearance) midlet.userCanvas).tickDuration - System.currentTimeMillis() + now));
             } catch (InterruptedException ie) {
                 ie.printStackTrace();
             }

@@ -14,7 +14,7 @@ final class ResumeGameAction implements Task {
 	 * and unpauses the loop. A game must already be started.
 	 */
 	public final void run() {
-		EMidlet.getInstance().getUserCanvas().onScroll(GameState.getInstance().getCurrentLevel());
+		EMidlet.getInstance().getUserCanvas().levelChanged(GameState.getInstance().getCurrentLevel());
 		Display.getDisplay(EMidlet.getInstance()).setCurrent(EMidlet.getInstance().gameScreen);
 		EMidlet.getInstance().gameCanvas.loading = false;
 		EMidlet.getInstance().gameLoop.setPaused(false);

@@ -15,7 +15,7 @@ final class ReturnToGameAction implements Task {
 	 * is left as it is: showing it again would hide it first, and hiding pauses the loop.
 	 */
 	public final void run() {
-		EMidlet.getInstance().getUserCanvas().onScroll(GameState.getInstance().getCurrentLevel());
+		EMidlet.getInstance().getUserCanvas().levelChanged(GameState.getInstance().getCurrentLevel());
 		if (Display.getDisplay(EMidlet.getInstance()).getCurrent() != EMidlet.getInstance().gameScreen)
 			Display.getDisplay(EMidlet.getInstance()).setCurrent(EMidlet.getInstance().gameScreen);
 		EMidlet.getInstance().gameCanvas.loading = false;

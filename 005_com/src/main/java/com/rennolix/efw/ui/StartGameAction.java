@@ -24,7 +24,7 @@ final class StartGameAction implements Task {
 		EMidlet.getInstance().start();
 		EMidlet.getInstance().gameLoop = new GameLoop(EMidlet.getInstance());
 		EMidlet.getInstance().gameScreen = new GameScreen(EMidlet.getInstance());	
-		EMidlet.getInstance().getUserCanvas().onScroll(0);
+		EMidlet.getInstance().getUserCanvas().levelChanged(0);
 		Display.getDisplay(EMidlet.getInstance()).setCurrent(EMidlet.getInstance().gameScreen);
 		KeyMapper service = KeyMapper.getInstance();
 		GameScreen screen = EMidlet.getInstance().gameScreen;
