@@ -36,13 +36,13 @@ final class GameLoop implements Runnable {
             if (!paused) {
                 int temp = unnamed.GameClock.getInstance().getTime();
                 // GameClock advances by tickDuration per update, only while not paused.
-                unnamed.GameClock.getInstance().setTime(temp + ((Appearance) midlet.userCanvas).tickDuration);
+                unnamed.GameClock.getInstance().setTime(temp + midlet.userCanvas.tickDuration);
 
                 midlet.userCanvas.update();
             }
             try {
                 // Sleeps for the rest of the tickDuration period, at least 1 ms.
-                Thread.sleep(Math.max(1, ((Appearance) midlet.userCanvas).tickDuration - System.currentTimeMillis() + now));
+                Thread.sleep(Math.max(1, midlet.userCanvas.tickDuration - System.currentTimeMillis() + now));
             } catch (InterruptedException ie) {
                 ie.printStackTrace();
             }

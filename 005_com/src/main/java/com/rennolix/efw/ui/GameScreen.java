@@ -131,7 +131,7 @@ final class GameScreen extends GameCanvas implements Runnable {
             try {
                 // Sleeps for whatever is left of paintDuration ms, at least 1. For example, paintDuration
                 // 50 after a 20 ms frame gives 30.
-                Thread.sleep(Math.max(1, ((Appearance) midlet.userCanvas).paintDuration - System.currentTimeMillis() + now));
+                Thread.sleep(Math.max(1, midlet.userCanvas.paintDuration - System.currentTimeMillis() + now));
             } catch (InterruptedException ie) {
                 ie.printStackTrace();
             }
