@@ -896,9 +896,9 @@ public final class BoardScreen extends GameScreen {
                                 selectedCells.removeElementAt(i);
                             }
                             // number of empty columns inside the used area
-                            int rowsToAdd = 0;
+                            int emptyColumns = 0;
                             // first empty column
-                            int newTiles = -1;
+                            int firstEmptyColumn = -1;
                             // empty cells in the column
                             int candy;
                             // cycle through the columns
@@ -939,38 +939,37 @@ public final class BoardScreen extends GameScreen {
                                     }
                                 }
 
-                                // newTiles records the first empty column.
                                 if (candy == GameConfig.gridRows) {
-                                    if (newTiles < 0) {
-                                        newTiles = cIndex;
+                                    if (firstEmptyColumn < 0) {
+                                        firstEmptyColumn = cIndex;
                                     }
                                     // Empty columns at or past columnLimit are already outside the
                                     // used area and are not counted again.
                                     if (cIndex < columnLimit) {
-                                        rowsToAdd = rowsToAdd + 1;
+                                        emptyColumns = emptyColumns + 1;
                                     }
                                 }
                             }
 
                             // shrink the used area
-                            if (newTiles < columnLimit) {
+                            if (firstEmptyColumn < columnLimit) {
 
                                 // Example: with columnLimit 10 and columns 3 and 6 emptied,
-                                // newTiles is 3, rowsToAdd is 2 and columnLimit becomes 8.
-                                columnLimit = columnLimit - rowsToAdd;
+                                // firstEmptyColumn is 3, emptyColumns is 2 and columnLimit becomes 8.
+                                columnLimit = columnLimit - emptyColumns;
                             }
 
                             // close the gaps left by empty columns
-                            if (rowsToAdd != 0) {
-                                DigitUtil.removeEmptyColumns(grid, newTiles, rowsToAdd, columnLimit);
+                            if (emptyColumns != 0) {
+                                DigitUtil.removeEmptyColumns(grid, firstEmptyColumn, emptyColumns, columnLimit);
                             }
 
                             // update the displayed tiles
-                            for (int g1 = 0; g1 < GameConfig.gridRows; g1++) {
+                            for (int rIndex = 0; rIndex < GameConfig.gridRows; rIndex++) {
                                 // Redrawing every cell from grid also replaces the animated
                                 // markers of the cleared group.
-                                for (int g2 = 0; g2 < GameConfig.gridColumns; g2++) {
-                                    board.setCell(g2, g1, grid[g1][g2]);
+                                for (int cIndex = 0; cIndex < GameConfig.gridColumns; cIndex++) {
+                                    board.setCell(cIndex, rIndex, grid[rIndex][cIndex]);
                                 }
                             }
 
