@@ -851,7 +851,7 @@ public final class BoardScreen extends GameScreen {
                             scoreOnes.setPosition(0, -46);
                             totalDigits.setPosition(GameConfig.totalX, GameConfig.totalY);
 
-                            AudioManager.getInstance().getTrack(0).play(totalScore);
+                            AudioManager.getInstance().getLevel(0).setCurrentScore(totalScore);
                         } else {
                             // setupGame keeps the level and totalScore here, because leftSpace is
                             // still below gradientLength.
@@ -1037,7 +1037,7 @@ public final class BoardScreen extends GameScreen {
                 if (endDelay <= 0) {
                     inMenu = true;
                     // stop playing resultSound
-                    AudioManager.getInstance().getTrack(0).stop();
+                    AudioManager.getInstance().getLevel(0).saveBestScore();
 
                     // The switch away from this screen goes through the framework as an OPENMENU
                     // command.

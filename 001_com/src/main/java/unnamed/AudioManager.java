@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * The levels of the game file. playTrack makes a level current and loads its images; the image
+ * The levels of the game file. setCurrentLevel makes a level current and loads its images; the image
  * cache's listener then starts it.
  */
 public final class AudioManager {
@@ -21,29 +21,29 @@ public final class AudioManager {
     private AudioManager() {
     }
 
-    public final void addScreen(Screen level) {
+    public final void addLevel(Screen level) {
         levels.addElement(level);
     }
 
-    public final Screen getTrack(int index) {
+    public final Screen getLevel(int index) {
         return (Screen) levels.elementAt(index);
     }
 
-    public final int getCurrentTrack() {
+    public final int getCurrentLevel() {
         return current;
     }
 
     /** Drops the images loaded before, then loads the level's. */
-    public final void playTrack(int index) {
+    public final void setCurrentLevel(int index) {
         EventManager.getInstance().clearListeners();
         current = index;
-        getTrack(index).load();
+        getLevel(index).load();
     }
 
     /** Goes on to the next level; on the last one nothing happens. */
-    public final void playNext() {
+    public final void nextLevel() {
         if (current < levels.size() - 1) {
-            playTrack(current + 1);
+            setCurrentLevel(current + 1);
         }
     }
 
@@ -51,7 +51,7 @@ public final class AudioManager {
     public final int getScore() {
         int sum = 0;
         for (int i = 0; i < levels.size(); i++) {
-            sum += getTrack(i).getScore();
+            sum += getLevel(i).getScore();
         }
         return sum;
     }
@@ -59,7 +59,7 @@ public final class AudioManager {
     public final int getBestScore() {
         int sum = 0;
         for (int i = 0; i < levels.size(); i++) {
-            sum += getTrack(i).getBestScore();
+            sum += getLevel(i).getBestScore();
         }
         return sum;
     }

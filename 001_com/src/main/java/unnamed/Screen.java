@@ -31,12 +31,12 @@ public final class Screen {
     }
 
     /** Sets the score of the current run. */
-    public final void play(int score) {
+    public final void setCurrentScore(int score) {
         this.score = score;
     }
 
     /** Ends the run: a better score becomes the best score in the settings. */
-    public final void stop() {
+    public final void saveBestScore() {
         if (score > getBestScore()) {
             EMidlet.getInstance().getSettings().add(new RecordEntry("BestScore" + name, String.valueOf(score)));
         }

@@ -43,7 +43,7 @@ public final class CommandAction {
 			EMidlet.getInstance().splashCanvas.loading = true;
 
 			EventManager.getInstance().addListener(new StartGameAction(this));
-			AudioManager.getInstance().playTrack(0);
+			AudioManager.getInstance().setCurrentLevel(0);
 			break;
 		case 1:
 			EMidlet.getInstance().resume();
@@ -100,9 +100,9 @@ public final class CommandAction {
 			EventManager.getInstance().addListener(new ExitToMenuAction(this));
 			if (argument.equals("next"))
 			{
-				AudioManager.getInstance().playNext();
+				AudioManager.getInstance().nextLevel();
 			} else {
-				AudioManager.getInstance().playTrack(Integer.parseInt(argument));
+				AudioManager.getInstance().setCurrentLevel(Integer.parseInt(argument));
 			}
 			break;
 		case 5:
@@ -113,7 +113,7 @@ public final class CommandAction {
 					EMidlet.getInstance().splashCanvas);
 
 			EventManager.getInstance().addListener(new ResumeGameAction(this));
-			AudioManager.getInstance().playTrack(AudioManager.getInstance().getCurrentTrack());
+			AudioManager.getInstance().setCurrentLevel(AudioManager.getInstance().getCurrentLevel());
 			break;
 		case 6:
 			EMidlet.getInstance().releaseResources();

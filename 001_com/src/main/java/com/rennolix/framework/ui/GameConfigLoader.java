@@ -1247,7 +1247,7 @@ final class GameConfigLoader {
 
 				Screen screen = new Screen(id, clientImages, soundImages);
 
-				AudioManager.getInstance().addScreen(screen);
+				AudioManager.getInstance().addLevel(screen);
 
 			}
 			else if (tag.equals("image")) {
