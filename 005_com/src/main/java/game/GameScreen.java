@@ -85,7 +85,7 @@ public final class GameScreen extends Appearance {
     private boolean dustActive = false;
     private boolean endSequence = false;
     private boolean loaded = false;
-    int difficulty = 2;
+    int advanceCountdown = 2;
     private int score = 0;
     /**
      * Stays within -25..0. It rises toward zero during the end phase and is reset to -18 or -25.

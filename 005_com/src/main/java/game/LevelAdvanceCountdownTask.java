@@ -16,19 +16,19 @@ final class LevelAdvanceCountdownTask extends TimerTask {
     }
 
     /**
-     * Same countdown as the other advance tasks. difficulty is shared on the screen, so only one
+     * Same countdown as the other advance tasks. advanceCountdown is shared on the screen, so only one
      * should run at a time, and it is reloaded to 2 when done.
      */
     public final void run() {
-        if (screen.difficulty == 0) {
+        if (screen.advanceCountdown == 0) {
             if (GameState.getInstance().getCurrentLevel() != 8) {
                 ActionCommand ca = new ActionCommand(this, "SETCURRENTLEVEL", "next");
                 ca.execute();
             }
 
-            screen.difficulty = 2;
+            screen.advanceCountdown = 2;
             cancel();
         } else if (ImageCache.getInstance().isLoaded())
-            screen.difficulty--;
+            screen.advanceCountdown--;
     }
 }

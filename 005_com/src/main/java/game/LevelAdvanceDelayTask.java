@@ -16,19 +16,19 @@ final class LevelAdvanceDelayTask extends TimerTask {
     }
 
     /**
-     * Ticks difficulty down only while running. At 0 it moves to the next level except on level
+     * Ticks advanceCountdown down only while running. At 0 it moves to the next level except on level
      * 8, then resets to 2 and cancels.
      */
     public final void run() {
-        if (screen.difficulty == 0) {
+        if (screen.advanceCountdown == 0) {
             if (GameState.getInstance().getCurrentLevel() != 8) {
                 ActionCommand ca = new ActionCommand(this, "SETCURRENTLEVEL", "next");
                 ca.execute();
             }
 
-            screen.difficulty = 2;
+            screen.advanceCountdown = 2;
             cancel();
         } else if (ImageCache.getInstance().isLoaded())
-            screen.difficulty--;
+            screen.advanceCountdown--;
     }
 }

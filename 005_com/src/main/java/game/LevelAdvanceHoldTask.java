@@ -16,19 +16,19 @@ final class LevelAdvanceHoldTask extends TimerTask {
     }
 
     /**
-     * At 0, advances unless on level 8, restores difficulty to 2 and cancels. It counts down
+     * At 0, advances unless on level 8, restores advanceCountdown to 2 and cancels. It counts down
      * only while running.
      */
     public final void run() {
-        if (screen.difficulty == 0) {
+        if (screen.advanceCountdown == 0) {
             if (GameState.getInstance().getCurrentLevel() != 8) {
                 ActionCommand ca = new ActionCommand(this, "SETCURRENTLEVEL", "next");
                 ca.execute();
             }
 
-            screen.difficulty = 2;
+            screen.advanceCountdown = 2;
             cancel();
         } else if (ImageCache.getInstance().isLoaded())
-            screen.difficulty--;
+            screen.advanceCountdown--;
     }
 }

@@ -20,15 +20,15 @@ final class LevelAdvanceLongTask extends TimerTask {
      * extra tick.
      */
     public final void run() {
-        if (screen.difficulty == 0) {
+        if (screen.advanceCountdown == 0) {
             if (GameState.getInstance().getCurrentLevel() != 8) {
                 ActionCommand ca = new ActionCommand(this, "SETCURRENTLEVEL", "next");
                 ca.execute();
             }
 
-            screen.difficulty = 3;
+            screen.advanceCountdown = 3;
             cancel();
         } else if (ImageCache.getInstance().isLoaded())
-            screen.difficulty--;
+            screen.advanceCountdown--;
     }
 }

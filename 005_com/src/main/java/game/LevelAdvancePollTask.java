@@ -16,19 +16,19 @@ final class LevelAdvancePollTask extends TimerTask {
     }
 
     /**
-     * Decrements difficulty only while running. At 0 it requests the next level (skipped on
+     * Decrements advanceCountdown only while running. At 0 it requests the next level (skipped on
      * level 8), resets to 2 and stops.
      */
     public final void run() {
-        if (screen.difficulty == 0) {
+        if (screen.advanceCountdown == 0) {
             if (GameState.getInstance().getCurrentLevel() != 8) {
                 ActionCommand ca = new ActionCommand(this, "SETCURRENTLEVEL", "next");
                 ca.execute();
             }
 
-            screen.difficulty = 2;
+            screen.advanceCountdown = 2;
             cancel();
         } else if (ImageCache.getInstance().isLoaded())
-            screen.difficulty--;
+            screen.advanceCountdown--;
     }
 }

@@ -20,15 +20,15 @@ final class LevelAdvanceTask extends TimerTask {
      * on level 8, reloads 2 for the next task and cancels itself.
      */
     public final void run() {
-        if (screen.difficulty == 0) {
+        if (screen.advanceCountdown == 0) {
             if (GameState.getInstance().getCurrentLevel() != 8) {
                 ActionCommand ca = new ActionCommand(this, "SETCURRENTLEVEL", "next");
                 ca.execute();
             }
 
-            screen.difficulty = 2;
+            screen.advanceCountdown = 2;
             cancel();
         } else if (ImageCache.getInstance().isLoaded())
-            screen.difficulty--;
+            screen.advanceCountdown--;
     }
 }

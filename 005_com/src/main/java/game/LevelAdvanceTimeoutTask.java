@@ -17,18 +17,18 @@ final class LevelAdvanceTimeoutTask extends TimerTask {
 
     /**
      * Counts down only while running. At 0 it advances the level unless on level 8, reloads
-     * difficulty to 2 and cancels itself.
+     * advanceCountdown to 2 and cancels itself.
      */
     public final void run() {
-        if (screen.difficulty == 0) {
+        if (screen.advanceCountdown == 0) {
             if (GameState.getInstance().getCurrentLevel() != 8) {
                 ActionCommand ca = new ActionCommand(this, "SETCURRENTLEVEL", "next");
                 ca.execute();
             }
 
-            screen.difficulty = 2;
+            screen.advanceCountdown = 2;
             cancel();
         } else if (ImageCache.getInstance().isLoaded())
-            screen.difficulty--;
+            screen.advanceCountdown--;
     }
 }

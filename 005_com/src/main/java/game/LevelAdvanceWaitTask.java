@@ -16,19 +16,19 @@ final class LevelAdvanceWaitTask extends TimerTask {
     }
 
     /**
-     * When difficulty hits 0, advances the level unless it is 8, reloads 2 and cancels.
+     * When advanceCountdown hits 0, advances the level unless it is 8, reloads 2 and cancels.
      * Otherwise it decrements only while running.
      */
     public final void run() {
-        if (screen.difficulty == 0) {
+        if (screen.advanceCountdown == 0) {
             if (GameState.getInstance().getCurrentLevel() != 8) {
                 ActionCommand ca = new ActionCommand(this, "SETCURRENTLEVEL", "next");
                 ca.execute();
             }
 
-            screen.difficulty = 2;
+            screen.advanceCountdown = 2;
             cancel();
         } else if (ImageCache.getInstance().isLoaded())
-            screen.difficulty--;
+            screen.advanceCountdown--;
     }
 }
