@@ -58,7 +58,7 @@ public final class GameScreen extends Appearance {
     private boolean endPhase = false;
     boolean ended = false;
     boolean gameOver = false;
-    int startLives = 5;
+    int scrollStopCountdown = 5;
 
     Random random = new Random();
     /**
@@ -75,7 +75,7 @@ public final class GameScreen extends Appearance {
      * animation. pushDir flips between 1 and -1 every frame.
      */
     private int animStep = 4, pushDir = 1;
-    int phaseA = 1, phaseB = 1;
+    int fastModeCountdown = 1, gameOverCountdown = 1;
     private int spawnTicks = 0;
     private Drawable floor;
     private Drawable bgNear, bgNear2, bgFar, bgFar2, storyImage;

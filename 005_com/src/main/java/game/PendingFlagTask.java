@@ -9,15 +9,15 @@ final class PendingFlagTask extends TimerTask {
         this.screen = p_gs;
     }
     /**
-     * While the first row is landing, phaseA counts down once per run. At zero it sets fastMode and
+     * While the first row is landing, fastModeCountdown counts down once per run. At zero it sets fastMode and
      * reloads 1, so the flag is set again every second run.
      */
     public final void run() {
         if (screen.landing)
-            if (screen.phaseA == 0) {
+            if (screen.fastModeCountdown == 0) {
                 screen.fastMode = true;
-                screen.phaseA = 1;
+                screen.fastModeCountdown = 1;
             } else
-                screen.phaseA--;
+                screen.fastModeCountdown--;
     }
 }

@@ -11,15 +11,15 @@ final class PendingReadyTask extends TimerTask {
     }
 
     /**
-     * While the round has ended, phaseB counts down once per run. At zero it sets gameOver and
+     * While the round has ended, gameOverCountdown counts down once per run. At zero it sets gameOver and
      * reloads 1, so it fires every second run.
      */
     public final void run() {
         if (screen.ended)
-            if (screen.phaseB == 0) {
+            if (screen.gameOverCountdown == 0) {
                 screen.gameOver = true;
-                screen.phaseB = 1;
+                screen.gameOverCountdown = 1;
             } else
-                screen.phaseB--;
+                screen.gameOverCountdown--;
     }
 }

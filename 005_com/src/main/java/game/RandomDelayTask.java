@@ -11,16 +11,16 @@ final class RandomDelayTask extends TimerTask {
     }
 
     /**
-     * While armed (readyFlag), the delay in startLives counts down. At 0 it stops the scrolling,
+     * While armed (readyFlag), the delay in scrollStopCountdown counts down. At 0 it stops the scrolling,
      * disarms and reloads a fresh delay of 3..10.
      */
     public final void run() {
         if (screen.readyFlag)
-            if (screen.startLives == 0) {
+            if (screen.scrollStopCountdown == 0) {
                 screen.scrolling = false;
                 screen.readyFlag = false;
-                screen.startLives = screen.random.nextInt(8) + 3;
+                screen.scrollStopCountdown = screen.random.nextInt(8) + 3;
             } else
-                screen.startLives--;
+                screen.scrollStopCountdown--;
     }
 }
