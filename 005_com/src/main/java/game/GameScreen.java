@@ -38,7 +38,7 @@ public final class GameScreen extends Appearance {
      */
     private Vector rowsA, rowsB, rowsC, rowsD, rowsE, rowsF;
     private Vector hazardsA, hazardsB, hazardsC, hazardsD;
-    private Vector dust, smoke, eyes, bonuses, cells, pointers;
+    private Vector dust, smoke, eyes, bonuses, cells, lives;
 
     private int frame;
     private boolean hitBottom = false, hitCeiling = false;
@@ -142,7 +142,7 @@ public final class GameScreen extends Appearance {
                         ScreenInfo.getInstance().getHeight());
                 // Until loaded is true, the playfield stays black. Layers are drawn back to front:
                 // background layers, hazards, character, particles, bonuses, rows, clouds, pipes
-                // and floor, then text and pointers.
+                // and floor, then text and lives.
                 if (loaded) {
                     bgFar.draw(g);
                     bgFar2.draw(g);
@@ -268,8 +268,8 @@ public final class GameScreen extends Appearance {
                             215,
                             ScreenInfo.getInstance().getHeight()
                                     - TextRenderer.getInstance().stringHeight(score + "") - 3);
-                    for (int y = 0; y < pointers.size(); y++) {
-                        Pointer obj = (Pointer) pointers.elementAt(y);
+                    for (int y = 0; y < lives.size(); y++) {
+                        Pointer obj = (Pointer) lives.elementAt(y);
                         obj.draw(g);
                     }
                     // The red fill covers the whole frame, and flashRed is cleared right away, so
@@ -1236,17 +1236,17 @@ public final class GameScreen extends Appearance {
                                 self.score = 0;
                             }
                             // A kind 5 bonus flashes red, shows an active cell and removes one
-                            // pointer. Pointers start at 5, so the fifth such bonus ends the run.
+                            // life. Lives start at 5, so the fifth such bonus ends the run.
                             // The break on that last one leaves the bonus in the list, inactive.
                             if (b.kind == 5) {
                                 self.flashRed = true;
 
                                 self.cells.addElement(new Cell(b.getX(),
                                         b.getY(), b.points, true));
-                                self.pointers
-                                        .removeElement(self.pointers.lastElement());
+                                self.lives
+                                        .removeElement(self.lives.lastElement());
 
-                                if (self.pointers.size() == 0) {
+                                if (self.lives.size() == 0) {
                                     self.dying = true;
                                     self.endSequence = true;
                                     while (self.eyes.size() < 100) {
@@ -1649,14 +1649,14 @@ public final class GameScreen extends Appearance {
 
             bonuses = new Vector();
             cells = new Vector();
-            pointers = new Vector();
-            // Five pointers, stacked at x 3 and 14 px apart from the bottom up. With a 320 px
+            lives = new Vector();
+            // Five lives, stacked at x 3 and 14 px apart from the bottom up. With a 320 px
             // screen and 10 px icons, y is 310, 296, 282, 268 and 254.
-            while (pointers.size() < 5) {
-                pointers.addElement(new Pointer());
+            while (lives.size() < 5) {
+                lives.addElement(new Pointer());
             }
-            for (int y = 0; y < pointers.size(); y++) {
-                Pointer obj = (Pointer) pointers.elementAt(y);
+            for (int y = 0; y < lives.size(); y++) {
+                Pointer obj = (Pointer) lives.elementAt(y);
                 obj.setPosition(
                         3,
                         ScreenInfo.getInstance().getHeight() - obj.getHeight()

@@ -160,7 +160,7 @@ class AntPlayTest {
     @Test
     @Order(6)
     void negativeBonusFlashesRedAndCostsALife() throws Exception {
-        Vector lives = (Vector) field("pointers");
+        Vector lives = (Vector) field("lives");
         assertEquals(5, lives.size());
         Ui.holdPaint(true);
         int before = score();
@@ -175,7 +175,7 @@ class AntPlayTest {
     @Test
     @Order(7)
     void losingTheLastLifeEndsInTheGameOverMenuWithTheScoreSaved() throws Exception {
-        Vector lives = (Vector) field("pointers");
+        Vector lives = (Vector) field("lives");
         for (int i = lives.size(); i > 0; i--) {
             if (i == 1) {
                 bonus(1); // 500 points to keep
