@@ -127,8 +127,7 @@ public final class CommandAction {
 					EMidlet.getInstance().splashCanvas);
 			GameRegistry.getInstance().register(EMidlet.getInstance().splashCanvas);
 
-			CommandAction c1 = new CommandAction(target, "START", null);
-			c1.execute();
+			new CommandAction(target, "START", null).execute();
 			break;
 		case 7:
 			try {
