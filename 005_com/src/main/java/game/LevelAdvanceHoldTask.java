@@ -22,8 +22,7 @@ final class LevelAdvanceHoldTask extends TimerTask {
     public final void run() {
         if (screen.advanceCountdown == 0) {
             if (GameState.getInstance().getCurrentLevel() != 8) {
-                ActionCommand ca = new ActionCommand(this, "SETCURRENTLEVEL", "next");
-                ca.execute();
+                new ActionCommand(this, "SETCURRENTLEVEL", "next").execute();
             }
 
             screen.advanceCountdown = 2;

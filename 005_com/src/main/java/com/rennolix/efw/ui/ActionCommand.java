@@ -184,8 +184,7 @@ final public class ActionCommand {
                 EMidlet.getInstance().getGameId();
                 KeyMapper.getInstance().attach(EMidlet.getInstance().gameCanvas);
 
-                ActionCommand cmd = new ActionCommand(target, "START", null);
-                cmd.execute();
+                new ActionCommand(target, "START", null).execute();
                 break;
             case 7:
                 // MOREGAMES: Opens the more games site

@@ -16,8 +16,7 @@ final class AnimationToggleGraphicItem extends Animation {
 	}
 
 	public final void execute() {
-			ActionCommand command = new ActionCommand(this, "SETANIMATIONENABLED", this.animationName);
-			command.execute();
+			new ActionCommand(this, "SETANIMATIONENABLED", this.animationName).execute();
 	
 	}
 }

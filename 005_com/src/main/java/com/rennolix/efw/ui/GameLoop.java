@@ -34,9 +34,8 @@ final class GameLoop implements Runnable {
             now = System.currentTimeMillis();
 
             if (!paused) {
-                int temp = unnamed.GameClock.getInstance().getTime();
                 // GameClock advances by tickDuration per update, only while not paused.
-                unnamed.GameClock.getInstance().setTime(temp + midlet.userCanvas.tickDuration);
+                unnamed.GameClock.getInstance().setTime(unnamed.GameClock.getInstance().getTime() + midlet.userCanvas.tickDuration);
 
                 midlet.userCanvas.update();
             }

@@ -123,8 +123,7 @@ final class GameScreen extends GameCanvas implements Runnable {
             if (!paused) {
                 // While the game loop is paused, this thread advances GameClock by 50 per frame.
                 if (midlet.gameLoop.isPaused()) {
-                    int temp = unnamed.GameClock.getInstance().getTime();
-                    unnamed.GameClock.getInstance().setTime(temp + 50);
+                    unnamed.GameClock.getInstance().setTime(unnamed.GameClock.getInstance().getTime() + 50);
                 }
                 repaint();
             }
