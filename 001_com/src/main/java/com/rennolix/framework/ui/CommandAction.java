@@ -647,7 +647,7 @@ public final class CommandAction {
 		handler.fetch(urls[index]);
 	}
 
-	static void fetchUrlFor(CommandAction aThis, String[] urls, int i, TextPanel2 textPanel, int n) {
-		aThis.fetchUrl(urls, i, textPanel, n);
+	static void fetchUrlFor(CommandAction command, String[] urls, int index, TextPanel2 feedback, int caseId) {
+		command.fetchUrl(urls, index, feedback, caseId);
 	}
 }
