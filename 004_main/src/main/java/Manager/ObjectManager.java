@@ -74,7 +74,7 @@ public class ObjectManager {
             Hero hero = new Hero("/res/game/images/charachters/hero.png", 30, 30);
             hero.setPosition(x, y);
             vecHero.addElement(hero);
-            hero.setV(2);
+            hero.setV(Constant.SPEED);
             hero.setType(ObjectManager.TYPE_HERO);
             hero.setFlHero(false);
             hero.setActive(true);
@@ -89,7 +89,7 @@ public class ObjectManager {
             Hero helper = new Hero("/res/game/images/charachters/helper.png", 30, 30);
             helper.setPosition(x, y);
             vecHero.addElement(helper);
-            helper.setV(2);
+            helper.setV(Constant.SPEED);
             helper.setType(ObjectManager.TYPE_HELPER);
             helper.setFlHelper(false);
             helper.setActive(false);
@@ -110,7 +110,7 @@ public class ObjectManager {
             Raft raft = new Raft("/res/game/images/charachters/raft.png", 30, 30, true, true, true, true);
             raft.setPosition(x, y);
             vecRaft.addElement(raft);
-            raft.setV(5);
+            raft.setV(Constant.SPEEDRAFT);
             raft.setType(ObjectManager.TYPE_RAFT);
             raft.defineReferencePixel(raft.getWidth() / 2, raft.getHeight() / 2);
             lm.append(raft);
@@ -119,7 +119,7 @@ public class ObjectManager {
             Raft raft = new Raft("/res/game/images/charachters/raftUp.png", 30, 30, true, false, false, false);
             raft.setPosition(x, y);
             vecRaft.addElement(raft);
-            raft.setV(5);
+            raft.setV(Constant.SPEEDRAFT);
             raft.setType(ObjectManager.TYPE_RAFT_UP);
             raft.defineReferencePixel(raft.getWidth() / 2, raft.getHeight() / 2);
             lm.append(raft);
@@ -128,7 +128,7 @@ public class ObjectManager {
             Raft raft = new Raft("/res/game/images/charachters/raftDown.png", 30, 30, false, true, false, false);
             raft.setPosition(x, y);
             vecRaft.addElement(raft);
-            raft.setV(5);
+            raft.setV(Constant.SPEEDRAFT);
             raft.setType(ObjectManager.TYPE_RAFT_DOWN);
             raft.defineReferencePixel(raft.getWidth() / 2, raft.getHeight() / 2);
             lm.append(raft);
@@ -137,7 +137,7 @@ public class ObjectManager {
             Raft raft = new Raft("/res/game/images/charachters/raftLeft.png", 30, 30, false, false, false, true);
             raft.setPosition(x, y);
             vecRaft.addElement(raft);
-            raft.setV(5);
+            raft.setV(Constant.SPEEDRAFT);
             raft.setType(ObjectManager.TYPE_RAFT_LEFT);
             raft.defineReferencePixel(raft.getWidth() / 2, raft.getHeight() / 2);
             lm.append(raft);
@@ -147,7 +147,7 @@ public class ObjectManager {
             Raft raft = new Raft("/res/game/images/charachters/raftRight.png", 30, 30, false, false, true, false);
             raft.setPosition(x, y);
             vecRaft.addElement(raft);
-            raft.setV(5);
+            raft.setV(Constant.SPEEDRAFT);
             raft.setType(ObjectManager.TYPE_RAFT_RIGHT);
             raft.defineReferencePixel(raft.getWidth() / 2, raft.getHeight() / 2);
             lm.append(raft);
@@ -157,7 +157,7 @@ public class ObjectManager {
                     false, false, true, true);
             raft.setPosition(x, y);
             vecRaft.addElement(raft);
-            raft.setV(5);
+            raft.setV(Constant.SPEEDRAFT);
             raft.setType(ObjectManager.TYPE_RAFT_LEFT_RIGHT);
             raft.defineReferencePixel(raft.getWidth() / 2, raft.getHeight() / 2);
             lm.append(raft);
@@ -167,7 +167,7 @@ public class ObjectManager {
                     true, true, false, false);
             raft.setPosition(x, y);
             vecRaft.addElement(raft);
-            raft.setV(5);
+            raft.setV(Constant.SPEEDRAFT);
             raft.setType(ObjectManager.TYPE_RAFT_UP_DOWN);
             raft.defineReferencePixel(raft.getWidth() / 2, raft.getHeight() / 2);
             lm.append(raft);
@@ -186,7 +186,7 @@ public class ObjectManager {
                 if (object.getCountStepObject() < Constant.tileH) {
                     object.moveUp();
                     object.nextFrame();
-                    object.setCountStepObject(object.getCountStepObject() + 2);
+                    object.setCountStepObject(object.getCountStepObject() + Constant.SPEED);
                 }
                 if (object.getCountStepObject() >= Constant.tileH) {
                     object.setCountStepObject(0);
@@ -200,7 +200,7 @@ public class ObjectManager {
                 if (object.getCountStepObject() < Constant.tileH) {
                     object.moveDown();
                     object.nextFrame();
-                    object.setCountStepObject(object.getCountStepObject() + 2);
+                    object.setCountStepObject(object.getCountStepObject() + Constant.SPEED);
                 }
                 if (object.getCountStepObject() >= Constant.tileH) {
                     object.setCountStepObject(0);
@@ -214,7 +214,7 @@ public class ObjectManager {
                 if (object.getCountStepObject() < Constant.tileW) {
                     object.moveRight();
                     object.nextFrame();
-                    object.setCountStepObject(object.getCountStepObject() + 2);
+                    object.setCountStepObject(object.getCountStepObject() + Constant.SPEED);
                 }
                 if (object.getCountStepObject() >= Constant.tileW) {
                     object.setCountStepObject(0);
@@ -228,7 +228,7 @@ public class ObjectManager {
                 if (object.getCountStepObject() < Constant.tileW) {
                     object.moveLeft();
                     object.nextFrame();
-                    object.setCountStepObject(object.getCountStepObject() + 2);
+                    object.setCountStepObject(object.getCountStepObject() + Constant.SPEED);
                 }
                 if (object.getCountStepObject() >= Constant.tileW) {
                     object.setCountStepObject(0);
@@ -265,7 +265,7 @@ public class ObjectManager {
 				hero.setPosition(raft.getX(), raft.getY());
 			}
 		}
-        raft.setCountStepObject(raft.getCountStepObject() + 5);
+        raft.setCountStepObject(raft.getCountStepObject() + Constant.SPEEDRAFT);
         if (raft.getCountStepObject() >= Constant.tileW) {
 			// If no condition holds, the flag stays set and the raft continues into the next tile
 			// on later calls.
@@ -288,7 +288,7 @@ public class ObjectManager {
 				hero.setPosition(raft.getX(), raft.getY());
 			}
 		}
-        raft.setCountStepObject(raft.getCountStepObject() + 5);
+        raft.setCountStepObject(raft.getCountStepObject() + Constant.SPEEDRAFT);
         if (raft.getCountStepObject() >= Constant.tileW) {
             // The right edge is the layer width minus the raft width, so the raft stays fully
             // inside the map.
@@ -311,7 +311,7 @@ public class ObjectManager {
 				hero.setPosition(raft.getX(), raft.getY());
 			}
 		}
-        raft.setCountStepObject(raft.getCountStepObject() + 5);
+        raft.setCountStepObject(raft.getCountStepObject() + Constant.SPEEDRAFT);
         if (raft.getCountStepObject() >= Constant.tileH) {
             if(raft.collideWithVecObj(raft, vecRaft)==Constant.UP_TRUE || raft.getY() <= 0||
                     collideRaftWithBarrier(arrCloneLayer1, raft)) {
@@ -332,7 +332,7 @@ public class ObjectManager {
 				hero.setPosition(raft.getX(), raft.getY());
 			}
 		}
-        raft.setCountStepObject(raft.getCountStepObject() + 5);
+        raft.setCountStepObject(raft.getCountStepObject() + Constant.SPEEDRAFT);
         if (raft.getCountStepObject() >= Constant.tileH) {
             // The bottom edge is the layer height minus the raft height.
             if(raft.collideWithVecObj(raft, vecRaft)==Constant.DOWN_TRUE || raft.getY() >= fon1.getHeight() - raft.getHeight()||
