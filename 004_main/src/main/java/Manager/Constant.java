@@ -1,8 +1,8 @@
 package Manager;
 
 /**
- * Shared numeric constants. ObjectManager repeats several of these values as literals, so changing
- * one here does not change that code.
+ * Shared numeric constants. MIDPCanvas and Midlet write the level numbers as literals, so changing
+ * TOTAL_LEVEL or a LAST_LEVEL_LOCATION value here does not change that code.
  */
 public class Constant {
 
