@@ -402,196 +402,196 @@ public final class GameScreen extends Appearance {
                     // Hazards exist only while the rows are stopped and the run is still going.
                     // When scrolling returns, the else below empties all four lists at once, but
                     // it checks only hazardsA.
-                    if ((!scrolling && !(self = this).endSequence && !(self = this).gameOver)) {
+                    if ((!scrolling && !endSequence && !gameOver)) {
 
                         // Refill to 4, 40, 4 and 40. New hazards start off the right edge, with x
                         // in [width, 2 * width + 50) and y in [10, height - 10). On a 240x320
                         // screen that is x 240..529 and y 10..309. This needs a screen taller than
                         // 20 px.
-                        while ((self = this).hazardsA.size() < 4) {
-                            (self = this).hazardsA.addElement(new Hazard(1));
-                            ((Hazard) (self = this).hazardsA.lastElement())
-                                    .setPosition((self = this).random
+                        while (hazardsA.size() < 4) {
+                            hazardsA.addElement(new Hazard(1));
+                            ((Hazard) hazardsA.lastElement())
+                                    .setPosition(random
                                             .nextInt(ScreenInfo.getInstance().getWidth() + 50)
                                             + ScreenInfo.getInstance().getWidth(),
-                                            (self = this).random.nextInt(ScreenInfo
+                                            random.nextInt(ScreenInfo
                                                     .getInstance().getHeight() - 20) + 10);
                         }
-                        while ((self = this).hazardsB.size() < 40) {
-                            (self = this).hazardsB.addElement(new Hazard(0));
-                            ((Sprite) (self = this).hazardsB.lastElement())
-                                    .setPosition((self = this).random
+                        while (hazardsB.size() < 40) {
+                            hazardsB.addElement(new Hazard(0));
+                            ((Sprite) hazardsB.lastElement())
+                                    .setPosition(random
                                             .nextInt(ScreenInfo.getInstance().getWidth() + 50)
                                             + ScreenInfo.getInstance().getWidth(),
-                                            (self = this).random.nextInt(ScreenInfo
+                                            random.nextInt(ScreenInfo
                                                     .getInstance().getHeight() - 20) + 10);
                         }
-                        while ((self = this).hazardsC.size() < 4) {
-                            (self = this).hazardsC.addElement(new Hazard(2));
-                            ((Sprite) (self = this).hazardsC.lastElement())
-                                    .setPosition((self = this).random
+                        while (hazardsC.size() < 4) {
+                            hazardsC.addElement(new Hazard(2));
+                            ((Sprite) hazardsC.lastElement())
+                                    .setPosition(random
                                             .nextInt(ScreenInfo.getInstance().getWidth() + 50)
                                             + ScreenInfo.getInstance().getWidth(),
-                                            (self = this).random.nextInt(ScreenInfo
+                                            random.nextInt(ScreenInfo
                                                     .getInstance().getHeight() - 20) + 10);
                         }
-                        while ((self = this).hazardsD.size() < 40) {
-                            (self = this).hazardsD.addElement(new Hazard(3));
-                            ((Sprite) (self = this).hazardsD.lastElement())
-                                    .setPosition((self = this).random
+                        while (hazardsD.size() < 40) {
+                            hazardsD.addElement(new Hazard(3));
+                            ((Sprite) hazardsD.lastElement())
+                                    .setPosition(random
                                             .nextInt(ScreenInfo.getInstance().getWidth() + 50)
                                             + ScreenInfo.getInstance().getWidth(),
-                                            (self = this).random.nextInt(ScreenInfo
+                                            random.nextInt(ScreenInfo
                                                     .getInstance().getHeight() - 20) + 10);
                         }
-                        for (int y = 0; y < (self = this).hazardsA.size(); y++) {
-                            Hazard obj = (Hazard) (self = this).hazardsA
+                        for (int y = 0; y < hazardsA.size(); y++) {
+                            Hazard obj = (Hazard) hazardsA
                                     .elementAt(y);
                             // Hazards animate every fourth frame but move left by getLifetime() px
                             // every frame. They are dropped once their x is negative.
-                            if ((self = this).frame % 4 == 0) {
+                            if (frame % 4 == 0) {
                                 obj.advance();
 
                             }
                             obj.move(-obj.getLifetime(), 0);
                             if (obj.getX() < 0) {
-                                (self = this).hazardsA.removeElementAt(y);
+                                hazardsA.removeElementAt(y);
                             }
                         }
-                        for (int y = 0; y < (self = this).hazardsB.size(); y++) {
-                            Hazard obj = (Hazard) (self = this).hazardsB
+                        for (int y = 0; y < hazardsB.size(); y++) {
+                            Hazard obj = (Hazard) hazardsB
                                     .elementAt(y);
-                            if ((self = this).frame % 4 == 0) {
+                            if (frame % 4 == 0) {
                                 obj.advance();
 
                             }
                             obj.move(-obj.getLifetime(), 0);
                             if (obj.getX() < 0) {
-                                (self = this).hazardsB.removeElementAt(y);
+                                hazardsB.removeElementAt(y);
                             }
                         }
-                        for (int y = 0; y < (self = this).hazardsC.size(); y++) {
-                            Hazard obj = (Hazard) (self = this).hazardsC
+                        for (int y = 0; y < hazardsC.size(); y++) {
+                            Hazard obj = (Hazard) hazardsC
                                     .elementAt(y);
-                            if ((self = this).frame % 4 == 0) {
+                            if (frame % 4 == 0) {
                                 obj.advance();
 
                             }
                             obj.move(-obj.getLifetime(), 0);
                             if (obj.getX() < 0) {
-                                (self = this).hazardsC.removeElementAt(y);
+                                hazardsC.removeElementAt(y);
                             }
                         }
-                        for (int y = 0; y < (self = this).hazardsD.size(); y++) {
-                            Hazard obj = (Hazard) (self = this).hazardsD
+                        for (int y = 0; y < hazardsD.size(); y++) {
+                            Hazard obj = (Hazard) hazardsD
                                     .elementAt(y);
-                            if ((self = this).frame % 4 == 0) {
+                            if (frame % 4 == 0) {
                                 obj.advance();
 
                             }
                             obj.move(-obj.getLifetime(), 0);
                             if (obj.getX() < 0) {
-                                (self = this).hazardsD.removeElementAt(y);
+                                hazardsD.removeElementAt(y);
                             }
                         }
                     }
 
 
-                    else if (!(self = this).hazardsA.isEmpty()) {
-                        (self = this).hazardsA.removeAllElements();
-                        (self = this).hazardsB.removeAllElements();
-                        (self = this).hazardsC.removeAllElements();
-                        (self = this).hazardsD.removeAllElements();
+                    else if (!hazardsA.isEmpty()) {
+                        hazardsA.removeAllElements();
+                        hazardsB.removeAllElements();
+                        hazardsC.removeAllElements();
+                        hazardsD.removeAllElements();
                     }
 
                     // Near layers move on odd frames and far layers on one frame in three, so far
                     // layers scroll at a third of scrollSpeed and near ones at half. Each pair
                     // starts at y 0 and y height. A layer more than one screen above the top jumps
                     // back to y = height.
-                    if ((self = this).bgNear.getY() < -ScreenInfo.getInstance().getHeight()) {
-                        (self = this).bgNear.setPosition(0, ScreenInfo.getInstance().getHeight());
-                    } else if ((self = this).scrolling && (self = this).frame % 2 == 1) {
-                        (self = this).bgNear.move(0, -(self = this).scrollSpeed);
+                    if (bgNear.getY() < -ScreenInfo.getInstance().getHeight()) {
+                        bgNear.setPosition(0, ScreenInfo.getInstance().getHeight());
+                    } else if (scrolling && frame % 2 == 1) {
+                        bgNear.move(0, -scrollSpeed);
                     }
-                    if ((self = this).bgNear2.getY() < -ScreenInfo.getInstance().getHeight()) {
-                        (self = this).bgNear2.setPosition(0, ScreenInfo.getInstance().getHeight());
-                    } else if ((self = this).scrolling && (self = this).frame % 2 == 1) {
-                        (self = this).bgNear2.move(0, -(self = this).scrollSpeed);
+                    if (bgNear2.getY() < -ScreenInfo.getInstance().getHeight()) {
+                        bgNear2.setPosition(0, ScreenInfo.getInstance().getHeight());
+                    } else if (scrolling && frame % 2 == 1) {
+                        bgNear2.move(0, -scrollSpeed);
                     }
-                    if ((self = this).bgFar.getY() < -ScreenInfo.getInstance().getHeight()) {
-                        (self = this).bgFar.setPosition(0, ScreenInfo.getInstance().getHeight());
-                    } else if ((self = this).scrolling && (self = this).frame % 3 == 1) {
-                        (self = this).bgFar.move(0, -(self = this).scrollSpeed);
+                    if (bgFar.getY() < -ScreenInfo.getInstance().getHeight()) {
+                        bgFar.setPosition(0, ScreenInfo.getInstance().getHeight());
+                    } else if (scrolling && frame % 3 == 1) {
+                        bgFar.move(0, -scrollSpeed);
                     }
-                    if ((self = this).bgFar2.getY() < -ScreenInfo.getInstance().getHeight()) {
-                        (self = this).bgFar2.setPosition(0, ScreenInfo.getInstance().getHeight());
-                    } else if ((self = this).scrolling && (self = this).frame % 3 == 1) {
-                        (self = this).bgFar2.move(0, -(self = this).scrollSpeed);
+                    if (bgFar2.getY() < -ScreenInfo.getInstance().getHeight()) {
+                        bgFar2.setPosition(0, ScreenInfo.getInstance().getHeight());
+                    } else if (scrolling && frame % 3 == 1) {
+                        bgFar2.move(0, -scrollSpeed);
                     }
                     // Pipes and clouds move scrollSpeed + 2 px every scrolling frame, faster than
                     // the backgrounds. pipeA wraps once it is 3 screens above the top and comes
                     // back between height and 2 * height.
-                    if ((self = this).pipeA.getY() < -ScreenInfo.getInstance().getHeight() * 3) {
-                        (self = this).pipeA.setPosition(0,
-                                (self = this).random.nextInt(ScreenInfo.getInstance().getHeight())
+                    if (pipeA.getY() < -ScreenInfo.getInstance().getHeight() * 3) {
+                        pipeA.setPosition(0,
+                                random.nextInt(ScreenInfo.getInstance().getHeight())
                                         + ScreenInfo.getInstance().getHeight());
-                    } else if ((self = this).scrolling) {
-                        (self = this).pipeA.move(0, -((self = this).scrollSpeed + 2));
+                    } else if (scrolling) {
+                        pipeA.move(0, -(scrollSpeed + 2));
                     }
                     // Unary minus binds before the shift, so the limit is -(height * 4), which is
                     // -1280 on a 320 px screen. cloudA comes back between height and 3 * height,
                     // at its own x.
-                    if ((self = this).cloudA.getY() < -ScreenInfo.getInstance().getHeight() << 2) {
-                        (self = this).cloudA.setPosition((self = this).cloudA.getX(),
-                                (self = this).random.nextInt(ScreenInfo.getInstance().getHeight() * 2)
+                    if (cloudA.getY() < -ScreenInfo.getInstance().getHeight() << 2) {
+                        cloudA.setPosition(cloudA.getX(),
+                                random.nextInt(ScreenInfo.getInstance().getHeight() * 2)
                                         + ScreenInfo.getInstance().getHeight());
-                    } else if ((self = this).scrolling) {
-                        (self = this).cloudA.move(0,
-                                -((self = this).scrollSpeed + 2));
+                    } else if (scrolling) {
+                        cloudA.move(0,
+                                -(scrollSpeed + 2));
                     }
                     // Same limit as cloudA; cloudB comes back between height and 4 * height.
-                    if ((self = this).cloudB.getY() < -ScreenInfo.getInstance().getHeight() << 2) {
-                        (self = this).cloudB.setPosition((self = this).cloudB.getX(),
-                                (self = this).random.nextInt(ScreenInfo.getInstance().getHeight() * 3)
+                    if (cloudB.getY() < -ScreenInfo.getInstance().getHeight() << 2) {
+                        cloudB.setPosition(cloudB.getX(),
+                                random.nextInt(ScreenInfo.getInstance().getHeight() * 3)
                                         + ScreenInfo.getInstance().getHeight());
-                    } else if ((self = this).scrolling) {
-                        (self = this).cloudB.move(0,
-                                -((self = this).scrollSpeed + 2));
+                    } else if (scrolling) {
+                        cloudB.move(0,
+                                -(scrollSpeed + 2));
                     }
                     // pipeB wraps 5 screens above the top and comes back between height and 3 *
                     // height.
-                    if ((self = this).pipeB.getY() < -ScreenInfo.getInstance().getHeight() * 5) {
-                        (self = this).pipeB.setPosition(0,
-                                (self = this).random.nextInt(ScreenInfo.getInstance().getHeight() * 2)
+                    if (pipeB.getY() < -ScreenInfo.getInstance().getHeight() * 5) {
+                        pipeB.setPosition(0,
+                                random.nextInt(ScreenInfo.getInstance().getHeight() * 2)
                                         + ScreenInfo.getInstance().getHeight());
-                    } else if ((self = this).scrolling) {
-                        (self = this).pipeB.move(0, -((self = this).scrollSpeed + 2));
+                    } else if (scrolling) {
+                        pipeB.move(0, -(scrollSpeed + 2));
                     }
 
                     updateParticles();
 
                     // One bonus is added per frame until there are 8. The constructor argument is
                     // drawn from 0 to 11.
-                    if ((self = this).bonuses.size() < 8) {
-                        (self = this).bonuses.addElement(new Bonus(
-                                (self = this).random.nextInt(12)));
+                    if (bonuses.size() < 8) {
+                        bonuses.addElement(new Bonus(
+                                random.nextInt(12)));
                     }
-                    for (int y = 0; y < (self = this).bonuses.size(); y++) {
-                        Bonus b = (Bonus) (self = this).bonuses.elementAt(y);
+                    for (int y = 0; y < bonuses.size(); y++) {
+                        Bonus b = (Bonus) bonuses.elementAt(y);
                         // Bonuses animate every third frame, except kind 5, which keeps its first
                         // frame.
-                        if ((self = this).frame % 3 == 0) {
+                        if (frame % 3 == 0) {
                             if (b.kind != 5) {
                                 b.advance();
                             }
                         }
-                        if ((self = this).scrolling) {
-                            b.move(0, -(self = this).scrollSpeed);
+                        if (scrolling) {
+                            b.move(0, -scrollSpeed);
                         }
 
                         // A bonus is dropped once it is entirely above the top.
                         if (b.getY() + b.getHeight() < 0) {
-                            (self = this).bonuses.removeElementAt(y);
+                            bonuses.removeElementAt(y);
                         }
                     }
                     for (int b = 0; b < cells.size(); b++) {
@@ -635,24 +635,24 @@ public final class GameScreen extends Appearance {
                     // a rowsA block passes the top. Starting from 1, scrollSpeed reaches 2 on the
                     // third spawn, 3 on the sixth and 4 on the ninth.
                     if (!spawned) {
-                        (self = this).spawnTicks++;
-                        if ((self = this).spawnTicks % 3 == 0 && (self = this).scrollSpeed < 4) {
-                            (self = this).scrollSpeed++;
+                        spawnTicks++;
+                        if (spawnTicks % 3 == 0 && scrollSpeed < 4) {
+                            scrollSpeed++;
                         }
                         // index is 1..22. Values 1 to 13 (13 of 22) pick the first sprite of each
                         // pair; 14 to 22 pick the second. props.index is set before the sprite
                         // calls, and all six lists take their pick from the same comparison.
-                        int index = (self = this).random.nextInt(22) + 1;
-                        (self = this).props.index = index;
+                        int index = random.nextInt(22) + 1;
+                        props.index = index;
                         if (index < 14) {
-                            (self = this).rowsA.addElement((self = this).props
+                            rowsA.addElement(props
                                     .spriteA());
                         } else {
-                            (self = this).rowsA.addElement((self = this).props
+                            rowsA.addElement(props
                                     .spriteB());
                         }
 
-                        ((Block) (self = this).rowsA.lastElement())
+                        ((Block) rowsA.lastElement())
                                 .setPosition(
                                         0,
                                         ScreenInfo.getInstance().getHeight() - 5);
@@ -660,67 +660,67 @@ public final class GameScreen extends Appearance {
                         // Appending one block to every list keeps the six lists the same length.
                         // Each block is placed at (0, height - 5).
                         if (index < 14) {
-                            (self = this).rowsD.addElement((self = this).props
+                            rowsD.addElement(props
                                     .spriteG());
                         } else {
-                            (self = this).rowsD.addElement((self = this).props
+                            rowsD.addElement(props
                                     .spriteH());
                         }
 
-                        ((Block) (self = this).rowsD.lastElement())
+                        ((Block) rowsD.lastElement())
                                 .setPosition(
                                         0,
                                         ScreenInfo.getInstance().getHeight() - 5);
 
                         if (index < 14) {
-                            (self = this).rowsC.addElement((self = this).props
+                            rowsC.addElement(props
                                     .spriteC());
                         } else {
-                            (self = this).rowsC.addElement((self = this).props
+                            rowsC.addElement(props
                                     .spriteD());
                         }
 
-                        ((Block) (self = this).rowsC.lastElement())
+                        ((Block) rowsC.lastElement())
                                 .setPosition(
                                         0,
                                         ScreenInfo.getInstance().getHeight() - 5);
 
                         if (index < 14) {
-                            (self = this).rowsB.addElement((self = this).props
+                            rowsB.addElement(props
                                     .spriteE());
                         } else {
-                            (self = this).rowsB.addElement((self = this).props
+                            rowsB.addElement(props
                                     .spriteF());
                         }
 
-                        ((Block) (self = this).rowsB.lastElement())
+                        ((Block) rowsB.lastElement())
                                 .setPosition(
                                         0,
                                         ScreenInfo.getInstance().getHeight() - 5);
 
                         if (index < 14) {
-                            (self = this).rowsF.addElement((self = this).props
+                            rowsF.addElement(props
                                     .spriteK());
                         } else {
-                            (self = this).rowsF.addElement((self = this).props
+                            rowsF.addElement(props
                                     .spriteL());
                         }
 
-                        ((Block) (self = this).rowsF.lastElement())
+                        ((Block) rowsF.lastElement())
                                 .setPosition(
                                         0,
                                         ScreenInfo.getInstance().getHeight() - 5);
 
                         if (index < 14) {
-                            (self = this).rowsE.addElement((self = this).props
+                            rowsE.addElement(props
                                     .spriteI());
 
                         } else {
-                            (self = this).rowsE.addElement((self = this).props
+                            rowsE.addElement(props
                                     .spriteJ());
                         }
 
-                        ((Block) (self = this).rowsE.lastElement())
+                        ((Block) rowsE.lastElement())
                                 .setPosition(
                                         0,
                                         ScreenInfo.getInstance().getHeight() - 5);
@@ -730,24 +730,24 @@ public final class GameScreen extends Appearance {
 
                     // Every row moves up by scrollSpeed. The floor moves once per even index, so
                     // with two rows it rises at the rows' speed.
-                    for (int y = 0; y < (self = this).rowsA.size(); y++) {
-                        Block obj = (Block) (self = this).rowsA.elementAt(y);
-                        if ((self = this).scrolling) {
+                    for (int y = 0; y < rowsA.size(); y++) {
+                        Block obj = (Block) rowsA.elementAt(y);
+                        if (scrolling) {
                             if (y % 2 == 0) {
-                                (self = this).floor.move(0,
-                                        -(self = this).scrollSpeed);
+                                floor.move(0,
+                                        -scrollSpeed);
                             }
-                            obj.move(0, -(self = this).scrollSpeed);
-                            ((Block) (self = this).rowsD.elementAt(y)).move(
-                                    0, -(self = this).scrollSpeed);
-                            ((Block) (self = this).rowsB.elementAt(y)).move(
-                                    0, -(self = this).scrollSpeed);
-                            ((Block) (self = this).rowsC.elementAt(y)).move(
-                                    0, -(self = this).scrollSpeed);
-                            ((Block) (self = this).rowsE.elementAt(y)).move(
-                                    0, -(self = this).scrollSpeed);
-                            ((Block) (self = this).rowsF.elementAt(y)).move(
-                                    0, -(self = this).scrollSpeed);
+                            obj.move(0, -scrollSpeed);
+                            ((Block) rowsD.elementAt(y)).move(
+                                    0, -scrollSpeed);
+                            ((Block) rowsB.elementAt(y)).move(
+                                    0, -scrollSpeed);
+                            ((Block) rowsC.elementAt(y)).move(
+                                    0, -scrollSpeed);
+                            ((Block) rowsE.elementAt(y)).move(
+                                    0, -scrollSpeed);
+                            ((Block) rowsF.elementAt(y)).move(
+                                    0, -scrollSpeed);
                         }
 
                         if (obj.getY() + obj.getHeight() <= 0) {
@@ -1385,7 +1385,7 @@ public final class GameScreen extends Appearance {
                     // or off screen. After that, reachedEnd and ended stay set.
                     if (D.getX() + D.getWidth() > D.getUnit() * 6
                             + 4 && !reachedEnd && !dying && !offScreen) {
-                        D.move((self = this).pushSpeed, 0);
+                        D.move(pushSpeed, 0);
                         F.move(pushSpeed, 0);
                         E.move(pushSpeed, 0);
                         floor.setPosition(D.getX() + D.getWidth(), 0);
