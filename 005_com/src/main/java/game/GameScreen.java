@@ -345,7 +345,6 @@ public final class GameScreen extends Appearance {
      * separates normal play from the end animation; frame is counted in both.
      */
     public final void update() {
-        GameScreen self;
 
         if (GameState.getInstance().getCurrentLevel() == 8) {
             if (loaded) {
@@ -875,87 +874,86 @@ public final class GameScreen extends Appearance {
                             }
                         }
                     }
-                    self = this;
                     if (!endSequence) {
                         // A narrower box (0, 10, width - 25, height - 20) is used for rowsC
                         // contacts. hitCeiling ends true if any block touches. With rowsC empty,
                         // it keeps last frame's value.
-                        self.ant.setBounds(0, 10,
-                                self.ant.getWidth() - 25,
-                                self.ant.getHeight() - 20);
-                        for (int y = 0; y < self.rowsC.size(); y++) {
-                            Block obj = (Block) self.rowsC.elementAt(y);
-                            if (self.ant.collides(obj, false)) {
-                                self.hitCeiling = true;
-                                self.ant.setStopped(true);
+                        ant.setBounds(0, 10,
+                                ant.getWidth() - 25,
+                                ant.getHeight() - 20);
+                        for (int y = 0; y < rowsC.size(); y++) {
+                            Block obj = (Block) rowsC.elementAt(y);
+                            if (ant.collides(obj, false)) {
+                                hitCeiling = true;
+                                ant.setStopped(true);
                                 break;
                             } else {
-                                self.hitCeiling = false;
-                                self.ant.setStopped(false);
+                                hitCeiling = false;
+                                ant.setStopped(false);
                             }
                         }
 
                         // A different box (12, 7, width - 22, height - 13) is used for rowsB.
-                        self.ant.setBounds(12, 7,
-                                self.ant.getWidth() - 22,
-                                self.ant.getHeight() - 13);
+                        ant.setBounds(12, 7,
+                                ant.getWidth() - 22,
+                                ant.getHeight() - 13);
 
-                        for (int y = 0; y < self.rowsB.size(); y++) {
-                            Block obj = (Block) self.rowsB.elementAt(y);
-                            if (self.ant.collides(obj, false)) {
-                                self.hitBottom = true;
+                        for (int y = 0; y < rowsB.size(); y++) {
+                            Block obj = (Block) rowsB.elementAt(y);
+                            if (ant.collides(obj, false)) {
+                                hitBottom = true;
                                 break;
                             } else {
-                                self.hitBottom = false;
+                                hitBottom = false;
                             }
                         }
                         // Pushes x to the last pixel of the next 16 px column. For example, x 37
                         // gives (2 + 1) * 16 - 1 = 47, and x 48 gives 63. The character is then
                         // carried up with the rows.
-                        if (self.hitCeiling) {
-                            self.ant.setPosition(
-                                    (self.ant.getX()
+                        if (hitCeiling) {
+                            ant.setPosition(
+                                    (ant.getX()
                                             / (16)
                                             + 1)
                                             * (16)
                                             - 1,
-                                    self.ant.getY());
-                            if (self.scrolling) {
-                                self.ant.move(0, -self.scrollSpeed);
+                                    ant.getY());
+                            if (scrolling) {
+                                ant.move(0, -scrollSpeed);
                             }
                             // pushedUp gives one more upward move on the first frame after the
                             // contact ends.
-                            self.pushedUp = true;
-                        } else if (self.pushedUp) {
-                            if (self.scrolling) {
-                                self.ant.move(0, -self.scrollSpeed);
+                            pushedUp = true;
+                        } else if (pushedUp) {
+                            if (scrolling) {
+                                ant.move(0, -scrollSpeed);
                             }
-                            self.pushedUp = false;
+                            pushedUp = false;
                         }
                         // Standing on a rowsB block undoes this frame's vertical move and carries
                         // the character up with the rows.
-                        if (self.hitBottom) {
-                            self.ant.setPosition(self.ant.getX(),
-                                    self.antY);
-                            if (self.scrolling) {
-                                self.ant.move(0, -self.scrollSpeed);
+                        if (hitBottom) {
+                            ant.setPosition(ant.getX(),
+                                    antY);
+                            if (scrolling) {
+                                ant.move(0, -scrollSpeed);
                             }
                         }
                         // done carries the scrolling value that is written back after the rowsD
                         // block. The branches below set it to true to resume scrolling. scrolling
                         // itself stays unchanged until then, so the scrolling check further down
                         // still sees this frame's old value.
-                        boolean done = self.scrolling;
+                        boolean done = scrolling;
                         // pushDir alternates every frame, so the slow push moves the first row
                         // back and forth by 1 px.
-                        self.pushDir = -self.pushDir;
-                        if (!self.scrolling) {
+                        pushDir = -pushDir;
+                        if (!scrolling) {
 
                             // Only the first row of D, F and E is pushed here. The second row is
                             // realigned to it at the end of the frame.
-                            Block currentD = (Block) self.rowsD.elementAt(0);
-                            Block currentF = (Block) self.rowsF.elementAt(0);
-                            Block currentE = (Block) self.rowsE.elementAt(0);
+                            Block currentD = (Block) rowsD.elementAt(0);
+                            Block currentF = (Block) rowsF.elementAt(0);
+                            Block currentE = (Block) rowsE.elementAt(0);
                             int d = currentD.getX();
 
                             // Until the first row's x passes 6 units, it is in the landing phase.
@@ -963,45 +961,45 @@ public final class GameScreen extends Appearance {
                             // back at x 0 and rerolls variant and branch; each slow frame arms
                             // needsReset again.
                             if (d <= currentD.getUnit() * 6
-                                    && !self.endPhase) {
-                                self.landing = true;
-                                if (self.fastMode) {
-                                    if (self.needsReset) {
+                                    && !endPhase) {
+                                landing = true;
+                                if (fastMode) {
+                                    if (needsReset) {
                                         currentD.setPosition(0,
                                                 currentD.getY());
                                         currentF.setPosition(0,
                                                 currentF.getY());
                                         currentE.setPosition(0,
                                                 currentE.getY());
-                                        self.needsReset = false;
-                                        self.variant = self.random.nextInt(10) + 1;
-                                        self.branch = self.random.nextInt(7) + 1;
+                                        needsReset = false;
+                                        variant = random.nextInt(10) + 1;
+                                        branch = random.nextInt(7) + 1;
                                     }
                                     currentD.move(10, 0);
                                     currentF.move(10, 0);
                                     currentE.move(10, 0);
-                                    self.floor.setPosition(
+                                    floor.setPosition(
                                             currentD.getX()
                                                     + currentD.getWidth(),
                                             0);
                                 } else {
-                                    currentD.move(self.pushDir, 0);
-                                    currentF.move(self.pushDir, 0);
-                                    currentE.move(self.pushDir, 0);
-                                    self.floor.setPosition(
+                                    currentD.move(pushDir, 0);
+                                    currentF.move(pushDir, 0);
+                                    currentE.move(pushDir, 0);
+                                    floor.setPosition(
                                             currentD.getX()
                                                     + currentD.getWidth(),
                                             0);
-                                    self.needsReset = true;
+                                    needsReset = true;
                                 }
                             } else {
                                 // Once past 6 units, the end phase starts and lasts until a branch
                                 // below clears it.
-                                self.endPhase = true;
-                                self.fastMode = false;
-                                self.landing = false;
+                                endPhase = true;
+                                fastMode = false;
+                                landing = false;
                             }
-                            if (self.endPhase) {
+                            if (endPhase) {
                                 // The row slides left by pushSpeed, which rises by one each frame,
                                 // so it decelerates. From -25 it covers 25 + 24 + ... + 1 = 325 px
                                 // in 25 frames; from -18 it covers 171 px. It stops early if its
@@ -1010,61 +1008,61 @@ public final class GameScreen extends Appearance {
                                 if (currentD.getX() + currentD.getWidth() > currentD
                                         .getUnit() * 6
                                         + 4
-                                        && self.pushSpeed < 0) {
-                                    currentD.move(self.pushSpeed, 0);
-                                    currentF.move(self.pushSpeed, 0);
-                                    currentE.move(self.pushSpeed, 0);
-                                    self.floor.setPosition(
+                                        && pushSpeed < 0) {
+                                    currentD.move(pushSpeed, 0);
+                                    currentF.move(pushSpeed, 0);
+                                    currentE.move(pushSpeed, 0);
+                                    floor.setPosition(
                                             currentD.getX()
                                                     + currentD.getWidth(),
                                             0);
-                                    if (self.pushSpeed < 0) {
-                                        self.pushSpeed++;
+                                    if (pushSpeed < 0) {
+                                        pushSpeed++;
                                     }
-                                    if (self.pushSpeed == 0) {
-                                        self.warningSign.setVisible(true);
-                                        self.dustSprite1.setVisible(false);
-                                        self.dustSprite2.setVisible(false);
-                                        self.dustSprite3.setVisible(false);
-                                        self.dustSprite4.setVisible(false);
+                                    if (pushSpeed == 0) {
+                                        warningSign.setVisible(true);
+                                        dustSprite1.setVisible(false);
+                                        dustSprite2.setVisible(false);
+                                        dustSprite3.setVisible(false);
+                                        dustSprite4.setVisible(false);
                                     }
                                 }
 
-                                else if (self.branch < 3
-                                        && self.pushSpeed == 0) {
+                                else if (branch < 3
+                                        && pushSpeed == 0) {
                                     // Reached with branch below 3 once the slide has stopped; this
                                     // includes branch 0, before the first roll. When gameOver is
                                     // set, dust restarts and pushSpeed is rearmed: -18 for variant
                                     // 1 or 2, -25 otherwise. Unlike the next two branches,
                                     // scrolling stays off and endPhase stays set.
-                                    self.ended = true;
-                                    if (self.gameOver) {
-                                        self.warningSign.setVisible(false);
-                                        self.readyFlag = true;
-                                        self.dustActive = true;
-                                        if (self.variant == 1
-                                                || self.variant == 2) {
-                                            self.pushSpeed = -18;
+                                    ended = true;
+                                    if (gameOver) {
+                                        warningSign.setVisible(false);
+                                        readyFlag = true;
+                                        dustActive = true;
+                                        if (variant == 1
+                                                || variant == 2) {
+                                            pushSpeed = -18;
                                         } else {
-                                            self.pushSpeed = -25;
+                                            pushSpeed = -25;
                                         }
                                     }
-                                } else if (self.branch > 3
-                                        && self.pushSpeed == 0) {
+                                } else if (branch > 3
+                                        && pushSpeed == 0) {
                                     // Branch 4 to 7 after the slide stops. When gameOver is set,
                                     // scrolling resumes and the end phase is left.
-                                    self.ended = true;
-                                    if (self.gameOver) {
-                                        self.warningSign.setVisible(false);
+                                    ended = true;
+                                    if (gameOver) {
+                                        warningSign.setVisible(false);
                                         done = true;
-                                        self.endPhase = false;
-                                        self.readyFlag = true;
-                                        self.dustActive = true;
-                                        if (self.variant == 1
-                                                || self.variant == 2) {
-                                            self.pushSpeed = -18;
+                                        endPhase = false;
+                                        readyFlag = true;
+                                        dustActive = true;
+                                        if (variant == 1
+                                                || variant == 2) {
+                                            pushSpeed = -18;
                                         } else {
-                                            self.pushSpeed = -25;
+                                            pushSpeed = -25;
                                         }
                                     }
                                 } else {
@@ -1072,29 +1070,29 @@ public final class GameScreen extends Appearance {
                                     // while pushSpeed is still negative. Without a warning, the
                                     // four dust sprites are placed 80 px apart at x 35 (y 0, 80,
                                     // 160 and 240).
-                                    self.ended = true;
-                                    if (!self.warningActive) {
-                                        self.dustSprite1.setVisible(true);
-                                        self.dustSprite1.setPosition(35, 0);
-                                        self.dustSprite2.setVisible(true);
-                                        self.dustSprite2.setPosition(35, 80);
-                                        self.dustSprite3.setVisible(true);
-                                        self.dustSprite3.setPosition(35, 160);
-                                        self.dustSprite4.setVisible(true);
-                                        self.dustSprite4.setPosition(35, 240);
+                                    ended = true;
+                                    if (!warningActive) {
+                                        dustSprite1.setVisible(true);
+                                        dustSprite1.setPosition(35, 0);
+                                        dustSprite2.setVisible(true);
+                                        dustSprite2.setPosition(35, 80);
+                                        dustSprite3.setVisible(true);
+                                        dustSprite3.setPosition(35, 160);
+                                        dustSprite4.setVisible(true);
+                                        dustSprite4.setPosition(35, 240);
                                     }
 
-                                    if (self.gameOver) {
-                                        self.warningSign.setVisible(false);
+                                    if (gameOver) {
+                                        warningSign.setVisible(false);
                                         done = true;
-                                        self.endPhase = false;
-                                        self.readyFlag = true;
-                                        self.dustActive = true;
-                                        if (self.variant == 1
-                                                || self.variant == 2) {
-                                            self.pushSpeed = -18;
+                                        endPhase = false;
+                                        readyFlag = true;
+                                        dustActive = true;
+                                        if (variant == 1
+                                                || variant == 2) {
+                                            pushSpeed = -18;
                                         } else {
-                                            self.pushSpeed = -25;
+                                            pushSpeed = -25;
                                         }
                                     }
                                 }
@@ -1104,56 +1102,56 @@ public final class GameScreen extends Appearance {
                         // While scrolling, a first row left of x 0 is pulled right 7 px per frame,
                         // and ended and gameOver are cleared. Variant 1 or 2 (2 in 10) raises the
                         // warning.
-                        if (self.scrolling) {
-                            Block D = (Block) self.rowsD.elementAt(0);
-                            Block F = (Block) self.rowsF.elementAt(0);
-                            Block E = (Block) self.rowsE.elementAt(0);
+                        if (scrolling) {
+                            Block D = (Block) rowsD.elementAt(0);
+                            Block F = (Block) rowsF.elementAt(0);
+                            Block E = (Block) rowsE.elementAt(0);
 
                             if (D.getX() < 0) {
 
-                                self.ended = false;
-                                self.gameOver = false;
+                                ended = false;
+                                gameOver = false;
 
                                 D.move(7, 0);
                                 F.move(7, 0);
                                 E.move(7, 0);
-                                self.floor.setPosition(
+                                floor.setPosition(
                                         D.getX() + D.getWidth(),
-                                        self.floor.getY());
-                                if (self.variant == 1
-                                        || self.variant == 2) {
-                                    self.warningActive = true;
+                                        floor.getY());
+                                if (variant == 1
+                                        || variant == 2) {
+                                    warningActive = true;
                                 } else {
-                                    self.warningActive = false;
+                                    warningActive = false;
                                 }
                             }
 
                         }
 
-                        self.scrolling = done;
+                        scrolling = done;
                         // getAnimState() 1 gets the full box. Other states get a box inset 10 px
                         // from the top and 10 px narrower, used for the rowsE contacts below.
-                        if (self.ant.getAnimState() == 1) {
-                            self.ant.setBounds(0, 0,
-                                    self.ant.getWidth(),
-                                    self.ant.getHeight());
+                        if (ant.getAnimState() == 1) {
+                            ant.setBounds(0, 0,
+                                    ant.getWidth(),
+                                    ant.getHeight());
                         } else {
-                            self.ant.setBounds(0, 10,
-                                    self.ant.getWidth() - 10,
-                                    self.ant.getHeight() - 20);
+                            ant.setBounds(0, 10,
+                                    ant.getWidth() - 10,
+                                    ant.getHeight() - 20);
                         }
-                        for (int y = 0; y < self.rowsE.size(); y++) {
-                            Block obj = (Block) self.rowsE.elementAt(y);
-                            if (self.ant.collides(obj, false)) {
+                        for (int y = 0; y < rowsE.size(); y++) {
+                            Block obj = (Block) rowsE.elementAt(y);
+                            if (ant.collides(obj, false)) {
                                 // Without a ceiling contact, touching a rowsE block halts the
                                 // character and pushes it 20 px left, and this repeats for every
                                 // touching block. With a ceiling contact while stopped, it dies
                                 // instead. The ol.png sheet has 2 rows, frames 0 and 1.
-                                if (!self.hitCeiling) {
-                                    self.ant.halt(0);
-                                    self.ant.move(-20, 0);
-                                } else if (!self.scrolling) {
-                                    self.ant.setImage(
+                                if (!hitCeiling) {
+                                    ant.halt(0);
+                                    ant.move(-20, 0);
+                                } else if (!scrolling) {
+                                    ant.setImage(
                                             "/res/game/level1/ol.png",
                                             ImageCache.getInstance()
                                                     .getImage(
@@ -1163,38 +1161,38 @@ public final class GameScreen extends Appearance {
                                                     .getImage(
                                                             "/res/game/level1/ol.png")
                                                     .getHeight() / 2);
-                                    self.ant.setFrames(new int[] { 0, 1 });
-                                    self.endSequence = true;
-                                    while (self.eyes.size() < 100) {
-                                        self.eyes
+                                    ant.setFrames(new int[] { 0, 1 });
+                                    endSequence = true;
+                                    while (eyes.size() < 100) {
+                                        eyes
                                                 .addElement(new Particle(
-                                                        self.ant.getX() + 5,
-                                                        self.ant.getY() + 24,
-                                                        0x3EEADC, self.random
+                                                        ant.getX() + 5,
+                                                        ant.getY() + 24,
+                                                        0x3EEADC, random
                                                                 .nextInt(5) + 2,
-                                                        self.random.nextInt(4) + 2));
+                                                        random.nextInt(4) + 2));
                                         // draws a value that is not used
-                                        self.random.nextInt(15);
-                                        ((Particle) self.eyes.lastElement()).depth = self.random
+                                        random.nextInt(15);
+                                        ((Particle) eyes.lastElement()).depth = random
                                                 .nextInt(20) - 10;
-                                        ((Particle) self.eyes.lastElement())
-                                                .setSpeed(self.random
+                                        ((Particle) eyes.lastElement())
+                                                .setSpeed(random
                                                         .nextInt(13) + 6);
-                                        self.eyes
+                                        eyes
                                                 .addElement(new Particle(
-                                                        self.ant.getX(),
-                                                        self.ant.getY() - 5,
-                                                        0x3EEADC, self.random
+                                                        ant.getX(),
+                                                        ant.getY() - 5,
+                                                        0x3EEADC, random
                                                                 .nextInt(5) + 2,
-                                                        self.random.nextInt(4) + 2,
+                                                        random.nextInt(4) + 2,
                                                         "/res/game/level1/goz.png"));
-                                        self.eyes
+                                        eyes
                                                 .addElement(new Particle(
-                                                        self.ant.getX(),
-                                                        self.ant.getY() + 12,
-                                                        0x3EEADC, self.random
+                                                        ant.getX(),
+                                                        ant.getY() + 12,
+                                                        0x3EEADC, random
                                                                 .nextInt(5) + 2,
-                                                        self.random.nextInt(4) + 2,
+                                                        random.nextInt(4) + 2,
                                                         "/res/game/level1/goz.png"));
 
                                     }
@@ -1206,19 +1204,19 @@ public final class GameScreen extends Appearance {
 
                     } else {
                         // During the end sequence nothing scrolls.
-                        self.scrolling = false;
+                        scrolling = false;
                     }
                     // The full box is used for rowsF. Touching a rowsF block undoes this frame's
                     // vertical move, as standing on rowsB does.
-                    self.ant.setBounds(0, 0, self.ant.getWidth(),
-                            self.ant.getHeight());
-                    for (int y = 0; y < self.rowsF.size(); y++) {
-                        Block obj = (Block) self.rowsF.elementAt(y);
-                        if (self.ant.collides(obj, false)) {
-                            self.ant.setPosition(self.ant.getX(),
-                                    self.antY);
-                            if (self.scrolling) {
-                                self.ant.move(0, -self.scrollSpeed);
+                    ant.setBounds(0, 0, ant.getWidth(),
+                            ant.getHeight());
+                    for (int y = 0; y < rowsF.size(); y++) {
+                        Block obj = (Block) rowsF.elementAt(y);
+                        if (ant.collides(obj, false)) {
+                            ant.setPosition(ant.getX(),
+                                    antY);
+                            if (scrolling) {
+                                ant.move(0, -scrollSpeed);
                             }
                             break;
                         }
@@ -1226,59 +1224,59 @@ public final class GameScreen extends Appearance {
 
 
 
-                    for (int y = 0; y < self.bonuses.size(); y++) {
-                        Bonus b = (Bonus) self.bonuses.elementAt(y);
-                        if (self.ant.collides(b, false)) {
+                    for (int y = 0; y < bonuses.size(); y++) {
+                        Bonus b = (Bonus) bonuses.elementAt(y);
+                        if (ant.collides(b, false)) {
                             b.setVisible(false);
                             // points may be negative; the score never drops below 0.
-                            self.score += b.points;
-                            if (self.score < 0) {
-                                self.score = 0;
+                            score += b.points;
+                            if (score < 0) {
+                                score = 0;
                             }
                             // A kind 5 bonus flashes red, shows an active cell and removes one
                             // life. Lives start at 5, so the fifth such bonus ends the run.
                             // The break on that last one leaves the bonus in the list, inactive.
                             if (b.kind == 5) {
-                                self.flashRed = true;
+                                flashRed = true;
 
-                                self.cells.addElement(new Cell(b.getX(),
+                                cells.addElement(new Cell(b.getX(),
                                         b.getY(), b.points, true));
-                                self.lives
-                                        .removeElement(self.lives.lastElement());
+                                lives
+                                        .removeElement(lives.lastElement());
 
-                                if (self.lives.size() == 0) {
-                                    self.dying = true;
-                                    self.endSequence = true;
-                                    while (self.eyes.size() < 100) {
-                                        self.eyes
+                                if (lives.size() == 0) {
+                                    dying = true;
+                                    endSequence = true;
+                                    while (eyes.size() < 100) {
+                                        eyes
                                                 .addElement(new Particle(
-                                                        self.ant.getX() + 5,
-                                                        self.ant.getY() + 24,
-                                                        0x3EEADC, self.random
+                                                        ant.getX() + 5,
+                                                        ant.getY() + 24,
+                                                        0x3EEADC, random
                                                                 .nextInt(5) + 2,
-                                                        self.random.nextInt(4) + 2));
+                                                        random.nextInt(4) + 2));
                                         // draws a value that is not used
-                                        self.random.nextInt(15);
-                                        ((Particle) self.eyes.lastElement()).depth = self.random
+                                        random.nextInt(15);
+                                        ((Particle) eyes.lastElement()).depth = random
                                                 .nextInt(20) - 10;
-                                        ((Particle) self.eyes.lastElement())
-                                                .setSpeed(self.random
+                                        ((Particle) eyes.lastElement())
+                                                .setSpeed(random
                                                         .nextInt(13) + 6);
-                                        self.eyes
+                                        eyes
                                                 .addElement(new Particle(
-                                                        self.ant.getX(),
-                                                        self.ant.getY() - 5,
-                                                        0x3EEADC, self.random
+                                                        ant.getX(),
+                                                        ant.getY() - 5,
+                                                        0x3EEADC, random
                                                                 .nextInt(5) + 2,
-                                                        self.random.nextInt(4) + 2,
+                                                        random.nextInt(4) + 2,
                                                         "/res/game/level1/goz.png"));
-                                        self.eyes
+                                        eyes
                                                 .addElement(new Particle(
-                                                        self.ant.getX(),
-                                                        self.ant.getY() + 12,
-                                                        0x3EEADC, self.random
+                                                        ant.getX(),
+                                                        ant.getY() + 12,
+                                                        0x3EEADC, random
                                                                 .nextInt(5) + 2,
-                                                        self.random.nextInt(4) + 2,
+                                                        random.nextInt(4) + 2,
                                                         "/res/game/level1/goz.png"));
 
                                     }
@@ -1287,26 +1285,26 @@ public final class GameScreen extends Appearance {
                             } else {
 
                                 // Other kinds show an inactive cell with their points.
-                                self.cells
+                                cells
                                         .addElement(new Cell(b.getX(),
                                                 b.getY(), b.points, false));
                             }
 
-                            self.bonuses.removeElementAt(y);
+                            bonuses.removeElementAt(y);
                         }
                     }
                     // Runs backwards so that removals do not shift indices still to be visited.
                     // Each row is removed from all six lists at the same index, which keeps them
                     // parallel.
-                    for (int j = self.rowsA.size() - 1; j >= 0; j--) {
-                        Block b = (Block) self.rowsA.elementAt(j);
+                    for (int j = rowsA.size() - 1; j >= 0; j--) {
+                        Block b = (Block) rowsA.elementAt(j);
                         if (b.getY() + b.getHeight() <= 0) {
-                            self.rowsA.removeElementAt(j);
-                            self.rowsB.removeElementAt(j);
-                            self.rowsC.removeElementAt(j);
-                            self.rowsD.removeElementAt(j);
-                            self.rowsF.removeElementAt(j);
-                            self.rowsE.removeElementAt(j);
+                            rowsA.removeElementAt(j);
+                            rowsB.removeElementAt(j);
+                            rowsC.removeElementAt(j);
+                            rowsD.removeElementAt(j);
+                            rowsF.removeElementAt(j);
+                            rowsE.removeElementAt(j);
                         }
                     }
 
@@ -1314,11 +1312,11 @@ public final class GameScreen extends Appearance {
                     // The second row's D, F and E blocks are right-aligned with the first D: x =
                     // d1.x + d1.width - width. With d1 at x 40 and 200 px wide, a 180 px block
                     // goes to x 60.
-                    if (self.rowsD.size() > 1) {
-                        Block d1 = (Block) self.rowsD.elementAt(0);
-                        Block d2 = (Block) self.rowsD.elementAt(1);
-                        Block f2 = (Block) self.rowsF.elementAt(1);
-                        Block e2 = (Block) self.rowsE.elementAt(1);
+                    if (rowsD.size() > 1) {
+                        Block d1 = (Block) rowsD.elementAt(0);
+                        Block d2 = (Block) rowsD.elementAt(1);
+                        Block f2 = (Block) rowsF.elementAt(1);
+                        Block e2 = (Block) rowsE.elementAt(1);
 
                         d2.setPosition(
                                 d1.getX() - d2.getWidth() + d1.getWidth(),
@@ -1449,15 +1447,14 @@ public final class GameScreen extends Appearance {
                         }
                     }
 
-                    self = this;
 
 
 
-                    if (self.rowsD.size() > 1) {
-                        Block d1 = (Block) self.rowsD.elementAt(0);
-                        Block d2 = (Block) self.rowsD.elementAt(1);
-                        Block f2 = (Block) self.rowsF.elementAt(1);
-                        Block e2 = (Block) self.rowsE.elementAt(1);
+                    if (rowsD.size() > 1) {
+                        Block d1 = (Block) rowsD.elementAt(0);
+                        Block d2 = (Block) rowsD.elementAt(1);
+                        Block f2 = (Block) rowsF.elementAt(1);
+                        Block e2 = (Block) rowsE.elementAt(1);
 
                         d2.setPosition(
                                 d1.getX() - d2.getWidth() + d1.getWidth(),
