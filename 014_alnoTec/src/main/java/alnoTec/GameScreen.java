@@ -277,8 +277,8 @@ public final class GameScreen extends Renderable {
         }
     }
 
-    public final void onShow(int n) {
-        if (n > 0) {
+    public final void onShow(int levelIndex) {
+        if (levelIndex > 0) {
             ready = false;
             // levelNumber is 1-based while currentLevel is 0-based. Level 11 is the finale, which
             // has no player, HUD or start sprites.
@@ -565,29 +565,29 @@ public final class GameScreen extends Renderable {
         exitPending = false;
         levelAdvanced = false;
         mazeState.loadLevel(levelNumber);
-        int n = 0;
+        int row = 0;
         // Every background cell uses one tile index equal to the level number. The finale reuses
         // tile 10.
-        while (n < backgroundLayer.getRows()) {
-            int n2 = 0;
-            while (n2 < backgroundLayer.getColumns()) {
+        while (row < backgroundLayer.getRows()) {
+            int column = 0;
+            while (column < backgroundLayer.getColumns()) {
                 if (levelNumber != 11) {
-                    backgroundLayer.setCell(n2, n, levelNumber);
+                    backgroundLayer.setCell(column, row, levelNumber);
                 } else if (levelNumber == 11) {
-                    backgroundLayer.setCell(n2, n, levelNumber - 1);
+                    backgroundLayer.setCell(column, row, levelNumber - 1);
                 }
-                ++n2;
+                ++column;
             }
-            ++n;
+            ++row;
         }
-        n = 0;
-        while (n < this.levelGrid.length) {
-            int n3 = 0;
-            while (n3 < this.levelGrid[n].length) {
-                levelLayer.setCell(n3, n, this.levelGrid[n][n3]);
-                ++n3;
+        row = 0;
+        while (row < this.levelGrid.length) {
+            int column = 0;
+            while (column < this.levelGrid[row].length) {
+                levelLayer.setCell(column, row, this.levelGrid[row][column]);
+                ++column;
             }
-            ++n;
+            ++row;
         }
         if (levelNumber == 11) {
             if (levelNumber == 11) {
@@ -1174,9 +1174,9 @@ public final class GameScreen extends Renderable {
                     gameOver4.setVisible(true);
                 } else if (moveSpeed == -5) {
                     levelTimer.cancel();
-                    int n10 = GameState.getInstance().getState();
-                    GameState.getInstance().getLevel(n10).setScore(totalScore());
-                    GameState.getInstance().getLevel(n10).complete();
+                    int levelIndex = GameState.getInstance().getState();
+                    GameState.getInstance().getLevel(levelIndex).setScore(totalScore());
+                    GameState.getInstance().getLevel(levelIndex).complete();
                     ActionCommand action = new ActionCommand(this, "OPENMENU", "gameoverscreen");
                     action.run();
                 }
@@ -1279,12 +1279,12 @@ public final class GameScreen extends Renderable {
     }
 
     private void handleInput() {
-        int n = 0;
-        int n2;
+        int offset = 0;
+        int keys;
         // The bits are GameCanvas key-state masks: 0x40 is DOWN, 2 is UP, 4 is LEFT and 0x20 is
         // RIGHT. Only the first pressed direction is handled each frame. The mask bit names don't
         // match the frame sequences set here.
-        if (((n2 = this.getPressedKeys()) & 0x40) != 0) {
+        if (((keys = this.getPressedKeys()) & 0x40) != 0) {
             this.playerDx = 0;
             this.playerDy = playerStep;
             if (Utils.isDifferent(0, lastDirection)) {
@@ -1296,18 +1296,18 @@ public final class GameScreen extends Renderable {
             // currentCell to detect doorway tiles.
             this.currentCell = GameScreen.tileIndexAt(this.player.getX() + this.player.getWidth() / 2, this.player.getY() + this.player.getHeight(), 15, 15);
             this.player.nextFrame();
-            n = -12;
+            offset = -12;
             // This samples three points 12 pixels apart (-12, 0, +12) along the leading edge, so a
             // pickup touched by the sprite's side is still collected.
-            while (n < 13) {
-                int[] arrn = GameScreen.tileIndexAt(this.player.getX() + this.player.getWidth() / 2 + n, this.player.getY() + this.player.getHeight(), 15, 15);
-                this.collectItem(arrn[0], arrn[1]);
-                n += 12;
+            while (offset < 13) {
+                int[] cell = GameScreen.tileIndexAt(this.player.getX() + this.player.getWidth() / 2 + offset, this.player.getY() + this.player.getHeight(), 15, 15);
+                this.collectItem(cell[0], cell[1]);
+                offset += 12;
             }
             mazeFree = false;
             return;
         }
-        if ((n2 & 2) != 0) {
+        if ((keys & 2) != 0) {
             this.playerDx = 0;
             this.playerDy = -playerStep;
             if (Utils.isDifferent(1, lastDirection)) {
@@ -1317,16 +1317,16 @@ public final class GameScreen extends Renderable {
             this.player.move(this.playerDx, this.playerDy);
             this.currentCell = GameScreen.tileIndexAt(this.player.getX() + this.player.getWidth() / 2, this.player.getY(), 15, 15);
             this.player.nextFrame();
-            n = -12;
-            while (n < 13) {
-                int[] arrn = GameScreen.tileIndexAt(this.player.getX() + this.player.getWidth() / 2 + n, this.player.getY(), 15, 15);
-                this.collectItem(arrn[0], arrn[1]);
-                n += 12;
+            offset = -12;
+            while (offset < 13) {
+                int[] cell = GameScreen.tileIndexAt(this.player.getX() + this.player.getWidth() / 2 + offset, this.player.getY(), 15, 15);
+                this.collectItem(cell[0], cell[1]);
+                offset += 12;
             }
             mazeFree = false;
             return;
         }
-        if ((n2 & 4) != 0) {
+        if ((keys & 4) != 0) {
             this.playerDx = -playerStep;
             this.playerDy = 0;
             if (Utils.isDifferent(2, lastDirection)) {
@@ -1336,16 +1336,16 @@ public final class GameScreen extends Renderable {
             this.player.move(this.playerDx, this.playerDy);
             this.currentCell = GameScreen.tileIndexAt(this.player.getX(), this.player.getY() + this.player.getHeight() / 2, 15, 15);
             this.player.nextFrame();
-            n = -12;
-            while (n < 13) {
-                int[] arrn = GameScreen.tileIndexAt(this.player.getX(), this.player.getY() + this.player.getHeight() / 2 + n, 15, 15);
-                this.collectItem(arrn[0], arrn[1]);
-                n += 12;
+            offset = -12;
+            while (offset < 13) {
+                int[] cell = GameScreen.tileIndexAt(this.player.getX(), this.player.getY() + this.player.getHeight() / 2 + offset, 15, 15);
+                this.collectItem(cell[0], cell[1]);
+                offset += 12;
             }
             mazeFree = false;
             return;
         }
-        if ((n2 & 0x20) != 0) {
+        if ((keys & 0x20) != 0) {
             this.playerDx = playerStep;
             this.playerDy = 0;
             if (Utils.isDifferent(3, lastDirection)) {
@@ -1355,11 +1355,11 @@ public final class GameScreen extends Renderable {
             this.player.move(this.playerDx, this.playerDy);
             this.currentCell = GameScreen.tileIndexAt(this.player.getX() + this.player.getWidth(), this.player.getY() + this.player.getHeight() / 2, 15, 15);
             this.player.nextFrame();
-            n = -12;
-            while (n < 13) {
-                int[] arrn = GameScreen.tileIndexAt(this.player.getX() + this.player.getWidth(), this.player.getY() + this.player.getHeight() / 2 + n, 15, 15);
-                this.collectItem(arrn[0], arrn[1]);
-                n += 12;
+            offset = -12;
+            while (offset < 13) {
+                int[] cell = GameScreen.tileIndexAt(this.player.getX() + this.player.getWidth(), this.player.getY() + this.player.getHeight() / 2 + offset, 15, 15);
+                this.collectItem(cell[0], cell[1]);
+                offset += 12;
             }
             mazeFree = false;
         }
@@ -1387,74 +1387,74 @@ public final class GameScreen extends Renderable {
         // swapSet flag, once set, rewrites its tile group on every room load for the rest of the
         // level.
         mazeState.loadRoom(mazeIndex);
-        int n = 0;
-        while (n < this.levelGrid.length) {
-            int n3 = 0;
-            while (n3 < this.levelGrid[n].length) {
+        int row = 0;
+        while (row < this.levelGrid.length) {
+            int column = 0;
+            while (column < this.levelGrid[row].length) {
                 if (swapSetA) {
-                    if (this.levelGrid[n][n3] == 175) {
-                        this.levelGrid[n][n3] = 66;
+                    if (this.levelGrid[row][column] == 175) {
+                        this.levelGrid[row][column] = 66;
                     }
-                    if (this.levelGrid[n][n3] == 60) {
-                        this.levelGrid[n][n3] = 67;
+                    if (this.levelGrid[row][column] == 60) {
+                        this.levelGrid[row][column] = 67;
                     }
-                    if (this.levelGrid[n][n3] == 61) {
-                        this.levelGrid[n][n3] = 68;
+                    if (this.levelGrid[row][column] == 61) {
+                        this.levelGrid[row][column] = 68;
                     }
-                    if (this.levelGrid[n][n3] == 176) {
-                        this.levelGrid[n][n3] = 69;
+                    if (this.levelGrid[row][column] == 176) {
+                        this.levelGrid[row][column] = 69;
                     }
                 }
                 if (swapSetB) {
-                    if (this.levelGrid[n][n3] == 171) {
-                        this.levelGrid[n][n3] = 163;
+                    if (this.levelGrid[row][column] == 171) {
+                        this.levelGrid[row][column] = 163;
                     }
-                    if (this.levelGrid[n][n3] == 62) {
-                        this.levelGrid[n][n3] = 164;
+                    if (this.levelGrid[row][column] == 62) {
+                        this.levelGrid[row][column] = 164;
                     }
-                    if (this.levelGrid[n][n3] == 63) {
-                        this.levelGrid[n][n3] = 165;
+                    if (this.levelGrid[row][column] == 63) {
+                        this.levelGrid[row][column] = 165;
                     }
-                    if (this.levelGrid[n][n3] == 172) {
-                        this.levelGrid[n][n3] = 166;
+                    if (this.levelGrid[row][column] == 172) {
+                        this.levelGrid[row][column] = 166;
                     }
                 }
                 if (swapSetC) {
-                    if (this.levelGrid[n][n3] == 173) {
-                        this.levelGrid[n][n3] = 167;
+                    if (this.levelGrid[row][column] == 173) {
+                        this.levelGrid[row][column] = 167;
                     }
-                    if (this.levelGrid[n][n3] == 64) {
-                        this.levelGrid[n][n3] = 168;
+                    if (this.levelGrid[row][column] == 64) {
+                        this.levelGrid[row][column] = 168;
                     }
-                    if (this.levelGrid[n][n3] == 65) {
-                        this.levelGrid[n][n3] = 169;
+                    if (this.levelGrid[row][column] == 65) {
+                        this.levelGrid[row][column] = 169;
                     }
-                    if (this.levelGrid[n][n3] == 174) {
-                        this.levelGrid[n][n3] = 170;
+                    if (this.levelGrid[row][column] == 174) {
+                        this.levelGrid[row][column] = 170;
                     }
                 }
                 // The tile is written to the layer before the animated-tile checks. The checks
                 // read it back and replace the static index with the animated tile, while
                 // levelGrid keeps the static value that collectItem matches against.
-                levelLayer.setCell(n3, n, this.levelGrid[n][n3]);
-                if (levelLayer.getCell(n3, n) == 29) {
-                    levelLayer.setCell(n3, n, animTileA);
+                levelLayer.setCell(column, row, this.levelGrid[row][column]);
+                if (levelLayer.getCell(column, row) == 29) {
+                    levelLayer.setCell(column, row, animTileA);
                 }
-                if (levelLayer.getCell(n3, n) == 30) {
-                    levelLayer.setCell(n3, n, animTileB);
+                if (levelLayer.getCell(column, row) == 30) {
+                    levelLayer.setCell(column, row, animTileB);
                 }
-                if (levelLayer.getCell(n3, n) == 31) {
-                    levelLayer.setCell(n3, n, animTileC);
+                if (levelLayer.getCell(column, row) == 31) {
+                    levelLayer.setCell(column, row, animTileC);
                 }
-                if (levelLayer.getCell(n3, n) == 35) {
-                    levelLayer.setCell(n3, n, animTileD);
+                if (levelLayer.getCell(column, row) == 35) {
+                    levelLayer.setCell(column, row, animTileD);
                 }
-                if (levelLayer.getCell(n3, n) == 228) {
-                    levelLayer.setCell(n3, n, animTileE);
+                if (levelLayer.getCell(column, row) == 228) {
+                    levelLayer.setCell(column, row, animTileE);
                 }
-                ++n3;
+                ++column;
             }
-            ++n;
+            ++row;
         }
     }
 
@@ -1575,41 +1575,41 @@ public final class GameScreen extends Renderable {
         }
     }
 
-    private void collectItem(int n, int n2) {
-        int n3 = 0;
-        while (n3 < this.wallTiles.length) {
+    private void collectItem(int row, int column) {
+        int i = 0;
+        while (i < this.wallTiles.length) {
             // A wall-set tile ends the level: inPlay goes false and exitPending starts the exit
             // countdown in onTick(). The best score for this level is stored only if it beats the
             // saved one.
-            if (this.levelGrid[n][n2] == this.wallTiles[n3]) {
-                this.levelGrid[n][n2] = 0;
+            if (this.levelGrid[row][column] == this.wallTiles[i]) {
+                this.levelGrid[row][column] = 0;
                 this.itemPoints += 285;
                 this.speedPoints += this.moveSpeed;
                 this.inPlay = false;
                 this.exitPending = true;
                 this.computeScore();
                 GameScreen.saveScore(this.levelNumber, this.levelScore);
-                this.levelLayer.setCell(n2, n, this.levelGrid[n][n2]);
+                this.levelLayer.setCell(column, row, this.levelGrid[row][column]);
             }
-            ++n3;
+            ++i;
         }
-        n3 = 0;
-        while (n3 < this.pickupTiles.length) {
-            if (this.levelGrid[n][n2] == this.pickupTiles[n3]) {
-                this.levelGrid[n][n2] = 0;
+        i = 0;
+        while (i < this.pickupTiles.length) {
+            if (this.levelGrid[row][column] == this.pickupTiles[i]) {
+                this.levelGrid[row][column] = 0;
                 synchronized (this) {
                     this.moveSpeed += this.speedStep;
                 }
                 this.coinPoints += 10;
-                this.levelLayer.setCell(n2, n, this.levelGrid[n][n2]);
+                this.levelLayer.setCell(column, row, this.levelGrid[row][column]);
             }
-            ++n3;
+            ++i;
         }
         // Tile 194 advances the level directly, guarded by levelAdvanced so repeated frames on the
         // tile advance only once.
-        if (this.levelGrid[n][n2] == 194) {
-            this.levelGrid[n][n2] = 0;
-            this.levelLayer.setCell(n2, n, this.levelGrid[n][n2]);
+        if (this.levelGrid[row][column] == 194) {
+            this.levelGrid[row][column] = 0;
+            this.levelLayer.setCell(column, row, this.levelGrid[row][column]);
             if (levelNumber == 10) {
                 this.worldView.remove(this.backgroundLayer);
                 this.worldView.remove(this.levelLayer);
@@ -1630,16 +1630,16 @@ public final class GameScreen extends Renderable {
             }
             return;
         }
-        if (this.levelGrid[n][n2] == 35) {
-            this.levelGrid[n][n2] = 0;
-            this.levelLayer.setCell(n2, n, this.levelGrid[n][n2]);
+        if (this.levelGrid[row][column] == 35) {
+            this.levelGrid[row][column] = 0;
+            this.levelLayer.setCell(column, row, this.levelGrid[row][column]);
             ++this.playerStep;
             this.coinPoints += 8;
             return;
         }
-        if (this.levelGrid[n][n2] == 228) {
-            this.levelGrid[n][n2] = 0;
-            this.levelLayer.setCell(n2, n, this.levelGrid[n][n2]);
+        if (this.levelGrid[row][column] == 228) {
+            this.levelGrid[row][column] = 0;
+            this.levelLayer.setCell(column, row, this.levelGrid[row][column]);
             // Tile 228 adds four speed steps; speedStep << 2 with speedStep 5 adds 20.
             synchronized (this) {
                 this.moveSpeed += this.speedStep << 2;
@@ -1647,38 +1647,38 @@ public final class GameScreen extends Renderable {
             this.coinPoints += 40;
             return;
         }
-        if (this.levelGrid[n][n2] == 32) {
-            this.levelGrid[n][n2] = 0;
+        if (this.levelGrid[row][column] == 32) {
+            this.levelGrid[row][column] = 0;
             this.swapSetA = true;
             this.powerPoints += 11;
-            this.levelLayer.setCell(n2, n, this.levelGrid[n][n2]);
+            this.levelLayer.setCell(column, row, this.levelGrid[row][column]);
             return;
         }
-        if (this.levelGrid[n][n2] == 54) {
-            this.levelGrid[n][n2] = 0;
+        if (this.levelGrid[row][column] == 54) {
+            this.levelGrid[row][column] = 0;
             this.swapSetC = true;
             this.powerPoints += 12;
-            this.levelLayer.setCell(n2, n, this.levelGrid[n][n2]);
+            this.levelLayer.setCell(column, row, this.levelGrid[row][column]);
             return;
         }
-        if (this.levelGrid[n][n2] == 53) {
-            this.levelGrid[n][n2] = 0;
+        if (this.levelGrid[row][column] == 53) {
+            this.levelGrid[row][column] = 0;
             this.swapSetB = true;
             this.powerPoints += 13;
-            this.levelLayer.setCell(n2, n, this.levelGrid[n][n2]);
+            this.levelLayer.setCell(column, row, this.levelGrid[row][column]);
             return;
         }
         // This opens the map: mapClosed false makes paint() call toggleMap each frame until it is
         // closed with the 0x100 key state.
-        if (this.levelGrid[n][n2] == 33) {
-            this.levelGrid[n][n2] = 0;
+        if (this.levelGrid[row][column] == 33) {
+            this.levelGrid[row][column] = 0;
             this.mapClosed = false;
             this.toggleMap();
             synchronized (this) {
                 this.moveSpeed += this.speedStep << 1;
             }
             this.bonusPoints += 17;
-            this.levelLayer.setCell(n2, n, this.levelGrid[n][n2]);
+            this.levelLayer.setCell(column, row, this.levelGrid[row][column]);
         }
     }
 
@@ -1687,15 +1687,15 @@ public final class GameScreen extends Renderable {
         // and poll exitLevel for the close key.
         if (!mapOpen) {
             mapOpen = true;
-            int n = 0;
-            while (n < arrowPositions.length) {
+            int level = 0;
+            while (level < arrowPositions.length) {
                 // arrowPositions is indexed by levelNumber. Levels below 4 have {0, 0} because
                 // they have no map.
-                if (n == levelNumber) {
-                    this.arrow.setPosition(arrowPositions[n][0], arrowPositions[n][1]);
+                if (level == levelNumber) {
+                    this.arrow.setPosition(arrowPositions[level][0], arrowPositions[level][1]);
                     this.arrow.setVisible(true);
                 }
-                ++n;
+                ++level;
             }
             switch (levelNumber) {
                 case 4: {
@@ -1742,10 +1742,10 @@ public final class GameScreen extends Renderable {
     }
 
     private void exitLevel() {
-        int n;
+        int keys;
         // 0x100 is the GameCanvas FIRE key-state bit. Nothing here runs until it is pressed, even
         // after the exit delay has passed.
-        if (((n = this.getPressedKeys()) & 0x100) != 0) {
+        if (((keys = this.getPressedKeys()) & 0x100) != 0) {
             if (!mapClosed) {
                 switch (levelNumber) {
                     case 4: {
@@ -1920,11 +1920,11 @@ public final class GameScreen extends Renderable {
     }
 
     // Returns {row, column} of the 15-pixel tile containing the point.
-    private static int[] tileIndexAt(int n, int n2, int n3, int n4) {
-        int n5 = n / 15;
-        int n6 = n2 / 15;
+    private static int[] tileIndexAt(int x, int y, int tileWidth, int tileHeight) {
+        int column = x / 15;
+        int row = y / 15;
         int[] arrn = new int[]{
-            n6, n5
+            row, column
         };
         return arrn;
     }
@@ -1940,9 +1940,9 @@ public final class GameScreen extends Renderable {
             if (this.winDelay > 120) {
                 GameState.getInstance().getLevel(0).setScore(this.totalScore());
                 GameState.getInstance().getLevel(0).complete();
-                int n = GameState.getInstance().getState();
-                GameState.getInstance().getLevel(n).setScore(this.totalScore());
-                GameState.getInstance().getLevel(n).complete();
+                int levelIndex = GameState.getInstance().getState();
+                GameState.getInstance().getLevel(levelIndex).setScore(this.totalScore());
+                GameState.getInstance().getLevel(levelIndex).complete();
                 ActionCommand action = new ActionCommand(this, "OPENMENU", "youwinscreen");
                 action.run();
                 winPending = false;
@@ -1965,12 +1965,12 @@ public final class GameScreen extends Renderable {
                 this.onesDigit.setFrame(10);
                 return;
             }
-            int n = this.moveSpeed / 100;
-            this.hundredsDigit.setFrame(n);
-            int n2 = (this.moveSpeed - n * 100) / 10;
-            this.tensDigit.setFrame(n2);
-            int n3 = this.moveSpeed - (n * 100 + n2 * 10);
-            this.onesDigit.setFrame(n3);
+            int hundreds = this.moveSpeed / 100;
+            this.hundredsDigit.setFrame(hundreds);
+            int tens = (this.moveSpeed - hundreds * 100) / 10;
+            this.tensDigit.setFrame(tens);
+            int ones = this.moveSpeed - (hundreds * 100 + tens * 10);
+            this.onesDigit.setFrame(ones);
         }
     }
 
@@ -1997,31 +1997,31 @@ public final class GameScreen extends Renderable {
 
     private int totalScore() {
         GameSettings settings = EMidlet.getInstance().getSettings();
-        int n = 0;
-        int n2 = 1;
+        int total = 0;
+        int level = 1;
         // This is the sum of the best stored scores for levels 1 to levelCount. Levels never
         // finished add 0.
-        while (n2 <= this.levelCount) {
-            int n3 = 0;
+        while (level <= this.levelCount) {
+            int score = 0;
             try {
-                n3 = Integer.parseInt(settings.get(new StringBuffer().append("scorelevel").append(n2).toString()).getValue());
+                score = Integer.parseInt(settings.get(new StringBuffer().append("scorelevel").append(level).toString()).getValue());
             } catch (Exception exception) {
-                n3 = 0;
+                score = 0;
             }
-            n += n3;
-            ++n2;
+            total += score;
+            ++level;
         }
-        return n;
+        return total;
     }
 
-    private static int getLevelScore(int n) {
-        int n2 = 0;
+    private static int getLevelScore(int level) {
+        int score = 0;
         try {
-            n2 = Integer.parseInt(EMidlet.getInstance().getSettings().get(new StringBuffer().append("scorelevel").append(n).toString()).getValue());
+            score = Integer.parseInt(EMidlet.getInstance().getSettings().get(new StringBuffer().append("scorelevel").append(level).toString()).getValue());
         } catch (Exception exception) {
-            n2 = 0;
+            score = 0;
         }
-        return n2;
+        return score;
     }
 
     public final void keyPressed(int n) {
