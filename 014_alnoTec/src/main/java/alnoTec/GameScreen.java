@@ -1923,10 +1923,9 @@ public final class GameScreen extends Renderable {
     private static int[] tileIndexAt(int x, int y, int tileWidth, int tileHeight) {
         int column = x / 15;
         int row = y / 15;
-        int[] arrn = new int[]{
+        return new int[]{
             row, column
         };
-        return arrn;
     }
 
     public final void onTick() {
