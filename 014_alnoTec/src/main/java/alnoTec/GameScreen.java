@@ -1459,69 +1459,62 @@ public final class GameScreen extends Renderable {
     }
 
     private void checkTileTransitions() {
-        boolean bl = false;
+        boolean blocked = false;
         // The collision box is the sprite inset by 10 pixels on each side. A 30x30 sprite at (50,
         // 150) tests the 10x10 box starting at (60, 160).
-        int n = this.player.getX() + 10;
-        int n2 = this.player.getY() + 10;
-        int n3 = this.player.getWidth() - 20;
-        int n4 = this.player.getHeight() - 20;
-        int n5 = this.playerDx;
-        int n6 = this.playerDy;
-        int[] arrn = this.solidTiles;
-        int[][] arrn2 = this.levelGrid;
-        int n7 = 15;
-        int n8 = n6;
-        int n9 = n5;
-        int n10 = n4;
-        int n11 = n3;
-        int n12 = n2;
-        int n13 = n;
+        int boxX = this.player.getX() + 10;
+        int boxY = this.player.getY() + 10;
+        int boxWidth = this.player.getWidth() - 20;
+        int boxHeight = this.player.getHeight() - 20;
+        int dx = this.playerDx;
+        int dy = this.playerDy;
+        int[][] grid = this.levelGrid;
+        int tileSize = 15;
         // These are eight probe cells at the box corners after the pending move. The first four
         // are shifted by playerDx and the last four by playerDy, so the check looks where the
         // player is heading. Each entry is {column, row}, the reverse of tileIndexAt's order.
-        int[][] arrn3 = new int[][]{
+        int[][] probes = new int[][]{
             {
-                (n13 + n9) / n7, n12 / n7
+                (boxX + dx) / tileSize, boxY / tileSize
             }, {
-                (n13 + n9) / n7, (n12 + n10) / n7
+                (boxX + dx) / tileSize, (boxY + boxHeight) / tileSize
             }, {
-                (n13 + n9 + n11) / n7, n12 / n7
+                (boxX + dx + boxWidth) / tileSize, boxY / tileSize
             }, {
-                (n13 + n9 + n11) / n7, (n12 + n10) / n7
+                (boxX + dx + boxWidth) / tileSize, (boxY + boxHeight) / tileSize
             }, {
-                n13 / n7, (n12 + n8) / n7
+                boxX / tileSize, (boxY + dy) / tileSize
             }, {
-                (n13 + n11) / n7, (n12 + n8) / n7
+                (boxX + boxWidth) / tileSize, (boxY + dy) / tileSize
             }, {
-                (n13 + n11) / n7, (n12 + n8 + n10) / n7
+                (boxX + boxWidth) / tileSize, (boxY + dy + boxHeight) / tileSize
             }, {
-                n13 / n7, (n12 + n8 + n10) / n7
+                boxX / tileSize, (boxY + dy + boxHeight) / tileSize
             }
         };
-        int n14 = 0;
-        n7 = arrn.length;
-        while (n14 < n7) {
-            int n15 = arrn3.length;
-            int n16 = 0;
-            while (n16 < n15) {
-                int n17 = arrn3[n16][0];
+        int i = 0;
+        int solidCount = this.solidTiles.length;
+        while (i < solidCount) {
+            int probeCount = probes.length;
+            int j = 0;
+            while (j < probeCount) {
+                int column = probes[j][0];
                 // A probe off the grid (a negative or too-large index) throws
                 // ArrayIndexOutOfBoundsException. This relies on the level border being made of
                 // solid tiles.
-                if (arrn2[arrn3[n16][1]][n17] == arrn[n14]) {
-                    bl = true;
+                if (grid[probes[j][1]][column] == this.solidTiles[i]) {
+                    blocked = true;
                 }
-                ++n16;
+                ++j;
             }
-            ++n14;
+            ++i;
         }
         // Room changes run only when no probe touched a solid tile. Otherwise the move is undone
         // in the else branch.
-        if (!bl) {
-            n7 = 0;
-            while (n7 < this.leftTiles.length) {
-                if (this.levelGrid[this.currentCell[0]][this.currentCell[1]] == this.leftTiles[n7]) {
+        if (!blocked) {
+            i = 0;
+            while (i < this.leftTiles.length) {
+                if (this.levelGrid[this.currentCell[0]][this.currentCell[1]] == this.leftTiles[i]) {
                     // The current room is saved before mazeIndex changes, so collected items and
                     // swapped tiles stay collected on return.
                     this.mazeState.saveRoom(this.mazeIndex);
@@ -1535,40 +1528,40 @@ public final class GameScreen extends Renderable {
                     this.mazeIndex += 4;
                     this.updateTiles();
                 }
-                ++n7;
+                ++i;
             }
-            n7 = 0;
-            while (n7 < this.upTiles.length) {
-                if (this.levelGrid[this.currentCell[0]][this.currentCell[1]] == this.upTiles[n7]) {
+            i = 0;
+            while (i < this.upTiles.length) {
+                if (this.levelGrid[this.currentCell[0]][this.currentCell[1]] == this.upTiles[i]) {
                     this.mazeState.saveRoom(this.mazeIndex);
                     this.player.setPosition(this.player.getX(), 17);
                     this.currentCell = GameScreen.tileIndexAt(this.player.getX() + this.player.getWidth() / 2, this.player.getY() + this.player.getHeight(), 15, 15);
                     ++this.mazeIndex;
                     this.updateTiles();
                 }
-                ++n7;
+                ++i;
             }
-            n7 = 0;
-            while (n7 < this.downTiles.length) {
-                if (this.levelGrid[this.currentCell[0]][this.currentCell[1]] == this.downTiles[n7]) {
+            i = 0;
+            while (i < this.downTiles.length) {
+                if (this.levelGrid[this.currentCell[0]][this.currentCell[1]] == this.downTiles[i]) {
                     this.mazeState.saveRoom(this.mazeIndex);
                     this.player.setPosition(this.player.getX(), this.backgroundLayer.getHeight() - 40);
                     this.currentCell = GameScreen.tileIndexAt(this.player.getX() + this.player.getWidth() / 2, this.player.getY(), 15, 15);
                     --this.mazeIndex;
                     this.updateTiles();
                 }
-                ++n7;
+                ++i;
             }
-            n7 = 0;
-            while (n7 < this.rightTiles.length) {
-                if (this.levelGrid[this.currentCell[0]][this.currentCell[1]] == this.rightTiles[n7]) {
+            i = 0;
+            while (i < this.rightTiles.length) {
+                if (this.levelGrid[this.currentCell[0]][this.currentCell[1]] == this.rightTiles[i]) {
                     this.mazeState.saveRoom(this.mazeIndex);
                     this.player.setPosition(this.backgroundLayer.getWidth() - 30, this.player.getY());
                     this.currentCell = GameScreen.tileIndexAt(this.player.getX(), this.player.getY() + this.player.getHeight() / 2, 15, 15);
                     this.mazeIndex -= 4;
                     this.updateTiles();
                 }
-                ++n7;
+                ++i;
             }
         } else {
             this.player.move(-this.playerDx, -this.playerDy);
