@@ -23,34 +23,34 @@ public final class AnimatedSprite extends Layer implements AnimationSource
     /**
      * The whole image is one frame.
      */
-    public AnimatedSprite(final String s) {
-        super(ImageCache.getInstance().get(s).getWidth(), ImageCache.getInstance().get(s).getHeight());
-        this.sheetWidth = ImageCache.getInstance().get(s).getWidth();
-        this.sheetHeight = ImageCache.getInstance().get(s).getHeight();
-        this.layoutFrames(s, this.sheetWidth, this.sheetHeight, false);
+    public AnimatedSprite(final String imageName) {
+        super(ImageCache.getInstance().get(imageName).getWidth(), ImageCache.getInstance().get(imageName).getHeight());
+        this.sheetWidth = ImageCache.getInstance().get(imageName).getWidth();
+        this.sheetHeight = ImageCache.getInstance().get(imageName).getHeight();
+        this.layoutFrames(imageName, this.sheetWidth, this.sheetHeight, false);
     }
     
     /**
      * Width and height serve as both frame size and sheet size, so there is exactly one frame. The
      * flag is not used.
      */
-    public AnimatedSprite(final String s, final int n, final int n2, final boolean b) {
-        super(n, n2);
-        this.sheetWidth = n;
-        this.sheetHeight = n2;
-        this.layoutFrames(s, n, n2, false);
+    public AnimatedSprite(final String imageName, final int width, final int height, final boolean b) {
+        super(width, height);
+        this.sheetWidth = width;
+        this.sheetHeight = height;
+        this.layoutFrames(imageName, width, height, false);
     }
     
-    public AnimatedSprite(final String s, final int n, final int n2, final int sheetWidth, final int sheetHeight, final boolean b) {
-        super(n, n2);
+    public AnimatedSprite(final String imageName, final int frameWidth, final int frameHeight, final int sheetWidth, final int sheetHeight, final boolean b) {
+        super(frameWidth, frameHeight);
         this.sheetWidth = sheetWidth;
         this.sheetHeight = sheetHeight;
         // Frames must divide the sheet exactly. A 96x64 sheet takes 32x32 frames (6 of them) but
         // not 40x32.
-        if (n <= 0 || n2 <= 0 || sheetWidth % n != 0 || sheetHeight % n2 != 0) {
+        if (frameWidth <= 0 || frameHeight <= 0 || sheetWidth % frameWidth != 0 || sheetHeight % frameHeight != 0) {
             throw new IllegalArgumentException();
         }
-        this.layoutFrames(s, n, n2, false);
+        this.layoutFrames(imageName, frameWidth, frameHeight, false);
     }
     
     public final String getImageName() {
@@ -107,57 +107,57 @@ public final class AnimatedSprite extends Layer implements AnimationSource
         this.currentFrame = 0;
     }
     
-    public final void setFrameSize(final String s, final int n, final int n2) {
-        if (n <= 0 || n2 <= 0 || ImageCache.getInstance().get(s).getWidth() % n != 0 || ImageCache.getInstance().get(s).getHeight() % n2 != 0) {
+    public final void setFrameSize(final String imageName, final int frameWidth, final int frameHeight) {
+        if (frameWidth <= 0 || frameHeight <= 0 || ImageCache.getInstance().get(imageName).getWidth() % frameWidth != 0 || ImageCache.getInstance().get(imageName).getHeight() % frameHeight != 0) {
             throw new IllegalArgumentException();
         }
         // Frame count for the new size. A 96x64 image with 32x32 frames gives 3 * 2 = 6.
-        final int n3 = ImageCache.getInstance().get(s).getWidth() / n * (ImageCache.getInstance().get(s).getHeight() / n2);
+        final int newFrameCount = ImageCache.getInstance().get(imageName).getWidth() / frameWidth * (ImageCache.getInstance().get(imageName).getHeight() / frameHeight);
         boolean keepFrame = true;
         // A custom order and the current position are kept only when the new size has at least as
         // many frames, so the order's entries stay in range. Otherwise both reset.
-        if (n3 < this.frameCount) {
+        if (newFrameCount < this.frameCount) {
             keepFrame = false;
             this.customOrder = false;
         }
-        if (this.frameWidth != n || this.frameHeight != n2) {
-            super.setWidth(n);
-            super.setHeight(n2);
+        if (this.frameWidth != frameWidth || this.frameHeight != frameHeight) {
+            super.setWidth(frameWidth);
+            super.setHeight(frameHeight);
         }
-        this.sheetWidth = ImageCache.getInstance().get(s).getWidth();
-        this.sheetHeight = ImageCache.getInstance().get(s).getHeight();
-        this.layoutFrames(s, n, n2, keepFrame);
+        this.sheetWidth = ImageCache.getInstance().get(imageName).getWidth();
+        this.sheetHeight = ImageCache.getInstance().get(imageName).getHeight();
+        this.layoutFrames(imageName, frameWidth, frameHeight, keepFrame);
     }
     
     /**
      * Layout uses the stored sheet size, and passing true keeps currentFrame. With a custom order,
      * frameOrder is left as it is.
      */
-    private void layoutFrames(final String imageName, final int frameWidth, final int frameHeight, final boolean b) {
-        final int n2 = this.sheetWidth / frameWidth * (this.sheetHeight / frameHeight);
+    private void layoutFrames(final String imageName, final int frameWidth, final int frameHeight, final boolean keepFrame) {
+        final int frameCount = this.sheetWidth / frameWidth * (this.sheetHeight / frameHeight);
         this.imageName = imageName;
         this.frameWidth = frameWidth;
         this.frameHeight = frameHeight;
-        this.frameCount = n2;
-        this.frameXs = new int[n2];
-        this.frameYs = new int[n2];
-        if (!b) {
+        this.frameCount = frameCount;
+        this.frameXs = new int[frameCount];
+        this.frameYs = new int[frameCount];
+        if (!keepFrame) {
             this.currentFrame = 0;
         }
         if (!this.customOrder) {
-            this.frameOrder = new int[n2];
+            this.frameOrder = new int[frameCount];
         }
-        int n3 = 0;
+        int frame = 0;
         // Rows go top to bottom and columns left to right. In a 96x64 sheet with 32x32 frames,
         // frame 4 sits at (32, 32).
-        for (int n4 = 0; n4 < this.sheetHeight; n4 += frameHeight) {
-            for (int n5 = 0; n5 < this.sheetWidth; n5 += frameWidth) {
-                this.frameXs[n3] = n5;
-                this.frameYs[n3] = n4;
+        for (int frameY = 0; frameY < this.sheetHeight; frameY += frameHeight) {
+            for (int frameX = 0; frameX < this.sheetWidth; frameX += frameWidth) {
+                this.frameXs[frame] = frameX;
+                this.frameYs[frame] = frameY;
                 if (!this.customOrder) {
-                    this.frameOrder[n3] = n3;
+                    this.frameOrder[frame] = frame;
                 }
-                ++n3;
+                ++frame;
             }
         }
     }
