@@ -1,8 +1,8 @@
 package Manager;
 
 /**
- * Shared numeric constants. MIDPCanvas and Midlet write the level numbers as literals, so changing
- * TOTAL_LEVEL or a LAST_LEVEL_LOCATION value here does not change that code.
+ * Shared numeric constants. Midlet sets its count of open levels as the literal 15, so changing
+ * TOTAL_LEVEL here does not change that count.
  */
 public class Constant {
 

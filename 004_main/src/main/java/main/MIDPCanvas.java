@@ -111,13 +111,13 @@ public class MIDPCanvas extends EGameCanvas{
 		} else if (level > 0) {
 			running = true;
 			levelIndex = selectedLevel + 1;
-			if (LevelHolder.getInstance().getCurrentLevel() > 0 && LevelHolder.getInstance().getCurrentLevel() <= 5) {
+			if (LevelHolder.getInstance().getCurrentLevel() > 0 && LevelHolder.getInstance().getCurrentLevel() <= Constant.LAST_LEVEL_LOCATION1) {
 				locationId = 1;
 			}
-			if (LevelHolder.getInstance().getCurrentLevel() > 5 && LevelHolder.getInstance().getCurrentLevel() <= 13) {
+			if (LevelHolder.getInstance().getCurrentLevel() > Constant.LAST_LEVEL_LOCATION1 && LevelHolder.getInstance().getCurrentLevel() <= Constant.LAST_LEVEL_LOCATION2) {
 				locationId = 2;
 			}
-			if (LevelHolder.getInstance().getCurrentLevel() > 13 && LevelHolder.getInstance().getCurrentLevel() <= 15) {
+			if (LevelHolder.getInstance().getCurrentLevel() > Constant.LAST_LEVEL_LOCATION2 && LevelHolder.getInstance().getCurrentLevel() <= Constant.TOTAL_LEVEL) {
 				locationId = 3;
 			}
 
@@ -681,7 +681,7 @@ public class MIDPCanvas extends EGameCanvas{
 			// The list moves 7 pixels per frame to keep the selected row near mid-screen. It
 			// scrolls up only while all 15 rows are taller than the screen and scrolls down only
 			// back to 0.
-			if (scrollY + selectedLevel * lvlH > (screenHeight >> 1) + 7 && scrollY + 15 * lvlH > screenHeight) {
+			if (scrollY + selectedLevel * lvlH > (screenHeight >> 1) + 7 && scrollY + Constant.TOTAL_LEVEL * lvlH > screenHeight) {
 				menuScrollY -= 7;
 			} else if (scrollY < 0 && scrollY + selectedLevel * lvlH < (screenHeight >> 1) - 7) {
 				menuScrollY += 7;
@@ -692,7 +692,7 @@ public class MIDPCanvas extends EGameCanvas{
 
 			// All 15 levels are listed; those at or beyond the unlocked count use the closed
 			// image.
-			for (int i = 0; i < 15; i++) {
+			for (int i = 0; i < Constant.TOTAL_LEVEL; i++) {
 				StringBuffer lvlTextBuffer;
 				(lvlTextBuffer = new StringBuffer(Integer.toString(i + 1)).append(LocalizationSupport.getMessage("lvl"))).append(" - ").append(MIDPCanvas.getSavedLevelScore(i + 1));
 
@@ -797,7 +797,7 @@ public class MIDPCanvas extends EGameCanvas{
 							
 								// Levels 1 to 14 show the completion page; level 15 ends the game
 								// instead.
-								if (LevelHolder.getInstance().getCurrentLevel() < 15) {
+								if (LevelHolder.getInstance().getCurrentLevel() < Constant.TOTAL_LEVEL) {
 									levelComplete = true;
 
 								} else {
@@ -958,13 +958,13 @@ public class MIDPCanvas extends EGameCanvas{
 	private int getLevelScore() {
 		int score = 0;
 
-		if (LevelHolder.getInstance().getCurrentLevel() > 0 && LevelHolder.getInstance().getCurrentLevel() <= 5) {
+		if (LevelHolder.getInstance().getCurrentLevel() > 0 && LevelHolder.getInstance().getCurrentLevel() <= Constant.LAST_LEVEL_LOCATION1) {
 			score = 1000 - stepCount - objectManager.getMovingCounterHero() - 100 * LevelHolder.getInstance().getCurrentLevel();
 		}
-		if (LevelHolder.getInstance().getCurrentLevel() > 5 && LevelHolder.getInstance().getCurrentLevel() <= 13) {
+		if (LevelHolder.getInstance().getCurrentLevel() > Constant.LAST_LEVEL_LOCATION1 && LevelHolder.getInstance().getCurrentLevel() <= Constant.LAST_LEVEL_LOCATION2) {
 			score = 1000 - stepCount - objectManager.getMovingCounterHero() - 20 * LevelHolder.getInstance().getCurrentLevel();
 		}
-		if (LevelHolder.getInstance().getCurrentLevel() > 13 && LevelHolder.getInstance().getCurrentLevel() <= 15) {
+		if (LevelHolder.getInstance().getCurrentLevel() > Constant.LAST_LEVEL_LOCATION2 && LevelHolder.getInstance().getCurrentLevel() <= Constant.TOTAL_LEVEL) {
 			score = 1000 - stepCount - objectManager.getMovingCounterHero() - 10 * LevelHolder.getInstance().getCurrentLevel();
 		}
 
@@ -978,7 +978,7 @@ public class MIDPCanvas extends EGameCanvas{
 		final Settings settings = EMidlet.getInstance().getSettings();
 		int totalScore = 0;
 
-		for (int i = 1; i <= 15; ++i) {
+		for (int i = 1; i <= Constant.TOTAL_LEVEL; ++i) {
 			try {
 				final int levelScore = Integer.parseInt(settings.get("scorelevel" + i));
 				totalScore += levelScore;
