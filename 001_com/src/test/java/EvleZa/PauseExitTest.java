@@ -61,7 +61,10 @@ class PauseExitTest {
         assertEquals("Sound: Off", Evleza.text("pause", "sound"));
         Evleza.press(Evleza.DOWN);
         Evleza.press(Evleza.DOWN);
+        int ended = Phone.ended;
         Phone.display().keyPressed(Evleza.FIRE);
-        Evleza.waitFor(() -> EMidlet.getInstance().getSettings() != null && "1".equals(Evleza.record("sound")), "the saved setting");
+        // the store is read once the game has ended, so that no read closes it under the save
+        Evleza.waitFor(() -> Phone.ended > ended, "the game to end");
+        assertEquals("1", Evleza.record("sound"));
     }
 }

@@ -29,6 +29,9 @@ public final class Phone {
     /** Every URL the MIDlet handed to platformRequest, in order. */
     public static final List<String> platformRequests = new ArrayList<>();
 
+    /** How many times a MIDlet has told the host that it has ended. */
+    public static volatile int ended;
+
     private Phone() {
     }
 
@@ -48,6 +51,9 @@ public final class Phone {
                     if (method.getName().equals("platformRequest")) {
                         platformRequests.add((String) arguments[0]);
                         return false;
+                    }
+                    if (method.getName().equals("notifyDestroyed")) {
+                        ended++;
                     }
                     return method.invoke(host, arguments);
                 }));
