@@ -13,6 +13,13 @@ public class Ellipse {
 	private static final int PI_OVER_180 = FP.Div(205887,FP.intToFP(180));
 
 	/**
+	 * Sin and Cos fold only 0 to 2 PI, so the negated degrees are first brought into 0..359.
+	 */
+	private static int toRadians(int degrees) {
+		return FP.Mul(FP.intToFP((degrees % 360 + 360) % 360), PI_OVER_180);
+	}
+
+	/**
 	 * Stored in fixed point. Setters take whole numbers and getters truncate, so fractions are
 	 * only kept internally.
 	 */
@@ -57,8 +64,8 @@ public class Ellipse {
 	 * are in degrees and negated. Example: at angle 0 with no rotation, this gives x + a.
 	 */
 	public int getX(int angle) {
-		int beta = -FP.Mul(this.angle, PI_OVER_180);
-		int alpha = -FP.Mul(FP.intToFP(angle), PI_OVER_180);
+		int beta = toRadians(-getAngle());
+		int alpha = toRadians(-angle);
 		return FP.toInt(x + FP.Mul(a , FP.Mul(FP.Cos(alpha) , FP.Cos(beta))) -
 			FP.Mul(b , FP.Mul(FP.Sin(alpha) , FP.Sin(beta))));
 	}
@@ -67,8 +74,8 @@ public class Ellipse {
 	 * grows down.
 	 */
 	public int getY(int angle) {
-		int beta = -FP.Mul(this.angle, PI_OVER_180);
-		int alpha = -FP.Mul(FP.intToFP(angle), PI_OVER_180);
+		int beta = toRadians(-getAngle());
+		int alpha = toRadians(-angle);
 		return FP.toInt(y + FP.Mul( a , FP.Mul(FP.Cos(alpha) , FP.Sin(beta))) +
 			FP.Mul( b , FP.Mul(FP.Sin(alpha) , FP.Cos(beta))));
 	}
