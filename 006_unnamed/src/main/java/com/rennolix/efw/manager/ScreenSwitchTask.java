@@ -33,7 +33,7 @@ final class ScreenSwitchTask implements GameScene {
 			String state = ScreenManager.getInstance().getCurrentScreenId();
 			BaseScreen current = (BaseScreen) ScreenManager.getInstance().getScreen(state);
 			if (current.getManager() != null) {
-				current.getManager().firePause();
+				current.getManager().fireUpdate();
 			}
 		}
 		catch (ClassCastException cce) {
