@@ -159,6 +159,11 @@ public final class TweenManager {
       else if (relativeTime < 0) {
     	  continue;
       }
+      // Past the run (after a non-looping tween's end, or in a looping tween's pause) the value
+      // stays at the last step. Only type 9 reads the time past the run.
+      else if (relativeTime >= elapsed && tween.type != 9) {
+        relativeTime = elapsed - 1;
+      }
 
       switch (tween.type) {
       case 0: // rotate actor

@@ -13,7 +13,10 @@ import org.junit.jupiter.api.Test;
 import unnamed.Achievement;
 import unnamed.Encryptor;
 import unnamed.OptionButton;
+import unnamed.MenuItem;
 import unnamed.Strings;
+import unnamed.Tween;
+import unnamed.TweenManager;
 
 /** The rules the farm game's jobs rest on, outside the emulator. */
 class FarmRulesTest {
@@ -86,5 +89,23 @@ class FarmRulesTest {
         sound.setPressed(true);
         assertEquals(0, sound.getSelectedIndex());
         assertEquals(2, changes[0]);
+    }
+
+    @Test
+    void aMoveTweenStaysAtItsEndOnceItsRunIsOver() {
+        MenuItem item = new MenuItem("moved");
+        Tween move = new Tween("moveRight", item, 1, new int[] {0, 0, 100, 0});
+        move.setRange(0, 200);
+        move.setEnabled(true);
+        TweenManager tweens = TweenManager.getInstance();
+        tweens.setRunning(true);
+        tweens.setPeriod(1500);
+        tweens.addTween(move);
+        tweens.update(100);
+        assertEquals(50, item.getX());
+        tweens.update(300);
+        tweens.update(400);
+        assertEquals(99, item.getX(), "the last step, not past the end");
+        tweens.removeTween("moveRight");
     }
 }
