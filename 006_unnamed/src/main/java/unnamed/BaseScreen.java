@@ -432,8 +432,8 @@ public class BaseScreen implements Screen {
                 // grid of rows x columns
                 int rows=layout.rows;
                 int columns=layout.columns;
-                // rows and columns must be positive. Every column width is read for every row, so
-                // this expects rows*columns auto-positioned widgets. Cell sizes use integer division, so
+                // rows and columns must be positive. A grid with fewer auto-positioned widgets than
+                // rows*columns leaves its last cells empty. Cell sizes use integer division, so
                 // width 240 with 3 columns gives 80.
                 int cellW=layout.width/columns;
                 int cellH=layout.height/rows;
@@ -449,7 +449,7 @@ public class BaseScreen implements Screen {
                 }
                 for(int col=0;col<columns;col++){
                     int maxW=0;
-                    for(int r=0;r<rows;r++){
+                    for(int r=0;r<rows&&col+r*columns<compCount;r++){
                         Widget c=(Widget)compsL.elementAt(col+r*columns);
                         if(c.width>maxW){
                             maxW=c.width;
@@ -457,7 +457,7 @@ public class BaseScreen implements Screen {
                     }
                     // shift the following columns so this column's widest entry fits
                     for(int next=col+1;next<columns;next++){
-                        for(int r=0;r<rows;r++){
+                        for(int r=0;r<rows&&next+r*columns<compCount;r++){
                             Widget c=(Widget)compsL.elementAt(next+r*columns);
                             // Each column shifts every later column, so the shifts accumulate. A
                             // column whose widest entry is narrower than the cell pulls the later

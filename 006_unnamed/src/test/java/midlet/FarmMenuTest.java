@@ -11,6 +11,7 @@ import com.rennolix.efw.manager.EMidlet;
 import com.rennolix.efw.manager.Efw;
 
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
@@ -25,8 +26,10 @@ import org.microemu.MIDletBridge;
 
 import standin.GameServer;
 import testkit.Phone;
+import unnamed.BaseScreen;
 import unnamed.MenuItem;
 import unnamed.OptionButton;
+import unnamed.Panel;
 import unnamed.SoundManager;
 import unnamed.TextBox;
 import unnamed.TextItem;
@@ -171,5 +174,22 @@ class FarmMenuTest {
     void quitEndsTheMidlet() {
         Efw.tap("quit");
         assertTrue(Phone.waitFor(Efw::destroyed, 30000));
+    }
+
+    @Test
+    @Order(9)
+    void aGridWithFewerWidgetsThanCellsIsLaidOut() {
+        BaseScreen grid = new BaseScreen("grid");
+        Panel cells = new Panel();
+        cells.setLayoutType(11);
+        cells.setBounds(0, 0, 200, 100);
+        cells.setRows(2);
+        cells.setColumns(2);
+        grid.setLayout(cells);
+        for (int i = 0; i < 3; i++) {
+            grid.addComponent(new MenuItem("cell" + i));
+        }
+        grid.paint(Image.createImage(200, 100).getGraphics());
+        assertEquals(50, grid.getComponent("cell2").getY(), "the third widget opens the second row");
     }
 }
