@@ -116,9 +116,8 @@ public final class ChoiceDialog implements Screen {
         (textArea).setAlignment(0);
 
         (okButton).setSize(width / 4, height / 6);
-        // The OK button gets its position only from setPosition, so call it before painting.
-        this.x = 0;
-        this.y = 0;
+        // The OK button gets its position only from setPosition.
+        setPosition(0, 0);
     }
 
     public ChoiceDialog(final String name, final String text, final String title,
@@ -173,8 +172,7 @@ public final class ChoiceDialog implements Screen {
         (textArea).setAlignment(0);
 
         (okButton).setSize(width / 4, height / 6);
-        this.x = x;
-        this.y = y;
+        setPosition(x, y);
     }
 
     /**

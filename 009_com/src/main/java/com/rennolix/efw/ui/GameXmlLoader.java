@@ -1660,6 +1660,8 @@ final class GameXmlLoader {
 
                 }
                 msg.setSize(width, height);
+                // setSize leaves the OK button where the old size put it.
+                msg.setPosition(msg.getX(), msg.getY());
 
                 screenManager.register(msg, true);
 

@@ -64,6 +64,21 @@ class FrameworkRulesTest {
     }
 
     @Test
+    void theOkButtonOfAMessageBoxSitsInItsFooter() throws Exception {
+        // the keys' warning of the menu file, 160 x 90 at (8, 60): the button is 40 x 15, 9 above the bottom
+        assertEquals(126, okButton(ScreenManager.getInstance().getScreen("Warning")).getY());
+        LabelItem placed = okButton(new ChoiceDialog("placed", "t", "T", 0, 8, 60, 160, 90, "intro"));
+        assertEquals(38, placed.x);
+        assertEquals(126, placed.getY());
+    }
+
+    private static LabelItem okButton(Object box) throws ReflectiveOperationException {
+        java.lang.reflect.Field button = ChoiceDialog.class.getDeclaredField("okButton");
+        button.setAccessible(true);
+        return (LabelItem) button.get(box);
+    }
+
+    @Test
     void aFontIndexMapsEachGlyphToItsRegionAndASpaceIsAGlyph() {
         FontDef font = new FontDef("small", "/res/fonts/font.png", "/res/fonts/font.idx");
         assertArrayEquals(new int[] {0, 0, 6, 8}, (int[]) font.getGlyphs().get(" "));
