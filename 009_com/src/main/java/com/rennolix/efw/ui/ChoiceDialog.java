@@ -116,7 +116,6 @@ public final class ChoiceDialog implements Screen {
         (textArea).setAlignment(0);
 
         (okButton).setSize(width / 4, height / 6);
-        // The OK button gets its position only from setPosition.
         setPosition(0, 0);
     }
 
